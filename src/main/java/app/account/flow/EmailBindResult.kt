@@ -1,0 +1,27 @@
+package app.account.flow
+
+import com.galvilio.norleRix.entity.CommonResp
+
+sealed class EmailBindResult {
+    object IdleResult : EmailBindResult()
+
+    /**
+     * Every request has its own Idle, Success and Failure results; Failure keeps the thrown error.
+     */
+    sealed class CheckPswResult : EmailBindResult() {
+        object CheckPswResultIdle : CheckPswResult()
+        data class Success(val resp: CommonResp) :
+                CheckPswResult()
+
+        data class Failure(val error: Throwable) : CheckPswResult()
+    }
+
+    sealed class ModifyEmailResult : EmailBindResult() {
+        object ModifyEmailResultIdle : ModifyEmailResult()
+        data class Success(val resp: CommonResp) :
+                ModifyEmailResult()
+
+        data class Failure(val error: Throwable) : ModifyEmailResult()
+    }
+
+}

@@ -1,0 +1,35 @@
+package app.account.flow;
+
+import app.api.SchedulerProvider;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+public final class Step1Module_ProvideRepositoryFactory implements Factory<AccountActionProcessor> {
+    public final EmailModifyStep1Module module;
+    public final A4.a_2 repositoryProvider;
+    public final A4.a_2 apiProvider;
+
+    public Step1Module_ProvideRepositoryFactory(EmailModifyStep1Module module, A4.a_2 repositoryProvider, A4.a_2 apiProvider) {
+        this.module = module;
+        this.repositoryProvider = repositoryProvider;
+        this.apiProvider = apiProvider;
+    }
+
+    @Override
+    public AccountActionProcessor get() {
+        // Each call asks both providers again, repository first and then scheduler. A cast throws
+        // ClassCastException if a provider yields another type.
+        return provideRepository(module, (EmailBindRepository) repositoryProvider.get(), (SchedulerProvider) apiProvider.get());
+    }
+
+    public static Step1Module_ProvideRepositoryFactory create(EmailModifyStep1Module module, A4.a_2 repositoryProvider, A4.a_2 apiProvider) {
+        return new Step1Module_ProvideRepositoryFactory(module, repositoryProvider, apiProvider);
+    }
+
+    public static AccountActionProcessor provideRepository(EmailModifyStep1Module instance, EmailBindRepository repository, SchedulerProvider api) {
+        // Calls the module's provideProcessorHolder. A null result throws NullPointerException
+        // with this message and is never returned.
+        return Preconditions.checkNotNull(instance.provideProcessorHolder(repository,api), "Cannot return null from a non-@Nullable @Provides method");
+    }
+}

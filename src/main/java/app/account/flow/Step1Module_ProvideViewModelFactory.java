@@ -1,0 +1,36 @@
+package app.account.flow;
+
+import com.galvilio.norleRix.ui.email.EmailBindViewModel;
+import com.galvilio.norleRix.ui.email.EmailModifyStep1Activity;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+public final class Step1Module_ProvideViewModelFactory implements Factory<EmailBindViewModel> {
+    public final EmailModifyStep1Module module;
+    public final A4.a_2 activityProvider;
+    public final A4.a_2 serviceProvider;
+
+    public Step1Module_ProvideViewModelFactory(EmailModifyStep1Module module, A4.a_2 activityProvider, A4.a_2 serviceProvider) {
+        this.module = module;
+        this.activityProvider = activityProvider;
+        this.serviceProvider = serviceProvider;
+    }
+
+    @Override
+    public EmailBindViewModel get() {
+        // Reads the activity provider, then the processor provider, on every call. A wrong runtime
+        // type fails at the cast with ClassCastException.
+        return provideViewModel(module, (EmailModifyStep1Activity) activityProvider.get(), (AccountActionProcessor) serviceProvider.get());
+    }
+
+    public static Step1Module_ProvideViewModelFactory create(EmailModifyStep1Module module, A4.a_2 activityProvider, A4.a_2 serviceProvider) {
+        return new Step1Module_ProvideViewModelFactory(module, activityProvider, serviceProvider);
+    }
+
+    public static EmailBindViewModel provideViewModel(EmailModifyStep1Module instance, EmailModifyStep1Activity activity, AccountActionProcessor holder) {
+        // Callers can pass instances directly through this static form. A null view model from the
+        // module throws NullPointerException here.
+        return Preconditions.checkNotNull(instance.provideViewModel(activity, holder), "Cannot return null from a non-@Nullable @Provides method");
+    }
+}

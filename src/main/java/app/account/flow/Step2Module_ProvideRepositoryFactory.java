@@ -1,0 +1,35 @@
+package app.account.flow;
+
+import app.api.SchedulerProvider;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+public final class Step2Module_ProvideRepositoryFactory implements Factory<AccountActionProcessor> {
+    public final EmailModifyStep2Module module;
+    public final A4.a_2 repositoryProvider;
+    public final A4.a_2 apiProvider;
+
+    public Step2Module_ProvideRepositoryFactory(EmailModifyStep2Module module, A4.a_2 repositoryProvider, A4.a_2 apiProvider) {
+        this.module = module;
+        this.repositoryProvider = repositoryProvider;
+        this.apiProvider = apiProvider;
+    }
+
+    @Override
+    public AccountActionProcessor get() {
+        // Both providers are queried on every call, repository before scheduler. A cast fails with
+        // ClassCastException if either supplies another type.
+        return provideRepository(module, (EmailBindRepository) repositoryProvider.get(), (SchedulerProvider) apiProvider.get());
+    }
+
+    public static Step2Module_ProvideRepositoryFactory create(EmailModifyStep2Module module, A4.a_2 repositoryProvider, A4.a_2 apiProvider) {
+        return new Step2Module_ProvideRepositoryFactory(module, repositoryProvider, apiProvider);
+    }
+
+    public static AccountActionProcessor provideRepository(EmailModifyStep2Module instance, EmailBindRepository repository, SchedulerProvider api) {
+        // Delegates to the module's provideProcessorHolder. If that returns null,
+        // NullPointerException carries this message instead.
+        return Preconditions.checkNotNull(instance.provideProcessorHolder(repository,api), "Cannot return null from a non-@Nullable @Provides method");
+    }
+}

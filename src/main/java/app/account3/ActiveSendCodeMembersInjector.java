@@ -1,0 +1,16 @@
+package app.account3;
+
+import com.galvilio.norleRix.ui.bindaccount.ActiveSendCodeActivity;
+
+import di.Repository;
+
+import dagger.MembersInjector;
+
+public abstract class ActiveSendCodeMembersInjector implements MembersInjector<ActiveSendCodeActivity> {
+    /**
+     * Direct field write, so repository cannot be private on the activity.
+     */
+    public static void injectRepository(ActiveSendCodeActivity instance, Repository repository) {
+        instance.repository = repository;
+    }
+}

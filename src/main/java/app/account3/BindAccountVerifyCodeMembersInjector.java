@@ -1,0 +1,16 @@
+package app.account3;
+
+import com.galvilio.norleRix.ui.bindaccount.BindAccountVerifyCodeActivity;
+
+import di.Repository;
+
+import dagger.MembersInjector;
+
+public abstract class BindAccountVerifyCodeMembersInjector implements MembersInjector<BindAccountVerifyCodeActivity> {
+    /**
+     * Direct field write, so repository on the activity cannot be private.
+     */
+    public static void injectRepository(BindAccountVerifyCodeActivity instance, Repository repository) {
+        instance.repository = repository;
+    }
+}

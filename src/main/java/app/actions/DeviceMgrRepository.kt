@@ -1,0 +1,76 @@
+package app.actions
+
+import app.base.RepositoryBase
+import com.galvilio.norleRix.entity.DelBindReqModel
+import com.galvilio.norleRix.entity.GetWXSdkIDReqModel
+import com.galvilio.norleRix.entity.GetWXTicketReqModel
+import com.galvilio.norleRix.entity.ModifyNameReqModel
+import com.galvilio.norleRix.entity.ota.OtaInfo
+import com.galvilio.norleRix.entity.room.RoomBind
+import com.galvilio.norleRix.entity.room.RoomSetting
+import com.galvilio.norleRix.utils.JsonModel
+import com.galvilio.norleRix.utils.Logger2
+import com.galvilio.norleRix.utils.SpHelper
+import io.reactivex.Flowable
+
+/**
+ * Every method casts the stored sources back to the concrete types given to this constructor.
+ */
+class DeviceMgrRepository(remoteDataSource: RemoteDataSource, localDataSource: DeviceMgrLocalDataSource) :
+        RepositoryBase(remoteDataSource, localDataSource) {
+
+    fun loadDevices(): Flowable<List<RoomBind>> =
+            (localDataSource as DeviceMgrLocalDataSource).loadAccountDevices()
+
+    fun requestWxTicket(roomBind: RoomBind): Flowable<*> {
+        val otaInfo: OtaInfo? = SpHelper.getOtaInfo(roomBind.mac)
+        // With no cached OTA info for this MAC, the ticket request is sent with an empty model
+        // string.
+        var strModel = ""
+        if (null != otaInfo) {
+            strModel = otaInfo.strModel
+        }
+        Logger2.logInfo("DeviceMgrRepository", "Device Model:${strModel}")
+        val json = JsonModel.toJson3(GetWXTicketReqModel(SpHelper.getToken(), roomBind.mac, "2", strModel))
+        return (remoteDataSource as RemoteDataSource).fetchTicket(json)
+    }
+
+    fun requestWxSdkId(roomBind: RoomBind): Flowable<*> {
+        val json = JsonModel.toJson3(GetWXSdkIDReqModel(SpHelper.getToken(), roomBind.mac, "2"))
+        return (remoteDataSource as RemoteDataSource).fetchSdkId(json)
+    }
+
+    fun submitOtaInfo(otaInfo: OtaInfo): Flowable<*> = (remoteDataSource as RemoteDataSource).getOtaRemoteInfo2(otaInfo)
+
+    fun fetchOtaInfo(otaInfo: OtaInfo): Flowable<*> = (remoteDataSource as RemoteDataSource).downloadOtaFile2(otaInfo)
+
+    /**
+     * The local binding is removed only after the remote call completes; an error leaves the local
+     * record untouched.
+     */
+    fun deleteBind(it: RoomBind): Flowable<*> {
+        val json = JsonModel.toJson3(DelBindReqModel(it.device_id))
+        return (remoteDataSource as RemoteDataSource).submitDeviceJson(json)
+                .doOnComplete { (localDataSource as DeviceMgrLocalDataSource).deleteBind(it) }
+    }
+
+    /**
+     * The local save runs immediately and synchronously, before the returned Flowable is
+     * subscribed; a failed upload does not undo it.
+     */
+    fun saveSetting(setting: RoomSetting): Flowable<*> {
+        (localDataSource as DeviceMgrLocalDataSource).saveSetting(setting)
+        return (remoteDataSource as RemoteDataSource).saveUserSetting(setting)
+    }
+
+    /**
+     * The local rename also happens before the remote request is subscribed, and it is not
+     * reverted if that request fails.
+     */
+    fun modifyName(name: String, deviceId: String): Flowable<*> {
+        val json = JsonModel.toJson3(ModifyNameReqModel(name, deviceId))
+        Logger2.logInfo("DeviceMgrDataSourceRepository", "modifyName  $name id $deviceId")
+        (localDataSource as DeviceMgrLocalDataSource).updateDeviceName2(name, deviceId)
+        return (remoteDataSource as RemoteDataSource).submitDeviceData(json)
+    }
+}

@@ -1,0 +1,35 @@
+package app.devicemgr.di
+
+import androidx.lifecycle.ViewModelProviders
+import app.actions.DeviceMgrLocalDataSource
+import app.actions.DeviceMgrRemoteDataSource
+import app.actions.DeviceMgrRepository
+import app.actions.DeviceProcessorHolder
+import app.api.SchedulerProvider
+import app.network2.ServiceManager
+import com.galvilio.norleRix.db.DataBase
+import com.galvilio.norleRix.ui.tab.mine.device.DeviceMgrViewModel
+import com.galvilio.norleRix.ui.tab.mine.device.DeviceMgrViewModelFactory
+import com.galvilio.norleRix.ui.tab.mine.mine.MineNewFragment
+
+class DeviceMgrModule {
+
+    fun provideProcessorHolder(repository: DeviceMgrRepository,
+                               schedulerProvider: SchedulerProvider): DeviceProcessorHolder {
+        return DeviceProcessorHolder(repository, schedulerProvider)
+    }
+
+    fun provideRepository(serviceManager: ServiceManager,
+                          schedulerProvider: SchedulerProvider,
+                          database: DataBase): DeviceMgrRepository {
+        return DeviceMgrRepository(DeviceMgrRemoteDataSource(serviceManager, schedulerProvider, database),
+                DeviceMgrLocalDataSource(database, schedulerProvider))
+    }
+
+    fun provideDeviceMgrViewModel(fragment: MineNewFragment,
+                                   processorHolder: DeviceProcessorHolder):DeviceMgrViewModel{
+        return ViewModelProviders.of(fragment, DeviceMgrViewModelFactory(processorHolder))[DeviceMgrViewModel::class.java]
+
+    }
+
+}

@@ -1,0 +1,23 @@
+package app.di2
+
+import app.api.SchedulerProvider
+import base.IRemoteDataSource
+import com.galvilio.norleRix.db.DataBase
+import app.network2.ServiceManager
+
+class RemoteDataSource(
+    private val serviceManager: ServiceManager,
+    private val schedulers: SchedulerProvider,
+    private val dataBase: DataBase
+): IRemoteDataSource {
+
+    /**
+     * Returns the constructor arguments as passed; schedulers has no getter.
+     */
+    val getServiceManager: ServiceManager
+        get() = serviceManager
+
+    val getDataBase: DataBase
+        get() = dataBase
+
+}

@@ -1,0 +1,28 @@
+package app.di3
+
+import app.api.SchedulerContract
+import app.base.LocalDataSource
+import com.galvilio.norleRix.db.DataBase
+import com.galvilio.norleRix.entity.room.RoomSetting
+import com.galvilio.norleRix.utils.SpHelper
+
+class FitbitLocalDataSource(
+    val dataBase: DataBase,
+    val schedulerProvider: SchedulerContract.SchedulerProvider
+) : LocalDataSource {
+
+    /**
+     * From fitbitBind this runs on the io scheduler. The content flag is fixed, and the raw JSON
+     * goes into ext_data.
+     */
+    fun saveBinding(content: String) {
+        val setting = RoomSetting().apply {
+            this.content = "\"{\"enable\":1}\""
+            this.uid = SpHelper.uid2
+            this.suid = SpHelper.activeId
+            this.name = "FitbitSetting"
+            this.ext_data = content
+        }
+        dataBase.settingDao().insert(setting)
+    }
+}

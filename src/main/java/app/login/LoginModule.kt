@@ -1,0 +1,37 @@
+package app.login
+
+import app.api.SchedulerContract
+import app.network2.ServiceManager
+import androidx.lifecycle.ViewModelProviders
+import com.galvilio.norleRix.db.DataBase
+import com.galvilio.norleRix.ui.login.LoginNewActivity
+import com.galvilio.norleRix.ui.login.LoginViewModel
+import com.galvilio.norleRix.ui.login.LoginViewModelFactory
+
+class LoginModule {
+
+    fun createProcessorHolder(repository: LoginRepository2, schedulerProvider: SchedulerContract.SchedulerProvider) = LoginProcessorHolder(repository, schedulerProvider)
+
+    /**
+     * LoginRepository2 pairs the network-backed LoginRepository with a local source, and both
+     * share one database and scheduler provider.
+     */
+    fun provideRepository(serviceManager: ServiceManager, schedulerProvider: SchedulerContract.SchedulerProvider, database: DataBase) =
+        LoginRepository2(
+            LoginRepository(
+                serviceManager,
+                schedulerProvider,
+                database
+            ), LoginLocalDataSource(database, schedulerProvider)
+        )
+
+    /**
+     * ViewModelProviders scopes LoginViewModel to the activity, so the factory and its processor
+     * holder are only used when no instance exists yet.
+     */
+    fun provideLoginViewModel(activity: LoginNewActivity, processorHolder : LoginProcessorHolder) = ViewModelProviders
+        .of(activity, LoginViewModelFactory(processorHolder))
+        .get(LoginViewModel::class.java)
+
+
+}

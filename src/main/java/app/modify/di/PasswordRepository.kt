@@ -1,0 +1,11 @@
+package app.modify.di
+
+import app.base.RepositoryBase
+import com.galvilio.norleRix.entity.PswModifyModel
+
+class PasswordRepository( remoteDataSource: PasswordRemoteSource, localDataSource: EmptyInjector) : RepositoryBase(remoteDataSource, localDataSource) {
+    /**
+     * This cast cannot fail: the constructor only accepts a PasswordRemoteSource.
+     */
+    fun modifyPassword(oldPsw:String,newPsw:String)=(remoteDataSource as PasswordRemoteSource).modifyPsw(PswModifyModel(1,oldPsw,newPsw))
+}

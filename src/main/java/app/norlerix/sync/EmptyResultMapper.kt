@@ -1,0 +1,13 @@
+package app.norlerix.sync
+
+import io.reactivex.Observable
+import sync.AccountAction.ResetAction
+
+/**
+ * Needs no repository: a reset always yields exactly one IdleResult, then completes.
+ */
+object EmptyResultMapper : (ResetAction) -> Observable<SyncResult.IdleResult>{
+    override fun invoke(action: ResetAction): Observable<SyncResult.IdleResult> {
+        return Observable.just(SyncResult.IdleResult)
+    }
+}

@@ -1,0 +1,12 @@
+package app.norlerix.sync
+
+import sync.SyncResult.HuaweiIdResult
+
+/**
+ * Wraps any Throwable unchanged so failure arrives as a value, not onError.
+ */
+object HuaweiIdResultErrorWrapper : (Throwable) -> HuaweiIdResult.Failure{
+    override fun invoke(p1: Throwable): HuaweiIdResult.Failure {
+        return HuaweiIdResult.Failure(p1)
+    }
+}

@@ -1,0 +1,42 @@
+package app.norlerix.sync;
+
+import app.inject.InstanceProvider;
+
+import com.galvilio.norleRix.ui.tab.main.MeasureNewFragment;
+import com.galvilio.norleRix.ui.tab.main.MeasureViewModel;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+public final class ProvideMeasureViewModelFactory implements Factory<MeasureViewModel> {
+  public final MeasureModule module;
+
+  public final InstanceProvider<MeasureNewFragment> fragmentProvider;
+
+  public final InstanceProvider<ActionProcessor> helperProvider;
+
+  public ProvideMeasureViewModelFactory(MeasureModule module,
+      InstanceProvider<MeasureNewFragment> fragmentProvider, InstanceProvider<ActionProcessor> helperProvider) {
+    this.module = module;
+    this.fragmentProvider = fragmentProvider;
+    this.helperProvider = helperProvider;
+  }
+
+  @Override
+  public MeasureViewModel get() {
+    // The fragment comes from fragmentProvider at call time, so the view model is built for
+    // whichever fragment instance that provider returns.
+    return provideMeasureViewModel(module, fragmentProvider.get(), helperProvider.get());
+  }
+
+  public static ProvideMeasureViewModelFactory create(MeasureModule module,
+      InstanceProvider<MeasureNewFragment> fragmentProvider, InstanceProvider<ActionProcessor> helperProvider) {
+    return new ProvideMeasureViewModelFactory(module, fragmentProvider, helperProvider);
+  }
+
+  public static MeasureViewModel provideMeasureViewModel(MeasureModule instance,
+      MeasureNewFragment fragment, ActionProcessor helper) {
+    // A null from provideViewModel is rejected here with a NullPointerException.
+    return Preconditions.checkNotNull(instance.provideViewModel(fragment, helper), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,155 @@
+package app.repository
+
+import com.galvilio.norleRix.entity.BaseResponse
+import io.reactivex.Observable
+
+/**
+ * Turns each action stream into a stream of results. Every request gets its own inner chain, so a
+ * failed call becomes a Failure result and never ends the outer event stream.
+ */
+class AccountRepository2(private val schedulers: SchedulersProvider,
+                         private val remoteData: RemoteDataSource) {
+
+    private fun onProcessInitResult(response: BaseResponse): Observable<AccountResult.LoginResult2> =
+            RemoteResultConverter.toLoginResult2(response)
+
+    private fun onProcessGetWXSettingResult(response: BaseResponse): Observable<AccountResult.LoginSessionResult> =
+            RemoteResultConverter.toLoginSessionResult(response)
+
+    private fun onProcessGetSubListResult(response: BaseResponse): Observable<AccountResult.LoginInfoResult> =
+            RemoteResultConverter.toLoginInfoResult(response)
+
+    private fun onProcessGetBgInfoListResult(response: BaseResponse): Observable<AccountResult.BgImageResult> =
+            RemoteResultConverter.toBgImageResult(response)
+
+    private fun onProcessGetCourseListResult(response: BaseResponse): Observable<AccountResult.CourseListResult> =
+            RemoteResultConverter.toCourseListResult(response)
+
+    private fun onProcessGetCourseActionListResult(response: BaseResponse): Observable<AccountResult.CourseResult> =
+            RemoteResultConverter.toCourseResult(response)
+
+    private fun onProcessGetCourseVideoListResult(response: BaseResponse): Observable<AccountResult.CourseDetailResult> =
+            RemoteResultConverter.toCourseDetailResult(response)
+
+    private fun onProcessDownloadTransResult(response: BaseResponse): Observable<AccountResult.CommonAltResult> =
+            RemoteResultConverter.toCommonAltResult(response)
+
+    private fun onProcessDownloadTransRequestResult(response: BaseResponse): Observable<AccountResult.CommonResult> =
+            RemoteResultConverter.toCommonResult(response)
+
+    /**
+     * flatMap subscribes to every request, so a new event does not cancel one still in flight.
+     * Replies can therefore arrive out of event order. The same pattern is used in each flow
+     * below.
+     */
+    val subListFlow = { events: Observable<AccountAction.PairEvent> ->
+        events.flatMap {
+            // onErrorReturn sits inside the inner chain, so errors from both the call and the
+            // converter become Failure results. subscribeOn runs the call on the io scheduler, and
+            // observeOn delivers the results on the ui scheduler.
+            remoteData.getService().getUserSubList2()
+                    .toObservable()
+                    .flatMap(::onProcessGetSubListResult)
+                    .onErrorReturn(AccountResult.LoginInfoResult::Failure)
+                    .subscribeOn(schedulers.io())
+                    .observeOn(schedulers.ui())
+        }
+    }
+
+    val bgInfoListFlow = { events: Observable<AccountAction.DownloadEvent> ->
+        events.flatMap {
+            remoteData.getService().getUserInfo()
+                    .toObservable()
+                    .flatMap(::onProcessGetBgInfoListResult)
+                    .onErrorReturn(AccountResult.BgImageResult::Failure)
+                    .subscribeOn(schedulers.io())
+                    .observeOn(schedulers.ui())
+        }
+    }
+
+    val courseActionListFlow = { events: Observable<AccountAction.ReadEvent> ->
+        events.flatMap {
+            remoteData.getService().getUserList()
+                    .toObservable()
+                    .flatMap(::onProcessGetCourseActionListResult)
+                    .onErrorReturn(AccountResult.CourseResult::Failure)
+                    .subscribeOn(schedulers.io())
+                    .observeOn(schedulers.ui())
+        }
+    }
+
+    val courseListFlow = { events: Observable<AccountAction.SyncEvent> ->
+        events.flatMap {
+            remoteData.getService().getUserAuthInfo()
+                    .toObservable()
+                    .flatMap(::onProcessGetCourseListResult)
+                    .onErrorReturn(AccountResult.CourseListResult::Failure)
+                    .subscribeOn(schedulers.io())
+                    .observeOn(schedulers.ui())
+        }
+    }
+
+    val courseVideoListFlow = { events: Observable<AccountAction.WriteEvent> ->
+        events.flatMap {
+            remoteData.getService().getUserProfile()
+                    .toObservable()
+                    .flatMap(::onProcessGetCourseVideoListResult)
+                    .onErrorReturn(AccountResult.CourseDetailResult::Failure)
+                    .subscribeOn(schedulers.io())
+                    .observeOn(schedulers.ui())
+        }
+    }
+
+    val downloadTransFlow = { events: Observable<AccountAction.DeviceEvent> ->
+        events.flatMap {
+            // startWith comes after observeOn, so Empty is emitted right away on the subscribing
+            // thread, before the request reports anything. It is not passed through the ui
+            // scheduler. Each event therefore yields Empty first, then a converted result or a
+            // Failure.
+            remoteData.downloadTrans()
+                    .toObservable()
+                    .flatMap(::onProcessDownloadTransResult)
+                    .onErrorReturn(AccountResult.CommonAltResult::Failure)
+                    .subscribeOn(schedulers.io())
+                    .observeOn(schedulers.ui())
+                    .startWith(AccountResult.CommonAltResult.Empty)
+        }
+    }
+
+    val downloadTransRequest = { events: Observable<AccountAction.CheckEvent> ->
+        events.flatMap {
+            // Sends the request carried by this event. As with downloadTransFlow, Empty is emitted
+            // before the reply or Failure.
+            remoteData.requestDownloadTrans(it.request)
+                    .toObservable()
+                    .flatMap(::onProcessDownloadTransRequestResult)
+                    .onErrorReturn(AccountResult.CommonResult::Failure)
+                    .subscribeOn(schedulers.io())
+                    .observeOn(schedulers.ui())
+                    .startWith(AccountResult.CommonResult.Empty)
+        }
+    }
+
+    val wxSettingFlow = { events: Observable<AccountAction.WXSettingEvent> ->
+        events.flatMap {
+            remoteData.getService().getWXSetting()
+                    .toObservable()
+                    .flatMap(::onProcessGetWXSettingResult)
+                    .onErrorReturn(AccountResult.LoginSessionResult::Failure)
+                    .subscribeOn(schedulers.io())
+                    .observeOn(schedulers.ui())
+        }
+    }
+
+    val initFlow = { events: Observable<AccountAction.InitEvent> ->
+        events.flatMap {
+            remoteData.getService().init()
+                    .toObservable()
+                    .flatMap(::onProcessInitResult)
+                    .onErrorReturn(AccountResult.LoginResult2::Failure)
+                    .subscribeOn(schedulers.io())
+                    .observeOn(schedulers.ui())
+        }
+    }
+
+}

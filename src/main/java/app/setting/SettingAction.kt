@@ -1,0 +1,9 @@
+package app.setting
+
+import com.galvilio.norleRix.entity.UserSettingReqModel
+
+sealed class SettingAction{
+    object  LogoutAction:SettingAction()
+    object LoadSettingAction:SettingAction()
+    data class SysSettingAction(val map:UserSettingReqModel):SettingAction()
+}

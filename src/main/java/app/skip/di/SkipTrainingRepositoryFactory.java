@@ -1,0 +1,50 @@
+package app.skip.di;
+
+import inject.Provider;
+
+import app.api.SchedulerProvider;
+import app.network2.ServiceManager;
+
+import com.galvilio.norleRix.db.DataBase;
+import com.galvilio.norleRix.ui.mode.free.SkipModeRepository;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+public final class SkipTrainingRepositoryFactory implements Factory<SkipModeRepository> {
+  public final SkipS2TrainingSkipModule module;
+
+  public final Provider<ServiceManager> serviceManagerProvider;
+
+  public final Provider<SchedulerProvider> dependencyProvider;
+
+  public final Provider<DataBase> dataBaseProvider;
+
+  public SkipTrainingRepositoryFactory(SkipS2TrainingSkipModule module,
+                                       Provider<ServiceManager> serviceManagerProvider,
+                                       Provider<SchedulerProvider> dependencyProvider,
+                                       Provider<DataBase> dataBaseProvider) {
+    this.module = module;
+    this.serviceManagerProvider = serviceManagerProvider;
+    this.dependencyProvider = dependencyProvider;
+    this.dataBaseProvider = dataBaseProvider;
+  }
+
+  public static SkipTrainingRepositoryFactory create(SkipS2TrainingSkipModule module,
+                                                     Provider<ServiceManager> serviceManagerProvider,
+                                                     Provider<SchedulerProvider> dependencyProvider,
+                                                     Provider<DataBase> dataBaseProvider) {
+    return new SkipTrainingRepositoryFactory(module, serviceManagerProvider, dependencyProvider, dataBaseProvider);
+  }
+
+  public static SkipModeRepository provideRepository(SkipS2TrainingSkipModule instance,
+                                                     ServiceManager serviceManager, SchedulerProvider dependency, DataBase dataBase) {
+    return Preconditions.checkNotNull(instance.createRepository(serviceManager, dependency, dataBase), 
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  @Override
+  public SkipModeRepository get() {
+    return provideRepository(module, serviceManagerProvider.get(), dependencyProvider.get(), dataBaseProvider.get());
+  }
+}

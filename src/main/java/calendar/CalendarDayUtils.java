@@ -1,0 +1,9 @@
+package calendar;
+
+import com.prolificinteractive.materialcalendarview.CalendarDay;
+
+public class CalendarDayUtils {
+    public static boolean isSameDay (CalendarDay dayA, CalendarDay dayB) {
+        return dayA.f() == dayB.f() && dayA.e() == dayB.e();
+    }
+}

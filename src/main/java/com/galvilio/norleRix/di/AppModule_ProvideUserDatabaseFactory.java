@@ -1,0 +1,43 @@
+package com.galvilio.norleRix.di;
+
+import A4.a_2;
+
+import android.app.Application;
+
+import com.galvilio.norleRix.db.DataBase;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Builds the DataBase from AppModule, using the Application taken from applicationProvider.
+ */
+public final class AppModule_ProvideUserDatabaseFactory implements Factory<DataBase> {
+  private final AppModule module;
+
+  private final a_2 applicationProvider;
+
+  public AppModule_ProvideUserDatabaseFactory(AppModule module,
+      a_2 applicationProvider) {
+    this.module = module;
+    this.applicationProvider = applicationProvider;
+  }
+
+  @Override
+  public DataBase get() {
+    // The provider is read on every get(); a non-Application value fails the cast with
+    // ClassCastException.
+    return provideUserDatabase(module, (Application) applicationProvider.get());
+  }
+
+  public static AppModule_ProvideUserDatabaseFactory create(AppModule module,
+      a_2 applicationProvider) {
+    return new AppModule_ProvideUserDatabaseFactory(module, applicationProvider);
+  }
+
+  public static DataBase provideUserDatabase(AppModule instance, Application application) {
+    // A null from AppModule.provideUserDatabase throws NullPointerException here with this
+    // message, rather than being handed to callers.
+    return Preconditions.checkNotNull(instance.provideUserDatabase(application), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,4 @@
+package com.galvilio.norleRix.di;
+
+public abstract class DiBase {
+}

@@ -1,0 +1,3 @@
+package com.galvilio.norleRix.entity
+
+interface BaseSection

@@ -1,0 +1,5 @@
+package com.galvilio.norleRix.entity
+
+import java.io.Serializable
+
+data class FibitBindReqModel (  val ext_data:String) : Serializable

@@ -1,0 +1,6 @@
+package com.galvilio.norleRix.entity
+
+import java.io.Serializable
+
+data class GetWXSdkIDReqModel(val token:String,
+                              val sn:String,val source:String):Serializable

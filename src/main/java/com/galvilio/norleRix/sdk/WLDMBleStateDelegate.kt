@@ -1,0 +1,7 @@
+package com.galvilio.norleRix.sdk
+
+import cn.galvilio.icdevicemanager.model.other.ICConstant
+
+interface  WLDMBleStateDelegate {
+    fun onDMBleState(bleState: ICConstant.ICBleState)
+}

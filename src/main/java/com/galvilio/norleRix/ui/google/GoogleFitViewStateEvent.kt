@@ -1,0 +1,5 @@
+package com.galvilio.norleRix.ui.google
+
+sealed class GoogleFitViewStateEvent {
+
+}

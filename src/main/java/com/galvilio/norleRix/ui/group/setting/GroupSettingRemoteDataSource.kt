@@ -1,0 +1,24 @@
+package com.galvilio.norleRix.ui.group.setting
+
+import com.github.dalnebex.mvi.base.repository.IRemoteDataSource
+import com.galvilio.norleRix.base.BaseResponse
+import com.galvilio.norleRix.entity.CommonResp
+import com.galvilio.norleRix.http.scheduler.SchedulerProvider
+import com.galvilio.norleRix.http.service.ServiceManager
+import com.galvilio.norleRix.utils.ParamHelper
+import io.reactivex.Flowable
+
+class GroupSettingRemoteDataSource(
+        private val serviceManager: ServiceManager,
+        private val schedulers: SchedulerProvider
+) : IRemoteDataSource {
+
+
+    /**
+     * The json is wrapped into a request body, and the call runs on the io scheduler. Results
+     * arrive on that thread unless observed elsewhere.
+     */
+    fun groupDisband(json: String) : Flowable<BaseResponse<CommonResp>> =
+            serviceManager.userService.groupDisband(ParamHelper.buildReqBody(json)).subscribeOn(schedulers.io())
+
+}

@@ -1,0 +1,171 @@
+package com.galvilio.norleRix.ui.login
+
+import android.text.TextUtils
+import com.github.dalnebex.mvi.base.repository.IRemoteDataSource
+import com.galvilio.norleRix.base.BaseResponse
+import com.galvilio.norleRix.db.DataBase
+import com.galvilio.norleRix.entity.CommonResp
+import com.galvilio.norleRix.entity.ConfigResp
+import com.galvilio.norleRix.entity.LogReqModel
+import com.galvilio.norleRix.entity.LoginMobileReqModel
+import com.galvilio.norleRix.entity.LoginResp
+import com.galvilio.norleRix.entity.SysReqModel
+import com.galvilio.norleRix.entity.ThirdParLogReqModel
+import com.galvilio.norleRix.entity.UserMetalReqModel
+import com.galvilio.norleRix.http.scheduler.SchedulerProvider
+import com.galvilio.norleRix.http.service.ServiceManager
+import com.galvilio.norleRix.utils.LogUtil
+import com.galvilio.norleRix.utils.ParamHelper
+import com.galvilio.norleRix.utils.SpHelper
+import com.galvilio.norleRix.utils.net.NetHandleDataUnit
+import com.galvilio.norleRix.utils.toJson
+import io.reactivex.Flowable
+
+class LoginRemoteDataSource(
+    val serviceManager: ServiceManager,
+    private val schedulers: SchedulerProvider,
+    private val dataBase: DataBase
+) : IRemoteDataSource {
+    //检测是否有绑定设备
+    fun getBindList(resp: BaseResponse<LoginResp>): Flowable<BaseResponse<LoginResp>> {
+        return if (resp.code == "0") {
+            serviceManager.deviceService.getbinddevices(
+                ParamHelper.buildReqBody(
+                    reqStr = ""
+                )
+            )
+        } else {
+            Flowable.just(resp)
+        }
+    }
+
+    //获取勋章
+    fun getUserMedals(resp: BaseResponse<LoginResp>): Flowable<BaseResponse<LoginResp>> {
+        return if (resp.code == "0") {
+            val getMetalReq = UserMetalReqModel(SpHelper.acSuid)
+            serviceManager.metalService.getMetal(ParamHelper.buildReqBody(reqStr = getMetalReq.toJson()))
+        } else {
+            Flowable.just(resp)
+        }
+    }
+
+    //从服务器同步数据
+    fun sysServer(resp: BaseResponse<LoginResp>): Flowable<BaseResponse<LoginResp>> {
+        val sysReq = SysReqModel(0)
+        val reqStr = sysReq.toJson()
+        return if (resp.code == "0") {
+            LogUtil.log("c", "去同步")
+            serviceManager.loginService.syncFromServer(ParamHelper.buildReqBody(reqStr))
+        } else Flowable.just(resp)
+    }
+
+    //获取设备列表
+    fun getDevList(resp: BaseResponse<LoginResp>): Flowable<BaseResponse<LoginResp>> =
+        NetHandleDataUnit.handleBindAndDevice(
+            serviceManager,
+            dataBase,
+            schedulers,
+            resp
+        )
+
+    //登陆
+    fun login(
+        username: String,
+        psw: String,
+        verifyCode: String
+    ): Flowable<BaseResponse<LoginResp>> {
+        var bodyStr = LogReqModel(
+            account = username,
+            password = psw,
+            aditional = verifyCode
+        ).toJson()
+        return serviceManager.loginService.login(ParamHelper.buildReqBody(reqStr = bodyStr))
+            .subscribeOn(schedulers.io())
+            .map { loginResp ->
+                if (loginResp.code == "0") {
+                    LogUtil.log("c", "登陆成功")
+                    loginResp.data.token = loginResp.data.account.token
+                    loginResp.data.refresh_token = loginResp.data.account.refresh_token
+                    SpHelper.processLogin(loginResp.data, dataBase)
+                    if (!TextUtils.isEmpty(verifyCode)) {
+                        SpHelper.putPsw("")
+                        SpHelper.putIsEmailType(false)
+                    }
+                } else {
+                    SpHelper.putToken("")
+                    SpHelper.putRefreashToken("")
+                }
+                loginResp
+            }
+            .subscribeOn(schedulers.io())
+    }
+
+    //手机登陆
+    fun loginMobile(strAccessToken: String): Flowable<BaseResponse<LoginResp>> {
+        var bodyStr = LoginMobileReqModel(accessToken = strAccessToken).toJson()
+        return serviceManager.loginService.loginMobile(ParamHelper.buildReqBody(reqStr = bodyStr))
+            .subscribeOn(schedulers.io())
+            .map { loginResp ->
+                if (loginResp.code == "0") {
+                    LogUtil.log("c", "登陆成功")
+                    loginResp.data.token = loginResp.data.account.token
+                    loginResp.data.refresh_token = loginResp.data.account.refresh_token
+                    SpHelper.processLogin(loginResp.data, dataBase)
+                } else {
+                    SpHelper.putToken("")
+                    SpHelper.putRefreashToken("")
+                }
+                loginResp
+            }.subscribeOn(schedulers.io())
+
+    }
+
+    //第三方登陆
+    fun thirdPartLogin(
+        openId: String,
+        token: String,
+        platformCode: Int
+    ): Flowable<BaseResponse<LoginResp>> {
+        var bodyStr = ThirdParLogReqModel(
+            openid = openId,
+            accessToken = token, type = platformCode
+        ).toJson()
+        return serviceManager.loginService.thirdCheck(ParamHelper.buildReqBody(reqStr = bodyStr))
+            .subscribeOn(schedulers.io())
+            .map { loginResp ->
+                if (loginResp.code == "0") {
+                    LogUtil.log("c", "登陆成功")
+                    loginResp.data.token = loginResp.data.account.token
+                    loginResp.data.refresh_token = loginResp.data.account.refresh_token
+                    SpHelper.processLogin(loginResp.data, dataBase)
+                    SpHelper.rememberPsw(false)
+                    var isEmail =
+                        if (SpHelper.isChinese()) SpHelper.getPhone().isNullOrEmpty() && !SpHelper.getEmail().isNullOrEmpty()
+                        else true
+                    SpHelper.putIsEmailType(isEmail)
+                } else {
+                    SpHelper.putToken("")
+                    SpHelper.putRefreashToken("")
+                }
+                loginResp
+            }.subscribeOn(schedulers.io())
+    }
+
+
+    //获取配置
+    fun getConfig(json: String): Flowable<BaseResponse<ConfigResp>> {
+        LogUtil.log("${this.javaClass.name}", "getConfig")
+        return serviceManager.userService.getconfigs(ParamHelper.buildReqBody(json))
+            .subscribeOn(schedulers.io())
+    }
+
+    //翻译文件下载
+    fun downLoadFile(url: String, langMap: LinkedHashMap<String, String>): Flowable<BaseResponse<CommonResp>> {
+        LogUtil.log("翻译", "去下载" + url)
+        return serviceManager.userService.downLoadFile(url).map {
+            NetHandleDataUnit.handlerDownloadTrans(it, dataBase, langMap)
+        }.subscribeOn(schedulers.io())
+    }
+
+
+}

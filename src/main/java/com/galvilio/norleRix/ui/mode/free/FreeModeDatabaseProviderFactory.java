@@ -1,0 +1,55 @@
+package com.galvilio.norleRix.ui.mode.free;
+
+import app.network2.ServiceManager;
+
+import app.api.SchedulerProvider;
+
+import com.galvilio.norleRix.db.DataBase;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Supplies the repository from FreeModeModule.provideRepository; every get() calls the module
+ * again.
+ */
+public final class FreeModeDatabaseProviderFactory implements Factory<SkipModeRepository> {
+  public final FreeModeModule module;
+
+  public final A4.a_2 configProvider;
+
+  public final A4.a_2 contextProvider;
+
+  public final A4.a_2 databaseProvider;
+
+  public FreeModeDatabaseProviderFactory(FreeModeModule module,
+      A4.a_2 configProvider,
+      A4.a_2 contextProvider,
+      A4.a_2 databaseProvider) {
+    this.module = module;
+    this.configProvider = configProvider;
+    this.contextProvider = contextProvider;
+    this.databaseProvider = databaseProvider;
+  }
+
+  @Override
+  public SkipModeRepository get() {
+    // The three values are fetched in argument order and must be a ServiceManager, a
+    // SchedulerProvider and a DataBase, or the casts throw ClassCastException.
+    return provideSkipModeSession(module, (ServiceManager) configProvider.get(), (SchedulerProvider) contextProvider.get(), (DataBase) databaseProvider.get());
+  }
+
+  public static FreeModeDatabaseProviderFactory create(FreeModeModule module,
+      A4.a_2 configProvider,
+      A4.a_2 contextProvider,
+      A4.a_2 databaseProvider) {
+    return new FreeModeDatabaseProviderFactory(module, configProvider, contextProvider, databaseProvider);
+  }
+
+  public static SkipModeRepository provideSkipModeSession(FreeModeModule instance,
+      ServiceManager serviceManager, SchedulerProvider schedulerProvider,
+      DataBase dataBase) {
+    // A null from the module throws NullPointerException with this message.
+    return Preconditions.checkNotNull(instance.provideRepository(serviceManager, schedulerProvider, dataBase), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,78 @@
+package com.galvilio.norleRix.ui.mode.free
+
+import com.github.dalnebex.mvi.base.repository.IRemoteDataSource
+import com.galvilio.norleRix.base.BaseResponse
+import com.galvilio.norleRix.entity.SkipGetSkipTrainsResp
+import com.galvilio.norleRix.entity.UploadMetalsReqModel
+import com.galvilio.norleRix.entity.UploadResp
+import com.galvilio.norleRix.entity.room.RoomMetal
+import com.galvilio.norleRix.entity.room.RoomSkip
+import com.galvilio.norleRix.http.scheduler.SchedulerProvider
+import com.galvilio.norleRix.http.service.ServiceManager
+import com.galvilio.norleRix.utils.CalcUtil
+import com.galvilio.norleRix.utils.ParamHelper
+import com.galvilio.norleRix.utils.SpHelper
+import com.galvilio.norleRix.utils.TimeConverter
+import com.galvilio.norleRix.utils.toJson
+import io.reactivex.Flowable
+import me.jessyan.retrofiturlmanager.RetrofitUrlManager
+import okhttp3.FormBody
+
+class SkipModeRemoteDataSource(
+    val serviceManager: ServiceManager,
+    val schedulers: SchedulerProvider
+) :
+    IRemoteDataSource {
+
+    fun getSkipTrains(): Flowable<BaseResponse<SkipGetSkipTrainsResp>> {
+        // This call takes no parameters, so the request body is built from an empty string.
+        val reqData = ""
+        val data = ParamHelper.buildReqBody(reqData)
+        return serviceManager.userService.getSkipTrains(data)
+            .subscribeOn(schedulers.io())
+    }
+    fun sysDataFitbit(roomSkip: RoomSkip) {
+        // The per-user Fitbit base URL is registered under "fitBitLog"; RetrofitUrlManager swaps
+        // it in for requests tagged with that domain name.
+        val fitbitUrl = "https://api.fitbit.com/1/user/" + SpHelper.getFitBitUid()
+        RetrofitUrlManager.getInstance().putDomain("fitBitLog", fitbitUrl)
+        // Calories are rounded to one decimal. Duration is elapsed_time times 1000, e.g. 90 gives
+        // "90000".
+        val formBody = FormBody.Builder()
+            .add("manualCalories", CalcUtil.roundPoint(roomSkip.calories_burned, 1).toString())
+            .add("activityName", "跳绳")
+            .add("startTime", TimeConverter.getFitbitTime(roomSkip.measured_time))
+            .add("date", TimeConverter.getFitbitDate(roomSkip.measured_time))
+            .add("durationMillis", (roomSkip.elapsed_time * 1000).toString())
+            .build()
+        serviceManager.userService.fitbitUplog(formBody)
+    }
+
+    fun skipDataUp(json: String): Flowable<BaseResponse<UploadResp>> {
+        val data = ParamHelper.buildReqBody(json)
+        return serviceManager.userService.uploadSkipData(data)
+            .subscribeOn(schedulers.io())
+    }
+
+    fun addOrUpdateMetal(
+        needUpload: Boolean,
+        isAdd: Boolean,
+        list: MutableList<RoomMetal>
+    ): Flowable<BaseResponse<MutableList<RoomMetal>>> {
+        val reqModel = UploadMetalsReqModel(list)
+        val jData = reqModel.toJson()
+        // Without needUpload no request is made; the input list is returned as a code "0"
+        // response.
+        return if (needUpload) {
+            if (isAdd) {
+                serviceManager.metalService.insertMetal(ParamHelper.buildReqBody(jData))
+                    .subscribeOn(schedulers.io())
+            } else {
+                serviceManager.metalService.updatedmedals(ParamHelper.buildReqBody(jData))
+                    .subscribeOn(schedulers.io())
+            }
+        } else {
+            Flowable.just(BaseResponse<MutableList<RoomMetal>>(list, "0", ""))
+        }
+    }
+}

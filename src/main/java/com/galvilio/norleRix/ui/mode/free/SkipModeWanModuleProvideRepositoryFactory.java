@@ -1,0 +1,51 @@
+package com.galvilio.norleRix.ui.mode.free;
+
+import app.api.SchedulerProvider;
+import app.network2.ServiceManager;
+
+import com.galvilio.norleRix.db.DataBase;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Supplies SkipModeRepository from SkipModeWanModule. Each get() pulls the service manager,
+ * scheduler and database from their providers and asks the module again; it caches nothing.
+ */
+public final class SkipModeWanModuleProvideRepositoryFactory implements Factory<SkipModeRepository> {
+  public final SkipModeWanModule module;
+
+  public final A4.a_2<ServiceManager> serviceManagerProvider;
+
+  public final A4.a_2<SchedulerProvider> schedulerProvider;
+
+  public final A4.a_2<DataBase> dataBaseProvider;
+
+  public SkipModeWanModuleProvideRepositoryFactory(SkipModeWanModule module,
+      A4.a_2<ServiceManager> serviceManagerProvider,
+      A4.a_2<SchedulerProvider> schedulerProvider, A4.a_2<DataBase> dataBaseProvider) {
+    this.module = module;
+    this.serviceManagerProvider = serviceManagerProvider;
+    this.schedulerProvider = schedulerProvider;
+    this.dataBaseProvider = dataBaseProvider;
+  }
+
+  @Override
+  public SkipModeRepository get() {
+    return provideRepository(module, serviceManagerProvider.get(), schedulerProvider.get(), dataBaseProvider.get());
+  }
+
+  public static SkipModeWanModuleProvideRepositoryFactory create(SkipModeWanModule module,
+      A4.a_2<ServiceManager> serviceManagerProvider,
+      A4.a_2<SchedulerProvider> schedulerProvider, A4.a_2<DataBase> dataBaseProvider) {
+    return new SkipModeWanModuleProvideRepositoryFactory(module, serviceManagerProvider, schedulerProvider, dataBaseProvider);
+  }
+
+  public static SkipModeRepository provideRepository(SkipModeWanModule instance,
+      ServiceManager serviceManager, SchedulerProvider schedulerProvider, DataBase dataBase) {
+    // A null from the module throws NullPointerException with this message, instead of being
+    // injected.
+    return Preconditions.checkNotNull(instance.provideRepository(serviceManager, schedulerProvider, dataBase),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

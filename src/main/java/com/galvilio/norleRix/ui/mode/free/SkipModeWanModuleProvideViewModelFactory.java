@@ -1,0 +1,45 @@
+package com.galvilio.norleRix.ui.mode.free;
+
+import app.api.SchedulerProvider;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Supplies FreeModeActionProcessor from SkipModeWanModule. Each get() pulls a repository and
+ * scheduler and asks the module again.
+ */
+public final class SkipModeWanModuleProvideViewModelFactory implements Factory<FreeModeActionProcessor> {
+  public final SkipModeWanModule module;
+
+  public final A4.a_2<SkipModeRepository> repositoryProvider;
+
+  public final A4.a_2<SchedulerProvider> schedulerProvider;
+
+  public SkipModeWanModuleProvideViewModelFactory(SkipModeWanModule module,
+      A4.a_2<SkipModeRepository> repositoryProvider,
+      A4.a_2<SchedulerProvider> schedulerProvider) {
+    this.module = module;
+    this.repositoryProvider = repositoryProvider;
+    this.schedulerProvider = schedulerProvider;
+  }
+
+  @Override
+  public FreeModeActionProcessor get() {
+    return provideActionProcessorHolder(module, repositoryProvider.get(), schedulerProvider.get());
+  }
+
+  public static SkipModeWanModuleProvideViewModelFactory create(SkipModeWanModule module,
+      A4.a_2<SkipModeRepository> repositoryProvider,
+      A4.a_2<SchedulerProvider> schedulerProvider) {
+    return new SkipModeWanModuleProvideViewModelFactory(module, repositoryProvider, schedulerProvider);
+  }
+
+  public static FreeModeActionProcessor provideActionProcessorHolder(SkipModeWanModule instance,
+      SkipModeRepository repository, SchedulerProvider schedulerProvider) {
+    // A null from the module throws NullPointerException with this message, instead of being
+    // injected.
+    return Preconditions.checkNotNull(instance.provideActionProcessorHolder(repository, schedulerProvider),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,1106 @@
+/*
+ * Hosts the four-tab main screen and drives its background work through an MVI intent stream. Each
+ * PublishSubject field carries one intent type, C() merges them behind an InitialIntent, and
+ * setupListeners passes that stream to the view model and sends each emitted view state to render.
+ * render reacts to results in three ways: it stores data in AppSettings, posts numeric
+ * MessageEvent codes, or emits follow-up intents. Chains such as course list, then action list,
+ * then video list therefore advance one render call at a time. XXX turns incoming MessageEvents
+ * into intents, mostly setting uploads. While the fragment is resumed, a Timer emits the skip-data
+ * and bind-device sync intents every 15 seconds, and DeviceManager callbacks either connect bound
+ * devices or scan for new ones.
+ */
+package com.galvilio.norleRix.ui.tab
+
+import android.content.Intent
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.View
+import androidx.fragment.app.Fragment
+import ble.BleStateListener
+import ble.DeviceManager
+import ble.LoadingView
+import ble.ScanListener
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICBleState
+import com.afollestad.materialdialogs.MaterialDialog
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.ColorUtils
+import com.github.dalnebex.mvi.base.view.fragment.BaseFragment
+import com.galvilio.norleRix.R
+import com.galvilio.norleRix.base.BaseApplication
+import com.galvilio.norleRix.base.SimpleViewPagerAdapter
+import com.galvilio.norleRix.entity.MessageEvent
+import com.galvilio.norleRix.entity.SoundFileResp
+import com.galvilio.norleRix.entity.room.RoomBind
+import com.galvilio.norleRix.entity.room.RoomDevice
+import com.galvilio.norleRix.entity.room.RoomSetting
+import com.galvilio.norleRix.entity.theme.ICAThemeCacheInfo
+import com.galvilio.norleRix.ui.MainActivity
+import com.galvilio.norleRix.ui.login.watch_login.LoginWatchConfirmActivity
+import com.galvilio.norleRix.ui.modify.PswModifyActivity
+import com.galvilio.norleRix.ui.tab.chart.ChartNewFragment
+import com.galvilio.norleRix.ui.tab.dynamic.DynamicAchievementFragment
+import com.galvilio.norleRix.ui.tab.main.MeasureNewFragment
+import com.galvilio.norleRix.ui.tab.mine.mine.MineNewFragment
+import com.galvilio.norleRix.ui.widget.NoScrollVp
+import com.galvilio.norleRix.ui.widget.main.MainBottomSelectLayout
+import com.galvilio.norleRix.utils.ActivityNavigator
+import com.galvilio.norleRix.utils.AppLogger
+import com.galvilio.norleRix.utils.AppSettings
+import com.galvilio.norleRix.utils.BgImageManager
+import com.galvilio.norleRix.utils.ChildFragmentCleaner
+import com.galvilio.norleRix.utils.NetworkChecker
+import com.galvilio.norleRix.utils.ResourceStrings
+import com.galvilio.norleRix.utils.RootChecker
+import com.galvilio.norleRix.utils.RootWarningDialog
+import com.galvilio.norleRix.utils.SettingJsonUtils
+import com.galvilio.norleRix.utils.TimeHelper
+import com.galvilio.norleRix.utils.ToastHelper
+import com.galvilio.norleRix.utils.course.CourseManager
+import com.galvilio.norleRix.utils.course.DownloadManager
+import com.galvilio.norleRix.utils.statistic.StatisticTracker
+import com.jakewharton.rxbinding3.viewpager.pageSelections
+import com.uber.autodispose.AutoDispose
+import config.DeviceTypeChecker
+import config.SettingKeys
+import container.ContainerIntent
+import container.ContainerRepository
+import container.ContainerViewState
+import event.EventBusProxy
+import event.MessageSubscribe
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
+import org.greenrobot.eventbus.ThreadMode
+import sound.FeatureConfig
+import sound.SoundAssetCopier
+import sound.SoundFileUtils
+import java.io.File
+import java.util.Timer
+import java.util.TimerTask
+
+/**
+ * Registers itself as a DeviceManager ScanListener in onViewCreated and unregisters in
+ * onDestroyView. That way SDK initialisation and scan results reach onSdkInit and onScanResult
+ * only while the view exists.
+ */
+class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(), ScanListener, LoadingView {
+
+    /**
+     * 刷新设备List定时器
+     */
+    private var refreshTimer: Timer? = null
+    /**
+     * Kept next to refreshTimer so stopTimer can cancel both. Both are null whenever no schedule
+     * is active.
+     */
+    private var timerTask: SkipDataTimerTask? = null
+
+    /**
+     * Read by setupListeners during onViewCreated, so it must be assigned before the view is
+     * created. Reading it earlier throws UninitializedPropertyAccessException.
+     */
+    lateinit var mViewModel: ContainerViewModel
+    /**
+     * Handed to statisticTracker in onViewCreated, so it too must be set before the view is
+     * created.
+     */
+    lateinit var repository: ContainerRepository
+    private var pendingDialog: MaterialDialog? = null
+
+    companion object {
+
+    }
+
+
+    /**
+     * A PublishSubject does not replay values. Anything pushed into these subjects before
+     * setupListeners hands C() to the view model is dropped.
+     */
+    private val devBindIntentSubject = PublishSubject.create<ContainerIntent.DevBindIntent>()
+
+    private val downLoadTransSubject = PublishSubject.create<ContainerIntent.DownLoadTransIntent>()
+
+    /**
+     * These two subjects are fed by SkipDataTimerTask on the Timer's own thread, not on the main
+     * thread.
+     */
+    private val sysServerSkipDataSubject = PublishSubject.create<ContainerIntent.SysServerSkipDataIntent>()
+    private val sysBindDeviceSubject = PublishSubject.create<ContainerIntent.SysBindDeviceIntent>()
+
+    /**
+     * Shared by the many XXX branches that upload a RoomSetting built from local settings.
+     */
+    private val settingSubject = PublishSubject.create<ContainerIntent.SettingIntent>()
+
+    /**
+     * Fed from two places: the asset-copy success callback and the SoundRemoteResult branch of
+     * render.
+     */
+    private val handleSoundFileSubject = PublishSubject.create<ContainerIntent.HandleSoundFileIntent>()
+    private val downLoadSoundSubject = PublishSubject.create<ContainerIntent.DownLoadSoundIntent>()
+
+    private val getWxSettingSubject = PublishSubject.create<ContainerIntent.GetWXSettingIntent>()
+
+    private val checkWatchAuthorizeSubject = PublishSubject.create<ContainerIntent.CheckWatchAuthorizeIntent>()
+
+    private val getUserSubListSubject = PublishSubject.create<ContainerIntent.GetUserSubListIntent>()
+
+    /**
+     * These three are emitted one after another. Each render result stores its list and then
+     * requests the next one.
+     */
+    private val getCourseListSubject = PublishSubject.create<ContainerIntent.GetCourseListIntent>()
+    private val getCourseActionListSubject = PublishSubject.create<ContainerIntent.GetCourseActionListIntent>()
+    private val getCourseVideoListSubject = PublishSubject.create<ContainerIntent.GetCourseVideoListIntent>()
+
+    private val getBgInfoListSubject = PublishSubject.create<ContainerIntent.GetBgInfoListIntent>()
+
+
+
+
+    override fun e(): Int = R.layout.container_layout
+
+    //绑定设备的scan是否需要开启在这里进行控制
+    private var bindScanPending = true
+    /**
+     * Receives repository in onViewCreated. Event 3331 starts and stops it.
+     */
+    private val statisticTracker = StatisticTracker.getInstance()
+
+
+    /**
+     * Skips the copy and only posts 707 when the stored audio version is 12 and the user's sound
+     * folder exists. Otherwise it cancels queued downloads, copies the "sound" assets into the
+     * default folder, and reports the zips found there as a HandleSoundFileIntent. Example: on a
+     * first launch the version is not 12, so the copy runs. After render stores 12, later calls
+     * skip it as long as the user folder exists.
+     */
+    private fun initSoundAssetsFile() {
+        AppLogger.log(d(), "sound initSoundAssetsFile")
+        val siFolder = File(SoundFileUtils.getSoundUserFolderPath(AppSettings.getsICurrentUserName()))
+        val isLocalFileExist = siFolder.exists()
+        val soundFileVersion = AppSettings.appAudioFileVer
+
+        if (soundFileVersion == 12 && isLocalFileExist) {
+            EventBusProxy.getDefault().post(MessageEvent(707, -1))
+            return
+        }
+
+        DownloadManager.getInstance().cancelAll()
+        val callback = object : SoundAssetCopier.CopyCallback {
+            // Only logs. No intent or 707 event follows, and the version stays unchanged, so the
+            // copy is tried again on the next InitialSuccess.
+            override fun onFail(error: String) {
+                AppLogger.log(d(), "sound copy assets fail$error")
+            }
+
+            override fun onSuccess() {
+                AppLogger.log(d(), "sound copy assets success")
+                // 收集目录下所有的zip包路径
+                val fileList = ArrayList<String>()
+                val unzipTargetPath = SoundFileUtils.getSoundDefaultFolderPath()
+                val unzipTargetFolder = File(unzipTargetPath)
+                if (unzipTargetFolder.exists() && unzipTargetFolder.isDirectory) {
+                    val unzipTargetFolderChildList = unzipTargetFolder.list()
+
+                    if (unzipTargetFolderChildList.size != 0) {
+                        val unzipTargetFolderSubFiles = unzipTargetFolder.listFiles()
+
+                        for (fileItem in unzipTargetFolderSubFiles) {
+                            // Matching is by substring on the full path, so any entry whose path
+                            // contains ".zip" is collected, not only names ending in it.
+                            if (fileItem.absolutePath.contains(".zip")) {
+                                fileList.add(fileItem.absolutePath)
+                            }
+                        }
+                    }
+
+                }
+                // Code 0 and the default folder path are the values the SoundFileResult branch of
+                // render checks before it stores version 12.
+                val copyResult = SoundFileResp(
+                        0,
+                        fileList,
+                        SoundFileUtils.getSoundDefaultFolderPath()
+                )
+                handleSoundFileSubject.onNext(ContainerIntent.HandleSoundFileIntent(copyResult))
+            }
+        }
+        val copier = SoundAssetCopier.getInstance(context)
+        copier.setCallback(callback)
+        copier.copyAssets("sound", SoundFileUtils.getSoundDefaultFolderPath())
+    }
+
+
+
+    /**
+     * Calls stopTimer first so repeated onResume calls never leave two timers running. The first
+     * run happens immediately (delay 0) and then every 15,000 ms on the Timer's background thread.
+     */
+    private fun startTimer() {
+        AppLogger.log("ContainerFragment", "startTimer")
+        stopTimer()
+        refreshTimer = Timer()
+        timerTask = SkipDataTimerTask(sysServerSkipDataSubject, sysBindDeviceSubject)
+        refreshTimer!!.schedule(timerTask, 0, 15 * 1000)
+    }
+
+
+
+    /**
+     * A nested class rather than an inner one, so it holds only the two subjects and not the
+     * fragment. Each run emits the skip-data intent before the bind-device intent. A TimerTask
+     * cannot be scheduled twice, which is why startTimer builds a new one every time.
+     */
+    class SkipDataTimerTask(pbSysServerSkipData: PublishSubject<ContainerIntent.SysServerSkipDataIntent>, pbSysBindDevice: PublishSubject<ContainerIntent.SysBindDeviceIntent>) : TimerTask() {
+
+        private var skipDataSubject: PublishSubject<ContainerIntent.SysServerSkipDataIntent> = pbSysServerSkipData
+        private var bindDeviceSubject: PublishSubject<ContainerIntent.SysBindDeviceIntent> = pbSysBindDevice
+
+        override fun run() {
+
+            skipDataSubject.onNext(ContainerIntent.SysServerSkipDataIntent)
+            bindDeviceSubject.onNext(ContainerIntent.SysBindDeviceIntent)
+
+        }
+    }
+
+    /**
+     * Cleared in onDestroyView so that a recreated view does not append a second set of pages to
+     * this list.
+     */
+    private val fragments = ArrayList<Fragment>()
+
+    /**
+     * The order of the adds fixes the page indices 0 to 3. The bottom bar, onPageSelectChangedPort
+     * and events 3011, 3012 and 3013 all rely on these indices. An offscreenPageLimit of 4 covers
+     * all other pages on either side, so no tab page is torn down when switching tabs. The pages
+     * live under childFragmentManager.
+     */
+    fun setupFragments() {
+        fragments.add(MeasureNewFragment())
+        fragments.add(ChartNewFragment())
+        fragments.add(DynamicAchievementFragment())
+        fragments.add(MineNewFragment())
+
+        val viewPagerTab = requireView().findViewById<NoScrollVp>(R.id.vp_main)
+
+        viewPagerTab.adapter = SimpleViewPagerAdapter(childFragmentManager, fragments)
+
+        requireView().findViewById<NoScrollVp>(R.id.vp_main).currentItem = 0
+        requireView().findViewById<NoScrollVp>(R.id.vp_main).offscreenPageLimit = 4
+    }
+
+
+
+
+    /**
+     * Links the bottom bar and the pager both ways. A bar selection moves the pager, and a pager
+     * selection calls onPageSelectChangedPort, which selects the matching bar tab.
+     */
+    private fun setupListeners() {
+        // findViewById returns null when the layout has no such view. In that case the bar
+        // listener is simply not installed.
+        if (requireView().findViewById<MainBottomSelectLayout>(R.id.v_main_bottom_select_layout) != null) {
+            requireView().findViewById<MainBottomSelectLayout>(R.id.v_main_bottom_select_layout)
+                    .setOnChangeBottomSelectListener({ which -> requireView().findViewById<NoScrollVp>(R.id.vp_main).currentItem = which })
+        }
+
+        requireView().findViewById<NoScrollVp>(R.id.vp_main)
+                .pageSelections()
+                .map<Int> { it }
+                .`as`(AutoDispose.autoDisposable<Int>(b()))
+                .subscribe({ onPageSelectChangedPort(it) })
+
+
+        // render receives every view state emitted by mViewModel.t(), with disposal bound through
+        // AutoDispose to the scope from b().
+        mViewModel
+                .t()
+                .`as`(AutoDispose.autoDisposable(b()))
+                .subscribe({ render(it) })
+
+        // The merged intent stream from C() is passed here. Intents pushed into the subjects
+        // before this call are not delivered.
+        mViewModel.r(C())
+
+
+    }
+
+    /**
+     * startWith makes InitialIntent(true) the first intent, ahead of anything from the subjects.
+     * Its InitialSuccess result is what triggers onInitialSuccess.
+     */
+    override fun C(): Observable<out ContainerIntent> {
+        return Observable.mergeArray<ContainerIntent>(
+                devBindIntentSubject,
+                downLoadTransSubject,
+                settingSubject,
+                sysServerSkipDataSubject,
+                sysBindDeviceSubject,
+                handleSoundFileSubject,
+                downLoadSoundSubject,
+                getWxSettingSubject,
+                checkWatchAuthorizeSubject,
+                getUserSubListSubject,
+                getCourseListSubject,
+                getCourseActionListSubject,
+                getCourseVideoListSubject,
+                getBgInfoListSubject
+        )
+                .startWith(ContainerIntent.InitialIntent(true))
+    }
+
+
+    /**
+     * Keeps the bottom bar in step with the pager and turns off swipe-back on every page from 0 to
+     * 3. Other indices change nothing. The cast throws if the host activity is not a MainActivity.
+     */
+    fun onPageSelectChangedPort(which: Int) {
+
+
+        requireView().findViewById<MainBottomSelectLayout>(R.id.v_main_bottom_select_layout).selectTab(which)
+
+
+        when (which) {
+            0 -> ActivityNavigator.setSwipeBack(activity as MainActivity, false)
+            1 -> ActivityNavigator.setSwipeBack(activity as MainActivity, false)
+            2 -> ActivityNavigator.setSwipeBack(activity as MainActivity, false)
+            3 -> ActivityNavigator.setSwipeBack(activity as MainActivity, false)
+            else -> {
+            }
+        }
+    }
+
+    /**
+     * Handles one action per state. Afterwards, any non-null state.error posts 7002 whatever the
+     * action was. A branch that returns early, such as on null data, leaves render before that
+     * error check runs.
+     */
+    override fun render(state: ContainerViewState) {
+        when (val action = state.action) {
+
+
+            is ContainerViewState.Action.InitialSuccess -> {
+                // A successful initial load runs the whole startup sequence in onInitialSuccess.
+                // Failure and error both post 833 instead.
+                AppLogger.log(d(), "InitialSuccess code" + action.data.getCode())
+
+                onInitialSuccess()
+            }
+            is ContainerViewState.Action.InitialFailure -> {
+                EventBusProxy.getDefault().post(MessageEvent(833, -1))
+            }
+            is ContainerViewState.Action.InitialError -> {
+                EventBusProxy.getDefault().post(MessageEvent(833, -1))
+            }
+
+
+
+
+            is ContainerViewState.Action.DevBindSuccess -> {
+
+
+                AppLogger.log(d(), "DevBindSuccess")
+                // Runs only when an access token exists. It posts 24, connects the newly bound MAC
+                // and clears the auto-bind flag with the bound RoomBind. Without a token, the flag
+                // keeps the value that onScanResult gave it.
+                if (AppSettings.rAccessToken.isNotEmpty()) {
+                    AppLogger.log(d(), "主页DevBindSuccess")
+                    EventBusProxy.getDefault().post(MessageEvent(24, -1))
+                    DeviceManager.getInstance().connectDevices(mutableListOf(action.data.getMac()))
+                    setAutoBindState(false, action.data)
+                }
+            }
+            is ContainerViewState.Action.DevBindFailure -> {
+                // A failed bind clears the flag and posts 1111 with a null RoomBind.
+                setAutoBindState(false, null)
+            }
+
+
+
+
+
+            is ContainerViewState.Action.SkipDataUpdated -> {
+                // Posts 39 only when the result says the skip data needs updating.
+                if (action.data.is_need_update_skip_data()) {
+                    EventBusProxy.getDefault().post(MessageEvent(39, -1))
+                }
+            }
+
+            is ContainerViewState.Action.SoundFileResult -> {
+                // On code 0, version 12 is stored only when the output path is the default asset
+                // folder. That stored value is what lets initSoundAssetsFile skip the copy later.
+                // Results from other folders still post 707 but leave the version unchanged.
+                if (action.data.getCode() == 0 ) {
+                    if (action.data.getOutputFilePath() == SoundFileUtils.getSoundDefaultFolderPath()) {
+                        AppSettings.appAudioFileVer = 12
+                    }
+
+
+
+                    EventBusProxy.getDefault().post(MessageEvent(707, -1))
+                }
+            }
+
+            is ContainerViewState.Action.DownLoadTransResult -> {
+                AppLogger.log(d(), "DownLoadSuccess")
+                // Clearing isDownLoadTranslation stops onInitialSuccess from requesting the
+                // download again, unless translationMap is empty. On failure the flag stays set.
+                if (action.data.getCode() == 0) {
+                    AppSettings.isDownLoadTranslation = false
+                    EventBusProxy.getDefault().post(MessageEvent(42, -1))
+                    AppLogger.log(d(), "DownLoadSuccess")
+                } else {
+                    AppLogger.log(d(), "DownLoadFail")
+                }
+            }
+
+
+            is ContainerViewState.Action.SoundRemoteResult -> {
+                // Sends the downloaded remote file back through the same HandleSoundFileIntent
+                // path, with the remote folder as the output path for the SoundFileResult check.
+                if (action.data.getCode() == 0) {
+                    val fileList = ArrayList<String>()
+                    fileList.add(SoundFileUtils.getSoundRemoteDownloadFile())
+                    handleSoundFileSubject.onNext(ContainerIntent.HandleSoundFileIntent(SoundFileResp(
+                            0,
+                            fileList,
+                            SoundFileUtils.getSoundRemoteFolderPath()
+                    )))
+                }
+            }
+
+            is ContainerViewState.Action.WatchAuthorizeResult -> {
+
+                val dResp = action.data
+
+                // State 1 opens the confirm screen, but only when both the client and secret
+                // checks are non-empty. State 2 shows a toast and closes any open
+                // LoginWatchConfirmActivity. Any other state is ignored.
+                if(dResp.getScan_state() == 1){
+                    // 扫码成功，弹出提示窗
+                    if (TextUtils.isEmpty(dResp.getClient_check()) || TextUtils.isEmpty(dResp.getSecret_check())) {
+                        // This returns from render itself, so the state.error check is also
+                        // skipped.
+                        return
+                    }
+
+
+                    val intent = Intent(activity, LoginWatchConfirmActivity::class.java)
+                    intent.putExtra("INTENT_WATCH_CLIENT_ID", dResp.getClient_check())
+                    intent.putExtra("INTENT_WATCH_SECRET", dResp.getSecret_check())
+                    LoginWatchConfirmActivity.requestToTrigger(requireActivity(), intent)
+                }else if(dResp.getScan_state() == 2){
+                    //已失效
+                    ToastHelper.show(ResourceStrings.getString(R.string.scan_invalid))
+                   ActivityUtils.finishActivity(LoginWatchConfirmActivity::class.java)
+                }
+
+                }
+
+            is ContainerViewState.Action.WatchAuthorizeError -> {
+                EventBusProxy.getDefault().post(MessageEvent(8603, -1))
+            }
+
+
+            is ContainerViewState.Action.CourseListResult -> {
+
+                // A null list ends the chain and leaves render. Otherwise the list is stored
+                // before the action list is requested.
+                val courseListData = action.data ?: return
+
+                AppSettings.appCourseList = courseListData
+
+                getCourseActionListSubject.onNext(ContainerIntent.GetCourseActionListIntent)
+
+            }
+            is ContainerViewState.Action.CourseActionResult -> {
+                val courseActionData = action.data ?: return
+                AppSettings.appCourseActionList = courseActionData
+
+                // The CourseManager refresh runs after the new action list has been stored, and
+                // the video list request follows it.
+                CourseManager.getInstance().refreshActionList()
+
+                getCourseVideoListSubject.onNext(ContainerIntent.GetCourseVideoListIntent)
+
+            }
+
+            is ContainerViewState.Action.CourseVideoResult -> {
+                val courseVideoData = action.data ?: return
+                AppSettings.appCourseVideoList = courseVideoData
+
+                EventBusProxy.getDefault().post(MessageEvent(8605, -1))
+                EventBusProxy.getDefault().post(MessageEvent(8608, -1))
+
+                // refreshVideoList runs before the two addVideoList calls, so the custom and
+                // training videos are added after the refresh.
+                CourseManager.getInstance().refreshVideoList()
+                CourseManager.getInstance().addVideoList(AppSettings.customCourseVideoList)
+                CourseManager.getInstance().addVideoList(AppSettings.trainCourseVideoList)
+            }
+
+            is ContainerViewState.Action.BgImageResult -> {
+                // Stores every background entry, then downloads the img_path of each entry
+                // returned by getsICABgImages(1). An empty selection passes an empty list. 9102 is
+                // posted in either case.
+                val bgAll = action.data ?: return
+                AppSettings.appICABgImageList = bgAll
+
+
+                val sysBgImgs = AppSettings.getsICABgImages(1)
+
+                val imgFilePaths = ArrayList<String>()
+                for (item in sysBgImgs) {
+                    imgFilePaths.add(item.img_path)
+                }
+
+                BgImageManager.downloadImages(imgFilePaths)
+
+                EventBusProxy.getDefault().post(MessageEvent(9102, -1))
+            }
+
+        }
+
+
+        if (state.error != null) {
+            EventBusProxy.getDefault().post(MessageEvent(7002, -1))
+        }
+
+
+    }
+
+    /**
+     * Runs on the main thread. It is registered in onViewCreated and unregistered in onDestroyView
+     * before super, so its requireView calls always find a view. Unknown codes are ignored.
+     */
+    @MessageSubscribe(threadMode = ThreadMode.MAIN)
+    fun XXX(ev: MessageEvent) {
+        when (ev.getCode()) {
+            223 -> {
+                AppLogger.log(d(), "DownLoadIntent ")
+                downLoadTransSubject.onNext(ContainerIntent.DownLoadTransIntent)
+            }
+            709 -> {
+                // Every setting upload follows the same pattern: content is JSON or a stored
+                // string, uid is rAccessToken, suid is rTokenTime, and the name is the storage
+                // key. The result goes to settingSubject. This branch also posts 708 and 7004
+                // before the upload.
+                val roomSetting = RoomSetting()
+                roomSetting.setContent(SettingJsonUtils.toJson(BaseApplication.getInstance().voiceBroadcastSetting))
+                roomSetting.setUid(AppSettings.rAccessToken)
+                roomSetting.setSuid(AppSettings.rTokenTime)
+                roomSetting.setName("VOICE_BROADCAST_SETTING")
+                EventBusProxy.getDefault().post(MessageEvent(708, -1))
+                EventBusProxy.getDefault().post(MessageEvent(7004, -1))
+                settingSubject.onNext(ContainerIntent.SettingIntent(roomSetting))
+            }
+
+
+            802 -> {
+                val roomSetting = RoomSetting()
+                roomSetting.setContent(SettingJsonUtils.toJson(BaseApplication.getInstance().huaweiAuthSetting))
+                roomSetting.setUid(AppSettings.rAccessToken)
+                roomSetting.setSuid(AppSettings.rTokenTime)
+                roomSetting.setName("HUAWEI_AUTH_SETTING")
+                settingSubject.onNext(ContainerIntent.SettingIntent(roomSetting))
+            }
+
+            822 -> {
+
+                // Without a current user nothing is requested. The return leaves only this
+                // handler.
+                if(BaseApplication.getInstance().currentUser == null){
+                    return
+                }
+                getWxSettingSubject.onNext(ContainerIntent.GetWXSettingIntent)
+            }
+            907 ->{
+                getUserSubListSubject.onNext(ContainerIntent.GetUserSubListIntent)
+            }
+
+            3011, 3013 ->{
+                // Codes 3011 and 3013 go to page 0. Code 3012 goes to page 3, which is
+                // MineNewFragment in the order used by setupFragments.
+                requireView().findViewById<NoScrollVp>(R.id.vp_main).setCurrentItem(0)
+            }
+            3012 ->{
+                requireView().findViewById<NoScrollVp>(R.id.vp_main).setCurrentItem(3)
+            }
+
+            3331 -> {
+                // A value of 1 starts the tracker. Any other value, including -1, stops it.
+                if (ev.getValue() == 1) {
+                    statisticTracker?.start()
+                } else {
+                    statisticTracker?.stop()
+                }
+            }
+
+            //金兔小课课程训练记录
+            5551 -> {
+                val roomSetting = RoomSetting()
+                roomSetting.setContent(AppSettings.getString("CHALLENGE_GOLDEN_RABBIT_DATA_SETTING", ""))
+                roomSetting.setUid(AppSettings.rAccessToken)
+                roomSetting.setSuid(AppSettings.rTokenTime)
+                roomSetting.setName("CHALLENGE_GOLDEN_RABBIT_DATA_SETTING")
+                settingSubject.onNext(ContainerIntent.SettingIntent(roomSetting))
+            }
+
+            5553 -> {
+
+                val roomSetting = RoomSetting()
+                roomSetting.setContent(SettingJsonUtils.toJson(ICAThemeCacheInfo(AppSettings.appThemeSkinID, AppSettings.appBgImageUrl)))
+                roomSetting.setUid(AppSettings.rAccessToken)
+                roomSetting.setSuid(AppSettings.rTokenTime)
+                roomSetting.setName("THEME_SKIN_SETTING")
+                settingSubject.onNext(ContainerIntent.SettingIntent(roomSetting))
+            }
+
+            6666 ->{
+                // Stamps the reset time with the current seconds and saves it before uploading the
+                // stored RESET_PASSWORD_90_DAY_SETTING string. checkResetPassword posts 6666 once
+                // 90 days have passed, and this branch then restarts that window.
+                val componentConfig = AppSettings.resetPasswordSettingInfo
+                componentConfig.setTime_reset_password(TimeHelper.currentTimeSeconds())
+                AppSettings.resetPasswordSettingInfo = componentConfig
+                //保存本地
+
+                val roomSetting = RoomSetting()
+                roomSetting.setContent(AppSettings.getString("RESET_PASSWORD_90_DAY_SETTING", ""))
+                roomSetting.setUid(AppSettings.rAccessToken)
+                roomSetting.setSuid(AppSettings.rTokenTime)
+                roomSetting.setName("RESET_PASSWORD_90_DAY_SETTING")
+                settingSubject.onNext(ContainerIntent.SettingIntent(roomSetting))
+
+            }
+
+            7001 -> {
+
+                // The event value must be a RoomBind. Any other value makes the cast throw.
+                val roomDevice = ev.getValue() as RoomBind
+                val roomSetting = RoomSetting()
+                roomSetting.setContent(SettingJsonUtils.toJson(roomDevice))
+                roomSetting.setUid(AppSettings.rAccessToken)
+                roomSetting.setSuid(AppSettings.rTokenTime)
+                roomSetting.setName(SettingKeys.bindSettingName())
+                settingSubject.onNext(ContainerIntent.SettingIntent(roomSetting))
+            }
+
+            7080 -> {
+                val roomSetting = RoomSetting()
+                roomSetting.setContent(AppSettings.getString("PROMOTION_TODAY_SIGNED_SKIP_DATA_ID_SETTING", ""))
+                roomSetting.setUid(AppSettings.rAccessToken)
+                roomSetting.setSuid(AppSettings.rTokenTime)
+                roomSetting.setName("PROMOTION_TODAY_SIGNED_SKIP_DATA_ID_SETTING")
+                settingSubject.onNext(ContainerIntent.SettingIntent(roomSetting))
+            }
+
+            7099 -> {
+
+                val roomSetting = RoomSetting()
+                roomSetting.setContent(AppSettings.getString("DAILY_TARGET_CHECK_IN_SETTING", ""))
+                roomSetting.setUid(AppSettings.rAccessToken)
+                roomSetting.setSuid(AppSettings.rTokenTime)
+                roomSetting.setName("DAILY_TARGET_CHECK_IN_SETTING")
+                settingSubject.onNext(ContainerIntent.SettingIntent(roomSetting))
+            }
+
+            8602 -> {
+                // The event value is passed to the intent unchanged.
+                checkWatchAuthorizeSubject.onNext(ContainerIntent.CheckWatchAuthorizeIntent(ev.getValue()))
+            }
+
+            8606 -> {
+                getCourseListSubject.onNext(ContainerIntent.GetCourseListIntent)
+            }
+
+            //数据同步
+            8607 -> {
+                val roomSetting = RoomSetting()
+                roomSetting.setContent(AppSettings.getString("COURSE_COLLECT_SETTING", ""))
+                roomSetting.setUid(AppSettings.rAccessToken)
+                roomSetting.setSuid(AppSettings.rTokenTime)
+                roomSetting.setName("COURSE_COLLECT_SETTING")
+                settingSubject.onNext(ContainerIntent.SettingIntent(roomSetting))
+                // After the upload is queued, 8608 is posted.
+                EventBusProxy.getDefault().post(MessageEvent(8608, -1))
+            }
+
+
+            8609 -> {
+                val roomSetting = RoomSetting()
+                roomSetting.setContent(AppSettings.getString("COURSE_TRAIN_NUMBER_SETTING", ""))
+                roomSetting.setUid(AppSettings.rAccessToken)
+                roomSetting.setSuid(AppSettings.rTokenTime)
+                roomSetting.setName("COURSE_TRAIN_NUMBER_SETTING")
+                settingSubject.onNext(ContainerIntent.SettingIntent(roomSetting))
+            }
+
+            // Event 8888 runs f, which also stops the bottom bar's loading state.
+            8888 -> f()
+
+            9101 -> {
+                getBgInfoListSubject.onNext(ContainerIntent.GetBgInfoListIntent)
+            }
+        }
+
+    }
+
+    /**
+     * InitialSuccess
+     */
+    fun onInitialSuccess() {
+        //判断是否需要下载翻译
+        val needUpdateTranslate = (AppSettings.isDownLoadTranslation
+                || BaseApplication.getInstance().translationMap.isNullOrEmpty())
+        // A translation download is needed when the flag is set or translationMap is null or
+        // empty. It is only requested when a translation language is configured.
+        if (needUpdateTranslate) {
+            AppLogger.log(d(), "需要下载翻译")
+            if (AppSettings.translationLanguage.isNotEmpty()) {
+                AppLogger.log(d(), "DownLoadIntent ")
+                downLoadTransSubject.onNext(ContainerIntent.DownLoadTransIntent)
+            }
+        }
+        // A fixed set of codes is posted on every successful initial load.
+        EventBusProxy.getDefault().post(MessageEvent(9091, -1))
+        EventBusProxy.getDefault().post(MessageEvent(906, -1))
+        EventBusProxy.getDefault().post(MessageEvent(909, -1))
+        EventBusProxy.getDefault().post(MessageEvent(708, -1))
+        EventBusProxy.getDefault().post(MessageEvent(1113, -1))
+        EventBusProxy.getDefault().post(MessageEvent(8608, -1))
+
+
+
+        // 7004 is posted only while a device is connected.
+        if (DeviceManager.getInstance().isConnected()) {
+            EventBusProxy.getDefault().post(MessageEvent(7004, -1))
+        }
+
+
+        // Bundled assets are handled first. The remote check below can then request a newer
+        // download.
+        initSoundAssetsFile()
+        //判断是否需要远程更新
+        val remoteVoiceBroadCast = AppSettings.remoteAudioFileResp
+        val isLocalFileExist = SoundFileUtils.isFileExist(SoundFileUtils.getSoundRemoteUserFilePath(AppSettings.getsICurrentUserName()))
+        // Passes when the server version is positive, the URL is non-empty, and either the version
+        // exceeds 12 or the remote user file is missing. A download also requires the server
+        // version to exceed appRemoteAudioFileVer. Example: server 13 with stored 13 passes this
+        // check but downloads nothing. Server 5 with the file missing and stored 0 downloads.
+        if (remoteVoiceBroadCast.getAudio_ver() > 0 &&
+                remoteVoiceBroadCast.getUrl().isNotEmpty() &&
+                (remoteVoiceBroadCast.getAudio_ver() > 12 || !isLocalFileExist)
+        ) {
+            val appSoundVersion = AppSettings.appRemoteAudioFileVer
+            AppLogger.log(d(), "sound app remote version:$appSoundVersion  server version:" + remoteVoiceBroadCast.getAudio_ver())
+
+            if (remoteVoiceBroadCast.getAudio_ver() > appSoundVersion) {
+                AppLogger.log(d(), "sound app remote download.....")
+               DownloadManager.getInstance().cancelAll()
+                downLoadSoundSubject.onNext(ContainerIntent.DownLoadSoundIntent(remoteVoiceBroadCast))
+            }
+        } else {
+            // The local version in this log is the constant 12, not a stored value.
+            AppLogger.log(d(), "sound app remote no need download remove version:" + remoteVoiceBroadCast.getAudio_ver() + " local version:" + 12 + " isLocalFileExist:" + isLocalFileExist)
+        }
+
+        // Posting 709 makes XXX upload the voice broadcast setting when FeatureConfig asks for
+        // syncing. The course request then starts the course, action and video chain in render.
+        EventBusProxy.getDefault().post(MessageEvent(803, -1))
+        EventBusProxy.getDefault().post(MessageEvent(7002, -1))
+        getWxSettingSubject.onNext(ContainerIntent.GetWXSettingIntent)
+        if (FeatureConfig.getInstance().needSyncSetting()) {
+            EventBusProxy.getDefault().post(MessageEvent(709, -1))
+        }
+
+        //获取课程的列表
+        getCourseListSubject.onNext(ContainerIntent.GetCourseListIntent)
+        checkResetPassword()
+
+        requireView().findViewById<MainBottomSelectLayout>(R.id.v_main_bottom_select_layout).refreshState()
+    }
+
+
+    /**
+     * Each time Bluetooth reports powered on, another scan-and-bind attempt is made. The listener
+     * is added in onViewCreated and removed in onDestroyView.
+     */
+    private val bleStateListener = object : BleStateListener {
+        override fun onBleStateChanged(bleState: ICBleState) {
+            if (bleState == ICBleState.ICBleStatePoweredOn) {
+                scanAndBindDevice2()
+            }
+        }
+    }
+
+
+    /**
+     * 获取当前绑定的设备，没有设备则开启扫描
+     */
+    fun scanAndBindDevice2() {
+        // Returns at once while a bind scan is pending. It also stops when NetworkChecker reports
+        // not enabled or no permission.
+        if (bindScanPending) {
+            return
+        }
+
+        if (!NetworkChecker.isEnabled()) {
+            return
+        }
+
+        if (!NetworkChecker.hasPermission(requireContext())) {
+            return
+        }
+        //设置正在扫描中...
+        bindScanPending = true
+
+        // The pending flag is already true at this point, so an empty token, or a non-empty bound
+        // list, also leaves it set.
+        val mBindDeviceList = AppSettings.bindDeviceList
+
+        if (AppSettings.rAccessToken.isEmpty()) {
+            return
+        }
+
+
+        if (mBindDeviceList.isEmpty()) {
+            AppLogger.log(d(), "scanAndBindDevice() 去扫描")
+            // This fragment becomes the scan listener, so results arrive in onScanResult. A scan
+            // only starts when no device is bound.
+            DeviceManager.getInstance().setScanListener(this)
+            DeviceManager.getInstance().startScan()
+        }
+    }
+
+
+    /**
+     * Persists the flag under IS_AUTO_BIND_DEVICE_ING and posts 1111 carrying the RoomBind. The
+     * RoomBind is null when binding starts or fails.
+     */
+    fun setAutoBindState(isBind: Boolean, roomBind: RoomBind?) {
+        AppSettings.setBoolean("IS_AUTO_BIND_DEVICE_ING", isBind)
+        EventBusProxy.getDefault().post(MessageEvent(1111, roomBind))
+    }
+
+
+    /**
+     * Applies only to loginType 1 and when getsFirstLaunchAppState is true. It compares the
+     * seconds elapsed since the stored reset time with 7,776,000, which is 90 days. Example: a
+     * stored time of 0 gives a huge elapsed value but isSet is false, so only 6666 is posted,
+     * which stamps the current time, and no dialog appears. A stored time t checked at t+8,000,000
+     * posts 6666 and shows the dialog.
+     */
+    fun checkResetPassword() {
+        val loginType = BaseApplication.getInstance().loginType
+        if (loginType == 1) {
+
+            if (AppSettings.getsFirstLaunchAppState()) {
+
+                val componentConfig = AppSettings.resetPasswordSettingInfo
+
+                var resetPassword = false
+                //需要对比时间戳
+                val now90Day = TimeHelper.currentTimeSeconds() - componentConfig.getTime_reset_password() > 60 * 60 * 24 * 90
+                val isSet = componentConfig.getTime_reset_password() > 0
+
+                if (now90Day && isSet) {
+                    //大于90天 弹窗
+                    resetPassword = true
+                }
+
+                if (now90Day) {
+                    EventBusProxy.getDefault().post(MessageEvent(6666, -1))
+                }
+                if (resetPassword) {
+                    showResetPasswordDialog()
+                }
+            }
+        }
+    }
+
+
+    /**
+     * The positive button opens PswModifyActivity. The negative button only dismisses the dialog.
+     */
+    fun showResetPasswordDialog() {
+        val materialDialog = MaterialDialog(requireContext())
+        materialDialog.title(null, ResourceStrings.getString(R.string.dialog_title_hint))
+        materialDialog.message(R.string.dialog_message_reset_password, ResourceStrings.getString(R.string.dialog_message_reset_password), null)
+        materialDialog.positiveButton(R.string.confirm, ResourceStrings.getString(R.string.dialog_button_reset_password), {
+            PswModifyActivity.start(requireActivity())
+        })
+        materialDialog.negativeButton(null, ResourceStrings.getString(R.string.dialog_button_cancel), null)
+        materialDialog.show()
+    }
+
+    /**
+     * 停止定时器
+     */
+    fun stopTimer() {
+        AppLogger.log("ContainerFragment", "stopTimer")
+        // Cancels both the Timer and the task, then nulls them, so later calls do nothing.
+        // startTimer relies on this when it calls stopTimer first.
+        if (refreshTimer != null) {
+            refreshTimer!!.cancel()
+        }
+
+        if (timerTask != null) {
+            timerTask!!.cancel()
+        }
+        refreshTimer = null
+        timerTask = null
+    }
+
+    /**
+     * Runs the base behaviour and then also ends the loading state of the bottom bar.
+     */
+    override fun f() {
+        super.f()
+
+        requireView().findViewById<MainBottomSelectLayout>(R.id.v_main_bottom_select_layout).finishLoading()
+
+    }
+
+    /**
+     * Only a successful SDK start connects or scans, and devices are initialised afterwards. On
+     * failure nothing happens.
+     */
+    override fun onSdkInit(isSuccess: Boolean, needScan: Boolean) {
+        AppLogger.log(d(), "onSDKInit  $isSuccess")
+        if (isSuccess) {
+            addOrScanDevice()
+            DeviceManager.getInstance().initDevices()
+        }
+    }
+
+    /**
+     * Ignores MACs that are already bound and device types DeviceTypeChecker rejects. For the
+     * first device that passes, it marks auto-binding, stops the scan and emits a DevBindIntent.
+     * The DevBindSuccess or DevBindFailure branch of render then clears the flag.
+     */
+    override fun onScanResult(scanResult: RoomDevice) {
+        AppLogger.log(d(), "onScanResult $scanResult")
+
+        val mBindDeviceList = AppSettings.bindDeviceList
+        if (mBindDeviceList.isNotEmpty() && mBindDeviceList.contains(scanResult.getMac())) {
+            return
+        }
+
+        if (!DeviceTypeChecker.isSupported(scanResult.getDevice_type())) {
+            return
+        }
+
+        AppLogger.log(d(), "onScanResult start bind MAC:" + scanResult.getMac())
+        setAutoBindState(true, null)
+        DeviceManager.getInstance().stopScan()
+        devBindIntentSubject.onNext(ContainerIntent.DevBindIntent(scanResult))
+    }
+
+
+    /**
+     * Undoes what onViewCreated set up. Everything is released before super so that the view and
+     * child manager still exist while it runs.
+     */
+    override fun onDestroyView() {
+        AppLogger.log(d(), "onDestroyView")
+
+        ChildFragmentCleaner.clear(childFragmentManager)
+        fragments.clear()
+
+        if (EventBusProxy.getDefault().isRegistered(this)) {
+            EventBusProxy.getDefault().unregister(this)
+        }
+        pendingDialog?.dismiss()
+        stopTimer()
+        DeviceManager.getInstance().stopScan()
+        DeviceManager.getInstance().removeListener(this)
+        DeviceManager.getInstance().removeBleStateListener(bleStateListener)
+
+        super.onDestroyView()
+    }
+
+    /**
+     * The sync timer runs only between onResume and onPause.
+     */
+    override fun onPause() {
+        super.onPause()
+        stopTimer()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        startTimer()
+    }
+
+    /**
+     * The event bus is registered before 907 is posted, and setupListeners has already connected
+     * the subjects. The GetUserSubListIntent that XXX emits for 907 therefore reaches the view
+     * model. The root warning appears only on a rooted device in the first-launch state.
+     */
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        AppLogger.log(d(), "onViewCreated ")
+
+        if (EventBusProxy.getDefault().isRegistered(this) == false) {
+            EventBusProxy.getDefault().register(this)
+        }
+
+
+        setupFragments()
+        setupListeners()
+
+
+
+        DeviceManager.getInstance().addListener(this)
+
+        DeviceManager.getInstance().addBleStateListener(bleStateListener)
+
+
+        //同步用户在线数据
+        EventBusProxy.getDefault().post(MessageEvent(907, -1))
+
+        statisticTracker.setRepository(repository)
+
+        if (RootChecker.isRooted()) {
+            AppLogger.log(d(), "check root:true")
+            if (AppSettings.getsFirstLaunchAppState()) {
+                RootWarningDialog.getInstance()
+                        .with(requireActivity())
+                        .show(pendingDialog, ResourceStrings.getString(R.string.iknow), ResourceStrings.getString(R.string.confirm), ColorUtils.getColor(R.color.colorAccent), null)
+            }
+        }
+
+
+        requireView().findViewById<MainBottomSelectLayout>(R.id.v_main_bottom_select_layout).refreshState()
+
+    }
+
+
+    /**
+     * Connects every bound MAC when at least one is bound and an access token exists. Otherwise it
+     * falls back to scanAndBindDevice2.
+     */
+    fun addOrScanDevice() {
+
+        AppLogger.log(d(), " addOrScanDev")
+
+        val mBindDeviceList = AppSettings.bindDeviceList
+
+        val isBind = mBindDeviceList.isNotEmpty() && AppSettings.rAccessToken.isNotEmpty()
+
+        if (isBind) {
+            AppLogger.log(d(), "addOrScanDev  has device bind ")
+            DeviceManager.getInstance().connectDevices(mBindDeviceList)
+
+        } else {
+            scanAndBindDevice2()
+        }
+
+
+    }
+
+
+}

@@ -1,0 +1,37 @@
+package com.galvilio.norleRix.ui.tab.chart
+
+import com.github.dalnebex.mvi.base.repository.ILocalDataSource
+import com.galvilio.norleRix.db.DataBase
+import com.galvilio.norleRix.entity.room.RoomSkip
+import com.galvilio.norleRix.http.scheduler.SchedulerProvider
+import com.galvilio.norleRix.utils.LogUtil
+import com.galvilio.norleRix.utils.SpHelper
+
+import io.reactivex.Flowable
+
+class ChartLocalDataSource constructor(
+    private val database: DataBase,
+    private val schedulers: SchedulerProvider
+) :
+    ILocalDataSource{
+
+
+    fun queryAllSkipData(): Flowable<List<RoomSkip>> {
+        LogUtil.log(javaClass.simpleName, "queryAllSkipData  suid  ${SpHelper.uid} suid ${SpHelper.msuid}")
+        return database
+            .skipDao()
+            .queryAllSkip(SpHelper.uid, SpHelper.msuid)
+            .map {
+                if(it.isNullOrEmpty()){
+                    LogUtil.log("图表仓库","数据为null")
+                    SpHelper.putLastSkipData("")
+                }
+                it
+            }
+    }
+
+
+    fun skipDel(roomSkip: RoomSkip) {
+        database.skipDao().deleteByDeviceId(roomSkip.data_id)
+    }
+}

@@ -1,0 +1,20 @@
+package com.galvilio.norleRix.ui.tab.chart
+
+import com.github.dalnebex.mvi.base.repository.IRemoteDataSource
+import com.galvilio.norleRix.base.BaseResponse
+import com.galvilio.norleRix.entity.CommonResp
+import com.galvilio.norleRix.http.scheduler.SchedulerProvider
+import com.galvilio.norleRix.http.service.ServiceManager
+import com.galvilio.norleRix.utils.ParamHelper
+
+import io.reactivex.Flowable
+
+class ChartRemoteDataSource constructor(
+    private val serviceManager: ServiceManager,
+    private val schedulers: SchedulerProvider
+):IRemoteDataSource{
+
+    fun skipDel(json: String): Flowable<BaseResponse<CommonResp>> {
+        return serviceManager.userService.delSkipDatas(ParamHelper.buildReqBody(json)).subscribeOn(schedulers.io())
+    }
+}

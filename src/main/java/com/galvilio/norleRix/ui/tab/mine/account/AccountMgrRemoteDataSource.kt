@@ -1,0 +1,21 @@
+package com.galvilio.norleRix.ui.tab.mine.account
+
+import com.github.dalnebex.mvi.base.repository.IRemoteDataSource
+import com.galvilio.norleRix.base.BaseResponse
+import com.galvilio.norleRix.entity.LoginResp
+import com.galvilio.norleRix.http.scheduler.SchedulerProvider
+import com.galvilio.norleRix.http.service.ServiceManager
+import com.galvilio.norleRix.utils.ParamHelper
+import io.reactivex.Flowable
+
+
+class AccountMgrRemoteDataSource (val serviceManager: ServiceManager,
+                                  val schedulers: SchedulerProvider
+) : IRemoteDataSource {
+
+
+    fun logOut(): Flowable<BaseResponse<LoginResp>> {
+        return serviceManager.loginService.logout(ParamHelper.buildReqBody("")).subscribeOn(schedulers.io())
+    }
+
+}

@@ -1,0 +1,37 @@
+package com.galvilio.norleRix.ui.tab.mine.device;
+
+import com.github.dalnebex.mvi.base.view.fragment.InjectionFragment_MembersInjector;
+
+import dagger.MembersInjector;
+import dagger.android.DispatchingAndroidInjector;
+
+import javax.inject.Provider;
+
+public final class DeviceManagerFragment_MembersInjector implements MembersInjector<DeviceManagerFragment> {
+  private final Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider;
+
+  private final Provider<DeviceMgrViewModel> mViewModelProvider;
+
+  public DeviceManagerFragment_MembersInjector(
+      Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
+      Provider<DeviceMgrViewModel> mViewModelProvider) {
+    this.androidInjectorProvider = androidInjectorProvider;
+    this.mViewModelProvider = mViewModelProvider;
+  }
+
+  public static MembersInjector<DeviceManagerFragment> create(
+      Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
+      Provider<DeviceMgrViewModel> mViewModelProvider) {
+    return new DeviceManagerFragment_MembersInjector(androidInjectorProvider, mViewModelProvider);
+  }
+
+  @Override
+  public void injectMembers(DeviceManagerFragment instance) {
+    InjectionFragment_MembersInjector.injectAndroidInjector(instance, androidInjectorProvider.get());
+    injectMViewModel(instance, mViewModelProvider.get());
+  }
+
+  public static void injectMViewModel(DeviceManagerFragment instance, DeviceMgrViewModel mViewModel) {
+    instance.mViewModel = mViewModel;
+  }
+}

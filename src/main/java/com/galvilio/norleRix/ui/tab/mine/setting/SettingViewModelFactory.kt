@@ -1,0 +1,21 @@
+package com.galvilio.norleRix.ui.tab.mine.setting
+
+import common.SingletonHolder
+import app.setting.SettingActionProcessorHolder
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+
+/**
+ * Can only be built through the companion SingletonHolder, which supplies the
+ * SettingActionProcessorHolder.
+ */
+class SettingViewModelFactory private constructor(private val actionProcessorHolder: SettingActionProcessorHolder) :
+    ViewModelProvider.Factory {
+    companion object : SingletonHolder<SettingViewModelFactory, SettingActionProcessorHolder>(::SettingViewModelFactory)
+    /**
+     * Returns a SettingViewModel for any requested class; the cast is unchecked.
+     */
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T =
+      SettingViewModel(actionProcessorHolder) as T
+}

@@ -1,0 +1,28 @@
+package com.galvilio.norleRix.ui.tab.test
+
+import androidx.lifecycle.ViewModelProviders
+import com.github.dalnebex.mvi.di.FragmentScope
+import dagger.Module
+import dagger.Provides
+
+@Module
+class ClassTestFragmentModule {
+
+    @FragmentScope
+    @Provides
+    fun providesViewModel(fragment: ClassTestFragment, processorHolder: ClassTestActionProcessorHolder): ClassTestViewModel =
+        ViewModelProviders.of(fragment, ClassTestViewModelFactory(processorHolder)).get(ClassTestViewModel::class.java)
+
+    @FragmentScope
+    @Provides
+    fun providesActionProcessorHolder(repository: ClassTestDataSourceRepository): ClassTestActionProcessorHolder =
+        ClassTestActionProcessorHolder(repository)
+
+    @FragmentScope
+    @Provides
+    fun providesRepository(): ClassTestDataSourceRepository =
+        ClassTestDataSourceRepository(
+            ClassTestRemoteDataSource(),
+            ClassTestLocalDataSource()
+        )
+}

@@ -1,0 +1,22 @@
+package com.galvilio.norleRix.ui.userinfo
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import holder.SingletonHolder
+
+class UserInfoViewModelFactory constructor(
+    private val actionProcessorHolder: UserInfoActionProcessorHolder
+) : ViewModelProvider.Factory {
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
+        return UserInfoViewModel(actionProcessorHolder) as T
+    }
+
+
+    /**
+     * The constructor reference lets SingletonHolder build this factory from a
+     * UserInfoActionProcessorHolder.
+     */
+    companion object :
+        SingletonHolder<UserInfoViewModelFactory, UserInfoActionProcessorHolder>(::UserInfoViewModelFactory)
+}

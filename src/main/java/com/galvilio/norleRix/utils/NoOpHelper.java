@@ -1,0 +1,6 @@
+package com.galvilio.norleRix.utils;
+
+public abstract class NoOpHelper {
+    public static void noOp() {
+    }
+}

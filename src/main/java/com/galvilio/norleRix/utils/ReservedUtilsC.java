@@ -1,0 +1,4 @@
+package com.galvilio.norleRix.utils;
+
+public abstract class ReservedUtilsC {
+}

@@ -1,0 +1,14 @@
+package com.galvilio.norleRix.utils;
+
+public class UnitConverter {
+
+    public static double calculateDistance(long jumps, double ropeLengthM) {
+        if (jumps < 1 || ropeLengthM <= 0) return 0;
+        return  truncateOneDecimal(jumps * ((long) ropeLengthM * 12) * 1000 / 3600 / 1000);
+    }
+
+    public static double truncateOneDecimal(double value) {
+        return  (int) (value * 10) / 10.0;
+    }
+
+}

@@ -1,0 +1,12 @@
+package group.create
+
+import com.galvilio.norleRix.entity.room.RoomGroup
+
+sealed class GroupCreateAction {
+
+  sealed class SubmitAction : GroupCreateAction() {
+    abstract val group: RoomGroup
+  }
+
+  object InitAction : GroupCreateAction()
+}

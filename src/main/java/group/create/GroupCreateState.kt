@@ -1,0 +1,6 @@
+package group.create
+
+sealed class GroupCreateState {
+
+  object NoneState : GroupCreateState()
+}

@@ -1,0 +1,7 @@
+package http;
+
+import okhttp3.Protocol;
+
+public interface Connection {
+    Protocol getProtocol();
+}
