@@ -1,0 +1,4 @@
+// Stand-in for ExoPlayer 2 (not served here): a listener argument type only.
+package com.google.android.exoplayer2;
+
+public abstract class Timeline {}

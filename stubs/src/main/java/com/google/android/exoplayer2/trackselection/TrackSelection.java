@@ -1,0 +1,6 @@
+// Stand-in for ExoPlayer 2 (not served here): a constructor argument type only.
+package com.google.android.exoplayer2.trackselection;
+
+public interface TrackSelection {
+    interface Factory {}
+}

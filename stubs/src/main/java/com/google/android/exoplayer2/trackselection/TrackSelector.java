@@ -1,0 +1,4 @@
+// Stand-in for ExoPlayer 2 (not served here): MediaPlayer picks the tracks itself.
+package com.google.android.exoplayer2.trackselection;
+
+public abstract class TrackSelector {}

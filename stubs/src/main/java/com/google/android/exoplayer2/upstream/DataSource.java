@@ -1,0 +1,6 @@
+// Stand-in for ExoPlayer 2 (not served here): a constructor argument type only.
+package com.google.android.exoplayer2.upstream;
+
+public interface DataSource {
+    interface Factory {}
+}
