@@ -1,0 +1,6 @@
+package devicedata;
+
+/** Stand-in for a data class of the device SDK (cn.galvilio.icdevicemanager, which no registry serves): the fields the app reads. */
+public class BodyData {
+    public double value;
+}

@@ -1,0 +1,12 @@
+package devicedata;
+
+/** Stand-in for a data class of the device SDK (cn.galvilio.icdevicemanager, which no registry serves): the fields the app reads. */
+public class ICInterruptRecord {
+    /** seconds skipped in the group, and its count */
+    public int time;
+    public int count;
+    /** rest after the group, in seconds */
+    public int restTime;
+    /** the group's target (seconds or count) */
+    public int targetTime;
+}

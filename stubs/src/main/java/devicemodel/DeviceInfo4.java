@@ -1,0 +1,6 @@
+package devicemodel;
+
+/** Stand-in for a data class of the device SDK (cn.galvilio.icdevicemanager, which no registry serves): the fields the app reads. */
+public class DeviceInfo4 extends DeviceInfo {
+    public int maxSkipCount;
+}
