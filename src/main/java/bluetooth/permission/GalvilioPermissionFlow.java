@@ -79,7 +79,7 @@ public class GalvilioPermissionFlow {
     }
 
     public void trackFlowStart() {
-        SkipDeviceManager.INSTANCE.getInstance().init(BaseApplication.instance);
+        SkipDeviceManager.Companion.getInstance().initSDK(BaseApplication.instance);
     }
 
     public boolean isBluetoothEnabled() {

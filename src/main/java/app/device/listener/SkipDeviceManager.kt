@@ -135,6 +135,13 @@ class SkipDeviceManager : DeviceListener,
             return INSTANCE
         }
 
+        fun getManager() = INSTANCE
+
+        val instance get() = INSTANCE
+
+        @get:JvmName("manager")
+        val manager get() = INSTANCE
+
         fun getTag() = TAG
 
         /**
@@ -748,6 +755,8 @@ class SkipDeviceManager : DeviceListener,
 
     val connectedDevice
         get() = connectedDevices
+
+    fun isSdkInited() = sdkInited
 
     /**
      * 重置管理类的一些状态

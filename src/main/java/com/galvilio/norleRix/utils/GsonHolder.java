@@ -11,7 +11,7 @@ public final class GsonHolder {
     public static final GsonHolder INSTANCE = new GsonHolder();
     public static final Gson GSON = new Gson();
 
-    public Gson getGson() {
+    public static Gson getGson() {
         return GSON;
     }
 

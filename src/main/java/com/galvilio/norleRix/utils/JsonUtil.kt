@@ -6,3 +6,14 @@ package com.galvilio.norleRix.utils
 inline fun Any?.toJson16(): String {
     return GsonUtils.INSTANCE.toJson(this)
 }
+
+/**
+ * JSON text of any object through the shared Gson.
+ */
+object JsonUtil {
+    @JvmStatic
+    fun toJson(value: Any?): String = GsonHolder.getGson().toJson(value)
+
+    @JvmStatic
+    fun toJson3(value: Any?): String = toJson(value)
+}

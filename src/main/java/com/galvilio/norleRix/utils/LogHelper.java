@@ -10,7 +10,7 @@ public final class LogHelper {
     /**
      * 将日志内容全部添加到Xlog
      */
-    public void logInfo(String tag, String content) {
+    public static void logInfo(String tag, String content) {
         if (!TextUtils.isEmpty(tag) && !TextUtils.isEmpty(content)) {
             Log.i(tag, content);
         }

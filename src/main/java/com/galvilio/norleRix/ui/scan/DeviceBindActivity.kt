@@ -350,7 +350,7 @@ class DeviceBindActivity : BaseActivity<DeviceScanIntent, DeviceScanViewState>()
             startScan()
         } else {
             LogHelper.logInfo(logTag, "initSDKAndStartScan is false")
-            SkipDeviceManager.manager.initSdk(this)
+            SkipDeviceManager.manager.initSDK(this)
         }
     }
 

@@ -44,7 +44,7 @@ import com.galvilio.norleRix.ui.tab.mine.mine.MineNewFragment
 import com.galvilio.norleRix.ui.widget.NoScrollVp
 import com.galvilio.norleRix.ui.widget.main.MainBottomSelectLayout
 import com.galvilio.norleRix.utils.ActivityNavigator
-import com.galvilio.norleRix.utils.AppLogger
+import applog.AppLogger
 import com.galvilio.norleRix.utils.AppSettings
 import com.galvilio.norleRix.utils.BgImageManager
 import com.galvilio.norleRix.utils.ChildFragmentCleaner

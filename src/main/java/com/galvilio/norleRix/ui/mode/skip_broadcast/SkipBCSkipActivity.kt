@@ -196,7 +196,7 @@ class SkipBCSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewState
             GsonUtil.logError("String.fromJson()", e)
             RoomUser::class.java.newInstance()
         }
-        SkipDeviceManager.getManager().setUserInfo(roomUser)
+        SkipDeviceManager.getManager().syncUserInfo(roomUser)
     }
 
 
