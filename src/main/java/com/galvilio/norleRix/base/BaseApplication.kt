@@ -21,8 +21,8 @@ import com.galvilio.norleRix.entity.MessageEvent
 import com.galvilio.norleRix.entity.room.DeviceLightSettingResult
 import com.galvilio.norleRix.entity.room.RoomSetting
 import com.galvilio.norleRix.entity.room.VoiceBCSettingParams
-import com.galvilio.norleRix.utils.AppMetaDataUtils
-import com.galvilio.norleRix.utils.LocaleMapper
+import com.galvilio.norleRix.utils.FlavorUnit
+import com.galvilio.norleRix.utils.LocaleManagerMew
 import com.galvilio.norleRix.utils.LogFileManager
 import com.galvilio.norleRix.utils.LogHelper
 import com.galvilio.norleRix.utils.ScreenUtils2
@@ -38,11 +38,11 @@ import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
 import dagger.android.HasAndroidInjector
 import app.download.DownloadProgressListener
-import event.EventBus
+import org.greenrobot.eventbus.EventBus
 import app.core.ForegroundTracker
 import logging.LogDispatcher
 import me.jessyan.autosize.AutoSizeConfig
-import app.worker.WorkThreadManager
+import app.common.BackgroundTaskRunner
 import java.util.Locale
 import javax.inject.Inject
 
@@ -55,6 +55,7 @@ class BaseApplication : Application(), HasAndroidInjector {
     var huaweiResp = HUAWEIResp()
 
     var settingsMap: LinkedHashMap<String, Any>? = null
+    var translateMap: MutableMap<String, String>? = null
     var versionCode = 0
     var isInitialized = false
     var isForeground = false
@@ -193,6 +194,7 @@ class BaseApplication : Application(), HasAndroidInjector {
         // Instance is lateinit, so reading BaseApplication.instance before this line throws. That
         // includes during AppBootstrap.start and initAutoSize.
         instance = this
+        INSTANCE = this
 
         // Injection must happen before androidInjector() is used, because
         // dispatchingAndroidInjector is lateinit.
@@ -201,11 +203,11 @@ class BaseApplication : Application(), HasAndroidInjector {
         UMConfigure.preInit(
             this,
             "YOUR_UMENG_APP_KEY",
-            AppMetaDataUtils.getUmengChannel()
+            FlavorUnit.getFlavorKey(this)
         )
         initLanguage()
         registerActivityLifecycleCallbacks(ForegroundTracker.getInstance())
-        WorkThreadManager.getInstance().init()
+        BackgroundTaskRunner.getInstance().start()
         initMusicPlayer()
     }
 
@@ -257,7 +259,7 @@ class BaseApplication : Application(), HasAndroidInjector {
         // endregion
         LogFileManager.initAppLog2()
         LogHelper.logInfo("App version", appVersion)
-        LogHelper.logInfo("App UMENG Channel", AppMetaDataUtils.getUmengChannel())
+        LogHelper.logInfo("App UMENG Channel", FlavorUnit.getFlavorKey(this))
     }
 
     // init umeng
@@ -266,7 +268,7 @@ class BaseApplication : Application(), HasAndroidInjector {
         UMConfigure.init(
             context,
             "YOUR_UMENG_APP_KEY",
-            AppMetaDataUtils.getUmengChannel(),
+            FlavorUnit.getFlavorKey(this),
             UMConfigure.DEVICE_TYPE_PHONE,
             null
         )
@@ -345,7 +347,7 @@ class BaseApplication : Application(), HasAndroidInjector {
             SpHelper.setCountry(countryCode2)
             SpHelper.setLanguage(app_language)
         } else {
-            locale = LocaleMapper.languageToLocale(spLanguage)
+            locale = LocaleManagerMew.getLocal(spLanguage)
         }
         LanguageUtils.applyLanguage(locale)
     }
@@ -443,7 +445,7 @@ class BaseApplication : Application(), HasAndroidInjector {
         }
         LogHelper.logInfo("BaseApplication", "handleV145VoiceBCSettingParams()$voiceParams")
         // Posted only when the migration actually changed the params, not on the early returns.
-        EventBus.getInstance().post(MessageEvent(709, -1))
+        EventBus.getDefault().post(MessageEvent(709, -1))
     }
 
     private var lightSettings: HashMap<String, DeviceLightSettingResult>? = null
@@ -474,7 +476,12 @@ class BaseApplication : Application(), HasAndroidInjector {
         val timeout: Long
             get() = timeoutMs
 
+        @get:JvmName("instance")
         lateinit var instance: BaseApplication
+        lateinit var INSTANCE: BaseApplication
+
+        @JvmStatic
+        fun getInstance(): BaseApplication = instance
 
         /**
          * The native libraries load when the class is initialised, before any instance exists. A

@@ -186,7 +186,7 @@ class MainActivity : ICMRequestPermissionActivity() {
         ICFragmentClearUnit.clearFragments(supportFragmentManager)
         this.active = false
 
-        BaseApplication.getInstance().resetState()
+        BaseApplication.getInstance().resetData()
         BaseApplication.getInstance().isForeground = false
 
         if (!TextUtils.isEmpty(this.currentDeviceId)) {

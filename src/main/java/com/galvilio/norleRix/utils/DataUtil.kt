@@ -765,12 +765,12 @@ object DataUtil {
         // On the first call with no cached setting, an empty MedalProcess is created and the
         // method returns false without reading the list. Progress is only computed from the second
         // call on.
-        if (INSTANCE.roomSettingMetalGot == null) {
+        if (INSTANCE.roomSetting == null) {
             val roomSetting = RoomSetting()
             roomSetting.name = "SJMedalChallengeDic"
             roomSetting.uid = SpHelper.getUid()
             roomSetting.content = MedalProcess().toJson()
-            INSTANCE.roomSettingMetalGot = roomSetting
+            INSTANCE.roomSetting = roomSetting
             return false
         }
         var hasNewMedal = false
@@ -812,7 +812,7 @@ object DataUtil {
         }
         //Json2MedalProcess
         val json =
-            INSTANCE.roomSettingMetalGot!!.content
+            INSTANCE.roomSetting!!.content
         val medal: MedalProcess = GsonUtils.INSTANCE.fromJson(json, MedalProcess::class.java)
         // Each of day, time and count is only raised, never lowered, so a shorter list cannot
         // reduce stored progress.
@@ -826,7 +826,7 @@ object DataUtil {
                 medal.time = totalTime
             if (totalCount > medal.count)
                 medal.count = totalCount
-            INSTANCE.roomSettingMetalGot!!.content = medal.toJson()
+            INSTANCE.roomSetting!!.content = medal.toJson()
         }
         return hasNewMedal
     }
@@ -837,10 +837,10 @@ object DataUtil {
      */
     fun checkMedalResult(listSkip: List<RoomSkip>) {
         LogUtil.log("checkMedalResult", "START")
-        if (INSTANCE.roomSettingMetalGot == null || INSTANCE.roomSettingMetalGot!!.content.isEmpty())
+        if (INSTANCE.roomSetting == null || INSTANCE.roomSetting!!.content.isEmpty())
             return
         val medalSetting: MedalProcess =
-            GsonUtils.INSTANCE.fromJson(INSTANCE.roomSettingMetalGot!!.content, MedalProcess::class.java)
+            GsonUtils.INSTANCE.fromJson(INSTANCE.roomSetting!!.content, MedalProcess::class.java)
         val count = medalSetting.count
         val time = medalSetting.time
         val day = medalSetting.day
@@ -884,10 +884,10 @@ object DataUtil {
         // The new progress is written back and event 51 is posted only when count, time or day
         // actually changed.
         if (!(count == medalSetting.count && time == medalSetting.time && day == medalSetting.day)) {
-            INSTANCE.roomSettingMetalGot!!.content = medalSetting.toJson()
+            INSTANCE.roomSetting!!.content = medalSetting.toJson()
             LogUtil.log(
                 "checkMedalResult勋章需要更新",
-                INSTANCE.roomSettingMetalGot!!.content
+                INSTANCE.roomSetting!!.content
             )
             EventBus.getDefault().post(MessageEvent(51, medalSetting))
         }
@@ -907,7 +907,7 @@ object DataUtil {
         SpHelper.putLastSkipData("")
         SpHelper.putLastCustomerBindDevice("")
         // Clearing this makes the next checkAllToMedal start again from an empty MedalProcess.
-        INSTANCE.roomSettingMetalGot = null
+        INSTANCE.roomSetting = null
         SpHelper.putMacListAndMapByBind(java.util.ArrayList())
         SpHelper.putBoolean("HasSysSetting", false)
         SpHelper.putBoolean("HasSysMedal", false)

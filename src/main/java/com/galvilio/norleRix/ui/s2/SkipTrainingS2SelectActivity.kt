@@ -127,7 +127,7 @@ class SkipTrainingS2SelectActivity : BaseActivity<SkipModeIntent, SkipModeViewSt
         btnStart.onClick {
             // Training cannot start until the application reports it is initialized; a toast is
             // shown instead.
-            if (!BaseApplication.instance.isInitialized()) {
+            if (!BaseApplication.instance.isInitialized) {
                 ToastUtil.showShortToast(
                     StringResUtils.getStringWithFallback(
                         "no_connect", this, R.string.no_connect

@@ -86,7 +86,7 @@ class ContainerDataSourceRepository(remoteDataSource: ContainerRemoteDataSource,
             list.forEach {
                 map[it.key] = it.value
             }
-            BaseApplication.INSTANCE.setTranslateMap(map)
+            BaseApplication.INSTANCE.translateMap = map
         }
         return remoteDataSource.getConfig("").map {
             NetHandleDataUnit.handleGetConfig(it, hasWritePermission, localDataSource.database)

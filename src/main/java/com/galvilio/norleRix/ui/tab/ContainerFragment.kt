@@ -587,7 +587,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
                 // key. The result goes to settingSubject. This branch also posts 708 and 7004
                 // before the upload.
                 val roomSetting = RoomSetting()
-                roomSetting.setContent(SettingJsonUtils.toJson(BaseApplication.getInstance().voiceBroadcastSetting))
+                roomSetting.setContent(SettingJsonUtils.toJson(BaseApplication.getInstance().getVoiceParams()))
                 roomSetting.setUid(AppSettings.rAccessToken)
                 roomSetting.setSuid(AppSettings.rTokenTime)
                 roomSetting.setName("VOICE_BROADCAST_SETTING")
@@ -599,7 +599,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
 
             802 -> {
                 val roomSetting = RoomSetting()
-                roomSetting.setContent(SettingJsonUtils.toJson(BaseApplication.getInstance().huaweiAuthSetting))
+                roomSetting.setContent(SettingJsonUtils.toJson(BaseApplication.getInstance().huaweiResp))
                 roomSetting.setUid(AppSettings.rAccessToken)
                 roomSetting.setSuid(AppSettings.rTokenTime)
                 roomSetting.setName("HUAWEI_AUTH_SETTING")
@@ -753,7 +753,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
     fun onInitialSuccess() {
         //判断是否需要下载翻译
         val needUpdateTranslate = (AppSettings.isDownLoadTranslation
-                || BaseApplication.getInstance().translationMap.isNullOrEmpty())
+                || BaseApplication.getInstance().translateMap.isNullOrEmpty())
         // A translation download is needed when the flag is set or translationMap is null or
         // empty. It is only requested when a translation language is configured.
         if (needUpdateTranslate) {

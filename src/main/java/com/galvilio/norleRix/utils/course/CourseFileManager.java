@@ -6,7 +6,7 @@ import app.audio.FileSizeCollector;
 import app.audio.MusicManager;
 import app.audio.SoundManager;
 import app.audio.SoundManager2;
-import app.worker.WorkThreadManager;
+import app.common.BackgroundTaskRunner;
 
 import android.text.TextUtils;
 
@@ -278,13 +278,13 @@ public class CourseFileManager {
         if(completeListener == null){
             return;
         }
-        WorkThreadManager.getInstance().postToMain(()->{
+        BackgroundTaskRunner.getInstance().postToMain(()->{
             completeListener.onComplete();
         });
     }
 
     public void  generateSkipVideoAsync(CourseInfo item, OnCompleteListener completeListener ){
-        WorkThreadManager.getInstance().postToWorker(()-> runGenerate(item,completeListener));
+        BackgroundTaskRunner.getInstance().postToWork(()-> runGenerate(item,completeListener));
     }
 
     public final void runGenerate(CourseInfo item, OnCompleteListener completeListener ){

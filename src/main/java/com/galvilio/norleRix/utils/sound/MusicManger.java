@@ -210,7 +210,7 @@ public class MusicManger {
 
         final String DEFAULT_MUSIC_NAME = "125 BPM Dynamic music.mp3";
 
-        VoiceBCSettingParams voiceBCSettingParams = BaseApplication.INSTANCE.getVoiceBCSettingParam();
+        VoiceBCSettingParams voiceBCSettingParams = BaseApplication.INSTANCE.getVoiceParams();
 
         if(TextUtils.isEmpty(voiceBCSettingParams.getMusicFileName())) {
 

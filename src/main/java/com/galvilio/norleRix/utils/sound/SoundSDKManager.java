@@ -173,7 +173,7 @@ public class SoundSDKManager {
 
     public void playCountNumber(int count) {
         if (!isInitSdkSuccess) return;
-        VoiceBCSettingParams voiceBCSettingParam = BaseApplication.INSTANCE.getVoiceBCSettingParam();
+        VoiceBCSettingParams voiceBCSettingParam = BaseApplication.INSTANCE.getVoiceParams();
         if (voiceBCSettingParam == null) return;
         // The flag is true only for the configured start value; for example, with a start
         // countdown of 3, only count 3 gets true. Nothing plays while the settings are null.

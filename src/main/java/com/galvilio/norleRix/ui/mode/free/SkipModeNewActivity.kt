@@ -297,7 +297,7 @@ class SkipModeNewActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewStat
         findViewById<AppCompatImageView>(R.id.iv_skip_stop).setOnClickListener { showExitDialog() }
         findViewById<AppCompatImageView>(R.id.iv_right).visibility = View.VISIBLE
         findViewById<AppCompatImageView>(R.id.iv_right).setOnClickListener { v ->
-            val skipSet = BaseApplication.getInstance().getVoiceSettings()
+            val skipSet = BaseApplication.getInstance().getVoiceParams()
             // Flips totalOpen between 1 and 0. 710 is posted only when turning off; 709 is always
             // posted.
             skipSet.totalOpen = if (skipSet.totalOpen == 1) 0 else 1
@@ -330,7 +330,7 @@ class SkipModeNewActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewStat
 
 
         if (heartViewVisible) {
-            val heartRate = BaseApplication.getInstance().getHrValue()
+            val heartRate = BaseApplication.getInstance().selectedIndex
             showHeartRate(heartRate)
             onHeartRateChanged(heartRate)
         }
@@ -1307,7 +1307,7 @@ class SkipModeNewActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewStat
      * reloads them.
      */
     fun setupVoiceSettings() {
-        voiceBCSettingParams = BaseApplication.getInstance().getVoiceSettings().clone()
+        voiceBCSettingParams = BaseApplication.getInstance().getVoiceParams().clone()
         updatePlayedCount()
         findViewById<AppCompatImageView>(R.id.iv_right)
             .setImageResource(if (voiceBCSettingParams!!.isOpenTotal) 2131689601 else 2131689600)

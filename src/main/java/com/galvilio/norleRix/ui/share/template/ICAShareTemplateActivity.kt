@@ -17,7 +17,7 @@ import app.media.ImageShare
 import app.permission.PermissionRequest
 import app.picker.PictureSelectorHost
 import app.theme.ThemeManager
-import app.worker.WorkThreadManager
+import app.common.BackgroundTaskRunner
 import com.blankj.utilcode.util.SizeUtils
 import com.galvilio.norleRix.R
 import com.galvilio.norleRix.base.SimpleViewPagerAdapter
@@ -304,7 +304,7 @@ class ICAShareTemplateActivity : BaseEasyActivity() {
      */
     fun postSaveResult(isShowToast: Boolean) {
         val context = this
-        WorkThreadManager.getInstance().postToMain { onBitmapSaved(isShowToast, context) }
+        BackgroundTaskRunner.getInstance().postToMain { onBitmapSaved(isShowToast, context) }
     }
 
     /**
@@ -319,7 +319,7 @@ class ICAShareTemplateActivity : BaseEasyActivity() {
         this.isSaving = true
         showLoading()
         val context = this
-        WorkThreadManager.getInstance().postToWorker { saveBitmapToGallery(context) }
+        BackgroundTaskRunner.getInstance().postToWork { saveBitmapToGallery(context) }
     }
 
     /**
@@ -332,7 +332,7 @@ class ICAShareTemplateActivity : BaseEasyActivity() {
         this.isSaving = true
         showLoading()
         val context = this
-        WorkThreadManager.getInstance().postToWorker { shareBitmap(context) }
+        BackgroundTaskRunner.getInstance().postToWork { shareBitmap(context) }
     }
 
     private fun shareBitmap(context: ICAShareTemplateActivity) {
@@ -346,7 +346,7 @@ class ICAShareTemplateActivity : BaseEasyActivity() {
         // 保存图片为文件, 获取Uri
         val uri: String? = ImageShare.saveAndGetUri(context, sBitmap)
         // 切换主线程
-        WorkThreadManager.getInstance().postToMain { onBitmapShared(context, uri) }
+        BackgroundTaskRunner.getInstance().postToMain { onBitmapShared(context, uri) }
     }
 
     private fun onBitmapShared(context: ICAShareTemplateActivity, uri: String?) {

@@ -37,12 +37,12 @@ class MedalDataSourceRepository(
             it2.data.medals = it1.data
         }
 
-        // When app_set is null, roomSettingMetalGot keeps whatever value it held before.
+        // When app_set is null, roomSetting keeps whatever value it held before.
         if (it2.data.app_set != null) {
-            BaseApplication.INSTANCE.roomSettingMetalGot = it2.data.app_set!!.find { it.name == "SJMedalChallengeDic" }
+            BaseApplication.INSTANCE.roomSetting = it2.data.app_set!!.find { it.name == "SJMedalChallengeDic" }
             // No stored challenge progress yet: start with an empty one
-            if (BaseApplication.INSTANCE.roomSettingMetalGot == null) {
-                BaseApplication.INSTANCE.roomSettingMetalGot = RoomSetting().apply {
+            if (BaseApplication.INSTANCE.roomSetting == null) {
+                BaseApplication.INSTANCE.roomSetting = RoomSetting().apply {
                     name = "SJMedalChallengeDic"
                     uid = SpHelper.getUid()
                     content = MedalProcess().apply {
@@ -51,7 +51,7 @@ class MedalDataSourceRepository(
                 }
             }
 
-            LogUtil.log("BaseApplication.INSTANCE.roomSettingMetalGot",BaseApplication.INSTANCE.roomSettingMetalGot!!.content)
+            LogUtil.log("BaseApplication.INSTANCE.roomSetting",BaseApplication.INSTANCE.roomSetting!!.content)
         }
 
         it2

@@ -443,7 +443,7 @@ class MineNewFragment : BaseFragment<DeviceMgrIntent, DeviceMgrViewState>() {
     private fun uploadLightDeviceSettings() {
         val roomSetting = RoomSetting()
         val dataList = ArrayList<DeviceLightSettingResult>()
-        for (entry in BaseApplication.getInstance().getDeviceLightSettingMap()) {
+        for (entry in BaseApplication.getInstance().getLightSettings()) {
             val data = entry.value
             data.setMac(entry.key)
             dataList.add(data)
@@ -458,7 +458,7 @@ class MineNewFragment : BaseFragment<DeviceMgrIntent, DeviceMgrViewState>() {
     private fun uploadS2DeviceSettings() {
         val roomSetting = RoomSetting()
         val dataList = ArrayList<DeviceS2SettingResult>()
-        for (entry in BaseApplication.getInstance().getDeviceS2SettingMap()) {
+        for (entry in BaseApplication.getInstance().getS2Settings()) {
             val data = entry.value
             data.setMac(entry.key)
             dataList.add(data)
