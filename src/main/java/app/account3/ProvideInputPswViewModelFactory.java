@@ -1,6 +1,6 @@
 package app.account3;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import com.galvilio.norleRix.ui.bindaccount.AccountInputPswActivity;
 import com.galvilio.norleRix.ui.bindaccount.InputPswViewModel;

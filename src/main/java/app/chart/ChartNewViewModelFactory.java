@@ -3,7 +3,7 @@ package app.chart;
 import com.galvilio.norleRix.ui.tab.chart.ChartNewFragment;
 import com.galvilio.norleRix.ui.tab.chart.ChartViewModel;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;

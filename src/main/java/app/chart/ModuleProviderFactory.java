@@ -1,6 +1,6 @@
 package app.chart;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import app.api.SchedulerProvider;
 

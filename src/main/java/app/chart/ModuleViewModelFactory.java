@@ -2,7 +2,7 @@ package app.chart;
 
 import app.api.SchedulerProvider;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;

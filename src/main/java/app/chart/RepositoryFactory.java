@@ -9,7 +9,7 @@ import com.galvilio.norleRix.db.DataBase;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a SkipChartRepository from ChartModule. Each get() call asks the module again, so nothing

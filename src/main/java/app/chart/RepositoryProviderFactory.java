@@ -6,7 +6,7 @@ import app.api.SchedulerProvider;
 
 import com.galvilio.norleRix.db.DataBase;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;

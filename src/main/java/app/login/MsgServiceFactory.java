@@ -1,7 +1,7 @@
 package app.login;
 
 import app.api.SchedulerProvider;
-import app.provider.Provider;
+import javax.inject.Provider;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;

@@ -2,7 +2,7 @@ package app.login;
 
 import app.api.SchedulerProvider;
 import app.network2.ServiceManager;
-import app.provider.Provider;
+import javax.inject.Provider;
 
 import com.galvilio.norleRix.db.DataBase;
 

@@ -3,7 +3,7 @@ package app.login;
 import com.galvilio.norleRix.ui.SplashTwoActivity;
 import com.galvilio.norleRix.ui.login.LoginViewModel;
 
-import app.provider.Provider;
+import javax.inject.Provider;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;

@@ -1,6 +1,6 @@
 package app.repository;
 
-import app.inject.Provider;
+import javax.inject.Provider;
 
 import com.galvilio.norleRix.ui.tab.ContainerFragment;
 import com.galvilio.norleRix.ui.tab.ContainerViewModel;

@@ -1,6 +1,6 @@
 package di.factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import com.galvilio.norleRix.ui.google.GoogleFitActivity;
 import com.galvilio.norleRix.ui.google.GoogleFitViewModel;

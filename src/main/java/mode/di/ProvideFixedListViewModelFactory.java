@@ -1,6 +1,6 @@
 package mode.di;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import com.galvilio.norleRix.ui.mode.fixed_training.SkipFixedTrainingListActivity;
 import com.galvilio.norleRix.ui.mode.free.SkipModeViewModel;

@@ -1,6 +1,6 @@
 package mode.di;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import app.api.SchedulerProvider;
 

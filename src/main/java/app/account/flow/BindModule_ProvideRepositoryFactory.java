@@ -7,10 +7,10 @@ import dagger.internal.Preconditions;
 
 public final class BindModule_ProvideRepositoryFactory implements Factory<AccountActionProcessor> {
     public final EmailBindModule module;
-    public final A4.a_2 repositoryProvider;
-    public final A4.a_2 apiProvider;
+    public final javax.inject.Provider repositoryProvider;
+    public final javax.inject.Provider apiProvider;
 
-    public BindModule_ProvideRepositoryFactory(EmailBindModule module, A4.a_2 repositoryProvider, A4.a_2 apiProvider) {
+    public BindModule_ProvideRepositoryFactory(EmailBindModule module, javax.inject.Provider repositoryProvider, javax.inject.Provider apiProvider) {
         this.module = module;
         this.repositoryProvider = repositoryProvider;
         this.apiProvider = apiProvider;
@@ -23,7 +23,7 @@ public final class BindModule_ProvideRepositoryFactory implements Factory<Accoun
         return provideRepository(module, (EmailBindRepository) repositoryProvider.get(), (SchedulerProvider) apiProvider.get());
     }
 
-    public static BindModule_ProvideRepositoryFactory create(EmailBindModule module, A4.a_2 repositoryProvider, A4.a_2 apiProvider) {
+    public static BindModule_ProvideRepositoryFactory create(EmailBindModule module, javax.inject.Provider repositoryProvider, javax.inject.Provider apiProvider) {
         return new BindModule_ProvideRepositoryFactory(module, repositoryProvider, apiProvider);
     }
 

@@ -10,11 +10,11 @@ import dagger.internal.Preconditions;
 
 public final class BindModule_ProvideRepositoryWithDbFactory implements Factory<EmailBindRepository> {
     public final EmailBindModule module;
-    public final A4.a_2 dataSourceProvider;
-    public final A4.a_2 apiProvider;
-    public final A4.a_2 databaseProvider;
+    public final javax.inject.Provider dataSourceProvider;
+    public final javax.inject.Provider apiProvider;
+    public final javax.inject.Provider databaseProvider;
 
-    public BindModule_ProvideRepositoryWithDbFactory(EmailBindModule module, A4.a_2 dataSourceProvider, A4.a_2 apiProvider, A4.a_2 databaseProvider) {
+    public BindModule_ProvideRepositoryWithDbFactory(EmailBindModule module, javax.inject.Provider dataSourceProvider, javax.inject.Provider apiProvider, javax.inject.Provider databaseProvider) {
         this.module = module;
         this.dataSourceProvider = dataSourceProvider;
         this.apiProvider = apiProvider;
@@ -28,7 +28,7 @@ public final class BindModule_ProvideRepositoryWithDbFactory implements Factory<
         return provideRepositoryWithDb(module, (ServiceManager) dataSourceProvider.get(), (SchedulerProvider) apiProvider.get(), (DataBase) databaseProvider.get());
     }
 
-    public static BindModule_ProvideRepositoryWithDbFactory create(EmailBindModule module, A4.a_2 dataSourceProvider, A4.a_2 apiProvider, A4.a_2 databaseProvider) {
+    public static BindModule_ProvideRepositoryWithDbFactory create(EmailBindModule module, javax.inject.Provider dataSourceProvider, javax.inject.Provider apiProvider, javax.inject.Provider databaseProvider) {
         return new BindModule_ProvideRepositoryWithDbFactory(module, dataSourceProvider, apiProvider, databaseProvider);
     }
 

@@ -8,10 +8,10 @@ import dagger.internal.Preconditions;
 
 public final class BindModule_ProvideViewModelFactory implements Factory<EmailBindViewModel> {
     public final EmailBindModule module;
-    public final A4.a_2 activityProvider;
-    public final A4.a_2 serviceProvider;
+    public final javax.inject.Provider activityProvider;
+    public final javax.inject.Provider serviceProvider;
 
-    public BindModule_ProvideViewModelFactory(EmailBindModule module, A4.a_2 activityProvider, A4.a_2 serviceProvider) {
+    public BindModule_ProvideViewModelFactory(EmailBindModule module, javax.inject.Provider activityProvider, javax.inject.Provider serviceProvider) {
         this.module = module;
         this.activityProvider = activityProvider;
         this.serviceProvider = serviceProvider;
@@ -24,7 +24,7 @@ public final class BindModule_ProvideViewModelFactory implements Factory<EmailBi
         return provideViewModel(module, (EmailBindActivity) activityProvider.get(), (AccountActionProcessor) serviceProvider.get());
     }
 
-    public static BindModule_ProvideViewModelFactory create(EmailBindModule module, A4.a_2 activityProvider, A4.a_2 serviceProvider) {
+    public static BindModule_ProvideViewModelFactory create(EmailBindModule module, javax.inject.Provider activityProvider, javax.inject.Provider serviceProvider) {
         return new BindModule_ProvideViewModelFactory(module, activityProvider, serviceProvider);
     }
 

@@ -7,10 +7,10 @@ import dagger.internal.Preconditions;
 
 public final class Step1Module_ProvideRepositoryFactory implements Factory<AccountActionProcessor> {
     public final EmailModifyStep1Module module;
-    public final A4.a_2 repositoryProvider;
-    public final A4.a_2 apiProvider;
+    public final javax.inject.Provider repositoryProvider;
+    public final javax.inject.Provider apiProvider;
 
-    public Step1Module_ProvideRepositoryFactory(EmailModifyStep1Module module, A4.a_2 repositoryProvider, A4.a_2 apiProvider) {
+    public Step1Module_ProvideRepositoryFactory(EmailModifyStep1Module module, javax.inject.Provider repositoryProvider, javax.inject.Provider apiProvider) {
         this.module = module;
         this.repositoryProvider = repositoryProvider;
         this.apiProvider = apiProvider;
@@ -23,7 +23,7 @@ public final class Step1Module_ProvideRepositoryFactory implements Factory<Accou
         return provideRepository(module, (EmailBindRepository) repositoryProvider.get(), (SchedulerProvider) apiProvider.get());
     }
 
-    public static Step1Module_ProvideRepositoryFactory create(EmailModifyStep1Module module, A4.a_2 repositoryProvider, A4.a_2 apiProvider) {
+    public static Step1Module_ProvideRepositoryFactory create(EmailModifyStep1Module module, javax.inject.Provider repositoryProvider, javax.inject.Provider apiProvider) {
         return new Step1Module_ProvideRepositoryFactory(module, repositoryProvider, apiProvider);
     }
 

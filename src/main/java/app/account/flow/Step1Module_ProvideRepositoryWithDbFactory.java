@@ -10,11 +10,11 @@ import dagger.internal.Preconditions;
 
 public final class Step1Module_ProvideRepositoryWithDbFactory implements Factory<EmailBindRepository> {
     public final EmailModifyStep1Module module;
-    public final A4.a_2 dataSourceProvider;
-    public final A4.a_2 apiProvider;
-    public final A4.a_2 databaseProvider;
+    public final javax.inject.Provider dataSourceProvider;
+    public final javax.inject.Provider apiProvider;
+    public final javax.inject.Provider databaseProvider;
 
-    public Step1Module_ProvideRepositoryWithDbFactory(EmailModifyStep1Module module, A4.a_2 dataSourceProvider, A4.a_2 apiProvider, A4.a_2 databaseProvider) {
+    public Step1Module_ProvideRepositoryWithDbFactory(EmailModifyStep1Module module, javax.inject.Provider dataSourceProvider, javax.inject.Provider apiProvider, javax.inject.Provider databaseProvider) {
         this.module = module;
         this.dataSourceProvider = dataSourceProvider;
         this.apiProvider = apiProvider;
@@ -28,7 +28,7 @@ public final class Step1Module_ProvideRepositoryWithDbFactory implements Factory
         return provideRepositoryWithDb(module, (ServiceManager) dataSourceProvider.get(), (SchedulerProvider) apiProvider.get(), (DataBase) databaseProvider.get());
     }
 
-    public static Step1Module_ProvideRepositoryWithDbFactory create(EmailModifyStep1Module module, A4.a_2 dataSourceProvider, A4.a_2 apiProvider, A4.a_2 database) {
+    public static Step1Module_ProvideRepositoryWithDbFactory create(EmailModifyStep1Module module, javax.inject.Provider dataSourceProvider, javax.inject.Provider apiProvider, javax.inject.Provider database) {
         return new Step1Module_ProvideRepositoryWithDbFactory(module, dataSourceProvider, apiProvider, database);
     }
 

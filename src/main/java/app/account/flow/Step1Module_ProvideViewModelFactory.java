@@ -8,10 +8,10 @@ import dagger.internal.Preconditions;
 
 public final class Step1Module_ProvideViewModelFactory implements Factory<EmailBindViewModel> {
     public final EmailModifyStep1Module module;
-    public final A4.a_2 activityProvider;
-    public final A4.a_2 serviceProvider;
+    public final javax.inject.Provider activityProvider;
+    public final javax.inject.Provider serviceProvider;
 
-    public Step1Module_ProvideViewModelFactory(EmailModifyStep1Module module, A4.a_2 activityProvider, A4.a_2 serviceProvider) {
+    public Step1Module_ProvideViewModelFactory(EmailModifyStep1Module module, javax.inject.Provider activityProvider, javax.inject.Provider serviceProvider) {
         this.module = module;
         this.activityProvider = activityProvider;
         this.serviceProvider = serviceProvider;
@@ -24,7 +24,7 @@ public final class Step1Module_ProvideViewModelFactory implements Factory<EmailB
         return provideViewModel(module, (EmailModifyStep1Activity) activityProvider.get(), (AccountActionProcessor) serviceProvider.get());
     }
 
-    public static Step1Module_ProvideViewModelFactory create(EmailModifyStep1Module module, A4.a_2 activityProvider, A4.a_2 serviceProvider) {
+    public static Step1Module_ProvideViewModelFactory create(EmailModifyStep1Module module, javax.inject.Provider activityProvider, javax.inject.Provider serviceProvider) {
         return new Step1Module_ProvideViewModelFactory(module, activityProvider, serviceProvider);
     }
 

@@ -10,11 +10,11 @@ import dagger.internal.Preconditions;
 
 public final class Step2Module_ProvideRepositoryWithDbFactory implements Factory<EmailBindRepository> {
     public final EmailModifyStep2Module module;
-    public final A4.a_2 dataSourceProvider;
-    public final A4.a_2 apiProvider;
-    public final A4.a_2 databaseProvider;
+    public final javax.inject.Provider dataSourceProvider;
+    public final javax.inject.Provider apiProvider;
+    public final javax.inject.Provider databaseProvider;
 
-    public Step2Module_ProvideRepositoryWithDbFactory(EmailModifyStep2Module module, A4.a_2 dataSourceProvider, A4.a_2 apiProvider, A4.a_2 databaseProvider) {
+    public Step2Module_ProvideRepositoryWithDbFactory(EmailModifyStep2Module module, javax.inject.Provider dataSourceProvider, javax.inject.Provider apiProvider, javax.inject.Provider databaseProvider) {
         this.module = module;
         this.dataSourceProvider = dataSourceProvider;
         this.apiProvider = apiProvider;
@@ -28,7 +28,7 @@ public final class Step2Module_ProvideRepositoryWithDbFactory implements Factory
         return provideRepositoryWithDb(module, (ServiceManager) dataSourceProvider.get(), (SchedulerProvider) apiProvider.get(), (DataBase) databaseProvider.get());
     }
 
-    public static Step2Module_ProvideRepositoryWithDbFactory create(EmailModifyStep2Module module, A4.a_2 dataSourceProvider, A4.a_2 apiProvider, A4.a_2 databaseProvider) {
+    public static Step2Module_ProvideRepositoryWithDbFactory create(EmailModifyStep2Module module, javax.inject.Provider dataSourceProvider, javax.inject.Provider apiProvider, javax.inject.Provider databaseProvider) {
         return new Step2Module_ProvideRepositoryWithDbFactory(module, dataSourceProvider, apiProvider, databaseProvider);
     }
 

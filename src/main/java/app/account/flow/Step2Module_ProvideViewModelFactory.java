@@ -8,10 +8,10 @@ import dagger.internal.Preconditions;
 
 public final class Step2Module_ProvideViewModelFactory implements Factory<EmailBindViewModel> {
     public final EmailModifyStep2Module module;
-    public final A4.a_2 activityProvider;
-    public final A4.a_2 serviceProvider;
+    public final javax.inject.Provider activityProvider;
+    public final javax.inject.Provider serviceProvider;
 
-    public Step2Module_ProvideViewModelFactory(EmailModifyStep2Module module, A4.a_2 activityProvider, A4.a_2 serviceProvider) {
+    public Step2Module_ProvideViewModelFactory(EmailModifyStep2Module module, javax.inject.Provider activityProvider, javax.inject.Provider serviceProvider) {
         this.module = module;
         this.activityProvider = activityProvider;
         this.serviceProvider = serviceProvider;
@@ -24,7 +24,7 @@ public final class Step2Module_ProvideViewModelFactory implements Factory<EmailB
         return provideViewModel(module, (EmailModifyStep2Activity) activityProvider.get(), (AccountActionProcessor) serviceProvider.get());
     }
 
-    public static Step2Module_ProvideViewModelFactory create(EmailModifyStep2Module module, A4.a_2 activityProvider, A4.a_2 serviceProvider) {
+    public static Step2Module_ProvideViewModelFactory create(EmailModifyStep2Module module, javax.inject.Provider activityProvider, javax.inject.Provider serviceProvider) {
         return new Step2Module_ProvideViewModelFactory(module, activityProvider, serviceProvider);
     }
 

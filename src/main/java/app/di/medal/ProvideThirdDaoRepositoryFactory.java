@@ -1,6 +1,6 @@
 package app.di.medal;
 
-import app.inject.Provider;
+import javax.inject.Provider;
 
 import app.network2.ServiceManager;
 import app.medal.MedalRepository;

@@ -10,20 +10,20 @@ import dagger.internal.Preconditions;
  * read from providers on each get().
  */
 public final class GroupMemberProcessorFactory implements Factory {
-    public final A4.a_2 repositoryProvider;
-    public final A4.a_2 schedulerProvider;
+    public final javax.inject.Provider repositoryProvider;
+    public final javax.inject.Provider schedulerProvider;
     public final GroupMemberModule module;
 
     /**
      * provider must yield the repository and provider2 the scheduler, or the casts in get() fail.
      */
-    public GroupMemberProcessorFactory(GroupMemberModule groupMemberModule, A4.a_2 provider, A4.a_2 provider2) {
+    public GroupMemberProcessorFactory(GroupMemberModule groupMemberModule, javax.inject.Provider provider, javax.inject.Provider provider2) {
         this.module = groupMemberModule;
         this.repositoryProvider = provider;
         this.schedulerProvider = provider2;
     }
 
-    public static GroupMemberProcessorFactory create(GroupMemberModule groupMemberModule, A4.a_2 provider, A4.a_2 provider2) {
+    public static GroupMemberProcessorFactory create(GroupMemberModule groupMemberModule, javax.inject.Provider provider, javax.inject.Provider provider2) {
         return new GroupMemberProcessorFactory(groupMemberModule, provider, provider2);
     }
 

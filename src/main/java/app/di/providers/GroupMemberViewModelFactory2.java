@@ -11,20 +11,20 @@ import dagger.internal.Preconditions;
  * read from providers on each get().
  */
 public final class GroupMemberViewModelFactory2 implements Factory {
-    public final A4.a_2 activityProvider;
-    public final A4.a_2 dependencyProvider;
+    public final javax.inject.Provider activityProvider;
+    public final javax.inject.Provider dependencyProvider;
     public final GroupMemberModule module;
 
     /**
      * provider must yield the activity and provider2 the processor, or the casts in get() fail.
      */
-    public GroupMemberViewModelFactory2(GroupMemberModule groupMemberModule, A4.a_2 provider, A4.a_2 provider2) {
+    public GroupMemberViewModelFactory2(GroupMemberModule groupMemberModule, javax.inject.Provider provider, javax.inject.Provider provider2) {
         this.module = groupMemberModule;
         this.activityProvider = provider;
         this.dependencyProvider = provider2;
     }
 
-    public static GroupMemberViewModelFactory2 create(GroupMemberModule groupMemberModule, A4.a_2 provider, A4.a_2 provider2) {
+    public static GroupMemberViewModelFactory2 create(GroupMemberModule groupMemberModule, javax.inject.Provider provider, javax.inject.Provider provider2) {
         return new GroupMemberViewModelFactory2(groupMemberModule, provider, provider2);
     }
 

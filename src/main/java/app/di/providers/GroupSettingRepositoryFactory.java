@@ -14,23 +14,23 @@ import dagger.internal.Preconditions;
  * providers on each get().
  */
 public final class GroupSettingRepositoryFactory implements Factory {
-    public final A4.a_2 schedulerProvider;
-    public final A4.a_2 databaseProvider;
-    public final A4.a_2 serviceManagerProvider;
+    public final javax.inject.Provider schedulerProvider;
+    public final javax.inject.Provider databaseProvider;
+    public final javax.inject.Provider serviceManagerProvider;
     public final GroupMemberModule module;
 
     /**
      * Argument order is service manager, scheduler, database, unlike the field order; create()
      * passes them through unchanged.
      */
-    public GroupSettingRepositoryFactory(GroupMemberModule groupMemberModule, A4.a_2 provider, A4.a_2 provider2, A4.a_2 provider3) {
+    public GroupSettingRepositoryFactory(GroupMemberModule groupMemberModule, javax.inject.Provider provider, javax.inject.Provider provider2, javax.inject.Provider provider3) {
         this.module = groupMemberModule;
         this.serviceManagerProvider = provider;
         this.schedulerProvider = provider2;
         this.databaseProvider = provider3;
     }
 
-    public static GroupSettingRepositoryFactory create(GroupMemberModule groupMemberModule, A4.a_2 provider, A4.a_2 provider2, A4.a_2 provider3) {
+    public static GroupSettingRepositoryFactory create(GroupMemberModule groupMemberModule, javax.inject.Provider provider, javax.inject.Provider provider2, javax.inject.Provider provider3) {
         return new GroupSettingRepositoryFactory(groupMemberModule, provider, provider2, provider3);
     }
 

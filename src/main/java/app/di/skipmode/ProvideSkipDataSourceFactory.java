@@ -4,7 +4,7 @@ import com.galvilio.norleRix.db.DataBase;
 import com.galvilio.norleRix.ui.mode.free.SkipModeRepository;
 
 import app.api.SchedulerProvider;
-import inject.Provider;
+import javax.inject.Provider;
 import app.network2.ServiceManager;
 
 import dagger.internal.Factory;

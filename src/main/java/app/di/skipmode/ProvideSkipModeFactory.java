@@ -4,7 +4,7 @@ import com.galvilio.norleRix.ui.mode.free.FreeModeActionProcessor;
 import com.galvilio.norleRix.ui.mode.free.SkipModeRepository;
 
 import app.api.SchedulerProvider;
-import inject.Provider;
+import javax.inject.Provider;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;

@@ -3,7 +3,7 @@ package app.mine.inject;
 import com.galvilio.norleRix.ui.tab.mine.MineFragment;
 import com.galvilio.norleRix.ui.tab.mine.MineViewModel;
 
-import app.inject.Provider;
+import javax.inject.Provider;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;

@@ -1,6 +1,6 @@
 package app.skip.di;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import com.galvilio.norleRix.ui.mode.free.SkipModeViewModel;
 import com.galvilio.norleRix.ui.mode.free.FreeModeActionProcessor;

@@ -1,6 +1,6 @@
 package app.skip.di;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import app.api.SchedulerProvider;
 import app.network2.ServiceManager;

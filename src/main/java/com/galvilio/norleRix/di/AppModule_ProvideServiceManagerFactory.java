@@ -1,6 +1,7 @@
 package com.galvilio.norleRix.di;
 
-import A4.a_2;
+import common.AppModule;
+import javax.inject.Provider;
 
 import app.network2.DeviceService;
 import app.network2.LoginService;
@@ -18,22 +19,22 @@ import dagger.internal.Preconditions;
 public final class AppModule_ProvideServiceManagerFactory implements Factory<ServiceManager> {
   private final AppModule module;
 
-  private final a_2 userServiceProvider;
+  private final Provider userServiceProvider;
 
-  private final a_2 loginServiceProvider;
+  private final Provider loginServiceProvider;
 
-  private final a_2 deviceServiceProvider;
+  private final Provider deviceServiceProvider;
 
-  private final a_2 metalServiceProvider;
+  private final Provider metalServiceProvider;
 
   /**
-   * All four providers share the type a_2, so swapping arguments still compiles. The mistake only
+   * All four providers share the type Provider, so swapping arguments still compiles. The mistake only
    * shows at the casts in get().
    */
   public AppModule_ProvideServiceManagerFactory(AppModule module,
-      a_2 userServiceProvider, a_2 loginServiceProvider,
-      a_2 deviceServiceProvider,
-      a_2 metalServiceProvider) {
+      Provider userServiceProvider, Provider loginServiceProvider,
+      Provider deviceServiceProvider,
+      Provider metalServiceProvider) {
     this.module = module;
     this.userServiceProvider = userServiceProvider;
     this.loginServiceProvider = loginServiceProvider;
@@ -49,9 +50,9 @@ public final class AppModule_ProvideServiceManagerFactory implements Factory<Ser
   }
 
   public static AppModule_ProvideServiceManagerFactory create(AppModule module,
-      a_2 userServiceProvider, a_2 loginServiceProvider,
-      a_2 deviceServiceProvider,
-      a_2 metalServiceProvider) {
+      Provider userServiceProvider, Provider loginServiceProvider,
+      Provider deviceServiceProvider,
+      Provider metalServiceProvider) {
     return new AppModule_ProvideServiceManagerFactory(module, userServiceProvider, loginServiceProvider, deviceServiceProvider, metalServiceProvider);
   }
 

@@ -1,6 +1,7 @@
 package com.galvilio.norleRix.di;
 
-import A4.a_2;
+import common.AppModule;
+import javax.inject.Provider;
 
 import android.app.Application;
 
@@ -15,10 +16,10 @@ import dagger.internal.Preconditions;
 public final class AppModule_ProvideUserDatabaseFactory implements Factory<DataBase> {
   private final AppModule module;
 
-  private final a_2 applicationProvider;
+  private final Provider applicationProvider;
 
   public AppModule_ProvideUserDatabaseFactory(AppModule module,
-      a_2 applicationProvider) {
+      Provider applicationProvider) {
     this.module = module;
     this.applicationProvider = applicationProvider;
   }
@@ -31,7 +32,7 @@ public final class AppModule_ProvideUserDatabaseFactory implements Factory<DataB
   }
 
   public static AppModule_ProvideUserDatabaseFactory create(AppModule module,
-      a_2 applicationProvider) {
+      Provider applicationProvider) {
     return new AppModule_ProvideUserDatabaseFactory(module, applicationProvider);
   }
 

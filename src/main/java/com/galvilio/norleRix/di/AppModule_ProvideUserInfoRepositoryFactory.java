@@ -1,5 +1,6 @@
 package com.galvilio.norleRix.di;
 
+import common.AppModule;
 import app.prefs.PreferencesManager;
 
 import android.content.SharedPreferences;
@@ -7,7 +8,7 @@ import android.content.SharedPreferences;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import A4.a_2;
+import javax.inject.Provider;
 
 /**
  * Despite the class name, this provides a PreferencesManager built from the SharedPreferences that
@@ -16,10 +17,10 @@ import A4.a_2;
 public final class AppModule_ProvideUserInfoRepositoryFactory implements Factory<PreferencesManager> {
   private final AppModule module;
 
-  private final a_2 spProvider;
+  private final Provider spProvider;
 
   public AppModule_ProvideUserInfoRepositoryFactory(AppModule module,
-      a_2 spProvider) {
+      Provider spProvider) {
     this.module = module;
     this.spProvider = spProvider;
   }
@@ -32,7 +33,7 @@ public final class AppModule_ProvideUserInfoRepositoryFactory implements Factory
   }
 
   public static AppModule_ProvideUserInfoRepositoryFactory create(AppModule module,
-      a_2 spProvider) {
+      Provider spProvider) {
     return new AppModule_ProvideUserInfoRepositoryFactory(module, spProvider);
   }
 

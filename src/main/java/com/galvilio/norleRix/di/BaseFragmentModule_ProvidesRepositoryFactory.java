@@ -1,6 +1,6 @@
 package com.galvilio.norleRix.di;
 
-import A4.a_2;
+import javax.inject.Provider;
 
 import app.network2.ServiceManager;
 
@@ -20,19 +20,19 @@ import dagger.internal.Preconditions;
 public final class BaseFragmentModule_ProvidesRepositoryFactory implements Factory<Repository> {
   private final BaseFragmentModule module;
 
-  private final a_2 serviceManagerProvider;
+  private final Provider serviceManagerProvider;
 
-  private final a_2 schedulerProvider;
+  private final Provider schedulerProvider;
 
-  private final a_2 databaseProvider;
+  private final Provider databaseProvider;
 
   /**
-   * All three providers share the type a_2, so swapping arguments still compiles. The error only
+   * All three providers share the type Provider, so swapping arguments still compiles. The error only
    * shows at the casts in get().
    */
   public BaseFragmentModule_ProvidesRepositoryFactory(BaseFragmentModule module,
-      a_2 serviceManagerProvider,
-      a_2 schedulerProvider, a_2 databaseProvider) {
+      Provider serviceManagerProvider,
+      Provider schedulerProvider, Provider databaseProvider) {
     this.module = module;
     this.serviceManagerProvider = serviceManagerProvider;
     this.schedulerProvider = schedulerProvider;
@@ -47,8 +47,8 @@ public final class BaseFragmentModule_ProvidesRepositoryFactory implements Facto
   }
 
   public static BaseFragmentModule_ProvidesRepositoryFactory create(BaseFragmentModule module,
-      a_2 serviceManagerProvider,
-      a_2 schedulerProvider, a_2 databaseProvider) {
+      Provider serviceManagerProvider,
+      Provider schedulerProvider, Provider databaseProvider) {
     return new BaseFragmentModule_ProvidesRepositoryFactory(module, serviceManagerProvider, schedulerProvider, databaseProvider);
   }
 

@@ -11,13 +11,13 @@ public final class EmomSelectViewModelFactory
   implements Factory<SkipModeViewModel> {
   public final SkipModeEmomModule module;
 
-  public final A4.a_2 activityProvider;
+  public final javax.inject.Provider activityProvider;
 
-  public final A4.a_2 repositoryProvider;
+  public final javax.inject.Provider repositoryProvider;
 
   public EmomSelectViewModelFactory(SkipModeEmomModule module,
-      A4.a_2 activityProvider,
-      A4.a_2 repositoryProvider) {
+      javax.inject.Provider activityProvider,
+      javax.inject.Provider repositoryProvider) {
     this.module = module;
     this.activityProvider = activityProvider;
     this.repositoryProvider = repositoryProvider;
@@ -31,8 +31,8 @@ public final class EmomSelectViewModelFactory
   }
 
   public static EmomSelectViewModelFactory create(SkipModeEmomModule module,
-      A4.a_2 activityProvider,
-      A4.a_2 repositoryProvider) {
+      javax.inject.Provider activityProvider,
+      javax.inject.Provider repositoryProvider) {
     return new EmomSelectViewModelFactory(module, activityProvider, repositoryProvider);
   }
 

@@ -11,13 +11,13 @@ public final class FreeModeConnectViewModelFactory
   implements Factory<SkipModeViewModel> {
   public final FreeModeModule module;
 
-  public final A4.a_2 activityProvider;
+  public final javax.inject.Provider activityProvider;
 
-  public final A4.a_2 repositoryProvider;
+  public final javax.inject.Provider repositoryProvider;
 
   public FreeModeConnectViewModelFactory(FreeModeModule module,
-      A4.a_2 activityProvider,
-      A4.a_2 repositoryProvider) {
+      javax.inject.Provider activityProvider,
+      javax.inject.Provider repositoryProvider) {
     this.module = module;
     this.activityProvider = activityProvider;
     this.repositoryProvider = repositoryProvider;
@@ -31,8 +31,8 @@ public final class FreeModeConnectViewModelFactory
   }
 
   public static FreeModeConnectViewModelFactory create(FreeModeModule module,
-      A4.a_2 activityProvider,
-      A4.a_2 repositoryProvider) {
+      javax.inject.Provider activityProvider,
+      javax.inject.Provider repositoryProvider) {
     return new FreeModeConnectViewModelFactory(module, activityProvider, repositoryProvider);
   }
 

@@ -16,16 +16,16 @@ import dagger.internal.Preconditions;
 public final class FreeModeDatabaseProviderFactory implements Factory<SkipModeRepository> {
   public final FreeModeModule module;
 
-  public final A4.a_2 configProvider;
+  public final javax.inject.Provider configProvider;
 
-  public final A4.a_2 contextProvider;
+  public final javax.inject.Provider contextProvider;
 
-  public final A4.a_2 databaseProvider;
+  public final javax.inject.Provider databaseProvider;
 
   public FreeModeDatabaseProviderFactory(FreeModeModule module,
-      A4.a_2 configProvider,
-      A4.a_2 contextProvider,
-      A4.a_2 databaseProvider) {
+      javax.inject.Provider configProvider,
+      javax.inject.Provider contextProvider,
+      javax.inject.Provider databaseProvider) {
     this.module = module;
     this.configProvider = configProvider;
     this.contextProvider = contextProvider;
@@ -40,9 +40,9 @@ public final class FreeModeDatabaseProviderFactory implements Factory<SkipModeRe
   }
 
   public static FreeModeDatabaseProviderFactory create(FreeModeModule module,
-      A4.a_2 configProvider,
-      A4.a_2 contextProvider,
-      A4.a_2 databaseProvider) {
+      javax.inject.Provider configProvider,
+      javax.inject.Provider contextProvider,
+      javax.inject.Provider databaseProvider) {
     return new FreeModeDatabaseProviderFactory(module, configProvider, contextProvider, databaseProvider);
   }
 

@@ -16,16 +16,16 @@ import dagger.internal.Preconditions;
 public final class FreeModeRecordProviderFactory implements Factory<SkipModeRepository> {
   public final SkipModeSkipModule module;
 
-  public final A4.a_2 configProvider;
+  public final javax.inject.Provider configProvider;
 
-  public final A4.a_2 contextProvider;
+  public final javax.inject.Provider contextProvider;
 
-  public final A4.a_2 databaseProvider;
+  public final javax.inject.Provider databaseProvider;
 
   public FreeModeRecordProviderFactory(SkipModeSkipModule module,
-      A4.a_2 configProvider,
-      A4.a_2 contextProvider,
-      A4.a_2 databaseProvider) {
+      javax.inject.Provider configProvider,
+      javax.inject.Provider contextProvider,
+      javax.inject.Provider databaseProvider) {
     this.module = module;
     this.configProvider = configProvider;
     this.contextProvider = contextProvider;
@@ -40,9 +40,9 @@ public final class FreeModeRecordProviderFactory implements Factory<SkipModeRepo
   }
 
   public static FreeModeRecordProviderFactory create(SkipModeSkipModule module,
-      A4.a_2 configProvider,
-      A4.a_2 contextProvider,
-      A4.a_2 databaseProvider) {
+      javax.inject.Provider configProvider,
+      javax.inject.Provider contextProvider,
+      javax.inject.Provider databaseProvider) {
     return new FreeModeRecordProviderFactory(module, configProvider, contextProvider, databaseProvider);
   }
 

@@ -13,13 +13,13 @@ public final class FreeSkipModeProviderFactory
   implements Factory<FreeModeActionProcessor> {
   public final FreeModeModule module;
 
-  public final A4.a_2 sessionProvider;
+  public final javax.inject.Provider sessionProvider;
 
-  public final A4.a_2 contextProvider;
+  public final javax.inject.Provider contextProvider;
 
   public FreeSkipModeProviderFactory(FreeModeModule module,
-      A4.a_2 sessionProvider,
-      A4.a_2 contextProvider) {
+      javax.inject.Provider sessionProvider,
+      javax.inject.Provider contextProvider) {
     this.module = module;
     this.sessionProvider = sessionProvider;
     this.contextProvider = contextProvider;
@@ -33,8 +33,8 @@ public final class FreeSkipModeProviderFactory
   }
 
   public static FreeSkipModeProviderFactory create(FreeModeModule module,
-      A4.a_2 sessionProvider,
-      A4.a_2 contextProvider) {
+      javax.inject.Provider sessionProvider,
+      javax.inject.Provider contextProvider) {
     return new FreeSkipModeProviderFactory(module, sessionProvider, contextProvider);
   }
 

@@ -10,13 +10,13 @@ import dagger.internal.Preconditions;
 public final class SkipModeActivityViewModelFactory implements Factory<SkipModeViewModel> {
   public final SkipModeModule module;
 
-  public final A4.a_2<SkipModeActivity> activityProvider;
+  public final javax.inject.Provider<SkipModeActivity> activityProvider;
 
-  public final A4.a_2<FreeModeActionProcessor> processorProvider;
+  public final javax.inject.Provider<FreeModeActionProcessor> processorProvider;
 
   public SkipModeActivityViewModelFactory(SkipModeModule module,
-      A4.a_2<SkipModeActivity> activityProvider,
-      A4.a_2<FreeModeActionProcessor> processorProvider) {
+      javax.inject.Provider<SkipModeActivity> activityProvider,
+      javax.inject.Provider<FreeModeActionProcessor> processorProvider) {
     this.module = module;
     this.activityProvider = activityProvider;
     this.processorProvider = processorProvider;
@@ -28,8 +28,8 @@ public final class SkipModeActivityViewModelFactory implements Factory<SkipModeV
   }
 
   public static SkipModeActivityViewModelFactory create(SkipModeModule module,
-      A4.a_2<SkipModeActivity> activityProvider,
-      A4.a_2<FreeModeActionProcessor> processorProvider) {
+      javax.inject.Provider<SkipModeActivity> activityProvider,
+      javax.inject.Provider<FreeModeActionProcessor> processorProvider) {
     return new SkipModeActivityViewModelFactory(module, activityProvider, processorProvider);
   }
 

@@ -16,15 +16,15 @@ import dagger.internal.Preconditions;
 public final class SkipModeModuleProvideRepositoryFactory implements Factory<SkipModeRepository> {
   public final SkipModeTrainingRestModule module;
 
-  public final A4.a_2<ServiceManager> serviceManagerProvider;
+  public final javax.inject.Provider<ServiceManager> serviceManagerProvider;
 
-  public final A4.a_2<SchedulerProvider> schedulerProvider;
+  public final javax.inject.Provider<SchedulerProvider> schedulerProvider;
 
-  public final A4.a_2<DataBase> dataBaseProvider;
+  public final javax.inject.Provider<DataBase> dataBaseProvider;
 
   public SkipModeModuleProvideRepositoryFactory(SkipModeTrainingRestModule module,
-      A4.a_2<ServiceManager> serviceManagerProvider,
-      A4.a_2<SchedulerProvider> schedulerProvider, A4.a_2<DataBase> dataBaseProvider) {
+      javax.inject.Provider<ServiceManager> serviceManagerProvider,
+      javax.inject.Provider<SchedulerProvider> schedulerProvider, javax.inject.Provider<DataBase> dataBaseProvider) {
     this.module = module;
     this.serviceManagerProvider = serviceManagerProvider;
     this.schedulerProvider = schedulerProvider;
@@ -37,8 +37,8 @@ public final class SkipModeModuleProvideRepositoryFactory implements Factory<Ski
   }
 
   public static SkipModeModuleProvideRepositoryFactory create(SkipModeTrainingRestModule module,
-      A4.a_2<ServiceManager> serviceManagerProvider,
-      A4.a_2<SchedulerProvider> schedulerProvider, A4.a_2<DataBase> dataBaseProvider) {
+      javax.inject.Provider<ServiceManager> serviceManagerProvider,
+      javax.inject.Provider<SchedulerProvider> schedulerProvider, javax.inject.Provider<DataBase> dataBaseProvider) {
     return new SkipModeModuleProvideRepositoryFactory(module, serviceManagerProvider, schedulerProvider, dataBaseProvider);
   }
 

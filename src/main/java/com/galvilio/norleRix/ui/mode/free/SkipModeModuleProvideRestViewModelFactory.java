@@ -10,13 +10,13 @@ import dagger.internal.Preconditions;
 public final class SkipModeModuleProvideRestViewModelFactory implements Factory<SkipModeViewModel> {
   public final SkipModeTrainingRestModule module;
 
-  public final A4.a_2<SkipModeTrainingRestActivity> activityProvider;
+  public final javax.inject.Provider<SkipModeTrainingRestActivity> activityProvider;
 
-  public final A4.a_2<FreeModeActionProcessor> processorProvider;
+  public final javax.inject.Provider<FreeModeActionProcessor> processorProvider;
 
   public SkipModeModuleProvideRestViewModelFactory(SkipModeTrainingRestModule module,
-      A4.a_2<SkipModeTrainingRestActivity> activityProvider,
-      A4.a_2<FreeModeActionProcessor> processorProvider) {
+      javax.inject.Provider<SkipModeTrainingRestActivity> activityProvider,
+      javax.inject.Provider<FreeModeActionProcessor> processorProvider) {
     this.module = module;
     this.activityProvider = activityProvider;
     this.processorProvider = processorProvider;
@@ -29,8 +29,8 @@ public final class SkipModeModuleProvideRestViewModelFactory implements Factory<
 
   public static SkipModeModuleProvideRestViewModelFactory create(
       SkipModeTrainingRestModule module,
-      A4.a_2<SkipModeTrainingRestActivity> activityProvider,
-      A4.a_2<FreeModeActionProcessor> processorProvider) {
+      javax.inject.Provider<SkipModeTrainingRestActivity> activityProvider,
+      javax.inject.Provider<FreeModeActionProcessor> processorProvider) {
     return new SkipModeModuleProvideRestViewModelFactory(module, activityProvider, processorProvider);
   }
 

@@ -12,13 +12,13 @@ import dagger.internal.Preconditions;
 public final class SkipModeModuleProvideViewModelFactory implements Factory<FreeModeActionProcessor> {
   public final SkipModeTrainingRestModule module;
 
-  public final A4.a_2<SkipModeRepository> repositoryProvider;
+  public final javax.inject.Provider<SkipModeRepository> repositoryProvider;
 
-  public final A4.a_2<SchedulerProvider> schedulerProvider;
+  public final javax.inject.Provider<SchedulerProvider> schedulerProvider;
 
   public SkipModeModuleProvideViewModelFactory(SkipModeTrainingRestModule module,
-      A4.a_2<SkipModeRepository> repositoryProvider,
-      A4.a_2<SchedulerProvider> schedulerProvider) {
+      javax.inject.Provider<SkipModeRepository> repositoryProvider,
+      javax.inject.Provider<SchedulerProvider> schedulerProvider) {
     this.module = module;
     this.repositoryProvider = repositoryProvider;
     this.schedulerProvider = schedulerProvider;
@@ -30,8 +30,8 @@ public final class SkipModeModuleProvideViewModelFactory implements Factory<Free
   }
 
   public static SkipModeModuleProvideViewModelFactory create(SkipModeTrainingRestModule module,
-      A4.a_2<SkipModeRepository> repositoryProvider,
-      A4.a_2<SchedulerProvider> schedulerProvider) {
+      javax.inject.Provider<SkipModeRepository> repositoryProvider,
+      javax.inject.Provider<SchedulerProvider> schedulerProvider) {
     return new SkipModeModuleProvideViewModelFactory(module, repositoryProvider, schedulerProvider);
   }
 

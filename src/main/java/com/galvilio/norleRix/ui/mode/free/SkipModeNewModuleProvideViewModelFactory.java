@@ -12,13 +12,13 @@ import dagger.internal.Preconditions;
 public final class SkipModeNewModuleProvideViewModelFactory implements Factory<FreeModeActionProcessor> {
   public final SkipModeNewModule module;
 
-  public final A4.a_2<SkipModeRepository> repositoryProvider;
+  public final javax.inject.Provider<SkipModeRepository> repositoryProvider;
 
-  public final A4.a_2<SchedulerProvider> schedulerProvider;
+  public final javax.inject.Provider<SchedulerProvider> schedulerProvider;
 
   public SkipModeNewModuleProvideViewModelFactory(SkipModeNewModule module,
-      A4.a_2<SkipModeRepository> repositoryProvider,
-      A4.a_2<SchedulerProvider> schedulerProvider) {
+      javax.inject.Provider<SkipModeRepository> repositoryProvider,
+      javax.inject.Provider<SchedulerProvider> schedulerProvider) {
     this.module = module;
     this.repositoryProvider = repositoryProvider;
     this.schedulerProvider = schedulerProvider;
@@ -30,8 +30,8 @@ public final class SkipModeNewModuleProvideViewModelFactory implements Factory<F
   }
 
   public static SkipModeNewModuleProvideViewModelFactory create(SkipModeNewModule module,
-      A4.a_2<SkipModeRepository> repositoryProvider,
-      A4.a_2<SchedulerProvider> schedulerProvider) {
+      javax.inject.Provider<SkipModeRepository> repositoryProvider,
+      javax.inject.Provider<SchedulerProvider> schedulerProvider) {
     return new SkipModeNewModuleProvideViewModelFactory(module, repositoryProvider, schedulerProvider);
   }
 

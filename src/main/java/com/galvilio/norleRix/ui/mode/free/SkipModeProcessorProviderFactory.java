@@ -12,13 +12,13 @@ import dagger.internal.Preconditions;
 public final class SkipModeProcessorProviderFactory implements Factory<FreeModeActionProcessor> {
   public final SkipModeModule module;
 
-  public final A4.a_2 sessionProvider;
+  public final javax.inject.Provider sessionProvider;
 
-  public final A4.a_2 contextProvider;
+  public final javax.inject.Provider contextProvider;
 
   public SkipModeProcessorProviderFactory(SkipModeModule module,
-      A4.a_2 sessionProvider,
-      A4.a_2 contextProvider) {
+      javax.inject.Provider sessionProvider,
+      javax.inject.Provider contextProvider) {
     this.module = module;
     this.sessionProvider = sessionProvider;
     this.contextProvider = contextProvider;
@@ -32,8 +32,8 @@ public final class SkipModeProcessorProviderFactory implements Factory<FreeModeA
   }
 
   public static SkipModeProcessorProviderFactory create(SkipModeModule module,
-      A4.a_2 sessionProvider,
-      A4.a_2 contextProvider) {
+      javax.inject.Provider sessionProvider,
+      javax.inject.Provider contextProvider) {
     return new SkipModeProcessorProviderFactory(module, sessionProvider, contextProvider);
   }
 

@@ -15,15 +15,15 @@ import dagger.internal.Preconditions;
 public final class SkipModeWanModuleProvideRepositoryFactory implements Factory<SkipModeRepository> {
   public final SkipModeWanModule module;
 
-  public final A4.a_2<ServiceManager> serviceManagerProvider;
+  public final javax.inject.Provider<ServiceManager> serviceManagerProvider;
 
-  public final A4.a_2<SchedulerProvider> schedulerProvider;
+  public final javax.inject.Provider<SchedulerProvider> schedulerProvider;
 
-  public final A4.a_2<DataBase> dataBaseProvider;
+  public final javax.inject.Provider<DataBase> dataBaseProvider;
 
   public SkipModeWanModuleProvideRepositoryFactory(SkipModeWanModule module,
-      A4.a_2<ServiceManager> serviceManagerProvider,
-      A4.a_2<SchedulerProvider> schedulerProvider, A4.a_2<DataBase> dataBaseProvider) {
+      javax.inject.Provider<ServiceManager> serviceManagerProvider,
+      javax.inject.Provider<SchedulerProvider> schedulerProvider, javax.inject.Provider<DataBase> dataBaseProvider) {
     this.module = module;
     this.serviceManagerProvider = serviceManagerProvider;
     this.schedulerProvider = schedulerProvider;
@@ -36,8 +36,8 @@ public final class SkipModeWanModuleProvideRepositoryFactory implements Factory<
   }
 
   public static SkipModeWanModuleProvideRepositoryFactory create(SkipModeWanModule module,
-      A4.a_2<ServiceManager> serviceManagerProvider,
-      A4.a_2<SchedulerProvider> schedulerProvider, A4.a_2<DataBase> dataBaseProvider) {
+      javax.inject.Provider<ServiceManager> serviceManagerProvider,
+      javax.inject.Provider<SchedulerProvider> schedulerProvider, javax.inject.Provider<DataBase> dataBaseProvider) {
     return new SkipModeWanModuleProvideRepositoryFactory(module, serviceManagerProvider, schedulerProvider, dataBaseProvider);
   }
 

@@ -12,13 +12,13 @@ import dagger.internal.Preconditions;
 public final class SkipModeWanModuleProvideViewModelFactory implements Factory<FreeModeActionProcessor> {
   public final SkipModeWanModule module;
 
-  public final A4.a_2<SkipModeRepository> repositoryProvider;
+  public final javax.inject.Provider<SkipModeRepository> repositoryProvider;
 
-  public final A4.a_2<SchedulerProvider> schedulerProvider;
+  public final javax.inject.Provider<SchedulerProvider> schedulerProvider;
 
   public SkipModeWanModuleProvideViewModelFactory(SkipModeWanModule module,
-      A4.a_2<SkipModeRepository> repositoryProvider,
-      A4.a_2<SchedulerProvider> schedulerProvider) {
+      javax.inject.Provider<SkipModeRepository> repositoryProvider,
+      javax.inject.Provider<SchedulerProvider> schedulerProvider) {
     this.module = module;
     this.repositoryProvider = repositoryProvider;
     this.schedulerProvider = schedulerProvider;
@@ -30,8 +30,8 @@ public final class SkipModeWanModuleProvideViewModelFactory implements Factory<F
   }
 
   public static SkipModeWanModuleProvideViewModelFactory create(SkipModeWanModule module,
-      A4.a_2<SkipModeRepository> repositoryProvider,
-      A4.a_2<SchedulerProvider> schedulerProvider) {
+      javax.inject.Provider<SkipModeRepository> repositoryProvider,
+      javax.inject.Provider<SchedulerProvider> schedulerProvider) {
     return new SkipModeWanModuleProvideViewModelFactory(module, repositoryProvider, schedulerProvider);
   }
 

@@ -10,13 +10,13 @@ import dagger.internal.Preconditions;
 public final class SkipModeWanModuleProvideWanViewModelFactory implements Factory<SkipModeViewModel> {
   public final SkipModeWanModule module;
 
-  public final A4.a_2<SkipModeWanActivity> activityProvider;
+  public final javax.inject.Provider<SkipModeWanActivity> activityProvider;
 
-  public final A4.a_2<FreeModeActionProcessor> processorProvider;
+  public final javax.inject.Provider<FreeModeActionProcessor> processorProvider;
 
   public SkipModeWanModuleProvideWanViewModelFactory(SkipModeWanModule module,
-      A4.a_2<SkipModeWanActivity> activityProvider,
-      A4.a_2<FreeModeActionProcessor> processorProvider) {
+      javax.inject.Provider<SkipModeWanActivity> activityProvider,
+      javax.inject.Provider<FreeModeActionProcessor> processorProvider) {
     this.module = module;
     this.activityProvider = activityProvider;
     this.processorProvider = processorProvider;
@@ -28,8 +28,8 @@ public final class SkipModeWanModuleProvideWanViewModelFactory implements Factor
   }
 
   public static SkipModeWanModuleProvideWanViewModelFactory create(SkipModeWanModule module,
-      A4.a_2<SkipModeWanActivity> activityProvider,
-      A4.a_2<FreeModeActionProcessor> processorProvider) {
+      javax.inject.Provider<SkipModeWanActivity> activityProvider,
+      javax.inject.Provider<FreeModeActionProcessor> processorProvider) {
     return new SkipModeWanModuleProvideWanViewModelFactory(module, activityProvider, processorProvider);
   }
 

@@ -1,0 +1,115 @@
+package com.galvilio.norleRix.di;
+
+import android.app.Application;
+
+import app.api.SchedulerProvider;
+import app.network2.DeviceService;
+import app.network2.LoginService;
+import app.network2.MetalService;
+import app.network2.ServiceManager;
+import app.network2.UserService;
+
+import com.galvilio.norleRix.base.BaseApplication;
+import com.galvilio.norleRix.base.BaseApplication_MembersInjector;
+import com.galvilio.norleRix.db.DataBase;
+
+import common.AppModule;
+
+import dagger.android.AndroidInjector;
+import dagger.android.DispatchingAndroidInjector;
+import dagger.android.DispatchingAndroidInjector_Factory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
+import dagger.internal.MapBuilder;
+import dagger.internal.Preconditions;
+
+import java.util.Collections;
+import java.util.Map;
+
+import javax.inject.Provider;
+
+import retrofit2.Retrofit;
+
+/**
+ * The AppComponent as Dagger would generate it. Each screen's subcomponent lives in its own
+ * *SubcomponentFactory file; the map below has one line per screen that is in the build.
+ */
+public final class DaggerAppComponent implements AppComponent {
+  final Provider<Application> applicationProvider;
+
+  private Provider<Retrofit> provideRetrofitProvider;
+
+  private Provider<UserService> provideUserServiceProvider;
+
+  private Provider<LoginService> provideLoginServiceProvider;
+
+  private Provider<DeviceService> provideDeviceServiceProvider;
+
+  private Provider<MetalService> provideMetalServiceProvider;
+
+  Provider<ServiceManager> provideServiceManagerProvider;
+
+  Provider<DataBase> provideUserDatabaseProvider;
+
+  Provider<SchedulerProvider> provideSchedulerProvider;
+
+  private DaggerAppComponent(AppModule appModuleParam, Application applicationParam) {
+    this.applicationProvider = InstanceFactory.create(applicationParam);
+    initialize(appModuleParam);
+  }
+
+  public static AppComponent.Builder builder() {
+    return new Builder();
+  }
+
+  Map<Class<?>, Provider<AndroidInjector.Factory<?>>> getMapOfClassOfAndProviderOfAndroidInjectorFactoryOf() {
+    return MapBuilder.<Class<?>, Provider<AndroidInjector.Factory<?>>>newMapBuilder(8)
+        .build();
+  }
+
+  /**
+   * A new DispatchingAndroidInjector over the same map on each call, as the generated code hands
+   * one to the application and to every InjectionActivity and InjectionFragment.
+   */
+  DispatchingAndroidInjector<Object> getDispatchingAndroidInjectorOfObject() {
+    return DispatchingAndroidInjector_Factory.newInstance(getMapOfClassOfAndProviderOfAndroidInjectorFactoryOf(), Collections.<String, Provider<AndroidInjector.Factory<?>>>emptyMap());
+  }
+
+  @SuppressWarnings("unchecked")
+  private void initialize(final AppModule appModuleParam) {
+    this.provideRetrofitProvider = DoubleCheck.provider(AppModule_ProvideRetrofitFactory.create(appModuleParam));
+    this.provideUserServiceProvider = DoubleCheck.provider(AppModule_ProvideUserServiceFactory.create(appModuleParam, provideRetrofitProvider));
+    this.provideLoginServiceProvider = DoubleCheck.provider(AppModule_ProvideLoginServiceFactory.create(appModuleParam, provideRetrofitProvider));
+    this.provideDeviceServiceProvider = DoubleCheck.provider(AppModule_ProvideDeviceServiceFactory.create(appModuleParam, provideRetrofitProvider));
+    this.provideMetalServiceProvider = DoubleCheck.provider(AppModule_ProvideMetalServiceFactory.create(appModuleParam, provideRetrofitProvider));
+    this.provideServiceManagerProvider = DoubleCheck.provider(AppModule_ProvideServiceManagerFactory.create(appModuleParam, provideUserServiceProvider, provideLoginServiceProvider, provideDeviceServiceProvider, provideMetalServiceProvider));
+    this.provideUserDatabaseProvider = DoubleCheck.provider(AppModule_ProvideUserDatabaseFactory.create(appModuleParam, applicationProvider));
+    this.provideSchedulerProvider = DoubleCheck.provider(AppModule_ProvideSchedulerProviderFactory.create(appModuleParam));
+  }
+
+  @Override
+  public void inject(BaseApplication application) {
+    injectBaseApplication(application);
+  }
+
+  private BaseApplication injectBaseApplication(BaseApplication instance) {
+    BaseApplication_MembersInjector.injectDispatchingAndroidInjector(instance, getDispatchingAndroidInjectorOfObject());
+    return instance;
+  }
+
+  private static final class Builder implements AppComponent.Builder {
+    private Application application;
+
+    @Override
+    public Builder application(Application application) {
+      this.application = Preconditions.checkNotNull(application);
+      return this;
+    }
+
+    @Override
+    public AppComponent build() {
+      Preconditions.checkBuilderRequirement(application, Application.class);
+      return new DaggerAppComponent(new AppModule(), application);
+    }
+  }
+}
