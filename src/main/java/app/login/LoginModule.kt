@@ -10,7 +10,7 @@ import com.galvilio.norleRix.ui.login.LoginViewModelFactory
 
 class LoginModule {
 
-    fun createProcessorHolder(repository: LoginRepository2, schedulerProvider: SchedulerContract.SchedulerProvider) = LoginProcessorHolder(repository, schedulerProvider)
+    fun createProcessorHolder(repository: LoginRepository2, schedulerProvider: SchedulerContract.SchedulerProvider) = LoginActionProcessor(repository, schedulerProvider)
 
     /**
      * LoginRepository2 pairs the network-backed LoginRepository with a local source, and both
@@ -29,7 +29,7 @@ class LoginModule {
      * ViewModelProviders scopes LoginViewModel to the activity, so the factory and its processor
      * holder are only used when no instance exists yet.
      */
-    fun provideLoginViewModel(activity: LoginNewActivity, processorHolder : LoginProcessorHolder) = ViewModelProviders
+    fun provideLoginViewModel(activity: LoginNewActivity, processorHolder : LoginActionProcessor) = ViewModelProviders
         .of(activity, LoginViewModelFactory(processorHolder))
         .get(LoginViewModel::class.java)
 

@@ -17,11 +17,11 @@ public final class LoginViewModelFactory2 implements Factory<LoginViewModel> {
 
     public final Provider<LoginNewActivity> activityProvider;
 
-    public final Provider<LoginProcessorHolder> serviceProvider;
+    public final Provider<LoginActionProcessor> serviceProvider;
 
     public LoginViewModelFactory2(LoginModule module,
                                   Provider<LoginNewActivity> activityProvider,
-                                  Provider<LoginProcessorHolder> serviceProvider) {
+                                  Provider<LoginActionProcessor> serviceProvider) {
         this.module = module;
         this.activityProvider = activityProvider;
         this.serviceProvider = serviceProvider;
@@ -35,12 +35,12 @@ public final class LoginViewModelFactory2 implements Factory<LoginViewModel> {
     public static LoginViewModelFactory2 create(
             LoginModule module,
             Provider<LoginNewActivity> activityProvider,
-            Provider<LoginProcessorHolder> serviceProvider) {
+            Provider<LoginActionProcessor> serviceProvider) {
         // This only stores its arguments. Providers are read lazily in get().
         return new LoginViewModelFactory2(module, activityProvider, serviceProvider);
     }
 
-    public static LoginViewModel provideLoginViewModel(LoginModule instance, LoginNewActivity activity, LoginProcessorHolder service) {
+    public static LoginViewModel provideLoginViewModel(LoginModule instance, LoginNewActivity activity, LoginActionProcessor service) {
         // A null from provideLoginViewModel throws NullPointerException with this message instead
         // of returning null.
         return Preconditions.checkNotNull(instance.provideLoginViewModel(activity, service), "Cannot return null from a non-@Nullable @Provides method");

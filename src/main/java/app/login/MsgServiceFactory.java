@@ -7,10 +7,10 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * This builds a LoginProcessorHolder through LoginModule3.createProcessorHolder. Nothing is
+ * This builds a LoginActionProcessor through LoginModule3.createProcessorHolder. Nothing is
  * cached, and each get() resolves both providers.
  */
-public final class MsgServiceFactory implements Factory<LoginProcessorHolder> {
+public final class MsgServiceFactory implements Factory<LoginActionProcessor> {
     public final LoginModule3 module;
 
     public final Provider<LoginRepository2> repositoryProvider;
@@ -25,7 +25,7 @@ public final class MsgServiceFactory implements Factory<LoginProcessorHolder> {
     }
 
     @Override
-    public LoginProcessorHolder get() {
+    public LoginActionProcessor get() {
         return provideService(module, repositoryProvider.get(), configProvider.get());
     }
 
@@ -36,7 +36,7 @@ public final class MsgServiceFactory implements Factory<LoginProcessorHolder> {
         return new MsgServiceFactory(module, repositoryProvider, configProvider);
     }
 
-    public static LoginProcessorHolder provideService(LoginModule3 instance,
+    public static LoginActionProcessor provideService(LoginModule3 instance,
                                                       LoginRepository2 repository2, SchedulerProvider configProvider) {
         // A null from createProcessorHolder throws NullPointerException with this message instead
         // of returning null.

@@ -17,10 +17,10 @@ public final class MsgViewModelFactory implements Factory<LoginViewModel> {
 
     public final Provider<LoginMsgActivity> activityProvider;
 
-    public final Provider<LoginProcessorHolder> serviceProvider;
+    public final Provider<LoginActionProcessor> serviceProvider;
 
     public MsgViewModelFactory(LoginModule3 module, Provider<LoginMsgActivity> activityProvider,
-                               Provider<LoginProcessorHolder> serviceProvider) {
+                               Provider<LoginActionProcessor> serviceProvider) {
         this.module = module;
         this.activityProvider = activityProvider;
         this.serviceProvider = serviceProvider;
@@ -34,13 +34,13 @@ public final class MsgViewModelFactory implements Factory<LoginViewModel> {
     public static MsgViewModelFactory create(
             LoginModule3 module,
             Provider<LoginMsgActivity> activityProvider,
-            Provider<LoginProcessorHolder> serviceProvider) {
+            Provider<LoginActionProcessor> serviceProvider) {
         // This only stores its arguments. Providers are read lazily in get().
         return new MsgViewModelFactory(module, activityProvider, serviceProvider);
     }
 
     public static LoginViewModel provideMsgViewModel(LoginModule3 instance,
-                                                     LoginMsgActivity activity, LoginProcessorHolder service) {
+                                                     LoginMsgActivity activity, LoginActionProcessor service) {
         // A null from createLoginViewModel throws NullPointerException with this message instead
         // of returning null.
         return Preconditions.checkNotNull(instance.createLoginViewModel(activity, service), "Cannot return null from a non-@Nullable @Provides method");

@@ -7,10 +7,10 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * This builds a LoginProcessorHolder through LoginModule. Nothing is cached here, so every get()
+ * This builds a LoginActionProcessor through LoginModule. Nothing is cached here, so every get()
  * resolves both providers again.
  */
-public final class NetworkServiceFactory implements Factory<LoginProcessorHolder> {
+public final class NetworkServiceFactory implements Factory<LoginActionProcessor> {
     public final LoginModule module;
 
     public final Provider<LoginRepository2> repositoryProvider;
@@ -25,7 +25,7 @@ public final class NetworkServiceFactory implements Factory<LoginProcessorHolder
     }
 
     @Override
-    public LoginProcessorHolder get() {
+    public LoginActionProcessor get() {
         return provideService(module, repositoryProvider.get(), configProvider.get());
     }
 
@@ -38,7 +38,7 @@ public final class NetworkServiceFactory implements Factory<LoginProcessorHolder
         return new NetworkServiceFactory(module, repositoryProvider, configProvider);
     }
 
-    public static LoginProcessorHolder provideService(LoginModule instance,
+    public static LoginActionProcessor provideService(LoginModule instance,
                                                       LoginRepository2 repository2, SchedulerProvider configProvider) {
         // A null from createProcessorHolder makes this throw NullPointerException with this
         // message instead of returning null.

@@ -10,7 +10,7 @@ import dagger.internal.Preconditions;
  * This is the same shape as NetworkServiceFactory but backed by
  * LoginModule2.provideProcessorHolder. Each get() resolves both providers again.
  */
-public final class SplashServiceFactory implements Factory<LoginProcessorHolder> {
+public final class SplashServiceFactory implements Factory<LoginActionProcessor> {
     public final LoginModule2 module;
 
     public final Provider<LoginRepository2> repositoryProvider;
@@ -25,7 +25,7 @@ public final class SplashServiceFactory implements Factory<LoginProcessorHolder>
     }
 
     @Override
-    public LoginProcessorHolder get() {
+    public LoginActionProcessor get() {
         return provideService(module, repositoryProvider.get(), configProvider.get());
     }
 
@@ -36,7 +36,7 @@ public final class SplashServiceFactory implements Factory<LoginProcessorHolder>
         return new SplashServiceFactory(module, repositoryProvider, configProvider);
     }
 
-    public static LoginProcessorHolder provideService(LoginModule2 instance,
+    public static LoginActionProcessor provideService(LoginModule2 instance,
                                                       LoginRepository2 repository2,
                                                       SchedulerProvider configProvider) {
         // A null from provideProcessorHolder throws NullPointerException with this message rather

@@ -17,10 +17,10 @@ public final class SplashViewModelFactory implements Factory<LoginViewModel> {
 
     public final Provider<SplashTwoActivity> activityProvider;
 
-    public final Provider<LoginProcessorHolder> serviceProvider;
+    public final Provider<LoginActionProcessor> serviceProvider;
 
     public SplashViewModelFactory(LoginModule2 module, Provider<SplashTwoActivity> activityProvider,
-                                  Provider<LoginProcessorHolder> serviceProvider) {
+                                  Provider<LoginActionProcessor> serviceProvider) {
         this.module = module;
         this.activityProvider = activityProvider;
         this.serviceProvider = serviceProvider;
@@ -34,12 +34,12 @@ public final class SplashViewModelFactory implements Factory<LoginViewModel> {
     public static SplashViewModelFactory create(
             LoginModule2 module,
             Provider<SplashTwoActivity> activityProvider,
-            Provider<LoginProcessorHolder> serviceProvider) {
+            Provider<LoginActionProcessor> serviceProvider) {
         // This only stores its arguments. Providers are read lazily in get().
         return new SplashViewModelFactory(module, activityProvider, serviceProvider);
     }
 
-    public static LoginViewModel provideSplashViewModel(LoginModule2 instance, SplashTwoActivity activity, LoginProcessorHolder service) {
+    public static LoginViewModel provideSplashViewModel(LoginModule2 instance, SplashTwoActivity activity, LoginActionProcessor service) {
         // A null from provideLoginViewModel throws NullPointerException with this message rather
         // than being returned.
         return Preconditions.checkNotNull(instance.provideLoginViewModel(activity, service), "Cannot return null from a non-@Nullable @Provides method");

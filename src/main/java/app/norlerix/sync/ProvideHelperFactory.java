@@ -1,6 +1,6 @@
 package app.norlerix.sync;
 
-import app.inject.InstanceProvider;
+import javax.inject.Provider;
 import app.api.SchedulerProvider;
 
 import dagger.internal.Factory;
@@ -9,12 +9,12 @@ import dagger.internal.Preconditions;
 public final class ProvideHelperFactory implements Factory<ActionProcessor> {
   public final MeasureModule module;
 
-  public final InstanceProvider<SkipRepository> repositoryProvider;
+  public final Provider<SkipRepository> repositoryProvider;
 
-  public final InstanceProvider<SchedulerProvider> configProvider;
+  public final Provider<SchedulerProvider> configProvider;
 
-  public ProvideHelperFactory(MeasureModule module, InstanceProvider<SkipRepository> repositoryProvider,
-      InstanceProvider<SchedulerProvider> configProvider) {
+  public ProvideHelperFactory(MeasureModule module, Provider<SkipRepository> repositoryProvider,
+      Provider<SchedulerProvider> configProvider) {
     this.module = module;
     this.repositoryProvider = repositoryProvider;
     this.configProvider = configProvider;
@@ -28,7 +28,7 @@ public final class ProvideHelperFactory implements Factory<ActionProcessor> {
   }
 
   public static ProvideHelperFactory create(MeasureModule module,
-      InstanceProvider<SkipRepository> repositoryProvider, InstanceProvider<SchedulerProvider> configProvider) {
+      Provider<SkipRepository> repositoryProvider, Provider<SchedulerProvider> configProvider) {
     return new ProvideHelperFactory(module, repositoryProvider, configProvider);
   }
 

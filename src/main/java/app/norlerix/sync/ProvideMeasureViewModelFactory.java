@@ -1,6 +1,6 @@
 package app.norlerix.sync;
 
-import app.inject.InstanceProvider;
+import javax.inject.Provider;
 
 import com.galvilio.norleRix.ui.tab.main.MeasureNewFragment;
 import com.galvilio.norleRix.ui.tab.main.MeasureViewModel;
@@ -11,12 +11,12 @@ import dagger.internal.Preconditions;
 public final class ProvideMeasureViewModelFactory implements Factory<MeasureViewModel> {
   public final MeasureModule module;
 
-  public final InstanceProvider<MeasureNewFragment> fragmentProvider;
+  public final Provider<MeasureNewFragment> fragmentProvider;
 
-  public final InstanceProvider<ActionProcessor> helperProvider;
+  public final Provider<ActionProcessor> helperProvider;
 
   public ProvideMeasureViewModelFactory(MeasureModule module,
-      InstanceProvider<MeasureNewFragment> fragmentProvider, InstanceProvider<ActionProcessor> helperProvider) {
+      Provider<MeasureNewFragment> fragmentProvider, Provider<ActionProcessor> helperProvider) {
     this.module = module;
     this.fragmentProvider = fragmentProvider;
     this.helperProvider = helperProvider;
@@ -30,7 +30,7 @@ public final class ProvideMeasureViewModelFactory implements Factory<MeasureView
   }
 
   public static ProvideMeasureViewModelFactory create(MeasureModule module,
-      InstanceProvider<MeasureNewFragment> fragmentProvider, InstanceProvider<ActionProcessor> helperProvider) {
+      Provider<MeasureNewFragment> fragmentProvider, Provider<ActionProcessor> helperProvider) {
     return new ProvideMeasureViewModelFactory(module, fragmentProvider, helperProvider);
   }
 

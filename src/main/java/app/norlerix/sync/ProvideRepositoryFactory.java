@@ -1,6 +1,6 @@
 package app.norlerix.sync;
 
-import app.inject.InstanceProvider;
+import javax.inject.Provider;
 import app.api.SchedulerProvider;
 import app.network2.ServiceManager;
 
@@ -12,14 +12,14 @@ import dagger.internal.Preconditions;
 public final class ProvideRepositoryFactory implements Factory<SkipRepository> {
   public final MeasureModule module;
 
-  public final InstanceProvider<ServiceManager> apiProvider;
+  public final Provider<ServiceManager> apiProvider;
 
-  public final InstanceProvider<SchedulerProvider> configProvider;
+  public final Provider<SchedulerProvider> configProvider;
 
-  public final InstanceProvider<DataBase> databaseProvider;
+  public final Provider<DataBase> databaseProvider;
 
-  public ProvideRepositoryFactory(MeasureModule module, InstanceProvider<ServiceManager> apiProvider,
-      InstanceProvider<SchedulerProvider> configProvider, InstanceProvider<DataBase> databaseProvider) {
+  public ProvideRepositoryFactory(MeasureModule module, Provider<ServiceManager> apiProvider,
+      Provider<SchedulerProvider> configProvider, Provider<DataBase> databaseProvider) {
     this.module = module;
     this.apiProvider = apiProvider;
     this.configProvider = configProvider;
@@ -34,8 +34,8 @@ public final class ProvideRepositoryFactory implements Factory<SkipRepository> {
   }
 
   public static ProvideRepositoryFactory create(MeasureModule module,
-      InstanceProvider<ServiceManager> apiProvider, InstanceProvider<SchedulerProvider> configProvider,
-      InstanceProvider<DataBase> databaseProvider) {
+      Provider<ServiceManager> apiProvider, Provider<SchedulerProvider> configProvider,
+      Provider<DataBase> databaseProvider) {
     return new ProvideRepositoryFactory(module, apiProvider, configProvider, databaseProvider);
   }
 
