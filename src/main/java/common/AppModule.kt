@@ -4,6 +4,8 @@ import android.app.Application
 import android.content.SharedPreferences
 import androidx.room.Room
 import app.api.SchedulerProvider
+import app.di2.Repository
+import app.di2.RepositoryFactory
 import app.network2.DeviceService
 import app.network2.LoginService
 import app.network2.MetalService
@@ -23,8 +25,8 @@ import javax.inject.Singleton
 
 /**
  * The application-wide bindings: the HTTP stack and its four services, the ServiceManager that
- * groups them, the database and the schedulers. The screens that list this
- * module get these same instances from the application component.
+ * groups them, the database and the schedulers, which the screens that list this module get from
+ * the application component, and the Repository those screens inject.
  */
 @Module
 class AppModule {
@@ -75,6 +77,17 @@ class AppModule {
     @Singleton
     fun provideUserDatabase(application: Application): DataBase =
         Room.databaseBuilder(application, DataBase::class.java, DATABASE_NAME).build()
+
+    /**
+     * The Repository that the screens listing only this module inject; a new one for each
+     * injection.
+     */
+    @Provides
+    fun provideRepository(
+        serviceManager: ServiceManager,
+        schedulerProvider: SchedulerProvider,
+        database: DataBase
+    ): Repository = RepositoryFactory().createRepository(serviceManager, schedulerProvider, database)
 
     @Provides
     @Singleton
