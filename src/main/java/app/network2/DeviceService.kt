@@ -7,7 +7,7 @@ import com.galvilio.norleRix.entity.DevBindResp
 import com.galvilio.norleRix.entity.LoginResp
 import com.galvilio.norleRix.entity.WatchAuthorizeResp
 import io.reactivex.Flowable
-import http.RequestBody
+import okhttp3.RequestBody
 import retrofit2.http.Body
 import retrofit2.http.Headers
 import retrofit2.http.POST

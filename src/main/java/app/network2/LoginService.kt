@@ -6,7 +6,7 @@ import com.galvilio.norleRix.entity.PsdResetResp
 import com.galvilio.norleRix.entity.ThirdBindResp
 import com.galvilio.norleRix.entity.VerifyCodeResp
 import io.reactivex.Flowable
-import http.RequestBody
+import okhttp3.RequestBody
 import retrofit2.http.Body
 import retrofit2.http.Headers
 import retrofit2.http.POST

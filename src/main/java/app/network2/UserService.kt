@@ -30,8 +30,8 @@ import com.galvilio.norleRix.utils.partner.promotion.ICAPromotionDetailInfo
 import com.galvilio.norleRix.utils.partner.promotion.ICAPromotionEntryInfo
 import com.galvilio.norleRix.utils.partner.promotion.ICAPromotionRankingInfo
 import io.reactivex.Flowable
-import http.MultipartBody
-import http.RequestBody
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
 import okhttp3.ResponseBody
 import retrofit2.http.Body
 import retrofit2.http.DELETE

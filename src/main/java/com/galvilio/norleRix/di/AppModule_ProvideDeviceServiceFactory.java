@@ -7,10 +7,10 @@ import dagger.internal.Preconditions;
 
 import A4.a_2;
 
-import app.network.await.A_2;
+import retrofit2.Retrofit;
 
 /**
- * Builds a DeviceService from AppModule, taking the A_2 argument from retrofitProvider.
+ * Builds a DeviceService from AppModule, taking the Retrofit argument from retrofitProvider.
  */
 public final class AppModule_ProvideDeviceServiceFactory implements Factory<DeviceService> {
   private final AppModule module;
@@ -25,9 +25,9 @@ public final class AppModule_ProvideDeviceServiceFactory implements Factory<Devi
 
   @Override
   public DeviceService get() {
-    // The provider is read again on every get(). If it yields something other than A_2, the cast
+    // The provider is read again on every get(). If it yields something other than Retrofit, the cast
     // throws ClassCastException.
-    return provideDeviceService(module, (A_2) retrofitProvider.get());
+    return provideDeviceService(module, (Retrofit) retrofitProvider.get());
   }
 
   public static AppModule_ProvideDeviceServiceFactory create(AppModule module,
@@ -35,7 +35,7 @@ public final class AppModule_ProvideDeviceServiceFactory implements Factory<Devi
     return new AppModule_ProvideDeviceServiceFactory(module, retrofitProvider);
   }
 
-  public static DeviceService provideDeviceService(AppModule instance, A_2 apiRetrofit) {
+  public static DeviceService provideDeviceService(AppModule instance, Retrofit apiRetrofit) {
     // A null from AppModule.provideDeviceService throws NullPointerException here with this
     // message, rather than being handed to callers.
     return Preconditions.checkNotNull(instance.provideDeviceService(apiRetrofit), "Cannot return null from a non-@Nullable @Provides method");

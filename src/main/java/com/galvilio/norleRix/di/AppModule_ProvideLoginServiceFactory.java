@@ -7,10 +7,10 @@ import app.network2.LoginService;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import app.network.await.A_2;
+import retrofit2.Retrofit;
 
 /**
- * Builds a LoginService from AppModule, taking the A_2 argument from retrofitProvider.
+ * Builds a LoginService from AppModule, taking the Retrofit argument from retrofitProvider.
  */
 public final class AppModule_ProvideLoginServiceFactory implements Factory<LoginService> {
   private final AppModule module;
@@ -25,9 +25,9 @@ public final class AppModule_ProvideLoginServiceFactory implements Factory<Login
 
   @Override
   public LoginService get() {
-    // The provider is read again on every get(). If it yields something other than A_2, the cast
+    // The provider is read again on every get(). If it yields something other than Retrofit, the cast
     // throws ClassCastException.
-    return provideLoginService(module, (A_2) retrofitProvider.get());
+    return provideLoginService(module, (Retrofit) retrofitProvider.get());
   }
 
   public static AppModule_ProvideLoginServiceFactory create(AppModule module,
@@ -35,7 +35,7 @@ public final class AppModule_ProvideLoginServiceFactory implements Factory<Login
     return new AppModule_ProvideLoginServiceFactory(module, retrofitProvider);
   }
 
-  public static LoginService provideLoginService(AppModule instance, A_2 apiRetrofit) {
+  public static LoginService provideLoginService(AppModule instance, Retrofit apiRetrofit) {
     // A null from AppModule.provideLoginService throws NullPointerException here with this
     // message, rather than being handed to callers.
     return Preconditions.checkNotNull(instance.provideLoginService(apiRetrofit), "Cannot return null from a non-@Nullable @Provides method");

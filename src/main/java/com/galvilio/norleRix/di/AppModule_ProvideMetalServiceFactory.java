@@ -7,10 +7,10 @@ import app.network2.MetalService;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import app.network.await.A_2;
+import retrofit2.Retrofit;
 
 /**
- * Builds a MetalService from AppModule, taking the A_2 argument from retrofitProvider.
+ * Builds a MetalService from AppModule, taking the Retrofit argument from retrofitProvider.
  */
 public final class AppModule_ProvideMetalServiceFactory implements Factory<MetalService> {
   private final AppModule module;
@@ -25,9 +25,9 @@ public final class AppModule_ProvideMetalServiceFactory implements Factory<Metal
 
   @Override
   public MetalService get() {
-    // The provider is read again on every get(). If it yields something other than A_2, the cast
+    // The provider is read again on every get(). If it yields something other than Retrofit, the cast
     // throws ClassCastException.
-    return provideMetalService(module, (A_2) retrofitProvider.get());
+    return provideMetalService(module, (Retrofit) retrofitProvider.get());
   }
 
   public static AppModule_ProvideMetalServiceFactory create(AppModule module,
@@ -35,7 +35,7 @@ public final class AppModule_ProvideMetalServiceFactory implements Factory<Metal
     return new AppModule_ProvideMetalServiceFactory(module, retrofitProvider);
   }
 
-  public static MetalService provideMetalService(AppModule instance, A_2 apiRetrofit) {
+  public static MetalService provideMetalService(AppModule instance, Retrofit apiRetrofit) {
     // A null from AppModule.provideMetalService throws NullPointerException here with this
     // message, rather than being handed to callers.
     return Preconditions.checkNotNull(instance.provideMetalService(apiRetrofit), "Cannot return null from a non-@Nullable @Provides method");

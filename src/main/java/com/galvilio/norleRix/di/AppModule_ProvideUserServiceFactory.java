@@ -7,10 +7,10 @@ import app.network2.UserService;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import app.network.await.A_2;
+import retrofit2.Retrofit;
 
 /**
- * Builds a UserService from AppModule, taking the A_2 argument from retrofitProvider.
+ * Builds a UserService from AppModule, taking the Retrofit argument from retrofitProvider.
  */
 public final class AppModule_ProvideUserServiceFactory implements Factory<UserService> {
   private final AppModule module;
@@ -25,9 +25,9 @@ public final class AppModule_ProvideUserServiceFactory implements Factory<UserSe
 
   @Override
   public UserService get() {
-    // The provider is read again on every get(). If it yields something other than A_2, the cast
+    // The provider is read again on every get(). If it yields something other than Retrofit, the cast
     // throws ClassCastException.
-    return provideUserService(module, (A_2) retrofitProvider.get());
+    return provideUserService(module, (Retrofit) retrofitProvider.get());
   }
 
   public static AppModule_ProvideUserServiceFactory create(AppModule module,
@@ -35,7 +35,7 @@ public final class AppModule_ProvideUserServiceFactory implements Factory<UserSe
     return new AppModule_ProvideUserServiceFactory(module, retrofitProvider);
   }
 
-  public static UserService provideUserService(AppModule instance, A_2 apiRetrofit) {
+  public static UserService provideUserService(AppModule instance, Retrofit apiRetrofit) {
     // A null from AppModule.provideUserService throws NullPointerException here with this message,
     // rather than being handed to callers.
     return Preconditions.checkNotNull(instance.provideUserService(apiRetrofit), "Cannot return null from a non-@Nullable @Provides method");

@@ -1,0 +1,14 @@
+package app.api
+
+import io.reactivex.Scheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+
+/**
+ * The app's SchedulerProvider, under both names the code uses (it implements
+ * com.galvilio.norleRix.http.scheduler.SchedulerProvider).
+ */
+open class SchedulerProvider : com.galvilio.norleRix.http.scheduler.SchedulerProvider {
+    override fun io(): Scheduler = Schedulers.io()
+    override fun ui(): Scheduler = AndroidSchedulers.mainThread()
+}

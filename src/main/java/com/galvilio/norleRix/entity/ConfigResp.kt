@@ -1,0 +1,5 @@
+package com.galvilio.norleRix.entity
+
+import java.io.Serializable
+
+data class ConfigResp(var lang: String? = null) : Serializable

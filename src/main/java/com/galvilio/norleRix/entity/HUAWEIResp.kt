@@ -1,0 +1,6 @@
+package com.galvilio.norleRix.entity
+
+import java.io.Serializable
+
+/** Reply of the Huawei OAuth host. */
+data class HUAWEIResp(var access_token: String = "", var refresh_token: String = "", var expires_in: Long = 0) : Serializable

@@ -1,0 +1,5 @@
+package com.galvilio.norleRix.entity
+
+import java.io.Serializable
+
+data class LastRankingResp(var ranks: List<Map<String, Any?>>? = null) : Serializable

@@ -1,0 +1,22 @@
+package com.galvilio.norleRix.entity
+
+import com.galvilio.norleRix.entity.room.RoomAccount
+import com.galvilio.norleRix.entity.room.RoomParentMetal
+import com.galvilio.norleRix.entity.room.RoomSkip
+import com.galvilio.norleRix.entity.room.RoomUser
+import java.io.Serializable
+
+/**
+ * The account envelope that login, register, sync and most user endpoints answer with: the
+ * account (with its token pair), its users, and what sync hands back (skip records, medals).
+ */
+class LoginResp : Serializable {
+    lateinit var account: RoomAccount
+    var token: String? = null
+    var refresh_token: String? = null
+    var users: List<RoomUser>? = null
+    var skip_list: List<RoomSkip>? = null
+    var skip_medals: List<RoomParentMetal>? = null
+    var sync_time: Long = 0
+    var is_need_update_skip_data: Boolean? = false
+}

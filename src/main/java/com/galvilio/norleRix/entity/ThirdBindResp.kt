@@ -1,0 +1,6 @@
+package com.galvilio.norleRix.entity
+
+import java.io.Serializable
+
+/** Reply of getthirdlists: the third-party accounts bound to the user. */
+data class ThirdBindResp(var lists: List<Map<String, Any?>>? = null) : Serializable
