@@ -32,6 +32,6 @@ class ChartLocalDataSource constructor(
 
 
     fun skipDel(roomSkip: RoomSkip) {
-        database.skipDao().deleteByDeviceId(roomSkip.data_id)
+        database.skipDao().deleteByDataId(roomSkip.data_id)
     }
 }
