@@ -1,0 +1,9 @@
+// The kotlin-android-extensions synthetic properties of layout activity_skip_ai_skip, written out by hand.
+package kotlinx.android.synthetic.main.activity_skip_ai_skip
+
+import android.app.Activity
+import android.view.View
+import com.galvilio.norleRix.R
+
+val Activity.skipModePb: View get() = findViewById(R.id.skipModePb)
+val Activity.v_skip_ai_ui_view: View get() = findViewById(R.id.v_skip_ai_ui_view)

@@ -1,0 +1,7 @@
+// The kotlin-android-extensions synthetic properties of layout item_feedback_image, written out by hand.
+package kotlinx.android.synthetic.main.item_feedback_image.view
+
+import android.view.View
+import com.galvilio.norleRix.R
+
+
