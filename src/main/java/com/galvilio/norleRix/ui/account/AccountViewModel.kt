@@ -18,7 +18,7 @@ class AccountViewModel : BaseViewModel<AccountIntent, AccountResetResult>() {
     lateinit var stateSubject: PublishSubject<AccountIntent>
     var states: Observable<AccountResetResult>? = null
 
-    fun states() : Observable<AccountResetResult>? {
+    override fun states() : Observable<AccountResetResult>? {
         return states
     }
 
@@ -26,7 +26,7 @@ class AccountViewModel : BaseViewModel<AccountIntent, AccountResetResult>() {
      * stateSubject is lateinit, so it must be assigned before this call. The subscription is
      * disposed through AutoDispose, scoped to this view model.
      */
-    fun bindIntents(intents:Observable<AccountIntent>) {
+    override fun bindIntents(intents:Observable<AccountIntent>) {
         intents.`as`(AutoDispose.autoDisposable(this)).subscribe(stateSubject)
     }
 

@@ -271,7 +271,7 @@ class AccountInputPswActivity : BaseActivity<InputPswIntent, InputPswViewState>(
         return  Observable.mergeArray(bindSubject, registerSubject, forgetPswSubject).startWith(InputPswIntent.InitialIntent);
     }
 
-    fun render(state: InputPswViewState) {
+    override fun render(state: InputPswViewState) {
         //登录成功
         if (state.uiEvent is InputPswViewState.UiEvent.BindSuccess) {
             if (fromActivity != null) {

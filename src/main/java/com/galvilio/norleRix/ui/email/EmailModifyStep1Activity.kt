@@ -86,7 +86,7 @@ class EmailModifyStep1Activity : BaseActivity<EmailIntent, EmailViewState>() {
         }
     }
 
-    fun render(state: EmailViewState) {
+    override fun render(state: EmailViewState) {
         if (state.uiEvent is EmailViewState.UiEvent.CheckPswSuccessEvent) {
             val intent = Intent(this, EmailModifyStep2Activity::class.java)
             intent.putExtra("password", password)

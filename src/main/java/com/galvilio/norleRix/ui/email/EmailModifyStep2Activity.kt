@@ -85,7 +85,7 @@ class EmailModifyStep2Activity : BaseActivity<EmailIntent, EmailViewState>() {
         }
     }
 
-    fun render(state: EmailViewState) {
+    override fun render(state: EmailViewState) {
         if (state.uiEvent is EmailViewState.UiEvent.EmailModifySuccessEvent) {
             ToastUtil.showToast(StringResUtils.getStringWithFallback("modify_success", this, R.string.modify_success))
             c_2.c().l(MessageEvent(54, -1))

@@ -67,7 +67,7 @@ class LoginActivity : BaseActivity<LoginIntent, LoginViewState>(), EasyPermissio
     @Inject
     lateinit var mViewModel: LoginViewModel
 
-    override val layoutId: Int = R.layout.activity_login
+    override fun A(): Int = R.layout.activity_login
 
     private val loginClickIntent: PublishSubject<LoginIntent.LoginClicksIntent> = PublishSubject.create()
     private val thirdPartLoginIntent: PublishSubject<LoginIntent.ThirdPartLoginIntent> = PublishSubject.create()

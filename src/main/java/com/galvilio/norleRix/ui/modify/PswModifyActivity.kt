@@ -31,7 +31,7 @@ class PswModifyActivity : BaseActivity<ModifyIntent, PswModifyViewState>() {
     lateinit var mViewModel: PswModifyViewModel
     private val layoutId = R.layout.activity_modify_psw
 
-    override fun getLayoutId(): Int {
+    override fun A(): Int {
         return layoutId
     }
 

@@ -41,7 +41,7 @@ class RegisterActivity : BaseActivity<RegisterIntent, RegisterViewState>() {
 
     private val registerClicksIntentPublisher = PublishSubject.create<RegisterIntent.RegisterClicksIntent>()
 
-    override fun getLayoutId(): Int = R.layout.activity_register
+    override fun A(): Int = R.layout.activity_register
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The theme has to be set before super.onCreate so that views inflated from then on pick

@@ -94,7 +94,7 @@ class SkipS2TrainingSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeV
     private var firstBind: RoomBind? = null
     private var bindByMac: RoomBind? = null
     private var timerDisposable: Disposable? = null
-    override val layoutId: Int = 2131558563
+    override fun x(): Int = 2131558563
 
     lateinit var mViewModel: SkipModeViewModel
 
@@ -453,12 +453,12 @@ class SkipS2TrainingSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeV
         ll_bluetooth.background = roundedDrawable
     }
 
-    private fun showLoading() {
+    override fun showLoading() {
         pb_loading.visibility = View.VISIBLE
         UiUtils.setNotTouchable(window)
     }
 
-    private fun hideLoading() {
+    override fun hideLoading() {
         pb_loading.visibility = View.GONE
         UiUtils.clearNotTouchable(window)
     }
@@ -612,7 +612,7 @@ class SkipS2TrainingSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeV
         finish()
     }
 
-    fun render(state: SkipModeViewState) {
+    override fun render(state: SkipModeViewState) {
         when {
             state.isLoading -> {
                 showLoading()

@@ -386,7 +386,7 @@ class SkipTrainingS2SelectActivity : BaseActivity<SkipModeIntent, SkipModeViewSt
         }
     }
 
-    override val layoutId: Int = R.layout.activity_skip_training_select_s2
+    override fun A(): Int = R.layout.activity_skip_training_select_s2
 
     private val intentSubject: PublishSubject<SkipModeIntent.SkipDataIntentUpload> = PublishSubject.create()
     fun createIntents(): Observable<SkipModeIntent> {

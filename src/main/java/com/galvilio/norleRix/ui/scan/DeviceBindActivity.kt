@@ -106,7 +106,7 @@ class DeviceBindActivity : BaseActivity<DeviceScanIntent, DeviceScanViewState>()
 
     lateinit var mViewModel: DeviceScanViewModel
 
-    override fun getLayoutId() = layoutId
+    override fun A() = layoutId
 
     override fun applyTheme() {
         super.applyTheme()

@@ -147,12 +147,12 @@ class DeviceScanActivity : BaseActivity<DeviceScanIntent, DeviceScanViewState>()
     private val intentSubject = PublishSubject.create<DeviceScanIntent>()
 
     // 出发绑定事件
-    fun intents(): Observable<DeviceScanIntent> =
+    override fun intents(): Observable<DeviceScanIntent> =
         Observable.mergeArray(intentSubject)
             .startWith(DeviceScanIntent.BindIdle)
 
 
-    fun render(state: DeviceScanViewState) {
+    override fun render(state: DeviceScanViewState) {
         when (val uiEvent = state.uiEvent) {
             is DeviceScanViewState.UiEvent.InitialSuccess -> {
                 // Appends; a second InitialSuccess would add the same macs again.

@@ -54,7 +54,7 @@ import java.util.Locale
 import kotlin.math.roundToInt
 
 class UserInfoActivity : BaseActivity<UserInfoIntent, UserInfoViewState>(), DatePickerDialog.OnDateSetListener, OnTimeSelectListener {
-    override fun l(): Int = 2131427456
+    override fun A(): Int = 2131427456
 
     var heightPickerOptions: PickerOptions? = null
     var weightPickerOptions: PickerOptions? = null

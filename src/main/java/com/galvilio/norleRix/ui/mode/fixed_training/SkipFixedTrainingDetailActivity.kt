@@ -77,7 +77,7 @@ class SkipFixedTrainingDetailActivity : BaseActivity<SkipModeIntent, SkipModeVie
 
     }
 
-    override fun getLayoutId(): Int = 2131558538
+    override fun A(): Int = 2131558538
 
     override fun applyTheme() {
         super.applyTheme()
@@ -331,7 +331,7 @@ class SkipFixedTrainingDetailActivity : BaseActivity<SkipModeIntent, SkipModeVie
     /***
      * 渲染状态
      */
-   fun render(state: SkipModeViewState) {
+   override fun render(state: SkipModeViewState) {
         state.d()
 
     }

@@ -547,7 +547,7 @@ class SkipModeNewActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewStat
      * Both upload success and failure close the screen. Only success posts event 22 and opens the
      * detail view. Touch is disabled while loading.
      */
-    fun render(state: SkipModeViewState) {
+    override fun render(state: SkipModeViewState) {
         //监听状态
         when (state.uiEvent) {
             is SkipModeViewState.SkipModeUiEvent.SkipDataUpSuccess -> {

@@ -23,7 +23,7 @@ class SkipModeViewModel(
     /**
      * Must stay after intentSubject, because createStates runs during construction and reads it.
      */
-    override val states: Observable<SkipModeViewState> = createStates()
+    val states: Observable<SkipModeViewState> = createStates()
     /**
      * Splits the shared intents stream: only the first DismissIntent is kept,
      * all other intents pass through, and both streams are merged again.

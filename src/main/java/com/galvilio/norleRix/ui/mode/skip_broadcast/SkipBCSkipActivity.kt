@@ -555,7 +555,7 @@ class SkipBCSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewState
         return false
     }
 
-    fun render(state: SkipModeViewState) {
+    override fun render(state: SkipModeViewState) {
         (findViewCached(R.id.pb_loading) as ContentLoadingProgressBar).visibility = if (state.isLoading) {
             UiUtils.setNotTouchable(window)
             View.VISIBLE

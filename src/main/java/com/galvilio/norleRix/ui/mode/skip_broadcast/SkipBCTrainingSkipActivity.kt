@@ -607,7 +607,7 @@ class SkipBCTrainingSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeV
         }
     }
 
-    fun render(state: SkipModeViewState) {
+    override fun render(state: SkipModeViewState) {
         findViewById<ContentLoadingProgressBar>(R.id.pb_loading).apply {
             visibility = if (state.isLoading) {
                 UiUtils.setNotTouchable(window)

@@ -329,7 +329,7 @@ class ChartNewFragment : BaseFragment<SkipChartIntent, ChartViewState>() {
     /**
      * Render UI
      */
-    private fun render(viewState: ChartViewState) {
+    override fun render(viewState: ChartViewState) {
         val event = viewState.uiEvent
         if (event is InitialSuccessEvent) {
             LogHelper.logInfo(d(), "render InitialSuccess list skip size" + event.items.size)

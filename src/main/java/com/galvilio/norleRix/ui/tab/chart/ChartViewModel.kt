@@ -20,7 +20,7 @@ class ChartViewModel(
 ) : BaseViewModel<ChartIntent, ChartViewState>() {
     val intentSubject: PublishSubject<ChartIntent> = PublishSubject.create()
 
-    override val states: Observable<ChartViewState>
+    val states: Observable<ChartViewState>
 
     init {
         this.states = createStateStream()

@@ -249,12 +249,12 @@ class CourseActionDetailActivity : BaseActivity<SkipModeIntent, SkipModeViewStat
 
     }
 
-    fun intents(): Observable<SkipModeIntent> {
+    override fun intents(): Observable<SkipModeIntent> {
         // Only the initial intent is ever emitted.
         return Observable.just(SkipModeIntent.InitialIntent)
     }
 
-    fun render(state: SkipModeViewState) {
+    override fun render(state: SkipModeViewState) {
         when (state.uiEvent) {
             else -> {
 

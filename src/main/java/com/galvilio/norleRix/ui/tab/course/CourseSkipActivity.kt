@@ -132,7 +132,7 @@ class CourseSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewState
     }
 
     // 布局资源
-    override val layoutId: Int = 2131558463
+    override fun x(): Int = 2131558463
 
     override fun onCreate(savedInstanceState: Bundle?) {
         LogHelper.logInfo(logTag, "onCreate()")
@@ -1488,7 +1488,7 @@ class CourseSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewState
             .startWith(SkipModeIntent.InitialIntent)
     }
 
-    fun render(state: SkipModeViewState) {
+    override fun render(state: SkipModeViewState) {
         val event = state.event
 
         when (event) {

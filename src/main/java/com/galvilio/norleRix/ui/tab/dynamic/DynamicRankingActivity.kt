@@ -50,7 +50,7 @@ import kotlin.math.abs
 
 class DynamicRankingActivity : BaseActivity<MedalIntent, MedalViewState>() {
 
-    override val layoutId = 2131558478
+    override fun A(): Int = 2131558478
     lateinit var mViewModel: MedalViewModel
 
     private val intentSubject: PublishSubject<MedalIntent.RankingIntent> = PublishSubject.create()
@@ -224,7 +224,7 @@ class DynamicRankingActivity : BaseActivity<MedalIntent, MedalViewState>() {
         initViews()
     }
 
-    fun render(state: MedalViewState) {
+    override fun render(state: MedalViewState) {
         when (state.uiEvent) {
             is MedalViewState.MedalUiEvent.QueryRankingSuccess -> {
                 // Stops the pull spinner, whether a pull or initViews started the request.

@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 class DynamicRankingFragment : BaseFragment<MedalIntent, MedalViewState>() {
 
-    override val layoutId: Int = R.layout.fragment_skip_ranking_layout
+    override fun e(): Int = R.layout.fragment_skip_ranking_layout
     private val intentSubject: PublishSubject<MedalIntent.RankingIntent> =
         PublishSubject.create<MedalIntent.RankingIntent>()
     /**

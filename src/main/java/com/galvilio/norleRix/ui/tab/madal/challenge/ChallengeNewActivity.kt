@@ -217,7 +217,7 @@ class ChallengeNewActivity : BaseActivity<MedalIntent, MedalViewState>() {
     private val updateIntents = PublishSubject.create<MedalIntent.UpdateMedalCountIntent>()
     private val settingIntents = PublishSubject.create<MedalIntent.SettingIntent>()
 
-    fun render(state: MedalViewState) = when (val event = state.uiEvent) {
+    override fun render(state: MedalViewState) = when (val event = state.uiEvent) {
         is MedalViewState.MedalUiEvent.InitialSuccess -> {
             medalManager.initLists(event.response.medals?:arrayListOf())
 

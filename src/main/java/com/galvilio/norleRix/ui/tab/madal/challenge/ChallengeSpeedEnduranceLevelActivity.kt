@@ -51,7 +51,7 @@ class ChallengeSpeedEnduranceLevelActivity : BaseActivity<MedalIntent, MedalView
     private val settingSubject = PublishSubject.create<MedalIntent.SettingIntent>()
     private var promptDialog:MaterialDialog?=null
     private var alertDialog:MaterialDialog?=null
-    override val layoutId: Int = R.layout.activity_challenge_speed_endurance_level
+    override fun A(): Int = R.layout.activity_challenge_speed_endurance_level
     lateinit var mViewModel: MedalViewModel
     private val cardIds = arrayOf(
         R.id.card_level_1, R.id.card_level_2, R.id.card_level_3,

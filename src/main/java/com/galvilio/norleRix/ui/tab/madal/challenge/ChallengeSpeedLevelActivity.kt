@@ -48,7 +48,7 @@ import W4.EventBus
 import W4.Subscribe
 
 class ChallengeSpeedLevelActivity : BaseActivity<MedalIntent, MedalViewState>() {
-    override val layoutId: Int = R.layout.activity_challenge_speed_level
+    override fun A(): Int = R.layout.activity_challenge_speed_level
 
     lateinit var mViewModel: MedalViewModel
     lateinit var requestSkipAIPermissionManager: PermissionHelper

@@ -128,7 +128,7 @@ class AccountMgrFragment: BaseFragment<AccountMgrIntent, AccountMgrViewState>(),
         requireActivity().finish()
     }
 
-    fun render(state: AccountMgrViewState) {
+    override fun render(state: AccountMgrViewState) {
         when (state.uiEvent) {
             is AccountMgrViewState.AccountMgrUiEvent.LoginOutFail -> {
                 LogHelper.logInfo(d(), "render LoginOutFail")

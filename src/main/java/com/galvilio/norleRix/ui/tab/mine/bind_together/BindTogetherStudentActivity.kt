@@ -197,7 +197,7 @@ class BindTogetherStudentActivity : BaseActivity<DeviceMgrIntent, DeviceMgrViewS
             unbindSubject
         ).startWith(DeviceMgrIntent.InitialIntent)
 
-    fun render(state: DeviceMgrViewState) {
+    override fun render(state: DeviceMgrViewState) {
         when (val uiEvent = state.uiEvent) {
             is DeviceMgrViewState.UiEvent.BindSkipTogetherMacStudentSuccess -> {
                 ToastUtil.showShortToast(StringResUtils.getTranslatedString(R.string.bind_together_success))

@@ -59,7 +59,7 @@ class DeviceMgrViewModel(
                 DeviceMgrAction.UnbindStudentAction(intent.mac, intent.value)
         }
 
-    fun bindIntents(intents: Observable<DeviceMgrIntent>) {
+    override fun bindIntents(intents: Observable<DeviceMgrIntent>) {
         intents
             .`as`(AutoDispose.autoDisposable(this))
             .subscribe(intentSubject)

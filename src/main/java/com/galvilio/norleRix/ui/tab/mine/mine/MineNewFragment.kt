@@ -547,7 +547,7 @@ class MineNewFragment : BaseFragment<DeviceMgrIntent, DeviceMgrViewState>() {
         ).startWith(DeviceMgrIntent.InitialIntent)
     }
 
-    fun render(state: DeviceMgrViewState) {
+    override fun render(state: DeviceMgrViewState) {
 
         when (val intent = state.result) {
             is DeviceMgrViewState.ViewStateEvent.DeviceGetOtaInfoSuccess -> {

@@ -264,7 +264,7 @@ class SettingFragment : BaseFragment<SettingIntent, SettingViewState>() ,
         initViews()
     }
 
-    fun render(state: SettingViewState) {
+    override fun render(state: SettingViewState) {
         when (state.uiEvent) {
             is SettingViewState.SettingUiEvent.LogoutSuccessEvent -> {
                 LogHelper.logInfo(d(), "render LoginOutSuccess")

@@ -50,7 +50,7 @@ class SettingVoiceBCActivity : BaseActivity<SettingIntent, SettingViewState>() {
         }
     }
 
-    override val layoutRes: Int = 2131558566
+    override fun A(): Int = 2131558566
 
     override fun applyTheme() {
         super.applyTheme()

@@ -6,15 +6,13 @@
 package com.github.dalnebex.mvi.base.viewmodel
 
 import androidx.lifecycle.ViewModel
-import com.github.dalnebex.mvi.base.intent.IIntent
-import com.github.dalnebex.mvi.base.viewstate.IViewState
 import com.uber.autodispose.LifecycleEndedException
 import com.uber.autodispose.LifecycleScopeProvider
 import io.reactivex.Observable
 import io.reactivex.functions.Function
 import io.reactivex.subjects.BehaviorSubject
 
-abstract class BaseViewModel<I : IIntent, S : IViewState> : ViewModel(),
+abstract class BaseViewModel<I, S> : ViewModel(),
     LifecycleScopeProvider<BaseViewModel.Event> {
 
     enum class Event { CREATED, CLEARED }
@@ -27,11 +25,12 @@ abstract class BaseViewModel<I : IIntent, S : IViewState> : ViewModel(),
 
     open fun r(intents: Observable<I>) {}
 
-    open fun states(): Observable<S> = t()
+    /** Nullable, since one version keeps its stream unset until something assigns it. */
+    open fun states(): Observable<S>? = t()
 
     open fun t(): Observable<S> = Observable.never()
 
-    open val state: Observable<S> get() = states()
+    open val state: Observable<S> get() = states() ?: Observable.never()
 
     override fun onCleared() {
         events.onNext(Event.CLEARED)

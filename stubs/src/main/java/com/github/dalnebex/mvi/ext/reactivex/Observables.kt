@@ -1,6 +1,8 @@
 // Stand-in for the MVI base library com.github.dalnebex.mvi: Rx extensions its callers use.
 package com.github.dalnebex.mvi.ext.reactivex
 
+import android.view.View
+import com.jakewharton.rxbinding3.view.clicks
 import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 
@@ -8,6 +10,6 @@ import java.util.concurrent.TimeUnit
 fun <T, R> Observable<T>.flatMapErrorActionObservable(): Observable<R> =
     flatMap { Observable.error<R>(IllegalArgumentException("Unknown Action type: $it")) }
 
-/** Keeps the first click of a burst, so a double tap sends one intent. */
-fun <T> Observable<T>.throttleFirstClicks(): Observable<T> =
-    throttleFirst(500, TimeUnit.MILLISECONDS)
+/** The view's clicks, keeping the first of a burst, so a double tap sends one intent. */
+fun View.throttleFirstClicks(): Observable<Unit> =
+    clicks().throttleFirst(500, TimeUnit.MILLISECONDS)

@@ -23,6 +23,8 @@ abstract class AutoDisposeActivity : AppCompatActivity() {
 
     fun v(): LifecycleScopeProvider<*> = scopeProvider
 
+    val provider: LifecycleScopeProvider<*> get() = scopeProvider
+
     /** The log tag: the class's simple name. */
     val className: String get() = javaClass.simpleName
 

@@ -20,8 +20,6 @@ abstract class AutoDisposeNoSwipeActivity : AppCompatActivity() {
 
     val className: String get() = javaClass.simpleName
 
-    val logTag: String get() = className
-
     /** The log tag (R8 name). */
     fun u(): String = className
 

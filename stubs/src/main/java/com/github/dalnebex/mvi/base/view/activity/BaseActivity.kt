@@ -6,12 +6,10 @@
 package com.github.dalnebex.mvi.base.view.activity
 
 import android.os.Bundle
-import com.github.dalnebex.mvi.base.intent.IIntent
 import com.github.dalnebex.mvi.base.view.LoadingDialog
-import com.github.dalnebex.mvi.base.viewstate.IViewState
 import io.reactivex.Observable
 
-abstract class BaseActivity<I : IIntent, S : IViewState> : InjectionActivity() {
+abstract class BaseActivity<I, S> : InjectionActivity() {
 
     companion object {
         const val RC_LOC_PERM = 124
@@ -50,6 +48,9 @@ abstract class BaseActivity<I : IIntent, S : IViewState> : InjectionActivity() {
     open fun S(): Observable<I> = intents()
 
     open fun V(): Observable<I> = intents()
+
+    /** A string extra of the intent that started the screen, "" when it has none. */
+    fun B(key: String): String = intent.getStringExtra(key) ?: ""
 
     fun showLoading() {
         if (isFinishing) return

@@ -3,17 +3,16 @@
 package com.github.dalnebex.mvi.base.view.activity
 
 import android.os.Bundle
-import com.github.dalnebex.mvi.base.intent.IIntent
 import com.github.dalnebex.mvi.base.view.LoadingDialog
-import com.github.dalnebex.mvi.base.viewstate.IViewState
 import io.reactivex.Observable
 
-abstract class BaseNoSwipeActivity<I : IIntent, S : IViewState> : InjectionNoSwipeActivity() {
+abstract class BaseNoSwipeActivity<I, S> : InjectionNoSwipeActivity() {
 
     private var loading: LoadingDialog? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        initAutoSize()
         val layout = x()
         if (layout != 0) setContentView(layout)
         y()
@@ -24,11 +23,16 @@ abstract class BaseNoSwipeActivity<I : IIntent, S : IViewState> : InjectionNoSwi
 
     open fun y() {}
 
+    /** Adapts the screen density before the layout is inflated; screens add their own rules. */
+    open fun initAutoSize() {}
+
     open fun render(state: S) {}
 
     open fun intents(): Observable<I> = Observable.empty()
 
-    fun showLoading() {
+    val logTag: String get() = className
+
+    open fun showLoading() {
         if (isFinishing) return
         (loading ?: LoadingDialog(this).also { loading = it }).show()
     }
@@ -36,6 +40,8 @@ abstract class BaseNoSwipeActivity<I : IIntent, S : IViewState> : InjectionNoSwi
     fun dismissLoading() {
         loading?.dismiss()
     }
+
+    open fun hideLoading() = dismissLoading()
 
     override fun onDestroy() {
         dismissLoading()

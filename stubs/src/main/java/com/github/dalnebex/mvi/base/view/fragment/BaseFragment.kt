@@ -7,11 +7,9 @@ package com.github.dalnebex.mvi.base.view.fragment
 
 import android.os.Bundle
 import android.view.View
-import com.github.dalnebex.mvi.base.intent.IIntent
-import com.github.dalnebex.mvi.base.viewstate.IViewState
 import io.reactivex.Observable
 
-abstract class BaseFragment<I : IIntent, S : IViewState> : InjectionFragment() {
+abstract class BaseFragment<I, S> : InjectionFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -26,4 +24,8 @@ abstract class BaseFragment<I : IIntent, S : IViewState> : InjectionFragment() {
     open fun intents(): Observable<out I> = Observable.empty()
 
     open fun C(): Observable<out I> = intents()
+
+    open fun r(): Observable<out I> = intents()
+
+    open fun getIntents(): Observable<out I> = intents()
 }

@@ -66,5 +66,5 @@ abstract class InjectionFragment : Fragment(), HasAndroidInjector {
     /** The log tag: the class's simple name. */
     fun d(): String = javaClass.simpleName
 
-    val logTag: String get() = d()
+    fun getLogTag(): String = d()
 }

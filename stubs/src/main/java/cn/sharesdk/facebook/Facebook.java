@@ -1,0 +1,9 @@
+// Plain stand-in for MobTech ShareSDK (third-party sign-in and share; not served): it lets the
+package cn.sharesdk.facebook;
+
+public final class Facebook {
+    public static final String NAME = "Facebook";
+
+    private Facebook() {
+    }
+}

@@ -1,0 +1,44 @@
+// Plain stand-in for MobTech ShareSDK (third-party sign-in and share; not served): it lets the
+// code run; an authorization answers as a user who cancels, since no platform app is here.
+package cn.sharesdk.framework;
+
+public class Platform {
+    public static final int ACTION_AUTHORIZING = 1;
+
+    private final String name;
+    private final PlatformDb db = new PlatformDb();
+    private PlatformActionListener listener;
+    private boolean sso = true;
+
+    public Platform(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public PlatformDb getDb() {
+        return db;
+    }
+
+    public void setPlatformActionListener(PlatformActionListener listener) {
+        this.listener = listener;
+    }
+
+    public boolean isAuthValid() {
+        return db.isValid();
+    }
+
+    public void removeAccount(boolean removeCookie) {
+        db.clear();
+    }
+
+    public void SSOSetting(boolean disableSSO) {
+        sso = !disableSSO;
+    }
+
+    public void authorize() {
+        if (listener != null) listener.onCancel(this, ACTION_AUTHORIZING);
+    }
+}

@@ -1,0 +1,9 @@
+// Plain stand-in for MobTech ShareSDK (third-party sign-in and share; not served): it lets the
+package cn.sharesdk.sina.weibo;
+
+public final class SinaWeibo {
+    public static final String NAME = "SinaWeibo";
+
+    private SinaWeibo() {
+    }
+}

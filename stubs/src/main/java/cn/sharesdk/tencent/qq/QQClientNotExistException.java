@@ -1,0 +1,5 @@
+// Plain stand-in for MobTech ShareSDK (third-party sign-in and share; not served): it lets the
+package cn.sharesdk.tencent.qq;
+
+public class QQClientNotExistException extends Exception {
+}

@@ -1,0 +1,9 @@
+// Plain stand-in for MobTech ShareSDK (third-party sign-in and share; not served): it lets the
+package cn.sharesdk.wechat.friends;
+
+public final class Wechat {
+    public static final String NAME = "Wechat";
+
+    private Wechat() {
+    }
+}
