@@ -4,6 +4,6 @@ import com.prolificinteractive.materialcalendarview.CalendarDay;
 
 public class CalendarDayUtils {
     public static boolean isSameDay (CalendarDay dayA, CalendarDay dayB) {
-        return dayA.f() == dayB.f() && dayA.e() == dayB.e();
+        return dayA.getYear() == dayB.getYear() && dayA.getMonth() == dayB.getMonth();
     }
 }

@@ -20,7 +20,7 @@ public class DotDecorator implements g_2 {
      */
     public int dotColor = ThemeManager.getThemeColor();
     public HashMap dayCounts = new HashMap();
-    public CalendarDay selectedDay = CalendarDay.k();
+    public CalendarDay selectedDay = CalendarDay.today();
     public boolean dotHidden = false;
 
     @Override
@@ -39,7 +39,7 @@ public class DotDecorator implements g_2 {
     @Override
     public boolean c(CalendarDay day) {
         // Only today matches. equals is called on day, so day must not be null.
-        return day.equals(CalendarDay.k());
+        return day.equals(CalendarDay.today());
     }
 
     public void setSelectedDay(CalendarDay selectedDay) {

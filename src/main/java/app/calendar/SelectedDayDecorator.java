@@ -18,8 +18,8 @@ public class SelectedDayDecorator implements g_2 {
     public SelectedDayDecorator() {
         // The background handed to every matching day.
         background = new ColorDrawable(Color.parseColor("#00000000"));
-        // Starts from CalendarDay.k(). setSelectedDay replaces it.
-        day = CalendarDay.k();
+        // Starts from CalendarDay.today(). setSelectedDay replaces it.
+        day = CalendarDay.today();
     }
 
     @Override

@@ -35,7 +35,7 @@ public class StepCountDecorator implements g_2 {
     public float maxCount = 1000f;
     public int textColor;
     public RingProgressDrawer ringDrawer;
-    public CalendarDay selectedDay = CalendarDay.k();
+    public CalendarDay selectedDay = CalendarDay.today();
     public boolean dotHidden = false;
 
     public StepCountDecorator() {
@@ -55,7 +55,7 @@ public class StepCountDecorator implements g_2 {
         // Same test as c(): only the selected day that also has a stored count gets the number and
         // the ring.
         if (CalendarDayUtils.isSameDay(selectedDay, day) && dayCounts.containsKey(key)) {
-            boolean isToday = day.equals(CalendarDay.k());
+            boolean isToday = day.equals(CalendarDay.today());
             int count = (Integer) dayCounts.get(key);
             // maxCount is a float, so this is float division and 1 step over 1000 gives 0.001
             // rather than 0.

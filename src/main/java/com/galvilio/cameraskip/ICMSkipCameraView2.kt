@@ -19,7 +19,7 @@ import android.widget.RelativeLayout
 
 import androidx.core.content.ContextCompat
 
-import com.galvilio.cameraskip.R
+import com.galvilio.norleRix.R
 import com.galvilio.cameraskip.analyze_skip.AnalyzeSkipManager3
 import com.galvilio.cameraskip.analyze_skip.SkipFrame
 import com.galvilio.cameraskip.camera.CameraSource

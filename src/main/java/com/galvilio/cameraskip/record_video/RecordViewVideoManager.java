@@ -37,13 +37,13 @@ public class RecordViewVideoManager {
     private MediaRecorder mediaRecorder;
     private Surface surface;
     private View vRecord;
-    private Bitmap bitmapWater;
+    public Bitmap bitmapWater;
     private int width;
     private int widthRootView;
     private int height;
 
     //视频录制的最大宽度
-    private int WIDTH_RECORD = 360;
+    public int WIDTH_RECORD = 360;
 
     private boolean isRecording = false;
     private  boolean isPrepare = false;

@@ -106,23 +106,23 @@ public class ICACheckInCalendarView extends RelativeLayout {
         StringResUtils.INSTANCE.getTranslatedString(R.string.Sun),
     });
     calendarView.setTopbarVisible(false);
-    calendarView.O()
-        .g()
-        .l(max)
-        .j(DayOfWeek.SUNDAY)
-        .g();
+    calendarView.state()
+        .edit()
+        .setMaximumDate(max)
+        .setFirstDayOfWeek(DayOfWeek.SUNDAY)
+        .commit();
 
-    calendarView.k(dayDecorator, highlightDecorator, selectionDecorator);
+    calendarView.addDecorators(dayDecorator, highlightDecorator, selectionDecorator);
     calendarView.setOnMonthChangedListener(new OnMonthChangedListener() {
       @Override
       public void onMonthChanged(MaterialCalendarView widget, CalendarDay date) {
         selectionDecorator.setMonth(date);
         highlightDecorator.setMonth(date);
-        calendarView.B();
+        calendarView.invalidateDecorators();
         monthLabel.setText(TimeConverter.INSTANCE.formatCalendarDayMonth(date, SpHelper.INSTANCE.getLanguage()));
 
-        final CalendarDay today = CalendarDay.b(now);
-        boolean atMax = today.f() == date.f() && today.e() == date.e();
+        final CalendarDay today = CalendarDay.from(now);
+        boolean atMax = today.getYear() == date.getYear() && today.getMonth() == date.getMonth();
         nextButton.setAlpha(atMax ? 0.3f:1f);
         if (ICACheckInCalendarView.this.monthChangeListener != null) {
           ICACheckInCalendarView.this.monthChangeListener.onMonthChanged(widget, date);
@@ -131,24 +131,24 @@ public class ICACheckInCalendarView extends RelativeLayout {
     });
     calendarView.setOnDateChangedListener(this::onDateSelected);
 
-    monthLabel.setText(TimeConverter.INSTANCE.formatCalendarDayMonth(CalendarDay.b(now), SpHelper.INSTANCE.getLanguage()));
+    monthLabel.setText(TimeConverter.INSTANCE.formatCalendarDayMonth(CalendarDay.from(now), SpHelper.INSTANCE.getLanguage()));
     calendarView.setSelectedDate(now);
   }
 
   public final void onDateSelected(MaterialCalendarView widget, CalendarDay date, boolean selected) {
     dayDecorator.setDay(date);
-    calendarView.B();
+    calendarView.invalidateDecorators();
   }
 
   public final void onPrevClick(View v) {
     if (calendarView != null) {
-      calendarView.A();
+      calendarView.goToPrevious();
     }
   }
 
   public final void onNextClick(View v) {
     if (calendarView != null) {
-      calendarView.z();
+      calendarView.goToNext();
     }
   }
 
@@ -166,7 +166,7 @@ public class ICACheckInCalendarView extends RelativeLayout {
       selectionDecorator.setColors(color, deep);
       highlightDecorator.setCounts(statisticManager.getDayValueMap());
       selectionDecorator.setCounts(SpHelper.INSTANCE.getDailyTargetSkipCount(),statisticManager.getDayValueMap());
-      calendarView.B();
+      calendarView.invalidateDecorators();
     }
   }
 
