@@ -2,13 +2,13 @@ package chart;
 
 import com.github.mikephil.charting.data.Entry;
 
-import highlight.ChartHighlight;
+import com.github.mikephil.charting.highlight.Highlight;
 
 /**
  * Receives chart value selection and the clearing of a selection.
  */
 public interface ChartListener {
-    void onValueSelected(Entry e, ChartHighlight h);
+    void onValueSelected(Entry e, Highlight h);
 
     void onNothingSelected();
 }

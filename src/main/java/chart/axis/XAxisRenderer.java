@@ -12,22 +12,19 @@ import com.github.mikephil.charting.components.XAxis;
 
 import java.util.List;
 
-import chart.format.e_2;
-
-import v0.q_2;
-
-import w0.FSize;
-import w0.Transformer;
-import w0.Utils;
-import w0.ViewPortHandler;
-import w0.c_2;
-import w0.d_2;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.utils.FSize;
+import com.github.mikephil.charting.utils.MPPointD;
+import com.github.mikephil.charting.utils.MPPointF;
+import com.github.mikephil.charting.utils.Transformer;
+import com.github.mikephil.charting.utils.Utils;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 /**
  * Draws the x axis from the entries in xAxis.l; b() builds them with a fixed step chosen from the
  * rounded maximum.
  */
-public class XAxisRenderer extends q_2 {
+public class XAxisRenderer extends com.github.mikephil.charting.renderer.XAxisRenderer {
     public XAxis xAxis;
     public Path gridPath = new Path();
     public float[] gridPositions = new float[2];
@@ -52,18 +49,18 @@ public class XAxisRenderer extends q_2 {
     @Override
     public void a(float min, float max, boolean inverted) {
         if (a_5.k() > 10.0F && !a_5.v()) {
-            c_2 p1 = c.d(a_5.h(), a_5.j());
-            c_2 p2 = c.d(a_5.i(), a_5.j());
+            MPPointD p1 = c.d(a_5.h(), a_5.j());
+            MPPointD p2 = c.d(a_5.i(), a_5.j());
             if (inverted) {
-                min = (float) p2.c;
-                max = (float) p1.c;
+                min = (float) p2.x;
+                max = (float) p1.x;
             } else {
-                min = (float) p1.c;
-                max = (float) p2.c;
+                min = (float) p1.x;
+                max = (float) p2.x;
             }
-            // Both points go to c_2.c once their x values are read and are not used afterwards.
-            c_2.c(p1);
-            c_2.c(p2);
+            // Both points are handed back once their x values are read and are not used afterwards.
+            MPPointD.recycleInstance(p1);
+            MPPointD.recycleInstance(p2);
         }
         b(min, max);
     }
@@ -154,12 +151,12 @@ public class XAxisRenderer extends q_2 {
     }
 
     @Override
-    public void f(Canvas c, String formattedLabel, float x, float y, d_2 offset, float angleDegrees) {
+    public void f(Canvas c, String formattedLabel, float x, float y, MPPointF offset, float angleDegrees) {
         Utils.g(c, formattedLabel, x, y, e, offset, angleDegrees);
     }
 
     @Override
-    public void g(Canvas c, float pos, d_2 anchor) {//画x坐标文字
+    public void g(Canvas c, float pos, MPPointF anchor) {//画x坐标文字
         final float labelRotationAngleDegrees = xAxis.Z();
         boolean centeringEnabled = xAxis.C();
         // Only even slots get x values; odd slots stay 0 and are mapped along with them.
@@ -175,9 +172,9 @@ public class XAxisRenderer extends q_2 {
         for (int i = 0; i < positions.length; i += 2) {
             float x = positions[i];
             if (a_5.C(x)) {
-                e_2 formatter = xAxis.B();
+                ValueFormatter formatter = xAxis.B();
                 // The label text always comes from l, even when centering takes positions from m.
-                final String label = formatter.a(xAxis.l[i / 2], xAxis);
+                final String label = formatter.getAxisLabel(xAxis.l[i / 2], xAxis);
                 if (xAxis.b0()) {
                     final int n = xAxis.n;
                     // The last label moves left by half its width only when it is wider than twice
@@ -213,34 +210,34 @@ public class XAxisRenderer extends q_2 {
         this.e.setTypeface(xAxis.c());
         this.e.setTextSize(xAxis.b());
         this.e.setColor(xAxis.a());
-        d_2 pointF = d_2.c(0, 0);
+        MPPointF pointF = MPPointF.getInstance(0, 0);
         // Inside positions move by yoffset plus the rotated label height M, toward the chart.
         if (xAxis.a0() == XAxis.XAxisPosition.TOP) {
-            pointF.c = (float) 0.5;
-            pointF.d = 1.0f;
+            pointF.x = (float) 0.5;
+            pointF.y = 1.0f;
             g(c, a_5.j() - yoffset, pointF);
         } else if (xAxis.a0() == XAxis.XAxisPosition.TOP_INSIDE) {
-            pointF.c = (float) 0.5;
-            pointF.d = 1.0f;
+            pointF.x = (float) 0.5;
+            pointF.y = 1.0f;
             g(c, a_5.j() + yoffset + xAxis.M, pointF);
         } else if (xAxis.a0() == XAxis.XAxisPosition.BOTTOM) {
-            pointF.c = (float) 0.5;
-            pointF.d = 0.0f;
+            pointF.x = (float) 0.5;
+            pointF.y = 0.0f;
             g(c, a_5.f() + yoffset, pointF);
         } else if (xAxis.a0() == XAxis.XAxisPosition.BOTTOM_INSIDE) {
-            pointF.c = (float) 0.5;
-            pointF.d = 0.0f;
+            pointF.x = (float) 0.5;
+            pointF.y = 0.0f;
             g(c, a_5.f() - yoffset - xAxis.M, pointF);
         } else { // BOTH SIDED
             // BOTH_SIDED reuses one anchor and sets it again before each pass.
-            pointF.c = (float) 0.5;
-            pointF.d = 1.0f;
+            pointF.x = (float) 0.5;
+            pointF.y = 1.0f;
             g(c, a_5.j() - yoffset, pointF);
-            pointF.c = (float) 0.5;
-            pointF.d = 0.0f;
+            pointF.x = (float) 0.5;
+            pointF.y = 0.0f;
             g(c, a_5.f() + yoffset, pointF);
         }
-        d_2.f(pointF);
+        MPPointF.recycleInstance(pointF);
         drawDescription(c, yoffset);
     }
 

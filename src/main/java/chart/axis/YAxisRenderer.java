@@ -10,17 +10,15 @@ import com.github.mikephil.charting.components.YAxis;
 
 import java.util.List;
 
-import v0.t_2;
-
-import w0.Transformer;
-import w0.Utils;
-import w0.ViewPortHandler;
-import w0.c_2;
+import com.github.mikephil.charting.utils.MPPointD;
+import com.github.mikephil.charting.utils.Transformer;
+import com.github.mikephil.charting.utils.Utils;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 /**
  * Draws the y axis; g() fills one shared array whose odd slots hold the mapped y values.
  */
-public class YAxisRenderer extends t_2 {
+public class YAxisRenderer extends com.github.mikephil.charting.renderer.YAxisRenderer {
 
     public Path gridPath = new Path();
     public RectF clipRect;
@@ -64,7 +62,7 @@ public class YAxisRenderer extends t_2 {
         final int to = yAxis.k0() ? yAxis.n : (yAxis.n - 1);
         for (int i = from; i < to; i++) {
             // The formatter receives the index i, not the value held in l.
-            String text = yAxis.B().a(i, yAxis);
+            String text = yAxis.B().getAxisLabel(i, yAxis);
             c.drawText(text, fixedPosition, positions[i * 2 + 1] + offset, e);//根据y值v对应到杨坐标，画文字
         }
     }
@@ -77,12 +75,12 @@ public class YAxisRenderer extends t_2 {
         // edge is not cut.
         axisClipRect.inset(0, -yAxis.i0());
         c.clipRect(axisClipRect);
-        c_2 pos = this.c.b(0, 0);//由0算出对应y坐标
+        MPPointD pos = this.c.b(0, 0);//由0算出对应y坐标
         axisLinePaint.setColor(yAxis.h0());
         axisLinePaint.setStrokeWidth(yAxis.i0());
         axisLinePath.reset();
-        axisLinePath.moveTo(a_5.h(), (float) pos.d);
-        axisLinePath.lineTo(a_5.i(), (float) pos.d);
+        axisLinePath.moveTo(a_5.h(), (float) pos.y);
+        axisLinePath.lineTo(a_5.i(), (float) pos.y);
         c.drawPath(axisLinePath, axisLinePaint);
         c.restoreToCount(clipRestoreCount);
     }

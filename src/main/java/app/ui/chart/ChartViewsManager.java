@@ -10,7 +10,13 @@ import com.blankj.utilcode.util.SizeUtils;
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
+import com.github.mikephil.charting.utils.Utils;
 import com.galvilio.norleRix.R;
 import com.galvilio.norleRix.ui.widget.data_detail.chart.views.ICAFLineChart;
 import com.galvilio.norleRix.utils.StringResUtils;
@@ -19,13 +25,6 @@ import com.galvilio.norleRix.utils.ViewHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.chart.data.k_2;
-
-import chart.format.e_2;
-
-import r0.d_2;
-
-import w0.h_2;
 
 /**
  * Turns a list of Integer values into separate line segments on an ICAFLineChart, with limits and
@@ -115,7 +114,7 @@ public class ChartViewsManager {
         // With no entries the chart is cleared with i() and shows the translated no-data text
         // instead.
         if (this.entries != null && this.entries.size() > 0) {
-            k_2 lineData = new k_2(buildDataSets());
+            LineData lineData = new LineData(buildDataSets());
             this.chart.setData(lineData);
             this.chart.d0();
             // x is one past the last entry's index: a last x of 59.0 gives 60, an X axis M() of
@@ -137,7 +136,7 @@ public class ChartViewsManager {
         this.chart.invalidate();
     }
 
-    public final d_2 createLineDataSet(List list) {
+    public final ILineDataSet createLineDataSet(List list) {
         LineDataSet lineDataSet = new LineDataSet(list, "");
         lineDataSet.x0(false);
         lineDataSet.E0(0.1f);
@@ -149,17 +148,17 @@ public class ChartViewsManager {
         lineDataSet.o0(this.lineColor);
         lineDataSet.F0(false);
         lineDataSet.A0(true);
-        // The gradient from ViewHelper is used only when h_2.s() is at least 18; otherwise B0 gets
+        // The gradient from ViewHelper is used only when Utils.s() is at least 18; otherwise B0 gets
         // the plain line colour.
-        if (h_2.s() >= 18) {
+        if (Utils.s() >= 18) {
             lineDataSet.C0(ViewHelper.INSTANCE.createShadowGradient(this.lineColor));
         } else {
             lineDataSet.B0(this.lineColor);
         }
         // Value labels drop the fraction: a Y of 72.9 shows as "72".
-        lineDataSet.B(new e_2() {
+        lineDataSet.B(new ValueFormatter() {
             @Override
-            public String e(Entry entry) {
+            public String getPointLabel(Entry entry) {
                 return String.valueOf((int) entry.getY());
             }
         });
@@ -218,9 +217,9 @@ public class ChartViewsManager {
         this.chart.getXAxis().c0(true);
         this.chart.getXAxis().R(1.0f);
         // X labels pass the entry index, truncated to int, to formatMinutesSeconds.
-        this.chart.getXAxis().Y(new e_2() {
+        this.chart.getXAxis().Y(new ValueFormatter() {
             @Override
-            public String d(float f) {
+            public String getFormattedValue(float f) {
                 return com.galvilio.norleRix.utils.ValueFormatter.INSTANCE.formatMinutesSeconds((int) f);
             }
         });
@@ -238,9 +237,9 @@ public class ChartViewsManager {
         this.chart.getAxisLeft().o0(true);
         this.chart.getAxisLeft().k(15.0f);
         this.chart.getAxisLeft().V(6, true);
-        this.chart.getAxisLeft().Y(new e_2() {
+        this.chart.getAxisLeft().Y(new ValueFormatter() {
             @Override
-            public String d(float f) {
+            public String getFormattedValue(float f) {
                 int i = (int) f;
                 // Label i shows axisLimits[i + 1] for i from 0 to 5, matching the six labels set
                 // above; 2.7 shows axisLimits[3]. Any other index, or an array not exactly seven
@@ -248,18 +247,18 @@ public class ChartViewsManager {
                 return (ChartViewsManager.this.axisLimits == null || ChartViewsManager.this.axisLimits.length != 7 || ChartViewsManager.this.axisLimits.length + (-1) <= i || i < 0) ? "000" : String.valueOf(ChartViewsManager.this.axisLimits[i + 1]);
             }
         });
-        this.chart.setOnChartValueSelectedListener(new t0.a_2() {
+        this.chart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
-            public void a() {
+            public void onNothingSelected() {
                 logIfNotEmpty(ChartViewsManager.TAG, "setOnChartValueSelectedListener onNothingSelected");
             }
 
             @Override
-            public void b(Entry entry, p0.d_2 highlight) {
+            public void onValueSelected(Entry entry, Highlight highlight) {
                 ICAFLineChart iCAFLineChart = ChartViewsManager.this.chart;
                 // The data set is found from the highlight's d() index; its x() is passed on along
                 // with 500L.
-                iCAFLineChart.H(entry.getX(), entry.getY(), ((d_2) ((k_2) iCAFLineChart.getData()).f(highlight.d())).x(), 500L);
+                iCAFLineChart.H(entry.getX(), entry.getY(), ((ILineDataSet) ((LineData) iCAFLineChart.getData()).f(highlight.d())).x(), 500L);
                 logIfNotEmpty(ChartViewsManager.TAG, "setOnChartValueSelectedListener onValueSelected  X:" + entry.getX());
             }
         });

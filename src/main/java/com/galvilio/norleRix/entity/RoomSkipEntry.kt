@@ -4,4 +4,4 @@ import com.github.mikephil.charting.data.BarEntry
 import com.galvilio.norleRix.entity.room.RoomSkip
 
 data class RoomSkipEntry(val rs:RoomSkip):
-    BarEntry(rs.setting,rs.skip_count)
+    BarEntry(rs.setting.toFloat(), rs.skip_count.toFloat())

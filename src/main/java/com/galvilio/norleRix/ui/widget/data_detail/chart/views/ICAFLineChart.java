@@ -7,12 +7,12 @@ import android.view.MotionEvent;
 
 import com.github.mikephil.charting.charts.BarLineChartBase;
 import com.github.mikephil.charting.data.LineData;
-import app.chart.data2.LineDataProvider;
+import com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider;
 import com.tencent.mars.xlog.Log;
 
 import chart.axis.ICAFLineChartRenderer;
-import renderer.RangeColorYAxisRenderer;
-import renderer.UnitXAxisRenderer;
+import chart.axis.XAxisRenderer;
+import chart.axis.YAxisRenderer;
 
 /**
  * Line chart on the bar-line base that draws with its own data renderer and axis renderers, all
@@ -23,9 +23,9 @@ public class ICAFLineChart extends BarLineChartBase<LineData> implements LineDat
 
     // 自定义的 renderer
     public ICAFLineChartRenderer icafRenderer;
-    public UnitXAxisRenderer xAxisRenderer;
-    public RangeColorYAxisRenderer rightAxisRenderer;
-    public RangeColorYAxisRenderer leftAxisRenderer;
+    public XAxisRenderer xAxisRenderer;
+    public YAxisRenderer rightAxisRenderer;
+    public YAxisRenderer leftAxisRenderer;
 
     /**
      * Casts whatever renderer is set, so it holds only while the one from init() has not been
@@ -148,12 +148,12 @@ public class ICAFLineChart extends BarLineChartBase<LineData> implements LineDat
         icafRenderer = new ICAFLineChartRenderer(this, mAnimator,
                 mViewPortHandler);
 
-        rightAxisRenderer = new RangeColorYAxisRenderer(mViewPortHandler, mAxisRight,
+        rightAxisRenderer = new YAxisRenderer(mViewPortHandler, mAxisRight,
                 mRightAxisTransformer);
-        leftAxisRenderer = new RangeColorYAxisRenderer(mViewPortHandler, mAxisLeft,
+        leftAxisRenderer = new YAxisRenderer(mViewPortHandler, mAxisLeft,
                 mLeftAxisTransformer);
         // The x axis maps positions through the left-axis transformer.
-        xAxisRenderer = new UnitXAxisRenderer(mViewPortHandler, mXAxis,
+        xAxisRenderer = new XAxisRenderer(mViewPortHandler, mXAxis,
                 mLeftAxisTransformer);
         // Assigning the base fields makes the chart draw with these renderers instead of its
         // defaults.

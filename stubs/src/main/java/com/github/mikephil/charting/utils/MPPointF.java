@@ -1,0 +1,19 @@
+// Stand-in for MPAndroidChart (not served here): a float point.
+package com.github.mikephil.charting.utils;
+
+public class MPPointF {
+    public float x;
+    public float y;
+
+    public MPPointF(float x, float y) {
+        this.x = x;
+        this.y = y;
+    }
+
+    public static MPPointF getInstance(float x, float y) {
+        return new MPPointF(x, y);
+    }
+
+    /** Points are not pooled here; kept for the callers that hand theirs back. */
+    public static void recycleInstance(MPPointF point) {}
+}
