@@ -8,6 +8,11 @@ import app.norlerix.sync.MeasureModule
 import app.repository.ContainerModule
 import app.setting.SettingModule
 import com.galvilio.norleRix.ui.share.template.customize.ICAShareCustomizeFragment
+import com.galvilio.norleRix.ui.share.template.fragment.ICACheckInDataShareFragment
+import com.galvilio.norleRix.ui.share.template.fragment.ICADetailShareFragment
+import com.galvilio.norleRix.ui.share.template.fragment.ICAMedalChallengeCityShareFragment
+import com.galvilio.norleRix.ui.share.template.fragment.ICAMedalChallengeDuanShareFragment
+import com.galvilio.norleRix.ui.share.template.fragment.ICAMedalChallengeMasterShareFragment
 import com.galvilio.norleRix.ui.share.template.fragment.ICAMedalDetailShareFragment
 import com.galvilio.norleRix.ui.share.template.fragment.ICAReportDateShareFragment
 import com.galvilio.norleRix.ui.share.template.fragment.ICAStatisticTotalShareFragment
@@ -53,6 +58,21 @@ abstract class FragmentsModule {
 
     @ContributesAndroidInjector(modules = [RankingFragmentModule::class])
     abstract fun contributesRankingFragment(): RankingFragment
+
+    @ContributesAndroidInjector(modules = [BaseFragmentModule::class])
+    abstract fun contributesICACheckInDataShareFragment(): ICACheckInDataShareFragment
+
+    @ContributesAndroidInjector(modules = [BaseFragmentModule::class])
+    abstract fun contributesICADetailShareFragment(): ICADetailShareFragment
+
+    @ContributesAndroidInjector(modules = [BaseFragmentModule::class])
+    abstract fun contributesICAMedalChallengeCityShareFragment(): ICAMedalChallengeCityShareFragment
+
+    @ContributesAndroidInjector(modules = [BaseFragmentModule::class])
+    abstract fun contributesICAMedalChallengeDuanShareFragment(): ICAMedalChallengeDuanShareFragment
+
+    @ContributesAndroidInjector(modules = [BaseFragmentModule::class])
+    abstract fun contributesICAMedalChallengeMasterShareFragment(): ICAMedalChallengeMasterShareFragment
 
     @ContributesAndroidInjector(modules = [BaseFragmentModule::class])
     abstract fun contributesICAMedalDetailShareFragment(): ICAMedalDetailShareFragment
