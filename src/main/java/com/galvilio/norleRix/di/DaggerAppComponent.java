@@ -32,7 +32,7 @@ import retrofit2.Retrofit;
 
 /**
  * The AppComponent as Dagger would generate it. Each screen's subcomponent lives in its own
- * *SubcomponentFactory file; the map below has one line per screen that is in the build.
+ * *SubcomponentFactory file, so that a screen still out of the build leaves this file compiling.
  */
 public final class DaggerAppComponent implements AppComponent {
   final Provider<Application> applicationProvider;
@@ -62,6 +62,10 @@ public final class DaggerAppComponent implements AppComponent {
     return new Builder();
   }
 
+  /**
+   * One put per activity and fragment in the build, keyed by its class, with its
+   * *SubcomponentFactory.provider(this); a screen comes in with its line.
+   */
   Map<Class<?>, Provider<AndroidInjector.Factory<?>>> getMapOfClassOfAndProviderOfAndroidInjectorFactoryOf() {
     return MapBuilder.<Class<?>, Provider<AndroidInjector.Factory<?>>>newMapBuilder(8)
         .build();
