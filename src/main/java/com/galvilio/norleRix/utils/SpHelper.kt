@@ -188,7 +188,7 @@ object SpHelper {
 
     fun addDeviceBLEToListByDevice(roomDevice: RoomDevice){
         val roomBind = RoomBind()
-        roomBind.device_id = ParamHelper.MD5(UUID.randomUUID().toString())
+        roomBind.device_id = InputValidator.md5(UUID.randomUUID().toString())
         roomBind.mac = roomDevice.mac
         roomBind.name = roomDevice.name
         roomBind.type = roomDevice.device_type
@@ -508,8 +508,8 @@ object SpHelper {
                     roomUser.heightUnit = getHeightUnit()
                     roomUser.weightUnit = getWeightUnit()
                     roomUser.heightInch = getHeightInch(roomUser.height)
-                    roomUser.weightLb = getWeightLb(roomUser.weight)
-                    roomUser.weightSt = getWeightSt(roomUser.weight)
+                    roomUser.weightLb = getWeightLb(roomUser.weight.toDouble())
+                    roomUser.weightSt = getWeightSt(roomUser.weight.toDouble())
                     LogUtil.log("用户信息",roomUser.toString())
                     dataBase.userReposDao().updateUser(roomUser)
                 }
@@ -880,7 +880,7 @@ object SpHelper {
             if (TextUtils.isEmpty(strMac)) continue
             val otaInfo = getOtaInfo(strMac)
             if (otaInfo != null){
-                otaInfo.show = false
+                otaInfo.isShow = false
                 putOtaInfo(strMac,otaInfo)
             }
         }

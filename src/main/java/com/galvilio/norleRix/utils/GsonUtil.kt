@@ -1,0 +1,51 @@
+package com.galvilio.norleRix.utils
+
+import com.galvilio.norleRix.entity.IconUrl
+import com.galvilio.norleRix.entity.fixedtrain.FixedTrain
+import com.galvilio.norleRix.entity.ota.OtaInfo
+import com.galvilio.norleRix.entity.room.RoomBind
+import com.google.gson.reflect.TypeToken
+
+/**
+ * The JSON conversions of the values the preference stores keep as text. Empty or malformed text
+ * reads as null or as an empty collection.
+ */
+object GsonUtil {
+    @JvmStatic
+    fun beanToJson(any: Any?): String = GsonUtils.INSTANCE.toJson(any)
+
+    @JvmStatic
+    fun strMapToJson(map: Map<String, String>): String = GsonUtils.INSTANCE.toJson(map)
+
+    @JvmStatic
+    fun jsonToStrMap(json: String?): HashMap<String, String> =
+        parse(json, object : TypeToken<HashMap<String, String>>() {}) ?: HashMap()
+
+    @JvmStatic
+    fun jsonToBind(json: String?): RoomBind? = parse(json, object : TypeToken<RoomBind>() {})
+
+    @JvmStatic
+    fun jsonToBindList(json: String?): MutableList<RoomBind> =
+        parse(json, object : TypeToken<ArrayList<RoomBind>>() {}) ?: ArrayList()
+
+    @JvmStatic
+    fun jsonToFixedTrainList(json: String?): MutableList<FixedTrain> =
+        parse(json, object : TypeToken<ArrayList<FixedTrain>>() {}) ?: ArrayList()
+
+    @JvmStatic
+    fun jsonToOtaInfo(json: String?): OtaInfo? = parse(json, object : TypeToken<OtaInfo>() {})
+
+    @JvmStatic
+    fun jsonToIconsList(json: String?): MutableList<IconUrl> =
+        parse(json, object : TypeToken<ArrayList<IconUrl>>() {}) ?: ArrayList()
+
+    private fun <T> parse(json: String?, type: TypeToken<T>): T? {
+        if (json.isNullOrEmpty()) return null
+        return try {
+            GsonUtils.INSTANCE.fromJson<T>(json, type.type)
+        } catch (e: Exception) {
+            LogUtil.e("GsonUtil", "fromJson: $e")
+            null
+        }
+    }
+}
