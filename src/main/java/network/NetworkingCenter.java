@@ -18,8 +18,8 @@ import app.manager2.AppConfig;
 import app.network3.NetworkClient;
 import app.ui.util.DebugLog;
 
-import http.DownloadResponse;
-import http.Response;
+import okhttp3.ResponseBody;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -153,7 +153,7 @@ public class NetworkingCenter implements NotificationObserver {
                             postResponse(responseNotification);
                         } else {
                             Response responseData = null;
-                            DownloadResponse body = null;
+                            ResponseBody body = null;
                             String responseDetailStr = null;
                             if (o != null) {
                                 responseData = (Response) o;

@@ -10,8 +10,8 @@ import com.galvilio.norleRix.utils.LogHelper
 import com.galvilio.norleRix.utils.SpHelper
 import com.tencent.mars.xlog.Log
 import okhttp3.HttpUrl
-import http.Interceptor
-import http.Response
+import okhttp3.Interceptor
+import okhttp3.Response
 import org.greenrobot.eventbus.EventBus
 import java.net.SocketTimeoutException
 import java.nio.charset.Charset
@@ -32,11 +32,11 @@ class BasicAuthInterceptor : Interceptor {
      */
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
-        val url = request.url.toString()
+        val url = request.url().toString()
         
         // Fitbit 请求：添加 Bearer token
         if (url.contains("log/weight.json") || url.contains("activities.json")) {
-            var headers = request.headers.newBuilder()
+            var headers = request.headers().newBuilder()
             val fitbitAccessToken = SpHelper.fitbitAccessToken
             headers.add("Authorization", "Bearer $fitbitAccessToken")
             LogHelper.logInfo("fitbitToken", "***")
@@ -46,7 +46,7 @@ class BasicAuthInterceptor : Interceptor {
             LogHelper.logInfo("onHttpRequestBefore", url)
             return chain.proceed(newRequest)
         }else if(url.contains("body/log/fat.json")) {
-            var headers = request.headers.newBuilder()
+            var headers = request.headers().newBuilder()
              val fitbitAccessToken = SpHelper.fitbitAccessToken
             headers.add("Authorization", "Bearer $fitbitAccessToken")
             val newRequest = request.newBuilder()
@@ -55,7 +55,7 @@ class BasicAuthInterceptor : Interceptor {
             Log.i("onHttpRequestBefore", url)
             return chain.proceed(newRequest)
         }else if(url.contains("/oauth2/v3/token")) {
-            var headers = request.headers.newBuilder()
+            var headers = request.headers().newBuilder()
             val newRequest = request.newBuilder()
                 .headers(headers.build())
                 .build()
@@ -64,7 +64,7 @@ class BasicAuthInterceptor : Interceptor {
             LogHelper.logInfo(TAG, "HUAWEI请求结果 " + readBodyString(proceed))
             return proceed
         }else if(url.contains("healthkit/v1/activityRecords")) {
-            var headers = request.headers.newBuilder()
+            var headers = request.headers().newBuilder()
             val tokenResp = BaseApplication.instance.huaweiResp
             // Authorization is added only when a non-empty access token is held. The client-id,
             // version and content-type headers are sent either way.
@@ -84,7 +84,7 @@ class BasicAuthInterceptor : Interceptor {
             LogHelper.logInfo(TAG, "HUAWEI请求结果 " + readBodyString(proceed))
             return proceed
         }else if(url.contains("/healthkit/v1/profile/privacyRecords")) {
-            var headers = request.headers.newBuilder()
+            var headers = request.headers().newBuilder()
             val tokenResp = BaseApplication.instance.huaweiResp
             if (!TextUtils.isEmpty(tokenResp.access_token)) {
                 headers.add("Authorization", "Bearer " +tokenResp.access_token)
@@ -101,7 +101,7 @@ class BasicAuthInterceptor : Interceptor {
             LogHelper.logInfo(TAG, "HUAWEI请求结果 " + readBodyString(proceed))
             return proceed
         }else if(url.contains("healthkit/v1/consents/")) {
-            var headers = request.headers.newBuilder()
+            var headers = request.headers().newBuilder()
             val tokenResp = BaseApplication.instance.huaweiResp
             if (!TextUtils.isEmpty(tokenResp.access_token)) {
                 headers.add("Authorization", "Bearer " +tokenResp.access_token)
@@ -119,7 +119,7 @@ class BasicAuthInterceptor : Interceptor {
             return proceed
         }
         else if(url.contains("rest.php")) {
-            var headers = request.headers.newBuilder()
+            var headers = request.headers().newBuilder()
             headers.add("nsp_svc", "huawei.oauth2.user.getTokenInfo")
             headers.add("nsp_fmt","JSON")
 
@@ -134,7 +134,7 @@ class BasicAuthInterceptor : Interceptor {
         }
         else if(url.contains("oauth2/revoke")) {
 
-            var headers = request.headers.newBuilder()
+            var headers = request.headers().newBuilder()
                 headers.add("Authorization", "Basic " +"YOUR_BASIC_CREDENTIALS")
 
             val newRequest = request.newBuilder()
@@ -150,7 +150,7 @@ class BasicAuthInterceptor : Interceptor {
         }
 
         else if(url.contains("oauth2/introspect")) {
-            var headers = request.headers.newBuilder()
+            var headers = request.headers().newBuilder()
             val fitbitAccessToken = SpHelper.fitbitAccessToken
             headers.add("Authorization", "Bearer $fitbitAccessToken")
             val newRequest = request.newBuilder()
@@ -160,13 +160,13 @@ class BasicAuthInterceptor : Interceptor {
             return chain.proceed(newRequest)
         }
         // OTA/课程请求：包装响应体
-        else if (BaseApplication.Companion.instance.stateHolder!=null&&null!=request.headers&&(request.headers.toMultimap().containsKey("OTA")||request.headers.toMultimap().containsKey("COURSE"))) {
+        else if (BaseApplication.Companion.instance.stateHolder!=null&&null!=request.headers()&&(request.headers().toMultimap().containsKey("OTA")||request.headers().toMultimap().containsKey("COURSE"))) {
             val originalResponse = chain.proceed(chain.request())
             return originalResponse.newBuilder()
                 .body(
                     ProgressResponseBody(
-                            chain.request().url.toUrl().toString(),
-                        originalResponse.body,
+                            chain.request().url().url().toString(),
+                        originalResponse.body(),
                             BaseApplication.Companion.instance.stateHolder!!
                     )
                 )
@@ -174,9 +174,9 @@ class BasicAuthInterceptor : Interceptor {
         }
         else {
             // 1. 重构原始请求，添加 sign 签名
-            val builder = request.url.newBuilder()
+            val builder = request.url().newBuilder()
             val signRequest = signRequest(builder)
-            val signUrl = signRequest.toUrl()
+            val signUrl = signRequest.url()
             val signRequestComplete = chain.request().newBuilder()
                 .url(signRequest)
                 .build()
@@ -249,7 +249,7 @@ class BasicAuthInterceptor : Interceptor {
             signStr.substring(0, signStr.length - 1) + "YOUR_API_KEY"
 
         // 计算签名
-        val originEncode = InputValidator.md5(InputValidator.urlEncode(finalSign))
+        val originEncode = InputValidator.md5(InputValidator.url_encode(finalSign))
         // Locale.ROOT keeps the lowercasing independent of the device locale.
         val finalEncode: String = originEncode.lowercase(Locale.ROOT)
         builder.addQueryParameter("sign", finalEncode)
@@ -263,7 +263,7 @@ class BasicAuthInterceptor : Interceptor {
         var result = ""
         // Only successful responses are read; anything else yields "".
         if (null != proceed && proceed.isSuccessful) {
-            val responseBody = proceed.body!!
+            val responseBody = proceed.body()!!
             val contentLength = responseBody.contentLength()
             val source = responseBody.source()
             try {
@@ -300,7 +300,7 @@ class BasicAuthInterceptor : Interceptor {
         var result = ""
         // Unlike readResponseBody, this posts no events.
         if (!proceed.isSuccessful) return result
-        val responseBody = proceed.body!!
+        val responseBody = proceed.body()!!
         val contentLength = responseBody.contentLength()
         val source = responseBody.source()
         try {
@@ -319,7 +319,7 @@ class BasicAuthInterceptor : Interceptor {
 
     fun handleRedirect(chain: Interceptor.Chain, body: String?): Response? {
         // 只在 302 返回时切换域名并带上固定 path 重试，最多 3 次。
-        val originalPath = chain.request().url.toUrl().path
+        val originalPath = chain.request().url().url().path
         if (!isRedirectResult(body) || !DomainUtils.isUnauthenticatedPath(originalPath)) {
             return null
         }

@@ -31,9 +31,9 @@ public class HttpClientHolder {
 
   public final HttpClientHolder configureTimeouts(long timeout) {
     client.newBuilder()
-        .J(timeout, TimeUnit.MILLISECONDS)
-        .K(timeout, TimeUnit.MILLISECONDS)
-        .d(timeout, TimeUnit.MILLISECONDS);
+        .readTimeout(timeout, TimeUnit.MILLISECONDS)
+        .writeTimeout(timeout, TimeUnit.MILLISECONDS)
+        .connectTimeout(timeout, TimeUnit.MILLISECONDS);
     return this;
   }
 
@@ -53,7 +53,7 @@ public class HttpClientHolder {
    */
   public final void createClient(){
     client = new OkHttpClient.Builder()
-        .a(new LoggingInterceptor())
+        .addInterceptor(new LoggingInterceptor())
         .build();
   }
 }

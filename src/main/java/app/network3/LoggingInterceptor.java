@@ -1,10 +1,10 @@
 package app.network3;
 
-import http.Interceptor;
+import okhttp3.Interceptor;
 import okhttp3.MediaType;
-import http.Request;
-import http.RequestBody;
-import http.Response;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 import okio.Buffer;

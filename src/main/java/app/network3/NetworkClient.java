@@ -1,15 +1,15 @@
 package app.network3;
 
-import http.Call;
-import http.Callback;
+import okhttp3.Call;
+import okhttp3.Callback;
 import okhttp3.FormBody;
 import okhttp3.HttpUrl;
 import okhttp3.MediaType;
-import http.MultipartBody;
+import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
-import http.Request;
-import http.RequestBody;
-import http.Response;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import com.alibaba.fastjson.JSON;
 import com.galvilio.skiphappy.libs.common.ICAFError;
@@ -69,12 +69,12 @@ public class NetworkClient {
     // params must not be null.
     for (String key: params.keySet()){
       String value = params.get(key);
-      requestBuilder.a(key, value);
+      requestBuilder.addHeader(key, value);
     }
-    requestBuilder.c();
+    requestBuilder.get();
     Request request = requestBuilder.build();
     OkHttpClient client = new OkHttpClient.Builder()
-            .a(loggingInterceptor)
+            .addInterceptor(loggingInterceptor)
             .build();
     client.newCall(request).enqueue(new Callback() {
       @Override
@@ -147,7 +147,7 @@ public class NetworkClient {
                        HashMap<String, String> param, ResultCallback callback){
     FormBody.Builder builder = new FormBody.Builder();
     for (Map.Entry<String, String> entry: params.entrySet()){
-      builder.a(entry.getKey(), entry.getValue());
+      builder.add(entry.getKey(), entry.getValue());
     }
     FormBody formParams = builder.build();
     Request.Builder requestBuilder = new Request.Builder();
@@ -155,10 +155,10 @@ public class NetworkClient {
     for (String key: headers.keySet()){
       String vale = headers.get(key);
       if (vale != null) {
-        requestBuilder.a(key, vale);
+        requestBuilder.addHeader(key, vale);
       }
     }
-    requestBuilder.g(formParams);
+    requestBuilder.post(formParams);
 
     Request request = requestBuilder.build();
 
@@ -214,9 +214,9 @@ public class NetworkClient {
     requestBuilder.url(urlPathBuilder.toString());
     for (String key: headers.keySet()){
       String vale = headers.get(key);
-      requestBuilder.a(key, vale);
+      requestBuilder.addHeader(key, vale);
     }
-    requestBuilder.c();
+    requestBuilder.get();
 
     Request request = requestBuilder.build();
 
@@ -262,15 +262,15 @@ public class NetworkClient {
                        final HashMap<String, String> param, ResultCallback callback){
     String jsonString = JSON.toJSONString(params);
     // The JSON body is always sent with a UTF-8 content type.
-    MediaType  mediaType=MediaType.g("application/json;charset=utf-8");
+    MediaType  mediaType=MediaType.get("application/json;charset=utf-8");
     RequestBody requestBody = RequestBody.create(mediaType, jsonString);
     Request.Builder requestBuilder = new Request.Builder();
     requestBuilder.url(path);
     for (String key: headers.keySet()){
       String value = headers.get(key);
-      requestBuilder.a(key, value);
+      requestBuilder.addHeader(key, value);
     }
-    requestBuilder.g(requestBody);
+    requestBuilder.post(requestBody);
     Request request = requestBuilder.build();
     HttpUrl.Builder urlBuilder = request.url().newBuilder();
     addHeaders(urlBuilder, param);
@@ -330,9 +330,9 @@ public class NetworkClient {
     requestBuilder.url(path);
     for (String key: headers.keySet()){
       String value = headers.get(key);
-      requestBuilder.a(key, value);
+      requestBuilder.addHeader(key, value);
     }
-    requestBuilder.g(multipartBody);
+    requestBuilder.post(multipartBody);
     Request request = requestBuilder.build();
     HttpUrl.Builder urlBuilder  = request.url().newBuilder();
     addHeaders(urlBuilder, param);

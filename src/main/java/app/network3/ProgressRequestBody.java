@@ -1,7 +1,7 @@
 package app.network3;
 
 import okhttp3.MediaType;
-import http.RequestBody;
+import okhttp3.RequestBody;
 import okhttp3.internal.Util;
 
 import okio.BufferedSink;
@@ -38,7 +38,7 @@ public class ProgressRequestBody extends RequestBody {
 
     @Override
     public MediaType contentType() {
-        return MediaType.g(contentType);
+        return MediaType.get(contentType);
     }
 
     @Override

@@ -11,9 +11,9 @@ import com.galvilio.norleRix.entity.room.RoomUser
 import com.galvilio.norleRix.utils.InputValidator.createJsonRequestBody
 import com.galvilio.norleRix.utils.LogHelper
 import com.galvilio.norleRix.utils.toJson
-import http.MediaType
-import http.MultipartBody
-import http.RequestBody
+import okhttp3.MediaType
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
 import io.reactivex.Flowable
 import java.io.File
 

@@ -1,7 +1,7 @@
 package com.squareup.wire
 
-import core.Buffer
-import core.BufferedSink
+import okio.Buffer
+import okio.BufferedSink
 import kotlin.LazyThreadSafetyMode
 import okio.ByteString
 

@@ -3,8 +3,8 @@ package com.galvilio.norleRix.utils
 import com.galvilio.norleRix.R
 import com.galvilio.norleRix.base.BaseApplication
 import com.galvilio.norleRix.entity.room.RoomUser
-import http.AppModule3
-import http.RequestBody
+import okhttp3.MediaType
+import okhttp3.RequestBody
 import java.io.File
 import java.io.FileInputStream
 import java.io.UnsupportedEncodingException
@@ -255,7 +255,7 @@ object InputValidator {
 
     fun createJsonRequestBody(json: String): RequestBody {
         // The JSON body is sent with UTF-8 declared as its charset.
-        val mediaType = (AppModule3.parse("application/json;charset=UTF-8"))
+        val mediaType = (MediaType.parse("application/json;charset=UTF-8"))
         return RequestBody.create(mediaType, json)
     }
 

@@ -32,7 +32,7 @@ import com.galvilio.norleRix.utils.Logger2
 import com.galvilio.norleRix.utils.SpHelper
 import com.galvilio.norleRix.utils.device_s2_setting.DeviceS2SettingResult
 import com.tencent.mars.xlog.Log
-import http.DownloadResponse
+import okhttp3.ResponseBody as DownloadResponse
 import io.reactivex.Flowable
 import java.io.BufferedReader
 import java.io.File

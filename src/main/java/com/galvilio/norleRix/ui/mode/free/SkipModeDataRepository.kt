@@ -1,6 +1,6 @@
 package com.galvilio.norleRix.ui.mode.free
 
-import http.DownloadResponse
+import okhttp3.ResponseBody as DownloadResponse
 import app.network2.ServiceManager
 import app.api.SchedulerProvider
 import app.base.RemoteDataSource

@@ -1,0 +1,6 @@
+package app.download
+
+/** Told how far an OTA or course download has got (BaseApplication.stateHolder). */
+interface DownloadProgressListener {
+    fun update(url: String, bytesRead: Long, contentLength: Long, done: Boolean)
+}
