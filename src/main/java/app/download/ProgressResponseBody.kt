@@ -20,7 +20,7 @@ class ProgressResponseBody(
             override fun read(sink: Buffer, byteCount: Long): Long {
                 val read = super.read(sink, byteCount)
                 if (read != -1L) total += read
-                listener.update(url, total, contentLength(), read == -1L)
+                listener.onProgress(url, total, contentLength(), read == -1L)
                 return read
             }
         }.buffer()

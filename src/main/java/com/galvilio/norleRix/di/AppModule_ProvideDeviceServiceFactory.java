@@ -1,11 +1,12 @@
 package com.galvilio.norleRix.di;
 
+import common.AppModule;
 import app.network2.DeviceService;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import A4.a_2;
+import javax.inject.Provider;
 
 import retrofit2.Retrofit;
 
@@ -15,10 +16,10 @@ import retrofit2.Retrofit;
 public final class AppModule_ProvideDeviceServiceFactory implements Factory<DeviceService> {
   private final AppModule module;
 
-  private final a_2 retrofitProvider;
+  private final Provider retrofitProvider;
 
   public AppModule_ProvideDeviceServiceFactory(AppModule module,
-      a_2 retrofitProvider) {
+      Provider retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
@@ -31,7 +32,7 @@ public final class AppModule_ProvideDeviceServiceFactory implements Factory<Devi
   }
 
   public static AppModule_ProvideDeviceServiceFactory create(AppModule module,
-      a_2 retrofitProvider) {
+      Provider retrofitProvider) {
     return new AppModule_ProvideDeviceServiceFactory(module, retrofitProvider);
   }
 

@@ -1,6 +1,7 @@
 package com.galvilio.norleRix.di;
 
-import A4.a_2;
+import common.AppModule;
+import javax.inject.Provider;
 
 import app.network2.LoginService;
 
@@ -15,10 +16,10 @@ import retrofit2.Retrofit;
 public final class AppModule_ProvideLoginServiceFactory implements Factory<LoginService> {
   private final AppModule module;
 
-  private final a_2 retrofitProvider;
+  private final Provider retrofitProvider;
 
   public AppModule_ProvideLoginServiceFactory(AppModule module,
-      a_2 retrofitProvider) {
+      Provider retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
@@ -31,7 +32,7 @@ public final class AppModule_ProvideLoginServiceFactory implements Factory<Login
   }
 
   public static AppModule_ProvideLoginServiceFactory create(AppModule module,
-      a_2 retrofitProvider) {
+      Provider retrofitProvider) {
     return new AppModule_ProvideLoginServiceFactory(module, retrofitProvider);
   }
 

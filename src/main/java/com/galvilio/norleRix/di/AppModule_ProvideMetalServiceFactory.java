@@ -1,6 +1,7 @@
 package com.galvilio.norleRix.di;
 
-import A4.a_2;
+import common.AppModule;
+import javax.inject.Provider;
 
 import app.network2.MetalService;
 
@@ -15,10 +16,10 @@ import retrofit2.Retrofit;
 public final class AppModule_ProvideMetalServiceFactory implements Factory<MetalService> {
   private final AppModule module;
 
-  private final a_2 retrofitProvider;
+  private final Provider retrofitProvider;
 
   public AppModule_ProvideMetalServiceFactory(AppModule module,
-      a_2 retrofitProvider) {
+      Provider retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
@@ -31,7 +32,7 @@ public final class AppModule_ProvideMetalServiceFactory implements Factory<Metal
   }
 
   public static AppModule_ProvideMetalServiceFactory create(AppModule module,
-      a_2 retrofitProvider) {
+      Provider retrofitProvider) {
     return new AppModule_ProvideMetalServiceFactory(module, retrofitProvider);
   }
 
