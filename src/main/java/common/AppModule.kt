@@ -5,6 +5,7 @@ import android.content.SharedPreferences
 import androidx.room.Room
 import app.api.SchedulerProvider
 import app.di2.Repository
+import app.download.BasicAuthInterceptor
 import app.di2.RepositoryFactory
 import app.network2.DeviceService
 import app.network2.LoginService
@@ -14,10 +15,12 @@ import app.network2.UserService
 import app.prefs.PreferencesManager
 import com.galvilio.norleRix.db.DataBase
 import com.galvilio.norleRix.utils.DomainUtils
+import com.galvilio.norleRix.utils.LogHelper
 import dagger.Module
 import dagger.Provides
 import me.jessyan.retrofiturlmanager.RetrofitUrlManager
 import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
@@ -33,13 +36,17 @@ class AppModule {
 
     /**
      * The base URL is the app's domain setting (sp_domain_url) as it stands when the first
-     * service is created; RetrofitUrlManager switches hosts for the requests that follow.
+     * service is created; RetrofitUrlManager switches hosts for the requests that follow, then
+     * BasicAuthInterceptor signs them with the token and the common parameters.
      */
     @Provides
     @Singleton
     fun provideRetrofit(): Retrofit = Retrofit.Builder()
         .baseUrl(DomainUtils.getBaseUrl())
-        .client(RetrofitUrlManager.getInstance().with(OkHttpClient.Builder()).build())
+        .client(RetrofitUrlManager.getInstance().with(OkHttpClient.Builder())
+            .addInterceptor(BasicAuthInterceptor())
+            .addInterceptor(HttpLoggingInterceptor { LogHelper.logInfo("OkHttp", it) }.setLevel(HttpLoggingInterceptor.Level.BODY))
+            .build())
         .addConverterFactory(GsonConverterFactory.create())
         .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
         .build()

@@ -30,7 +30,7 @@ class LoginRemoteSourceImpl(
         val model = JsonModel.toJson3(reqModel)
         return if (resp.code == "0") {
             LogHelper.logInfo("c","去同步")
-            serviceManager.loginService.sync(InputValidator.instance.createJsonRequestBody(model))
+            serviceManager.loginService.syncFromServer(InputValidator.instance.createJsonRequestBody(model))
         } else {
             Flowable.just(resp)
         }
@@ -89,7 +89,7 @@ class LoginRemoteSourceImpl(
 
     fun fetchSettings(resp: BaseResponse<LoginResp>): Flowable<BaseResponse<LoginResp>> {
         return if (resp.code == "0") {
-            serviceManager.userService.fetchSettings(InputValidator.instance.createJsonRequestBody(""))
+            serviceManager.userService.getUserSetting(InputValidator.instance.createJsonRequestBody(""))
         } else {
             Flowable.just(resp)
         }
@@ -107,7 +107,7 @@ class LoginRemoteSourceImpl(
             return Flowable.just(resp)
         }
 
-        return serviceManager.userService.fetchDevList(InputValidator.instance.createJsonRequestBody(JsonModel.toJson3(DevListReq((resp.data as LoginResp).bind_devices!!)))
+        return serviceManager.deviceService.getDevices(InputValidator.instance.createJsonRequestBody(JsonModel.toJson3(DevListReq((resp.data as LoginResp).bind_devices!!)))
         ).map {
             if (resp.code == "0") {
                 (resp.data as LoginResp).bind_devices!!.forEach { bind ->
@@ -138,7 +138,7 @@ class LoginRemoteSourceImpl(
     fun fetchUserMetal(resp: BaseResponse<LoginResp>): Flowable<BaseResponse<LoginResp>> {
         return if (resp.code == "0") {
             val model = UserMetalReqModel(SpHelper.getActiveId())
-            serviceManager.deviceService.fetchUserMetal(InputValidator.instance.createJsonRequestBody(JsonModel.toJson3(model)))
+            serviceManager.metalService.getSkipMedals(InputValidator.instance.createJsonRequestBody(JsonModel.toJson3(model)))
         } else {
             Flowable.just(resp)
         }

@@ -348,7 +348,7 @@ class BasicAuthInterceptor : Interceptor {
 
             // The URL is rebuilt from the unsigned incoming request, so re-signing gets a fresh
             // request_id and timestamp without repeating the earlier sign parameters.
-            val builder = chain.request().url.newBuilder()
+            val builder = chain.request().url().newBuilder()
             builder.host(currentHost)
             val realUrl = signRequest(builder)
             val request2 = chain.request().newBuilder()

@@ -1,6 +1,6 @@
 package app.login
 
-import app.api.SchedulerContract
+import app.api.SchedulerProvider
 import app.base.RemoteDataSource
 import app.network2.ServiceManager
 import android.text.TextUtils
@@ -20,7 +20,7 @@ import com.galvilio.norleRix.utils.SpHelper
 import com.galvilio.norleRix.utils.net.NetHandleDataUnit
 import io.reactivex.Flowable
 
-class LoginRepository(val serviceManager: ServiceManager, private val schedulers: SchedulerContract.SchedulerProvider, private val dataBase: DataBase) :
+class LoginRepository(val serviceManager: ServiceManager, private val schedulers: SchedulerProvider, private val dataBase: DataBase) :
     RemoteDataSource {
 
 
@@ -47,7 +47,7 @@ class LoginRepository(val serviceManager: ServiceManager, private val schedulers
     fun refreshSession(resp: BaseResponse<*>): Flowable<*> {
 
         if (resp.code == "0") {
-            return serviceManager.metalService.refreshSession(InputValidator.instance.createJsonRequestBody(""))
+            return serviceManager.metalService.getSkipMedals(InputValidator.instance.createJsonRequestBody(""))
         } else {
             return Flowable.just(resp)
         }
@@ -56,7 +56,7 @@ class LoginRepository(val serviceManager: ServiceManager, private val schedulers
     fun getConfig(json: String): Flowable<BaseResponse<ConfigResp>> {
         LogHelper.logInfo(LoginRepository::class.java.name, "getConfig")
 
-        return serviceManager.userService.getConfig(
+        return serviceManager.userService.getConfigs(
             InputValidator.instance.createJsonRequestBody(json))
             .subscribeOn(schedulers.io())
     }
@@ -79,7 +79,7 @@ class LoginRepository(val serviceManager: ServiceManager, private val schedulers
             var userMetalReqModel : UserMetalReqModel = UserMetalReqModel(SpHelper.getActiveId())
             var result1 =  JsonUtil.toJson3(userMetalReqModel)
             var result = InputValidator.instance.createJsonRequestBody(result1)
-            return serviceManager.deviceService.updateUserMetal(result)
+            return serviceManager.metalService.getSkipMedals(result)
         } else {
             return Flowable.just(resp)
         }
@@ -160,7 +160,7 @@ class LoginRepository(val serviceManager: ServiceManager, private val schedulers
             LogHelper.logInfo("c", "去同步")
 
 
-            return serviceManager.loginService.syncData(
+            return serviceManager.loginService.syncFromServer(
                 InputValidator.instance.createJsonRequestBody(
                     result
                 )
@@ -178,7 +178,7 @@ class LoginRepository(val serviceManager: ServiceManager, private val schedulers
 
         var result = JsonUtil.toJson3(t)
 
-        return serviceManager.loginService.thirdPartLogin(
+        return serviceManager.loginService.checkThird(
             InputValidator.instance.createJsonRequestBody(
                 result
             )

@@ -17,3 +17,9 @@ object JsonUtil {
     @JvmStatic
     fun toJson3(value: Any?): String = toJson(value)
 }
+
+/** The same JSON helper under the name the account screens use. */
+typealias JsonModel = JsonUtil
+
+/** JSON text of a request model, as the request bodies are built. */
+fun Any.toJson(): String = JsonUtil.toJson(this)

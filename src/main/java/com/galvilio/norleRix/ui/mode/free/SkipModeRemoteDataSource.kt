@@ -8,9 +8,9 @@ import com.galvilio.norleRix.entity.UploadResp
 import com.galvilio.norleRix.entity.room.RoomMetal
 import com.galvilio.norleRix.entity.room.RoomSkip
 import com.galvilio.norleRix.http.scheduler.SchedulerProvider
-import com.galvilio.norleRix.http.service.ServiceManager
+import app.network2.ServiceManager
 import com.galvilio.norleRix.utils.CalcUtil
-import com.galvilio.norleRix.utils.ParamHelper
+import com.galvilio.norleRix.utils.InputValidator
 import com.galvilio.norleRix.utils.SpHelper
 import com.galvilio.norleRix.utils.TimeConverter
 import com.galvilio.norleRix.utils.toJson
@@ -27,7 +27,7 @@ class SkipModeRemoteDataSource(
     fun getSkipTrains(): Flowable<BaseResponse<SkipGetSkipTrainsResp>> {
         // This call takes no parameters, so the request body is built from an empty string.
         val reqData = ""
-        val data = ParamHelper.buildReqBody(reqData)
+        val data = InputValidator.createJsonRequestBody(reqData)
         return serviceManager.userService.getSkipTrains(data)
             .subscribeOn(schedulers.io())
     }
@@ -45,11 +45,11 @@ class SkipModeRemoteDataSource(
             .add("date", TimeConverter.getFitbitDate(roomSkip.measured_time))
             .add("durationMillis", (roomSkip.elapsed_time * 1000).toString())
             .build()
-        serviceManager.userService.fitbitUplog(formBody)
+        serviceManager.userService.getActivities(formBody)
     }
 
     fun skipDataUp(json: String): Flowable<BaseResponse<UploadResp>> {
-        val data = ParamHelper.buildReqBody(json)
+        val data = InputValidator.createJsonRequestBody(json)
         return serviceManager.userService.uploadSkipData(data)
             .subscribeOn(schedulers.io())
     }
@@ -65,10 +65,10 @@ class SkipModeRemoteDataSource(
         // response.
         return if (needUpload) {
             if (isAdd) {
-                serviceManager.metalService.insertMetal(ParamHelper.buildReqBody(jData))
+                serviceManager.metalService.uploadMedals(InputValidator.createJsonRequestBody(jData))
                     .subscribeOn(schedulers.io())
             } else {
-                serviceManager.metalService.updatedmedals(ParamHelper.buildReqBody(jData))
+                serviceManager.metalService.updateMedals(InputValidator.createJsonRequestBody(jData))
                     .subscribeOn(schedulers.io())
             }
         } else {

@@ -1,0 +1,4 @@
+package app.base
+
+/** What a repository reads from and writes to over the network (RepositoryBase.remoteDataSource). */
+interface RemoteDataSource
