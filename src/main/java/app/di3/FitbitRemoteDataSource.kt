@@ -25,7 +25,7 @@ class FitbitRemoteDataSource(
      * scheduler.
      */
     fun bindFitbit(fitbit: FibitBindReqModel): Flowable<BaseResponse<CommonResp>> {
-        return serviceManager.userService.fitbitBind(
+        return serviceManager.userService.bindFitbit(
             InputValidator.createJsonRequestBody(
                 JsonModel.toJson3(
                     fitbit
@@ -54,7 +54,7 @@ class FitbitRemoteDataSource(
      * Sends an empty JSON body, and like the other calls it subscribes and delivers on io.
      */
     fun unbind(): Flowable<BaseResponse<CommonResp>> {
-        return serviceManager.userService.fitbitUnbind(
+        return serviceManager.userService.unbindFitbit(
             InputValidator.createJsonRequestBody("")
         )
             .subscribeOn(schedulers.io()).observeOn(schedulers.io())

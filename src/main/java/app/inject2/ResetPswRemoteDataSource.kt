@@ -18,7 +18,7 @@ class ResetPswRemoteDataSource(val serviceManager: ServiceManager, private val s
         val verCodeReq = InputValidator.instance.createJsonRequestBody(verCodeStr)
         // Subscribes on the io scheduler; results are delivered on that scheduler unless the
         // caller switches.
-        return serviceManager.loginService.getVerCode(verCodeReq).subscribeOn(schedulers.io())
+        return serviceManager.loginService.getVerifyCode(verCodeReq).subscribeOn(schedulers.io())
     }
 
     // Checks the verification code first, then resets the password

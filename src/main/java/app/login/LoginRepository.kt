@@ -129,7 +129,7 @@ class LoginRepository(val serviceManager: ServiceManager, private val schedulers
         val loginMobileReqModel = LoginMobileReqModel(strAccessToken)
         val result =
             JsonUtil.toJson3(loginMobileReqModel)
-        return serviceManager.loginService.loginMobile(
+        return serviceManager.loginService.loginByMobile(
             InputValidator.instance.createJsonRequestBody(
                 result
             )

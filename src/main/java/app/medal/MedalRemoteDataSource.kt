@@ -73,7 +73,7 @@ class MedalRemoteDataSource(private val serviceManager: ServiceManager,
      */
     fun syncSetting(): Flowable<BaseResponse<LoginResp>> {
         LogHelper.logInfo(tag, "getSetting")
-        return serviceManager.userService.getSetting(InputValidator.createJsonRequestBody(""))
+        return serviceManager.userService.getUserSetting(InputValidator.createJsonRequestBody(""))
                 .map(Function<BaseResponse<LoginResp>, BaseResponse<LoginResp>> {
                     if (it.code == "0") {
                         val settings = it.data.app_set

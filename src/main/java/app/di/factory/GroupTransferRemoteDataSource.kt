@@ -15,7 +15,7 @@ class GroupTransferRemoteDataSource(val serviceManager: ServiceManager, val sche
      * the io scheduler, whatever thread subscribes.
      */
     fun requestGroupTransfer(json: String): Flowable<BaseResponse<CommonResp>> {
-        return serviceManager.userService.groupTransfer(
+        return serviceManager.userService.transferGroup(
             InputValidator.instance.createJsonRequestBody(
                 json
             )

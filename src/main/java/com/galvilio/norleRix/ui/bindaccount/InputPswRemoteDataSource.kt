@@ -11,7 +11,7 @@ import com.galvilio.norleRix.entity.SysReqModel
 import com.galvilio.norleRix.entity.ThirdBindReqModel
 import com.galvilio.norleRix.entity.UserMetalReqModel
 import com.galvilio.norleRix.http.scheduler.SchedulerProvider
-import com.galvilio.norleRix.http.service.ServiceManager
+import app.network2.ServiceManager
 import com.galvilio.norleRix.utils.LogUtil
 import com.galvilio.norleRix.utils.ParamHelper
 import com.galvilio.norleRix.utils.SpHelper
@@ -35,21 +35,21 @@ class InputPswRemoteDataSource(
 
     }
 
-    fun forgetPsw(verToken: String, psd: String): Flowable<BaseResponse<LoginResp>> = serviceManager.loginService.forgetPsw(ParamHelper.buildReqBody(PsdResetReqModel(verToken,psd).toJson()))
+    fun forgetPsw(verToken: String, psd: String): Flowable<BaseResponse<LoginResp>> = serviceManager.loginService.resetPassword(ParamHelper.buildReqBody(PsdResetReqModel(verToken,psd).toJson()))
             .subscribeOn(schedulers.io())
 
     fun register(username: String, psw: String, code: String):Flowable<BaseResponse<LoginResp>> = serviceManager.loginService.register(ParamHelper.buildReqBody(RegisterReqModel(username,psw,code).toJson())).subscribeOn(schedulers.io())
 
     fun getBindList(resp: BaseResponse<LoginResp>): Flowable<BaseResponse<LoginResp>> {
         if(resp.code == "0"){
-            return serviceManager.deviceService.getbinddevices(ParamHelper.buildReqBody(""))
+            return serviceManager.deviceService.getBindDevices(ParamHelper.buildReqBody(""))
         }
         return Flowable.just(resp)
     }
 
     fun getUserMedals(resp: BaseResponse<LoginResp>): Flowable<BaseResponse<LoginResp>> {
         if(resp.code == "0"){
-            return serviceManager.metalService.getMetal(ParamHelper.buildReqBody(UserMetalReqModel(SpHelper.getAcSuid()).toJson()))
+            return serviceManager.metalService.getSkipMedals(ParamHelper.buildReqBody(UserMetalReqModel(SpHelper.getAcSuid()).toJson()))
         }
         return Flowable.just(resp)
     }
@@ -68,7 +68,7 @@ class InputPswRemoteDataSource(
 
         if(resp.code == "0" && resp.data.bind_devices != null && resp.data.bind_devices!!.isNotEmpty()){
             val req = DevListReq(resp.data.bind_devices!!)
-            return serviceManager.deviceService.getdevices(ParamHelper.buildReqBody(req.toJson())).map {
+            return serviceManager.deviceService.getDevices(ParamHelper.buildReqBody(req.toJson())).map {
                 if(resp.code == "0"){
                     // copy mac, communication type and device type onto each matching binding
                     for (bind in resp.data.bind_devices!!){
@@ -96,7 +96,7 @@ class InputPswRemoteDataSource(
         SpHelper.putMacListAndMapByBind(ArrayList())
         return Flowable.just(resp)
     }
-    fun bindAccount(openId: String, token: String, platformCode: String, account: String, password: String): Flowable<BaseResponse<LoginResp>> = serviceManager.loginService.bindAccountFlowable(ParamHelper.buildReqBody(ThirdBindReqModel(openId,token,platformCode,account,password).toJson()))
+    fun bindAccount(openId: String, token: String, platformCode: String, account: String, password: String): Flowable<BaseResponse<LoginResp>> = serviceManager.loginService.bindAccount(ParamHelper.buildReqBody(ThirdBindReqModel(openId,token,platformCode,account,password).toJson()))
             .subscribeOn(schedulers.io())
             .map {
                 if(it.code == "0"){

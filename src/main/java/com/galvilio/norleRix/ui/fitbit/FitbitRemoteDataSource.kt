@@ -6,7 +6,7 @@ import com.galvilio.norleRix.entity.CommonResp
 import com.galvilio.norleRix.entity.FibitBindReqModel
 import com.galvilio.norleRix.entity.UserAccess
 import com.galvilio.norleRix.http.scheduler.SchedulerProvider
-import com.galvilio.norleRix.http.service.ServiceManager
+import app.network2.ServiceManager
 import com.galvilio.norleRix.utils.GsonUtils
 import com.galvilio.norleRix.utils.ParamHelper
 import com.galvilio.norleRix.utils.SpHelper
@@ -28,7 +28,7 @@ class FitbitRemoteDataSource(val serviceManager: ServiceManager, val schedulers:
         // Results arrive on the io scheduler, not the main thread, so callers must switch threads
         // before touching UI.
         return  serviceManager.userService
-            .fitbitBind(ParamHelper.buildReqBody(fitbit.toJson()))
+            .bindFitbit(ParamHelper.buildReqBody(fitbit.toJson()))
             .subscribeOn(schedulers.io())
             .observeOn(schedulers.io())
     }
@@ -38,7 +38,7 @@ class FitbitRemoteDataSource(val serviceManager: ServiceManager, val schedulers:
      */
     fun fitbitUnbind(): Flowable<BaseResponse<CommonResp>> {
         return  serviceManager.userService
-            .fitbitUnbind(ParamHelper.buildReqBody(""))
+            .unbindFitbit(ParamHelper.buildReqBody(""))
             .subscribeOn(schedulers.io())
             .observeOn(schedulers.io())
     }
@@ -58,7 +58,7 @@ class FitbitRemoteDataSource(val serviceManager: ServiceManager, val schedulers:
                 .add("token", UserAccess().accessToken)
                 .build()
             return  serviceManager.userService
-                .fitTokenRevoke(response)
+                .revokeFitbitToken(response)
                 .subscribeOn(schedulers.io())
                 .observeOn(schedulers.io())
         }else {
@@ -66,7 +66,7 @@ class FitbitRemoteDataSource(val serviceManager: ServiceManager, val schedulers:
                 .add("token", access.accessToken)
                 .build()
             return  serviceManager.userService
-                .fitTokenRevoke(response)
+                .revokeFitbitToken(response)
                 .subscribeOn(schedulers.io())
                 .observeOn(schedulers.io())
         }

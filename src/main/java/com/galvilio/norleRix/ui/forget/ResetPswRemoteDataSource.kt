@@ -7,7 +7,7 @@ import com.galvilio.norleRix.entity.PsdResetResp
 import com.galvilio.norleRix.entity.VerCodeCheckReqModel
 import com.galvilio.norleRix.entity.VerCodeReqModel
 import com.galvilio.norleRix.http.scheduler.SchedulerProvider
-import com.galvilio.norleRix.http.service.ServiceManager
+import app.network2.ServiceManager
 import com.galvilio.norleRix.utils.toJson
 import com.galvilio.norleRix.utils.ParamHelper
 
@@ -20,7 +20,7 @@ class ResetPswRemoteDataSource(
 
     fun getVerCode(email: String): Flowable<BaseResponse<PsdResetResp>> {
         val reqBody = toJson(VerCodeReqModel(email = email))
-        return serviceManager.loginService.getVerCode(ParamHelper.buildReqBody(reqBody))
+        return serviceManager.loginService.getVerifyCode(ParamHelper.buildReqBody(reqBody))
             .subscribeOn(schedulers.io())
     }
 
@@ -37,11 +37,11 @@ class ResetPswRemoteDataSource(
                 password = psd
             )
         )
-        return serviceManager.loginService.verifycode(
+        return serviceManager.loginService.verifyCode(
             ParamHelper.buildReqBody(verCodeBody)
         ).subscribeOn(schedulers.io())
             .concatMap {
-                serviceManager.loginService.resetPsw(
+                serviceManager.loginService.fetchResetPasswordInfo(
                     ParamHelper.buildReqBody(resetBody)
                 )
             }.subscribeOn(schedulers.io())

@@ -13,7 +13,7 @@ import com.galvilio.norleRix.entity.SysReqModel
 import com.galvilio.norleRix.entity.ThirdParLogReqModel
 import com.galvilio.norleRix.entity.UserMetalReqModel
 import com.galvilio.norleRix.http.scheduler.SchedulerProvider
-import com.galvilio.norleRix.http.service.ServiceManager
+import app.network2.ServiceManager
 import com.galvilio.norleRix.utils.LogUtil
 import com.galvilio.norleRix.utils.ParamHelper
 import com.galvilio.norleRix.utils.SpHelper
@@ -29,7 +29,7 @@ class LoginRemoteDataSource(
     //检测是否有绑定设备
     fun getBindList(resp: BaseResponse<LoginResp>): Flowable<BaseResponse<LoginResp>> {
         return if (resp.code == "0") {
-            serviceManager.deviceService.getbinddevices(
+            serviceManager.deviceService.getBindDevices(
                 ParamHelper.buildReqBody(
                     reqStr = ""
                 )
@@ -43,7 +43,7 @@ class LoginRemoteDataSource(
     fun getUserMedals(resp: BaseResponse<LoginResp>): Flowable<BaseResponse<LoginResp>> {
         return if (resp.code == "0") {
             val getMetalReq = UserMetalReqModel(SpHelper.acSuid)
-            serviceManager.metalService.getMetal(ParamHelper.buildReqBody(reqStr = getMetalReq.toJson()))
+            serviceManager.metalService.getSkipMedals(ParamHelper.buildReqBody(reqStr = getMetalReq.toJson()))
         } else {
             Flowable.just(resp)
         }
@@ -103,7 +103,7 @@ class LoginRemoteDataSource(
     //手机登陆
     fun loginMobile(strAccessToken: String): Flowable<BaseResponse<LoginResp>> {
         var bodyStr = LoginMobileReqModel(accessToken = strAccessToken).toJson()
-        return serviceManager.loginService.loginMobile(ParamHelper.buildReqBody(reqStr = bodyStr))
+        return serviceManager.loginService.loginByMobile(ParamHelper.buildReqBody(reqStr = bodyStr))
             .subscribeOn(schedulers.io())
             .map { loginResp ->
                 if (loginResp.code == "0") {
@@ -130,7 +130,7 @@ class LoginRemoteDataSource(
             openid = openId,
             accessToken = token, type = platformCode
         ).toJson()
-        return serviceManager.loginService.thirdCheck(ParamHelper.buildReqBody(reqStr = bodyStr))
+        return serviceManager.loginService.checkThird(ParamHelper.buildReqBody(reqStr = bodyStr))
             .subscribeOn(schedulers.io())
             .map { loginResp ->
                 if (loginResp.code == "0") {
@@ -155,14 +155,14 @@ class LoginRemoteDataSource(
     //获取配置
     fun getConfig(json: String): Flowable<BaseResponse<ConfigResp>> {
         LogUtil.log("${this.javaClass.name}", "getConfig")
-        return serviceManager.userService.getconfigs(ParamHelper.buildReqBody(json))
+        return serviceManager.userService.getConfigs(ParamHelper.buildReqBody(json))
             .subscribeOn(schedulers.io())
     }
 
     //翻译文件下载
     fun downLoadFile(url: String, langMap: LinkedHashMap<String, String>): Flowable<BaseResponse<CommonResp>> {
         LogUtil.log("翻译", "去下载" + url)
-        return serviceManager.userService.downLoadFile(url).map {
+        return serviceManager.userService.downloadFile(url).map {
             NetHandleDataUnit.handlerDownloadTrans(it, dataBase, langMap)
         }.subscribeOn(schedulers.io())
     }

@@ -21,7 +21,7 @@ import com.galvilio.norleRix.entity.room.RoomDevice
 import com.galvilio.norleRix.entity.room.RoomMetal
 import com.galvilio.norleRix.entity.room.RoomSetting
 import com.galvilio.norleRix.http.scheduler.SchedulerProvider
-import com.galvilio.norleRix.http.service.ServiceManager
+import app.network2.ServiceManager
 import com.galvilio.norleRix.utils.LogUtil
 import com.galvilio.norleRix.utils.ParamHelper
 import com.galvilio.norleRix.utils.SpHelper
@@ -63,7 +63,7 @@ class ContainerRemoteDataSource(
     fun sysBindDevice(): Flowable<BaseResponse<LoginResp>> {
         LogUtil.log("ContainerDataSourceRepository", "sysBindDevice")
         val param = ""
-        return serviceManager.deviceService.syncBindDevice(ParamHelper.buildReqBody(param))
+        return serviceManager.deviceService.syncBindDevices(ParamHelper.buildReqBody(param))
     }
 
     fun getDevList(resp: BaseResponse<LoginResp>): Flowable<BaseResponse<LoginResp>> {
@@ -80,12 +80,12 @@ class ContainerRemoteDataSource(
     }
 
     fun uploadDeviceInfo(json: String): Flowable<BaseResponse<DevBindResp>> {
-        return serviceManager.deviceService.uploaddeviceinfo(ParamHelper.buildReqBody(json))
+        return serviceManager.deviceService.uploadDeviceInfo(ParamHelper.buildReqBody(json))
     }
 
 
     fun getMetal(): Flowable<BaseResponse<List<RoomMetal>>> {
-        return serviceManager.metalService.getMetal(ParamHelper.buildReqBody(""))
+        return serviceManager.metalService.getSkipMedals(ParamHelper.buildReqBody(""))
             .map {
                 val tempList = ArrayList<RoomMetal>()
                 if (it.code == "0") {
@@ -107,12 +107,12 @@ class ContainerRemoteDataSource(
 
     fun devBind(it: RoomDevice): Flowable<BaseResponse<BingDevResp>> {
         val bindReq = BindReq(it.name, it.id, it.device_tag)
-        return serviceManager.deviceService.binddevice(ParamHelper.buildReqBody(bindReq.toJson()))
+        return serviceManager.deviceService.bindDevice(ParamHelper.buildReqBody(bindReq.toJson()))
     }
 
     fun downloadSoundFile(audioFileResp: AudioFileResp): Flowable<BaseResponse<CommonResp>> {
         LogUtil.log("downloadSoundFile", "去下载" + audioFileResp.url)
-        return serviceManager.userService.downLoadFile(audioFileResp.url).map {
+        return serviceManager.userService.downloadFile(audioFileResp.url).map {
             val tempFolder = File(SoundSDKManager.getSoundRemoteFolderPath())
             if (!tempFolder.exists()) {
                 tempFolder.mkdirs()
@@ -166,7 +166,7 @@ class ContainerRemoteDataSource(
         langMap: LinkedHashMap<String, String>
     ): Flowable<BaseResponse<CommonResp>> {
         LogUtil.log("downloadTransFile", "翻译 去下载" + url)
-        return serviceManager.userService.downLoadFile(url).map {
+        return serviceManager.userService.downloadFile(url).map {
             //写入数据库
             NetHandleDataUnit.handlerDownloadTrans(it, database, langMap)
         }.subscribeOn(schedulers.io())
@@ -174,7 +174,7 @@ class ContainerRemoteDataSource(
 
     fun getSetting(): Flowable<BaseResponse<LoginResp>> {
         LogUtil.log(this.javaClass.name, "getSetting")
-        return serviceManager.userService.getSetting(ParamHelper.buildReqBody("")).map {
+        return serviceManager.userService.getUserSetting(ParamHelper.buildReqBody("")).map {
             if (it.code == "0") {
                 if (!it.data.app_set.isNullOrEmpty()) {
                     database.settingDao().insertList(it.data.app_set!!)
@@ -187,7 +187,7 @@ class ContainerRemoteDataSource(
     fun getWXSetting(): Flowable<BaseResponse<LoginResp>> {
         LogUtil.log(this.javaClass.name, "getSetting")
         val reqModel = GetWXSettingReqModel(SpHelper.getUid(), "APP_IOT_USER_SETTING")
-        return serviceManager.userService.getSetting(ParamHelper.buildReqBody(reqModel.toJson())).map {
+        return serviceManager.userService.getUserSetting(ParamHelper.buildReqBody(reqModel.toJson())).map {
             if (it.code == "0") {
                 if (!it.data.app_set.isNullOrEmpty()) {
                     database.settingDao().insertList(it.data.app_set!!)
@@ -199,13 +199,13 @@ class ContainerRemoteDataSource(
     }
 
     fun getConfig(json: String): Flowable<BaseResponse<ConfigResp>> {
-        return serviceManager.userService.getconfigs(ParamHelper.buildReqBody(json)).subscribeOn(schedulers.io())
+        return serviceManager.userService.getConfigs(ParamHelper.buildReqBody(json)).subscribeOn(schedulers.io())
     }
 
     fun setting(roomSetting: RoomSetting): Flowable<BaseResponse<UserSettingResp>> {
 
         val reqModel = UserSettingReqModel(roomSetting.suid, roomSetting.name, roomSetting.content)
-        return serviceManager.userService.setting(ParamHelper.buildReqBody(reqModel.toJson())).subscribeOn(schedulers.io())
+        return serviceManager.userService.setUserSetting(ParamHelper.buildReqBody(reqModel.toJson())).subscribeOn(schedulers.io())
     }
 
 }

@@ -3,7 +3,7 @@ package com.galvilio.norleRix.ui.bindaccount.base
 import com.github.dalnebex.mvi.base.repository.IRemoteDataSource
 import com.galvilio.norleRix.db.DataBase
 import com.galvilio.norleRix.http.scheduler.SchedulerProvider
-import com.galvilio.norleRix.http.service.ServiceManager
+import app.network2.ServiceManager
 
 class BaseRemoteDataSource(
     val serviceManager: ServiceManager,

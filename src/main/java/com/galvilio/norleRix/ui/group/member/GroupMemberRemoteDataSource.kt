@@ -4,7 +4,7 @@ import com.github.dalnebex.mvi.base.repository.IRemoteDataSource
 import com.galvilio.norleRix.base.BaseResponse
 import com.galvilio.norleRix.entity.CommonResp
 import com.galvilio.norleRix.http.scheduler.SchedulerProvider
-import com.galvilio.norleRix.http.service.ServiceManager
+import app.network2.ServiceManager
 import com.galvilio.norleRix.utils.ParamHelper
 import io.reactivex.Flowable
 
@@ -19,13 +19,13 @@ class GroupMemberRemoteDataSource(
      * io scheduler whichever thread subscribes.
      */
     fun memberAdd(json: String) : Flowable<BaseResponse<CommonResp>> =
-            serviceManager.userService.groupMemberAdd(ParamHelper.buildReqBody(json)).subscribeOn(schedulers.io())
+            serviceManager.userService.addGroupMember(ParamHelper.buildReqBody(json)).subscribeOn(schedulers.io())
 
     /**
      * Same wrapping and io scheduling as memberAdd.
      */
     fun memberDel(json: String) : Flowable<BaseResponse<CommonResp>> =
-            serviceManager.userService.groupMemberDel(ParamHelper.buildReqBody(json)).subscribeOn(schedulers.io())
+            serviceManager.userService.deleteGroup(ParamHelper.buildReqBody(json)).subscribeOn(schedulers.io())
 
 
 }

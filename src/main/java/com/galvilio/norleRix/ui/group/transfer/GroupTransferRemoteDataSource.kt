@@ -4,7 +4,7 @@ import com.github.dalnebex.mvi.base.repository.IRemoteDataSource
 import com.galvilio.norleRix.base.BaseResponse
 import com.galvilio.norleRix.entity.CommonResp
 import com.galvilio.norleRix.http.scheduler.SchedulerProvider
-import com.galvilio.norleRix.http.service.ServiceManager
+import app.network2.ServiceManager
 import com.galvilio.norleRix.utils.ParamHelper
 
 import io.reactivex.Flowable
@@ -17,7 +17,7 @@ constructor(
 
 
     fun groupTransfer(json: String): Flowable<BaseResponse<CommonResp>> = run {
-        serviceManager.userService.groupTransfer(ParamHelper.buildReqBody(json))
+        serviceManager.userService.transferGroup(ParamHelper.buildReqBody(json))
             .subscribeOn(schedulers.io())
 
     }

@@ -2,7 +2,7 @@ package com.galvilio.norleRix.ui.mode.fixed_training;
 
 import com.galvilio.norleRix.db.DataBase;
 import com.galvilio.norleRix.http.scheduler.SchedulerProvider;
-import com.galvilio.norleRix.http.service.ServiceManager;
+import app.network2.ServiceManager;
 import com.galvilio.norleRix.ui.mode.free.SkipModeDataSourceRepository;
 
 import dagger.internal.Factory;

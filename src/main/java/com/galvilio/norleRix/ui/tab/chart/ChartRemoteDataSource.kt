@@ -4,7 +4,7 @@ import com.github.dalnebex.mvi.base.repository.IRemoteDataSource
 import com.galvilio.norleRix.base.BaseResponse
 import com.galvilio.norleRix.entity.CommonResp
 import com.galvilio.norleRix.http.scheduler.SchedulerProvider
-import com.galvilio.norleRix.http.service.ServiceManager
+import app.network2.ServiceManager
 import com.galvilio.norleRix.utils.ParamHelper
 
 import io.reactivex.Flowable
@@ -15,6 +15,6 @@ class ChartRemoteDataSource constructor(
 ):IRemoteDataSource{
 
     fun skipDel(json: String): Flowable<BaseResponse<CommonResp>> {
-        return serviceManager.userService.delSkipDatas(ParamHelper.buildReqBody(json)).subscribeOn(schedulers.io())
+        return serviceManager.userService.deleteSkipData(ParamHelper.buildReqBody(json)).subscribeOn(schedulers.io())
     }
 }

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelProviders
 import com.github.dalnebex.mvi.di.ActivityScope
 import com.galvilio.norleRix.db.DataBase
 import com.galvilio.norleRix.http.scheduler.SchedulerProvider
-import com.galvilio.norleRix.http.service.ServiceManager
+import app.network2.ServiceManager
 import com.galvilio.norleRix.ui.tab.madal.MedalActionProcessorHolder
 import com.galvilio.norleRix.ui.tab.madal.MedalDataSourceRepository
 import com.galvilio.norleRix.ui.tab.madal.MedalLocalDataSource

@@ -3,7 +3,7 @@ package com.galvilio.norleRix.ui.tab.mine.account
 import com.github.dalnebex.mvi.di.FragmentScope
 import com.galvilio.norleRix.db.DataBase
 import com.galvilio.norleRix.http.scheduler.SchedulerProvider
-import com.galvilio.norleRix.http.service.ServiceManager
+import app.network2.ServiceManager
 import androidx.lifecycle.ViewModelProviders
 import dagger.Module
 import dagger.Provides

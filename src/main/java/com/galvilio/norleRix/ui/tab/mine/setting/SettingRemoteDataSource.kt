@@ -6,7 +6,7 @@ import com.galvilio.norleRix.entity.LoginResp
 import com.galvilio.norleRix.entity.UserSettingReqModel
 import com.galvilio.norleRix.entity.UserSettingResp
 import com.galvilio.norleRix.http.scheduler.SchedulerProvider
-import com.galvilio.norleRix.http.service.ServiceManager
+import app.network2.ServiceManager
 import com.galvilio.norleRix.utils.ParamHelper
 import com.galvilio.norleRix.utils.toJson
 import io.reactivex.Flowable
@@ -29,7 +29,7 @@ class SettingRemoteDataSource constructor(
      * The model is serialized to JSON as the request body.
      */
     fun userSetting(map: UserSettingReqModel): Flowable<BaseResponse<UserSettingResp>> {
-        return serviceManager.userService.setting(ParamHelper.buildReqBody(map.toJson()))
+        return serviceManager.userService.setUserSetting(ParamHelper.buildReqBody(map.toJson()))
             .subscribeOn(schedulers.io())
     }
 }
