@@ -338,7 +338,7 @@ class SkipDeviceManager : DeviceListener,
 
     fun addDeviceWatchHeart() {
         // Only the first bound entry is added. Any further bindings are ignored here.
-        val bindList = SpHelper.getBindList()
+        val bindList = SpHelper.getDeviceListBLE()
         if (bindList.size > 0) {
             val user = bindList[0]
             val mac = user.mac
@@ -589,7 +589,7 @@ class SkipDeviceManager : DeviceListener,
                 otaInfo.strSN = sn
             }
             otaInfo.isShow = true
-            SpHelper.saveOtaInfo(device.a(), otaInfo)
+            SpHelper.putOtaInfo(device.a(), otaInfo)
         }
 
         if (deviceInfo is DeviceInfo4) {
@@ -810,12 +810,12 @@ class SkipDeviceManager : DeviceListener,
         )
         // The checks run in this order: no uid, then already active, then SDK not ready. Each
         // returns before any device is removed from the SDK.
-        val uid2 = SpHelper.getUid2()
+        val uid2 = SpHelper.getUid()
         if (uid2 == null || uid2.isEmpty()) {
             return
         }
         val listDevice = arrayListOf<ICDevice>()
-        val strActiveMac = SpHelper.getBindMac()
+        val strActiveMac = SpHelper.getDeviceActiveMac()
         // Shortcut only when exactly one mac is active and it is the saved bind mac. Any other
         // state leads to a full re-activation.
         if (!TextUtils.isEmpty(strActiveMac) && !activeMacs.isEmpty() && activeMacs.size == 1) {
@@ -1091,7 +1091,7 @@ class SkipDeviceManager : DeviceListener,
     fun addDevices(macList: MutableList<String>) {
         LogHelper.logInfo(TAG, "addDvs")
         // Without a uid nothing is added, not even a single device from addSingleDevice.
-        if (SpHelper.getUid2().isNullOrEmpty()) {
+        if (SpHelper.getUid().isNullOrEmpty()) {
             return
         }
         val devices: MutableList<ICDevice> = mutableListOf()
@@ -1233,7 +1233,7 @@ class SkipDeviceManager : DeviceListener,
     fun stopSkip(strMac: String?) {
         LogHelper.logInfo(TAG, "stopSkip $strMac")
         // No stop command is sent while the language is being changed.
-        if (strMac == null || SpHelper.isChangeLang()) {
+        if (strMac == null || SpHelper.getChangeLanguage()) {
             return
         }
         val icDevice = ICDevice()

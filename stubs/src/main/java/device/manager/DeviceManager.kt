@@ -23,7 +23,7 @@ import devicedata.ICInterruptRecord
 import devicedata.SkipLightSetting
 import devicedata.SkipRecord
 import devicedata.SoundSettings
-import devicemodel.DeviceInfo
+import devicemodel.DeviceInfo4
 import devicemodel.ScanResult2
 import devicemodel.SkipExt
 import devicemodel.UserInfo
@@ -154,7 +154,6 @@ class DeviceManager private constructor() : ICDeviceManagerSettingManager {
     private val sessions = LinkedHashMap<String, Session>()
     private val history = HashMap<String, MutableList<SkipRecord>>()
     private var scanCallback: ((ScanResult2) -> Unit)? = null
-    private var ticking = false
     var userInfo: UserInfo? = null
         private set
 
@@ -239,7 +238,8 @@ class DeviceManager private constructor() : ICDeviceManagerSettingManager {
         if (sim.mac !in added || !connected.add(sim.mac)) return
         val device = ICDevice().also { it.a = sim.mac }
         callback?.onDeviceConnectionChanged(device, ICDeviceConnectState.ICDeviceConnectStateConnected)
-        callback?.onReceiveDeviceInfo(device, DeviceInfo().also {
+        callback?.onReceiveDeviceInfo(device, DeviceInfo4().also {
+            it.maxSkipCount = 9999
             it.firmwareVer = "1.0.0"
             it.hardwareVer = "1.0"
             it.model = sim.name
@@ -291,7 +291,6 @@ class DeviceManager private constructor() : ICDeviceManagerSettingManager {
     }
 
     private val ticker = Runnable {
-        ticking = false
         reportScan()
         for ((mac, session) in sessions.entries.toList()) {
             val over = session.tick()
@@ -310,8 +309,7 @@ class DeviceManager private constructor() : ICDeviceManagerSettingManager {
     private fun schedule() {
         val busy = scanCallback != null || sessions.isNotEmpty() ||
                 connected.any { devices[it]?.type == ICDeviceType.ICDeviceTypeHR }
-        if (busy && !ticking) {
-            ticking = true
+        if (busy && !handler.hasCallbacks(ticker)) {
             handler.postDelayed(ticker, 1000)
         }
     }

@@ -862,6 +862,10 @@ object SpHelper {
         putString("OTA_MAC_LIST_JSON", jsonOtaInfo)
     }
 
+    fun saveDeviceMaxSkipCount(strMac: String, count: Int) {
+        MMKV.defaultMMKV().encode(strMac + "max_skip_count", count)
+    }
+
     fun getOtaInfo(strMac: String?): OtaInfo? {
         val mapOtaInfo = getMapOtaInfo()
         if (strMac != null && !TextUtils.isEmpty(strMac)) {
