@@ -1,5 +1,7 @@
 package com.galvilio.norleRix.utils
 
+import com.google.gson.reflect.TypeToken
+
 /**
  * Works on any receiver, including null, which is passed to toJson unchanged.
  */
@@ -8,12 +10,18 @@ inline fun Any?.toJson16(): String {
 }
 
 /**
- * JSON text of any object through the shared Gson.
+ * JSON text of the app's entities and request models, through the app's one Gson (GsonUtils).
  */
 object JsonUtil {
     @JvmStatic
-    fun toJson(value: Any?): String = GsonHolder.getGson().toJson(value)
+    fun toJson(any: Any?): String = GsonUtils.INSTANCE.toJson(any)
 
     @JvmStatic
-    fun toJson3(value: Any?): String = toJson(value)
+    fun <T> toJson3(any: T): String = GsonUtils.INSTANCE.toJson(any)
 }
+
+fun Any.toJson(): String = JsonUtil.toJson(this)
+
+fun Any.toJson3(): String = JsonUtil.toJson3(this)
+
+inline fun <reified T> String.fromJson(): T = GsonUtils.INSTANCE.fromJson(this, object : TypeToken<T>() {}.type)
