@@ -788,13 +788,13 @@ class SkipDeviceManager : DeviceListener,
     fun syncUserInfo(user: RoomUser) {
         LogHelper.logInfo(TAG, "sysUserInfo $user")
         val userInfo = UserInfo()
-        userInfo.height = user.getHeight()
-        userInfo.weight = user.getWeight()
+        userInfo.height = user.height
+        userInfo.weight = user.weight
         userInfo.sex = ICConstant.ICSexType.ICSexTypeMale
-        if (user.getSex() == 1) {
+        if (user.sex == 1) {
             userInfo.sex = ICConstant.ICSexType.ICSexTypeFemal
         }
-        userInfo.birthday = TimeConverter.calculateAge(user.getBirthday())
+        userInfo.birthday = TimeConverter.calculateAge(user.birthday)
         getBluetoothManager().updateUserInfo(userInfo)
     }
 
@@ -1177,7 +1177,7 @@ class SkipDeviceManager : DeviceListener,
         var icMode = ICConstant.ICSkipMode.ICSkipModeFreedom
         // Uses the same mode mapping as startSkip. The RoomSkip setting is passed as the mode
         // parameter.
-        when (skip.getMode()) {
+        when (skip.mode) {
             0 -> icMode = ICConstant.ICSkipMode.ICSkipModeFreedom
             1 -> icMode = ICConstant.ICSkipMode.ICSkipModeTiming
             2 -> icMode = ICConstant.ICSkipMode.ICSkipModeCount
@@ -1185,12 +1185,12 @@ class SkipDeviceManager : DeviceListener,
         }
         LogHelper.logInfo(
             TAG, "startSkip IC DATA " + " icMac" +
-                    icDevice.a + " icMode" + icMode + " setting" + skip.getSetting()
+                    icDevice.a + " icMode" + icMode + " setting" + skip.setting
         )
         getBluetoothManager().settingManager.i(
             icDevice,
             icMode,
-            skip.getSetting()
+            skip.setting
         ) { callBackCode ->
             LogHelper.logInfo(
                 TAG,
@@ -1438,9 +1438,9 @@ class SkipDeviceManager : DeviceListener,
         val skipLightItemList = ArrayList<SkipLightItem>()
         // Null or empty data skips the loop entirely. The size check below then supplies the
         // single all-zero item.
-        if (deviceLightSettingResult.getDatas() != null && deviceLightSettingResult.getDatas().size > 0) {
+        if (deviceLightSettingResult.datas != null && deviceLightSettingResult.datas.size > 0) {
             if (deviceLightSettingResult.isOpen == 1) {
-                for (ledRpmParam in deviceLightSettingResult.getDatas()) {
+                for (ledRpmParam in deviceLightSettingResult.datas) {
                     // Colour 0 entries are left out, not sent as black. Codes other than 1 to 3
                     // produce an item with r, g and b all 0 but keep their rpm. For example,
                     // [colour 2 at 120 rpm, colour 0 at 80 rpm] becomes one item: (0, 255, 0,
@@ -1479,7 +1479,7 @@ class SkipDeviceManager : DeviceListener,
                             r,
                             g,
                             b,
-                            ledRpmParam.getRpm()
+                            ledRpmParam.rpm
                         )
                     )
                 }

@@ -18,8 +18,8 @@ import app.device.listener.DeviceConnectListener
 import app.device.listener.DeviceDataListener
 import app.device.listener.DeviceIntListener
 import app.device.listener.SkipDeviceManager
-import record.ICInterruptRecord
-import record.SkipRecord
+import devicedata.ICInterruptRecord
+import devicedata.SkipRecord
 import app.skip.di.SkipTrainingController
 import app.theme.CityThemeManager
 import app.theme.ThemeManager

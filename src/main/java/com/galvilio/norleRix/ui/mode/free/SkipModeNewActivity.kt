@@ -62,10 +62,10 @@ import com.galvilio.norleRix.utils.skip_speed.SkipSpeedManager
 import com.galvilio.norleRix.utils.sound.SoundPlayParams
 import com.galvilio.norleRix.utils.toJson
 import com.uber.autodispose.AutoDispose
-import devicemanager.BleStateCallback
-import devicemanager.ConnectStateCallback
-import devicemanager.HeartRateCallback
-import devicemanager.SkipDataCallback
+import app.device.listener.BleStateListener as BleStateCallback
+import app.device.listener.DeviceConnectListener as ConnectStateCallback
+import app.device.listener.DeviceIntListener as HeartRateCallback
+import app.device.listener.DeviceDataListener as SkipDataCallback
 import app.device.listener.SkipDeviceManager
 import devicetype.Session
 import app.typeface.FontHolder
@@ -84,7 +84,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import recorder.SkipRecorder
-import skipdata.SkipRecord
+import devicedata.SkipRecord
 import app.theme.CityThemeManager
 import app.theme.ThemeManager
 
@@ -138,11 +138,11 @@ class SkipModeNewActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewStat
 
     private fun unbindDeviceCallbacks() {
         val manager = SkipDeviceManager.getInstance()
-        manager.removeSkipDataCallback(this)
+        manager.removeSkipDataDelegate(this)
 
-        manager.removeConnectStateCallback(this)
-        manager.removeBleStateCallback(this)
-        manager.removeHeartRateCallback(deviceStateListener)
+        manager.removeConnectStateDelegate(this)
+        manager.removeBleStateDelegate(this)
+        manager.removeBleHrDelegate(deviceStateListener)
     }
 
 
@@ -1296,10 +1296,10 @@ class SkipModeNewActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewStat
 
     private fun bindDeviceCallbacks() {
         val manager = SkipDeviceManager.getInstance()
-        manager.addSkipDataCallback(this)
-        manager.addConnectStateCallback(this)
-        manager.addBleStateCallback(this)
-        manager.addHeartRateCallback(deviceStateListener)
+        manager.addSkipDataDelegate(this)
+        manager.addConnectStateDelegate(this)
+        manager.addBleStateDelegate(this)
+        manager.addBleHrDelegate(deviceStateListener)
     }
 
     /**

@@ -3,8 +3,8 @@ package com.galvilio.norleRix.ui.mode.skip_broadcast
 import eventbus.EventBus
 import eventbus.Subscribe
 import app.codec.HrManager
-import device.BleStateListener
-import device.DeviceConnectListener
+import app.device.listener.BleStateListener
+import app.device.listener.DeviceConnectListener
 import app.device.listener.DeviceDataListener
 import app.device.listener.DeviceIntListener
 import app.device.listener.SkipDeviceManager
@@ -73,7 +73,7 @@ import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import java.util.UUID
 import org.greenrobot.eventbus.ThreadMode
-import skipdata.SkipRecord
+import devicedata.SkipRecord
 
 class SkipBCSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewState>() {
 

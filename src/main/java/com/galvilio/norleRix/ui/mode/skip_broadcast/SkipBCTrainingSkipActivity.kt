@@ -17,8 +17,8 @@ import androidx.core.widget.ContentLoadingProgressBar
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.FragmentActivity
 import app.audio.SoundManager2
-import device.BleStateListener
-import device.DeviceConnectListener
+import app.device.listener.BleStateListener
+import app.device.listener.DeviceConnectListener
 import app.device.listener.DeviceIntListener
 import app.device.listener.SkipDeviceManager
 import app.theme.ThemeManager

@@ -61,7 +61,7 @@ import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
 import com.qmuiteam.qmui.kotlin.onClick
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView
 import com.uber.autodispose.AutoDispose
-import data.SkipRecord
+import devicedata.SkipRecord
 import app.device.listener.BleStateListener
 import app.device.listener.DeviceConnectListener
 import app.device.listener.DeviceDataListener

@@ -3,7 +3,7 @@ package com.galvilio.norleRix.ui.tab.skip_happy
 import app.device.listener.DeviceDataListener
 import cn.galvilio.icdevicemanager.model.device.ICDevice
 import bluetooth.BluetoothCenter
-import record.SkipRecord
+import devicedata.SkipRecord
 
 /**
  * Forwards live measurements to BluetoothCenter. History records are dropped.

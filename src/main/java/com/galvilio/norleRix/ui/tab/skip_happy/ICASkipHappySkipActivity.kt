@@ -18,7 +18,7 @@ import com.galvilio.norleRix.utils.skip_speed.SkipSpeedManager
 import com.galvilio.skiphappy.model.PlayerInfo
 import com.galvilio.skiphappy.ui.page.skip.SkipHappySkipActivity
 import bluetooth.BluetoothCenter
-import record.SkipRecord
+import devicedata.SkipRecord
 
 class ICASkipHappySkipActivity : SkipHappySkipActivity() {
     private var roomBind: RoomBind? = null

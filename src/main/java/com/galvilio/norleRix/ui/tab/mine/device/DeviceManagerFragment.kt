@@ -35,11 +35,11 @@ import com.uber.autodispose.AutoDispose
 import app.core.DeviceChecks
 import app.device.listener.DeviceEventListener
 import app.device.listener.SkipDeviceManager
-import info.DeviceInfo
+import devicemodel.DeviceInfo
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
-import measure.BodyData
-import measure.WeightRecord
+import devicedata.BodyData
+import devicedata.WeightRecord
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
