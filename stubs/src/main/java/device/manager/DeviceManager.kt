@@ -104,11 +104,10 @@ class DeviceManager private constructor() : ICDeviceManagerSettingManager {
                     group.count += add
                     val done = if (mode == ICSkipMode.ICSkipModeInterruptTime) group.time >= ext!!.param1
                     else group.count >= ext!!.param1
-                    if (done && groups.size < ext.param3) {
-                        restLeft = ext.param2
-                        if (restLeft == 0) newGroup()
-                    }
-                    done && groups.size >= ext.param3
+                    if (!done || groups.size >= ext.param3) return done
+                    restLeft = ext.param2
+                    if (restLeft == 0) newGroup()
+                    false
                 }
             }
         }
