@@ -13,7 +13,7 @@ import com.galvilio.norleRix.utils.SpHelper
 import io.reactivex.Completable
 
 class LoginLocalSourceImpl(
-    private val database: DataBase,
+    val database: DataBase,
     private val schedulerProvider: SchedulerProvider,
 ) : LocalDataSource {
 

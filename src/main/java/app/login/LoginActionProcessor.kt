@@ -55,7 +55,7 @@ class LoginActionProcessor(
                     } else {
                         if (isRemember) {
                             LogHelper.logInfo("本地密码", "******")
-                            SpHelper.psw
+                            SpHelper.getPsw()
                         } else {
                             LogHelper.logInfo("isRemember ", "$isRemember")
                             // Double MD5 of the password with the "hx" suffix
@@ -102,7 +102,7 @@ class LoginActionProcessor(
         ObservableTransformer<LoginAction.LoginMobileAction, LoginOutcome> {
             it.flatMap { action ->
 
-                repository.loginMobile3(action.accessToken)
+                repository.loginMobile3(action.strAccessToken)
                     .toObservable()
                     .flatMap {
                         onProcessLoginMobileResult(it)
@@ -170,7 +170,7 @@ class LoginActionProcessor(
     }
 
 
-    private fun onProcessDownLoadTransResult(result: BaseResponse): Observable<LoginOutcome> {
+    private fun onProcessDownLoadTransResult(result: BaseResponse<*>): Observable<LoginOutcome> {
         return if (result.code == "0") {
             Observable.just(BindSuccess(result.data as CommonResp))
         } else {
@@ -180,7 +180,7 @@ class LoginActionProcessor(
         }
     }
 
-    private fun onProcessGetConfigResult(result: BaseResponse): Observable<LoginOutcome> {
+    private fun onProcessGetConfigResult(result: BaseResponse<*>): Observable<LoginOutcome> {
         return if (result.code == "0") {
             Observable.just(CommonResult.CommonSuccess(result.data as CommonResp))
         } else {
@@ -190,7 +190,7 @@ class LoginActionProcessor(
         }
     }
 
-    private fun onProcessLoginMobileResult(result: BaseResponse): Observable<LoginOutcome> {
+    private fun onProcessLoginMobileResult(result: BaseResponse<*>): Observable<LoginOutcome> {
         return when (result.code) {
             "0" -> {
                 Observable.just(MobileLoginResult.MobileLoginSuccess(result.data as LoginResp))
@@ -206,7 +206,7 @@ class LoginActionProcessor(
         }
     }
 
-    private fun onProcessLoginResult(result: BaseResponse): Observable<LoginOutcome> {
+    private fun onProcessLoginResult(result: BaseResponse<*>): Observable<LoginOutcome> {
         return when (result.code) {
             "0" -> {
                 Observable.just(LoginResult2.LoginSuccess(result.data as LoginResp))
@@ -223,7 +223,7 @@ class LoginActionProcessor(
     }
 
 
-    private fun onProcessThirdLoginResult(result: BaseResponse): Observable<LoginOutcome> {
+    private fun onProcessThirdLoginResult(result: BaseResponse<*>): Observable<LoginOutcome> {
         return when (result.code) {
             "0" -> {
                 Observable.just(LoginResult2.LoginSuccess(result.data as LoginResp))

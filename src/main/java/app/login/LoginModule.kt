@@ -1,5 +1,6 @@
 package app.login
 
+import app.account3.LoginLocalSourceImpl
 import app.api.SchedulerContract
 import app.network2.ServiceManager
 import androidx.lifecycle.ViewModelProviders
@@ -22,7 +23,7 @@ class LoginModule {
                 serviceManager,
                 schedulerProvider,
                 database
-            ), LoginLocalDataSource(database, schedulerProvider)
+            ), LoginLocalSourceImpl(database, schedulerProvider)
         )
 
     /**

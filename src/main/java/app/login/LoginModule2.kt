@@ -1,6 +1,7 @@
 package app.login
 
 import androidx.lifecycle.ViewModelProviders
+import app.account3.LoginLocalSourceImpl
 import app.api.SchedulerProvider
 import app.network2.ServiceManager
 import com.galvilio.norleRix.db.DataBase
@@ -24,7 +25,7 @@ class LoginModule2 {
         database: DataBase
     ) = LoginRepository2(
         LoginRepository(serviceManager, schedulerProvider, database),
-        LoginLocalDataSource(database, schedulerProvider)
+        LoginLocalSourceImpl(database, schedulerProvider)
     )
 
     fun provideLoginViewModel(

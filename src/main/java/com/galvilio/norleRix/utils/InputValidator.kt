@@ -14,6 +14,9 @@ import java.security.MessageDigest
 
 // Validators return -1 when the input is valid, otherwise an error code that getErrorMessage turns into text
 object InputValidator {
+    /** Callers reach the validator as InputValidator.instance. */
+    val instance: InputValidator get() = this
+
     /**
      * Null or empty input returns "" without encoding. URLEncoder uses form encoding, so a space
      * becomes "+". UTF-8 is a charset every JVM must support, so the catch only guards a checked

@@ -14,7 +14,7 @@ import app.login.LoginActionProcessor
 import app.login.LoginIntent
 import app.login.LoginOutcome
 import app.login.LoginViewState
-import rx.ofTypeOf
+import extensions.notOfType
 
 /**
  * MVI view model. Each LoginIntent becomes a LoginAction, the processor turns actions into
@@ -42,7 +42,7 @@ class LoginViewModel(private val actionProcessorHolder: LoginActionProcessor) :
         intents.publish { shared ->
             Observable.merge(
                 shared.ofType(LoginIntent.CancelIntent::class.java).take(1),
-                shared.ofTypeOf(LoginIntent.CancelIntent::class.java)
+                shared.notOfType(LoginIntent.CancelIntent::class.java)
             )
         }
 
@@ -103,7 +103,7 @@ class LoginViewModel(private val actionProcessorHolder: LoginActionProcessor) :
                 intent.openId, intent.accessToken, intent.platform
             )
 
-            is LoginIntent.LoginMobileIntent -> LoginAction.LoginMobileAction(intent.accessToken)
+            is LoginIntent.LoginMobileIntent -> LoginAction.LoginMobileAction(intent.strAccessToken)
         }
     }
 
