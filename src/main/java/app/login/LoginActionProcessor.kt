@@ -70,8 +70,8 @@ class LoginActionProcessor(
                         .flatMap {
                             onProcessLoginResult(it)
                         }.onErrorReturn(LoginResult2::LoginFailure)
-                        .subscribeOn(schedulers.ioScheduler())
-                        .observeOn(schedulers.mainScheduler())
+                        .subscribeOn(schedulers.io())
+                        .observeOn(schedulers.ui())
                         .startWith(LoginResult2.LoginInProgress)
                 } else {
                     failureResult(errorCode)
@@ -92,8 +92,8 @@ class LoginActionProcessor(
                     .flatMap {
                         onProcessThirdLoginResult(it)
                     }.onErrorReturn(LoginResult2::LoginFailure)
-                    .subscribeOn(schedulers.ioScheduler())
-                    .observeOn(schedulers.mainScheduler())
+                    .subscribeOn(schedulers.io())
+                    .observeOn(schedulers.ui())
                     .startWith(LoginResult2.LoginInProgress)
             }
         }
@@ -107,8 +107,8 @@ class LoginActionProcessor(
                     .flatMap {
                         onProcessLoginMobileResult(it)
                     }.onErrorReturn(MobileLoginResult::MobileLoginFailure)
-                    .subscribeOn(schedulers.ioScheduler())
-                    .observeOn(schedulers.mainScheduler())
+                    .subscribeOn(schedulers.io())
+                    .observeOn(schedulers.ui())
                     .startWith(MobileLoginResult.MobileLoginIdle)
             }
         }
@@ -121,8 +121,8 @@ class LoginActionProcessor(
                     .flatMap {
                         onProcessGetConfigResult(it)
                     }.onErrorReturn(CommonResult::CommonFailure)
-                    .subscribeOn(schedulers.ioScheduler())
-                    .observeOn(schedulers.mainScheduler())
+                    .subscribeOn(schedulers.io())
+                    .observeOn(schedulers.ui())
             }
         }
 
@@ -134,8 +134,8 @@ class LoginActionProcessor(
                     .flatMap {
                         onProcessDownLoadTransResult(it)
                     }.onErrorReturn(BindResult::BindFailure)
-                    .subscribeOn(schedulers.ioScheduler())
-                    .observeOn(schedulers.mainScheduler())
+                    .subscribeOn(schedulers.io())
+                    .observeOn(schedulers.ui())
                     .startWith(BindIdle)
             }
         }

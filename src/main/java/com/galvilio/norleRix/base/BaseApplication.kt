@@ -212,7 +212,7 @@ class BaseApplication : Application(), HasAndroidInjector {
     }
 
     fun updateCrashUser() {
-        val uid: String? = SpHelper.getUid2()
+        val uid: String? = SpHelper.getUid()
         CrashReport.setUserId(uid)
     }
 
@@ -344,8 +344,8 @@ class BaseApplication : Application(), HasAndroidInjector {
             }
             // Country and language are only written when no language was saved, so later launches
             // take the saved value through LocaleMapper.
-            SpHelper.setCountry(countryCode2)
-            SpHelper.setLanguage(app_language)
+            SpHelper.putCountry(countryCode2)
+            SpHelper.putLanguage(app_language)
         } else {
             locale = LocaleManagerMew.getLocal(spLanguage)
         }
@@ -358,14 +358,14 @@ class BaseApplication : Application(), HasAndroidInjector {
      * empty, so it is not simply the negation of isTokenValid.
      */
     val isTokenExpired: Boolean
-        get() = !TextUtils.isEmpty(huaweiResp.getAccess_token()) && !TextUtils.isEmpty(huaweiResp.getRefresh_token()) && System.currentTimeMillis() > huaweiResp.getAccess_token_time() + huaweiResp.getExpires_in() * 1000
+        get() = !TextUtils.isEmpty(huaweiResp.access_token) && !TextUtils.isEmpty(huaweiResp.refresh_token) && System.currentTimeMillis() > huaweiResp.access_token_time + huaweiResp.expires_in * 1000
     /**
      * Also requires simplified Chinese and a positive token time. At the exact expiry instant both
      * this and isTokenExpired are false.
      */
     val isTokenValid: Boolean
-        get() = (SpHelper.isSimplifiedChinese()
-                && !TextUtils.isEmpty(huaweiResp.getAccess_token()) && huaweiResp.getAccess_token_time() > 0 && System.currentTimeMillis() < huaweiResp.getAccess_token_time() + huaweiResp.getExpires_in() * 1000)
+        get() = (SpHelper.isChinese()
+                && !TextUtils.isEmpty(huaweiResp.access_token) && huaweiResp.access_token_time > 0 && System.currentTimeMillis() < huaweiResp.access_token_time + huaweiResp.expires_in * 1000)
 
     override fun androidInjector(): AndroidInjector<Any> {
         return dispatchingAndroidInjector

@@ -26,7 +26,7 @@ class LoginViewModel(private val actionProcessorHolder: LoginActionProcessor) :
     private val intentSubject: PublishSubject<LoginIntent> = PublishSubject.create()
     private val viewStates: Observable<LoginViewState>
 
-    private val reducer =
+    private val reducer: BiFunction<LoginViewState, LoginOutcome, LoginViewState> =
         BiFunction { previousState: LoginViewState, result: LoginOutcome -> reduce(previousState, result) }
 
     init {
@@ -50,7 +50,7 @@ class LoginViewModel(private val actionProcessorHolder: LoginActionProcessor) :
         return ObservableTransformer { intents -> shareIntents(intents) }
     }
 
-    private fun stateSwitchMapper(): Function<LoginViewState, ObservableSource<LoginViewState>?> {
+    private fun stateSwitchMapper(): Function<LoginViewState, ObservableSource<LoginViewState>> {
         return Function { state: LoginViewState -> stateEffects(state) }
     }
 
@@ -122,8 +122,7 @@ class LoginViewModel(private val actionProcessorHolder: LoginActionProcessor) :
     /**
      * receiving user interface state changes
      */
-    override val states: Observable<LoginViewState>
-        get() = viewStates
+    override fun states(): Observable<LoginViewState> = viewStates
 
     companion object {
 
