@@ -70,7 +70,7 @@ object StringResUtils {
         if (application != null) {
             resourceName = application.resources.getResourceEntryName(nStrResID)
         }
-        val settingsMap : HashMap<String,String>? = BaseApplication.INSTANCE.getSettingsMap()
+        val settingsMap = BaseApplication.INSTANCE.translateMap
         if (resourceName.isNotEmpty()) {
             if (settingsMap != null) {
                 if (settingsMap.containsKey(resourceName)) {
@@ -98,7 +98,7 @@ object StringResUtils {
 
         var strDest = ""
         if (!TextUtils.isEmpty(strKey)) {
-            val settingsMap : HashMap<String,String>? = BaseApplication.INSTANCE.getSettingsMap()
+            val settingsMap = BaseApplication.INSTANCE.translateMap
             if (settingsMap != null) {
                 if (settingsMap.containsKey(strKey)) {
                     strDest = settingsMap[strKey]!!
@@ -134,7 +134,7 @@ object StringResUtils {
 
         var strDest = ""
         try {
-            val settingsMap  = BaseApplication.INSTANCE.getSettingsMap()
+            val settingsMap = BaseApplication.INSTANCE.translateMap
             if (settingsMap != null) {
                 if (settingsMap.size > 0) {
                     strDest = settingsMap[strKey]!!
