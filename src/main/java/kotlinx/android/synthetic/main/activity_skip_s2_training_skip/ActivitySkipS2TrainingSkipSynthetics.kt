@@ -12,8 +12,9 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.core.widget.ContentLoadingProgressBar
 import androidx.drawerlayout.widget.DrawerLayout
 import com.galvilio.norleRix.R
-import com.galvilio.norleRix.ui.widget.course.CourseCycleProgressBar
-import com.galvilio.norleRix.ui.widget.course.ICMCourseSkipView
+import com.galvilio.norleRix.ui.widget.skip.ICASkipHeartView
+import com.galvilio.norleRix.ui.widget.skip.ICATrainCycleProgressBar
+import com.galvilio.norleRix.ui.widget.skip.ICATrainHorizontalProgressBar
 
 val Activity.drawer_layout: DrawerLayout get() = findViewById(R.id.drawer_layout)
 val Activity.iv_back: AppCompatImageView get() = findViewById(R.id.iv_back)
@@ -51,6 +52,6 @@ val Activity.v_gap_6: View get() = findViewById(R.id.v_gap_6)
 val Activity.v_gap_7: View get() = findViewById(R.id.v_gap_7)
 val Activity.v_gap_8: View get() = findViewById(R.id.v_gap_8)
 val Activity.v_status_gap: View get() = findViewById(R.id.v_status_gap)
-val Activity.view_skip_heart_view: ICMCourseSkipView get() = findViewById(R.id.view_skip_heart_view)
-val Activity.view_train_cycle_progress_bar: CourseCycleProgressBar get() = findViewById(R.id.view_train_cycle_progress_bar)
-val Activity.view_train_horizontal_progress: CourseCycleProgressBar get() = findViewById(R.id.view_train_horizontal_progress)
+val Activity.view_skip_heart_view: ICASkipHeartView get() = findViewById(R.id.view_skip_heart_view)
+val Activity.view_train_cycle_progress_bar: ICATrainCycleProgressBar get() = findViewById(R.id.view_train_cycle_progress_bar)
+val Activity.view_train_horizontal_progress: ICATrainHorizontalProgressBar get() = findViewById(R.id.view_train_horizontal_progress)
