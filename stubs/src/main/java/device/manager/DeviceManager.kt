@@ -23,7 +23,7 @@ import devicedata.ICInterruptRecord
 import devicedata.SkipLightSetting
 import devicedata.SkipRecord
 import devicedata.SoundSettings
-import devicemodel.DeviceInfo
+import devicemodel.DeviceInfo4
 import devicemodel.ScanResult2
 import devicemodel.SkipExt
 import devicemodel.UserInfo
@@ -104,11 +104,10 @@ class DeviceManager private constructor() : ICDeviceManagerSettingManager {
                     group.count += add
                     val done = if (mode == ICSkipMode.ICSkipModeInterruptTime) group.time >= ext!!.param1
                     else group.count >= ext!!.param1
-                    if (done && groups.size < ext.param3) {
-                        restLeft = ext.param2
-                        if (restLeft == 0) newGroup()
-                    }
-                    done && groups.size >= ext.param3
+                    if (!done || groups.size >= ext.param3) return done
+                    restLeft = ext.param2
+                    if (restLeft == 0) newGroup()
+                    false
                 }
             }
         }
@@ -154,7 +153,6 @@ class DeviceManager private constructor() : ICDeviceManagerSettingManager {
     private val sessions = LinkedHashMap<String, Session>()
     private val history = HashMap<String, MutableList<SkipRecord>>()
     private var scanCallback: ((ScanResult2) -> Unit)? = null
-    private var ticking = false
     var userInfo: UserInfo? = null
         private set
 
@@ -239,7 +237,8 @@ class DeviceManager private constructor() : ICDeviceManagerSettingManager {
         if (sim.mac !in added || !connected.add(sim.mac)) return
         val device = ICDevice().also { it.a = sim.mac }
         callback?.onDeviceConnectionChanged(device, ICDeviceConnectState.ICDeviceConnectStateConnected)
-        callback?.onReceiveDeviceInfo(device, DeviceInfo().also {
+        callback?.onReceiveDeviceInfo(device, DeviceInfo4().also {
+            it.maxSkipCount = 9999
             it.firmwareVer = "1.0.0"
             it.hardwareVer = "1.0"
             it.model = sim.name
@@ -291,7 +290,6 @@ class DeviceManager private constructor() : ICDeviceManagerSettingManager {
     }
 
     private val ticker = Runnable {
-        ticking = false
         reportScan()
         for ((mac, session) in sessions.entries.toList()) {
             val over = session.tick()
@@ -310,8 +308,7 @@ class DeviceManager private constructor() : ICDeviceManagerSettingManager {
     private fun schedule() {
         val busy = scanCallback != null || sessions.isNotEmpty() ||
                 connected.any { devices[it]?.type == ICDeviceType.ICDeviceTypeHR }
-        if (busy && !ticking) {
-            ticking = true
+        if (busy && !handler.hasCallbacks(ticker)) {
             handler.postDelayed(ticker, 1000)
         }
     }
