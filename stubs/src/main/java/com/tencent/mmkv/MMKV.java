@@ -32,14 +32,15 @@ public class MMKV {
         }
     }
 
-    /** Sets the folder of the stores: files/mmkv of the app. Returns that folder. */
+    /**
+     * Sets the folder of the stores, files/mmkv of the app, and returns it. The process calls it
+     * once at its start; the stores are read from that folder when they are next asked for.
+     */
     public static synchronized String initialize(Context context) {
         File dir = new File(context.getFilesDir(), "mmkv");
         dir.mkdirs();
-        if (!dir.getAbsolutePath().equals(rootDir)) {
-            rootDir = dir.getAbsolutePath();
-            defaultInstance = null;
-        }
+        rootDir = dir.getAbsolutePath();
+        defaultInstance = null;
         return rootDir;
     }
 

@@ -1,0 +1,40 @@
+// Plain stand-in for Google sign-in and Fit (play-services-auth/-fitness, not served): it lets
+// the code run as a user who is not signed in to Google; nothing is sent.
+// A permission request is answered as the user cancelling it.
+package com.google.android.gms.auth.api.signin;
+
+import android.app.Activity;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+
+import com.google.android.gms.fitness.FitnessOptions;
+
+public final class GoogleSignIn {
+    private GoogleSignIn() {
+    }
+
+    /** No one is signed in. */
+    public static GoogleSignInAccount getLastSignedInAccount(Context context) {
+        return null;
+    }
+
+    public static GoogleSignInAccount getAccountForExtension(Context context, FitnessOptions options) {
+        return new GoogleSignInAccount(null);
+    }
+
+    /** No account here was ever granted a permission. */
+    public static boolean hasPermissions(GoogleSignInAccount account, FitnessOptions... options) {
+        return false;
+    }
+
+    public static void requestPermissions(Activity activity, int requestCode, GoogleSignInAccount account,
+            FitnessOptions options) {
+        try {
+            activity.createPendingResult(requestCode, new Intent(), PendingIntent.FLAG_ONE_SHOT)
+                    .send(Activity.RESULT_CANCELED);
+        } catch (PendingIntent.CanceledException e) {
+            // the activity is gone: no one waits for the answer
+        }
+    }
+}

@@ -1,0 +1,13 @@
+// Plain stand-in for Google sign-in and Fit (play-services-auth/-fitness, not served): it lets
+// the code run as a user who is not signed in to Google; nothing is sent.
+package com.google.android.gms.fitness;
+
+import com.google.android.gms.fitness.request.SessionInsertRequest;
+import com.google.android.gms.tasks.Task;
+
+public class SessionsClient {
+    /** Fails: the account has no Google sign-in behind it. */
+    public Task<Void> insertSession(SessionInsertRequest request) {
+        return Task.forException(new IllegalStateException("4: The user must be signed in to make this API call."));
+    }
+}

@@ -1,0 +1,76 @@
+// Plain stand-in for Google sign-in and Fit (play-services-auth/-fitness, not served): it lets
+package com.google.android.gms.fitness.data;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+public final class DataPoint {
+    private final DataSource dataSource;
+    private final Map<Field, Object> values;
+    private final long startNanos;
+    private final long endNanos;
+
+    private DataPoint(Builder b) {
+        dataSource = b.dataSource;
+        values = new HashMap<>(b.values);
+        startNanos = b.startNanos;
+        endNanos = b.endNanos;
+    }
+
+    public static Builder builder(DataSource dataSource) {
+        return new Builder(dataSource);
+    }
+
+    public DataSource getDataSource() {
+        return dataSource;
+    }
+
+    public Object getValue(Field field) {
+        return values.get(field);
+    }
+
+    public long getStartTime(TimeUnit unit) {
+        return unit.convert(startNanos, TimeUnit.NANOSECONDS);
+    }
+
+    public long getEndTime(TimeUnit unit) {
+        return unit.convert(endNanos, TimeUnit.NANOSECONDS);
+    }
+
+    public static final class Builder {
+        private final DataSource dataSource;
+        private final Map<Field, Object> values = new HashMap<>();
+        private long startNanos;
+        private long endNanos;
+
+        private Builder(DataSource dataSource) {
+            this.dataSource = dataSource;
+        }
+
+        public Builder setField(Field field, int value) {
+            values.put(field, value);
+            return this;
+        }
+
+        public Builder setField(Field field, float value) {
+            values.put(field, value);
+            return this;
+        }
+
+        public Builder setActivityField(Field field, String activity) {
+            values.put(field, activity);
+            return this;
+        }
+
+        public Builder setTimeInterval(long start, long end, TimeUnit unit) {
+            startNanos = unit.toNanos(start);
+            endNanos = unit.toNanos(end);
+            return this;
+        }
+
+        public DataPoint build() {
+            return new DataPoint(this);
+        }
+    }
+}

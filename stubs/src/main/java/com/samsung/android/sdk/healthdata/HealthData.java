@@ -1,0 +1,34 @@
+// Plain stand-in for the Samsung Health data SDK (not served): Samsung Health is not installed
+package com.samsung.android.sdk.healthdata;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class HealthData {
+    private final Map<String, Object> values = new HashMap<>();
+    private String sourceDevice;
+
+    public void putLong(String key, long value) {
+        values.put(key, value);
+    }
+
+    public void putInt(String key, int value) {
+        values.put(key, value);
+    }
+
+    public void putFloat(String key, float value) {
+        values.put(key, value);
+    }
+
+    public void putString(String key, String value) {
+        values.put(key, value);
+    }
+
+    public void setSourceDevice(String uuid) {
+        sourceDevice = uuid;
+    }
+
+    public String getSourceDevice() {
+        return sourceDevice;
+    }
+}
