@@ -1,5 +1,6 @@
 package app.login
 
+import app.account3.LoginLocalSourceImpl
 import app.api.SchedulerContract
 import app.network2.ServiceManager
 import androidx.lifecycle.ViewModelProviders
@@ -10,7 +11,7 @@ import com.galvilio.norleRix.ui.login.LoginViewModelFactory
 
 class LoginModule {
 
-    fun createProcessorHolder(repository: LoginRepository2, schedulerProvider: SchedulerContract.SchedulerProvider) = LoginProcessorHolder(repository, schedulerProvider)
+    fun createProcessorHolder(repository: LoginRepository2, schedulerProvider: SchedulerContract.SchedulerProvider) = LoginActionProcessor(repository, schedulerProvider)
 
     /**
      * LoginRepository2 pairs the network-backed LoginRepository with a local source, and both
@@ -22,14 +23,14 @@ class LoginModule {
                 serviceManager,
                 schedulerProvider,
                 database
-            ), LoginLocalDataSource(database, schedulerProvider)
+            ), LoginLocalSourceImpl(database, schedulerProvider)
         )
 
     /**
      * ViewModelProviders scopes LoginViewModel to the activity, so the factory and its processor
      * holder are only used when no instance exists yet.
      */
-    fun provideLoginViewModel(activity: LoginNewActivity, processorHolder : LoginProcessorHolder) = ViewModelProviders
+    fun provideLoginViewModel(activity: LoginNewActivity, processorHolder : LoginActionProcessor) = ViewModelProviders
         .of(activity, LoginViewModelFactory(processorHolder))
         .get(LoginViewModel::class.java)
 

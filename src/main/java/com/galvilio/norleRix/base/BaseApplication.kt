@@ -21,8 +21,8 @@ import com.galvilio.norleRix.entity.MessageEvent
 import com.galvilio.norleRix.entity.room.DeviceLightSettingResult
 import com.galvilio.norleRix.entity.room.RoomSetting
 import com.galvilio.norleRix.entity.room.VoiceBCSettingParams
-import com.galvilio.norleRix.utils.AppMetaDataUtils
-import com.galvilio.norleRix.utils.LocaleMapper
+import com.galvilio.norleRix.utils.FlavorUnit
+import com.galvilio.norleRix.utils.LocaleManagerMew
 import com.galvilio.norleRix.utils.LogFileManager
 import com.galvilio.norleRix.utils.LogHelper
 import com.galvilio.norleRix.utils.ScreenUtils2
@@ -38,11 +38,11 @@ import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
 import dagger.android.HasAndroidInjector
 import app.download.DownloadProgressListener
-import event.EventBus
+import org.greenrobot.eventbus.EventBus
 import app.core.ForegroundTracker
 import logging.LogDispatcher
 import me.jessyan.autosize.AutoSizeConfig
-import app.worker.WorkThreadManager
+import app.common.BackgroundTaskRunner
 import java.util.Locale
 import javax.inject.Inject
 
@@ -55,6 +55,7 @@ class BaseApplication : Application(), HasAndroidInjector {
     var huaweiResp = HUAWEIResp()
 
     var settingsMap: LinkedHashMap<String, Any>? = null
+    var translateMap: MutableMap<String, String>? = null
     var versionCode = 0
     var isInitialized = false
     var isForeground = false
@@ -193,6 +194,7 @@ class BaseApplication : Application(), HasAndroidInjector {
         // Instance is lateinit, so reading BaseApplication.instance before this line throws. That
         // includes during AppBootstrap.start and initAutoSize.
         instance = this
+        INSTANCE = this
 
         // Injection must happen before androidInjector() is used, because
         // dispatchingAndroidInjector is lateinit.
@@ -201,16 +203,16 @@ class BaseApplication : Application(), HasAndroidInjector {
         UMConfigure.preInit(
             this,
             "YOUR_UMENG_APP_KEY",
-            AppMetaDataUtils.getUmengChannel()
+            FlavorUnit.getFlavorKey(this)
         )
         initLanguage()
         registerActivityLifecycleCallbacks(ForegroundTracker.getInstance())
-        WorkThreadManager.getInstance().init()
+        BackgroundTaskRunner.getInstance().start()
         initMusicPlayer()
     }
 
     fun updateCrashUser() {
-        val uid: String? = SpHelper.getUid2()
+        val uid: String? = SpHelper.getUid()
         CrashReport.setUserId(uid)
     }
 
@@ -257,7 +259,7 @@ class BaseApplication : Application(), HasAndroidInjector {
         // endregion
         LogFileManager.initAppLog2()
         LogHelper.logInfo("App version", appVersion)
-        LogHelper.logInfo("App UMENG Channel", AppMetaDataUtils.getUmengChannel())
+        LogHelper.logInfo("App UMENG Channel", FlavorUnit.getFlavorKey(this))
     }
 
     // init umeng
@@ -266,7 +268,7 @@ class BaseApplication : Application(), HasAndroidInjector {
         UMConfigure.init(
             context,
             "YOUR_UMENG_APP_KEY",
-            AppMetaDataUtils.getUmengChannel(),
+            FlavorUnit.getFlavorKey(this),
             UMConfigure.DEVICE_TYPE_PHONE,
             null
         )
@@ -342,10 +344,10 @@ class BaseApplication : Application(), HasAndroidInjector {
             }
             // Country and language are only written when no language was saved, so later launches
             // take the saved value through LocaleMapper.
-            SpHelper.setCountry(countryCode2)
-            SpHelper.setLanguage(app_language)
+            SpHelper.putCountry(countryCode2)
+            SpHelper.putLanguage(app_language)
         } else {
-            locale = LocaleMapper.languageToLocale(spLanguage)
+            locale = LocaleManagerMew.getLocal(spLanguage)
         }
         LanguageUtils.applyLanguage(locale)
     }
@@ -356,14 +358,14 @@ class BaseApplication : Application(), HasAndroidInjector {
      * empty, so it is not simply the negation of isTokenValid.
      */
     val isTokenExpired: Boolean
-        get() = !TextUtils.isEmpty(huaweiResp.getAccess_token()) && !TextUtils.isEmpty(huaweiResp.getRefresh_token()) && System.currentTimeMillis() > huaweiResp.getAccess_token_time() + huaweiResp.getExpires_in() * 1000
+        get() = !TextUtils.isEmpty(huaweiResp.access_token) && !TextUtils.isEmpty(huaweiResp.refresh_token) && System.currentTimeMillis() > huaweiResp.access_token_time + huaweiResp.expires_in * 1000
     /**
      * Also requires simplified Chinese and a positive token time. At the exact expiry instant both
      * this and isTokenExpired are false.
      */
     val isTokenValid: Boolean
-        get() = (SpHelper.isSimplifiedChinese()
-                && !TextUtils.isEmpty(huaweiResp.getAccess_token()) && huaweiResp.getAccess_token_time() > 0 && System.currentTimeMillis() < huaweiResp.getAccess_token_time() + huaweiResp.getExpires_in() * 1000)
+        get() = (SpHelper.isChinese()
+                && !TextUtils.isEmpty(huaweiResp.access_token) && huaweiResp.access_token_time > 0 && System.currentTimeMillis() < huaweiResp.access_token_time + huaweiResp.expires_in * 1000)
 
     override fun androidInjector(): AndroidInjector<Any> {
         return dispatchingAndroidInjector
@@ -443,7 +445,7 @@ class BaseApplication : Application(), HasAndroidInjector {
         }
         LogHelper.logInfo("BaseApplication", "handleV145VoiceBCSettingParams()$voiceParams")
         // Posted only when the migration actually changed the params, not on the early returns.
-        EventBus.getInstance().post(MessageEvent(709, -1))
+        EventBus.getDefault().post(MessageEvent(709, -1))
     }
 
     private var lightSettings: HashMap<String, DeviceLightSettingResult>? = null
@@ -474,7 +476,12 @@ class BaseApplication : Application(), HasAndroidInjector {
         val timeout: Long
             get() = timeoutMs
 
+        @get:JvmName("instance")
         lateinit var instance: BaseApplication
+        lateinit var INSTANCE: BaseApplication
+
+        @JvmStatic
+        fun getInstance(): BaseApplication = instance
 
         /**
          * The native libraries load when the class is initialised, before any instance exists. A

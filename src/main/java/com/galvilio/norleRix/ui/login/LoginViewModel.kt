@@ -14,7 +14,7 @@ import app.login.LoginActionProcessor
 import app.login.LoginIntent
 import app.login.LoginOutcome
 import app.login.LoginViewState
-import rx.ofTypeOf
+import extensions.notOfType
 
 /**
  * MVI view model. Each LoginIntent becomes a LoginAction, the processor turns actions into
@@ -26,7 +26,7 @@ class LoginViewModel(private val actionProcessorHolder: LoginActionProcessor) :
     private val intentSubject: PublishSubject<LoginIntent> = PublishSubject.create()
     private val viewStates: Observable<LoginViewState>
 
-    private val reducer =
+    private val reducer: BiFunction<LoginViewState, LoginOutcome, LoginViewState> =
         BiFunction { previousState: LoginViewState, result: LoginOutcome -> reduce(previousState, result) }
 
     init {
@@ -42,7 +42,7 @@ class LoginViewModel(private val actionProcessorHolder: LoginActionProcessor) :
         intents.publish { shared ->
             Observable.merge(
                 shared.ofType(LoginIntent.CancelIntent::class.java).take(1),
-                shared.ofTypeOf(LoginIntent.CancelIntent::class.java)
+                shared.notOfType(LoginIntent.CancelIntent::class.java)
             )
         }
 
@@ -50,7 +50,7 @@ class LoginViewModel(private val actionProcessorHolder: LoginActionProcessor) :
         return ObservableTransformer { intents -> shareIntents(intents) }
     }
 
-    private fun stateSwitchMapper(): Function<LoginViewState, ObservableSource<LoginViewState>?> {
+    private fun stateSwitchMapper(): Function<LoginViewState, ObservableSource<LoginViewState>> {
         return Function { state: LoginViewState -> stateEffects(state) }
     }
 
@@ -103,7 +103,7 @@ class LoginViewModel(private val actionProcessorHolder: LoginActionProcessor) :
                 intent.openId, intent.accessToken, intent.platform
             )
 
-            is LoginIntent.LoginMobileIntent -> LoginAction.LoginMobileAction(intent.accessToken)
+            is LoginIntent.LoginMobileIntent -> LoginAction.LoginMobileAction(intent.strAccessToken)
         }
     }
 
@@ -122,8 +122,7 @@ class LoginViewModel(private val actionProcessorHolder: LoginActionProcessor) :
     /**
      * receiving user interface state changes
      */
-    override val states: Observable<LoginViewState>
-        get() = viewStates
+    override fun states(): Observable<LoginViewState> = viewStates
 
     companion object {
 

@@ -62,10 +62,10 @@ import com.galvilio.norleRix.utils.skip_speed.SkipSpeedManager
 import com.galvilio.norleRix.utils.sound.SoundPlayParams
 import com.galvilio.norleRix.utils.toJson
 import com.uber.autodispose.AutoDispose
-import devicemanager.BleStateCallback
-import devicemanager.ConnectStateCallback
-import devicemanager.HeartRateCallback
-import devicemanager.SkipDataCallback
+import app.device.listener.BleStateListener as BleStateCallback
+import app.device.listener.DeviceConnectListener as ConnectStateCallback
+import app.device.listener.DeviceIntListener as HeartRateCallback
+import app.device.listener.DeviceDataListener as SkipDataCallback
 import app.device.listener.SkipDeviceManager
 import devicetype.Session
 import app.typeface.FontHolder
@@ -84,7 +84,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import recorder.SkipRecorder
-import skipdata.SkipRecord
+import devicedata.SkipRecord
 import app.theme.CityThemeManager
 import app.theme.ThemeManager
 
@@ -138,11 +138,11 @@ class SkipModeNewActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewStat
 
     private fun unbindDeviceCallbacks() {
         val manager = SkipDeviceManager.getInstance()
-        manager.removeSkipDataCallback(this)
+        manager.removeSkipDataDelegate(this)
 
-        manager.removeConnectStateCallback(this)
-        manager.removeBleStateCallback(this)
-        manager.removeHeartRateCallback(deviceStateListener)
+        manager.removeConnectStateDelegate(this)
+        manager.removeBleStateDelegate(this)
+        manager.removeBleHrDelegate(deviceStateListener)
     }
 
 
@@ -297,7 +297,7 @@ class SkipModeNewActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewStat
         findViewById<AppCompatImageView>(R.id.iv_skip_stop).setOnClickListener { showExitDialog() }
         findViewById<AppCompatImageView>(R.id.iv_right).visibility = View.VISIBLE
         findViewById<AppCompatImageView>(R.id.iv_right).setOnClickListener { v ->
-            val skipSet = BaseApplication.getInstance().getVoiceSettings()
+            val skipSet = BaseApplication.getInstance().getVoiceParams()
             // Flips totalOpen between 1 and 0. 710 is posted only when turning off; 709 is always
             // posted.
             skipSet.totalOpen = if (skipSet.totalOpen == 1) 0 else 1
@@ -330,7 +330,7 @@ class SkipModeNewActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewStat
 
 
         if (heartViewVisible) {
-            val heartRate = BaseApplication.getInstance().getHrValue()
+            val heartRate = BaseApplication.getInstance().selectedIndex
             showHeartRate(heartRate)
             onHeartRateChanged(heartRate)
         }
@@ -1296,10 +1296,10 @@ class SkipModeNewActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewStat
 
     private fun bindDeviceCallbacks() {
         val manager = SkipDeviceManager.getInstance()
-        manager.addSkipDataCallback(this)
-        manager.addConnectStateCallback(this)
-        manager.addBleStateCallback(this)
-        manager.addHeartRateCallback(deviceStateListener)
+        manager.addSkipDataDelegate(this)
+        manager.addConnectStateDelegate(this)
+        manager.addBleStateDelegate(this)
+        manager.addBleHrDelegate(deviceStateListener)
     }
 
     /**
@@ -1307,7 +1307,7 @@ class SkipModeNewActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewStat
      * reloads them.
      */
     fun setupVoiceSettings() {
-        voiceBCSettingParams = BaseApplication.getInstance().getVoiceSettings().clone()
+        voiceBCSettingParams = BaseApplication.getInstance().getVoiceParams().clone()
         updatePlayedCount()
         findViewById<AppCompatImageView>(R.id.iv_right)
             .setImageResource(if (voiceBCSettingParams!!.isOpenTotal) 2131689601 else 2131689600)
