@@ -55,6 +55,9 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends Chart<T> 
         mAxisRight = new YAxis(YAxis.AxisDependency.RIGHT);
         mLeftAxisTransformer = new Transformer(mViewPortHandler);
         mRightAxisTransformer = new Transformer(mViewPortHandler);
+        mAxisRendererLeft = new YAxisRenderer(mViewPortHandler, mAxisLeft, mLeftAxisTransformer);
+        mAxisRendererRight = new YAxisRenderer(mViewPortHandler, mAxisRight, mRightAxisTransformer);
+        mXAxisRenderer = new XAxisRenderer(mViewPortHandler, mXAxis, mLeftAxisTransformer);
     }
 
     public YAxis getAxisLeft() { return mAxisLeft; }
@@ -110,6 +113,38 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends Chart<T> 
         return Math.max(mXAxis.mAxisMinimum, Math.min(Float.isNaN(start) ? mXAxis.mAxisMinimum : start, max));
     }
 
+    /** Room left on both ends of the x range, in x units. */
+    protected float xPadding() {
+        return 0f;
+    }
+
+    /** Moves the shown x window to start at x. */
+    public void a0(float xValue) {
+        windowStart = xValue;
+        invalidate();
+    }
+
+    /** Highlights the entry at x in that data set, telling the listener. */
+    public void r(float x, int dataSetIndex) {
+        Object set = mData == null ? null : mData.f(dataSetIndex);
+        if (!(set instanceof DataSet)) {
+            u(null, true);
+            return;
+        }
+        for (Entry e : ((DataSet<?>) set).getEntries()) {
+            if (e.getX() == x) {
+                u(new Highlight(x, e.getY(), dataSetIndex), true);
+                return;
+            }
+        }
+        u(null, true);
+    }
+
+    /** Highlights h without telling the listener. */
+    public void t(Highlight h) {
+        u(h, false);
+    }
+
     @Override
     protected Entry entryFor(Highlight h) {
         if (mData == null) return null;
@@ -139,7 +174,7 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends Chart<T> 
 
     private void prepare() {
         calcOffsets();
-        mXAxis.calculate(mData.getXMin(), mData.getXMax());
+        mXAxis.calculate(mData.getXMin() - xPadding(), mData.getXMax() + xPadding());
         mAxisLeft.calculate(mData.getYMin(), mData.getYMax());
         mAxisRight.calculate(mData.getYMin(), mData.getYMax());
         windowStart = clampStart(windowStart);

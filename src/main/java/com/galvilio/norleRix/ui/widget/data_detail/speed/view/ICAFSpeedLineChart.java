@@ -10,24 +10,24 @@ import com.galvilio.norleRix.ui.widget.data_detail.chart.views.ICAFLineChart;
 import com.galvilio.norleRix.ui.widget.data_detail.chart.views.ICMHrChartMarker;
 import com.tencent.mars.xlog.Log;
 
-import app.chart.data.k_2;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider;
 
-import chart.axis.a_2;
-import chart.axis.c_2;
+import chart.axis.ICAFLineChartRenderer;
+import chart.axis.XAxisRenderer;
+import chart.axis.YAxisRenderer;
 
-import app.chart.data2.g_2;
-
-public class ICAFSpeedLineChart extends BarLineChartBase<k_2> implements g_2 {
-    public a_2 renderer;
+public class ICAFSpeedLineChart extends BarLineChartBase<LineData> implements LineDataProvider {
+    public ICAFLineChartRenderer renderer;
     /**
      * 左右两侧纵坐标渲染器
      **/
-    public r2.a_2 rightAxisRenderer;
-    public r2.a_2 leftAxisRenderer;
+    public YAxisRenderer rightAxisRenderer;
+    public YAxisRenderer leftAxisRenderer;
     /**
      * 横坐标渲染器
      **/
-    public c_2 xAxisRenderer;
+    public XAxisRenderer xAxisRenderer;
 
     public ICAFLineChart.OnMarkerClickListener markerClickListener;
 
@@ -35,7 +35,7 @@ public class ICAFSpeedLineChart extends BarLineChartBase<k_2> implements g_2 {
      * Marker taps are handled only when this returns true.
      */
     private boolean hasChartData() {
-        return (C != null) && x() && D();
+        return (mMarker != null) && valuesToHighlight() && isDrawMarkersEnabled();
     }
 
 
@@ -51,20 +51,20 @@ public class ICAFSpeedLineChart extends BarLineChartBase<k_2> implements g_2 {
         super(context, attrs, defStyle);
     }
 
-    public a_2 getICAFRenderer() {
-        return (a_2) getRenderer();
+    public ICAFLineChartRenderer getICAFRenderer() {
+        return (ICAFLineChartRenderer) getRenderer();
     }
 
     @Override
-    public k_2 getLineData() {
-        return b;
+    public LineData getLineData() {
+        return mData;
     }
 
     @Override
     public void onDetachedFromWindow() {
         // Renderer cleanup runs before the base detach.
-        if (renderer != null && renderer instanceof a_2) {
-            ((a_2) renderer).z();
+        if (renderer != null && renderer instanceof ICAFLineChartRenderer) {
+            ((ICAFLineChartRenderer) renderer).releaseBitmap();
         }
         super.onDetachedFromWindow();
     }
@@ -100,24 +100,24 @@ public class ICAFSpeedLineChart extends BarLineChartBase<k_2> implements g_2 {
     }
 
     /**
-     * Requires v() to have run first; xAxisRenderer is null before that.
+     * Requires init() to have run first; xAxisRenderer is null before that.
      */
     public void setXRendererUnitText(String text) {
-        xAxisRenderer.o(text);
+        xAxisRenderer.setDescription(text);
     }
 
     @Override
-    public void v() {
-        super.v();
-        // Custom renderers are created after super.v() and written into inherited fields, so they
+    public void init() {
+        super.init();
+        // Custom renderers are created after super.init() and written into inherited fields, so they
         // replace whatever the base call assigned.
-        renderer = new a_2(this, t, s);
-        leftAxisRenderer = new r2.a_2(s, V, c0);
-        rightAxisRenderer = new r2.a_2(s, W, d0);
-        a0 = leftAxisRenderer;
-        b0 = rightAxisRenderer;
-        xAxisRenderer = new c_2(s, i, c0);
-        e0 = xAxisRenderer;
+        renderer = new ICAFLineChartRenderer(this, mAnimator, mViewPortHandler);
+        leftAxisRenderer = new YAxisRenderer(mViewPortHandler, mAxisLeft, mLeftAxisTransformer);
+        rightAxisRenderer = new YAxisRenderer(mViewPortHandler, mAxisRight, mRightAxisTransformer);
+        mAxisRendererLeft = leftAxisRenderer;
+        mAxisRendererRight = rightAxisRenderer;
+        xAxisRenderer = new XAxisRenderer(mViewPortHandler, mXAxis, mLeftAxisTransformer);
+        mXAxisRenderer = xAxisRenderer;
 
         setRenderer(renderer);
     }
