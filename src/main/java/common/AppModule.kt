@@ -2,7 +2,6 @@ package common
 
 import android.app.Application
 import android.content.SharedPreferences
-import androidx.room.Room
 import app.api.SchedulerProvider
 import app.di2.Repository
 import app.di2.RepositoryFactory
@@ -76,7 +75,7 @@ class AppModule {
     @Provides
     @Singleton
     fun provideUserDatabase(application: Application): DataBase =
-        Room.databaseBuilder(application, DataBase::class.java, DATABASE_NAME).build()
+        DataBase.build(application)
 
     /**
      * The Repository that the screens listing only this module inject; a new one for each
@@ -97,8 +96,4 @@ class AppModule {
     @Singleton
     fun provideUserInfoRepository(sp: SharedPreferences): PreferencesManager =
         PreferencesManager(sp)
-
-    companion object {
-        const val DATABASE_NAME = "norlerix.db"
-    }
 }

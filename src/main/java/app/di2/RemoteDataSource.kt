@@ -1,7 +1,7 @@
 package app.di2
 
 import app.api.SchedulerProvider
-import base.IRemoteDataSource
+import app.base.RemoteDataSource as IRemoteDataSource
 import com.galvilio.norleRix.db.DataBase
 import app.network2.ServiceManager
 

@@ -1,6 +1,6 @@
 package app.prefs
 
-import app.common.SingletonHolder
+import com.github.dalnebex.mvi.util.SingletonHolderSingleArg as SingletonHolder
 import android.content.SharedPreferences
 
 class PreferencesManager(prefs: SharedPreferences){
