@@ -1,6 +1,4 @@
 package app.base
 
-import com.github.dalnebex.mvi.base.repository.ILocalDataSource
-
-/** The local source of a RepositoryBase: the MVI library's ILocalDataSource under the app's name. */
-typealias LocalDataSource = ILocalDataSource
+/** What a repository reads from and writes to on the device (RepositoryBase.localDataSource). */
+interface LocalDataSource

@@ -1,6 +1,4 @@
 package app.base
 
-import com.github.dalnebex.mvi.base.repository.IRemoteDataSource
-
-/** The remote source of a RepositoryBase: the MVI library's IRemoteDataSource under the app's name. */
-typealias RemoteDataSource = IRemoteDataSource
+/** What a repository reads from and writes to over the network (RepositoryBase.remoteDataSource). */
+interface RemoteDataSource

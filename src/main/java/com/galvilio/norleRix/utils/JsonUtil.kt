@@ -20,6 +20,9 @@ object JsonUtil {
     fun <T> toJson3(any: T): String = GsonUtils.INSTANCE.toJson(any)
 }
 
+/** The same JSON helper under the name the account screens use. */
+typealias JsonModel = JsonUtil
+
 fun Any.toJson(): String = JsonUtil.toJson(this)
 
 fun Any.toJson3(): String = JsonUtil.toJson3(this)
