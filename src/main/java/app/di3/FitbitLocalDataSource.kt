@@ -18,8 +18,8 @@ class FitbitLocalDataSource(
     fun saveBinding(content: String) {
         val setting = RoomSetting().apply {
             this.content = "\"{\"enable\":1}\""
-            this.uid = SpHelper.uid2
-            this.suid = SpHelper.activeId
+            this.uid = SpHelper.getUid2()
+            this.suid = SpHelper.getActiveId()
             this.name = "FitbitSetting"
             this.ext_data = content
         }

@@ -14,18 +14,18 @@ class SettingLocalDataSource(
 ) : LocalDataSource {
 
     fun clearSettings() {
-        database.settingDao().deleteAllSetting(SpHelper.uid2)
+        database.settingDao().deleteAllSetting(SpHelper.getUid2())
         SkipUtils.clearUserCache2()
     }
 
     fun saveSetting(roomSetting: UserSettingReqModel) {
-        val queryResult = database.settingDao().querySetting(SpHelper.uid2, roomSetting.name)
+        val queryResult = database.settingDao().querySetting(SpHelper.getUid2(), roomSetting.name)
         if (queryResult != null) {
             queryResult.content = roomSetting.content
             database.settingDao().replace(queryResult)
         } else {
             val wrRoomSetting = RoomSetting()
-            wrRoomSetting.uid = SpHelper.uid2
+            wrRoomSetting.uid = SpHelper.getUid2()
             wrRoomSetting.suid = roomSetting.suid
             wrRoomSetting.name = roomSetting.name
             wrRoomSetting.content = roomSetting.content

@@ -906,4 +906,17 @@ object SpHelper {
     fun getListDeviceLogo(): MutableList<IconUrl> {
         return GsonUtil.jsonToIconsList(getString("DEVICE_LOGO_LIST_JSON"))
     }
+
+    // Names the callers use for the members above.
+    fun getUid2(): String = getUid()
+
+    fun getMainId(): String = getMsuid()
+
+    fun getActiveId(): String = getAcSuid()
+
+    fun saveBindList(list: List<RoomBind>?) = putMacListAndMapByBind(list?.toMutableList())
+
+    fun removeMacFromList(strMac: String) = removeMacToMacList(strMac)
+
+    fun removeMacFromMap(strDeviceID: String) = removeMacToMacHashMap(strDeviceID)
 }

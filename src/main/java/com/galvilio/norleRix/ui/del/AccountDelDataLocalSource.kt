@@ -12,11 +12,11 @@ class AccountDelDataLocalSource(
 ): ILocalDataSource {
     /**
      * Deletes every skip record regardless of user, then only the settings of the current
-     * SpHelper.uid, then the user cache.
+     * SpHelper.getUid(), then the user cache.
      */
     fun clearPrefsUser(){
         database.skipDao().deleteAll()
-        database.settingDao().deleteAllSetting(SpHelper.uid)
+        database.settingDao().deleteAllSetting(SpHelper.getUid())
         DataUtil.clearUserCache()
     }
 }

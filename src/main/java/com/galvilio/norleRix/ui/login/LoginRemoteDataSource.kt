@@ -42,7 +42,7 @@ class LoginRemoteDataSource(
     //获取勋章
     fun getUserMedals(resp: BaseResponse<LoginResp>): Flowable<BaseResponse<LoginResp>> {
         return if (resp.code == "0") {
-            val getMetalReq = UserMetalReqModel(SpHelper.acSuid)
+            val getMetalReq = UserMetalReqModel(SpHelper.getAcSuid())
             serviceManager.metalService.getMetal(ParamHelper.buildReqBody(reqStr = getMetalReq.toJson()))
         } else {
             Flowable.just(resp)

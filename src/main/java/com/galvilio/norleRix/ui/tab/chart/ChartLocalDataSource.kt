@@ -17,10 +17,10 @@ class ChartLocalDataSource constructor(
 
 
     fun queryAllSkipData(): Flowable<List<RoomSkip>> {
-        LogUtil.log(javaClass.simpleName, "queryAllSkipData  suid  ${SpHelper.uid} suid ${SpHelper.msuid}")
+        LogUtil.log(javaClass.simpleName, "queryAllSkipData  suid  ${SpHelper.getUid()} suid ${SpHelper.getMsuid()}")
         return database
             .skipDao()
-            .queryAllSkip(SpHelper.uid, SpHelper.msuid)
+            .queryAllSkip(SpHelper.getUid(), SpHelper.getMsuid())
             .map {
                 if(it.isNullOrEmpty()){
                     LogUtil.log("图表仓库","数据为null")

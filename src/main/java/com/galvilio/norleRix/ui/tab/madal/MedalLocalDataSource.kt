@@ -19,7 +19,7 @@ class MedalLocalDataSource(
 ) : ILocalDataSource {
 
     fun getSetting(): Flowable<BaseResponse<LoginResp>> {
-       val list =  db.settingDao().querySettingByUid(SpHelper.uid)
+       val list =  db.settingDao().querySettingByUid(SpHelper.getUid())
         val  bean = LoginResp()
          bean.app_set =  list
         return Flowable.just(BaseResponse(bean,"0",""))
@@ -47,6 +47,6 @@ class MedalLocalDataSource(
 
 
     fun queryAllSkipData(): Flowable<BaseResponse<List<RoomSkip>>> {
-        return db.skipDao().queryAllSkip(SpHelper.uid,SpHelper.msuid).map { BaseResponse(it,"0","") }
+        return db.skipDao().queryAllSkip(SpHelper.getUid(),SpHelper.getMsuid()).map { BaseResponse(it,"0","") }
     }
 }

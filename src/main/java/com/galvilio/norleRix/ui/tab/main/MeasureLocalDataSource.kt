@@ -45,17 +45,17 @@ class MeasureLocalDataSource(private val db: DataBase, private val schedulers: S
      * query data not sys
      */
     fun queryNotSys(): Flowable<List<RoomSkip>> {
-        LogUtil.log("queryNotSys", "uid-- ${SpHelper.uid} mid ${SpHelper.msuid}")
-        return Flowable.just(db.skipDao().queryNotSys(uid = SpHelper.uid, suid = SpHelper.msuid))
+        LogUtil.log("queryNotSys", "uid-- ${SpHelper.getUid()} mid ${SpHelper.getMsuid()}")
+        return Flowable.just(db.skipDao().queryNotSys(uid = SpHelper.getUid(), suid = SpHelper.getMsuid()))
     }
 
     /**
      * query today skip data from database
      */
     fun getTodaySkipData(): Flowable<List<RoomSkip>> {
-        LogUtil.log("getTodaySkipData", "uid-- ${SpHelper.uid} mid ${SpHelper.msuid}")
+        LogUtil.log("getTodaySkipData", "uid-- ${SpHelper.getUid()} mid ${SpHelper.getMsuid()}")
         val time = Calendar.getInstance()
-        val str = SpHelper.lastSkipData
+        val str = SpHelper.getLastSkipData()
         val lastSkip = GsonUtils.INSTANCE.fromJson(str, RoomSkip::class.java)
         if (lastSkip != null) {
             time.timeInMillis = lastSkip.measured_time * 1000L
@@ -65,7 +65,7 @@ class MeasureLocalDataSource(private val db: DataBase, private val schedulers: S
         time.set(Calendar.SECOND, 0)
         time.set(Calendar.MILLISECOND, 0)
         val x = (time.timeInMillis / 1000).toInt()
-        return Flowable.just(db.skipDao().getTodaySkip(uid = SpHelper.uid, suid = SpHelper.msuid, time = x))
+        return Flowable.just(db.skipDao().getTodaySkip(uid = SpHelper.getUid(), suid = SpHelper.getMsuid(), time = x))
     }
 
     /**
@@ -74,8 +74,8 @@ class MeasureLocalDataSource(private val db: DataBase, private val schedulers: S
     fun saveFitbit(content: String) {
         val setting = RoomSetting()
         setting.content = "\"{\"enable\":1}\""
-        setting.uid = SpHelper.uid
-        setting.suid = SpHelper.acSuid
+        setting.uid = SpHelper.getUid()
+        setting.suid = SpHelper.getAcSuid()
         setting.name = "FitbitSetting"
         setting.ext_data = content
         db.settingDao().insert(setting)
@@ -88,7 +88,7 @@ class MeasureLocalDataSource(private val db: DataBase, private val schedulers: S
         //清空skip
         db.skipDao().deleteAll()
         //清空setting设置
-        db.settingDao().deleteAllSetting(uid = SpHelper.uid)
+        db.settingDao().deleteAllSetting(uid = SpHelper.getUid())
         //清空设置缓存
         DataUtil.clearUserCache()
     }
@@ -97,7 +97,7 @@ class MeasureLocalDataSource(private val db: DataBase, private val schedulers: S
      * query advice data
      */
     fun loadSkipDataInRangeByMac(mac: String) =
-            db.skipDao().queryLastTrainByMac(uid = SpHelper.uid, suid = SpHelper.msuid, mac = mac)
+            db.skipDao().queryLastTrainByMac(uid = SpHelper.getUid(), suid = SpHelper.getMsuid(), mac = mac)
 
     /**
      * query advice data
