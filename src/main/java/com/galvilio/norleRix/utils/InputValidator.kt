@@ -3,8 +3,8 @@ package com.galvilio.norleRix.utils
 import com.galvilio.norleRix.R
 import com.galvilio.norleRix.base.BaseApplication
 import com.galvilio.norleRix.entity.room.RoomUser
-import http.AppModule3
-import http.RequestBody
+import okhttp3.MediaType
+import okhttp3.RequestBody
 import java.io.File
 import java.io.FileInputStream
 import java.io.UnsupportedEncodingException
@@ -14,6 +14,9 @@ import java.security.MessageDigest
 
 // Validators return -1 when the input is valid, otherwise an error code that getErrorMessage turns into text
 object InputValidator {
+    /** The object itself, for the callers that reach it as InputValidator.instance. */
+    val instance: InputValidator get() = this
+
     /**
      * Null or empty input returns "" without encoding. URLEncoder uses form encoding, so a space
      * becomes "+". UTF-8 is a charset every JVM must support, so the catch only guards a checked
@@ -255,7 +258,7 @@ object InputValidator {
 
     fun createJsonRequestBody(json: String): RequestBody {
         // The JSON body is sent with UTF-8 declared as its charset.
-        val mediaType = (AppModule3.parse("application/json;charset=UTF-8"))
+        val mediaType = (MediaType.parse("application/json;charset=UTF-8"))
         return RequestBody.create(mediaType, json)
     }
 

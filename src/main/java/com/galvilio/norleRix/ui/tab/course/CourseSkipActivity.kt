@@ -61,7 +61,7 @@ import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
 import com.qmuiteam.qmui.kotlin.onClick
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView
 import com.uber.autodispose.AutoDispose
-import data.SkipRecord
+import devicedata.SkipRecord
 import app.device.listener.BleStateListener
 import app.device.listener.DeviceConnectListener
 import app.device.listener.DeviceDataListener
@@ -132,7 +132,7 @@ class CourseSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewState
     }
 
     // 布局资源
-    override val layoutId: Int = 2131558463
+    override fun x(): Int = 2131558463
 
     override fun onCreate(savedInstanceState: Bundle?) {
         LogHelper.logInfo(logTag, "onCreate()")
@@ -1488,7 +1488,7 @@ class CourseSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewState
             .startWith(SkipModeIntent.InitialIntent)
     }
 
-    fun render(state: SkipModeViewState) {
+    override fun render(state: SkipModeViewState) {
         val event = state.event
 
         when (event) {
