@@ -10,4 +10,5 @@ object Keys {
     const val customer_code_maps = "customer_code_maps"
     const val customer_color_maps = "customer_color_maps"
     const val customer_image_maps = "customer_image_maps"
+    const val EMAIL_REGEX = "^[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}$"
 }

@@ -918,6 +918,8 @@ object SpHelper {
 
     fun getActiveId(): String = getAcSuid()
 
+    fun isSimplifiedChinese(): Boolean = isChinese()
+
     fun saveBindList(list: List<RoomBind>?) = putMacListAndMapByBind(list?.toMutableList())
 
     fun removeMacFromList(strMac: String) = removeMacToMacList(strMac)
