@@ -2,4 +2,5 @@ package com.galvilio.norleRix.entity
 
 import java.io.Serializable
 
-data class WatchAuthorizeResp(var client_id: String = "", var is_authorized: Int = 0) : Serializable
+/** Reply of users/watchAuthorizeCheck; the caller notes which scan step it answers (scan_state). */
+data class WatchAuthorizeResp(var client_id: String = "", var client_check: String = "", var scan_state: Int = 0) : Serializable

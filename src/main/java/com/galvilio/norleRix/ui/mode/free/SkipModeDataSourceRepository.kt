@@ -162,7 +162,7 @@ class SkipModeDataSourceRepository(remoteDataSource: SkipModeRemoteDataSource, l
         // zipWith waits for both responses and emits the skip upload's; the medal response is used
         // only for its id.
         return skipDataUpload(skip).zipWith(remoteDataSource.addOrUpdateMetal(isComplete, true,
-            mutableListOf(metalReq)), BiFunction { t1: BaseResponse<UploadResp>, t2: BaseResponse<MutableList<RoomMetal>> ->
+            mutableListOf(metalReq)), BiFunction { t1: BaseResponse<UploadResp>, t2: BaseResponse<List<RoomMetal>> ->
             if (isComplete) {
                 // This expects at least one medal in t2.data; an empty list throws here.
                 LogUtil.log("\u670d\u52a1\u5668\u8fd4\u56de", t2.data[0].toString())

@@ -58,7 +58,7 @@ class SkipModeRemoteDataSource(
         needUpload: Boolean,
         isAdd: Boolean,
         list: MutableList<RoomMetal>
-    ): Flowable<BaseResponse<MutableList<RoomMetal>>> {
+    ): Flowable<BaseResponse<List<RoomMetal>>> {
         val reqModel = UploadMetalsReqModel(list)
         val jData = reqModel.toJson()
         // Without needUpload no request is made; the input list is returned as a code "0"
@@ -72,7 +72,7 @@ class SkipModeRemoteDataSource(
                     .subscribeOn(schedulers.io())
             }
         } else {
-            Flowable.just(BaseResponse<MutableList<RoomMetal>>(list, "0", ""))
+            Flowable.just(BaseResponse<List<RoomMetal>>(list, "0", ""))
         }
     }
 }
