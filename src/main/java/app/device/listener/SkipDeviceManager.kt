@@ -1261,7 +1261,7 @@ class SkipDeviceManager : DeviceListener,
         val icDevice = ICDevice()
         icDevice.a = strMac
         val params = BaseApplication.getInstance()
-            .voiceParams
+            .getVoiceParams()
         val icSoundSettings = SoundSettings()
         icSoundSettings.soundOn = params.isOpenTotal
         icSoundSettings.soundType = if (params.voiceType == 0)

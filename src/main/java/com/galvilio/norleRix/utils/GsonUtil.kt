@@ -39,6 +39,10 @@ object GsonUtil {
     fun jsonToIconsList(json: String?): MutableList<IconUrl> =
         parse(json, object : TypeToken<ArrayList<IconUrl>>() {}) ?: ArrayList()
 
+    /** Logs a conversion that failed, with where it happened. */
+    @JvmStatic
+    fun logJsonError(where: String, e: Exception) = LogUtil.e("GsonUtil", "$where: $e")
+
     private fun <T> parse(json: String?, type: TypeToken<T>): T? {
         if (json.isNullOrEmpty()) return null
         return try {
