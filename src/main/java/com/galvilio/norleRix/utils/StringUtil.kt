@@ -5,7 +5,7 @@ import android.text.TextUtils
 
 import com.galvilio.norleRix.R
 import com.galvilio.norleRix.base.BaseApplication
-import com.galvilio.norleRix.base.Keys
+import app.core.CustomerKeys
 
 import java.io.BufferedReader
 import java.io.FileReader
@@ -49,7 +49,7 @@ object StringUtil {
     }
 
     fun isEmailValid(email: String): Boolean {
-        return (email.matches(Keys.EMAIL_REGEX.toRegex()))
+        return (email.matches(CustomerKeys.emailPattern.toRegex()))
     }
 
     fun getDisString(strKey: String, context: Context, nStrResID: Int): String {
