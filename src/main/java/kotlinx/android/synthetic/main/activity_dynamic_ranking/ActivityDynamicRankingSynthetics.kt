@@ -7,8 +7,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.galvilio.norleRix.R
+import com.galvilio.norleRix.ui.widget.SuperSwipeRefreshLayout
 import com.galvilio.norleRix.ui.widget.dynamic.DynamicRankingHeaderLayout
 
 val Activity.iv_back: ImageView get() = findViewById(R.id.iv_back)
@@ -17,7 +17,7 @@ val Activity.iv_ranking_user_avatar: ImageView get() = findViewById(R.id.iv_rank
 val Activity.iv_right: ImageView get() = findViewById(R.id.iv_right)
 val Activity.ll_ranking_user: LinearLayout get() = findViewById(R.id.ll_ranking_user)
 val Activity.rcy_ranking: RecyclerView get() = findViewById(R.id.rcy_ranking)
-val Activity.swp_ranking: SwipeRefreshLayout get() = findViewById(R.id.swp_ranking)
+val Activity.swp_ranking: SuperSwipeRefreshLayout get() = findViewById(R.id.swp_ranking)
 val Activity.tv_ranking_user_no_list: TextView get() = findViewById(R.id.tv_ranking_user_no_list)
 val Activity.tv_ranking_user_num: TextView get() = findViewById(R.id.tv_ranking_user_num)
 val Activity.tv_ranking_user_unit: TextView get() = findViewById(R.id.tv_ranking_user_unit)

@@ -4,6 +4,7 @@ package kotlinx.android.synthetic.main.activity_skip_ai_skip
 import android.app.Activity
 import android.view.View
 import com.galvilio.norleRix.R
+import com.galvilio.norleRix.ui.widget.skip_ai.ICMSkipAiUiView
 
 val Activity.skipModePb: View get() = findViewById(R.id.skipModePb)
-val Activity.v_skip_ai_ui_view: View get() = findViewById(R.id.v_skip_ai_ui_view)
+val Activity.v_skip_ai_ui_view: ICMSkipAiUiView get() = findViewById(R.id.v_skip_ai_ui_view)

@@ -6,8 +6,8 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.galvilio.norleRix.R
+import com.galvilio.norleRix.ui.widget.SuperSwipeRefreshLayout
 import com.galvilio.norleRix.ui.widget.TrainListHeaderTwoSelectLayout
 
 val Activity.iv_back: ImageView get() = findViewById(R.id.iv_back)
@@ -16,7 +16,7 @@ val Activity.iv_right: ImageView get() = findViewById(R.id.iv_right)
 val Activity.rcy_course: RecyclerView get() = findViewById(R.id.rcy_course)
 val Activity.rl_collect_empty: RelativeLayout get() = findViewById(R.id.rl_collect_empty)
 val Activity.rl_root: RelativeLayout get() = findViewById(R.id.rl_root)
-val Activity.swp_course: SwipeRefreshLayout get() = findViewById(R.id.swp_course)
+val Activity.swp_course: SuperSwipeRefreshLayout get() = findViewById(R.id.swp_course)
 val Activity.tv_collect_empty: TextView get() = findViewById(R.id.tv_collect_empty)
 val Activity.tv_title: TextView get() = findViewById(R.id.tv_title)
 val Activity.v_header: TrainListHeaderTwoSelectLayout get() = findViewById(R.id.v_header)
