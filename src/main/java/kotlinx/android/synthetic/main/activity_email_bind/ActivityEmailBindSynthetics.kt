@@ -4,11 +4,12 @@ package kotlinx.android.synthetic.main.activity_email_bind
 import android.app.Activity
 import android.view.View
 import android.widget.EditText
+import android.widget.ProgressBar
 import android.widget.TextView
 import com.galvilio.norleRix.R
 
 val Activity.back: View get() = findViewById(R.id.back)
-val Activity.emailBindPb: View get() = findViewById(R.id.emailBindPb)
+val Activity.emailBindPb: ProgressBar get() = findViewById(R.id.emailBindPb)
 val Activity.et_account_modify_email: EditText get() = findViewById(R.id.et_account_modify_email)
 val Activity.et_account_modify_email_psw: EditText get() = findViewById(R.id.et_account_modify_email_psw)
 val Activity.modify_psw_submit: View get() = findViewById(R.id.modify_psw_submit)

@@ -4,11 +4,12 @@ package kotlinx.android.synthetic.main.activity_email_modify_step2
 import android.app.Activity
 import android.view.View
 import android.widget.EditText
+import android.widget.ProgressBar
 import android.widget.TextView
 import com.galvilio.norleRix.R
 
 val Activity.back: View get() = findViewById(R.id.back)
-val Activity.emailModifyPb: View get() = findViewById(R.id.emailModifyPb)
+val Activity.emailModifyPb: ProgressBar get() = findViewById(R.id.emailModifyPb)
 val Activity.et_account_modify_email: EditText get() = findViewById(R.id.et_account_modify_email)
 val Activity.modify_psw_submit: View get() = findViewById(R.id.modify_psw_submit)
 val Activity.toolbar_title: TextView get() = findViewById(R.id.toolbar_title)

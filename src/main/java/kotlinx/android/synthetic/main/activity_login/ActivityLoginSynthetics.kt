@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.LinearLayout
+import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import com.galvilio.norleRix.R
@@ -19,7 +20,7 @@ val Activity.ll_remember_psw: LinearLayout get() = findViewById(R.id.ll_remember
 val Activity.loginBtn: QMUIAlphaButton get() = findViewById(R.id.loginBtn)
 val Activity.loginEmailEt: EditText get() = findViewById(R.id.loginEmailEt)
 val Activity.loginInputLy: TextInputLayout get() = findViewById(R.id.loginInputLy)
-val Activity.loginPb: View get() = findViewById(R.id.loginPb)
+val Activity.loginPb: ProgressBar get() = findViewById(R.id.loginPb)
 val Activity.loginPswEt: EditText get() = findViewById(R.id.loginPswEt)
 val Activity.loginPswInputLy: TextInputLayout get() = findViewById(R.id.loginPswInputLy)
 val Activity.loginReset: QMUIButton get() = findViewById(R.id.loginReset)
