@@ -7,7 +7,9 @@ import com.github.dalnebex.mvi.base.view.activity.BaseActivity
 import com.github.dalnebex.mvi.base.view.activity.BaseActivity_MembersInjector
 import com.github.dalnebex.mvi.base.viewmodel.BaseViewModel
 import com.github.dalnebex.mvi.base.viewstate.IViewState
+import com.galvilio.norleRix.ui.TestAutoSizeActivity
 import com.tencent.mmkv.MMKV
+import me.jessyan.autosize.InitProvider
 import com.uber.autodispose.AutoDispose
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
@@ -118,6 +120,15 @@ class BaseActivityTest {
         intents.onNext(Counted(4))
         assertEquals(listOf(4), totals)
         assertTrue(!intents.hasObservers())
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun autoSizeFitsACustomAdaptScreenToItsDesignWidth() {
+        // Android starts the manifest's providers with the app; Robolectric only on request.
+        Robolectric.setupContentProvider(InitProvider::class.java, "com.galvilio.norleRix.autosize-init-provider")
+        val screen = Robolectric.buildActivity(TestAutoSizeActivity::class.java).setup().get()
+        assertEquals(720 / 1000f, screen.resources.displayMetrics.density, 1e-4f)
     }
 
     @Test
