@@ -11,6 +11,7 @@ import com.github.dalnebex.mvi.base.view.activity.AutoDisposeActivity
 import com.galvilio.norleRix.R
 import com.galvilio.norleRix.ui.MainActivity
 import com.galvilio.norleRix.utils.MedalTextUtils
+import com.galvilio.norleRix.utils.SpHelper
 import com.qmuiteam.qmui.kotlin.onClick
 import com.tencent.mars.xlog.Log
 import com.zhpan.bannerview.BannerViewPager
@@ -72,11 +73,11 @@ class DeviceHelperActivity : AutoDisposeActivity() {
         // 设置布局样式
         mViewPager.apply {
 
-            setHolderCreator { BannerViewHolder() }
+            setHolderCreator { BannerViewHolder(SpHelper.getLanguage()) }
 
             val pointDimens = SizeUtils.dp2px(25f)
-            f.a().i = g.m.a.e.c.a(0, 0, 0, pointDimens)
-            k = object : ViewPager.OnPageChangeListener {
+            setIndicatorMargin(0, 0, 0, pointDimens)
+            setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                 override fun onPageScrollStateChanged(state: Int) {
                     Log.i("onPageScrollStateChanged", "$state")
                 }
@@ -110,12 +111,12 @@ class DeviceHelperActivity : AutoDisposeActivity() {
                 override fun onPageSelected(position: Int) {
                     Log.i("onPageSelected", "$position")
                 }
-            }
+            })
 
             // 设置数据
             val dateList = arrayOf("1", "2", "3")
             // Three pages; the scroll listener treats index 2 as the last.
-            mViewPager.b(dateList.toList())
+            mViewPager.create(dateList.toList())
         }
     }
 
