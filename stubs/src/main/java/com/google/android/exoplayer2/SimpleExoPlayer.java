@@ -148,6 +148,11 @@ public class SimpleExoPlayer implements Player {
         if (state != STATE_IDLE) setState(STATE_IDLE);
     }
 
+    /** Stops; the media is let go either way, so reset changes nothing here. */
+    public void stop(boolean reset) {
+        stop();
+    }
+
     public void release() {
         releaseMediaPlayer();
         listeners.clear();
