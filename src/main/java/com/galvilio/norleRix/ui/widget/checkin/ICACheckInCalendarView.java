@@ -116,8 +116,8 @@ public class ICACheckInCalendarView extends RelativeLayout {
     calendarView.setOnMonthChangedListener(new OnMonthChangedListener() {
       @Override
       public void onMonthChanged(MaterialCalendarView widget, CalendarDay date) {
-        selectionDecorator.setMonth(date);
-        highlightDecorator.setMonth(date);
+        selectionDecorator.setSelectedDay(date);
+        highlightDecorator.setSelectedDay(date);
         calendarView.invalidateDecorators();
         monthLabel.setText(TimeConverter.INSTANCE.formatCalendarDayMonth(date, SpHelper.INSTANCE.getLanguage()));
 
@@ -136,7 +136,7 @@ public class ICACheckInCalendarView extends RelativeLayout {
   }
 
   public final void onDateSelected(MaterialCalendarView widget, CalendarDay date, boolean selected) {
-    dayDecorator.setDay(date);
+    dayDecorator.setSelectedDay(date);
     calendarView.invalidateDecorators();
   }
 
@@ -164,7 +164,7 @@ public class ICACheckInCalendarView extends RelativeLayout {
       int deep = shared? ThemeManager.getDefaultDeepColor():ThemeManager.getThemeSecondColor();
       highlightDecorator.setDotColor(color);
       selectionDecorator.setColors(color, deep);
-      highlightDecorator.setCounts(statisticManager.getDayValueMap());
+      highlightDecorator.setDayCounts(statisticManager.getDayValueMap());
       selectionDecorator.setCounts(SpHelper.INSTANCE.getDailyTargetSkipCount(),statisticManager.getDayValueMap());
       calendarView.invalidateDecorators();
     }
