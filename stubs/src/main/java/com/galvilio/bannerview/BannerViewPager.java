@@ -1,6 +1,5 @@
 // Stand-in for the banner view library (not in the repo): a ViewPager2 of banner pages with a
-// margin between pages and the neighbours revealed at the sides. Auto play and the indicator are
-// kept off, as the only caller asks.
+// margin between pages and the neighbours revealed at the sides.
 package com.galvilio.bannerview;
 
 import android.content.Context;
@@ -17,9 +16,6 @@ import java.util.List;
 public class BannerViewPager<T> extends RelativeLayout {
     private final ViewPager2 viewPager;
     private BaseBannerAdapter<T> adapter;
-    private boolean autoPlay;
-    private int indicatorVisibility;
-    private int pageStyle;
 
     public BannerViewPager(Context context) {
         this(context, null);
@@ -49,18 +45,17 @@ public class BannerViewPager<T> extends RelativeLayout {
         return this;
     }
 
+    // Pages change only when swiped (no auto play), no indicator is drawn, and pages keep one
+    // size whatever the style, as the only caller asks (auto play off, indicator gone).
     public BannerViewPager<T> setAutoPlay(boolean autoPlay) {
-        this.autoPlay = autoPlay;
         return this;
     }
 
     public BannerViewPager<T> setIndicatorVisibility(int visibility) {
-        this.indicatorVisibility = visibility;
         return this;
     }
 
     public BannerViewPager<T> setPageStyle(int pageStyle) {
-        this.pageStyle = pageStyle;
         return this;
     }
 
@@ -71,9 +66,5 @@ public class BannerViewPager<T> extends RelativeLayout {
 
     public void create(List<T> data) {
         adapter.setData(data);
-    }
-
-    public int getCurrentItem() {
-        return viewPager.getCurrentItem();
     }
 }

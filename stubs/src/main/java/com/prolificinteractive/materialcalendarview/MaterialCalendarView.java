@@ -78,14 +78,10 @@ public class MaterialCalendarView extends LinearLayout {
         rebuild();
     }
 
-    public CalendarDay getSelectedDate() { return selected; }
-
     public void setSelectedDate(LocalDate date) {
         selected = CalendarDay.from(date);
         rebuild();
     }
-
-    public CalendarDay getCurrentDate() { return CalendarDay.from(month); }
 
     public void setCurrentDate(CalendarDay day) {
         showMonth(day.getDate().withDayOfMonth(1));

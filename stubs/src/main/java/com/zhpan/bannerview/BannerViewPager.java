@@ -52,10 +52,6 @@ public class BannerViewPager<T, VH extends ViewHolder<T>> extends FrameLayout {
         return this;
     }
 
-    public List<T> getList() {
-        return data;
-    }
-
     public void create(List<T> list) {
         data.clear();
         if (list != null) data.addAll(list);
@@ -84,13 +80,5 @@ public class BannerViewPager<T, VH extends ViewHolder<T>> extends FrameLayout {
                 container.removeView((View) object);
             }
         });
-    }
-
-    public int getCurrentItem() {
-        return viewPager.getCurrentItem();
-    }
-
-    public void setCurrentItem(int item) {
-        viewPager.setCurrentItem(item);
     }
 }

@@ -28,12 +28,12 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends Chart<T> 
     protected YAxisRenderer mAxisRendererLeft;
     protected YAxisRenderer mAxisRendererRight;
     protected XAxisRenderer mXAxisRenderer;
-    protected boolean mDragEnabled = true, mScaleEnabled = true, mDoubleTapToZoomEnabled = true;
-    protected boolean mHighlightPerDragEnabled = true, mPinchZoomEnabled, mAutoScaleMinMaxEnabled;
+    protected boolean mDragEnabled = true, mHighlightPerDragEnabled = true;
     protected boolean mDrawGridBackground, mDrawBorders;
-    protected float mBorderWidth = 1f;
-    private float visibleXRange = -1, windowStart = Float.NaN, minScaleX = 1f, minScaleY = 1f;
-    private float downX, downY, downStart;
+    protected float mBorderWidth = Utils.e(1f);
+    private final android.graphics.Paint backgroundPaint = new android.graphics.Paint();
+    private float visibleXRange = -1, windowStart = Float.NaN;
+    private float downX, downStart;
     private boolean dragging;
 
     public BarLineChartBase(Context context) {
@@ -71,17 +71,15 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends Chart<T> 
     public void setDrawBorders(boolean enabled) { mDrawBorders = enabled; }
     public void setBorderWidth(float width) { mBorderWidth = Utils.e(width); }
     public void setDragEnabled(boolean enabled) { mDragEnabled = enabled; }
-    public void setScaleEnabled(boolean enabled) { mScaleEnabled = enabled; }
-    public void setDoubleTapToZoomEnabled(boolean enabled) { mDoubleTapToZoomEnabled = enabled; }
     public void setHighlightPerDragEnabled(boolean enabled) { mHighlightPerDragEnabled = enabled; }
-    public void setPinchZoom(boolean enabled) { mPinchZoomEnabled = enabled; }
-    public void setAutoScaleMinMaxEnabled(boolean enabled) { mAutoScaleMinMaxEnabled = enabled; }
 
-    /** Minimum scale on x and y. */
-    public void g0(float scaleX, float scaleY) {
-        minScaleX = scaleX;
-        minScaleY = scaleY;
-    }
+    // This stand-in has no zoom gestures (pinch, double tap) and keeps the y range as set, so
+    // the zoom settings and the minimum scale (g0) have nothing to act on.
+    public void setScaleEnabled(boolean enabled) {}
+    public void setDoubleTapToZoomEnabled(boolean enabled) {}
+    public void setPinchZoom(boolean enabled) {}
+    public void setAutoScaleMinMaxEnabled(boolean enabled) {}
+    public void g0(float scaleX, float scaleY) {}
 
     /** The x range shown at once, between these two. */
     public void e0(float minXRange, float maxXRange) {
@@ -190,6 +188,11 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends Chart<T> 
     protected void onDraw(Canvas canvas) {
         if (drawNoData(canvas)) return;
         prepare();
+        if (mDrawGridBackground) {
+            backgroundPaint.setStyle(android.graphics.Paint.Style.FILL);
+            backgroundPaint.setColor(0xFFF0F0F0);
+            canvas.drawRect(mViewPortHandler.o(), backgroundPaint);
+        }
         if (mXAxisRenderer != null) mXAxisRenderer.k(canvas);
         if (mAxisRendererLeft != null) mAxisRendererLeft.k(canvas);
         if (mAxisRendererRight != null) mAxisRendererRight.k(canvas);
@@ -205,6 +208,12 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends Chart<T> 
         if (mXAxisRenderer != null) mXAxisRenderer.i(canvas);
         if (mAxisRendererLeft != null) mAxisRendererLeft.i(canvas);
         if (mAxisRendererRight != null) mAxisRendererRight.i(canvas);
+        if (mDrawBorders) {
+            backgroundPaint.setStyle(android.graphics.Paint.Style.STROKE);
+            backgroundPaint.setColor(0xFF000000);
+            backgroundPaint.setStrokeWidth(mBorderWidth);
+            canvas.drawRect(mViewPortHandler.o(), backgroundPaint);
+        }
         drawMarkers(canvas);
     }
 
@@ -235,7 +244,6 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends Chart<T> 
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 downX = event.getX();
-                downY = event.getY();
                 downStart = windowStart;
                 dragging = false;
                 return true;
@@ -245,6 +253,8 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends Chart<T> 
                     float valuesPerPixel = windowRange() / mViewPortHandler.k();
                     windowStart = clampStart(downStart - (event.getX() - downX) * valuesPerPixel);
                     invalidate();
+                } else if (dragging && mHighlightPerDragEnabled) {
+                    u(getHighlightByTouchPoint(event.getX(), event.getY()), true);
                 }
                 return true;
             case MotionEvent.ACTION_UP:
