@@ -35,6 +35,8 @@ import retrofit2.Retrofit;
  * *SubcomponentFactory file, so that a screen still out of the build leaves this file compiling.
  */
 public final class DaggerAppComponent implements AppComponent {
+  final AppModule appModule;
+
   final Provider<Application> applicationProvider;
 
   private Provider<Retrofit> provideRetrofitProvider;
@@ -54,6 +56,7 @@ public final class DaggerAppComponent implements AppComponent {
   Provider<SchedulerProvider> provideSchedulerProvider;
 
   private DaggerAppComponent(AppModule appModuleParam, Application applicationParam) {
+    this.appModule = appModuleParam;
     this.applicationProvider = InstanceFactory.create(applicationParam);
     initialize(appModuleParam);
   }

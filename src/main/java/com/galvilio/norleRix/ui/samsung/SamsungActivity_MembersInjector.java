@@ -1,7 +1,7 @@
 package com.galvilio.norleRix.ui.samsung;
 
 import com.github.dalnebex.mvi.base.view.activity.InjectionActivity_MembersInjector;
-import com.galvilio.norleRix.ui.bindaccount.base.BaseRepository;
+import app.di2.Repository;
 
 import dagger.MembersInjector;
 import dagger.android.DispatchingAndroidInjector;
@@ -15,18 +15,18 @@ import javax.inject.Provider;
 public final class SamsungActivity_MembersInjector implements MembersInjector<SamsungActivity> {
   private final Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider;
 
-  private final Provider<BaseRepository> repositoryProvider;
+  private final Provider<Repository> repositoryProvider;
 
   public SamsungActivity_MembersInjector(
       Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
-      Provider<BaseRepository> repositoryProvider) {
+      Provider<Repository> repositoryProvider) {
     this.androidInjectorProvider = androidInjectorProvider;
     this.repositoryProvider = repositoryProvider;
   }
 
   public static MembersInjector<SamsungActivity> create(
       Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
-      Provider<BaseRepository> repositoryProvider) {
+      Provider<Repository> repositoryProvider) {
     return new SamsungActivity_MembersInjector(androidInjectorProvider, repositoryProvider);
   }
 
@@ -37,7 +37,7 @@ public final class SamsungActivity_MembersInjector implements MembersInjector<Sa
     injectRepository(instance, repositoryProvider.get());
   }
 
-  public static void injectRepository(SamsungActivity instance, BaseRepository repository) {
+  public static void injectRepository(SamsungActivity instance, Repository repository) {
     // This is a direct field write, so repository must stay visible to this package or this line
     // stops compiling.
     instance.repository = repository;

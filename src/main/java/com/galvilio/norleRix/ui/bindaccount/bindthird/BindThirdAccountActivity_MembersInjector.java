@@ -1,7 +1,7 @@
 package com.galvilio.norleRix.ui.bindaccount.bindthird;
 
 import com.github.dalnebex.mvi.base.view.activity.InjectionActivity_MembersInjector;
-import com.galvilio.norleRix.ui.bindaccount.base.BaseRepository;
+import app.di2.Repository;
 
 import dagger.MembersInjector;
 import dagger.android.DispatchingAndroidInjector;
@@ -11,18 +11,18 @@ import javax.inject.Provider;
 public final class BindThirdAccountActivity_MembersInjector implements MembersInjector<BindThirdAccountActivity> {
   private final Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider;
 
-  private final Provider<BaseRepository> repositoryProvider;
+  private final Provider<Repository> repositoryProvider;
 
   public BindThirdAccountActivity_MembersInjector(
       Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
-      Provider<BaseRepository> repositoryProvider) {
+      Provider<Repository> repositoryProvider) {
     this.androidInjectorProvider = androidInjectorProvider;
     this.repositoryProvider = repositoryProvider;
   }
 
   public static MembersInjector<BindThirdAccountActivity> create(
       Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
-      Provider<BaseRepository> repositoryProvider) {
+      Provider<Repository> repositoryProvider) {
     return new BindThirdAccountActivity_MembersInjector(
         androidInjectorProvider, repositoryProvider);
   }
@@ -33,7 +33,7 @@ public final class BindThirdAccountActivity_MembersInjector implements MembersIn
     injectRepository(instance, repositoryProvider.get());
   }
 
-  public static void injectRepository(BindThirdAccountActivity instance, BaseRepository repository) {
+  public static void injectRepository(BindThirdAccountActivity instance, Repository repository) {
     instance.repository = repository;
   }
 }

@@ -1,7 +1,7 @@
 package com.galvilio.norleRix.ui.bindaccount.inside;
 
 import com.github.dalnebex.mvi.base.view.activity.InjectionActivity_MembersInjector;
-import com.galvilio.norleRix.ui.bindaccount.base.BaseRepository;
+import app.di2.Repository;
 
 import dagger.MembersInjector;
 import dagger.android.DispatchingAndroidInjector;
@@ -11,18 +11,18 @@ import javax.inject.Provider;
 public final class InsideBindAccountInputPswActivity_MembersInjector implements MembersInjector<InsideBindAccountInputPswActivity> {
   private final Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider;
 
-  private final Provider<BaseRepository> repositoryProvider;
+  private final Provider<Repository> repositoryProvider;
 
   public InsideBindAccountInputPswActivity_MembersInjector(
       Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
-      Provider<BaseRepository> repositoryProvider) {
+      Provider<Repository> repositoryProvider) {
     this.androidInjectorProvider = androidInjectorProvider;
     this.repositoryProvider = repositoryProvider;
   }
 
   public static MembersInjector<InsideBindAccountInputPswActivity> create(
       Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
-      Provider<BaseRepository> repositoryProvider) {
+      Provider<Repository> repositoryProvider) {
     return new InsideBindAccountInputPswActivity_MembersInjector(
         androidInjectorProvider, repositoryProvider);
   }
@@ -34,7 +34,7 @@ public final class InsideBindAccountInputPswActivity_MembersInjector implements 
   }
 
   public static void injectRepository(InsideBindAccountInputPswActivity instance,
-      BaseRepository repository) {
+      Repository repository) {
     instance.repository = repository;
   }
 }
