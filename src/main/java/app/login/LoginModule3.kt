@@ -1,6 +1,7 @@
 package app.login
 
 import androidx.lifecycle.ViewModelProviders
+import app.account3.LoginLocalSourceImpl
 import app.api.SchedulerProvider
 import app.network2.ServiceManager
 import com.galvilio.norleRix.db.DataBase
@@ -20,7 +21,7 @@ class LoginModule3 {
         database: DataBase
     ) = LoginRepository2(
         LoginRepository(serviceManager, schedulerProvider, database),
-        LoginLocalDataSource(database, schedulerProvider)
+        LoginLocalSourceImpl(database, schedulerProvider)
     )
 
     fun createProcessorHolder(
