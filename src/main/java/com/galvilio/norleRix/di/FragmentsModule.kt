@@ -7,6 +7,7 @@ import app.mine.inject.MineFragmentModule
 import app.norlerix.sync.MeasureModule
 import app.repository.ContainerModule
 import app.setting.SettingModule
+import com.galvilio.norleRix.ui.share.detail_video.DetailDetailFragment
 import com.galvilio.norleRix.ui.share.template.customize.ICAShareCustomizeFragment
 import com.galvilio.norleRix.ui.share.template.fragment.ICACheckInDataShareFragment
 import com.galvilio.norleRix.ui.share.template.fragment.ICADetailShareFragment
@@ -18,6 +19,8 @@ import com.galvilio.norleRix.ui.share.template.fragment.ICAReportDateShareFragme
 import com.galvilio.norleRix.ui.share.template.fragment.ICAStatisticTotalShareFragment
 import com.galvilio.norleRix.ui.tab.ContainerFragment
 import com.galvilio.norleRix.ui.tab.chart.ChartNewFragment
+import com.galvilio.norleRix.ui.tab.dynamic.DynamicFragment
+import com.galvilio.norleRix.ui.tab.dynamic.DynamicMedalFragment
 import com.galvilio.norleRix.ui.tab.madal.rank.RankingFragment
 import com.galvilio.norleRix.ui.tab.main.MeasureNewFragment
 import com.galvilio.norleRix.ui.tab.mine.MineFragment
@@ -58,6 +61,15 @@ abstract class FragmentsModule {
 
     @ContributesAndroidInjector(modules = [RankingFragmentModule::class])
     abstract fun contributesRankingFragment(): RankingFragment
+
+    @ContributesAndroidInjector
+    abstract fun contributesDynamicFragment(): DynamicFragment
+
+    @ContributesAndroidInjector
+    abstract fun contributesDynamicMedalFragment(): DynamicMedalFragment
+
+    @ContributesAndroidInjector
+    abstract fun contributesDetailDetailFragment(): DetailDetailFragment
 
     @ContributesAndroidInjector(modules = [BaseFragmentModule::class])
     abstract fun contributesICACheckInDataShareFragment(): ICACheckInDataShareFragment
