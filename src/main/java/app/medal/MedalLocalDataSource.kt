@@ -7,7 +7,7 @@ import com.galvilio.norleRix.entity.BaseResponse
 import com.galvilio.norleRix.entity.LoginResp
 import com.galvilio.norleRix.entity.room.RoomMetal
 import com.galvilio.norleRix.entity.room.RoomSetting
-import com.galvilio.norleRix.entity.room.RoomSkipAction
+import com.galvilio.norleRix.entity.room.RoomSkip as RoomSkipAction
 import com.galvilio.norleRix.utils.LogHelper
 import com.galvilio.norleRix.utils.SpHelper
 import io.reactivex.Flowable

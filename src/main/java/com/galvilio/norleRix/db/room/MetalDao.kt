@@ -22,7 +22,7 @@ interface MetalDao {
     fun deleteAllMetal()
 
     @Query("SELECT * FROM room_metal")
-    fun loadMetal(): Flowable<List<RoomMetal>>
+    fun loadMetal(): Flowable<MutableList<RoomMetal>>
 
     @Query("SELECT * FROM room_metal")
     fun loadMetal2(): List<RoomMetal>

@@ -26,5 +26,5 @@ interface SettingDao {
     fun querySetting(uid: String, name: String): RoomSetting?
 
     @Query("SELECT * FROM room_setting WHERE uid = :uid")
-    fun querySettingByUid(uid: String): List<RoomSetting>
+    fun querySettingByUid(uid: String): MutableList<RoomSetting>
 }
