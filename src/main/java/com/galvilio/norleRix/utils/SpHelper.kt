@@ -920,6 +920,13 @@ object SpHelper {
 
     fun isSimplifiedChinese(): Boolean = isChinese()
 
+    fun getString2(key: String, default: String = ""): String = getString(key, default)
+
+    fun getOrCreateUuid(): String = getUUID()
+
+    val fitbitAccessToken: String
+        get() = getFitBitToken()
+
     fun saveBindList(list: List<RoomBind>?) = putMacListAndMapByBind(list?.toMutableList())
 
     fun removeMacFromList(strMac: String) = removeMacToMacList(strMac)
