@@ -20,11 +20,11 @@ class LoginLocalSourceImpl(
     fun resetLoginPrefsAsync(): Completable {
         return Completable.fromAction{
             // 清空本地保存的登录信息
-            SpHelper.setEmail("")
-            SpHelper.setPhone("")
-            SpHelper.setPsw("")
-            SpHelper.setUid("")
-            SpHelper.setMainId("")
+            SpHelper.putEmail("")
+            SpHelper.putPhone("")
+            SpHelper.putPsw("")
+            SpHelper.putUid("")
+            SpHelper.putMainSuid("")
         }
     }
     fun saveMedals(resp: BaseResponse<LoginResp>) {
@@ -32,13 +32,13 @@ class LoginLocalSourceImpl(
     }
 
     fun saveLoginResult(resp:BaseResponse<LoginResp>): BaseResponse<LoginResp> {
-        SpHelper.setToken((resp.data as LoginResp).token!!)
-        SpHelper.setRefreshToken((resp.data as LoginResp).refresh_token!!)
-        SpHelper.setUid((resp.data as LoginResp).account!!.uid)
+        SpHelper.putToken((resp.data as LoginResp).token!!)
+        SpHelper.putRefreashToken((resp.data as LoginResp).refresh_token!!)
+        SpHelper.putUid((resp.data as LoginResp).account!!.uid)
         LogHelper.logInfo("注册成功保存emal",(resp.data as LoginResp).account.email)
-        SpHelper.setEmail((resp.data as LoginResp).account.email)
-        SpHelper.setPhone((resp.data as LoginResp).account.phone)
-        SpHelper.setAccount(JsonModel.toJson3((resp.data as LoginResp).account))
+        SpHelper.putEmail((resp.data as LoginResp).account.email)
+        SpHelper.putPhone((resp.data as LoginResp).account.phone)
+        SpHelper.putAccount(JsonModel.toJson3((resp.data as LoginResp).account))
         database.accountDao().insert((resp.data as LoginResp).account)
         return resp
     }
@@ -46,7 +46,7 @@ class LoginLocalSourceImpl(
 
     fun saveSkipList(resp:BaseResponse<LoginResp>){
         if (resp.code == "0") {
-            SpHelper.setSysTime((resp.data as LoginResp).sync_time)
+            SpHelper.putSysTime((resp.data as LoginResp).sync_time)
             if ((resp.data as LoginResp).skip_list!!.isNotEmpty()) { //有跳绳信息
                 HandleSkipDataUnit.processRemoteSkipData(
                     database,

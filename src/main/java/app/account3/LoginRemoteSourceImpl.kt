@@ -47,14 +47,14 @@ class LoginRemoteSourceImpl(
 
     fun saveLoginCredentials(isEmailType:Boolean,username:String,password:String) {
 
-        SpHelper.setEmailType(isEmailType)
+        SpHelper.putIsEmailType(isEmailType)
         if (isEmailType) {
-            SpHelper.setEmail(username)
+            SpHelper.putEmail(username)
         } else {
-            SpHelper.setPhone(username)
+            SpHelper.putPhone(username)
         }
 
-        SpHelper.setPsw(password)
+        SpHelper.putPsw(password)
 
     }
 
@@ -68,10 +68,10 @@ class LoginRemoteSourceImpl(
                     (it.data as LoginResp).token = (it.data as LoginResp).account.token
                     (it.data as LoginResp).refresh_token = (it.data as LoginResp).account.refresh_token
 
-                    SpHelper.saveLoginInfo((it.data as LoginResp),dataBase)
+                    SpHelper.processLogin((it.data as LoginResp),dataBase)
                 }else{
-                    SpHelper.setToken("")
-                    SpHelper.setRefreshToken("")
+                    SpHelper.putToken("")
+                    SpHelper.putRefreashToken("")
                 }
                 it
             }.subscribeOn(schedulers.io())
@@ -103,7 +103,7 @@ class LoginRemoteSourceImpl(
 
 
         if(resp.code!="0"||(resp.data as LoginResp).bind_devices==null||(resp.data as LoginResp).bind_devices!!.isEmpty()){
-            SpHelper.saveBindList(ArrayList())
+            SpHelper.putMacListAndMapByBind(ArrayList())
             return Flowable.just(resp)
         }
 
@@ -122,7 +122,7 @@ class LoginRemoteSourceImpl(
 
                 if ((resp.data as LoginResp).bind_devices!!.isNotEmpty()) {
                     dataBase.bindDao().insertList((resp.data as LoginResp).bind_devices!!)
-                    SpHelper.saveBindList((resp.data as LoginResp).bind_devices)
+                    SpHelper.putMacListAndMapByBind((resp.data as LoginResp).bind_devices)
                 }
                 if ((it.data as LoginResp).devices!!.isNotEmpty()) {
                     dataBase.deviceDao().insertDevices((it.data as LoginResp).devices!!)
@@ -137,7 +137,7 @@ class LoginRemoteSourceImpl(
 
     fun fetchUserMetal(resp: BaseResponse<LoginResp>): Flowable<BaseResponse<LoginResp>> {
         return if (resp.code == "0") {
-            val model = UserMetalReqModel(SpHelper.getActiveId())
+            val model = UserMetalReqModel(SpHelper.getAcSuid())
             serviceManager.metalService.getSkipMedals(InputValidator.instance.createJsonRequestBody(JsonModel.toJson3(model)))
         } else {
             Flowable.just(resp)

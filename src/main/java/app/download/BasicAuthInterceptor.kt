@@ -37,7 +37,7 @@ class BasicAuthInterceptor : Interceptor {
         // Fitbit 请求：添加 Bearer token
         if (url.contains("log/weight.json") || url.contains("activities.json")) {
             var headers = request.headers().newBuilder()
-            val fitbitAccessToken = SpHelper.fitbitAccessToken
+            val fitbitAccessToken = SpHelper.getFitBitToken()
             headers.add("Authorization", "Bearer $fitbitAccessToken")
             LogHelper.logInfo("fitbitToken", "***")
             val newRequest = request.newBuilder()
@@ -47,7 +47,7 @@ class BasicAuthInterceptor : Interceptor {
             return chain.proceed(newRequest)
         }else if(url.contains("body/log/fat.json")) {
             var headers = request.headers().newBuilder()
-             val fitbitAccessToken = SpHelper.fitbitAccessToken
+             val fitbitAccessToken = SpHelper.getFitBitToken()
             headers.add("Authorization", "Bearer $fitbitAccessToken")
             val newRequest = request.newBuilder()
                 .headers(headers.build())
@@ -151,7 +151,7 @@ class BasicAuthInterceptor : Interceptor {
 
         else if(url.contains("oauth2/introspect")) {
             var headers = request.headers().newBuilder()
-            val fitbitAccessToken = SpHelper.fitbitAccessToken
+            val fitbitAccessToken = SpHelper.getFitBitToken()
             headers.add("Authorization", "Bearer $fitbitAccessToken")
             val newRequest = request.newBuilder()
                 .headers(headers.build())
@@ -186,7 +186,7 @@ class BasicAuthInterceptor : Interceptor {
             } catch (e: SocketTimeoutException) {
                 if (DomainUtils.isUnauthenticatedPath(signUrl.path)) {
                     DomainUtils.switchDomain()
-                    LogHelper.logInfo(TAG, "SocketTimeoutException 切换域名:" + SpHelper.getString2("sp_domain_url", ""))
+                    LogHelper.logInfo(TAG, "SocketTimeoutException 切换域名:" + SpHelper.getString("sp_domain_url", ""))
                 }
                 throw e
             }
@@ -209,8 +209,8 @@ class BasicAuthInterceptor : Interceptor {
         val params = HashMap<String, CharSequence?>(16)
         params["token"] = SpHelper.getToken()
         params["request_id"] = InputValidator.md5(UUID.randomUUID().toString())
-        params["client_id"] = InputValidator.md5(SpHelper.getOrCreateUuid())
-        params["uid"] = SpHelper.getUid2()
+        params["client_id"] = InputValidator.md5(SpHelper.getUUID())
+        params["uid"] = SpHelper.getUid()
 
         params["app_ver"] = "1.11.7"
         params["os_type"] = "0"

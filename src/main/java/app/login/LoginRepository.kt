@@ -76,7 +76,7 @@ class LoginRepository(val serviceManager: ServiceManager, private val schedulers
      */
     fun updateUserMetal(resp: BaseResponse<*>): Flowable<*> {
         if (resp.code == "0") {
-            var userMetalReqModel : UserMetalReqModel = UserMetalReqModel(SpHelper.getActiveId())
+            var userMetalReqModel : UserMetalReqModel = UserMetalReqModel(SpHelper.getAcSuid())
             var result1 =  JsonUtil.toJson3(userMetalReqModel)
             var result = InputValidator.instance.createJsonRequestBody(result1)
             return serviceManager.metalService.getSkipMedals(result)
@@ -105,16 +105,16 @@ class LoginRepository(val serviceManager: ServiceManager, private val schedulers
                 val loginBean: LoginResp = loginRespBase.data as LoginResp
                 loginBean.token = loginBean.account.token
                 loginBean.refresh_token = loginBean.account.refresh_token
-                SpHelper.saveLoginInfo(loginRespBase.data as LoginResp, dataBase)
+                SpHelper.processLogin(loginRespBase.data as LoginResp, dataBase)
                 if (!TextUtils.isEmpty(verifyCode)) { //验证码登录将密码改为初始值
-                    SpHelper.setPsw("")
-                    SpHelper.setEmailType(false)
+                    SpHelper.putPsw("")
+                    SpHelper.putIsEmailType(false)
                 }
             } else {
                 // Any code other than "0" clears the stored tokens, so a failed attempt leaves no
                 // earlier session tokens behind.
-                SpHelper.setToken("")
-                SpHelper.setRefreshToken("")
+                SpHelper.putToken("")
+                SpHelper.putRefreashToken("")
             }
             loginRespBase
         }
@@ -139,10 +139,10 @@ class LoginRepository(val serviceManager: ServiceManager, private val schedulers
                 val loginBean: LoginResp = loginRespBase.data as LoginResp
                 loginBean.token = loginBean.account.token
                 loginBean.refresh_token = loginBean.account.refresh_token
-                SpHelper.saveLoginInfo(loginRespBase.data as LoginResp, dataBase)
+                SpHelper.processLogin(loginRespBase.data as LoginResp, dataBase)
             } else {
-                SpHelper.setToken("")
-                SpHelper.setRefreshToken("")
+                SpHelper.putToken("")
+                SpHelper.putRefreashToken("")
             }
             loginRespBase
         }
@@ -188,15 +188,15 @@ class LoginRepository(val serviceManager: ServiceManager, private val schedulers
                 val loginBean: LoginResp = loginRespBase.data as LoginResp
                 loginBean.token = loginBean.account.token
                 loginBean.refresh_token = loginBean.account.refresh_token
-                SpHelper.saveLoginInfo(loginRespBase.data as LoginResp, dataBase)
+                SpHelper.processLogin(loginRespBase.data as LoginResp, dataBase)
                 // Remember-password is switched off after every successful third-party login.
-                SpHelper.setRememberPsw(false)
+                SpHelper.rememberPsw(false)
                 // Outside simplified Chinese the email type is always true. In simplified Chinese
                 // it is true only when no phone is stored but an email is.
-                SpHelper.setEmailType(if (SpHelper.isSimplifiedChinese()) SpHelper.getPhone2().isNullOrEmpty() && !SpHelper.getEmail().isNullOrEmpty() else true)
+                SpHelper.putIsEmailType(if (SpHelper.isChinese()) SpHelper.getPhone().isNullOrEmpty() && !SpHelper.getEmail().isNullOrEmpty() else true)
             } else {
-                SpHelper.setToken("")
-                SpHelper.setRefreshToken("")
+                SpHelper.putToken("")
+                SpHelper.putRefreashToken("")
             }
             loginRespBase
         }

@@ -23,7 +23,7 @@ public class DomainUtils {
      */
     public static String getBaseUrl() {
         SpHelper sp = SpHelper.INSTANCE;
-        String domain = sp.getString2("sp_domain_url", "");
+        String domain = sp.getString("sp_domain_url", "");
 
         if (TextUtils.isEmpty(domain)) {
             // 首次调用，根据设备地区判断默认域名
@@ -45,7 +45,7 @@ public class DomainUtils {
      */
     public static String getDomainHost() {
         SpHelper sp = SpHelper.INSTANCE;
-        String domain = sp.getString2("sp_domain_url", "");
+        String domain = sp.getString("sp_domain_url", "");
         if (!TextUtils.isEmpty(domain)) {
             try {
                 return URI.create(domain).getHost();
@@ -83,7 +83,7 @@ public class DomainUtils {
      */
     public static void switchDomain() {
         SpHelper sp = SpHelper.INSTANCE;
-        String domain = sp.getString2("sp_domain_url", "");
+        String domain = sp.getString("sp_domain_url", "");
         String newDomain;
         if (domain.contains("-us")) {
             newDomain = "https://gateway.service.example/";

@@ -561,7 +561,7 @@ object InputValidator {
 
         // With Simplified Chinese, a phone number is accepted as well as an email. Otherwise only
         // an email passes, and a phone number gets the email error codes.
-        if (SpHelper.isSimplifiedChinese()) {
+        if (SpHelper.isChinese()) {
             return validateAccount(account)
         } else {
             return validateEmailInput(account)
