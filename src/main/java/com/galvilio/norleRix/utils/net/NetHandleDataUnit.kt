@@ -56,8 +56,8 @@ class NetHandleDataUnit {
             if (resp.code == "0" && (resp.data as LoginResp).bind_devices!=null && !(resp.data as LoginResp).bind_devices!!.isEmpty()) {
                 // On this path the caller receives the device-list response, not the login
                 // response. The later Flowable.just(resp) is reached only through the else branch.
-                return serviceManager.getUserService()
-                    .uploadDevices(
+                return serviceManager.deviceService
+                    .getDevices(
                         InputValidator.instance.createJsonRequestBody(
                             JsonUtil.toJson3(
                                 DevListReq(
@@ -106,7 +106,7 @@ class NetHandleDataUnit {
                             }
                             if ((resp.data as LoginResp).bind_devices!!.isNotEmpty()) {
                                 dataBase.bindDao().insertList((resp.data as LoginResp).bind_devices!!)
-                                SpHelper.saveBindList((resp.data as LoginResp).bind_devices)
+                                SpHelper.putMacListAndMapByBind((resp.data as LoginResp).bind_devices)
 
                             }
                             // This runs after the inserts, so the bind query sees the rows just
@@ -118,7 +118,7 @@ class NetHandleDataUnit {
                     }
             } else {
                 // A non-zero code or an empty bind list stores an empty cached bind list.
-                SpHelper.saveBindList(ArrayList())
+                SpHelper.putMacListAndMapByBind(ArrayList())
             }
             return Flowable.just(resp)
         }
@@ -140,7 +140,7 @@ class NetHandleDataUnit {
                 if ((it.data as ConfigResp).name_maps!=null && (it.data as ConfigResp).name_maps!!.size > 0) {
                     SkipDeviceManager.getInstance()
                         .loadNameMap(JsonUtil.toJson3((it.data as ConfigResp).name_maps))
-                    SpHelper.setDeviceMap(JsonUtil.toJson3((it.data as ConfigResp).name_maps))
+                    SpHelper.putDevNameMap(JsonUtil.toJson3((it.data as ConfigResp).name_maps))
                 }
 
                 val lang = (it.data as ConfigResp).lang
@@ -156,7 +156,7 @@ class NetHandleDataUnit {
                                 // insertion.
                                 languageMap[f.code] = f.name
                             }
-                            SpHelper.setLanguageMap(JsonUtil.toJson3(languageMap))
+                            SpHelper.putLangMap(JsonUtil.toJson3(languageMap))
                         }
                     }
 
@@ -178,18 +178,18 @@ class NetHandleDataUnit {
                                 // The old translations are removed here so stale rows are not
                                 // mixed with the new download.
                                 dataBase.transDao().deleteAll()
-                                SpHelper.setNeedDownLoad(true)
-                                SpHelper.setDownLoadUrl(lang.url)
-                                SpHelper.setTranslateVer(lang.lang_ver)
+                                SpHelper.putNeedDownLoad(true)
+                                SpHelper.putDownLoadUrl(lang.url)
+                                SpHelper.putTranslateVer(lang.lang_ver)
                             }
                         } else {
-                            SpHelper.setNeedDownLoad(false)
+                            SpHelper.putNeedDownLoad(false)
                         }
                     }
                 }
 
                 (it.data as ConfigResp).audio?.let { it1 ->
-                    SpHelper.saveSoundRemoteConfig(
+                    SpHelper.setSoundRemoteConfig(
                         it1
                     )
                 }
@@ -203,22 +203,20 @@ class NetHandleDataUnit {
                     .setAdvertisingList(
                         (it.data as ConfigResp).ads_list
                     )
-                BaseApplication.getInstance()
-                    .setSportType(
+                BaseApplication.getInstance().sportType =
                         (it.data as ConfigResp).is_reset_password
-                    )
                 //手表登录开关
-                SpHelper.setShowWatchLogin(
+                SpHelper.putShowWatchLogin(
                     (it.data as ConfigResp).is_watch_login
                 )
 
                 val jsonIcons = GsonUtil.toJson2((it.data as ConfigResp).icons)
                 SpHelper.putString("DEVICE_LOGO_LIST_JSON", jsonIcons)
                 Logger2.logInfo("handleGetConfig", "ICONS: $jsonIcons")
-                SpHelper.saveCustomerIconMap((it.data as ConfigResp).customer_icon_maps)
-                SpHelper.saveCustomerCodeMap((it.data as ConfigResp).customer_code_maps)
-                SpHelper.saveCustomerColorMap((it.data as ConfigResp).customer_color_maps)
-                SpHelper.saveCustomerImageMap((it.data as ConfigResp).customer_image_maps)
+                SpHelper.putCustomerIcon((it.data as ConfigResp).customer_icon_maps)
+                SpHelper.putCustomerCode((it.data as ConfigResp).customer_code_maps)
+                SpHelper.putCustomerColor((it.data as ConfigResp).customer_color_maps)
+                SpHelper.putCustomerImage((it.data as ConfigResp).customer_image_maps)
 
                 Logger2.logInfo(
                     "getConfit"
@@ -335,7 +333,7 @@ class NetHandleDataUnit {
                             // that construction also throws; then bc stays null and the previous
                             // voice params are kept.
                             bc = try {
-                                GsonHolder.instance.getGson().fromJson(setting.content, VoiceBCSettingParams::class.java)
+                                GsonHolder.getGson().fromJson(setting.content, VoiceBCSettingParams::class.java)
                             } catch (e: Exception) {
                                 GsonUtil.logFromJsonError("String.fromJson()", e)
                                 VoiceBCSettingParams::class.java.newInstance()
@@ -358,7 +356,7 @@ class NetHandleDataUnit {
                             // HUAWEIResp. The previous value survives only if that construction
                             // fails.
                             huaweiResp = try {
-                                GsonHolder.instance.getGson().fromJson(setting.content, HUAWEIResp::class.java)
+                                GsonHolder.getGson().fromJson(setting.content, HUAWEIResp::class.java)
                             } catch (e: Exception) {
                                 GsonUtil.logFromJsonError("String.fromJson()", e)
                                 HUAWEIResp::class.java.newInstance()
@@ -516,10 +514,10 @@ class NetHandleDataUnit {
         private fun observeBindDevices(schedulers: SchedulerProvider, db: DataBase) {
             // The query runs on the io scheduler. The returned subscription is not kept, so it is
             // never disposed here.
-            db.bindDao().loadAccountBindDevices(SpHelper.getUid2())
+            db.bindDao().loadAccountBindDevices(SpHelper.getUid())
                 .map(BindNameHandler::processBindNames)
-                .subscribeOn(schedulers.ioScheduler())
-                .observeOn(schedulers.mainScheduler())
+                .subscribeOn(schedulers.io())
+                .observeOn(schedulers.ui())
                 .subscribe()
         }
 
