@@ -16,7 +16,7 @@ data class ConfigResp(
     var is_reset_password: Int = 0,
     var is_watch_login: Int = 0,
     var icons: List<IconUrl>? = null,
-    var customer_icon_maps: HashMap<String, String>? = null,
+    var customer_icon_maps: HashMap<String, String> = HashMap(),
     var customer_code_maps: HashMap<String, String>? = null,
     var customer_color_maps: HashMap<String, String>? = null,
     var customer_image_maps: HashMap<String, CustomerPics>? = null

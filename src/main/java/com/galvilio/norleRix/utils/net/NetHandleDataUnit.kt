@@ -366,7 +366,7 @@ class NetHandleDataUnit {
                         if (huaweiResp != null) {
                             Logger2.logInfo("ContainerDataSourceRepository",
                                 "huaweiResp Setting "+huaweiResp)
-                            BaseApplication.getInstance().setHuaweiResp(huaweiResp)
+                            BaseApplication.getInstance().huaweiResp = huaweiResp
                         }
 
 
@@ -379,11 +379,10 @@ class NetHandleDataUnit {
                     }
 
                     // The setting name is looked up from CustomerKeys, not a fixed literal.
-                    if (setting.name == CustomerKeys.instance.getDeviceActiveMacKey()){
+                    if (setting.name == CustomerKeys.deviceActiveMacKey){
                         Logger2.logInfo("ContainerDataSourceRepository",
                             "device active Setting "+setting+".content")
-                        val roomBind: RoomBind = GsonUtil.jsonToBind(setting.content)
-                        SpHelper.saveRoomBind(roomBind)
+                        GsonUtil.jsonToBind(setting.content)?.let { SpHelper.setDeviceActive(it) }
                     }
                     if (setting.name == "APP_IOT_USER_SETTING"){
                         // This list is read from ext_data, not content. Each entry maps to itself,
@@ -488,7 +487,7 @@ class NetHandleDataUnit {
                         dtMap[rt.key] = rt.value
                     }
                     Logger2.logInfo("翻译", "本地翻译 设置到application $file")
-                    BaseApplication.getInstance().setSettingsMap(dtMap)
+                    BaseApplication.getInstance().translateMap = dtMap
                     code = "0"
                 }
             }
