@@ -137,6 +137,7 @@ class SkipDeviceManager : DeviceListener,
 
         fun getManager() = INSTANCE
 
+        @get:JvmName("instance")
         val instance get() = INSTANCE
 
         @get:JvmName("manager")

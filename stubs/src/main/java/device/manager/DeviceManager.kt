@@ -55,12 +55,15 @@ class DeviceManager private constructor() : ICDeviceManagerSettingManager {
         val type: ICDeviceType,
         val subType: ICDeviceSubType,
         val pace: Int
-    )
+    ) {
+        /** the rope's clock: a session cannot start before the last one ended */
+        var sessionEnd = 0
+    }
 
     /** one session on a rope: plain modes run to their setting, interrupt modes group by group */
     private inner class Session(val sim: SimDevice, val mode: ICSkipMode, val setting: Int, val ext: SkipExt?) {
         val device = ICDevice().also { it.a = sim.mac }
-        val start = (System.currentTimeMillis() / 1000).toInt()
+        val start = maxOf((System.currentTimeMillis() / 1000).toInt(), sim.sessionEnd)
         var elapsed = 0
         var jumping = 0
         var count = 0
@@ -113,6 +116,7 @@ class DeviceManager private constructor() : ICDeviceManagerSettingManager {
         }
 
         fun record(stabilized: Boolean): SkipRecord = SkipRecord().also {
+            sim.sessionEnd = start + maxOf(elapsed, 1)
             it.isStabilized = stabilized
             it.time = start
             it.mode = mode
