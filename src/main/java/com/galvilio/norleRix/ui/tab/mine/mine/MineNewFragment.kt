@@ -69,9 +69,9 @@ import cn.galvilio.icdevicemanager.model.other.ICConstant.ICUpgradeStatus
 import cn.galvilio.icdevicemanager.model.other.ICConstant.ICWeightUnit
 import kotlinx.android.synthetic.main.fragment_device_new.*
 import org.greenrobot.eventbus.ThreadMode
-import measure.BodyData
-import measure.WeightRecord
-import deviceinfo.DeviceInfo
+import devicedata.BodyData
+import devicedata.WeightRecord
+import devicemodel.DeviceInfo
 import java.util.ArrayList
 
 class MineNewFragment : BaseFragment<DeviceMgrIntent, DeviceMgrViewState>() {
@@ -696,10 +696,10 @@ class MineNewFragment : BaseFragment<DeviceMgrIntent, DeviceMgrViewState>() {
 
     private val deviceListener = object : DeviceEventListener {
 
-        override fun onReceiveDeviceInfo(device: ICDevice?, info: DeviceInfo?) {
+        override fun onMeasureResult(device: ICDevice?, info: DeviceInfo?) {
             if (device != null && info != null) {
                 LogHelper.logInfo(this@MineNewFragment.d(),
-                    "onReceiveDeviceInfo()  mac: ${device.a} firmwareVer:${info.firmwareVer} hardwareVer:${info.hardwareVer} model:${info.modelName}")
+                    "onReceiveDeviceInfo()  mac: ${device.a} firmwareVer:${info.firmwareVer} hardwareVer:${info.hardwareVer} model:${info.model}")
 
                 val firmwareInfo = AppSettings.getOtaInfo(device.a())
                 if (firmwareInfo != null
@@ -718,19 +718,19 @@ class MineNewFragment : BaseFragment<DeviceMgrIntent, DeviceMgrViewState>() {
             }
         }
 
-        override fun onReceiveWeightData(device: ICDevice, data: WeightRecord) {
+        override fun onDataReceived(device: ICDevice, data: WeightRecord) {
         }
 
-        override fun onReceiveBodyfatData(device: ICDevice, data: BodyData) {
+        override fun onInfoReceived(device: ICDevice, data: BodyData) {
         }
 
-        override fun onReceiveUpgradeProgressStatus(device: ICDevice?, status: ICUpgradeStatus?, progress: Int) {
+        override fun onUpgradeStatus(device: ICDevice?, status: ICUpgradeStatus?, progress: Int) {
         }
 
-        override fun onScreenChangedTo(icDevice: ICDevice, icWeightUnit: ICWeightUnit) {
+        override fun onWeightUnitChanged(icDevice: ICDevice, icWeightUnit: ICWeightUnit) {
         }
 
-        override fun onUpdateMeasureStepStatus(icDevice: ICDevice, icMeasureStep: ICMeasureStep, o: Any) {
+        override fun onMeasureStep(icDevice: ICDevice, icMeasureStep: ICMeasureStep, o: Any) {
         }
 
     }
