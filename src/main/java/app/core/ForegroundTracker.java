@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.galvilio.norleRix.entity.MessageEvent;
 import com.galvilio.norleRix.utils.LogHelper;
 
-import app.event.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 
 public class ForegroundTracker implements Application.ActivityLifecycleCallbacks {
     public static int activeCount = 0;
@@ -41,7 +41,7 @@ public class ForegroundTracker implements Application.ActivityLifecycleCallbacks
         if (activeCount == 0 && !firstStart) {
             // App enters foreground
             LogHelper.INSTANCE.logInfo("AppLifecycleUtil", "onForeground...");
-            MessageBus.getInstance().post(new MessageEvent(1234, -1));
+            EventBus.getDefault().post(new MessageEvent(1234, -1));
 
         }
         activeCount++;
