@@ -1,5 +1,6 @@
 package com.galvilio.norleRix.utils
 
+import com.galvilio.norleRix.entity.BaseResponse
 import com.galvilio.norleRix.entity.IconUrl
 import com.galvilio.norleRix.entity.fixedtrain.FixedTrain
 import com.galvilio.norleRix.entity.ota.OtaInfo
@@ -16,6 +17,10 @@ object GsonUtil {
 
     @JvmStatic
     fun strMapToJson(map: Map<String, String>): String = GsonUtils.INSTANCE.toJson(map)
+
+    /** A server reply's envelope, its data left as Gson's maps (DomainUtils reads data.domain). */
+    @JvmStatic
+    fun jsonToBaseResponse(json: String?): BaseResponse<*>? = parse(json, object : TypeToken<BaseResponse<Any>>() {})
 
     @JvmStatic
     fun jsonToStrMap(json: String?): HashMap<String, String> =

@@ -2,6 +2,7 @@ package com.galvilio.norleRix.utils.sound;
 
 import android.app.Activity;
 
+import app.audio.SoundManager;
 import com.blankj.utilcode.util.FileUtils;
 import com.galvilio.norleRix.base.BaseApplication;
 import com.galvilio.norleRix.entity.room.VoiceBCSettingParams;
@@ -14,7 +15,7 @@ import java.util.Map;
 
 /**
  * Chooses the voice rule file and sound folder under the app's files directory and forwards cues
- * to ICSoundManager. Every play method does nothing unless the last init succeeded.
+ * to app.audio.SoundManager. Every play method does nothing unless the last init succeeded.
  */
 public class SoundSDKManager {
     /**
@@ -126,7 +127,7 @@ public class SoundSDKManager {
      * Clears the shared flag, so every instance stays silent until getInstance is called again.
      */
     public void destroy() {
-        ICSoundManager.shared().destroy();
+        SoundManager.getInstance().destroy();
         isInitSdkSuccess = false;
         INSTANCE = null;
     }
@@ -146,9 +147,9 @@ public class SoundSDKManager {
         String soundFilePath = SoundSDKManager.getSoundFilePath(sex, language);
         String tempPath = SoundSDKManager.getSoundTempFolderPath();
 
-        isInitSdkSuccess = ICSoundManager.shared().initWithParam(context, soundRegularFilePath, soundFilePath, tempPath);
+        isInitSdkSuccess = SoundManager.getInstance().init(context, soundRegularFilePath, soundFilePath, tempPath);
         // The language is set even when initWithParam returned false.
-        ICSoundManager.shared().setLanguage(language);
+        SoundManager.getInstance().language = language;
     }
 
     /**
@@ -168,7 +169,7 @@ public class SoundSDKManager {
     public void playSoundReadyStart() {
         if (!isInitSdkSuccess) return;
         Map<String, Object> params = new HashMap<>();
-        ICSoundManager.shared().play(true,"ready_start", null);
+        SoundManager.getInstance().playActionsMode(true,"ready_start", null);
     }
 
     public void playCountNumber(int count) {
@@ -177,40 +178,40 @@ public class SoundSDKManager {
         if (voiceBCSettingParam == null) return;
         // The flag is true only for the configured start value; for example, with a start
         // countdown of 3, only count 3 gets true. Nothing plays while the settings are null.
-        ICSoundManager.shared().playCountDownNum(count, count == voiceBCSettingParam.getSkipStartCountdown());
+        SoundManager.getInstance().playReadyCountDown(count, count == voiceBCSettingParam.getSkipStartCountdown());
     }
 
     public void playRestCountNumber(int count) {
         if (!isInitSdkSuccess) return;
         // Rest countdowns always pass true, unlike the start countdown.
-        ICSoundManager.shared().playCountDownNum(count, true);
+        SoundManager.getInstance().playReadyCountDown(count, true);
     }
 
 
     public void playSoundStart() {
         if (!isInitSdkSuccess) return;
         Map<String, Object> params = new HashMap<>();
-        ICSoundManager.shared().play(true,"start", null);
+        SoundManager.getInstance().playActionsMode(true,"start", null);
     }
 
     public void playContinueStart() {
         if (!isInitSdkSuccess) return;
         Map<String, Object> params = new HashMap<>();
-        ICSoundManager.shared().play(true,"jixutiaosheng", null);
+        SoundManager.getInstance().playActionsMode(true,"jixutiaosheng", null);
     }
 
     public void playHeartRate(int heartRate) { // 连续跳 心率
         if (!isInitSdkSuccess) return;
         HashMap<String,Object> params = new HashMap<>();
         params.put("heart_rate", heartRate);
-        ICSoundManager.shared().play("xinlv", params);
+        SoundManager.getInstance().playActions("xinlv", params);
     }
 
     public void playContinueStartCustom(int group) { // 连续跳 自定义模式
         if (!isInitSdkSuccess) return;
         HashMap<String,Object> params = new HashMap<>();
         params.put("group_num", group);
-        ICSoundManager.shared().play("jixutiaosheng_zidingyi", params);
+        SoundManager.getInstance().playActions("jixutiaosheng_zidingyi", params);
     }
 
     /**
@@ -223,13 +224,13 @@ public class SoundSDKManager {
         params.put("jump_count", speed);
         switch (mode) {
             case 1: // 慢速
-               ICSoundManager.shared().play("jixutiaosheng_disu", params);
+               SoundManager.getInstance().playActions("jixutiaosheng_disu", params);
                 break;
             case 2: // 中速
-                ICSoundManager.shared().play("jixutiaosheng_zhongsu", params);
+                SoundManager.getInstance().playActions("jixutiaosheng_zhongsu", params);
                 break;
             case 3: // 快速
-                ICSoundManager.shared().play("jixutiaosheng_gaosu", params);
+                SoundManager.getInstance().playActions("jixutiaosheng_gaosu", params);
                 break;
         }
     }
@@ -248,13 +249,13 @@ public class SoundSDKManager {
 
         switch (type) {
             case 0: // 自由跳
-                ICSoundManager.shared().play("ziyoutiao", params);
+                SoundManager.getInstance().playActions("ziyoutiao", params);
                 break;
             case 1: // 定时
-                ICSoundManager.shared().play("daojishi", params);
+                SoundManager.getInstance().playActions("daojishi", params);
                 break;
             case 2: // 定量
-                ICSoundManager.shared().play("daojishu", params);
+                SoundManager.getInstance().playActions("daojishu", params);
                 break;
         }
     }
@@ -270,10 +271,10 @@ public class SoundSDKManager {
         // Only 951 and 753 are recognised; any other type is silent.
         switch (type) {
             case 951:
-                ICSoundManager.shared().play("daojishixiuxi", params);
+                SoundManager.getInstance().playActions("daojishixiuxi", params);
                 break;
             case 753:
-                ICSoundManager.shared().play("daojishuxiuxi", params);
+                SoundManager.getInstance().playActions("daojishuxiuxi", params);
                 break;
         }
     }
@@ -288,7 +289,7 @@ public class SoundSDKManager {
         params.put("jump_time", totalTime);
         params.put("remain_count", currentIndex);
         params.put("remain_time", currentTime);
-        ICSoundManager.shared().play("end", params);
+        SoundManager.getInstance().playActions("end", params);
     }
 
     public void playEndTraining(int type, int totalJumps, int totalTime, int currentIndex, int currentTime) {
@@ -298,7 +299,7 @@ public class SoundSDKManager {
         params.put("jump_time", totalTime);
         params.put("remain_count", currentIndex);
         params.put("remain_time", currentTime);
-        ICSoundManager.shared().play("endxunlian", params);
+        SoundManager.getInstance().playActions("endxunlian", params);
     }
 
     public void playFullMarks(int type, int totalJumps, int totalTime, int currentIndex, int currentTime) {
@@ -308,7 +309,7 @@ public class SoundSDKManager {
         params.put("jump_time", totalTime);
         params.put("remain_count", currentIndex);
         params.put("remain_time", currentTime);
-        ICSoundManager.shared().play("manfenla", params);
+        SoundManager.getInstance().playActions("manfenla", params);
     }
 
     public void playNoFullMarks(int type, int totalJumps, int totalTime, int currentIndex, int currentTime) {
@@ -318,18 +319,18 @@ public class SoundSDKManager {
         params.put("jump_time", totalTime);
         params.put("remain_count", currentIndex);
         params.put("remain_time", currentTime);
-        ICSoundManager.shared().play("jixunuli", params);
+        SoundManager.getInstance().playActions("jixunuli", params);
     }
 
     public void playTestNumber(int number) {
         if (!isInitSdkSuccess) return;
         HashMap<String,Object> params = new HashMap<>();
         params.put("jump_count", number);
-        ICSoundManager.shared().play("text_play_number", params);
+        SoundManager.getInstance().playActions("text_play_number", params);
     }
 
     public void stopPlay() {
         if (!isInitSdkSuccess) return;
-        ICSoundManager.shared().stopPlay();
+        SoundManager.getInstance().stopPlay();
     }
 }
