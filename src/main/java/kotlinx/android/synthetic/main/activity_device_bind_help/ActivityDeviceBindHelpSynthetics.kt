@@ -1,4 +1,5 @@
 // The kotlin-android-extensions synthetic properties of layout activity_device_bind_help, written out by hand.
+@file:Suppress("NULLABILITY_MISMATCH_BASED_ON_JAVA_ANNOTATIONS")
 package kotlinx.android.synthetic.main.activity_device_bind_help
 
 import android.app.Activity

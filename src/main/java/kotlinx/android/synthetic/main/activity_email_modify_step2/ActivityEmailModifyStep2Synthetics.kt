@@ -1,4 +1,5 @@
 // The kotlin-android-extensions synthetic properties of layout activity_email_modify_step2, written out by hand.
+@file:Suppress("NULLABILITY_MISMATCH_BASED_ON_JAVA_ANNOTATIONS")
 package kotlinx.android.synthetic.main.activity_email_modify_step2
 
 import android.app.Activity

@@ -1,4 +1,5 @@
 // The kotlin-android-extensions synthetic properties of layout activity_mine_setting_app_storage, written out by hand.
+@file:Suppress("NULLABILITY_MISMATCH_BASED_ON_JAVA_ANNOTATIONS")
 package kotlinx.android.synthetic.main.activity_mine_setting_app_storage
 
 import android.app.Activity

@@ -1,4 +1,5 @@
 // The kotlin-android-extensions synthetic properties of layout activity_modify_psw, written out by hand.
+@file:Suppress("NULLABILITY_MISMATCH_BASED_ON_JAVA_ANNOTATIONS")
 package kotlinx.android.synthetic.main.activity_modify_psw
 
 import android.app.Activity

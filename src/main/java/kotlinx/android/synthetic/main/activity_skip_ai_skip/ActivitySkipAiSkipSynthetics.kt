@@ -1,4 +1,5 @@
 // The kotlin-android-extensions synthetic properties of layout activity_skip_ai_skip, written out by hand.
+@file:Suppress("NULLABILITY_MISMATCH_BASED_ON_JAVA_ANNOTATIONS")
 package kotlinx.android.synthetic.main.activity_skip_ai_skip
 
 import android.app.Activity

@@ -1,4 +1,5 @@
 // The kotlin-android-extensions synthetic properties of layout fragment_course_list, written out by hand.
+@file:Suppress("NULLABILITY_MISMATCH_BASED_ON_JAVA_ANNOTATIONS")
 package kotlinx.android.synthetic.main.fragment_course_list
 
 import android.app.Activity

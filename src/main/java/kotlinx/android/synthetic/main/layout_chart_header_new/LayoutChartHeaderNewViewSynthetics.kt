@@ -1,4 +1,5 @@
 // The kotlin-android-extensions synthetic properties of layout layout_chart_header_new, written out by hand.
+@file:Suppress("NULLABILITY_MISMATCH_BASED_ON_JAVA_ANNOTATIONS")
 package kotlinx.android.synthetic.main.layout_chart_header_new.view
 
 import android.view.View

@@ -1,4 +1,5 @@
 // The kotlin-android-extensions synthetic properties of layout module_activity_mine_statistic_total_share, written out by hand.
+@file:Suppress("NULLABILITY_MISMATCH_BASED_ON_JAVA_ANNOTATIONS")
 package kotlinx.android.synthetic.main.module_activity_mine_statistic_total_share
 
 import android.app.Activity

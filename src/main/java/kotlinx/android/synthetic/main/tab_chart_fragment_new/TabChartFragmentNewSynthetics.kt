@@ -1,4 +1,5 @@
 // The kotlin-android-extensions synthetic properties of layout tab_chart_fragment_new, written out by hand.
+@file:Suppress("NULLABILITY_MISMATCH_BASED_ON_JAVA_ANNOTATIONS")
 package kotlinx.android.synthetic.main.tab_chart_fragment_new
 
 import androidx.fragment.app.Fragment
