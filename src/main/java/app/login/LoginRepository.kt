@@ -31,7 +31,7 @@ class LoginRepository(val serviceManager: ServiceManager, private val schedulers
     fun downLoadFile( url: String, langMap: LinkedHashMap<String, String>): Flowable<*> {
         LogHelper.logInfo("翻译", "去下载$url")
         return serviceManager.userService.downloadFile(url).map {
-            NetHandleDataUnit.handleLanguageFile(
+            NetHandleDataUnit.handleTranslationDownload(
                 it,
                 dataBase,
                 langMap
@@ -62,7 +62,7 @@ class LoginRepository(val serviceManager: ServiceManager, private val schedulers
     }
 
     fun handleNetResult(resp: BaseResponse<*>): Flowable<Boolean> {
-        return NetHandleDataUnit.handleNetResult(
+        return NetHandleDataUnit.handleBindDevices(
             serviceManager,
             dataBase,
             schedulers,
