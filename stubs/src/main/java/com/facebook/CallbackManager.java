@@ -1,4 +1,5 @@
 // Plain stand-in for the Facebook Android SDK (sign-in; not served): it lets the code run and
+// signs no one in. Member names are the (R8-shortened) ones the app calls.
 // The callback manager hands activity results to the login; this login never starts an activity.
 package com.facebook;
 

@@ -14,8 +14,4 @@ public final class FacebookSdk {
     public static synchronized void E(Context context) {
         applicationContext = context.getApplicationContext();
     }
-
-    public static boolean isInitialized() {
-        return applicationContext != null;
-    }
 }

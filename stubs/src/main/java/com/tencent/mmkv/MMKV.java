@@ -44,10 +44,6 @@ public class MMKV {
         return rootDir;
     }
 
-    public static String getRootDir() {
-        return rootDir;
-    }
-
     public static synchronized MMKV defaultMMKV() {
         if (rootDir == null) throw new IllegalStateException("You should Call MMKV.initialize() first.");
         if (defaultInstance == null) defaultInstance = new MMKV(new File(rootDir, "mmkv.default"));
@@ -74,7 +70,7 @@ public class MMKV {
 
     public boolean encode(String key, String value) {
         if (value == null) {
-            removeValueForKey(key);
+            remove(key);
             return true;
         }
         return put(key, value);
@@ -92,10 +88,6 @@ public class MMKV {
         return put(key, Boolean.toString(value));
     }
 
-    public boolean encode(String key, float value) {
-        return put(key, Float.toString(value));
-    }
-
     public boolean encode(String key, double value) {
         return put(key, Double.toString(value));
     }
@@ -109,10 +101,6 @@ public class MMKV {
         return v == null ? defaultValue : v;
     }
 
-    public int decodeInt(String key) {
-        return decodeInt(key, 0);
-    }
-
     public int decodeInt(String key, int defaultValue) {
         String v = get(key);
         try {
@@ -120,10 +108,6 @@ public class MMKV {
         } catch (NumberFormatException e) {
             return defaultValue;
         }
-    }
-
-    public long decodeLong(String key) {
-        return decodeLong(key, 0L);
     }
 
     public long decodeLong(String key, long defaultValue) {
@@ -135,26 +119,9 @@ public class MMKV {
         }
     }
 
-    public boolean decodeBool(String key) {
-        return decodeBool(key, false);
-    }
-
     public boolean decodeBool(String key, boolean defaultValue) {
         String v = get(key);
         return v == null ? defaultValue : Boolean.parseBoolean(v);
-    }
-
-    public float decodeFloat(String key, float defaultValue) {
-        String v = get(key);
-        try {
-            return v == null ? defaultValue : Float.parseFloat(v);
-        } catch (NumberFormatException e) {
-            return defaultValue;
-        }
-    }
-
-    public double decodeDouble(String key) {
-        return decodeDouble(key, 0.0);
     }
 
     public double decodeDouble(String key, double defaultValue) {
@@ -174,11 +141,7 @@ public class MMKV {
         return get(key) != null;
     }
 
-    public synchronized void removeValueForKey(String key) {
+    public synchronized void remove(String key) {
         if (values.remove(key) != null) save();
-    }
-
-    public void remove(String key) {
-        removeValueForKey(key);
     }
 }

@@ -28,7 +28,7 @@ public final class AutoSizeCompat {
         if (sizeInDp <= 0 || !AutoSizeConfig.getInstance().getUnitsManager().isSupportDP()) return;
         AutoSizeConfig config = AutoSizeConfig.getInstance();
         DisplayMetrics metrics = resources.getDisplayMetrics();
-        int screenSize = baseOnWidth ? config.getScreenWidth() : config.getScreenHeight();
+        int screenSize = baseOnWidth ? config.getScreenWidth() : 0;
         if (screenSize <= 0) screenSize = baseOnWidth ? metrics.widthPixels : metrics.heightPixels;
         float density = screenSize / sizeInDp;
         float fontScale = config.getPrivateFontScale() > 0

@@ -21,7 +21,6 @@ public final class AutoSizeConfig {
     private int designWidthInDp;
     private int designHeightInDp;
     private int screenWidth;
-    private int screenHeight;
     private float privateFontScale;
 
     public static AutoSizeConfig getInstance() {
@@ -89,11 +88,6 @@ public final class AutoSizeConfig {
         return designWidthInDp;
     }
 
-    public AutoSizeConfig setDesignHeightInDp(int designHeightInDp) {
-        this.designHeightInDp = designHeightInDp;
-        return this;
-    }
-
     public int getDesignHeightInDp() {
         return designHeightInDp;
     }
@@ -106,15 +100,6 @@ public final class AutoSizeConfig {
     /** The screen width in pixels; 0 means the width the resources report. */
     public int getScreenWidth() {
         return screenWidth;
-    }
-
-    public AutoSizeConfig setScreenHeight(int screenHeight) {
-        this.screenHeight = screenHeight;
-        return this;
-    }
-
-    public int getScreenHeight() {
-        return screenHeight;
     }
 
     /** A font scale of the app's own; 0 follows the system's. */

@@ -16,13 +16,11 @@ import okhttp3.Response;
 
 public final class RetrofitUrlManager {
     public static final String DOMAIN_NAME = "Domain-Name";
-    public static final String DOMAIN_NAME_HEADER = DOMAIN_NAME + ": ";
     private static final String GLOBAL_DOMAIN_NAME = "me.jessyan.retrofiturlmanager.globalDomainName";
     private static final RetrofitUrlManager INSTANCE = new RetrofitUrlManager();
 
     private final Map<String, HttpUrl> domains = new ConcurrentHashMap<>();
     private final Interceptor interceptor = chain -> chain.proceed(processRequest(chain.request()));
-    private volatile boolean run = true;
 
     public static RetrofitUrlManager getInstance() {
         return INSTANCE;
@@ -32,24 +30,8 @@ public final class RetrofitUrlManager {
         return builder.addInterceptor(interceptor);
     }
 
-    public Interceptor getInterceptor() {
-        return interceptor;
-    }
-
-    public void setRun(boolean run) {
-        this.run = run;
-    }
-
     public void putDomain(String domainName, String domainUrl) {
         domains.put(domainName, HttpUrl.get(domainUrl));
-    }
-
-    public HttpUrl fetchDomain(String domainName) {
-        return domains.get(domainName);
-    }
-
-    public void removeDomain(String domainName) {
-        domains.remove(domainName);
     }
 
     public void setGlobalDomain(String globalDomain) {
@@ -61,7 +43,6 @@ public final class RetrofitUrlManager {
     }
 
     public Request processRequest(Request request) {
-        if (!run) return request;
         String domainName = request.header(DOMAIN_NAME);
         HttpUrl domain = domainName != null ? domains.get(domainName) : getGlobalDomain();
         Request.Builder builder = request.newBuilder();

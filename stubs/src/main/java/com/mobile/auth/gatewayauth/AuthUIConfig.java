@@ -14,11 +14,6 @@ public class AuthUIConfig {
         this.values = values;
     }
 
-    /** A setting by the name of its setter without "set" (numberColor, logBtnText, ...). */
-    public Object get(String name) {
-        return values.get(name);
-    }
-
     public static class Builder {
         private final Map<String, Object> values = new HashMap<>();
 

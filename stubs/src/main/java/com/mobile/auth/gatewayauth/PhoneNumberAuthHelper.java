@@ -24,10 +24,6 @@ public class PhoneNumberAuthHelper {
         uiConfig = config;
     }
 
-    public AuthUIConfig getAuthUIConfig() {
-        return uiConfig;
-    }
-
     /** Closes the sign-in page; none is open here. */
     public void quitLoginPage() {
     }

@@ -18,10 +18,6 @@ public class Log {
         imp = logImp;
     }
 
-    public static LogImp getImpl() {
-        return imp;
-    }
-
     private static void log(int level, String tag, String msg) {
         if (imp != null) {
             imp.log(level, tag, msg);

@@ -1,4 +1,5 @@
 // Plain stand-in for Google sign-in and Fit (play-services-auth/-fitness, not served): it lets
+// the code run as a user who is not signed in to Google; nothing is sent.
 // A task that is already complete: listeners run when they are added.
 package com.google.android.gms.tasks;
 
@@ -11,16 +12,8 @@ public final class Task<T> {
         this.exception = exception;
     }
 
-    public static <T> Task<T> forResult(T result) {
-        return new Task<>(result, null);
-    }
-
     public static <T> Task<T> forException(Exception e) {
         return new Task<>(null, e);
-    }
-
-    public boolean isSuccessful() {
-        return exception == null;
     }
 
     public Task<T> addOnSuccessListener(OnSuccessListener<? super T> listener) {

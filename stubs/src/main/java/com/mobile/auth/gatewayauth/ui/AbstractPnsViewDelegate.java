@@ -1,4 +1,5 @@
 // Plain stand-in for the one-key phone-number login SDK (com.mobile.auth.gatewayauth; not served):
+// it keeps the page settings it is given; no carrier sign-in page opens here.
 // The delegate of a custom layout of the sign-in page: it is handed the inflated view.
 package com.mobile.auth.gatewayauth.ui;
 
@@ -12,10 +13,6 @@ public abstract class AbstractPnsViewDelegate {
     public void setRootView(View view) {
         this.view = view;
         onViewCreated(view);
-    }
-
-    public View getRootView() {
-        return view;
     }
 
     public View findViewById(int id) {

@@ -27,10 +27,6 @@ public class HealthDataResolver {
             data.addAll(list);
         }
 
-        public String getDataType() {
-            return dataType;
-        }
-
         public static class Builder {
             private String dataType;
 

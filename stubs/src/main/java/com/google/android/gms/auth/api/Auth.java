@@ -16,7 +16,7 @@ public final class Auth {
     public static final class GoogleSignInApi {
         /** The result a sign-in activity sent; with none signed in, a cancelled sign-in. */
         public GoogleSignInResult getSignInResultFromIntent(Intent data) {
-            return data == null ? null : new GoogleSignInResult(null, new Status(Status.SIGN_IN_CANCELLED));
+            return data == null ? null : new GoogleSignInResult(new Status(Status.SIGN_IN_CANCELLED));
         }
     }
 }

@@ -1,4 +1,5 @@
 // Plain stand-in for Google sign-in and Fit (play-services-auth/-fitness, not served): it lets
+// the code run as a user who is not signed in to Google; nothing is sent.
 package com.google.android.gms.fitness.data;
 
 import java.util.HashMap;
@@ -20,22 +21,6 @@ public final class DataPoint {
 
     public static Builder builder(DataSource dataSource) {
         return new Builder(dataSource);
-    }
-
-    public DataSource getDataSource() {
-        return dataSource;
-    }
-
-    public Object getValue(Field field) {
-        return values.get(field);
-    }
-
-    public long getStartTime(TimeUnit unit) {
-        return unit.convert(startNanos, TimeUnit.NANOSECONDS);
-    }
-
-    public long getEndTime(TimeUnit unit) {
-        return unit.convert(endNanos, TimeUnit.NANOSECONDS);
     }
 
     public static final class Builder {

@@ -1,4 +1,5 @@
 // Plain stand-in for Google sign-in and Fit (play-services-auth/-fitness, not served): it lets
+// the code run as a user who is not signed in to Google; nothing is sent.
 package com.google.android.gms.fitness.data;
 
 import java.util.ArrayList;
@@ -16,14 +17,6 @@ public final class DataSet {
 
     public static Builder builder(DataSource dataSource) {
         return new Builder(dataSource);
-    }
-
-    public DataSource getDataSource() {
-        return dataSource;
-    }
-
-    public List<DataPoint> getDataPoints() {
-        return dataPoints;
     }
 
     public static final class Builder {

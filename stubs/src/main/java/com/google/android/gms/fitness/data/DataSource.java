@@ -1,4 +1,5 @@
 // Plain stand-in for Google sign-in and Fit (play-services-auth/-fitness, not served): it lets
+// the code run as a user who is not signed in to Google; nothing is sent.
 package com.google.android.gms.fitness.data;
 
 import android.content.Context;
@@ -17,22 +18,6 @@ public final class DataSource {
         appPackageName = b.appPackageName;
         streamName = b.streamName;
         type = b.type;
-    }
-
-    public DataType getDataType() {
-        return dataType;
-    }
-
-    public String getAppPackageName() {
-        return appPackageName;
-    }
-
-    public String getStreamName() {
-        return streamName;
-    }
-
-    public int getType() {
-        return type;
     }
 
     public static final class Builder {

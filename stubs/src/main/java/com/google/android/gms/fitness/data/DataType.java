@@ -1,4 +1,5 @@
 // Plain stand-in for Google sign-in and Fit (play-services-auth/-fitness, not served): it lets
+// the code run as a user who is not signed in to Google; nothing is sent.
 package com.google.android.gms.fitness.data;
 
 public final class DataType {
@@ -13,7 +14,4 @@ public final class DataType {
         this.name = name;
     }
 
-    public String getName() {
-        return name;
-    }
 }

@@ -1,4 +1,5 @@
 // Plain stand-in for Google sign-in and Fit (play-services-auth/-fitness, not served): it lets
+// the code run as a user who is not signed in to Google; nothing is sent.
 package com.google.android.gms.fitness.data;
 
 import java.util.concurrent.TimeUnit;
@@ -18,30 +19,6 @@ public final class Session {
         activity = b.activity;
         startMillis = b.startMillis;
         endMillis = b.endMillis;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getDescription() {
-        return description;
-    }
-
-    public String getIdentifier() {
-        return identifier;
-    }
-
-    public String getActivity() {
-        return activity;
-    }
-
-    public long getStartTime(TimeUnit unit) {
-        return unit.convert(startMillis, TimeUnit.MILLISECONDS);
-    }
-
-    public long getEndTime(TimeUnit unit) {
-        return unit.convert(endMillis, TimeUnit.MILLISECONDS);
     }
 
     public static final class Builder {

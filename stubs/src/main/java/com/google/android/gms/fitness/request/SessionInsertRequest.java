@@ -1,4 +1,5 @@
 // Plain stand-in for Google sign-in and Fit (play-services-auth/-fitness, not served): it lets
+// the code run as a user who is not signed in to Google; nothing is sent.
 package com.google.android.gms.fitness.request;
 
 import com.google.android.gms.fitness.data.DataSet;
@@ -15,14 +16,6 @@ public final class SessionInsertRequest {
     private SessionInsertRequest(Session session, List<DataSet> dataSets) {
         this.session = session;
         this.dataSets = Collections.unmodifiableList(dataSets);
-    }
-
-    public Session getSession() {
-        return session;
-    }
-
-    public List<DataSet> getDataSets() {
-        return dataSets;
     }
 
     public static final class Builder {

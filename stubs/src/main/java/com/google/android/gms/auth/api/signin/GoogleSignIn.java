@@ -20,7 +20,7 @@ public final class GoogleSignIn {
     }
 
     public static GoogleSignInAccount getAccountForExtension(Context context, FitnessOptions options) {
-        return new GoogleSignInAccount(null);
+        return new GoogleSignInAccount();
     }
 
     /** No account here was ever granted a permission. */

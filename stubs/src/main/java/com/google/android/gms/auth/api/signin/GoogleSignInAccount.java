@@ -2,15 +2,8 @@
 // the code run as a user who is not signed in to Google; nothing is sent.
 package com.google.android.gms.auth.api.signin;
 
-/** An account; the one for an extension has no e-mail and no granted permissions. */
+/** An account; the one for an extension has no Google sign-in behind it. */
 public class GoogleSignInAccount {
-    private final String email;
-
-    GoogleSignInAccount(String email) {
-        this.email = email;
-    }
-
-    public String getEmail() {
-        return email;
+    GoogleSignInAccount() {
     }
 }
