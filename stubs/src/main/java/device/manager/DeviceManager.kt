@@ -83,6 +83,7 @@ class DeviceManager private constructor() : ICDeviceManagerSettingManager {
         /** one second of skipping; true when the session is over */
         fun tick(): Boolean {
             elapsed++
+            sim.sessionEnd = start + elapsed
             if (restLeft > 0) {
                 if (--restLeft == 0) newGroup()
                 return false
@@ -116,7 +117,6 @@ class DeviceManager private constructor() : ICDeviceManagerSettingManager {
         }
 
         fun record(stabilized: Boolean): SkipRecord = SkipRecord().also {
-            sim.sessionEnd = start + maxOf(elapsed, 1)
             it.isStabilized = stabilized
             it.time = start
             it.mode = mode
