@@ -18,11 +18,8 @@ class SplashOneActivity : AppCompatActivity() {
         setContentView(R.layout.activity_splash_one)
         val loggedIn = SpHelper.getToken().isNotEmpty()
         LogHelper.logInfo("SplashOneActivity", "saved login $loggedIn")
-        if (loggedIn) {
-            startActivity(Intent().setClassName(this, "com.galvilio.norleRix.ui.MainActivity"))
-        } else {
-            startActivity(Intent(this, SplashTwoActivity::class.java))
-        }
+        val next = if (loggedIn) "com.galvilio.norleRix.ui.MainActivity" else "com.galvilio.norleRix.ui.SplashTwoActivity"
+        startActivity(Intent().setClassName(this, next))
         finish()
     }
 }
