@@ -1,11 +1,32 @@
 // Plain stand-in for the one-key phone-number login SDK (com.mobile.auth.gatewayauth; not served):
-// it keeps the page settings it is given; no carrier sign-in page opens here.
+// it keeps the page settings it is given; no carrier sign-in page opens here, so a token request
+// answers that no SIM can sign in.
 package com.mobile.auth.gatewayauth;
+
+import android.content.Context;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class PhoneNumberAuthHelper {
+    private static PhoneNumberAuthHelper instance;
+    private TokenResultListener listener;
+
+    public static synchronized PhoneNumberAuthHelper getInstance(Context context, TokenResultListener listener) {
+        if (instance == null) {
+            instance = new PhoneNumberAuthHelper();
+        }
+        instance.listener = listener;
+        return instance;
+    }
+
+    public void getLoginToken(Context context, int timeoutMs) {
+        if (listener != null) {
+            listener.onTokenFailed("{\"code\":\"" + ResultCode.CODE_ERROR_NO_SIM_FAIL
+                    + "\",\"msg\":\"No SIM card can sign in with its number\"}");
+        }
+    }
+
     private final List<AuthRegisterXmlConfig> xmlConfigs = new ArrayList<>();
     private AuthUIConfig uiConfig;
 
