@@ -8,7 +8,7 @@ import com.galvilio.norleRix.entity.BaseResponse
 import com.galvilio.norleRix.entity.LoginResp
 import com.galvilio.norleRix.entity.room.RoomBind
 import com.galvilio.norleRix.entity.room.RoomSetting
-import com.galvilio.norleRix.utils.Logger2
+import com.galvilio.norleRix.utils.LogHelper as Logger2
 import com.galvilio.norleRix.utils.SpHelper
 import io.reactivex.Flowable
 
@@ -33,7 +33,7 @@ class DeviceMgrLocalDataSource(val database: DataBase, val schedulerProvider: Sc
         // The uid is read once, when this method is called, not on each emission.
         return database.bindDao().loadAccountBindDevices(SpHelper.getUid2()).map {
             // The bound device list is only cached while the app is in the foreground
-            if (BaseApplication.getInstance().isForeground()) {
+            if (BaseApplication.getInstance().isForeground) {
                 Logger2.logInfo("DeviceMgrDataSourceRepository", "queryDevices  it.size: ${it.size}")
                 SpHelper.saveBindList(it)
             }
@@ -41,7 +41,7 @@ class DeviceMgrLocalDataSource(val database: DataBase, val schedulerProvider: Sc
         }
     }
 
-    fun loadSettings(): Flowable<BaseResponse> {
+    fun loadSettings(): Flowable<BaseResponse<LoginResp>> {
         val selectAll = database.settingDao().querySettingByUid(SpHelper.getUid2())
         val loginResp = LoginResp()
         loginResp.app_set = selectAll

@@ -103,7 +103,7 @@ class MeasureLocalDataSource(private val db: DataBase, private val schedulers: S
      * query advice data
      */
     fun loadAdviceRoomBind(): RoomBind? {
-        val mac = SpHelper.deviceActiveMac
+        val mac = SpHelper.getDeviceActiveMac()
         return db.bindDao().getByMac(mac)
     }
 
@@ -111,7 +111,7 @@ class MeasureLocalDataSource(private val db: DataBase, private val schedulers: S
      * query advice data
      */
     fun loadAdviceRoomDevice(): RoomDevice? {
-        val mac = SpHelper.deviceActiveMac
+        val mac = SpHelper.getDeviceActiveMac()
         return db.deviceDao().getByMac(mac)
     }
 }
