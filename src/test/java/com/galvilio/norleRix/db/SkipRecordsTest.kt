@@ -1,11 +1,11 @@
 package com.galvilio.norleRix.db
 
-import android.app.Application
 import app.api.SchedulerProvider
 import com.galvilio.norleRix.entity.room.RoomBind
 import com.galvilio.norleRix.entity.room.RoomSkip
 import com.galvilio.norleRix.entity.room.SkipFreq
 import com.galvilio.norleRix.ui.mode.free.SkipModeDataSourceImpl
+import common.AppModule
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -13,13 +13,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 /** Skip records through the skip screens' local data source and the app's DataBase. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class SkipRecordsTest {
-    private val db: DataBase = DataBase.build(RuntimeEnvironment.getApplication())
+    private val db: DataBase = AppModule().provideUserDatabase(RuntimeEnvironment.getApplication())
     private val source = SkipModeDataSourceImpl(db, SchedulerProvider())
 
     @After
