@@ -16,7 +16,7 @@ import com.galvilio.norleRix.entity.MessageEvent;
 import com.galvilio.norleRix.utils.LogUtil;
 import com.galvilio.norleRix.utils.SpHelper;
 import com.galvilio.norleRix.utils.StringUtil;
-import com.galvilio.norleRix.utils.SysytemUtil;
+import com.galvilio.norleRix.utils.UiUtils;
 import com.mobile.auth.gatewayauth.AuthRegisterXmlConfig;
 import com.mobile.auth.gatewayauth.AuthUIConfig;
 import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper;
@@ -198,7 +198,7 @@ public class CustomXmlConfig extends BaseUIConfig {
         String language = SpHelper.INSTANCE.getLanguage();
         String country = SpHelper.INSTANCE.getCountry();
 
-        String device_model =  SysytemUtil.INSTANCE.getDeviceName() + "_" + android.os.Build.VERSION.RELEASE;
+        String device_model =  UiUtils.INSTANCE.getDeviceName() + "_" + android.os.Build.VERSION.RELEASE;
         strUrl = strUrl + "?language=" + language + "&app_ver=1.6.1&os_type=" + 0 + "&country=" + country + "&source=" + 2 + "&device_model=" + device_model;
         LogUtil.INSTANCE.log("CustomXmlConfig", "getAllUrl : " + strUrl);
         return strUrl;
