@@ -61,7 +61,7 @@ class LoginRepository(val serviceManager: ServiceManager, private val schedulers
             .subscribeOn(schedulers.io())
     }
 
-    fun handleNetResult(resp: BaseResponse<*>): Flowable<Boolean> {
+    fun handleNetResult(resp: BaseResponse<*>): Flowable<BaseResponse<*>> {
         return NetHandleDataUnit.handleBindDevices(
             serviceManager,
             dataBase,

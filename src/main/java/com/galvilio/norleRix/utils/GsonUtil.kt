@@ -5,6 +5,7 @@ import com.galvilio.norleRix.entity.IconUrl
 import com.galvilio.norleRix.entity.fixedtrain.FixedTrain
 import com.galvilio.norleRix.entity.ota.OtaInfo
 import com.galvilio.norleRix.entity.room.RoomBind
+import com.galvilio.norleRix.entity.theme.ICAThemeCacheInfo
 import com.google.gson.reflect.TypeToken
 
 /**
@@ -43,6 +44,13 @@ object GsonUtil {
     @JvmStatic
     fun jsonToIconsList(json: String?): MutableList<IconUrl> =
         parse(json, object : TypeToken<ArrayList<IconUrl>>() {}) ?: ArrayList()
+
+    @JvmStatic
+    fun jsonToStringList(json: String?): MutableList<String> =
+        parse(json, object : TypeToken<ArrayList<String>>() {}) ?: ArrayList()
+
+    @JvmStatic
+    fun jsonToThemeCacheInfo(json: String?): ICAThemeCacheInfo? = parse(json, object : TypeToken<ICAThemeCacheInfo>() {})
 
     /** Logs a conversion that failed, with where it happened. */
     @JvmStatic

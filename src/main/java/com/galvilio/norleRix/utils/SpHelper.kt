@@ -9,6 +9,7 @@ import com.galvilio.norleRix.base.Keys
 import com.galvilio.norleRix.db.DataBase
 import com.galvilio.norleRix.entity.AudioFileResp
 import com.galvilio.norleRix.entity.CustomerPics
+import com.galvilio.norleRix.entity.CheckInDailyTarget
 import com.galvilio.norleRix.entity.IconUrl
 import com.galvilio.norleRix.entity.LoginResp
 import com.galvilio.norleRix.entity.RankingResp
@@ -909,6 +910,22 @@ object SpHelper {
 
     fun getListDeviceLogo(): MutableList<IconUrl> {
         return GsonUtil.jsonToIconsList(getString("DEVICE_LOGO_LIST_JSON"))
+    }
+
+    // The skin ThemeManager.saveTheme stores.
+    fun getThemeCity(): String = getString("theme_city_code", "APP_CITY_DEFAULT")
+
+    fun getThemeCode(): String = getString("theme_color_code", "APP_COLOR_DEFAULT")
+
+    // The daily check-in goal the DAILY_TARGET_CHECK_IN_SETTING content holds.
+    fun getDailyTargetSkipCount(): Int {
+        val json = getString("DAILY_TARGET_CHECK_IN_SETTING")
+        val target = if (json.isEmpty()) null else try {
+            Gson().fromJson(json, CheckInDailyTarget::class.java)
+        } catch (e: Exception) {
+            null
+        }
+        return target?.daily_target_skip_count ?: 1000
     }
 
     // Names the callers use for the members above.

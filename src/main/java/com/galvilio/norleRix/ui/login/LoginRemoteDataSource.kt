@@ -15,7 +15,7 @@ import com.galvilio.norleRix.entity.UserMetalReqModel
 import com.galvilio.norleRix.http.scheduler.SchedulerProvider
 import app.network2.ServiceManager
 import com.galvilio.norleRix.utils.LogUtil
-import com.galvilio.norleRix.utils.ParamHelper
+import com.galvilio.norleRix.utils.InputValidator
 import com.galvilio.norleRix.utils.SpHelper
 import com.galvilio.norleRix.utils.net.NetHandleDataUnit
 import com.galvilio.norleRix.utils.toJson
@@ -30,8 +30,7 @@ class LoginRemoteDataSource(
     fun getBindList(resp: BaseResponse<LoginResp>): Flowable<BaseResponse<LoginResp>> {
         return if (resp.code == "0") {
             serviceManager.deviceService.getBindDevices(
-                ParamHelper.buildReqBody(
-                    reqStr = ""
+                InputValidator.createJsonRequestBody(""
                 )
             )
         } else {
@@ -43,7 +42,7 @@ class LoginRemoteDataSource(
     fun getUserMedals(resp: BaseResponse<LoginResp>): Flowable<BaseResponse<LoginResp>> {
         return if (resp.code == "0") {
             val getMetalReq = UserMetalReqModel(SpHelper.getAcSuid())
-            serviceManager.metalService.getSkipMedals(ParamHelper.buildReqBody(reqStr = getMetalReq.toJson()))
+            serviceManager.metalService.getSkipMedals(InputValidator.createJsonRequestBody(getMetalReq.toJson()))
         } else {
             Flowable.just(resp)
         }
@@ -55,18 +54,18 @@ class LoginRemoteDataSource(
         val reqStr = sysReq.toJson()
         return if (resp.code == "0") {
             LogUtil.log("c", "去同步")
-            serviceManager.loginService.syncFromServer(ParamHelper.buildReqBody(reqStr))
+            serviceManager.loginService.syncFromServer(InputValidator.createJsonRequestBody(reqStr))
         } else Flowable.just(resp)
     }
 
     //获取设备列表
     fun getDevList(resp: BaseResponse<LoginResp>): Flowable<BaseResponse<LoginResp>> =
-        NetHandleDataUnit.handleBindAndDevice(
+        NetHandleDataUnit.handleBindDevices(
             serviceManager,
             dataBase,
             schedulers,
             resp
-        )
+        ).map { @Suppress("UNCHECKED_CAST") (it as BaseResponse<LoginResp>) }
 
     //登陆
     fun login(
@@ -75,11 +74,11 @@ class LoginRemoteDataSource(
         verifyCode: String
     ): Flowable<BaseResponse<LoginResp>> {
         var bodyStr = LogReqModel(
-            account = username,
+            email = username,
             password = psw,
-            aditional = verifyCode
+            code = verifyCode
         ).toJson()
-        return serviceManager.loginService.login(ParamHelper.buildReqBody(reqStr = bodyStr))
+        return serviceManager.loginService.login(InputValidator.createJsonRequestBody(bodyStr))
             .subscribeOn(schedulers.io())
             .map { loginResp ->
                 if (loginResp.code == "0") {
@@ -103,7 +102,7 @@ class LoginRemoteDataSource(
     //手机登陆
     fun loginMobile(strAccessToken: String): Flowable<BaseResponse<LoginResp>> {
         var bodyStr = LoginMobileReqModel(accessToken = strAccessToken).toJson()
-        return serviceManager.loginService.loginByMobile(ParamHelper.buildReqBody(reqStr = bodyStr))
+        return serviceManager.loginService.loginByMobile(InputValidator.createJsonRequestBody(bodyStr))
             .subscribeOn(schedulers.io())
             .map { loginResp ->
                 if (loginResp.code == "0") {
@@ -130,7 +129,7 @@ class LoginRemoteDataSource(
             openid = openId,
             accessToken = token, type = platformCode
         ).toJson()
-        return serviceManager.loginService.checkThird(ParamHelper.buildReqBody(reqStr = bodyStr))
+        return serviceManager.loginService.checkThird(InputValidator.createJsonRequestBody(bodyStr))
             .subscribeOn(schedulers.io())
             .map { loginResp ->
                 if (loginResp.code == "0") {
@@ -155,7 +154,7 @@ class LoginRemoteDataSource(
     //获取配置
     fun getConfig(json: String): Flowable<BaseResponse<ConfigResp>> {
         LogUtil.log("${this.javaClass.name}", "getConfig")
-        return serviceManager.userService.getConfigs(ParamHelper.buildReqBody(json))
+        return serviceManager.userService.getConfigs(InputValidator.createJsonRequestBody(json))
             .subscribeOn(schedulers.io())
     }
 
@@ -163,7 +162,7 @@ class LoginRemoteDataSource(
     fun downLoadFile(url: String, langMap: LinkedHashMap<String, String>): Flowable<BaseResponse<CommonResp>> {
         LogUtil.log("翻译", "去下载" + url)
         return serviceManager.userService.downloadFile(url).map {
-            NetHandleDataUnit.handlerDownloadTrans(it, dataBase, langMap)
+            @Suppress("UNCHECKED_CAST") (NetHandleDataUnit.handleTranslationDownload(it, dataBase, langMap) as BaseResponse<CommonResp>)
         }.subscribeOn(schedulers.io())
     }
 

@@ -1,11 +1,11 @@
 package com.galvilio.norleRix.utils.net
 
-import app.api.SchedulerProvider
+import com.galvilio.norleRix.http.scheduler.SchedulerProvider
 import app.core.CustomerKeys
 import app.device.listener.SkipDeviceManager
 import app.network2.ServiceManager
 import app.theme.ThemeManager
-import event.EventDispatcher
+import org.greenrobot.eventbus.EventBus as EventDispatcher
 import com.blankj.utilcode.util.FileUtils
 import com.blankj.utilcode.util.ZipUtils
 import com.google.gson.Gson
@@ -131,7 +131,7 @@ class NetHandleDataUnit {
             if (it.code == "0") {
 
                 if ((it.data as ConfigResp).medal_count!=null && (it.data as ConfigResp).medal_count!!.size > 0) {
-                    SpHelper.mergeJsonMap(
+                    SpHelper.putChallengeCount(
                         "MedalDoneMapJson",
                         JsonUtil.toJson3((it.data as ConfigResp).medal_count!!)
                     )
@@ -139,7 +139,7 @@ class NetHandleDataUnit {
 
                 if ((it.data as ConfigResp).name_maps!=null && (it.data as ConfigResp).name_maps!!.size > 0) {
                     SkipDeviceManager.getInstance()
-                        .loadNameMap(JsonUtil.toJson3((it.data as ConfigResp).name_maps))
+                        .setNameMapJson(JsonUtil.toJson3((it.data as ConfigResp).name_maps))
                     SpHelper.putDevNameMap(JsonUtil.toJson3((it.data as ConfigResp).name_maps))
                 }
 
@@ -210,7 +210,7 @@ class NetHandleDataUnit {
                     (it.data as ConfigResp).is_watch_login
                 )
 
-                val jsonIcons = GsonUtil.toJson2((it.data as ConfigResp).icons)
+                val jsonIcons = GsonUtil.beanToJson((it.data as ConfigResp).icons)
                 SpHelper.putString("DEVICE_LOGO_LIST_JSON", jsonIcons)
                 Logger2.logInfo("handleGetConfig", "ICONS: $jsonIcons")
                 SpHelper.putCustomerIcon((it.data as ConfigResp).customer_icon_maps)
@@ -335,7 +335,7 @@ class NetHandleDataUnit {
                             bc = try {
                                 GsonHolder.getGson().fromJson(setting.content, VoiceBCSettingParams::class.java)
                             } catch (e: Exception) {
-                                GsonUtil.logFromJsonError("String.fromJson()", e)
+                                GsonUtil.logJsonError("String.fromJson()", e)
                                 VoiceBCSettingParams::class.java.newInstance()
                             }
                         } catch (e: Exception) {}
@@ -358,7 +358,7 @@ class NetHandleDataUnit {
                             huaweiResp = try {
                                 GsonHolder.getGson().fromJson(setting.content, HUAWEIResp::class.java)
                             } catch (e: Exception) {
-                                GsonUtil.logFromJsonError("String.fromJson()", e)
+                                GsonUtil.logJsonError("String.fromJson()", e)
                                 HUAWEIResp::class.java.newInstance()
                             }
                         } catch (e: Exception) {}
@@ -501,8 +501,8 @@ class NetHandleDataUnit {
                 // processed.
                 if (list.size > 0) {
                     for (b in list) {
-                        if (SpHelper.hasAnyCache(b.name)) {
-                            SpHelper.setMappedString(b.name)
+                        if (SpHelper.isContainCustomerBindDevice(b.name)) {
+                            SpHelper.putLastCustomerBindDevice(b.name)
                             break
                         }
                     }
