@@ -1,7 +1,7 @@
 package com.galvilio.norleRix.ui
 
-import eventbus.EventBus
-import eventbus.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 import app.device.listener.SkipDeviceManager
 

@@ -23,7 +23,7 @@ import com.galvilio.norleRix.entity.room.RoomSkip
 import com.galvilio.norleRix.entity.room.RoomUser
 import com.galvilio.norleRix.entity.room.SkipFreq
 import com.galvilio.norleRix.utils.detail.DetailAdapterInfo
-import event.EventDispatcher
+import org.greenrobot.eventbus.EventBus as EventDispatcher
 import skipdata.SkipRecord
 import app.statistic.StatisticChartManager
 import app.theme.ThemeManager

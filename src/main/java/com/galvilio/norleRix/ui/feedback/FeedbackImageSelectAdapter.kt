@@ -17,7 +17,7 @@ import kotlinx.android.synthetic.main.item_feedback_image.view.*
 class FeedbackImageSelectAdapter(data: MutableList<ICAFeedbackImageInfo>) :
     BaseQuickAdapter<ICAFeedbackImageInfo, BaseViewHolder>(R.layout.item_feedback_image, data) {
     private val deleteButtonBackground: GradientDrawable = ViewHelper.createAntiDiagonalRoundedDrawable(
-        color = ViewHelper.withAlpha(0.7f, ThemeManager.themeColor),
+        color = ViewHelper.withAlpha(0.7f, ThemeManager.getThemeColor()),
         radius = SizeUtils.dp2px(5f),
     )
 

@@ -38,7 +38,7 @@ class GoogleFitActivity : BaseActivity<GoogleFitIntent, GoogleFitViewState>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Must come before super.onCreate so the theme applies to views inflated afterwards.
-        setTheme(ThemeManager.themeStyleRes)
+        setTheme(ThemeManager.getThemeStyleRes())
         super.onCreate(savedInstanceState)
         toolbar_title.text =
             StringResUtils.getStringWithFallback("google_fit", this@GoogleFitActivity, R.string.google_fit)
@@ -90,8 +90,8 @@ class GoogleFitActivity : BaseActivity<GoogleFitIntent, GoogleFitViewState>() {
 
     override fun C() {
         super.C()
-        cl_root.setBackgroundColor(ThemeManager.themeBgColor)
-        val themeColor = ThemeManager.themeColor
+        cl_root.setBackgroundColor(ThemeManager.getThemeBgColor())
+        val themeColor = ThemeManager.getThemeColor()
         ViewHelper.setTextColors(themeColor, tv_google_fqa_link)
     }
 

@@ -1,6 +1,6 @@
 package com.galvilio.norleRix.ui.mode
 
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import android.os.Bundle
 import android.os.CountDownTimer
 import androidx.appcompat.widget.AppCompatTextView

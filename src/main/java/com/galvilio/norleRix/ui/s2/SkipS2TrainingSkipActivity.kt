@@ -274,7 +274,7 @@ class SkipS2TrainingSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeV
         CityThemeManager.instance.loadCurrentCityIcon(iv_bg_skip_top)
         CityThemeManager.instance.loadCurrentCityDark(iv_bg_skip_bottom)
 
-        rl_root.setBackgroundColor(ThemeManager.themeBgColor)
+        rl_root.setBackgroundColor(ThemeManager.getThemeBgColor())
 
         val drawableSkipParams =
             ViewHelper.createRoundedDrawable(Color.WHITE, SizeUtils.dp2px(8f))
@@ -282,7 +282,7 @@ class SkipS2TrainingSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeV
 
         val drawableFixBarInside =
             ViewHelper.createRoundedDrawable(
-                ThemeManager.themeHelpColor,
+                ThemeManager.getThemeHelpColor(),
                 SizeUtils.dp2px(8f)
             )
         ll_fixed_bar_inside.background = drawableFixBarInside

@@ -82,7 +82,7 @@ class InsideBindAccountActivity : BaseEasyActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        setTheme(ThemeManager.getThemeStyle())
+        setTheme(ThemeManager.getThemeStyleRes())
         super.onCreate(savedInstanceState)
         StatusBarHelper.setStatusBarColor(this, R.color.blue, false)
         if (!AppEventBus.getDefault().isRegistered(this)) {

@@ -40,7 +40,7 @@ import com.galvilio.norleRix.utils.ViewHelper
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
 import com.qmuiteam.qmui.kotlin.onClick
 import com.uber.autodispose.AutoDispose
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import io.reactivex.Observable
 import me.codeboy.android.aligntextview.AlignTextView
 

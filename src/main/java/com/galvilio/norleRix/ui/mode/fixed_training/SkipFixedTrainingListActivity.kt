@@ -60,8 +60,8 @@ class SkipFixedTrainingListActivity : BaseActivity<SkipModeIntent, SkipModeViewS
      */
     override fun C() {
         super.C()
-        (findCachedView(R.id.ll_root) as LinearLayoutCompat).setBackgroundColor(ThemeManager.themeBgColor)
-        findCachedView(R.id.v_line)!!.setBackgroundColor(ThemeManager.themeBgColor)
+        (findCachedView(R.id.ll_root) as LinearLayoutCompat).setBackgroundColor(ThemeManager.getThemeBgColor())
+        findCachedView(R.id.v_line)!!.setBackgroundColor(ThemeManager.getThemeBgColor())
     }
 
     /**
@@ -244,7 +244,7 @@ class SkipFixedTrainingListActivity : BaseActivity<SkipModeIntent, SkipModeViewS
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The theme must be set before super.onCreate so views inflated afterwards pick it up.
-        setTheme(ThemeManager.themeStyleRes)
+        setTheme(ThemeManager.getThemeStyleRes())
         super.onCreate(savedInstanceState)
         //设置状态栏背景
         StatusBarHelper.setStatusBarColor(

@@ -21,7 +21,7 @@ class SkipFixedTrainingStageAdapter (data:List<FixedTrainRound>) : BaseQuickAdap
             helper.itemView.findViewById(R.id.tv_fixed_train_training_stage_num)
         )
         ViewHelper.setTextColors(
-            ThemeManager.themeColor,
+            ThemeManager.getThemeColor(),
             helper.itemView.findViewById(R.id.tv_fixed_train_training_stage_num)
         )
         // Numbering starts at 1 from the layout position, e.g. position 2 shows "03".

@@ -94,11 +94,11 @@ class SkipFixedTrainingStageInTrainAdapter(data: MutableList<FixedTrainRound>) :
     fun highlightStage(isHighLight: Boolean, tvTitle: TextView, vLine: View) {
         tvTitle.setTextColor(
             ColorUtils.getColor(
-                if (isHighLight) ThemeManager.themeHelpColorRes else R.color.white
+                if (isHighLight) ThemeManager.getThemeHelpColorRes() else R.color.white
             )
         )
         ViewHelper.setBoldText(isHighLight, tvTitle)
         vLine.setBackgroundResource(if (isHighLight) R.drawable.skip_selector_multi_line_right_bg else R.drawable.skip_selector_multi_line_right_white_bg)
-        ViewHelper.setBackgroundTint(if (isHighLight) ThemeManager.themeHelpColor else Color.WHITE, vLine)
+        ViewHelper.setBackgroundTint(if (isHighLight) ThemeManager.getThemeHelpColor() else Color.WHITE, vLine)
     }
 }

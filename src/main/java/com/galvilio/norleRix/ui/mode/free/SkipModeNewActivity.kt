@@ -278,7 +278,7 @@ class SkipModeNewActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewStat
         CityThemeManager.getInstance().setTopBackground(findViewById<ImageView>(R.id.iv_bg_skip_top))
         CityThemeManager.getInstance().setBottomBackground(findViewById<ImageView>(R.id.iv_bg_skip_bottom))
 
-        findViewById<RelativeLayout>(R.id.rl_root).setBackgroundColor(ThemeManager.getBackgroundColor())
+        findViewById<RelativeLayout>(R.id.rl_root).setBackgroundColor(ThemeManager.getThemeBgColor())
         var whiteDrawable = ViewHelper.createRoundDrawable(Color.WHITE, SizeUtils.dp2px(12f))
 
         findViewById<LinearLayoutCompat>(R.id.ll_skip_params).setBackground(whiteDrawable)
@@ -594,7 +594,7 @@ class SkipModeNewActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewStat
     fun updateBluetoothIcon(isConnect: Boolean) {
         findViewById<AppCompatImageView>(R.id.iv_bluetooth).setImageResource(if (isConnect) 2131689682 else 2131689684)
         findViewById<AppCompatTextView>(R.id.tv_bluetooth).text = StringResUtils.getString(if (isConnect) 2131952028 else 2131952847)
-        var bg = ViewHelper.createRoundDrawable(ColorUtils.getColor(if (isConnect) ThemeManager.getMainColor() else 2131099831), SizeUtils.dp2px(12f))
+        var bg = ViewHelper.createRoundDrawable(ColorUtils.getColor(if (isConnect) ThemeManager.getThemeColorRes() else 2131099831), SizeUtils.dp2px(12f))
         findViewById<LinearLayoutCompat>(R.id.ll_bluetooth).background = bg
     }
 
@@ -1035,7 +1035,7 @@ class SkipModeNewActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewStat
      */
     override fun onCreate(savedInstanceState: Bundle?) {
 
-        setTheme(ThemeManager.getThemeStyle())
+        setTheme(ThemeManager.getThemeStyleRes())
         super.onCreate(savedInstanceState)
         //状态栏沉浸
         StatusBarHelper.setImmersive(this, false)

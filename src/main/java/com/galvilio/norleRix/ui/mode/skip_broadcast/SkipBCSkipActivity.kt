@@ -1,7 +1,7 @@
 package com.galvilio.norleRix.ui.mode.skip_broadcast
 
-import eventbus.EventBus
-import eventbus.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import app.codec.HrManager
 import app.device.listener.BleStateListener
 import app.device.listener.DeviceConnectListener

@@ -57,7 +57,7 @@ class DetailVideoActivity : BaseEasyActivity() {
     override fun initData() {
         super.initData()
         // 设置当前主题皮肤
-        setTheme(ThemeManager.getThemeResId())
+        setTheme(ThemeManager.getThemeStyleRes())
         v_detail_select_header_layout.refreshUi()
     }
     lateinit var repository: Repository
@@ -76,7 +76,7 @@ class DetailVideoActivity : BaseEasyActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The theme is set before super.onCreate so the views inflated afterwards use it.
-        setTheme(ThemeManager.getThemeResId())
+        setTheme(ThemeManager.getThemeStyleRes())
         super.onCreate(savedInstanceState)
 
         // Guarded because registering the same subscriber twice makes EventBus throw.

@@ -8,8 +8,8 @@ import app.medal.MedalIntent
 import app.medal.MedalLocalDataSource
 import app.medal.MedalRepository
 import app.medal.MedalViewState
-import eventbus.EventBus
-import eventbus.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.github.dalnebex.mvi.base.view.fragment.BaseFragment
 import com.galvilio.norleRix.R

@@ -1,6 +1,6 @@
 package com.galvilio.norleRix.ui.tab.dynamic
 
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import android.content.Intent
 import android.graphics.Typeface
 import android.graphics.drawable.GradientDrawable

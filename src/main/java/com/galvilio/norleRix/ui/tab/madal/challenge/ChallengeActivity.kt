@@ -127,7 +127,7 @@ class ChallengeActivity :
                     val newDoneCount: Double = doneCount + 1
                     mAdapter.doneMap[ev.value as String] = newDoneCount
                 } // 保存到SharedPreference
-                SpHelper.mergeJsonMap("MedalDoneMapJson", mAdapter.doneMap.toJson3())
+                SpHelper.putChallengeCount("MedalDoneMapJson", mAdapter.doneMap.toJson3())
 
                 // 获取原码配置
                 var roomSetting: RoomSetting? = null

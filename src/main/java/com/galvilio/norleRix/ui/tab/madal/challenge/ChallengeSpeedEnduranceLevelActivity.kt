@@ -1,7 +1,7 @@
 package com.galvilio.norleRix.ui.tab.madal.challenge
 
-import eventbus.EventBus
-import eventbus.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import android.content.Intent
 import android.os.Bundle
 import android.view.View

@@ -5,8 +5,8 @@ import app.actions.DeviceMgrRepository
 import app.actions.DeviceMgrViewState
 import app.actions.DeviceMgrLocalDataSource
 import app.report.ReportBuilder
-import eventbus.EventBus
-import eventbus.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import app.device.listener.DeviceEventListener
 import app.device.listener.SkipDeviceManager
 import app.permission.PermissionRequest
@@ -137,7 +137,7 @@ class MineNewFragment : BaseFragment<DeviceMgrIntent, DeviceMgrViewState>() {
 
         refreshBleList()
 
-        sv_mine.setBackgroundColor(ThemeManager.getBackgroundColor())
+        sv_mine.setBackgroundColor(ThemeManager.getThemeBgColor())
 
         val lpBottom = ll_bottom.layoutParams as RelativeLayout.LayoutParams
         lpBottom.topMargin = (ScreenUtils.getScreenWidth() * CityThemeManager.getInstance().getTopMarginRatio()).toInt()
