@@ -18,7 +18,7 @@ class NetErrorUnit {
     companion object {
         fun handleError(activity: Activity, throwable: Throwable) {
             if (!NetUtil.checkNetWork(activity)) {
-                showToast(StringUtil.getDisString("open_network", activity, R.string.open_network))
+                ToastUtil.showToast(StringUtil.getDisString("open_network", activity, R.string.open_network))
                 return
             }
             if (throwable is ConnectException) {
@@ -28,7 +28,7 @@ class NetErrorUnit {
                 } else
                     showToastUnableConnectServer(activity)
             } else if (throwable is Errors.SimpleMessageError) {
-                showToast((throwable as Errors.SimpleMessageError).simpleMessage!!)
+                ToastUtil.showToast((throwable as Errors.SimpleMessageError).simpleMessage!!)
             } else {
                 showToastUnableConnectServer(activity)
             }
@@ -76,7 +76,7 @@ class NetErrorUnit {
                 return
             }
 
-            showToast(StringUtil.getDisString("key_unable_connect_server", activit, R.string.key_unable_connect_server))
+            ToastUtil.showToast(StringUtil.getDisString("key_unable_connect_server", activit, R.string.key_unable_connect_server))
         }
     }
 }

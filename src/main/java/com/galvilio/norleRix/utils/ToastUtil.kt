@@ -2,17 +2,21 @@ package com.galvilio.norleRix.utils
 
 import com.blankj.utilcode.util.ToastUtils
 
-/**
- * This always uses the short duration.
- */
-fun showToast(value: String) {
-    showShortToast(value)
-}
+object ToastUtil {
+    /**
+     * This always uses the short duration.
+     */
+    @JvmStatic
+    fun showToast(value: String) {
+        showShortToast(value)
+    }
 
-/**
- * 短时间toast
- * @param text CharSequence
- */
-fun showShortToast(text: CharSequence) {
-    ToastUtils.showShort(text)
+    /**
+     * 短时间toast
+     * @param text CharSequence
+     */
+    @JvmStatic
+    fun showShortToast(text: CharSequence) {
+        ToastUtils.showShort(text)
+    }
 }

@@ -138,7 +138,7 @@ class ActiveSendCodeActivity : BaseEasyActivity() {
         // 在创建 Activity 之前设置主题，确保主题在视图创建前生效
         setTheme(ThemeManager.getThemeStyleRes())
         super.onCreate(savedInstanceState)
-        StatusBarHelper.setStatusBar(this, R.color.white, false)
+        StatusBarHelper.setStatusBarColor(this, R.color.white, false)
 
         isEmailType = intent.getBooleanExtra("isEmailType", true)
         strAccount = getExtraString("account")

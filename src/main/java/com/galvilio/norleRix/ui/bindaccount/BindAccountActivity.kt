@@ -53,7 +53,7 @@ class BindAccountActivity : BaseEasyActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        StatusBarHelper.setStatusBar(this, R.color.white, false)
+        StatusBarHelper.setStatusBarColor(this, R.color.white, false)
 
         // 获取传入参数
         isThirdPartLogin = intent.getBooleanExtra("isThirdPartLogin", false)

@@ -253,7 +253,7 @@ class ModifyPasswordActivity : BaseEasyActivity() {
         if (!eventBus.isRegistered(this)) {
             eventBus.register(this)
         }
-        StatusBarHelper.setStatusBar(this, 2131100564, false)
+        StatusBarHelper.setStatusBarColor(this, 2131100564, false)
         initView()
     }
 

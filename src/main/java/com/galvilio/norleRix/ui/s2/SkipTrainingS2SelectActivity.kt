@@ -413,7 +413,7 @@ class SkipTrainingS2SelectActivity : BaseActivity<SkipModeIntent, SkipModeViewSt
     override fun onCreate(savedInstanceState: Bundle?) {
         // The theme is set before super.onCreate so it is in effect when the layout is inflated.
         setTheme(ThemeManager.getThemeStyleRes())
-        StatusBarHelper.setStatusBar(this, R.color.theme_status_bar_color, false)
+        StatusBarHelper.setStatusBarColor(this, R.color.theme_status_bar_color, false)
         super.onCreate(savedInstanceState)
 
         val event = MessageEvent(2003, true)

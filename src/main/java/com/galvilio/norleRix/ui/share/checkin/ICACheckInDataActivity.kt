@@ -182,7 +182,7 @@ class ICACheckInDataActivity : BaseEasyActivity() {
         setTheme(themeStyle)
         super.onCreate(savedInstanceState)
 
-        StatusBarHelper.setLightMode(this, false)
+        StatusBarHelper.setLightStatusBar(this, false)
 
         // The guard stops a second register call, which EventBus rejects with an exception.
         if (!EventBus.getDefault().isRegistered(this)) {

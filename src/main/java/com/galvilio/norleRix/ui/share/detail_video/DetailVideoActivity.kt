@@ -83,7 +83,7 @@ class DetailVideoActivity : BaseEasyActivity() {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
-        StatusBarHelper.setStatusBar(this, R.color.ica_black_1, false)
+        StatusBarHelper.setStatusBarColor(this, R.color.ica_black_1, false)
 
         requestEveryPermissionManager = PermissionHandler(this)
         requestSkipAIPermissionManager = PermissionHelper(this)

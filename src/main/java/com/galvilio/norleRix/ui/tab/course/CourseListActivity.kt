@@ -243,7 +243,7 @@ class CourseListActivity : BaseActivity<SkipModeIntent, SkipModeViewState>() {
         // The theme must be applied before super.onCreate so that inflated views pick it up.
         setTheme(ThemeManager.getThemeStyleRes())
         super.onCreate(savedInstanceState)
-        StatusBarHelper.setStatusBar(this, 2131100564, false)
+        StatusBarHelper.setStatusBarColor(this, 2131100564, false)
         // The isRegistered check stops EventBus from throwing on a second register of the same
         // subscriber.
         if (!EventBus.getDefault().isRegistered(this)) {

@@ -140,7 +140,7 @@ class ICAShareCustomizeFragment : ICAShareBaseFragment() {
                 // a toast. Any other result is ignored.
                 when (SharePartner.getInstance().selectElement(shareElements, index)) {
                     0 -> updateShareView()
-                    1 -> ToastUtil.show(StringResUtils.getString(2131953219))
+                    1 -> ToastUtil.showToast(StringResUtils.getString(2131953219))
                 }
             }
             dataAdapter?.setMaxSelectable(SharePartner.getInstance().getSelectedCount(shareElements))

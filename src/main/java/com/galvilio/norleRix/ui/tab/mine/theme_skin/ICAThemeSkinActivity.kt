@@ -85,7 +85,7 @@ class ICAThemeSkinActivity : BaseEasyActivity() {
         // current theme style.
         setTheme(ThemeManager.getThemeStyleRes())
         super.onCreate(savedInstanceState)
-        StatusBarHelper.setWindowStatusBar(
+        StatusBarHelper.setStatusBarColor(
             this@ICAThemeSkinActivity,
             2131100564,
             false
