@@ -937,6 +937,8 @@ object SpHelper {
 
     fun isSimplifiedChinese(): Boolean = isChinese()
 
+    fun isChineseLanguage(): Boolean = isChinese()
+
     fun getString2(key: String, default: String = ""): String = getString(key, default)
 
     fun getOrCreateUuid(): String = getUUID()

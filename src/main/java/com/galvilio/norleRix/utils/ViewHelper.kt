@@ -868,12 +868,12 @@ object ViewHelper {
                  drawer_layout.setScrimColor(Color.TRANSPARENT)
                  drawer_layout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
                  tv_train_list_title.text = StringResUtils.getTranslatedString(R.string.diy_list)
-                 val listFixedRound = trainingManager.listFixedRound
+                 val listFixedRound = trainingManager.rounds
                  val skipFixedStageInTrainAdapter = SkipFixedTrainingStageInTrainAdapter(listFixedRound)
-                 skipFixedStageInTrainAdapter.highlightPosition = trainingManager.highlightPosition
+                 skipFixedStageInTrainAdapter.setHighlightPosition(trainingManager.roundIndex)
                  // Mode 4 never shows the rest state, whatever isRest says.
-                 skipFixedStageInTrainAdapter.isRest = isRest && trainingManager.mode != 4
-                 skipFixedStageInTrainAdapter.mode = trainingManager.mode
+                 skipFixedStageInTrainAdapter.setRest(isRest && trainingManager.planMode != 4)
+                 skipFixedStageInTrainAdapter.setMode(trainingManager.planMode)
                  rcy_training_stage.adapter = skipFixedStageInTrainAdapter
                  // Each call adds another listener. Calling this again on the same drawer stacks
                  // them.

@@ -67,11 +67,11 @@ class SkipFixedTrainingStageInTrainAdapter(data: MutableList<FixedTrainRound>) :
 
         // Modes 3 and 4 use their own description formats; any other mode uses the default one.
         helper.itemView.findViewById<TextView>(R.id.tv_train_stage_title).text = if(mode == 3){
-            TrainTextProvider.getInstance().getDescriptionTABATA(item)
+            TrainTextProvider.getInstance().getSpeedAndTimeText(item)
         }else if(mode == 4){
-            TrainTextProvider.getInstance().getDescriptionEMOM(item)
+            TrainTextProvider.getInstance().getSkipTimeText(item)
         }else{
-            TrainTextProvider.getInstance().getDescription(item)
+            TrainTextProvider.getInstance().getSpeedModeText(item)
         }
     }
 

@@ -50,6 +50,8 @@ public class TrainingManager {
 
     public boolean isFixedPlan = false;
     public boolean isPaused = false;
+    /** When true, the session screen opens its round list as it sets it up (ViewHelper.setupFixedTrainingDrawer). */
+    public boolean isDrawerOpenEnabled = false;
     public int planMode = 0;//4 为按轮次训练，3 为按时间
     public int roundIndex = 0;
     public FixedTrain fixedTrain;
