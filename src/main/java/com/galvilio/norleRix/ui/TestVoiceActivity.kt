@@ -13,7 +13,7 @@ import app.di2.Repository
 import com.galvilio.norleRix.R
 import com.galvilio.norleRix.entity.MessageEvent
 import com.galvilio.norleRix.ui.bindaccount.base.BaseEasyActivity
-import com.galvilio.norleRix.utils.AppSettings
+import com.galvilio.norleRix.utils.SpHelper
 import com.galvilio.norleRix.utils.LogHelper
 import com.galvilio.norleRix.utils.sound.SoundPlayParams
 import com.qmuiteam.qmui.kotlin.onClick
@@ -53,7 +53,7 @@ class TestVoiceActivity : BaseEasyActivity() {
 
         // Only French and Japanese replace the labels; any other language keeps the texts from the
         // layout.
-        when(AppSettings.getLanguage()) {
+        when(SpHelper.getLanguage()) {
             "fr" -> setFrenchTexts()
             "ja" -> setJapaneseTexts()
         }

@@ -93,12 +93,12 @@ object SkipUtils {
         var checked_id = 0
         when (mode) {
             0 -> checked_id = 0 //自由跳模式
-            1 -> checked_id = AppSettings.getIntWithDefault(
+            1 -> checked_id = SpHelper.getIntWithDefault(
                 "SP_TIME_DOWN_SELECT_TYPE",
                 4
             )
 
-            2 -> checked_id = AppSettings.getIntWithDefault(
+            2 -> checked_id = SpHelper.getIntWithDefault(
                 "SP_COUNT_DOWN_SELECT_TYPE",
                 1
             )
@@ -152,32 +152,32 @@ object SkipUtils {
      */
     fun clearUserCache2() {
         LogHelper.logInfo("DataUnit", "clearUserCache()")
-        AppSettings.setTrainingSelectData("")
-        AppSettings.setToken("")
-        AppSettings.setRefreshToken("")
-        AppSettings.setPhoneTime("")
-        AppSettings.setActiveId("")
-        AppSettings.setUid("")
-        AppSettings.setUserJson("")
-        AppSettings.setAccount("")
-        AppSettings.setMainId("")
-        AppSettings.setLatestWeight("")
-        AppSettings.setMappedString("")
+        SpHelper.setTrainingSelect("")
+        SpHelper.putToken("")
+        SpHelper.putRefreashToken("")
+        SpHelper.putPhotoTime("")
+        SpHelper.putActiveId("")
+        SpHelper.putUid("")
+        SpHelper.putUser("")
+        SpHelper.putAccount("")
+        SpHelper.putMainSuid("")
+        SpHelper.putLastSkipData("")
+        SpHelper.putDevNameMap("")
         BaseApplication.instance.roomSetting = null
-        AppSettings.saveBindList(ArrayList<RoomAccount>())
-        AppSettings.putBoolean("HasSysSetting", false)
-        AppSettings.putBoolean("HasSysMedal", false)
-        AppSettings.putString("SJMedalChallengeDic", "")
-        AppSettings.putString("is_join", "")
-        AppSettings.putString("MedalDoneMapJson", "")
-        AppSettings.putString("LastDoneChallengeJson", "")
-        AppSettings.putBoolean("HideBindEmail", false)
-        AppSettings.putLong("sp_huawei_last_sys_time", 0L)
-        AppSettings.setSysTime(0L)
-        AppSettings.putString("SP_STATISTIC", "")
-        AppSettings.putString("DAILY_TARGET_CHECK_IN_SETTING", "")
-        AppSettings.putString("macList", "")
-        AppSettings.putString("PROMOTION_TODAY_SIGNED_SKIP_DATA_ID_SETTING", "")
+        SpHelper.saveBindList(ArrayList<RoomAccount>())
+        SpHelper.putBoolean("HasSysSetting", false)
+        SpHelper.putBoolean("HasSysMedal", false)
+        SpHelper.putString("SJMedalChallengeDic", "")
+        SpHelper.putString("is_join", "")
+        SpHelper.putString("MedalDoneMapJson", "")
+        SpHelper.putString("LastDoneChallengeJson", "")
+        SpHelper.putBoolean("HideBindEmail", false)
+        SpHelper.putLong("sp_huawei_last_sys_time", 0L)
+        SpHelper.putSysTime(0L)
+        SpHelper.putString("SP_STATISTIC", "")
+        SpHelper.putString("DAILY_TARGET_CHECK_IN_SETTING", "")
+        SpHelper.putString("macList", "")
+        SpHelper.putString("PROMOTION_TODAY_SIGNED_SKIP_DATA_ID_SETTING", "")
         StatisticChartManager.getInstance().reset()
     }
     
@@ -188,7 +188,7 @@ object SkipUtils {
      */
     fun createAccountSkip(mode: Int, setting: Int): RoomSkip {
         val skip = RoomSkip()
-        val accountJson = AppSettings.getAccountJson()
+        val accountJson = SpHelper.getAccount()
         val account: RoomAccount? = try {
             GsonProvider.getGson().fromJson(accountJson, RoomAccount::class.java)
         } catch (e: Exception) {
@@ -222,8 +222,8 @@ object SkipUtils {
         val skip = RoomSkip()
         val data_id = InputValidator.md5(UUID.randomUUID().toString())
         skip.setData_id(data_id)
-        skip.setUid(AppSettings.getUid2())
-        skip.setSuid(AppSettings.getMainId())
+        skip.setUid(SpHelper.getUid2())
+        skip.setSuid(SpHelper.getMainId())
         skip.setSynchronize(1)
         val extData = SkipExtData(0, 0, 0, 0, 0, 0, ArrayList(), 0, "", "", "", 0, 0, 0, 0, 0, null)
         skip.setHw_id(huaweiActivityRecord.id)
@@ -319,7 +319,7 @@ object SkipUtils {
     fun createSkipRecord(scanMode: Int, mDevice: ICDevice, sr: SkipRecord): RoomSkip {
         val skip = RoomSkip()
         //选择设备
-        val currentDevice = AppSettings.getDeviceIdByMac(mDevice.macAddr)
+        val currentDevice = SpHelper.getDeviceIDByMacFromMacHashMap(mDevice.macAddr)
         skip.setDevice_id(currentDevice)
         when (sr.mode!!) {
             ICSkipMode.ICSkipModeFreedom -> skip.setMode(0)
@@ -369,7 +369,7 @@ object SkipUtils {
         //设置ext_data
         if (sr.isCircleMode) {
             val ext_data = SkipExtData(
-                AppSettings.getCommunicationSubType(), sr.flywheelMonthConsumption, sr.flywheelDayConsumption,
+                SpHelper.getDeviceActiveCommunicationSubType(), sr.flywheelMonthConsumption, sr.flywheelDayConsumption,
                 0, 0, 0, ArrayList(), 0, "", "", "", 0, 0, 0, 0, sr.totalTime, null
             )
             skip.setExt_data(JsonUtil.toJson3<Any?>(ext_data))
@@ -408,7 +408,7 @@ object SkipUtils {
         //设置ext_data
         if (sr.isCircleMode) {
             val ext_data = SkipExtData(
-                AppSettings.getCommunicationSubType(), sr.flywheelMonthConsumption, sr.flywheelDayConsumption,
+                SpHelper.getDeviceActiveCommunicationSubType(), sr.flywheelMonthConsumption, sr.flywheelDayConsumption,
                 0, 0, 0, ArrayList(), 0, "", "", "", 0, 0, 0, 0, sr.totalTime, null
             )
             roomSkip.setExt_data(JsonUtil.toJson3<Any>(ext_data))
@@ -433,7 +433,7 @@ object SkipUtils {
      * 填充用户信息到跳绳记录
      */
     fun updateSkipWithUserInfo(roomSkip: RoomSkip) {
-        val userInfo = AppSettings.getUserJson();
+        val userInfo = SpHelper.getUser();
         var user: RoomUser? = try {
             GsonProvider.getGson().fromJson(userInfo, RoomUser::class.java)
         } catch (e: Exception) {
@@ -512,7 +512,7 @@ object SkipUtils {
         if (roomSetting == null) {
             val setting = RoomSetting()
             setting.setName("SJMedalChallengeDic")
-            setting.setUid(AppSettings.getUid2())
+            setting.setUid(SpHelper.getUid2())
             val medalProcess = MedalProcess();
             setting.setContent(JsonUtil.toJson3(medalProcess))
             app.roomSetting = setting
@@ -607,14 +607,14 @@ object SkipUtils {
     fun getLanguageList(): MutableList<LanguageInfo> {
         val result = mutableListOf<LanguageInfo>()
 
-        val mapStr: String = AppSettings.getLanguageMap()
+        val mapStr: String = SpHelper.getLangMap()
         val map: LinkedHashMap<*, *>? = try {
             GsonProvider.getGson().fromJson(mapStr, LinkedHashMap::class.java)
         } catch (e: Exception) {
             GsonUtil.logError("String.fromJson()", e)
             LinkedHashMap::class.java.newInstance()
         }
-        val languageType: String? = AppSettings.getLanguage()
+        val languageType: String? = SpHelper.getLanguage()
         
         if (map != null) {
             LogHelper.logInfo("语言列表", map.size.toString() + "")
@@ -650,7 +650,7 @@ object SkipUtils {
      * 获取设置页分组列表，每组之间插入分隔项
      */
     fun getSettingDetailList(): MutableList<DetailAdapterInfo> {
-        val isChina = AppSettings.isChinaRegion()
+        val isChina = SpHelper.isChinaRegion()
         val list = mutableListOf<DetailAdapterInfo>()
         val voiceBroadcast = StringResUtils.getTranslatedString(2131953505)
         val language = StringResUtils.getTranslatedString(2131952691)
@@ -721,7 +721,7 @@ object SkipUtils {
         val language = StringResUtils.getStringWithFallback("language", context, 2131952691)
         val privacyKey: String
         val privacyRes: Int
-        if (AppSettings.isChinaRegion()) {
+        if (SpHelper.isChinaRegion()) {
             privacyKey = "privacy_agreement_3"
             privacyRes = 2131953033
         } else {
@@ -742,23 +742,23 @@ object SkipUtils {
         val list = mutableListOf<SettingInfo>()
         list.add(SettingInfo(43, voiceBroadcast))
         list.add(SettingInfo(27, fitBit))
-        if (AppSettings.isChinaRegion()) {
+        if (SpHelper.isChinaRegion()) {
             list.add(SettingInfo(47, huaweiHealthKit))
         }
-        if (!AppSettings.isChinaRegion()) {
+        if (!SpHelper.isChinaRegion()) {
             list.add(SettingInfo(39, googleFit))
         }
-        if (!AppSettings.isChinaRegion()) {
+        if (!SpHelper.isChinaRegion()) {
             list.add(SettingInfo(45, samsungHealth))
         }
         list.add(SettingInfo(37, guideHelp))
-        if (AppSettings.isChinaRegion()) {
+        if (SpHelper.isChinaRegion()) {
             list.add(SettingInfo(42, "视频教程"))
         }
         list.add(SettingInfo(36, faq))
         list.add(SettingInfo(28, language))
         list.add(SettingInfo(31, privacyAgreement))
-        if (AppSettings.isChinaRegion()) {
+        if (SpHelper.isChinaRegion()) {
             list.add(SettingInfo(38, privacyAgreement2))
         }
         list.add(SettingInfo(29, feedback))

@@ -119,6 +119,9 @@ object SpHelper {
         return getLanguage().contains("zh_hans")
     }
 
+    // The region BaseApplication saved from the locale or SIM country.
+    fun isChinaRegion(): Boolean = getCountry() == "CN"
+
     fun getPhoneBrand(): String {
         return MMKV.defaultMMKV().decodeString("PhoneBrand","")
     }
@@ -747,6 +750,10 @@ object SpHelper {
     fun getInt(key:String): Int {
         return MMKV.defaultMMKV().decodeInt(key,-1)
     }
+
+    fun getIntWithDefault(key: String, default: Int): Int = MMKV.defaultMMKV().decodeInt(key, default)
+
+    fun getBooleanWithDefault(key: String, default: Boolean): Boolean = MMKV.defaultMMKV().decodeBool(key, default)
 
     fun putLong(key:String,value:Long){
         MMKV.defaultMMKV().encode(key, value)

@@ -2,7 +2,7 @@
  * Hosts the four-tab main screen and drives its background work through an MVI intent stream. Each
  * PublishSubject field carries one intent type, C() merges them behind an InitialIntent, and
  * setupListeners passes that stream to the view model and sends each emitted view state to render.
- * render reacts to results in three ways: it stores data in AppSettings, posts numeric
+ * render reacts to results in three ways: it stores data in SpHelper, posts numeric
  * MessageEvent codes, or emits follow-up intents. Chains such as course list, then action list,
  * then video list therefore advance one render call at a time. XXX turns incoming MessageEvents
  * into intents, mostly setting uploads. While the fragment is resumed, a Timer emits the skip-data
@@ -45,7 +45,7 @@ import com.galvilio.norleRix.ui.widget.NoScrollVp
 import com.galvilio.norleRix.ui.widget.main.MainBottomSelectLayout
 import com.galvilio.norleRix.utils.ActivityNavigator
 import applog.AppLogger
-import com.galvilio.norleRix.utils.AppSettings
+import com.galvilio.norleRix.utils.SpHelper
 import com.galvilio.norleRix.utils.BgImageManager
 import com.galvilio.norleRix.utils.ChildFragmentCleaner
 import com.galvilio.norleRix.utils.NetworkChecker
@@ -176,9 +176,9 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
      */
     private fun initSoundAssetsFile() {
         AppLogger.log(d(), "sound initSoundAssetsFile")
-        val siFolder = File(SoundFileUtils.getSoundUserFolderPath(AppSettings.getsICurrentUserName()))
+        val siFolder = File(SoundFileUtils.getSoundUserFolderPath(SpHelper.getsICurrentUserName()))
         val isLocalFileExist = siFolder.exists()
-        val soundFileVersion = AppSettings.appAudioFileVer
+        val soundFileVersion = SpHelper.appAudioFileVer
 
         if (soundFileVersion == 12 && isLocalFileExist) {
             EventBusProxy.getDefault().post(MessageEvent(707, -1))
@@ -404,7 +404,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
                 // Runs only when an access token exists. It posts 24, connects the newly bound MAC
                 // and clears the auto-bind flag with the bound RoomBind. Without a token, the flag
                 // keeps the value that onScanResult gave it.
-                if (AppSettings.rAccessToken.isNotEmpty()) {
+                if (SpHelper.rAccessToken.isNotEmpty()) {
                     AppLogger.log(d(), "主页DevBindSuccess")
                     EventBusProxy.getDefault().post(MessageEvent(24, -1))
                     DeviceManager.getInstance().connectDevices(mutableListOf(action.data.getMac()))
@@ -433,7 +433,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
                 // Results from other folders still post 707 but leave the version unchanged.
                 if (action.data.getCode() == 0 ) {
                     if (action.data.getOutputFilePath() == SoundFileUtils.getSoundDefaultFolderPath()) {
-                        AppSettings.appAudioFileVer = 12
+                        SpHelper.appAudioFileVer = 12
                     }
 
 
@@ -447,7 +447,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
                 // Clearing isDownLoadTranslation stops onInitialSuccess from requesting the
                 // download again, unless translationMap is empty. On failure the flag stays set.
                 if (action.data.getCode() == 0) {
-                    AppSettings.isDownLoadTranslation = false
+                    SpHelper.isDownLoadTranslation = false
                     EventBusProxy.getDefault().post(MessageEvent(42, -1))
                     AppLogger.log(d(), "DownLoadSuccess")
                 } else {
@@ -509,14 +509,14 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
                 // before the action list is requested.
                 val courseListData = action.data ?: return
 
-                AppSettings.appCourseList = courseListData
+                SpHelper.appCourseList = courseListData
 
                 getCourseActionListSubject.onNext(ContainerIntent.GetCourseActionListIntent)
 
             }
             is ContainerViewState.Action.CourseActionResult -> {
                 val courseActionData = action.data ?: return
-                AppSettings.appCourseActionList = courseActionData
+                SpHelper.appCourseActionList = courseActionData
 
                 // The CourseManager refresh runs after the new action list has been stored, and
                 // the video list request follows it.
@@ -528,7 +528,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
 
             is ContainerViewState.Action.CourseVideoResult -> {
                 val courseVideoData = action.data ?: return
-                AppSettings.appCourseVideoList = courseVideoData
+                SpHelper.appCourseVideoList = courseVideoData
 
                 EventBusProxy.getDefault().post(MessageEvent(8605, -1))
                 EventBusProxy.getDefault().post(MessageEvent(8608, -1))
@@ -536,8 +536,8 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
                 // refreshVideoList runs before the two addVideoList calls, so the custom and
                 // training videos are added after the refresh.
                 CourseManager.getInstance().refreshVideoList()
-                CourseManager.getInstance().addVideoList(AppSettings.customCourseVideoList)
-                CourseManager.getInstance().addVideoList(AppSettings.trainCourseVideoList)
+                CourseManager.getInstance().addVideoList(SpHelper.customCourseVideoList)
+                CourseManager.getInstance().addVideoList(SpHelper.trainCourseVideoList)
             }
 
             is ContainerViewState.Action.BgImageResult -> {
@@ -545,10 +545,10 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
                 // returned by getsICABgImages(1). An empty selection passes an empty list. 9102 is
                 // posted in either case.
                 val bgAll = action.data ?: return
-                AppSettings.appICABgImageList = bgAll
+                SpHelper.appICABgImageList = bgAll
 
 
-                val sysBgImgs = AppSettings.getsICABgImages(1)
+                val sysBgImgs = SpHelper.getsICABgImages(1)
 
                 val imgFilePaths = ArrayList<String>()
                 for (item in sysBgImgs) {
@@ -588,8 +588,8 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
                 // before the upload.
                 val roomSetting = RoomSetting()
                 roomSetting.setContent(SettingJsonUtils.toJson(BaseApplication.getInstance().getVoiceParams()))
-                roomSetting.setUid(AppSettings.rAccessToken)
-                roomSetting.setSuid(AppSettings.rTokenTime)
+                roomSetting.setUid(SpHelper.rAccessToken)
+                roomSetting.setSuid(SpHelper.rTokenTime)
                 roomSetting.setName("VOICE_BROADCAST_SETTING")
                 EventBusProxy.getDefault().post(MessageEvent(708, -1))
                 EventBusProxy.getDefault().post(MessageEvent(7004, -1))
@@ -600,8 +600,8 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
             802 -> {
                 val roomSetting = RoomSetting()
                 roomSetting.setContent(SettingJsonUtils.toJson(BaseApplication.getInstance().huaweiResp))
-                roomSetting.setUid(AppSettings.rAccessToken)
-                roomSetting.setSuid(AppSettings.rTokenTime)
+                roomSetting.setUid(SpHelper.rAccessToken)
+                roomSetting.setSuid(SpHelper.rTokenTime)
                 roomSetting.setName("HUAWEI_AUTH_SETTING")
                 settingSubject.onNext(ContainerIntent.SettingIntent(roomSetting))
             }
@@ -640,9 +640,9 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
             //金兔小课课程训练记录
             5551 -> {
                 val roomSetting = RoomSetting()
-                roomSetting.setContent(AppSettings.getString("CHALLENGE_GOLDEN_RABBIT_DATA_SETTING", ""))
-                roomSetting.setUid(AppSettings.rAccessToken)
-                roomSetting.setSuid(AppSettings.rTokenTime)
+                roomSetting.setContent(SpHelper.getString("CHALLENGE_GOLDEN_RABBIT_DATA_SETTING", ""))
+                roomSetting.setUid(SpHelper.rAccessToken)
+                roomSetting.setSuid(SpHelper.rTokenTime)
                 roomSetting.setName("CHALLENGE_GOLDEN_RABBIT_DATA_SETTING")
                 settingSubject.onNext(ContainerIntent.SettingIntent(roomSetting))
             }
@@ -650,9 +650,9 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
             5553 -> {
 
                 val roomSetting = RoomSetting()
-                roomSetting.setContent(SettingJsonUtils.toJson(ICAThemeCacheInfo(AppSettings.appThemeSkinID, AppSettings.appBgImageUrl)))
-                roomSetting.setUid(AppSettings.rAccessToken)
-                roomSetting.setSuid(AppSettings.rTokenTime)
+                roomSetting.setContent(SettingJsonUtils.toJson(ICAThemeCacheInfo(SpHelper.appThemeSkinID, SpHelper.appBgImageUrl)))
+                roomSetting.setUid(SpHelper.rAccessToken)
+                roomSetting.setSuid(SpHelper.rTokenTime)
                 roomSetting.setName("THEME_SKIN_SETTING")
                 settingSubject.onNext(ContainerIntent.SettingIntent(roomSetting))
             }
@@ -661,15 +661,15 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
                 // Stamps the reset time with the current seconds and saves it before uploading the
                 // stored RESET_PASSWORD_90_DAY_SETTING string. checkResetPassword posts 6666 once
                 // 90 days have passed, and this branch then restarts that window.
-                val componentConfig = AppSettings.resetPasswordSettingInfo
+                val componentConfig = SpHelper.resetPasswordSettingInfo
                 componentConfig.setTime_reset_password(TimeHelper.currentTimeSeconds())
-                AppSettings.resetPasswordSettingInfo = componentConfig
+                SpHelper.resetPasswordSettingInfo = componentConfig
                 //保存本地
 
                 val roomSetting = RoomSetting()
-                roomSetting.setContent(AppSettings.getString("RESET_PASSWORD_90_DAY_SETTING", ""))
-                roomSetting.setUid(AppSettings.rAccessToken)
-                roomSetting.setSuid(AppSettings.rTokenTime)
+                roomSetting.setContent(SpHelper.getString("RESET_PASSWORD_90_DAY_SETTING", ""))
+                roomSetting.setUid(SpHelper.rAccessToken)
+                roomSetting.setSuid(SpHelper.rTokenTime)
                 roomSetting.setName("RESET_PASSWORD_90_DAY_SETTING")
                 settingSubject.onNext(ContainerIntent.SettingIntent(roomSetting))
 
@@ -681,17 +681,17 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
                 val roomDevice = ev.getValue() as RoomBind
                 val roomSetting = RoomSetting()
                 roomSetting.setContent(SettingJsonUtils.toJson(roomDevice))
-                roomSetting.setUid(AppSettings.rAccessToken)
-                roomSetting.setSuid(AppSettings.rTokenTime)
+                roomSetting.setUid(SpHelper.rAccessToken)
+                roomSetting.setSuid(SpHelper.rTokenTime)
                 roomSetting.setName(SettingKeys.bindSettingName())
                 settingSubject.onNext(ContainerIntent.SettingIntent(roomSetting))
             }
 
             7080 -> {
                 val roomSetting = RoomSetting()
-                roomSetting.setContent(AppSettings.getString("PROMOTION_TODAY_SIGNED_SKIP_DATA_ID_SETTING", ""))
-                roomSetting.setUid(AppSettings.rAccessToken)
-                roomSetting.setSuid(AppSettings.rTokenTime)
+                roomSetting.setContent(SpHelper.getString("PROMOTION_TODAY_SIGNED_SKIP_DATA_ID_SETTING", ""))
+                roomSetting.setUid(SpHelper.rAccessToken)
+                roomSetting.setSuid(SpHelper.rTokenTime)
                 roomSetting.setName("PROMOTION_TODAY_SIGNED_SKIP_DATA_ID_SETTING")
                 settingSubject.onNext(ContainerIntent.SettingIntent(roomSetting))
             }
@@ -699,9 +699,9 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
             7099 -> {
 
                 val roomSetting = RoomSetting()
-                roomSetting.setContent(AppSettings.getString("DAILY_TARGET_CHECK_IN_SETTING", ""))
-                roomSetting.setUid(AppSettings.rAccessToken)
-                roomSetting.setSuid(AppSettings.rTokenTime)
+                roomSetting.setContent(SpHelper.getString("DAILY_TARGET_CHECK_IN_SETTING", ""))
+                roomSetting.setUid(SpHelper.rAccessToken)
+                roomSetting.setSuid(SpHelper.rTokenTime)
                 roomSetting.setName("DAILY_TARGET_CHECK_IN_SETTING")
                 settingSubject.onNext(ContainerIntent.SettingIntent(roomSetting))
             }
@@ -718,9 +718,9 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
             //数据同步
             8607 -> {
                 val roomSetting = RoomSetting()
-                roomSetting.setContent(AppSettings.getString("COURSE_COLLECT_SETTING", ""))
-                roomSetting.setUid(AppSettings.rAccessToken)
-                roomSetting.setSuid(AppSettings.rTokenTime)
+                roomSetting.setContent(SpHelper.getString("COURSE_COLLECT_SETTING", ""))
+                roomSetting.setUid(SpHelper.rAccessToken)
+                roomSetting.setSuid(SpHelper.rTokenTime)
                 roomSetting.setName("COURSE_COLLECT_SETTING")
                 settingSubject.onNext(ContainerIntent.SettingIntent(roomSetting))
                 // After the upload is queued, 8608 is posted.
@@ -730,9 +730,9 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
 
             8609 -> {
                 val roomSetting = RoomSetting()
-                roomSetting.setContent(AppSettings.getString("COURSE_TRAIN_NUMBER_SETTING", ""))
-                roomSetting.setUid(AppSettings.rAccessToken)
-                roomSetting.setSuid(AppSettings.rTokenTime)
+                roomSetting.setContent(SpHelper.getString("COURSE_TRAIN_NUMBER_SETTING", ""))
+                roomSetting.setUid(SpHelper.rAccessToken)
+                roomSetting.setSuid(SpHelper.rTokenTime)
                 roomSetting.setName("COURSE_TRAIN_NUMBER_SETTING")
                 settingSubject.onNext(ContainerIntent.SettingIntent(roomSetting))
             }
@@ -752,13 +752,13 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
      */
     fun onInitialSuccess() {
         //判断是否需要下载翻译
-        val needUpdateTranslate = (AppSettings.isDownLoadTranslation
+        val needUpdateTranslate = (SpHelper.isDownLoadTranslation
                 || BaseApplication.getInstance().translateMap.isNullOrEmpty())
         // A translation download is needed when the flag is set or translationMap is null or
         // empty. It is only requested when a translation language is configured.
         if (needUpdateTranslate) {
             AppLogger.log(d(), "需要下载翻译")
-            if (AppSettings.translationLanguage.isNotEmpty()) {
+            if (SpHelper.translationLanguage.isNotEmpty()) {
                 AppLogger.log(d(), "DownLoadIntent ")
                 downLoadTransSubject.onNext(ContainerIntent.DownLoadTransIntent)
             }
@@ -783,8 +783,8 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
         // download.
         initSoundAssetsFile()
         //判断是否需要远程更新
-        val remoteVoiceBroadCast = AppSettings.remoteAudioFileResp
-        val isLocalFileExist = SoundFileUtils.isFileExist(SoundFileUtils.getSoundRemoteUserFilePath(AppSettings.getsICurrentUserName()))
+        val remoteVoiceBroadCast = SpHelper.remoteAudioFileResp
+        val isLocalFileExist = SoundFileUtils.isFileExist(SoundFileUtils.getSoundRemoteUserFilePath(SpHelper.getsICurrentUserName()))
         // Passes when the server version is positive, the URL is non-empty, and either the version
         // exceeds 12 or the remote user file is missing. A download also requires the server
         // version to exceed appRemoteAudioFileVer. Example: server 13 with stored 13 passes this
@@ -793,7 +793,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
                 remoteVoiceBroadCast.getUrl().isNotEmpty() &&
                 (remoteVoiceBroadCast.getAudio_ver() > 12 || !isLocalFileExist)
         ) {
-            val appSoundVersion = AppSettings.appRemoteAudioFileVer
+            val appSoundVersion = SpHelper.appRemoteAudioFileVer
             AppLogger.log(d(), "sound app remote version:$appSoundVersion  server version:" + remoteVoiceBroadCast.getAudio_ver())
 
             if (remoteVoiceBroadCast.getAudio_ver() > appSoundVersion) {
@@ -858,9 +858,9 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
 
         // The pending flag is already true at this point, so an empty token, or a non-empty bound
         // list, also leaves it set.
-        val mBindDeviceList = AppSettings.bindDeviceList
+        val mBindDeviceList = SpHelper.bindDeviceList
 
-        if (AppSettings.rAccessToken.isEmpty()) {
+        if (SpHelper.rAccessToken.isEmpty()) {
             return
         }
 
@@ -880,7 +880,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
      * RoomBind is null when binding starts or fails.
      */
     fun setAutoBindState(isBind: Boolean, roomBind: RoomBind?) {
-        AppSettings.setBoolean("IS_AUTO_BIND_DEVICE_ING", isBind)
+        SpHelper.putBoolean("IS_AUTO_BIND_DEVICE_ING", isBind)
         EventBusProxy.getDefault().post(MessageEvent(1111, roomBind))
     }
 
@@ -896,9 +896,9 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
         val loginType = BaseApplication.getInstance().loginType
         if (loginType == 1) {
 
-            if (AppSettings.getsFirstLaunchAppState()) {
+            if (SpHelper.getsFirstLaunchAppState()) {
 
-                val componentConfig = AppSettings.resetPasswordSettingInfo
+                val componentConfig = SpHelper.resetPasswordSettingInfo
 
                 var resetPassword = false
                 //需要对比时间戳
@@ -983,7 +983,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
     override fun onScanResult(scanResult: RoomDevice) {
         AppLogger.log(d(), "onScanResult $scanResult")
 
-        val mBindDeviceList = AppSettings.bindDeviceList
+        val mBindDeviceList = SpHelper.bindDeviceList
         if (mBindDeviceList.isNotEmpty() && mBindDeviceList.contains(scanResult.getMac())) {
             return
         }
@@ -1066,7 +1066,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
 
         if (RootChecker.isRooted()) {
             AppLogger.log(d(), "check root:true")
-            if (AppSettings.getsFirstLaunchAppState()) {
+            if (SpHelper.getsFirstLaunchAppState()) {
                 RootWarningDialog.getInstance()
                         .with(requireActivity())
                         .show(pendingDialog, ResourceStrings.getString(R.string.iknow), ResourceStrings.getString(R.string.confirm), ColorUtils.getColor(R.color.colorAccent), null)
@@ -1087,9 +1087,9 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
 
         AppLogger.log(d(), " addOrScanDev")
 
-        val mBindDeviceList = AppSettings.bindDeviceList
+        val mBindDeviceList = SpHelper.bindDeviceList
 
-        val isBind = mBindDeviceList.isNotEmpty() && AppSettings.rAccessToken.isNotEmpty()
+        val isBind = mBindDeviceList.isNotEmpty() && SpHelper.rAccessToken.isNotEmpty()
 
         if (isBind) {
             AppLogger.log(d(), "addOrScanDev  has device bind ")

@@ -22,7 +22,7 @@ import com.galvilio.norleRix.entity.TokenReqModel
 import com.galvilio.norleRix.ui.bindaccount.base.BaseEasyActivity
 import com.galvilio.norleRix.ui.bindaccount.inside.InsideBindAccountActivity
 import com.galvilio.norleRix.ui.bindaccount.inside.InsideBindAccountInputPswActivity
-import com.galvilio.norleRix.utils.AppSettings
+import com.galvilio.norleRix.utils.SpHelper
 import com.galvilio.norleRix.utils.InputValidator
 import com.galvilio.norleRix.utils.JsonModel
 import com.galvilio.norleRix.utils.LogHelper
@@ -75,11 +75,11 @@ class BindThirdAccountActivity : BaseEasyActivity(), BaseQuickAdapter.OnItemClic
         // Email and phone rows are created with isBind true and show the stored value as their
         // description. Third-party rows start unbound with the bind_no label until getThirdList
         // updates them.
-        accountInfoEmail = AccountInfo(502, email, true, AppSettings.getEmail())
+        accountInfoEmail = AccountInfo(502, email, true, SpHelper.getEmail())
         accountList.add(accountInfoEmail)
         // Simplified Chinese shows phone, WeChat, QQ and Weibo rows. Other locales show only
         // Facebook. accountInfoPhoneNumber is initialised only in the first branch.
-        if (AppSettings.isSimplifiedChinese) {
+        if (SpHelper.isSimplifiedChinese()) {
             //电话号码
             val phneNumber = com.galvilio.norleRix.utils.StringResUtils.getStringWithFallback(
                 "phone_number",
@@ -87,7 +87,7 @@ class BindThirdAccountActivity : BaseEasyActivity(), BaseQuickAdapter.OnItemClic
                 R.string.phone_number
             )
             accountInfoPhoneNumber =
-                AccountInfo(501, phneNumber, true, AppSettings.getPhone2())
+                AccountInfo(501, phneNumber, true, SpHelper.getPhone())
             accountList.add(accountInfoPhoneNumber)
             accountList.add(
                 AccountInfo(
@@ -257,7 +257,7 @@ class BindThirdAccountActivity : BaseEasyActivity(), BaseQuickAdapter.OnItemClic
     private fun getThirdList() {
 
         launchRequest({
-            val bodyStr: String = JsonModel.toJson3(TokenReqModel(AppSettings.getToken()))//Json串
+            val bodyStr: String = JsonModel.toJson3(TokenReqModel(SpHelper.getToken()))//Json串
             repository.remoteDataSource.getServiceManager().getLoginService()
                 .getThirdLists(InputValidator.instance.createJsonRequestBody(bodyStr))
 
@@ -421,7 +421,7 @@ class BindThirdAccountActivity : BaseEasyActivity(), BaseQuickAdapter.OnItemClic
             val bodyStr =
                 JsonModel.toJson3(
                     com.galvilio.norleRix.entity.UnBindThirdReqModel(
-                        AppSettings.getToken(), strUniqueID, strAccessToken,
+                        SpHelper.getToken(), strUniqueID, strAccessToken,
                         platform
                     )
                 )
@@ -483,10 +483,10 @@ class BindThirdAccountActivity : BaseEasyActivity(), BaseQuickAdapter.OnItemClic
     private fun hasRequiredAccount(): Boolean {
         // Outside simplified Chinese no phone row is shown, so only an email counts as a required
         // account there.
-        return if (AppSettings.isSimplifiedChinese) {
-            !TextUtils.isEmpty(AppSettings.getEmail()) || !TextUtils.isEmpty(AppSettings.getPhone2())
+        return if (SpHelper.isSimplifiedChinese()) {
+            !TextUtils.isEmpty(SpHelper.getEmail()) || !TextUtils.isEmpty(SpHelper.getPhone())
         } else {
-            !TextUtils.isEmpty(AppSettings.getEmail())
+            !TextUtils.isEmpty(SpHelper.getEmail())
         }
     }
 
@@ -512,13 +512,13 @@ class BindThirdAccountActivity : BaseEasyActivity(), BaseQuickAdapter.OnItemClic
     fun XXX(ev: MessageEvent) {
         when (ev.code) {
             61 -> {
-                // Code 61 refreshes the phone row and code 62 the email row from AppSettings. The
+                // Code 61 refreshes the phone row and code 62 the email row from SpHelper. The
                 // phone row exists only under simplified Chinese.
-                accountInfoPhoneNumber.description = AppSettings.getPhone2()
+                accountInfoPhoneNumber.description = SpHelper.getPhone()
                 mAdapter.notifyDataSetChanged()
             }
             62 -> {
-                accountInfoEmail.description = AppSettings.getEmail()
+                accountInfoEmail.description = SpHelper.getEmail()
                 mAdapter.notifyDataSetChanged()
             }
         }
@@ -551,7 +551,7 @@ class BindThirdAccountActivity : BaseEasyActivity(), BaseQuickAdapter.OnItemClic
      * 显示需要先绑定账号的提示框
      */
     private fun showNeedBindAccountFirstDialog() {
-        val isZH = AppSettings.isSimplifiedChinese
+        val isZH = SpHelper.isSimplifiedChinese()
         MaterialDialog(this).show {
             title(text = StringResUtils.getStringWithFallback("tips", context, R.string.tips))
             message(
@@ -626,8 +626,8 @@ class BindThirdAccountActivity : BaseEasyActivity(), BaseQuickAdapter.OnItemClic
      * 打开内部账号（邮箱/手机号）绑定页
      */
     private fun openInsideBindAccount(accountIsEmailType: Boolean) {
-        val hasEmail = !AppSettings.getEmail().isNullOrEmpty()
-        val hasPhone = !AppSettings.getPhone2().isNullOrEmpty()
+        val hasEmail = !SpHelper.getEmail().isNullOrEmpty()
+        val hasPhone = !SpHelper.getPhone().isNullOrEmpty()
         val currAccountType: Int = if (accountIsEmailType) {//加的是邮箱
             if (!hasEmail && !hasPhone) {//未绑定账号
                 602

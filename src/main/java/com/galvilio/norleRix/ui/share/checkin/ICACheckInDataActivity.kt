@@ -16,7 +16,7 @@ import com.galvilio.norleRix.R
 import com.galvilio.norleRix.entity.MessageEvent
 import com.galvilio.norleRix.ui.bindaccount.base.BaseEasyActivity
 import com.galvilio.norleRix.ui.share.template.ICAShareTemplateActivity
-import com.galvilio.norleRix.utils.AppSettings
+import com.galvilio.norleRix.utils.SpHelper
 import com.galvilio.norleRix.utils.SkipDialogManager
 import com.galvilio.norleRix.utils.StatusBarHelper
 import com.galvilio.norleRix.utils.StringResolver
@@ -42,7 +42,7 @@ class ICACheckInDataActivity : BaseEasyActivity() {
         get() = R.layout.ica_ac_check_in_detail
 
     /**
-     * Takes no extras; the screen reads everything from AppSettings and StatisticManager.
+     * Takes no extras; the screen reads everything from SpHelper and StatisticManager.
      */
     companion object Launcher {
         fun launch(activity: FragmentActivity) {
@@ -149,9 +149,9 @@ class ICACheckInDataActivity : BaseEasyActivity() {
     }
 
     private fun onTargetSelected(target: Int) {
-        // The target is saved before the events go out, so subscribers that read AppSettings see
+        // The target is saved before the events go out, so subscribers that read SpHelper see
         // the new value.
-        AppSettings.saveDailyTarget(target)
+        SpHelper.saveDailyTarget(target)
         EventBus.getDefault().post(MessageEvent(7099, -1))
         EventBus.getDefault().post(MessageEvent(3331, 1))
         // Rebinding makes the daily target row call refreshValue again.

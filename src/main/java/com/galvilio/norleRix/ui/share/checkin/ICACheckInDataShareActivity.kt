@@ -21,7 +21,7 @@ import com.blankj.utilcode.util.ScreenUtils
 import com.galvilio.norleRix.R
 import com.galvilio.norleRix.entity.room.RoomUser
 import com.galvilio.norleRix.ui.bindaccount.base.BaseEasyActivity
-import com.galvilio.norleRix.utils.AppSettings
+import com.galvilio.norleRix.utils.SpHelper
 import com.galvilio.norleRix.utils.GsonHolder
 import com.galvilio.norleRix.utils.GsonUtil
 import com.galvilio.norleRix.utils.ImageLoader
@@ -155,7 +155,7 @@ class ICACheckInDataShareActivity : BaseEasyActivity() {
         findViewById<ImageView>(R.id.iv_share_bg_bottom).getLayoutParams().height = screenWidth * 222 / 390
 
         // init profile
-        val userJson = AppSettings.getUserJson()
+        val userJson = SpHelper.getUser()
         var mRoomUser: RoomUser? = null
         // Unparsable user JSON is logged and replaced by a RoomUser from its no-argument
         // constructor.

@@ -19,7 +19,7 @@ import com.galvilio.norleRix.ui.mode.free.SkipModeIntent
 import com.galvilio.norleRix.ui.mode.free.SkipModeViewModel
 import com.galvilio.norleRix.ui.mode.free.SkipModeViewState
 import com.galvilio.norleRix.ui.widget.SuperSwipeRefreshLayout
-import com.galvilio.norleRix.utils.AppSettings
+import com.galvilio.norleRix.utils.SpHelper
 import com.galvilio.norleRix.utils.StatusBarHelper
 import com.galvilio.norleRix.utils.StringResUtils
 import com.galvilio.norleRix.utils.ViewHelper
@@ -66,7 +66,7 @@ class CourseListActivity : BaseActivity<SkipModeIntent, SkipModeViewState>() {
 
         iv_back.onClick { onBackPressed() }
         iv_collect_empty.setImageDrawable(ViewHelper.createTintedRoundBitmapDrawable(R.drawable.ic_empty_data, ThemeManager.getThemeColor()))
-        iv_right.visibility = if (AppSettings.isSimplifiedChinese()) View.VISIBLE else View.GONE
+        iv_right.visibility = if (SpHelper.isSimplifiedChinese()) View.VISIBLE else View.GONE
         iv_right.setImageResource(R.drawable.ic_course_question)
         iv_right.onClick {
             val intent = Intent(this@CourseListActivity, WebViewActivity::class.java)
@@ -146,7 +146,7 @@ class CourseListActivity : BaseActivity<SkipModeIntent, SkipModeViewState>() {
 
             // The extra category rows are appended after all classes, and only in simplified
             // Chinese.
-            if (AppSettings.isSimplifiedChinese()) {
+            if (SpHelper.isSimplifiedChinese()) {
                 adapterItems.addAll(courseResManager.listAdapterCourseOther)
             }
         } else {
@@ -206,7 +206,7 @@ class CourseListActivity : BaseActivity<SkipModeIntent, SkipModeViewState>() {
     fun loadCourseData() {
         // With no stored course result, the lists keep their previous contents, so a rebuild shows
         // the old rows.
-        val result = AppSettings.getCourseResult() ?: return
+        val result = SpHelper.getCourseResult() ?: return
         skipVideoClasses.clear()
         result.skip_video_classes?.let {
             // A null class list leaves skipVideoClasses empty, so class mode shows only the

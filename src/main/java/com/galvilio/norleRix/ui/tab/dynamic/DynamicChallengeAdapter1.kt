@@ -15,7 +15,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.galvilio.norleRix.R
 import com.galvilio.norleRix.entity.room.RoomMetal
 import com.galvilio.norleRix.ui.widget.ICATranslateTextView
-import com.galvilio.norleRix.utils.AppSettings
+import com.galvilio.norleRix.utils.SpHelper
 import com.galvilio.norleRix.utils.ImageLoader
 import com.galvilio.norleRix.utils.StringResUtils
 import com.galvilio.norleRix.utils.ViewHelper
@@ -44,7 +44,7 @@ class DynamicChallengeAdapter1(data: MutableList<DetailAdapterInfo>) :
      * Read once when the adapter is built. A later language change does not resize text until a
      * new adapter is created.
      */
-    private val isChinese = AppSettings.isChineseLanguage
+    private val isChinese = SpHelper.isChinese()
     override fun convert(helper: BaseViewHolder, item: DetailAdapterInfo) {
         val itemView = helper.itemView
         val tv_challenge_title = itemView.findViewById<TextView>(R.id.tv_challenge_title)

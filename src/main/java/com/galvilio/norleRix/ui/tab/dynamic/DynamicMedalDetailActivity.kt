@@ -23,7 +23,7 @@ import com.galvilio.norleRix.ui.share.template.ICAShareTemplateActivity
 import com.galvilio.norleRix.ui.tab.madal.challenge.ChallengeNewActivity
 import com.galvilio.norleRix.ui.tab.madal.challenge.ChallengeSpeedEnduranceLevelActivity
 import com.galvilio.norleRix.ui.tab.madal.challenge.ChallengeSpeedLevelActivity
-import com.galvilio.norleRix.utils.AppSettings
+import com.galvilio.norleRix.utils.SpHelper
 import com.galvilio.norleRix.utils.ImageLoader
 import com.galvilio.norleRix.utils.Logger2
 import com.galvilio.norleRix.utils.StatusBarHelper
@@ -67,7 +67,7 @@ class DynamicMedalDetailActivity : BaseEasyActivity() {
 
         // app logo
         findViewCached<ImageView>(R.id.iv_medal_detail_app_logo).setImageResource(
-            if (AppSettings.isSimplifiedChinese()) 2131689661 else 2131689662
+            if (SpHelper.isSimplifiedChinese()) 2131689661 else 2131689662
         )
 
         // btn

@@ -12,7 +12,7 @@ import com.galvilio.norleRix.R
 import com.galvilio.norleRix.entity.MessageEvent
 import com.galvilio.norleRix.entity.room.RoomMetal
 import com.galvilio.norleRix.ui.widget.dynamic.DynamicMedalListLayout
-import com.galvilio.norleRix.utils.AppSettings
+import com.galvilio.norleRix.utils.SpHelper
 import com.galvilio.norleRix.utils.Logger2
 import com.galvilio.norleRix.utils.StringResolver
 import com.galvilio.norleRix.utils.madel.MedalManager
@@ -30,7 +30,7 @@ class DynamicMedalFragment : InjectionFragment() {
         // medals
         findViewCached<TextView>(R.id.tv_dynamic_medal_num_unit).text = StringResolver.getTranslatedString(2131952374)
         // The unit label is shown only in simplified Chinese.
-        findViewCached<TextView>(R.id.tv_dynamic_medal_num_unit).visibility = if (AppSettings.isSimplifiedChinese()) View.VISIBLE else View.GONE
+        findViewCached<TextView>(R.id.tv_dynamic_medal_num_unit).visibility = if (SpHelper.isSimplifiedChinese()) View.VISIBLE else View.GONE
 
         findViewCached<TextView>(R.id.tv_dynamic_medal_num_got_value).apply {
             FontHolder.applyDinBold(this)

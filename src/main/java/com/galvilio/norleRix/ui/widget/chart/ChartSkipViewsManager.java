@@ -23,7 +23,7 @@ import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 import com.github.mikephil.charting.model.GradientColor;
 import com.galvilio.norleRix.R;
 import com.galvilio.norleRix.ui.widget.data_detail.chart.views.bar.ICAFBarChart;
-import com.galvilio.norleRix.utils.AppSettings;
+import com.galvilio.norleRix.utils.SpHelper;
 import com.galvilio.norleRix.utils.LogHelper;
 import com.galvilio.norleRix.utils.StringResUtils;
 import com.galvilio.norleRix.utils.TimeConverter;
@@ -57,7 +57,7 @@ public class ChartSkipViewsManager {
     /**
      * The app language, passed as the format argument to TimeConverter.
      */
-    public String dateFormat = AppSettings.INSTANCE.getLanguage();
+    public String dateFormat = SpHelper.INSTANCE.getLanguage();
     public Highlight selectedHighlight;
     public boolean skipHighlight;
 

@@ -18,7 +18,7 @@ import app.theme.ThemeManager;
 import com.blankj.utilcode.util.ColorUtils;
 import com.blankj.utilcode.util.SizeUtils;
 import com.galvilio.norleRix.R;
-import com.galvilio.norleRix.utils.AppSettings;
+import com.galvilio.norleRix.utils.SpHelper;
 import com.galvilio.norleRix.utils.StringResUtils;
 import com.galvilio.norleRix.utils.ViewHelper;
 
@@ -151,7 +151,7 @@ public class ICAChartTypeSelectView extends FrameLayout {
             }
             itemLabel.setTextColor(ColorUtils.getColor(isSelected ? ThemeManager.getThemeColorRes() : R.color.ica_colorThemeWhite));
             // Chinese text uses size 13 and other languages use 11.
-            itemLabel.setTextSize(AppSettings.INSTANCE.isChineseLanguage() ? 13 : 11);
+            itemLabel.setTextSize(SpHelper.INSTANCE.isChinese() ? 13 : 11);
 
 
         }

@@ -23,7 +23,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import com.blankj.utilcode.util.SizeUtils;
 import com.galvilio.norleRix.R;
 import com.galvilio.norleRix.ui.widget.ICAAutoWrapLineLayout;
-import com.galvilio.norleRix.utils.AppSettings;
+import com.galvilio.norleRix.utils.SpHelper;
 import com.galvilio.norleRix.utils.LogHelper;
 import com.galvilio.norleRix.utils.StringResUtils;
 import com.galvilio.norleRix.utils.TimeConverter;
@@ -88,7 +88,7 @@ public class ICAReportCourseView extends FrameLayout {
         TextView title_view = view.findViewById(R.id.item_title_view);
         TextView times_view = view.findViewById(R.id.item_times_view);
         ViewHelper.INSTANCE.setBackgroundTint(colorHelper.getColorByName(item.getCode_key()), colorView);
-        title_view.setTextSize(AppSettings.INSTANCE.isChineseLanguage() ? 12 : 10);
+        title_view.setTextSize(SpHelper.INSTANCE.isChinese() ? 12 : 10);
         title_view.setText(StringResUtils.INSTANCE.getStringByKey(item.getCode_key()));
         times_view.setText("x" + item.getTimes());
         return view;
@@ -176,10 +176,10 @@ public class ICAReportCourseView extends FrameLayout {
         this.noteView = rootView.findViewById(R.id.note_view);
         this.cardLayout.setBackground(ViewHelper.INSTANCE.createRoundedDrawable(Color.WHITE, SizeUtils.dp2px(8.0f)));
         FontHolder.Companion.applyDinBold(this.timesView, this.durationView, this.fatBurnView);
-        this.titleView.setTextSize(AppSettings.INSTANCE.isChineseLanguage() ? 16 : 14);
-        this.descriptionView.setTextSize(AppSettings.INSTANCE.isChineseLanguage() ? 14 : 12);
-        this.durationLabel.setTextSize(AppSettings.INSTANCE.isChineseLanguage() ? 12 : 11);
-        this.caloriesLabel.setTextSize(AppSettings.INSTANCE.isChineseLanguage() ? 12 : 11);
+        this.titleView.setTextSize(SpHelper.INSTANCE.isChinese() ? 16 : 14);
+        this.descriptionView.setTextSize(SpHelper.INSTANCE.isChinese() ? 14 : 12);
+        this.durationLabel.setTextSize(SpHelper.INSTANCE.isChinese() ? 12 : 11);
+        this.caloriesLabel.setTextSize(SpHelper.INSTANCE.isChinese() ? 12 : 11);
         this.applyTheme();
         this.applyLabelTexts();
     }

@@ -22,7 +22,7 @@ import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.SizeUtils;
 import com.galvilio.norleRix.R;
 import com.galvilio.norleRix.entity.room.RoomUser;
-import com.galvilio.norleRix.utils.AppSettings;
+import com.galvilio.norleRix.utils.SpHelper;
 import com.galvilio.norleRix.utils.GsonUtil;
 import com.galvilio.norleRix.utils.ImageLoader;
 import com.galvilio.norleRix.utils.ViewHelper;
@@ -102,7 +102,7 @@ public class ICAReportLayout extends FrameLayout {
         this.headerLayout.getLayoutParams().height = (int) (ScreenUtils.getScreenWidth() * 300.0f / 375.0f);
         this.logoImage.getLayoutParams().height = (int) (ScreenUtils.getScreenWidth() * 90.0f / 375.0f);
         this.cardContainer.setBackground(ViewHelper.INSTANCE.createRoundedDrawable(Color.WHITE, SizeUtils.dp2px(8.0f)));
-        this.periodView.setTextSize(AppSettings.INSTANCE.isChineseLanguage() ? 16 : 14);
+        this.periodView.setTextSize(SpHelper.INSTANCE.isChinese() ? 16 : 14);
 
         this.refreshUser();
         this.applyTheme();
@@ -115,7 +115,7 @@ public class ICAReportLayout extends FrameLayout {
     }
 
     public final void refreshUser() {
-        String userJson = AppSettings.INSTANCE.getUserJson();
+        String userJson = SpHelper.INSTANCE.getUser();
         if (TextUtils.isEmpty(userJson)) {
             return;
         }

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SizeUtils;
 import com.galvilio.norleRix.R;
-import com.galvilio.norleRix.utils.AppSettings;
+import com.galvilio.norleRix.utils.SpHelper;
 import com.galvilio.norleRix.utils.StringResUtils;
 import com.galvilio.norleRix.utils.ViewHelper;
 import com.galvilio.norleRix.utils.report.ICAReportResult;
@@ -68,7 +68,7 @@ public class ICAReportMedalGotView extends FrameLayout {
         this.medalList.setNestedScrollingEnabled(false);
 
         this.cardLayout.setBackground(ViewHelper.INSTANCE.createRoundedDrawable(Color.WHITE, SizeUtils.dp2px(8.0f)));
-        this.titleView.setTextSize(AppSettings.INSTANCE.isChineseLanguage() ? 16 : 14);
+        this.titleView.setTextSize(SpHelper.INSTANCE.isChinese() ? 16 : 14);
 
         this.applyTheme();
         this.applyLabelTexts();

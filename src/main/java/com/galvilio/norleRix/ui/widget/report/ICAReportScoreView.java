@@ -26,7 +26,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import com.blankj.utilcode.util.ColorUtils;
 import com.blankj.utilcode.util.SizeUtils;
 import com.galvilio.norleRix.R;
-import com.galvilio.norleRix.utils.AppSettings;
+import com.galvilio.norleRix.utils.SpHelper;
 import com.galvilio.norleRix.utils.StringResUtils;
 import com.galvilio.norleRix.utils.TimeConverter;
 import com.galvilio.norleRix.utils.ViewHelper;
@@ -97,10 +97,10 @@ public class ICAReportScoreView extends FrameLayout {
         this.badgeImage.setImageBitmap(ViewHelper.INSTANCE.createRoundedBitmap(R.mipmap.ic_skip_icon, SizeUtils.dp2px(6)));
 
         FontHolder.Companion.applyDinBold(this.durationView, this.skipCountView, this.skipDaysView);
-        this.dateView.setTextSize(AppSettings.INSTANCE.isChineseLanguage() ? 16 : 14);
-        this.scoreLabel.setTextSize(AppSettings.INSTANCE.isChineseLanguage() ? 12 : 11);
-        this.durationLabel.setTextSize(AppSettings.INSTANCE.isChineseLanguage() ? 12 : 11);
-        this.skipsLabel.setTextSize(AppSettings.INSTANCE.isChineseLanguage() ? 12 : 11);
+        this.dateView.setTextSize(SpHelper.INSTANCE.isChinese() ? 16 : 14);
+        this.scoreLabel.setTextSize(SpHelper.INSTANCE.isChinese() ? 12 : 11);
+        this.durationLabel.setTextSize(SpHelper.INSTANCE.isChinese() ? 12 : 11);
+        this.skipsLabel.setTextSize(SpHelper.INSTANCE.isChinese() ? 12 : 11);
 
         this.cardLayout.setBackground(ViewHelper.INSTANCE.createRoundedDrawable(Color.WHITE, SizeUtils.dp2px(8.0f)));
 

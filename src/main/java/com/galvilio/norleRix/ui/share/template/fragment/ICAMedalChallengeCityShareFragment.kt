@@ -21,7 +21,7 @@ import com.galvilio.norleRix.R
 import com.galvilio.norleRix.entity.room.RoomMetal
 import com.galvilio.norleRix.entity.room.RoomUser
 import com.galvilio.norleRix.ui.share.template.base.ICAShareBaseFragment
-import com.galvilio.norleRix.utils.AppSettings
+import com.galvilio.norleRix.utils.SpHelper
 import com.galvilio.norleRix.utils.GsonHolder
 import com.galvilio.norleRix.utils.GsonUtil
 import com.galvilio.norleRix.utils.ImageLoader
@@ -139,12 +139,12 @@ class ICAMedalChallengeCityShareFragment : ICAShareBaseFragment() {
             MedalManager.getInstance().getTextChallengeCityShare(roomMetal)
 
         // Non-Chinese descriptions are forced to 22 sp. Chinese keeps the size from the layout.
-        if (!AppSettings.isChineseLanguage()) {
+        if (!SpHelper.isChinese()) {
             requireView().findViewById<TextView>(R.id.tv_medal_share_description).textSize = 22f
         }
 
         // Load user information
-        val userJson = AppSettings.getUserJson()
+        val userJson = SpHelper.getUser()
         // If parsing fails, an empty RoomUser is created reflectively, so the avatar and name are
         // still bound.
         val user = try {

@@ -25,7 +25,7 @@ import com.galvilio.norleRix.entity.room.RoomMetal
 import com.galvilio.norleRix.entity.room.RoomUser
 import com.galvilio.norleRix.ui.share.template.base.ICAShareBaseFragment
 import com.galvilio.norleRix.ui.tab.madal.challenge.ChallengeShareAdapter
-import com.galvilio.norleRix.utils.AppSettings
+import com.galvilio.norleRix.utils.SpHelper
 import com.galvilio.norleRix.utils.GsonHolder
 import com.galvilio.norleRix.utils.GsonUtil
 import com.galvilio.norleRix.utils.ImageLoader
@@ -104,7 +104,7 @@ class ICAMedalChallengeDuanShareFragment : ICAShareBaseFragment() {
         }
 
         // Load user information
-        val userJson = AppSettings.getUserJson()
+        val userJson = SpHelper.getUser()
         // If parsing fails, an empty RoomUser is created reflectively, so the avatar and name are
         // still bound.
         val user = try {

@@ -23,7 +23,7 @@ import com.galvilio.norleRix.R
 import com.galvilio.norleRix.entity.room.RoomMetal
 import com.galvilio.norleRix.entity.room.RoomUser
 import com.galvilio.norleRix.ui.bindaccount.base.BaseEasyActivity
-import com.galvilio.norleRix.utils.AppSettings
+import com.galvilio.norleRix.utils.SpHelper
 import com.galvilio.norleRix.utils.GsonUtil
 import com.galvilio.norleRix.utils.ImageLoader
 import com.galvilio.norleRix.utils.LogHelper
@@ -71,14 +71,14 @@ class ChallengeShareNewActivity : BaseEasyActivity() {
         FontHolder.applyDinExpBold(findViewById<TextView>(R.id.tv_accumulative_total_times_value))
 
         // Adjust text sizes for non-Chinese languages
-        if (!AppSettings.isSimplifiedChinese()) {
+        if (!SpHelper.isSimplifiedChinese()) {
             findViewById<TextView>(R.id.tv_challenge_slogan).textSize = 16.0f
             findViewById<TextView>(R.id.tv_accumulative_total_times_title).textSize = 10.0f
             findViewById<TextView>(R.id.tv_accumulative_total_times_unit).textSize = 10.0f
         }
 
         // Setup user info
-        val userRoomJson = AppSettings.getUserJson()
+        val userRoomJson = SpHelper.getUser()
         val user = try {
             GsonHolder.getGson().fromJson(userRoomJson, RoomUser::class.java)
         } catch (e: Exception) {

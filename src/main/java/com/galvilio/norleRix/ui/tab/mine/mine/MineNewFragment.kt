@@ -37,7 +37,7 @@ import com.galvilio.norleRix.ui.tab.mine.device.DeviceMgrViewModel
 import com.galvilio.norleRix.ui.tab.mine.report.ICAReportDateActivity
 import com.galvilio.norleRix.ui.tab.mine.setting.MineSettingActivity
 import com.galvilio.norleRix.ui.userinfo.ICAUserInfoEditActivity
-import com.galvilio.norleRix.utils.AppSettings
+import com.galvilio.norleRix.utils.SpHelper
 import com.galvilio.norleRix.utils.GsonHolder
 import com.galvilio.norleRix.utils.GsonUtil
 import com.galvilio.norleRix.utils.ImageLoader
@@ -234,7 +234,7 @@ class MineNewFragment : BaseFragment<DeviceMgrIntent, DeviceMgrViewState>() {
     }
 
     private fun findSkipDeviceIndex(): Int {
-        val macFromLocal = AppSettings.getBindMac()
+        val macFromLocal = SpHelper.getDeviceActiveMac()
         if (!TextUtils.isEmpty(macFromLocal)) {
             if (skipDevices.isNotEmpty()) {
                 for (i in skipDevices.indices) {
@@ -269,7 +269,7 @@ class MineNewFragment : BaseFragment<DeviceMgrIntent, DeviceMgrViewState>() {
                 val roomBind = skipDevices[0]
                 saveActiveDevice(roomBind)
                 refreshSkipList()
-            } else if (!TextUtils.isEmpty(AppSettings.getBindMac())) {
+            } else if (!TextUtils.isEmpty(SpHelper.getDeviceActiveMac())) {
                 saveActiveDevice(RoomBind())
             }
         } else {
@@ -280,7 +280,7 @@ class MineNewFragment : BaseFragment<DeviceMgrIntent, DeviceMgrViewState>() {
 
     private fun refreshBleDeviceList() {
         bleDevices.clear()
-        bleDevices.addAll(AppSettings.getBindList())
+        bleDevices.addAll(SpHelper.getDeviceListBLE())
     }
 
     private fun onWatchScanClick(view: View) {
@@ -316,7 +316,7 @@ class MineNewFragment : BaseFragment<DeviceMgrIntent, DeviceMgrViewState>() {
                 positiveButton(res = R.string.ok, text = StringResUtils.getStringWithFallback("confirm", context, R.string.ok), click = {
                     val roomBind = adapterBle.getItem(position) as RoomBind?
                     if (roomBind != null) {
-                        AppSettings.removeBind(roomBind)
+                        SpHelper.removeDeviceBLE(roomBind)
                         SkipDeviceManager.getInstance().removeDevice(roomBind.mac)
                         EventBus.getDefault().post(MessageEvent(7006, -1))
                         EventBus.getDefault().post(MessageEvent(1114, -1))
@@ -340,7 +340,7 @@ class MineNewFragment : BaseFragment<DeviceMgrIntent, DeviceMgrViewState>() {
                     openDeviceDetail((adapterSkip.getItem(position) as RoomBind?)!!)
                 } else if (viewId == R.id.it_device_active) {
                     val roomBind = adapterSkip.getItem(position) as RoomBind?
-                    if (roomBind != null && !AppSettings.isDeviceMac(roomBind.mac)) {
+                    if (roomBind != null && !SpHelper.isDeviceActive(roomBind.mac)) {
                         MaterialDialog(context!!).apply {
                             title(text = StringResUtils.getTranslatedString(R.string.tips))
                                 .message(R.string.skip_main_device, text = StringResUtils.getTranslatedString(R.string.skip_main_device))
@@ -375,7 +375,7 @@ class MineNewFragment : BaseFragment<DeviceMgrIntent, DeviceMgrViewState>() {
     }
 
     private fun refreshUserInfo() {
-        val userJson = AppSettings.getUserJson()
+        val userJson = SpHelper.getUser()
         if (TextUtils.isEmpty(userJson)) {
             return
         }
@@ -402,27 +402,27 @@ class MineNewFragment : BaseFragment<DeviceMgrIntent, DeviceMgrViewState>() {
                 }
             )
         }
-        val userName: String? = if (AppSettings.isSimplifiedChinese()) {
-            if (!AppSettings.getPhone2().isNullOrEmpty()) {
-                AppSettings.getPhone2()
+        val userName: String? = if (SpHelper.isSimplifiedChinese()) {
+            if (!SpHelper.getPhone().isNullOrEmpty()) {
+                SpHelper.getPhone()
             } else {
-                AppSettings.getAccountName()
+                SpHelper.getAccountName()
             }
         } else {
-            AppSettings.getAccountName()
+            SpHelper.getAccountName()
         }
         tv_mine_account.text = userName
     }
 
     private fun refreshWatchScanVisibility() {
-        val isVisible = AppSettings.isSimplifiedChinese() && AppSettings.getShowWatchLogin() == 1
+        val isVisible = SpHelper.isSimplifiedChinese() && SpHelper.getShowWatchLogin() == 1
         val visibility = if (isVisible) View.VISIBLE else View.GONE
         iv_mine_watch_scan.visibility = visibility
         iv_mine_suspend_watch_scan.visibility = visibility
     }
 
     private fun saveActiveDevice(roomBind: RoomBind) {
-        AppSettings.saveRoomBind(roomBind)
+        SpHelper.setDeviceActive(roomBind)
         SkipDeviceManager.getInstance().addActiveDevicesRoomBind(skipDevices)
         EventBus.getDefault().post(MessageEvent(7001, roomBind))
     }
@@ -449,8 +449,8 @@ class MineNewFragment : BaseFragment<DeviceMgrIntent, DeviceMgrViewState>() {
             dataList.add(data)
         }
         roomSetting.setContent(JsonModel.toJson3(dataList))
-        roomSetting.setUid(AppSettings.getUid2())
-        roomSetting.setSuid(AppSettings.getMainId())
+        roomSetting.setUid(SpHelper.getUid2())
+        roomSetting.setSuid(SpHelper.getMainId())
         roomSetting.setName("LIGHT_DEVICE_SETTING")
         settingSubject.onNext(DeviceMgrIntent.SettingIntent(roomSetting))
     }
@@ -464,8 +464,8 @@ class MineNewFragment : BaseFragment<DeviceMgrIntent, DeviceMgrViewState>() {
             dataList.add(data)
         }
         roomSetting.setContent(JsonModel.toJson3(dataList))
-        roomSetting.setUid(AppSettings.getUid2())
-        roomSetting.setSuid(AppSettings.getMainId())
+        roomSetting.setUid(SpHelper.getUid2())
+        roomSetting.setSuid(SpHelper.getMainId())
         roomSetting.setName("DEVICE_S2_SETTING")
         settingSubject.onNext(DeviceMgrIntent.SettingIntent(roomSetting))
     }
@@ -478,7 +478,7 @@ class MineNewFragment : BaseFragment<DeviceMgrIntent, DeviceMgrViewState>() {
             LogHelper.logInfo(d(), "getSkipTogetherMacStudentList() 刷新一起跳绑定关系")
 
             val localDataSource = repository.localDataSource as DeviceMgrLocalDataSource
-            val allRoomBinds = localDataSource.database.bindDao().loadAccountBindDevices2(AppSettings.getUid2())
+            val allRoomBinds = localDataSource.database.bindDao().loadAccountBindDevices2(SpHelper.getUid2())
             if (allRoomBinds != null && allRoomBinds.size > 0) {
                 val mList = ArrayList<String>()
                 for (roomBind in allRoomBinds) {
@@ -524,7 +524,7 @@ class MineNewFragment : BaseFragment<DeviceMgrIntent, DeviceMgrViewState>() {
             val intent = Intent(requireActivity(), ICAUserInfoEditActivity::class.java)
             intent.putExtra("type", 4)
             val roomUser: RoomUser? = try {
-                GsonHolder.getGson().fromJson(AppSettings.getUserJson(), RoomUser::class.java)
+                GsonHolder.getGson().fromJson(SpHelper.getUser(), RoomUser::class.java)
             } catch (e: Exception) {
                 GsonUtil.logJsonError("String.fromJson()", e)
                 RoomUser::class.java.newInstance()
@@ -553,13 +553,13 @@ class MineNewFragment : BaseFragment<DeviceMgrIntent, DeviceMgrViewState>() {
             is DeviceMgrViewState.ViewStateEvent.DeviceGetOtaInfoSuccess -> {
                 val otaResp = intent.response ?: return
 
-                val firmwareInfo = AppSettings.getOtaInfo(otaResp.getMac()) ?: return
+                val firmwareInfo = SpHelper.getOtaInfo(otaResp.getMac()) ?: return
                 LogHelper.logInfo("MineNewFragment", "render() DeviceGetOtaInfoSuccess:otaResp$otaResp")
                 firmwareInfo.setStrRemoteFirmwareVer(otaResp.getFirmware_ver())
                 firmwareInfo.setStrRemoteHardwareVer(otaResp.getHardware_ver())
                 firmwareInfo.setStrOtaPath(otaResp.getOta_path())
                 firmwareInfo.setFile_md5(otaResp.getFile_md5())
-                AppSettings.saveOtaInfo(otaResp.getMac(), firmwareInfo)
+                SpHelper.putOtaInfo(otaResp.getMac(), firmwareInfo)
                 EventBus.getDefault().post(MessageEvent(761, -1))
             }
             is DeviceMgrViewState.ViewStateEvent.InitialSuccess -> {
@@ -701,7 +701,7 @@ class MineNewFragment : BaseFragment<DeviceMgrIntent, DeviceMgrViewState>() {
                 LogHelper.logInfo(this@MineNewFragment.d(),
                     "onReceiveDeviceInfo()  mac: ${device.a} firmwareVer:${info.firmwareVer} hardwareVer:${info.hardwareVer} model:${info.model}")
 
-                val firmwareInfo = AppSettings.getOtaInfo(device.a())
+                val firmwareInfo = SpHelper.getOtaInfo(device.a())
                 if (firmwareInfo != null
                     && !TextUtils.isEmpty(firmwareInfo.getStrModel())
                     && !TextUtils.isEmpty(firmwareInfo.getStrFirmwareVer())
