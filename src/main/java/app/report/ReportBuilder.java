@@ -15,7 +15,7 @@ import com.galvilio.norleRix.utils.GsonUtil;
 import com.galvilio.norleRix.utils.SpHelper;
 import com.galvilio.norleRix.utils.StringResUtils;
 import com.galvilio.norleRix.utils.TimeConverter;
-import com.galvilio.norleRix.utils.ValueFormatter;
+import com.galvilio.norleRix.utils.CalcUtil;
 import com.galvilio.norleRix.utils.course.CourseResourceManager;
 import com.galvilio.norleRix.utils.detail.DetailAdapterInfo;
 import com.galvilio.norleRix.utils.madel.MedalManager;
@@ -560,7 +560,7 @@ public class ReportBuilder {
                 // The difference is shown without its sign; isComparedNonNegative tells which way
                 // it went.
                 double comparedFatBurn = Math.abs(result.getComparedFatBurn());
-                return ValueFormatter.INSTANCE.formatOrZero(comparedFatBurn, 1);
+                return CalcUtil.INSTANCE.formatOrZero(comparedFatBurn, 1);
             }
             return String.valueOf(Math.abs(result.getComparedSkipCount()));
         }
@@ -577,7 +577,7 @@ public class ReportBuilder {
                 if (valueType != 2) {
                     return "";
                 }
-                return ValueFormatter.INSTANCE.formatOrZero(result.getFatBurn(), 1);
+                return CalcUtil.INSTANCE.formatOrZero(result.getFatBurn(), 1);
             }
             return String.valueOf(result.getSkipCount());
         }

@@ -16,7 +16,7 @@ import com.galvilio.norleRix.utils.GsonUtil;
 import com.galvilio.norleRix.utils.StringResUtils;
 import com.galvilio.norleRix.utils.course.CourseUiManager;
 import com.galvilio.norleRix.utils.course.CourseResourceManager;
-import com.galvilio.norleRix.utils.ValueFormatter;
+import com.galvilio.norleRix.utils.CalcUtil;
 import com.galvilio.norleRix.utils.skip_speed.SkipSpeedManager;
 import com.galvilio.norleRix.utils.skip_speed.SkipSpeedResult;
 
@@ -701,7 +701,7 @@ public class SkipDetailBuilder {
      * getElapsedDuration.
      */
     public final String getValue(int labelId, RoomSkip skip, SkipExtData extData, HrResult hrResult) {
-        ValueFormatter formatter = ValueFormatter.INSTANCE;
+        CalcUtil formatter = CalcUtil.INSTANCE;
         switch (labelId) {
             case LABEL_SKIP_COUNT:
                 return skip != null ? String.valueOf(skip.getSkip_count()) : "";
@@ -709,9 +709,9 @@ public class SkipDetailBuilder {
             case LABEL_COURSE_TIME:
             case LABEL_SUMMARY_TIME:
             case LABEL_SETTING_TIME:
-                return skip != null ? formatter.formatTimeHms(skip.getElapsed_time()) : "";
+                return skip != null ? formatter.secondDisplayFormat(skip.getElapsed_time()) : "";
             case LABEL_CALORIES:
-                return skip != null ? formatter.formatOrDoubleDashes(skip.getCalories_burned(), 1) : "";
+                return skip != null ? formatter.disPointFormatNew(skip.getCalories_burned(), 1) : "";
             case LABEL_MOST_JUMP:
                 return extData != null ? String.valueOf(extData.getMost_jump()) : "";
             case LABEL_FASTEST_FREQ:
@@ -723,15 +723,15 @@ public class SkipDetailBuilder {
             case LABEL_REST_TIMES:
                 return extData != null ? String.valueOf(extData.getRest_times()) : "";
             case LABEL_TOTAL_TIME:
-                return extData != null ? formatter.formatTimeHms(extData.getTotal_time()) : "";
+                return extData != null ? formatter.secondDisplayFormat(extData.getTotal_time()) : "";
             case LABEL_REST_TIME:
-                return extData != null ? formatter.formatTimeHms(extData.getRest_time()) : "";
+                return extData != null ? formatter.secondDisplayFormat(extData.getRest_time()) : "";
             case LABEL_EMOM_GROUP:
                 return extData != null ? String.valueOf(extData.getEmom_group()) : "";
             case LABEL_EMOM_SKIP_COUNT:
                 return extData != null ? String.valueOf(extData.getEmom_skip_count()) : "";
             case LABEL_EMOM_SKIP_TIME:
-                return extData != null ? formatter.formatTimeHms(extData.getEmom_skip_time()) : "";
+                return extData != null ? formatter.secondDisplayFormat(extData.getEmom_skip_time()) : "";
             case LABEL_COURSE_ROUNDS:
                 if (extData != null && extData.getCourse_data() != null)
                     return String.valueOf(extData.getCourse_data().getTrain_times());

@@ -220,7 +220,7 @@ public class ChartViewsManager {
         this.chart.getXAxis().Y(new ValueFormatter() {
             @Override
             public String getFormattedValue(float f) {
-                return com.galvilio.norleRix.utils.ValueFormatter.INSTANCE.formatMinutesSeconds((int) f);
+                return com.galvilio.norleRix.utils.CalcUtil.INSTANCE.secondDisplayFormatTwoElement((int) f);
             }
         });
         this.chart.getAxisLeft().g(true);

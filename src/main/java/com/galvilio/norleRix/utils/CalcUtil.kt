@@ -165,4 +165,15 @@ object CalcUtil {
         if (d <= 0.0) return "- -" + unit
         return roundPoint(d, point).toString() + unit
     }
+
+    /** Like disPointFormat, with 0 in place of the placeholder (report values). */
+    fun formatOrZero(d: Double, point: Int): String {
+        if (d <= 0.0) return "0"
+        return roundPoint(d, point).toString()
+    }
+
+    /** A count of seconds given as text (as the server sends it), shown as secondDisplayFormat. */
+    fun formatSecondsString(second: String?): String {
+        return secondDisplayFormat(second?.trim()?.toIntOrNull() ?: 0)
+    }
 }

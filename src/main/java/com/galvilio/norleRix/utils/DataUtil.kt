@@ -682,7 +682,7 @@ object DataUtil {
         roomSkip.skip_count = skipData.skip_count
         // Every call makes a new random id, so converting the same device record twice yields two
         // records with different data_id.
-        roomSkip.data_id = ParamHelper.MD5(UUID.randomUUID().toString());
+        roomSkip.data_id = InputValidator.md5(UUID.randomUUID().toString());
         val freqs: MutableList<SkipFreq> = java.util.ArrayList()
         if (skipData.freqs != null && skipData.freqs.isNotEmpty()) {
             for (baseModule in skipData.freqs) {

@@ -5,7 +5,7 @@ import com.galvilio.norleRix.base.BaseResponse
 import com.galvilio.norleRix.entity.CommonResp
 import com.galvilio.norleRix.entity.Errors
 import com.galvilio.norleRix.http.scheduler.SchedulerProvider
-import com.galvilio.norleRix.utils.ParamHelper
+import com.galvilio.norleRix.utils.InputValidator
 import io.reactivex.Observable
 import io.reactivex.ObservableTransformer
 
@@ -25,7 +25,7 @@ class AccountBackActionProcessorHolder(
         return if (resp.code == "0") {
              Observable.just(AccountBackResult.AccountFindBackResult.Success(CommonResp(4)))
         } else {
-             Observable.just(Errors.SimpleMessageError(ParamHelper.getErrMsg(resp.code)))
+             Observable.just(Errors.SimpleMessageError(InputValidator.getServerErrorMessage(resp.code)))
                 .map {
                      AccountBackResult.AccountFindBackResult.Failure(it)
                 }

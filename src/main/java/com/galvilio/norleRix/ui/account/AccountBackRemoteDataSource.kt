@@ -6,7 +6,7 @@ import com.galvilio.norleRix.entity.AccountResetReqModel
 import com.galvilio.norleRix.entity.CommonResp
 import com.galvilio.norleRix.http.scheduler.SchedulerProvider
 import app.network2.ServiceManager
-import com.galvilio.norleRix.utils.ParamHelper
+import com.galvilio.norleRix.utils.InputValidator
 import com.galvilio.norleRix.utils.toJson
 import io.reactivex.Flowable
 
@@ -23,7 +23,7 @@ class AccountBackRemoteDataSource(val serviceManager: ServiceManager,
     ): Flowable<BaseResponse<CommonResp>> =
         serviceManager.userService
             .accountReset(
-                ParamHelper.buildReqBody(
+                InputValidator.createJsonRequestBody(
                     feedback.toJson()
                 )
             )

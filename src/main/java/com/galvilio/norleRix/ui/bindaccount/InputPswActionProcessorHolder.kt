@@ -11,7 +11,7 @@ import com.galvilio.norleRix.ui.bindaccount.InputPswAction.ClickRegisterAction
 import com.galvilio.norleRix.ui.bindaccount.InputPswAction.InitialAction
 import com.galvilio.norleRix.ui.bindaccount.InputPswResult.ClickInputPswResult
 import com.galvilio.norleRix.ui.bindaccount.InputPswResult.InitialResult
-import com.galvilio.norleRix.utils.ParamHelper
+import com.galvilio.norleRix.utils.InputValidator
 import io.reactivex.Observable
 import io.reactivex.ObservableTransformer
 
@@ -44,7 +44,7 @@ class InputPswActionProcessorHolder(
     ObservableTransformer { actions: Observable<ClickRegisterAction> ->
       actions
         .flatMap {
-          val isClickLoginParamEmpty = ParamHelper.checkRegisterParams(
+          val isClickLoginParamEmpty = InputValidator.validateRegisterCredentials(
             it.isEmailType,
             it.username,
             it.password,
@@ -83,19 +83,19 @@ class InputPswActionProcessorHolder(
     return if (resp.code == "0") {
       Observable.just(ClickInputPswResult.Success(resp.data))
     } else {
-      Observable.just(Errors.SimpleMessageError(ParamHelper.getErrMsg(resp.code)))
+      Observable.just(Errors.SimpleMessageError(InputValidator.getServerErrorMessage(resp.code)))
         .map { ClickInputPswResult.Failure(it) }
     }
   }
 
   private fun onRegisterParamEmptyResult(code: Int): Observable<ClickInputPswResult> {
-    return Observable.just(Errors.SimpleMessageError(ParamHelper.getErrMsg(code)))
+    return Observable.just(Errors.SimpleMessageError(InputValidator.getErrorMessage(code)))
       .map { ClickInputPswResult.Failure(it) }
   }
 
   // Password is sent as upper-case MD5 of the upper-case MD5 of (password + "hx")
   private fun String?.getPsw(): String {
-    return ParamHelper.MD5(ParamHelper.MD5(this + "hx").toUpperCase()).toUpperCase()
+    return InputValidator.md5(InputValidator.md5(this + "hx").toUpperCase()).toUpperCase()
   }
 
   val actionProcessor =

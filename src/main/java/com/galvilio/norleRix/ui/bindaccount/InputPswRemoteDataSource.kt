@@ -13,7 +13,7 @@ import com.galvilio.norleRix.entity.UserMetalReqModel
 import com.galvilio.norleRix.http.scheduler.SchedulerProvider
 import app.network2.ServiceManager
 import com.galvilio.norleRix.utils.LogUtil
-import com.galvilio.norleRix.utils.ParamHelper
+import com.galvilio.norleRix.utils.InputValidator
 import com.galvilio.norleRix.utils.SpHelper
 import com.galvilio.norleRix.utils.toJson
 
@@ -35,21 +35,21 @@ class InputPswRemoteDataSource(
 
     }
 
-    fun forgetPsw(verToken: String, psd: String): Flowable<BaseResponse<LoginResp>> = serviceManager.loginService.resetPassword(ParamHelper.buildReqBody(PsdResetReqModel(verToken,psd).toJson()))
+    fun forgetPsw(verToken: String, psd: String): Flowable<BaseResponse<LoginResp>> = serviceManager.loginService.resetPassword(InputValidator.createJsonRequestBody(PsdResetReqModel(verToken,psd).toJson()))
             .subscribeOn(schedulers.io())
 
-    fun register(username: String, psw: String, code: String):Flowable<BaseResponse<LoginResp>> = serviceManager.loginService.register(ParamHelper.buildReqBody(RegisterReqModel(username,psw,code).toJson())).subscribeOn(schedulers.io())
+    fun register(username: String, psw: String, code: String):Flowable<BaseResponse<LoginResp>> = serviceManager.loginService.register(InputValidator.createJsonRequestBody(RegisterReqModel(username,psw,code).toJson())).subscribeOn(schedulers.io())
 
     fun getBindList(resp: BaseResponse<LoginResp>): Flowable<BaseResponse<LoginResp>> {
         if(resp.code == "0"){
-            return serviceManager.deviceService.getBindDevices(ParamHelper.buildReqBody(""))
+            return serviceManager.deviceService.getBindDevices(InputValidator.createJsonRequestBody(""))
         }
         return Flowable.just(resp)
     }
 
     fun getUserMedals(resp: BaseResponse<LoginResp>): Flowable<BaseResponse<LoginResp>> {
         if(resp.code == "0"){
-            return serviceManager.metalService.getSkipMedals(ParamHelper.buildReqBody(UserMetalReqModel(SpHelper.getAcSuid()).toJson()))
+            return serviceManager.metalService.getSkipMedals(InputValidator.createJsonRequestBody(UserMetalReqModel(SpHelper.getAcSuid()).toJson()))
         }
         return Flowable.just(resp)
     }
@@ -57,7 +57,7 @@ class InputPswRemoteDataSource(
     fun sysServer(resp: BaseResponse<LoginResp>): Flowable<BaseResponse<LoginResp>> {
         if(resp.code == "0"){
             LogUtil.log("c","去同步")
-            return serviceManager.loginService.syncFromServer(ParamHelper.buildReqBody(SysReqModel(0).toJson()))
+            return serviceManager.loginService.syncFromServer(InputValidator.createJsonRequestBody(SysReqModel(0).toJson()))
         }
         return Flowable.just(resp)
     }
@@ -68,7 +68,7 @@ class InputPswRemoteDataSource(
 
         if(resp.code == "0" && resp.data.bind_devices != null && resp.data.bind_devices!!.isNotEmpty()){
             val req = DevListReq(resp.data.bind_devices!!)
-            return serviceManager.deviceService.getDevices(ParamHelper.buildReqBody(req.toJson())).map {
+            return serviceManager.deviceService.getDevices(InputValidator.createJsonRequestBody(req.toJson())).map {
                 if(resp.code == "0"){
                     // copy mac, communication type and device type onto each matching binding
                     for (bind in resp.data.bind_devices!!){
@@ -96,7 +96,7 @@ class InputPswRemoteDataSource(
         SpHelper.putMacListAndMapByBind(ArrayList())
         return Flowable.just(resp)
     }
-    fun bindAccount(openId: String, token: String, platformCode: String, account: String, password: String): Flowable<BaseResponse<LoginResp>> = serviceManager.loginService.bindAccount(ParamHelper.buildReqBody(ThirdBindReqModel(openId,token,platformCode,account,password).toJson()))
+    fun bindAccount(openId: String, token: String, platformCode: String, account: String, password: String): Flowable<BaseResponse<LoginResp>> = serviceManager.loginService.bindAccount(InputValidator.createJsonRequestBody(ThirdBindReqModel(openId,token,platformCode,account,password).toJson()))
             .subscribeOn(schedulers.io())
             .map {
                 if(it.code == "0"){

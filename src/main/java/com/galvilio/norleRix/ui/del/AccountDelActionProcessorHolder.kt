@@ -9,7 +9,7 @@ import com.galvilio.norleRix.ui.del.AccountDelAction.DelAction
 import com.galvilio.norleRix.ui.del.AccountDelAction.InitialAction
 import com.galvilio.norleRix.ui.del.AccountDelResult.DelResult
 import com.galvilio.norleRix.ui.del.AccountDelResult.InitialResult
-import com.galvilio.norleRix.utils.ParamHelper
+import com.galvilio.norleRix.utils.InputValidator
 import io.reactivex.Observable
 import io.reactivex.ObservableTransformer
 
@@ -27,28 +27,28 @@ class AccountDelActionProcessorHolder(
             Observable.just(DelResult.Success(resp.data))
         }else{
             Observable
-                .just(Errors.SimpleMessageError(ParamHelper.getErrMsg(resp.code)))
+                .just(Errors.SimpleMessageError(InputValidator.getServerErrorMessage(resp.code)))
                 .map(DelResult::Failure)
         }
     }
 
     private fun onPswParamEmptyResult(code:Int):Observable<DelResult>{
         return  Observable
-            .just(Errors.SimpleMessageError(ParamHelper.getErrMsg(code)))
+            .just(Errors.SimpleMessageError(InputValidator.getErrorMessage(code)))
             .map(DelResult::Failure)
     }
 
     private val delActionTransformer:ObservableTransformer<DelAction,DelResult> =
         ObservableTransformer {actions ->
             actions.flatMap { action ->
-                ParamHelper.checkRswParams(action.passWord)
+                InputValidator.checkPasswordLength(action.passWord)
                     .let {
                         if(it == -1) {
                             // password is salted, hashed twice and upper-cased before sending
                             repository.accountDel(
-                                ParamHelper.MD5(action.passWord + "hx")
+                                InputValidator.md5(action.passWord + "hx")
                                     .toUpperCase()
-                                    .let { ParamHelper.MD5(it) }
+                                    .let { InputValidator.md5(it) }
                                     .toUpperCase()
                             )
                                 .toObservable()

@@ -5,7 +5,7 @@ import com.galvilio.norleRix.base.BaseResponse
 import com.galvilio.norleRix.entity.CommonResp
 import com.galvilio.norleRix.http.scheduler.SchedulerProvider
 import app.network2.ServiceManager
-import com.galvilio.norleRix.utils.ParamHelper
+import com.galvilio.norleRix.utils.InputValidator
 import io.reactivex.Flowable
 
 class AccountDelRemoteDataSource(
@@ -20,7 +20,7 @@ class AccountDelRemoteDataSource(
      */
     fun accountDel(json: String): Flowable<BaseResponse<CommonResp>> {
         return serviceManager.userService
-            .deleteAccount(ParamHelper.buildReqBody(json))
+            .deleteAccount(InputValidator.createJsonRequestBody(json))
             .subscribeOn(schedulers.io())
     }
 }

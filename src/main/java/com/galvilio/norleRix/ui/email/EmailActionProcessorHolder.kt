@@ -9,7 +9,7 @@ import com.galvilio.norleRix.ui.email.EmailAction.CheckPswAction
 import com.galvilio.norleRix.ui.email.EmailAction.ModifyEmailAction
 import com.galvilio.norleRix.ui.email.EmailResult.CheckPswResult
 import com.galvilio.norleRix.ui.email.EmailResult.ModifyEmailResult
-import com.galvilio.norleRix.utils.ParamHelper
+import com.galvilio.norleRix.utils.InputValidator
 import io.reactivex.Observable
 import io.reactivex.ObservableTransformer
 
@@ -109,7 +109,7 @@ class EmailActionProcessorHolder (
         } else {
             // Any other code becomes a SimpleMessageError with ParamHelper's message for that
             // code, sent as a Failure value so the stream stays open for a retry.
-            Observable.just(Errors.SimpleMessageError(ParamHelper.getErrMsg(resp.code)))
+            Observable.just(Errors.SimpleMessageError(InputValidator.getServerErrorMessage(resp.code)))
                 .map(CheckPswResult::Failure)
         }
     }
@@ -122,7 +122,7 @@ class EmailActionProcessorHolder (
         return if (resp.code == "0") {
             Observable.just(ModifyEmailResult.Success(CommonResp(0)))
         } else {
-            Observable.just(Errors.SimpleMessageError(ParamHelper.getErrMsg(resp.code)))
+            Observable.just(Errors.SimpleMessageError(InputValidator.getServerErrorMessage(resp.code)))
                 .map(ModifyEmailResult::Failure)
         }
     }

@@ -6,7 +6,7 @@ import com.galvilio.norleRix.entity.CommonResp
 import com.galvilio.norleRix.entity.EmailModifyReqModel
 import com.galvilio.norleRix.http.scheduler.SchedulerProvider
 import app.network2.ServiceManager
-import com.galvilio.norleRix.utils.ParamHelper
+import com.galvilio.norleRix.utils.InputValidator
 import com.galvilio.norleRix.utils.toJson
 import io.reactivex.Flowable
 
@@ -18,7 +18,7 @@ class EmailRemoteDataSource(val serviceManager: ServiceManager,
      * and results are delivered on ui().
      */
     fun emailModify(req: EmailModifyReqModel): Flowable<BaseResponse<CommonResp>>{
-       return serviceManager.userService.modifyEmail(ParamHelper.buildReqBody(req.toJson()))
+       return serviceManager.userService.modifyEmail(InputValidator.createJsonRequestBody(req.toJson()))
                 .subscribeOn(schedulers.io())
                 .observeOn(schedulers.ui())
     }

@@ -7,7 +7,7 @@ import com.galvilio.norleRix.entity.Errors
 import com.galvilio.norleRix.entity.UploadLogResp
 import com.galvilio.norleRix.entity.UploadPhotoResp
 import com.galvilio.norleRix.http.scheduler.SchedulerProvider
-import com.galvilio.norleRix.utils.ParamHelper
+import com.galvilio.norleRix.utils.InputValidator
 import io.reactivex.Observable
 import io.reactivex.ObservableTransformer
 
@@ -87,7 +87,7 @@ class FeedBackActionProcessorHolder(
         return if (resp.code == "0") {
             Observable.just(FeedBackResult.ClickSubmitResult.Success(CommonResp(4)))
         } else {
-            Observable.just(Errors.SimpleMessageError(ParamHelper.getErrMsg(resp.code)))
+            Observable.just(Errors.SimpleMessageError(InputValidator.getServerErrorMessage(resp.code)))
                 .map(FeedBackResult.ClickSubmitResult::Failure)
         }
     }
@@ -96,7 +96,7 @@ class FeedBackActionProcessorHolder(
         return if (resp.code == "0") {
             Observable.just(FeedBackResult.UploadFileResult.Success(resp.data))
         } else {
-            Observable.just(Errors.SimpleMessageError(ParamHelper.getErrMsg(resp.code)))
+            Observable.just(Errors.SimpleMessageError(InputValidator.getServerErrorMessage(resp.code)))
                 .map(FeedBackResult.UploadFileResult::Failure)
         }
     }
@@ -105,7 +105,7 @@ class FeedBackActionProcessorHolder(
         return if (resp.code == "0") {
             Observable.just(FeedBackResult.UploadPhotoResult.Success(resp.data))
         } else {
-            Observable.just(Errors.SimpleMessageError(ParamHelper.getErrMsg(resp.code)))
+            Observable.just(Errors.SimpleMessageError(InputValidator.getServerErrorMessage(resp.code)))
                 .map(FeedBackResult.UploadPhotoResult::Failure)
         }
     }

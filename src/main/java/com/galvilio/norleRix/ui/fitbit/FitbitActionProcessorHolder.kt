@@ -5,7 +5,7 @@ import com.galvilio.norleRix.base.BaseResponse
 import com.galvilio.norleRix.entity.CommonResp
 import com.galvilio.norleRix.entity.Errors
 import com.galvilio.norleRix.http.scheduler.SchedulerProvider
-import com.galvilio.norleRix.utils.ParamHelper
+import com.galvilio.norleRix.utils.InputValidator
 
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
@@ -123,7 +123,7 @@ class FitbitActionProcessorHolder constructor(
                 )
             )
         } else {
-            return Observable.just(Errors.SimpleMessageError(ParamHelper.getErrMsg(resp.code)))
+            return Observable.just(Errors.SimpleMessageError(InputValidator.getServerErrorMessage(resp.code)))
                 .map(FitbitResult.FitbitBindResult::Failure)
         }
     }
@@ -141,7 +141,7 @@ class FitbitActionProcessorHolder constructor(
                 )
             )
         } else {
-            return Observable.just(Errors.SimpleMessageError(ParamHelper.getErrMsg(resp.code)))
+            return Observable.just(Errors.SimpleMessageError(InputValidator.getServerErrorMessage(resp.code)))
                 .map(FitbitResult.FitbitUnBindResult::Failure)
         }
     }

@@ -8,7 +8,7 @@ import com.galvilio.norleRix.entity.UserAccess
 import com.galvilio.norleRix.http.scheduler.SchedulerProvider
 import app.network2.ServiceManager
 import com.galvilio.norleRix.utils.GsonUtils
-import com.galvilio.norleRix.utils.ParamHelper
+import com.galvilio.norleRix.utils.InputValidator
 import com.galvilio.norleRix.utils.SpHelper
 import com.galvilio.norleRix.utils.toJson
 
@@ -28,7 +28,7 @@ class FitbitRemoteDataSource(val serviceManager: ServiceManager, val schedulers:
         // Results arrive on the io scheduler, not the main thread, so callers must switch threads
         // before touching UI.
         return  serviceManager.userService
-            .bindFitbit(ParamHelper.buildReqBody(fitbit.toJson()))
+            .bindFitbit(InputValidator.createJsonRequestBody(fitbit.toJson()))
             .subscribeOn(schedulers.io())
             .observeOn(schedulers.io())
     }
@@ -38,7 +38,7 @@ class FitbitRemoteDataSource(val serviceManager: ServiceManager, val schedulers:
      */
     fun fitbitUnbind(): Flowable<BaseResponse<CommonResp>> {
         return  serviceManager.userService
-            .unbindFitbit(ParamHelper.buildReqBody(""))
+            .unbindFitbit(InputValidator.createJsonRequestBody(""))
             .subscribeOn(schedulers.io())
             .observeOn(schedulers.io())
     }

@@ -5,7 +5,7 @@ import com.galvilio.norleRix.base.BaseResponse
 import com.galvilio.norleRix.entity.Errors
 import com.galvilio.norleRix.entity.PsdResetResp
 import com.galvilio.norleRix.http.scheduler.SchedulerProvider
-import com.galvilio.norleRix.utils.ParamHelper
+import com.galvilio.norleRix.utils.InputValidator
 
 import io.reactivex.Observable
 import io.reactivex.ObservableTransformer
@@ -28,7 +28,7 @@ class ResetPswActionProcessorHolder(
         ObservableTransformer<ResetPswAction.VerCodeAction, ResetPswResult.VerCodeResult> {
             actions ->
             actions.flatMap {
-                val checkVerCode = ParamHelper.checkVerCode(it.email)
+                val checkVerCode = InputValidator.validateEmail(it.email)
                 if(checkVerCode != -1 ) {
                     onGerVerCodeParamEmptyResult(checkVerCode)
                 }
@@ -52,7 +52,7 @@ class ResetPswActionProcessorHolder(
 
     private fun onGerVerCodeParamEmptyResult(code : Int): Observable<ResetPswResult.VerCodeResult> {
         return Observable.just(Errors.SimpleMessageError(
-            ParamHelper.getErrMsg(code)
+            InputValidator.getErrorMessage(code)
         ))
             .map { ResetPswResult.VerCodeResult.Failure(it) } }
 
@@ -60,7 +60,7 @@ class ResetPswActionProcessorHolder(
         return if (resp.code == "0")
             Observable.just(ResetPswResult.VerCodeResult.Success(resp.data))
         else Observable.just(Errors.SimpleMessageError(
-            ParamHelper.getErrMsg(resp.code)
+            InputValidator.getServerErrorMessage(resp.code)
         ))
             .map { ResetPswResult.VerCodeResult.Failure(it) }
     }
@@ -72,13 +72,13 @@ class ResetPswActionProcessorHolder(
         ObservableTransformer<ResetPswAction.ResetAction, ResetPswResult.ResetResult> {
                 actions ->
             actions.flatMap {
-                val checkResetParams = ParamHelper.checkResetParams(it.email,it.verCode,it.psd,it.psdConfirm)
+                val checkResetParams = InputValidator.validateEmailOnly(it.email, it.psd, it.verCode, it.psdConfirm)
                 if(checkResetParams != -1 ) {
                     onResetPsdParamEmptyResult(checkResetParams)
                 }
                 else {
                     // the password is hashed twice: MD5(upper(MD5(psd + "hx"))), upper-cased
-                    repository.resetPsd(it.email!!,it.verCode!!,ParamHelper.MD5(ParamHelper.MD5(it.psd+"hx").toUpperCase()).toUpperCase(), it.verToken)
+                    repository.resetPsd(it.email!!,it.verCode!!,InputValidator.md5(InputValidator.md5(it.psd+"hx").toUpperCase()).toUpperCase(), it.verToken)
                         .toObservable()
                         .flatMap { resp ->
                             onProcessRestResult(resp)
@@ -97,7 +97,7 @@ class ResetPswActionProcessorHolder(
 
     private fun onResetPsdParamEmptyResult(code : Int): Observable<ResetPswResult.ResetResult> {
         return Observable.just(Errors.SimpleMessageError(
-            ParamHelper.getErrMsg(code)
+            InputValidator.getErrorMessage(code)
         ))
             .map { ResetPswResult.ResetResult.Failure(it) } }
 
@@ -108,7 +108,7 @@ class ResetPswActionProcessorHolder(
                 )
             )
         else Observable.just(Errors.SimpleMessageError(
-        ParamHelper.getErrMsg(resp.code)
+        InputValidator.getServerErrorMessage(resp.code)
         ))
             .map { ResetPswResult.ResetResult.Failure(it) }
     }

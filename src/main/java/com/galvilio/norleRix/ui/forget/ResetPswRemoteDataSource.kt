@@ -9,7 +9,7 @@ import com.galvilio.norleRix.entity.VerCodeReqModel
 import com.galvilio.norleRix.http.scheduler.SchedulerProvider
 import app.network2.ServiceManager
 import com.galvilio.norleRix.utils.toJson
-import com.galvilio.norleRix.utils.ParamHelper
+import com.galvilio.norleRix.utils.InputValidator
 
 import io.reactivex.Flowable
 
@@ -20,7 +20,7 @@ class ResetPswRemoteDataSource(
 
     fun getVerCode(email: String): Flowable<BaseResponse<PsdResetResp>> {
         val reqBody = toJson(VerCodeReqModel(email = email))
-        return serviceManager.loginService.getVerifyCode(ParamHelper.buildReqBody(reqBody))
+        return serviceManager.loginService.getVerifyCode(InputValidator.createJsonRequestBody(reqBody))
             .subscribeOn(schedulers.io())
     }
 
@@ -38,11 +38,11 @@ class ResetPswRemoteDataSource(
             )
         )
         return serviceManager.loginService.verifyCode(
-            ParamHelper.buildReqBody(verCodeBody)
+            InputValidator.createJsonRequestBody(verCodeBody)
         ).subscribeOn(schedulers.io())
             .concatMap {
                 serviceManager.loginService.fetchResetPasswordInfo(
-                    ParamHelper.buildReqBody(resetBody)
+                    InputValidator.createJsonRequestBody(resetBody)
                 )
             }.subscribeOn(schedulers.io())
     }

@@ -5,7 +5,7 @@ import com.galvilio.norleRix.base.BaseResponse
 import com.galvilio.norleRix.entity.Errors
 import com.galvilio.norleRix.entity.PsdResetResp
 import com.galvilio.norleRix.http.scheduler.SchedulerProvider
-import com.galvilio.norleRix.utils.ParamHelper
+import com.galvilio.norleRix.utils.InputValidator
 
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
@@ -49,10 +49,10 @@ class PswModifyActionProcessorHolder (
 
     private fun delActionTransformerItem(o: PswModifyAction.ModifyAction): ObservableSource<PswModifyResult.ModifyResult> {
         var result  :Observable<PswModifyResult.ModifyResult>
-        var resultCode = ParamHelper.checkPswModifyParams(o.oldPsw,o.password,o.passwordAgain)
+        var resultCode = InputValidator.validatePasswordMatch(o.oldPsw,o.password,o.passwordAgain)
         if (resultCode == -1){
-            val oldPsw = ParamHelper.MD5(ParamHelper.MD5(o.oldPsw + "hx").toUpperCase()).toUpperCase()
-            val newPsw = ParamHelper.MD5(ParamHelper.MD5(o.password + "hx").toUpperCase()).toUpperCase()
+            val oldPsw = InputValidator.md5(InputValidator.md5(o.oldPsw + "hx").toUpperCase()).toUpperCase()
+            val newPsw = InputValidator.md5(InputValidator.md5(o.password + "hx").toUpperCase()).toUpperCase()
             result = repository.modifyPsw(oldPsw,newPsw).toObservable()
                     .flatMap {
                         onProcessModifyResult(it)
@@ -73,14 +73,14 @@ class PswModifyActionProcessorHolder (
         return if (it.code == "0"){
             Observable.just(PswModifyResult.ModifyResult.Success(it.data))
         }else{
-            Observable.just(Errors.SimpleMessageError(ParamHelper.getErrMsg(it.code)))
+            Observable.just(Errors.SimpleMessageError(InputValidator.getServerErrorMessage(it.code)))
                     .map(PswModifyResult.ModifyResult::Failure)
         }
     }
 
 
     private fun onModifyPswParamEmptyResult(code: Int): Observable<PswModifyResult.ModifyResult> {
-        return Observable.just(Errors.SimpleMessageError(ParamHelper.getErrMsg(code)))
+        return Observable.just(Errors.SimpleMessageError(InputValidator.getErrorMessage(code)))
                 .map(PswModifyResult.ModifyResult::Failure)
     }
 

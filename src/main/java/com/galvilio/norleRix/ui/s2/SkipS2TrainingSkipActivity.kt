@@ -59,7 +59,7 @@ import com.galvilio.norleRix.utils.StringResUtils
 import com.galvilio.norleRix.utils.UiUtils
 import com.galvilio.norleRix.utils.DialogHelper
 import com.galvilio.norleRix.utils.ViewHelper
-import com.galvilio.norleRix.utils.ValueFormatter
+import com.galvilio.norleRix.utils.CalcUtil
 import com.galvilio.norleRix.utils.sound.SoundPlayParams
 import com.qmuiteam.qmui.kotlin.onClick
 import com.uber.autodispose.AutoDispose
@@ -335,7 +335,7 @@ class SkipS2TrainingSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeV
             if (trainingManager.modeSnapshot == 753) trainingManager.totalCountTarget
                 .toString() + (if (SpHelper.isSimplifiedChinese) StringResUtils.getTranslatedString(
                 2131952254
-            ) else "") else ValueFormatter.formatTimeHms(
+            ) else "") else CalcUtil.secondDisplayFormat(
                 trainingManager.totalTimeTarget
             )
         tv_train_total_target.text =
@@ -748,15 +748,15 @@ class SkipS2TrainingSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeV
             singleCount = 0
         }
         tv_single_count_value.text = singleCount.toString()
-        val timeStr = ValueFormatter.formatTimeHms(restTime)
+        val timeStr = CalcUtil.secondDisplayFormat(restTime)
         tv_single_time_value.text = timeStr
         if (skipCount < 0) {
             skipCount = 0
         }
         tv_total_count_value.text = skipCount.toString()
-        val totalTimeStr = ValueFormatter.formatTimeHms(totalTime)
+        val totalTimeStr = CalcUtil.secondDisplayFormat(totalTime)
         tv_total_time_value.text = totalTimeStr
-        val num_distance = ValueFormatter.roundTo(distance, 1)
+        val num_distance = CalcUtil.roundPoint(distance, 1)
         tv_total_cal_burn_value.text = num_distance.toString()
         updateHorizontalProgress(totalProgress)
         updateCycleProgress(lastTime)

@@ -35,7 +35,7 @@ import com.galvilio.norleRix.utils.SkipUtils
 import com.galvilio.norleRix.utils.StatusBarHelper
 import com.galvilio.norleRix.utils.StringResUtils
 import com.galvilio.norleRix.utils.ToastUtil
-import com.galvilio.norleRix.utils.ValueFormatter
+import com.galvilio.norleRix.utils.CalcUtil
 import com.galvilio.norleRix.utils.ViewHelper
 import com.qmuiteam.qmui.kotlin.onClick
 import com.qmuiteam.qmui.layout.QMUIConstraintLayout
@@ -155,11 +155,11 @@ class SkipTrainingS2SelectActivity : BaseActivity<SkipModeIntent, SkipModeViewSt
         findViewById<AppCompatTextView>(R.id.tv_train_group_value).text =
             trainingS2Manager.groupCount.toString()
         findViewById<AppCompatTextView>(R.id.tv_train_single_value).text =
-            if (trainingS2Manager.skipMode == 951) ValueFormatter.formatTimeHms(
+            if (trainingS2Manager.skipMode == 951) CalcUtil.secondDisplayFormat(
                 trainingS2Manager.targetTime
             ) else trainingS2Manager.targetCount.toString()
         findViewById<AppCompatTextView>(R.id.tv_train_rest_value).text =
-            ValueFormatter.formatTimeHms(trainingS2Manager.restTime)
+            CalcUtil.secondDisplayFormat(trainingS2Manager.restTime)
         updateTipState()
     }
 
@@ -212,10 +212,10 @@ class SkipTrainingS2SelectActivity : BaseActivity<SkipModeIntent, SkipModeViewSt
             }
         }
 
-        val rangeText = "(" + ValueFormatter.formatVoiceDuration(
+        val rangeText = "(" + CalcUtil.secondDisplayFormatTwoElementWithUnit(
             minSeconds,
             this
-        ) + "-" + ValueFormatter.formatVoiceDuration(maxSeconds, this) + ")"
+        ) + "-" + CalcUtil.secondDisplayFormatTwoElementWithUnit(maxSeconds, this) + ")"
         val spannableTitle = SpannableStringBuilder(titleText + rangeText)
         // Only the range suffix after the title is shrunk to 12dp; the title keeps its normal
         // size.

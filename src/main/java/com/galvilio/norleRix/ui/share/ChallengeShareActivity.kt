@@ -30,7 +30,7 @@ import com.galvilio.norleRix.utils.SpHelper
 import com.galvilio.norleRix.utils.StringResUtils
 import com.galvilio.norleRix.utils.TimeConverter
 import com.galvilio.norleRix.utils.UiUtils
-import com.galvilio.norleRix.utils.ValueFormatter
+import com.galvilio.norleRix.utils.CalcUtil
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
 import com.qmuiteam.qmui.util.QMUIDrawableHelper
 import de.hdodenhof.circleimageview.CircleImageView
@@ -152,8 +152,8 @@ class ChallengeShareActivity : AutoDisposeActivity() {
         val total_string: String? = StringResUtils.getStringWithFallback("skippingNum_key", this, R.string.skippingNum_key)
         val rope_count_string: String = skipData.skip_count.toString()
         // 消耗热量
-        val cost_string: String = ValueFormatter.gainNumWithUnit(skipData.calories_burned, 1, "kcal")
-        val totalCostTime: String = ValueFormatter.gainDuration(skipData.elapsed_time)
+        val cost_string: String = CalcUtil.disUnitPointFormat(skipData.calories_burned, 1, "kcal")
+        val totalCostTime: String = CalcUtil.secondDisplayFormat(skipData.elapsed_time)
         (findCachedView(R.id.shareItemCostTime) as QMUIAlphaTextView).text = totalCostTime + "\n" + rope_string
         (findCachedView(R.id.tv_detail_header_cost_kcal) as QMUIAlphaTextView).text = cost_string + "\n" + cost
         (findCachedView(R.id.tv_detail_header_most_jump) as QMUIAlphaTextView).text = rope_count_string + "\n" + total_string

@@ -36,7 +36,7 @@ import com.galvilio.norleRix.utils.ImageLoader
 import com.galvilio.norleRix.utils.SpHelper
 import com.galvilio.norleRix.utils.StringResUtils
 import com.galvilio.norleRix.utils.TimeConverter
-import com.galvilio.norleRix.utils.ValueFormatter
+import com.galvilio.norleRix.utils.CalcUtil
 import com.galvilio.norleRix.utils.ViewHelper
 import com.galvilio.norleRix.utils.course.CourseResourceManager
 import com.galvilio.norleRix.utils.course.CourseUiManager
@@ -224,11 +224,11 @@ class DetailAdapter protected constructor() : BaseMultiItemQuickAdapter<MultiIte
                     setCompoundDrawablesWithIntrinsicBounds(iconRes, 0, 0, 0)
                     text = measureTimeValue
                 }
-                val costTimeTime = ValueFormatter.formatTimeFromSeconds(roomSkip.elapsed_time)
+                val costTimeTime = CalcUtil.secondDisplayFormat2(roomSkip.elapsed_time)
                 (helper.itemView.findViewById<View>(R.id.shareItemCostTime) as QMUIAlphaTextView).text =
                     buildHeaderSpan(costTimeTime, "", mCostTime)
                 val costCalTime =
-                    ValueFormatter.formatOrDoubleDashes(roomSkip.calories_burned, 1)
+                    CalcUtil.disPointFormatNew(roomSkip.calories_burned, 1)
                 (helper.itemView.findViewById<View>(R.id.tv_detail_header_cost_kcal) as QMUIAlphaTextView).text =
                     buildHeaderSpan(
                         costCalTime,
@@ -395,11 +395,11 @@ class DetailAdapter protected constructor() : BaseMultiItemQuickAdapter<MultiIte
                 (helper.itemView.findViewById<View>(R.id.shareItemTime) as AppCompatTextView).text =
                     timeStr
                 FontHolder.applyDin(helper.itemView.findViewById<AppCompatTextView>(R.id.shareItemTime))
-                val costTimeTime = ValueFormatter.formatTimeFromSeconds(roomSkip.elapsed_time)
+                val costTimeTime = CalcUtil.secondDisplayFormat2(roomSkip.elapsed_time)
                 (helper.itemView.findViewById<View>(R.id.shareItemCostTime) as QMUIAlphaTextView).text =
                     buildHeaderSpan(costTimeTime, "", mTotalTime)
                 val costCalTime =
-                    ValueFormatter.formatOrDoubleDashes(roomSkip.calories_burned, 1)
+                    CalcUtil.disPointFormatNew(roomSkip.calories_burned, 1)
                 (helper.itemView.findViewById<View>(R.id.tv_detail_header_cost_kcal) as QMUIAlphaTextView).text =
                     buildHeaderSpan(
                         costCalTime,
@@ -458,7 +458,7 @@ class DetailAdapter protected constructor() : BaseMultiItemQuickAdapter<MultiIte
                     helper.itemView.findViewById<QMUIAlphaTextView>(R.id.tv_skip_count).text =
                         training.skip_count.toString()
                     helper.itemView.findViewById<QMUIAlphaTextView>(R.id.tv_skip_duration).text =
-                        ValueFormatter.formatTimeFromSeconds(training.time)
+                        CalcUtil.secondDisplayFormat2(training.time)
                     FontHolder.applyDin(helper.itemView.findViewById<QMUIAlphaTextView>(R.id.tv_round_number), helper.itemView.findViewById<QMUIAlphaTextView>(R.id.tv_skip_count), helper.itemView.findViewById<QMUIAlphaTextView>(R.id.tv_skip_duration))
                 }
             }
@@ -563,7 +563,7 @@ $modeInfoTime"""
                     StringResUtils.getTranslatedString(2131952323)
                 helper.itemView.findViewById<QMUIAlphaTextView>(R.id.tv_detail_header_time).text =
                     buildHeaderSpan(
-                        ValueFormatter.formatTimeFromSeconds(roomSkip.elapsed_time),
+                        CalcUtil.secondDisplayFormat2(roomSkip.elapsed_time),
                         "",
                         StringResUtils.getStringWithFallback("rope_skipping", context, 2131953161)
                     )
@@ -674,7 +674,7 @@ ${StringResUtils.getStringWithFallback("training", context, 2131953442)}"""
                     )
                 helper.itemView.findViewById<QMUIAlphaTextView>(R.id.tv_detail_header_total_time).text =
                     buildHeaderSpan(
-                        ValueFormatter.formatTimeFromSeconds(extDataFooterFixTime.total_time),
+                        CalcUtil.secondDisplayFormat2(extDataFooterFixTime.total_time),
                         "",
                         StringResUtils.getStringWithFallback("training_total_time", context, 2131953463)
                     )
@@ -720,7 +720,7 @@ ${StringResUtils.getStringWithFallback("training", context, 2131953442)}"""
                         StringResUtils.getTranslatedString(2131952517)
                     helper.itemView.findViewById<QMUIAlphaTextView>(R.id.tv_detail_header_rest_time).text =
                         buildHeaderSpan(
-                            ValueFormatter.formatTimeFromSeconds(extDataFooterFixTime.emom_skip_time),
+                            CalcUtil.secondDisplayFormat2(extDataFooterFixTime.emom_skip_time),
                             "",
                             mSkipTimeLabel
                         )
@@ -729,7 +729,7 @@ ${StringResUtils.getStringWithFallback("training", context, 2131953442)}"""
                         StringResUtils.getStringWithFallback("rope_skipping", context, 2131953161)
                     helper.itemView.findViewById<QMUIAlphaTextView>(R.id.tv_detail_header_skip_time).text =
                         buildHeaderSpan(
-                            ValueFormatter.formatTimeFromSeconds(roomSkip.elapsed_time),
+                            CalcUtil.secondDisplayFormat2(roomSkip.elapsed_time),
                             "",
                             mSkipTimeHdLabel
                         )
@@ -745,7 +745,7 @@ ${StringResUtils.getStringWithFallback("training", context, 2131953442)}"""
                         StringResUtils.getStringWithFallback("training_rest_time", context, 2131953452)
                     helper.itemView.findViewById<QMUIAlphaTextView>(R.id.tv_detail_header_rest_time).text =
                         buildHeaderSpan(
-                            ValueFormatter.formatTimeFromSeconds(extDataFooterFixTime.rest_time),
+                            CalcUtil.secondDisplayFormat2(extDataFooterFixTime.rest_time),
                             "",
                             mSkipTimeLabel
                         )
@@ -860,7 +860,7 @@ ${StringResUtils.getStringWithFallback("training", context, 2131953442)}"""
                 StringResUtils.getTranslatedString(2131952323)
                 helper.itemView.findViewById<QMUIAlphaTextView>(R.id.tv_detail_header_total_time).text =
                     buildHeaderSpan(
-                        ValueFormatter.formatTimeFromSeconds(extDataBc.total_time),
+                        CalcUtil.secondDisplayFormat2(extDataBc.total_time),
                         "",
                         StringResUtils.getStringWithFallback("training_total_time", context, 2131953463)
                     )
@@ -878,13 +878,13 @@ ${StringResUtils.getStringWithFallback("training", context, 2131953442)}"""
                     )
                 helper.itemView.findViewById<QMUIAlphaTextView>(R.id.tv_detail_header_skip_time).text =
                     buildHeaderSpan(
-                        ValueFormatter.formatTimeFromSeconds(roomSkip.elapsed_time),
+                        CalcUtil.secondDisplayFormat2(roomSkip.elapsed_time),
                         "",
                         StringResUtils.getStringWithFallback("rope_skipping", context, 2131953161)
                     )
                 helper.itemView.findViewById<QMUIAlphaTextView>(R.id.tv_detail_header_rest_time).text =
                     buildHeaderSpan(
-                        ValueFormatter.formatTimeFromSeconds(extDataBc.rest_time),
+                        CalcUtil.secondDisplayFormat2(extDataBc.rest_time),
                         "",
                         StringResUtils.getStringWithFallback("training_rest_time", context, 2131953452)
                     )
@@ -918,7 +918,7 @@ ${StringResUtils.getStringWithFallback("training", context, 2131953442)}"""
             roomUser.nickname
         (helper.itemView.findViewById<View>(R.id.tv_course_title) as TextView).text =
             resourceManager.getDescription(info.code_key)
-        val timeText = ValueFormatter.formatTimeFromSeconds(info.time)
+        val timeText = CalcUtil.secondDisplayFormat2(info.time)
         // Calories and the translated unit are joined with a single space.
         val calText = "${info.calorie} ${StringResUtils.getTranslatedString(2131952663)}"
         val levelText = StringResUtils.getStringByKey(info.level)
@@ -934,7 +934,7 @@ ${StringResUtils.getStringWithFallback("training", context, 2131953442)}"""
             )
         (helper.itemView.findViewById<View>(R.id.tv_two) as QMUIAlphaTextView).text =
             buildHeaderSpan(
-                ValueFormatter.formatTimeFromSeconds(roomSkip.elapsed_time),
+                CalcUtil.secondDisplayFormat2(roomSkip.elapsed_time),
                 "",
                 StringResUtils.getTranslatedString(2131953463)
             )
@@ -959,7 +959,7 @@ ${StringResUtils.getStringWithFallback("training", context, 2131953442)}"""
             (helper.itemView.findViewById<View>(R.id.tv_four) as QMUIAlphaTextView).text =
                 buildHeaderSpan(roomSkip.skip_count.toString() + "", countUnit, StringResUtils.getTranslatedString(2131953284))
             val calValue =
-                ValueFormatter.formatOrDoubleDashes(roomSkip.calories_burned, 1)
+                CalcUtil.disPointFormatNew(roomSkip.calories_burned, 1)
             val calLabel = StringResUtils.getTranslatedString(2131951854)
             (helper.itemView.findViewById<View>(R.id.tv_five) as QMUIAlphaTextView).text =
                 buildHeaderSpan(

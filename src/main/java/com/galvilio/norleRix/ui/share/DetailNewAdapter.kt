@@ -26,7 +26,7 @@ import com.galvilio.norleRix.utils.ImageLoader
 import com.galvilio.norleRix.utils.SpHelper
 import com.galvilio.norleRix.utils.StringResUtils
 import com.galvilio.norleRix.utils.TimeConverter
-import com.galvilio.norleRix.utils.ValueFormatter
+import com.galvilio.norleRix.utils.CalcUtil
 import com.galvilio.norleRix.utils.ViewHelper
 import com.galvilio.norleRix.utils.detail.DetailAdapterInfo
 import com.galvilio.norleRix.utils.detail.DetailContentUiManager
@@ -278,7 +278,7 @@ class DetailNewAdapter(
                     // time on a second line.
                     if (extData?.course_data != null) {
                         val courseData = extData.course_data!!
-                        val timeStr = "${ValueFormatter.formatTimeHms(courseData.time)}"
+                        val timeStr = "${CalcUtil.secondDisplayFormat(courseData.time)}"
                         val calorieStr = "${courseData.calorie} ${StringResUtils.getTranslatedString(2131952663)}"
                         val levelStr = StringResUtils.getStringByKey(courseData.level)
                         timeTxt =

@@ -29,7 +29,7 @@ import com.galvilio.norleRix.utils.SpHelper
 import com.galvilio.norleRix.utils.StringResUtils
 import com.galvilio.norleRix.utils.TimeConverter
 import com.galvilio.norleRix.utils.UiUtils
-import com.galvilio.norleRix.utils.ValueFormatter
+import com.galvilio.norleRix.utils.CalcUtil
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
 import com.qmuiteam.qmui.layout.QMUIConstraintLayout
 import com.qmuiteam.qmui.util.QMUIDrawableHelper
@@ -291,10 +291,10 @@ class ShareActivity : AutoDisposeActivity() {
 
         findViewById<QMUIAlphaTextView>(R.id.shareShotSkipCount).setText(builder)
         findViewById<TextView>(R.id.shareItemCostTime).text =
-            ValueFormatter.formatTimeHms(data.elapsed_time) + "\n" + skipCountText
+            CalcUtil.secondDisplayFormat(data.elapsed_time) + "\n" + skipCountText
 
         findViewById<QMUIAlphaTextView>(R.id.tv_detail_header_cost_kcal).text =
-            ValueFormatter.formatWithUnit(data.calories_burned, 1, "kcal") + "\n" + costCaloriesText
+            CalcUtil.disUnitPointFormat(data.calories_burned, 1, "kcal") + "\n" + costCaloriesText
         findViewById<QMUIAlphaTextView>(R.id.tv_detail_header_most_rpm).text =
             "${data?.avg_freq}\n$avgRpmText"
         findViewById<QMUIAlphaTextView>(R.id.tv_detail_header_avg_rpm).text =

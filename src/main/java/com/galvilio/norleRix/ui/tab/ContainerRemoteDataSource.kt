@@ -23,7 +23,7 @@ import com.galvilio.norleRix.entity.room.RoomSetting
 import com.galvilio.norleRix.http.scheduler.SchedulerProvider
 import app.network2.ServiceManager
 import com.galvilio.norleRix.utils.LogUtil
-import com.galvilio.norleRix.utils.ParamHelper
+import com.galvilio.norleRix.utils.InputValidator
 import com.galvilio.norleRix.utils.SpHelper
 import com.galvilio.norleRix.utils.net.NetHandleDataUnit
 import com.galvilio.norleRix.utils.sound.SoundSDKManager
@@ -46,7 +46,7 @@ class ContainerRemoteDataSource(
     fun checkWatchAuthorize(param: Any?): Flowable<BaseResponse<WatchAuthorizeResp>> {
         val json = param.toJson()
         LogUtil.log("ContainerDataSourceRepository", "checkWatchAuthorize:$json")
-        return serviceManager.deviceService.checkWatchAuthorize(ParamHelper.buildReqBody(json)).map {
+        return serviceManager.deviceService.checkWatchAuthorize(InputValidator.createJsonRequestBody(json)).map {
             if (it.code == "0") {
                 if (param is WatchAuthorizeOneResp) {
                     it.data.client_check = param.client_check
@@ -63,7 +63,7 @@ class ContainerRemoteDataSource(
     fun sysBindDevice(): Flowable<BaseResponse<LoginResp>> {
         LogUtil.log("ContainerDataSourceRepository", "sysBindDevice")
         val param = ""
-        return serviceManager.deviceService.syncBindDevices(ParamHelper.buildReqBody(param))
+        return serviceManager.deviceService.syncBindDevices(InputValidator.createJsonRequestBody(param))
     }
 
     fun getDevList(resp: BaseResponse<LoginResp>): Flowable<BaseResponse<LoginResp>> {
@@ -75,17 +75,17 @@ class ContainerRemoteDataSource(
 
         val content = SysReqModel(SpHelper.getSysTime()).toJson()
         LogUtil.log("c", "去同步")
-        return serviceManager.loginService.syncFromServer(ParamHelper.buildReqBody(content))
+        return serviceManager.loginService.syncFromServer(InputValidator.createJsonRequestBody(content))
             .subscribeOn(schedulers.io())
     }
 
     fun uploadDeviceInfo(json: String): Flowable<BaseResponse<DevBindResp>> {
-        return serviceManager.deviceService.uploadDeviceInfo(ParamHelper.buildReqBody(json))
+        return serviceManager.deviceService.uploadDeviceInfo(InputValidator.createJsonRequestBody(json))
     }
 
 
     fun getMetal(): Flowable<BaseResponse<List<RoomMetal>>> {
-        return serviceManager.metalService.getSkipMedals(ParamHelper.buildReqBody(""))
+        return serviceManager.metalService.getSkipMedals(InputValidator.createJsonRequestBody(""))
             .map {
                 val tempList = ArrayList<RoomMetal>()
                 if (it.code == "0") {
@@ -107,7 +107,7 @@ class ContainerRemoteDataSource(
 
     fun devBind(it: RoomDevice): Flowable<BaseResponse<BingDevResp>> {
         val bindReq = BindReq(it.name, it.id, it.device_tag)
-        return serviceManager.deviceService.bindDevice(ParamHelper.buildReqBody(bindReq.toJson()))
+        return serviceManager.deviceService.bindDevice(InputValidator.createJsonRequestBody(bindReq.toJson()))
     }
 
     fun downloadSoundFile(audioFileResp: AudioFileResp): Flowable<BaseResponse<CommonResp>> {
@@ -121,7 +121,7 @@ class ContainerRemoteDataSource(
             if (isSuccess) {
                 //进一步文件校验
                 val fileMD5 =
-                    ParamHelper.getFileMD5s(
+                    InputValidator.computeFileMd5(
                         File(SoundSDKManager.getSoundRemoteDownloadFile()),
                         16
                     )
@@ -174,7 +174,7 @@ class ContainerRemoteDataSource(
 
     fun getSetting(): Flowable<BaseResponse<LoginResp>> {
         LogUtil.log(this.javaClass.name, "getSetting")
-        return serviceManager.userService.getUserSetting(ParamHelper.buildReqBody("")).map {
+        return serviceManager.userService.getUserSetting(InputValidator.createJsonRequestBody("")).map {
             if (it.code == "0") {
                 if (!it.data.app_set.isNullOrEmpty()) {
                     database.settingDao().insertList(it.data.app_set!!)
@@ -187,7 +187,7 @@ class ContainerRemoteDataSource(
     fun getWXSetting(): Flowable<BaseResponse<LoginResp>> {
         LogUtil.log(this.javaClass.name, "getSetting")
         val reqModel = GetWXSettingReqModel(SpHelper.getUid(), "APP_IOT_USER_SETTING")
-        return serviceManager.userService.getUserSetting(ParamHelper.buildReqBody(reqModel.toJson())).map {
+        return serviceManager.userService.getUserSetting(InputValidator.createJsonRequestBody(reqModel.toJson())).map {
             if (it.code == "0") {
                 if (!it.data.app_set.isNullOrEmpty()) {
                     database.settingDao().insertList(it.data.app_set!!)
@@ -199,13 +199,13 @@ class ContainerRemoteDataSource(
     }
 
     fun getConfig(json: String): Flowable<BaseResponse<ConfigResp>> {
-        return serviceManager.userService.getConfigs(ParamHelper.buildReqBody(json)).subscribeOn(schedulers.io())
+        return serviceManager.userService.getConfigs(InputValidator.createJsonRequestBody(json)).subscribeOn(schedulers.io())
     }
 
     fun setting(roomSetting: RoomSetting): Flowable<BaseResponse<UserSettingResp>> {
 
         val reqModel = UserSettingReqModel(roomSetting.suid, roomSetting.name, roomSetting.content)
-        return serviceManager.userService.setUserSetting(ParamHelper.buildReqBody(reqModel.toJson())).subscribeOn(schedulers.io())
+        return serviceManager.userService.setUserSetting(InputValidator.createJsonRequestBody(reqModel.toJson())).subscribeOn(schedulers.io())
     }
 
 }

@@ -18,7 +18,7 @@ import com.galvilio.norleRix.utils.InputValidator;
 import com.galvilio.norleRix.utils.LogHelper;
 import com.galvilio.norleRix.utils.SkipUtils;
 import com.galvilio.norleRix.utils.SpHelper;
-import com.galvilio.norleRix.utils.ValueFormatter;
+import com.galvilio.norleRix.utils.CalcUtil;
 import com.galvilio.norleRix.utils.skip_speed.SkipSpeedManager;
 
 import java.util.ArrayList;
@@ -480,7 +480,7 @@ public class CourseUiManager {
 
         int resultProgressLimit = 0;
         if (timePlay > 0 && timeSkip > 0) {
-            resultProgressLimit = (int) (ValueFormatter.INSTANCE.roundTo(timePlay / (double) timeSkip, 2) * 100);
+            resultProgressLimit = (int) (CalcUtil.INSTANCE.roundPoint(timePlay / (double) timeSkip, 2) * 100);
         }
         return resultProgressLimit;
     }

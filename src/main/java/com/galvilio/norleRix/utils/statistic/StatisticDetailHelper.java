@@ -9,7 +9,7 @@ import com.galvilio.norleRix.utils.StringResUtils;
 import com.galvilio.norleRix.utils.TimeConverter;
 import com.galvilio.norleRix.utils.SkipUtils;
 import com.galvilio.norleRix.utils.detail.DetailAdapterInfo;
-import com.galvilio.norleRix.utils.ValueFormatter;
+import com.galvilio.norleRix.utils.CalcUtil;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 
 import java.util.ArrayList;
@@ -317,12 +317,12 @@ public class StatisticDetailHelper {
                 case 554:
                 case 5511:
                 case 5515:
-                    result = ValueFormatter.INSTANCE.formatOrDoubleDashes(mStatisticElementInfo.getD_value(),1);
+                    result = CalcUtil.INSTANCE.disPointFormatNew(mStatisticElementInfo.getD_value(),1);
                     break;
                 case 553:
                 case 557:
                 case 5510:
-                    result = ValueFormatter.INSTANCE.formatTimeHms(mStatisticElementInfo.getValue());
+                    result = CalcUtil.INSTANCE.secondDisplayFormat(mStatisticElementInfo.getValue());
                     break;
                 case 611:
                     result = String.valueOf(StatisticChartManager.toMinutesRoundUp(mStatisticElementInfo.getValue()));

@@ -1,7 +1,7 @@
 package com.galvilio.norleRix.ui.bindaccount.base
 
 import android.util.Log
-import com.galvilio.norleRix.utils.ParamHelper
+import com.galvilio.norleRix.utils.InputValidator
 import com.galvilio.norleRix.utils.toast
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
@@ -47,6 +47,6 @@ object BaseExecute {
 
     // 显示错误消息
     fun showErrorMsg(code: String) {
-        toast(ParamHelper.getErrMsg(code))
+        toast(InputValidator.getServerErrorMessage(code))
     }
 }

@@ -5,7 +5,7 @@ import com.galvilio.norleRix.base.BaseResponse
 import com.galvilio.norleRix.entity.CommonResp
 import com.galvilio.norleRix.http.scheduler.SchedulerProvider
 import app.network2.ServiceManager
-import com.galvilio.norleRix.utils.ParamHelper
+import com.galvilio.norleRix.utils.InputValidator
 
 import io.reactivex.Flowable
 
@@ -15,7 +15,7 @@ class GroupCreateRemoteDataSource(private val serviceManager: ServiceManager,
 
     fun groupCreate(json: String): Flowable<BaseResponse<CommonResp>> {
 
-        return serviceManager.userService.createGroup(ParamHelper.buildReqBody(json)).subscribeOn(schedulers.io())
+        return serviceManager.userService.createGroup(InputValidator.createJsonRequestBody(json)).subscribeOn(schedulers.io())
     }
 
 }

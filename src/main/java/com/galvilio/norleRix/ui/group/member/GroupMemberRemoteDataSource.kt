@@ -5,7 +5,7 @@ import com.galvilio.norleRix.base.BaseResponse
 import com.galvilio.norleRix.entity.CommonResp
 import com.galvilio.norleRix.http.scheduler.SchedulerProvider
 import app.network2.ServiceManager
-import com.galvilio.norleRix.utils.ParamHelper
+import com.galvilio.norleRix.utils.InputValidator
 import io.reactivex.Flowable
 
 class GroupMemberRemoteDataSource(
@@ -19,13 +19,13 @@ class GroupMemberRemoteDataSource(
      * io scheduler whichever thread subscribes.
      */
     fun memberAdd(json: String) : Flowable<BaseResponse<CommonResp>> =
-            serviceManager.userService.addGroupMember(ParamHelper.buildReqBody(json)).subscribeOn(schedulers.io())
+            serviceManager.userService.addGroupMember(InputValidator.createJsonRequestBody(json)).subscribeOn(schedulers.io())
 
     /**
      * Same wrapping and io scheduling as memberAdd.
      */
     fun memberDel(json: String) : Flowable<BaseResponse<CommonResp>> =
-            serviceManager.userService.deleteGroup(ParamHelper.buildReqBody(json)).subscribeOn(schedulers.io())
+            serviceManager.userService.deleteGroup(InputValidator.createJsonRequestBody(json)).subscribeOn(schedulers.io())
 
 
 }

@@ -10,7 +10,7 @@ import com.galvilio.norleRix.ui.group.setting.GroupSettingAction.DisbandAction
 import com.galvilio.norleRix.ui.group.setting.GroupSettingAction.InitialAction
 import com.galvilio.norleRix.ui.group.setting.GroupSettingResult.DisbandResult
 import com.galvilio.norleRix.ui.group.setting.GroupSettingResult.InitialResult
-import com.galvilio.norleRix.utils.ParamHelper
+import com.galvilio.norleRix.utils.InputValidator
 
 import io.reactivex.Observable
 import io.reactivex.ObservableTransformer
@@ -57,7 +57,7 @@ class GroupSettingActionProcessorHolder(
         if(resp.code=="0"){
             Observable.just(resp.data).map { DisbandResult.Success(it) }
         }else{
-            Observable.just(Errors.SimpleMessageError(ParamHelper.getErrMsg(resp.code))).map { DisbandResult.Failure(it) }
+            Observable.just(Errors.SimpleMessageError(InputValidator.getServerErrorMessage(resp.code))).map { DisbandResult.Failure(it) }
         }
 
     val actionProcessor =

@@ -5,7 +5,7 @@ import com.galvilio.norleRix.base.BaseResponse
 import com.galvilio.norleRix.entity.CommonResp
 import com.galvilio.norleRix.http.scheduler.SchedulerProvider
 import app.network2.ServiceManager
-import com.galvilio.norleRix.utils.ParamHelper
+import com.galvilio.norleRix.utils.InputValidator
 import io.reactivex.Flowable
 
 class GroupSettingRemoteDataSource(
@@ -19,6 +19,6 @@ class GroupSettingRemoteDataSource(
      * arrive on that thread unless observed elsewhere.
      */
     fun groupDisband(json: String) : Flowable<BaseResponse<CommonResp>> =
-            serviceManager.userService.groupDisband(ParamHelper.buildReqBody(json)).subscribeOn(schedulers.io())
+            serviceManager.userService.groupDisband(InputValidator.createJsonRequestBody(json)).subscribeOn(schedulers.io())
 
 }

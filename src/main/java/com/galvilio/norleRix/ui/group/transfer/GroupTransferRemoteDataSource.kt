@@ -5,7 +5,7 @@ import com.galvilio.norleRix.base.BaseResponse
 import com.galvilio.norleRix.entity.CommonResp
 import com.galvilio.norleRix.http.scheduler.SchedulerProvider
 import app.network2.ServiceManager
-import com.galvilio.norleRix.utils.ParamHelper
+import com.galvilio.norleRix.utils.InputValidator
 
 import io.reactivex.Flowable
 
@@ -17,7 +17,7 @@ constructor(
 
 
     fun groupTransfer(json: String): Flowable<BaseResponse<CommonResp>> = run {
-        serviceManager.userService.transferGroup(ParamHelper.buildReqBody(json))
+        serviceManager.userService.transferGroup(InputValidator.createJsonRequestBody(json))
             .subscribeOn(schedulers.io())
 
     }

@@ -35,7 +35,7 @@ import com.galvilio.norleRix.utils.LogHelper
 import com.galvilio.norleRix.utils.ScreenHelper
 import com.galvilio.norleRix.utils.SpHelper
 import com.galvilio.norleRix.utils.ToastHelper
-import com.galvilio.norleRix.utils.ValueFormatter
+import com.galvilio.norleRix.utils.CalcUtil
 import com.galvilio.norleRix.utils.ViewHelper
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
 import com.qmuiteam.qmui.kotlin.onClick
@@ -343,10 +343,10 @@ class SkipFixedTrainingDetailActivity : BaseActivity<SkipModeIntent, SkipModeVie
         findViewById<QMUIAlphaTextView>(R.id.tv_fixed_train_top_bar_title).text = LanguageHelper.getStringByKey(fixedTrain!!.title_key)
         findViewById<TextView>(R.id.tv_fixed_train_title).text = LanguageHelper.getStringByKey(fixedTrain!!.title_key)
         val isGroupMode = mode== 3
-        findViewById<TextView>(R.id.tv_fixed_train_spend_time_value).text = if (isGroupMode) fixedTrain!!.group_num else ValueFormatter.formatTimeHms(fixedTrain!!.spend_time)
+        findViewById<TextView>(R.id.tv_fixed_train_spend_time_value).text = if (isGroupMode) fixedTrain!!.group_num else CalcUtil.secondDisplayFormat(fixedTrain!!.spend_time)
         // For example, cal_min 50 and cal_max 80 show as "50-80 " followed by the translated unit.
-        findViewById<TextView>(R.id.tv_fixed_train_cal_value).text = if (isGroupMode) ValueFormatter.formatSecondsString(fixedTrain!!.group_time) else fixedTrain!!.cal_min.toString() + "-" + fixedTrain!!.cal_max + " " + LanguageHelper.getTranslatedString(2131952663)
-        findViewById<TextView>(R.id.tv_fixed_train_difficulty_value).text = if (isGroupMode) ValueFormatter.formatSecondsString(fixedTrain!!.group_rest_time) else LanguageHelper.getStringByKey(fixedTrain!!.difficulty_key)
+        findViewById<TextView>(R.id.tv_fixed_train_cal_value).text = if (isGroupMode) CalcUtil.formatSecondsString(fixedTrain!!.group_time) else fixedTrain!!.cal_min.toString() + "-" + fixedTrain!!.cal_max + " " + LanguageHelper.getTranslatedString(2131952663)
+        findViewById<TextView>(R.id.tv_fixed_train_difficulty_value).text = if (isGroupMode) CalcUtil.formatSecondsString(fixedTrain!!.group_rest_time) else LanguageHelper.getStringByKey(fixedTrain!!.difficulty_key)
         findViewById<AlignTextView>(R.id.tv_fixed_train_course_introduce_value).text = LanguageHelper.getStringByKey(fixedTrain!!.course_introduce_key)
         findViewById<AlignTextView>(R.id.tv_fixed_train_suitable_people_value).text = LanguageHelper.getStringByKey(fixedTrain!!.suitable_people_key)
         findViewById<AlignTextView>(R.id.tv_fixed_train_taboo_people_value).text = LanguageHelper.getStringByKey(fixedTrain!!.taboo_people_key)

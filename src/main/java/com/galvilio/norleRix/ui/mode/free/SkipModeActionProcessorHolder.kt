@@ -7,7 +7,7 @@ import com.galvilio.norleRix.entity.Errors
 import com.galvilio.norleRix.entity.SkipGetSkipTrainsResp
 import com.galvilio.norleRix.entity.UploadResp
 import com.galvilio.norleRix.http.scheduler.SchedulerProvider
-import com.galvilio.norleRix.utils.ParamHelper
+import com.galvilio.norleRix.utils.InputValidator
 import io.reactivex.Observable
 import io.reactivex.ObservableTransformer
 
@@ -95,7 +95,7 @@ class SkipModeActionProcessorHolder(
             resp.code == "0" -> {
                 Observable.just(SkipModeResult.SkipGetSkipTrainsResult.Success(resp.data))
             }
-            else -> Observable.just(Errors.SimpleMessageError(ParamHelper.getErrMsg(resp.code))).map { SkipModeResult.SkipGetSkipTrainsResult.Failure(it) }
+            else -> Observable.just(Errors.SimpleMessageError(InputValidator.getServerErrorMessage(resp.code))).map { SkipModeResult.SkipGetSkipTrainsResult.Failure(it) }
         }
     }
 
@@ -105,7 +105,7 @@ class SkipModeActionProcessorHolder(
             resp.code == "0" -> {
                 Observable.just(SkipModeResult.SkipDataUploadResult.Success(CommonResp(3)))
             }
-            else -> Observable.just(Errors.SimpleMessageError(ParamHelper.getErrMsg(resp.code))).map { SkipModeResult.SkipDataUploadResult.Failure(it) }
+            else -> Observable.just(Errors.SimpleMessageError(InputValidator.getServerErrorMessage(resp.code))).map { SkipModeResult.SkipDataUploadResult.Failure(it) }
         }
     }
     // 金属记录回调
@@ -115,7 +115,7 @@ class SkipModeActionProcessorHolder(
             resp.code == "0" -> {
                 Observable.just(SkipModeResult.SkipMetalUploadResult.Success(CommonResp(3)))
             }
-            else -> Observable.just(Errors.SimpleMessageError(ParamHelper.getErrMsg(resp.code))).map { SkipModeResult.SkipMetalUploadResult.Failure(it) }
+            else -> Observable.just(Errors.SimpleMessageError(InputValidator.getServerErrorMessage(resp.code))).map { SkipModeResult.SkipMetalUploadResult.Failure(it) }
 
         }
     }

@@ -53,7 +53,7 @@ import com.galvilio.norleRix.utils.SkipUtils
 import com.galvilio.norleRix.utils.SpHelper
 import com.galvilio.norleRix.utils.StatusBarHelper
 import com.galvilio.norleRix.utils.StringResUtils
-import com.galvilio.norleRix.utils.ValueFormatter
+import com.galvilio.norleRix.utils.CalcUtil
 import com.galvilio.norleRix.utils.ViewHelper
 import com.galvilio.norleRix.utils.WindowHelper
 import com.galvilio.norleRix.utils.fromJson
@@ -599,7 +599,7 @@ class SkipModeNewActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewStat
     }
 
     fun showTimeValue(nTimeSecond: Int) {
-        var timeStr = ValueFormatter.formatTime(nTimeSecond)
+        var timeStr = CalcUtil.secondDisplayFormat(nTimeSecond)
         findViewById<TextView>(R.id.tv_skip_time_value).text = timeStr
     }
 
@@ -609,7 +609,7 @@ class SkipModeNewActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewStat
     }
 
     fun showCalories(dFatBurn: Double, nCalBurn: Double, isInit: Boolean) {
-        var calBurnStr = if (isInit) "--" else ValueFormatter.formatDecimal(nCalBurn, 1).toString()
+        var calBurnStr = if (isInit) "--" else CalcUtil.roundPoint(nCalBurn, 1).toString()
         findViewById<TextView>(R.id.tv_skip_cal_burn_value).text = calBurnStr
     }
 

@@ -60,7 +60,7 @@ import com.galvilio.norleRix.utils.StatusBarHelper
 import com.galvilio.norleRix.utils.StringResUtils
 import com.galvilio.norleRix.utils.ToastUtil
 import com.galvilio.norleRix.utils.UiUtils
-import com.galvilio.norleRix.utils.ValueFormatter
+import com.galvilio.norleRix.utils.CalcUtil
 import com.galvilio.norleRix.utils.ViewHelper
 import com.galvilio.norleRix.utils.toJson3
 import com.galvilio.norleRix.utils.sound.SoundPlayParams
@@ -337,14 +337,14 @@ class SkipModeTrainingConnectRestActivity :
         // Totals
         findViewById<TextView>(R.id.tv_total_count_value).text = trainingManager.getTotalCount().toString()
 
-        findViewById<TextView>(R.id.tv_total_cal_burn_value).text = ValueFormatter.roundTo(trainingManager.getCalories(), 1).toString()
+        findViewById<TextView>(R.id.tv_total_cal_burn_value).text = CalcUtil.roundPoint(trainingManager.getCalories(), 1).toString()
 
         // Target data
         var targetNumber: String =
             if (trainingManager.getTrainType() == 753) {
                 ("${trainingManager.getTargetCount()}" + (if (SpHelper.isSimplifiedChinese()) StringResUtils.getTranslatedString(2131952254) else ""))
             } else {
-                ValueFormatter.formatTimeHms(trainingManager.getTargetTime())
+                CalcUtil.secondDisplayFormat(trainingManager.getTargetTime())
             }
         val targetTitle = StringResUtils.getTranslatedString(if (trainingManager.getTrainType() == 753) 2131953437 else 2131953438)
         findViewById<TextView>(R.id.tv_train_total_target).text = "$targetTitle : $targetNumber"
@@ -808,7 +808,7 @@ class SkipModeTrainingConnectRestActivity :
         val progress = numerator / targetValue
 
         val totalTimeValue = roomSkip.elapsed_time + trainingManager.getCompletedSeconds()
-        findViewById<TextView>(R.id.tv_total_time_value).text = ValueFormatter.formatTimeHms(totalTimeValue)
+        findViewById<TextView>(R.id.tv_total_time_value).text = CalcUtil.secondDisplayFormat(totalTimeValue)
         // Horizontal Progress Update
         updateProgressBar(progress)
         // Update Progress on Circular Progress Bar
@@ -816,12 +816,12 @@ class SkipModeTrainingConnectRestActivity :
             // The float division gives NaN or Infinity when restDuration is 0.
             this.setProgress(restElapsed.toFloat() / restDuration, true)
         }
-        findViewById<TextView>(R.id.tv_rest_time).text = ValueFormatter.formatTimeHms(restDuration - restElapsed)
+        findViewById<TextView>(R.id.tv_rest_time).text = CalcUtil.secondDisplayFormat(restDuration - restElapsed)
         // Update targettime_show value
         if (trainingManager.getTrainType() == 951) {
             // Target title
             val targetTile = StringResUtils.getTranslatedString(2131953438)
-            val targetTime = ValueFormatter.formatTimeHms(trainingManager.getTargetTime())
+            val targetTime = CalcUtil.secondDisplayFormat(trainingManager.getTargetTime())
             findViewById<TextView>(R.id.tv_train_total_target).text = "$targetTile : $targetTime"
         }
     }

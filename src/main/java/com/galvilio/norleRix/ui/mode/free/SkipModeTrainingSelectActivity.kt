@@ -34,7 +34,7 @@ import com.galvilio.norleRix.utils.SpHelper
 import com.galvilio.norleRix.utils.StatusBarHelper
 import com.galvilio.norleRix.utils.StringResUtils
 import com.galvilio.norleRix.utils.ToastUtil
-import com.galvilio.norleRix.utils.ValueFormatter
+import com.galvilio.norleRix.utils.CalcUtil
 import com.galvilio.norleRix.utils.SkipUtils
 import com.galvilio.norleRix.utils.ViewHelper
 import com.qmuiteam.qmui.kotlin.onClick
@@ -142,8 +142,8 @@ class SkipModeTrainingSelectActivity : BaseActivity<SkipModeIntent, SkipModeView
 
         // Shows the allowed range after the title, for example (5 s-4 min) for rest time, as
         // formatted by formatVoiceDuration.
-        val strTimeRange = "(${ValueFormatter.formatVoiceDuration(nMinTime.element, this)}" +
-                "-${ValueFormatter.formatVoiceDuration(nMaxTime.element, this)})"
+        val strTimeRange = "(${CalcUtil.secondDisplayFormatTwoElementWithUnit(nMinTime.element, this)}" +
+                "-${CalcUtil.secondDisplayFormatTwoElementWithUnit(nMaxTime.element, this)})"
 
         val ssb = SpannableStringBuilder("${strTitle}${strTimeRange}")
         // The smaller 12dp size applies only to the range suffix after the title. AbsoluteSizeSpan
@@ -528,16 +528,16 @@ class SkipModeTrainingSelectActivity : BaseActivity<SkipModeIntent, SkipModeView
     private fun refreshValueTexts() {
         // Any mode other than 951 is shown as a count, including values that open no picker.
         findViewById<AppCompatTextView>(R.id.tv_train_total_value).text = if (trainingManager.getTotalMode() == 951) {
-            ValueFormatter.formatTimeHms(trainingManager.getTotalTime())
+            CalcUtil.secondDisplayFormat(trainingManager.getTotalTime())
         } else {
             "${trainingManager.getTotalCount()}"
         }
         findViewById<AppCompatTextView>(R.id.tv_train_single_value).text = if (trainingManager.getSingleMode() == 951) {
-            ValueFormatter.formatTimeHms(trainingManager.getSingleTime())
+            CalcUtil.secondDisplayFormat(trainingManager.getSingleTime())
         } else {
             "${trainingManager.getSingleCount()}"
         }
-        findViewById<AppCompatTextView>(R.id.tv_train_rest_value).text = ValueFormatter.formatTimeHms(trainingManager.getRestTime())
+        findViewById<AppCompatTextView>(R.id.tv_train_rest_value).text = CalcUtil.secondDisplayFormat(trainingManager.getRestTime())
     }
 
     /**

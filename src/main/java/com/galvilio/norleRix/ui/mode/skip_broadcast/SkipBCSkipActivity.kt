@@ -57,7 +57,7 @@ import com.galvilio.norleRix.utils.StringResUtils
 import com.galvilio.norleRix.utils.TimeConverter
 import com.galvilio.norleRix.utils.ToastUtil
 import com.galvilio.norleRix.utils.UiUtils
-import com.galvilio.norleRix.utils.ValueFormatter
+import com.galvilio.norleRix.utils.CalcUtil
 import com.galvilio.norleRix.utils.GsonHolder
 import com.galvilio.norleRix.utils.ViewHelper
 import com.galvilio.norleRix.utils.madel.MedalDetailInfo
@@ -233,7 +233,7 @@ class SkipBCSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewState
         val finalSkip = if (curValue < 0) 0 else curValue
         val finalTime = if (remValue < 0) 0 else remValue
         (findViewCached(R.id.tv_skip_count_value) as QMUIAlphaTextView).text = finalSkip.toString()
-        val timeStr = ValueFormatter.formatTimeHms(finalTime)
+        val timeStr = CalcUtil.secondDisplayFormat(finalTime)
         (findViewCached(R.id.tv_skip_time_value) as QMUIAlphaTextView).text = timeStr
         (findViewCached(R.id.tv_skip_hr_duration_value) as QMUIAlphaTextView).text = timeStr
         updateBurnValues(roomSkip.fat_burn_efficiency, roomSkip.calories_burned)
@@ -264,7 +264,7 @@ class SkipBCSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewState
     private fun updateBurnViews(fatBurn: Double, calorieBurn: Double, zero: Boolean) {
         val fatText = if (zero) "--" else fatBurn.toString()
         (findViewCached(R.id.tv_fat_burn_eff_value) as QMUIAlphaTextView).text = fatText
-        val calBurn = if (!zero) ValueFormatter.roundTo(calorieBurn, 1).toString() else "--"
+        val calBurn = if (!zero) CalcUtil.roundPoint(calorieBurn, 1).toString() else "--"
         (findViewCached(R.id.tv_skip_cal_burn_value) as QMUIAlphaTextView).text = calBurn
     }
 

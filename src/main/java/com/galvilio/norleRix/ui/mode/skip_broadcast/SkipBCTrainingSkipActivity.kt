@@ -65,7 +65,7 @@ import com.galvilio.norleRix.utils.SpHelper
 import com.galvilio.norleRix.utils.StringResUtils
 import com.galvilio.norleRix.utils.UiUtils
 import com.galvilio.norleRix.utils.UnitConverter
-import com.galvilio.norleRix.utils.ValueFormatter
+import com.galvilio.norleRix.utils.CalcUtil
 import com.galvilio.norleRix.utils.ViewHelper
 import com.galvilio.norleRix.utils.sound.SoundPlayParams
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
@@ -731,7 +731,7 @@ class SkipBCTrainingSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeV
         val totalSeconds = trainingManager.getTotalElapsedTime() + roomSkip.elapsed_time
         val clampedTotal = if (totalCount < 0) 0 else totalCount
         findViewById<TextView>(R.id.tv_total_count_value).text = clampedTotal.toString()
-        findViewById<TextView>(R.id.tv_total_time_value).text = ValueFormatter.formatTimeHms(totalSeconds)
+        findViewById<TextView>(R.id.tv_total_time_value).text = CalcUtil.secondDisplayFormat(totalSeconds)
         updateProgress(progress)
         val singleTime: Int
         val singleCount: Int
@@ -747,7 +747,7 @@ class SkipBCTrainingSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeV
         }
         val clampedCount = if (singleCount < 0) 0 else singleCount
         findViewById<TextView>(R.id.tv_single_count_value).text = clampedCount.toString()
-        val formattedTime = ValueFormatter.formatTimeHms(singleTime)
+        val formattedTime = CalcUtil.secondDisplayFormat(singleTime)
         findViewById<TextView>(R.id.tv_single_time_value).text = formattedTime
         findViewById<QMUIAlphaTextView>(R.id.tv_skip_hr_duration_value).text = formattedTime
     }

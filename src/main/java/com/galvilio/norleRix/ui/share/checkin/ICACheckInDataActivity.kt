@@ -19,7 +19,7 @@ import com.galvilio.norleRix.ui.share.template.ICAShareTemplateActivity
 import com.galvilio.norleRix.utils.AppSettings
 import com.galvilio.norleRix.utils.SkipDialogManager
 import com.galvilio.norleRix.utils.StatusBarHelper
-import com.galvilio.norleRix.utils.StringResolver
+import com.galvilio.norleRix.utils.StringResUtils
 import com.galvilio.norleRix.utils.ToastUtil
 import com.galvilio.norleRix.utils.ViewHelper
 import com.galvilio.norleRix.utils.detail.DetailAdapterInfo
@@ -69,11 +69,11 @@ class ICACheckInDataActivity : BaseEasyActivity() {
         ViewHelper.setBackgroundTint(themeColor, tvCheckIn)
 
         val tvTitle = findViewById<AppCompatTextView>(R.id.tv_title)
-        tvTitle.setText(StringResolver.getString(2131951920))
+        tvTitle.setText(StringResUtils.getTranslatedString(2131951920))
 
         // This is the same view as tvCheckIn above, looked up a second time.
         val btnCheckIn = findViewById<TextView>(R.id.tv_check_in)
-        btnCheckIn.setText(StringResolver.getString(2131951924))
+        btnCheckIn.setText(StringResUtils.getTranslatedString(2131951924))
         findViewById<AppCompatImageView>(R.id.iv_back).setOnClickListener{ onBackClick(it) }
         findViewById<AppCompatImageView>(R.id.iv_right).setOnClickListener{ onShareClick(it) }
         btnCheckIn.setOnClickListener { onCheckInClick(it) }
@@ -156,7 +156,7 @@ class ICACheckInDataActivity : BaseEasyActivity() {
         EventBus.getDefault().post(MessageEvent(3331, 1))
         // Rebinding makes the daily target row call refreshValue again.
         adapter.notifyDataSetChanged()
-        ToastUtil.showToast(StringResolver.getString(2131951921))
+        ToastUtil.showToast(StringResUtils.getTranslatedString(2131951921))
     }
 
     private fun onTargetCancelled() {

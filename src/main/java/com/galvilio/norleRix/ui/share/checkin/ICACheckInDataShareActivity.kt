@@ -26,7 +26,7 @@ import com.galvilio.norleRix.utils.GsonHolder
 import com.galvilio.norleRix.utils.GsonUtil
 import com.galvilio.norleRix.utils.ImageLoader
 import com.galvilio.norleRix.utils.Logger2
-import com.galvilio.norleRix.utils.StringResolver
+import com.galvilio.norleRix.utils.StringResUtils
 import com.galvilio.norleRix.utils.ViewHelper
 import com.galvilio.norleRix.utils.detail.DetailAdapterInfo
 import com.galvilio.norleRix.utils.statistic.StatisticDetailHelper
@@ -114,7 +114,7 @@ class ICACheckInDataShareActivity : BaseEasyActivity() {
         startActivityForResult(
             Intent.createChooser(
                 shareIntent,
-                StringResolver.getStringWithFallback("share", this, R.string.share_to)
+                StringResUtils.getStringWithFallback("share", this, R.string.share_to)
             ), 9983
         )
     }

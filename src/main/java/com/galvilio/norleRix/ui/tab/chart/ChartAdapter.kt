@@ -11,7 +11,7 @@ import com.galvilio.norleRix.entity.room.RoomSkip
 import com.galvilio.norleRix.utils.GsonUtil
 import com.galvilio.norleRix.utils.StringResUtils
 import com.galvilio.norleRix.utils.TimeConverter
-import com.galvilio.norleRix.utils.ValueFormatter
+import com.galvilio.norleRix.utils.CalcUtil
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
 
 class ChartAdapter protected constructor() :
@@ -54,9 +54,9 @@ class ChartAdapter protected constructor() :
             item.skip_count.toString()
         //脂肪
         helper.itemView.findViewById<AppCompatTextView>(R.id.tv_chart_item_fat_burn_value).text =
-            ValueFormatter.formatWithUnit(item.calories_burned, 1, "kcal")
+            CalcUtil.disUnitPointFormat(item.calories_burned, 1, "kcal")
         helper.itemView.findViewById<AppCompatTextView>(R.id.tv_chat_item_duration_value).text =
-            ValueFormatter.formatTimeHms(item.elapsed_time)
+            CalcUtil.secondDisplayFormat(item.elapsed_time)
         FontHolder.applyDin(
             helper.itemView.findViewById(R.id.tv_chart_item_skip_time),
             helper.itemView.findViewById(R.id.tv_chart_item_count_value),

@@ -18,7 +18,7 @@ import com.galvilio.norleRix.utils.GsonUtil
 import com.galvilio.norleRix.utils.SpHelper
 import com.galvilio.norleRix.utils.StringResUtils
 import com.galvilio.norleRix.utils.TimeConverter
-import com.galvilio.norleRix.utils.ValueFormatter
+import com.galvilio.norleRix.utils.CalcUtil
 import com.galvilio.norleRix.utils.ViewHelper
 import com.galvilio.norleRix.utils.course.CourseResourceManager
 import skip.detail.SkipDetailBuilder
@@ -45,10 +45,10 @@ class ChartNewAdapter(data: MutableList<RoomSkip>) :
             TimeConverter.formatDateTimeDefault(item.measured_time)
         //duration
         helper.itemView.findViewById<TextView>(R.id.tv_chart_duration).text =
-            ValueFormatter.formatTimeHms(item.elapsed_time)
+            CalcUtil.secondDisplayFormat(item.elapsed_time)
         //大卡
         helper.itemView.findViewById<TextView>(R.id.tv_chart_cal).text =
-            ValueFormatter.formatWithUnit(item.calories_burned, 1, "kcal")
+            CalcUtil.disUnitPointFormat(item.calories_burned, 1, "kcal")
 
         val isFreeSkipMode = (item.mode == 4)
 

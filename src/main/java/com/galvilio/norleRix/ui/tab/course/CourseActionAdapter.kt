@@ -10,7 +10,7 @@ import com.galvilio.norleRix.entity.course.CourseActionInfo
 import com.galvilio.norleRix.entity.course.CourseAdapterInfo
 import com.galvilio.norleRix.utils.ImageLoader
 import com.galvilio.norleRix.utils.StringResUtils
-import com.galvilio.norleRix.utils.ValueFormatter
+import com.galvilio.norleRix.utils.CalcUtil
 import com.galvilio.norleRix.utils.course.CourseResourceManager
 
 class CourseActionAdapter(data: List<CourseAdapterInfo>) : BaseQuickAdapter<CourseAdapterInfo, BaseViewHolder>(R.layout.item_course, data) {
@@ -40,10 +40,10 @@ class CourseActionAdapter(data: List<CourseAdapterInfo>) : BaseQuickAdapter<Cour
         helper.setText(R.id.tv_content, CourseResourceManager.instance.getName(data.name))
 
         val info = StringBuilder()
-        info.append(ValueFormatter.formatTimeHms(data.skip_time))
+        info.append(CalcUtil.secondDisplayFormat(data.skip_time))
         // Rest time is appended only when positive; zero or negative shows skip time alone.
         if (data.rest_time > 0) {
-            info.append("   " + StringResUtils.getTranslatedString(R.string.string_rest) + ValueFormatter.formatTimeHms(data.rest_time))
+            info.append("   " + StringResUtils.getTranslatedString(R.string.string_rest) + CalcUtil.secondDisplayFormat(data.rest_time))
         }
         helper.setText(R.id.tv_info, info.toString())
 

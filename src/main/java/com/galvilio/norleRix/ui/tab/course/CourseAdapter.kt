@@ -12,7 +12,7 @@ import com.galvilio.norleRix.entity.course.CourseAdapterInfo
 import com.galvilio.norleRix.entity.course.CourseInfo
 import com.galvilio.norleRix.utils.ImageLoader
 import com.galvilio.norleRix.utils.StringResUtils
-import com.galvilio.norleRix.utils.ValueFormatter
+import com.galvilio.norleRix.utils.CalcUtil
 import com.galvilio.norleRix.utils.course.CourseResourceManager
 
 class CourseAdapter(data: List<CourseAdapterInfo>) : BaseQuickAdapter<CourseAdapterInfo, BaseViewHolder>(R.layout.item_course, data) {
@@ -40,7 +40,7 @@ class CourseAdapter(data: List<CourseAdapterInfo>) : BaseQuickAdapter<CourseAdap
         helper.setText(R.id.tv_content, CourseResourceManager.instance.getDescription(data.code_key))
         // Text reads as time, calories with the translated unit, and level, each part separated by
         // " | ".
-        helper.setText(R.id.tv_info, ValueFormatter.formatTimeHms(data.time)
+        helper.setText(R.id.tv_info, CalcUtil.secondDisplayFormat(data.time)
                 + " | " + data.calorie + " " + StringResUtils.getTranslatedString(R.string.string_kal) + " | " + StringResUtils.getStringByKey(data.level))
 
         val imagePath = data.img_path

@@ -13,7 +13,7 @@ import com.galvilio.norleRix.entity.course.CourseClassInfo
 import com.galvilio.norleRix.entity.course.CourseInfo
 import com.galvilio.norleRix.utils.ImageLoader
 import com.galvilio.norleRix.utils.StringResUtils
-import com.galvilio.norleRix.utils.ValueFormatter
+import com.galvilio.norleRix.utils.CalcUtil
 import com.galvilio.norleRix.utils.ViewHelper
 import com.galvilio.norleRix.utils.course.CourseResourceManager
 
@@ -81,7 +81,7 @@ class CourseListAdapter(data: MutableList<CourseAdapterInfo>) : BaseMultiItemQui
 
                     helper.setText(R.id.tv_nick, CourseResourceManager.getInstance().getDescription(courseInfo.code_key))
 
-                    val time = ValueFormatter.formatTimeHms(courseInfo.time)
+                    val time = CalcUtil.secondDisplayFormat(courseInfo.time)
                     val calorie = courseInfo.calorie
                     // With calorie 120 this gives "120 " followed by the translated unit, which
                     // then joins time and level with " | ".

@@ -27,7 +27,7 @@ import com.galvilio.norleRix.utils.AppSettings
 import com.galvilio.norleRix.utils.ImageLoader
 import com.galvilio.norleRix.utils.Logger2
 import com.galvilio.norleRix.utils.StatusBarHelper
-import com.galvilio.norleRix.utils.StringResolver
+import com.galvilio.norleRix.utils.StringResUtils
 import com.galvilio.norleRix.utils.TimeConverter
 import com.galvilio.norleRix.utils.ViewHelper
 import com.galvilio.norleRix.utils.madel.MedalManager
@@ -255,7 +255,7 @@ class DynamicMedalDetailActivity : BaseEasyActivity() {
                 .append(" ")
         }
         tvIntroBuilder.append(
-            StringResolver.getTranslatedString(
+            StringResUtils.getTranslatedString(
                 if (isMedalGot) 2131952758 else 2131952759
             )
         )
@@ -268,9 +268,9 @@ class DynamicMedalDetailActivity : BaseEasyActivity() {
 
 
     private fun setupTitles() {
-        findViewCached<AppCompatTextView>(R.id.tv_title).text = StringResolver.getTranslatedString(2131952757)
+        findViewCached<AppCompatTextView>(R.id.tv_title).text = StringResUtils.getTranslatedString(2131952757)
 
-        findViewCached<AppCompatButton>(R.id.bt_get_medal).text = StringResolver.getTranslatedString(2131952762)
+        findViewCached<AppCompatButton>(R.id.bt_get_medal).text = StringResUtils.getTranslatedString(2131952762)
     }
 
     private val viewCache = mutableMapOf<Int, View>()
@@ -304,7 +304,7 @@ class DynamicMedalDetailActivity : BaseEasyActivity() {
         // Only the first condition is logged; a null or empty list logs nothing.
         if (medal!!.conditions != null && medal!!.conditions!!.size > 0) {
             val condition = medal!!.conditions!![0]
-            Logger2.logInfo(stringForLog, StringResolver.getStringByKey(medal!!.code_key)
+            Logger2.logInfo(stringForLog, StringResUtils.getStringByKey(medal!!.code_key)
                     + " limit_time:" + condition.limit_time
                     + " limit_count:" + condition.limit_count)
         }

@@ -14,7 +14,7 @@ import com.galvilio.norleRix.entity.room.RoomMetal
 import com.galvilio.norleRix.ui.widget.dynamic.DynamicMedalListLayout
 import com.galvilio.norleRix.utils.AppSettings
 import com.galvilio.norleRix.utils.Logger2
-import com.galvilio.norleRix.utils.StringResolver
+import com.galvilio.norleRix.utils.StringResUtils
 import com.galvilio.norleRix.utils.madel.MedalManager
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -25,10 +25,10 @@ class DynamicMedalFragment : InjectionFragment() {
     private val medalManager: MedalManager = MedalManager.getInstance()
 
     private fun setupViews() {
-        findViewCached<TextView>(R.id.tv_dynamic_my_medal).text = StringResolver.getTranslatedString(2131952340)
+        findViewCached<TextView>(R.id.tv_dynamic_my_medal).text = StringResUtils.getTranslatedString(2131952340)
 
         // medals
-        findViewCached<TextView>(R.id.tv_dynamic_medal_num_unit).text = StringResolver.getTranslatedString(2131952374)
+        findViewCached<TextView>(R.id.tv_dynamic_medal_num_unit).text = StringResUtils.getTranslatedString(2131952374)
         // The unit label is shown only in simplified Chinese.
         findViewCached<TextView>(R.id.tv_dynamic_medal_num_unit).visibility = if (AppSettings.isSimplifiedChinese()) View.VISIBLE else View.GONE
 

@@ -75,7 +75,7 @@ public class ICAChartModeSelectView extends RelativeLayout {
         this.valueText = root.findViewById(2131364201);
         this.hintText = root.findViewById(2131364200);
         
-        FontHolder.INSTANCE.setDinExp(this.valueText);
+        FontHolder.Companion.setDinExp(this.valueText);
         
         // A tap on the mode already selected is ignored. This view never writes the time limit; it
         // only reports the value. Its look changes only after the settings change and

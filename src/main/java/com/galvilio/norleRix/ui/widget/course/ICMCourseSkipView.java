@@ -22,7 +22,7 @@ import com.blankj.utilcode.util.SizeUtils;
 import com.galvilio.norleRix.R;
 import com.galvilio.norleRix.utils.SpHelper;
 import com.galvilio.norleRix.utils.StringResUtils;
-import com.galvilio.norleRix.utils.ValueFormatter;
+import com.galvilio.norleRix.utils.CalcUtil;
 import com.galvilio.norleRix.utils.ViewHelper;
 
 public class ICMCourseSkipView extends RelativeLayout {
@@ -187,7 +187,7 @@ public class ICMCourseSkipView extends RelativeLayout {
 
 
 
-        this.valueView3.setText(String.valueOf(ValueFormatter.INSTANCE.roundTo(value3, 1)));
+        this.valueView3.setText(String.valueOf(CalcUtil.INSTANCE.roundPoint(value3, 1)));
         setMarginStartPx(unitView1,SizeUtils.dp2px(2.0F)+digitWidth*String.valueOf(value1).length());
         setMarginStartPx(unitView2,SizeUtils.dp2px(2.0F)+digitWidth*String.valueOf(value2).length());
 

@@ -17,7 +17,7 @@ import com.blankj.utilcode.util.ColorUtils;
 import com.blankj.utilcode.util.SizeUtils;
 import com.galvilio.norleRix.R;
 import com.galvilio.norleRix.entity.room.DetailTraining;
-import com.galvilio.norleRix.utils.ValueFormatter;
+import com.galvilio.norleRix.utils.CalcUtil;
 import com.galvilio.norleRix.utils.ViewHelper;
 
 /**
@@ -119,7 +119,7 @@ public class DetailEmomRangeLayout extends FrameLayout {
         // The difference hint shows only on success, and the time then reads "--".
         diffView.setVisibility(success ? VISIBLE : GONE);
         diffView.setText(trainTextProvider.getRoundHint(skipDiff));
-        timeView.setText(success ? "--" : ValueFormatter.INSTANCE.formatTimeHms(bean.getTraining().getTime()));
+        timeView.setText(success ? "--" : CalcUtil.INSTANCE.secondDisplayFormat(bean.getTraining().getTime()));
     }
 
     public void setData(Object data) {

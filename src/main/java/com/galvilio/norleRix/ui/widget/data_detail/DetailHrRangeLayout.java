@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.blankj.utilcode.util.ColorUtils;
 import com.blankj.utilcode.util.SizeUtils;
 import com.galvilio.norleRix.R;
-import com.galvilio.norleRix.utils.ValueFormatter;
+import com.galvilio.norleRix.utils.CalcUtil;
 import com.galvilio.norleRix.utils.ViewHelper;
 
 /**
@@ -107,7 +107,7 @@ public class DetailHrRangeLayout extends FrameLayout {
         setBarViewPercent(((double) rangePercent) / 100);
         rangeNameView.setText(rangeName);
         rangeValueView.setText(rangeValue);
-        durationView.setText(ValueFormatter.INSTANCE.formatTimeHms(rangeTime));
+        durationView.setText(CalcUtil.INSTANCE.secondDisplayFormat(rangeTime));
         percentView.setText(rangePercent + "%");
     }
 

@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.galvilio.norleRix.R
 import com.galvilio.norleRix.entity.room.DetailTraining
-import com.galvilio.norleRix.utils.ValueFormatter
+import com.galvilio.norleRix.utils.CalcUtil
 import com.galvilio.norleRix.utils.ViewHelper
 import app.theme.ThemeManager
 import app.typeface.FontHolder
@@ -40,7 +40,7 @@ class DetailTrainingAdapter(data: MutableList<MultiItemEntity>) : BaseMultiItemQ
             // space in the row.
             findViewById<TextView>(R.id.tv_count).visibility = if(d.isRest == 1) View.INVISIBLE else View.VISIBLE
             findViewById<TextView>(R.id.tv_count).text = "${d.skip_count}"
-            findViewById<TextView>(R.id.tv_time).text = ValueFormatter.formatTimeHms(d.time)
+            findViewById<TextView>(R.id.tv_time).text = CalcUtil.secondDisplayFormat(d.time)
 
         }
 

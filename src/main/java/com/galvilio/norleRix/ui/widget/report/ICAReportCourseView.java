@@ -27,7 +27,7 @@ import com.galvilio.norleRix.utils.AppSettings;
 import com.galvilio.norleRix.utils.LogHelper;
 import com.galvilio.norleRix.utils.StringResUtils;
 import com.galvilio.norleRix.utils.TimeConverter;
-import com.galvilio.norleRix.utils.ValueFormatter;
+import com.galvilio.norleRix.utils.CalcUtil;
 import com.galvilio.norleRix.utils.ViewHelper;
 import com.galvilio.norleRix.utils.course.CourseResourceManager;
 import com.galvilio.norleRix.utils.report.ICAReportCourseItemInfo;
@@ -133,7 +133,7 @@ public class ICAReportCourseView extends FrameLayout {
         this.refreshTagViews();
         this.refreshDescriptionView2();
         this.durationView.setText(TimeConverter.INSTANCE.formatDuration(this.courseResult.getDuration()));
-        this.fatBurnView.setText(ValueFormatter.INSTANCE.formatOrZero(this.courseResult.getFatBurn(), 1));
+        this.fatBurnView.setText(CalcUtil.INSTANCE.formatOrZero(this.courseResult.getFatBurn(), 1));
     }
 
     public final View createWeightedView(int weight) {

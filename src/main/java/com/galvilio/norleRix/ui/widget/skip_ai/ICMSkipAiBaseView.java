@@ -35,7 +35,7 @@ import com.galvilio.norleRix.utils.SpHelper;
 import com.galvilio.norleRix.utils.StorageUtils;
 import com.galvilio.norleRix.utils.StringResUtils;
 import com.galvilio.norleRix.utils.TimeConverter;
-import com.galvilio.norleRix.utils.ValueFormatter;
+import com.galvilio.norleRix.utils.CalcUtil;
 
 import java.io.File;
 
@@ -170,7 +170,7 @@ public class ICMSkipAiBaseView extends FrameLayout {
 
     public String getSkippingTime() {
         int time = skipDataManager.getRecord().getElapsed_time();
-        return ValueFormatter.INSTANCE.formatTimeHms(time);
+        return CalcUtil.INSTANCE.secondDisplayFormat(time);
     }
 
     public String getSkippingCount() {
@@ -199,7 +199,7 @@ public class ICMSkipAiBaseView extends FrameLayout {
         // Mode 1 formats the target as a time. Otherwise the target is a count, and the "times"
         // suffix is added only for Simplified Chinese.
         skipModeTitle = skipMode == 1 ?
-                StringResUtils.INSTANCE.getTranslatedString(R.string.timed_training) + " " + ValueFormatter.INSTANCE.formatTimeHms(skipTarget) :
+                StringResUtils.INSTANCE.getTranslatedString(R.string.timed_training) + " " + CalcUtil.INSTANCE.secondDisplayFormat(skipTarget) :
                 StringResUtils.INSTANCE.getTranslatedString(R.string.sports_training) + " " + skipTarget +
                         (SpHelper.INSTANCE.isSimplifiedChinese() ? StringResUtils.INSTANCE.getTranslatedString(R.string.times) : "");
         onSkipModeChanged();

@@ -320,7 +320,7 @@ public class ICMSkipAiUiView extends ICMSkipAiBaseView {
 
         skipViewHelper.adjustLayout(bottomLayout, statusIconFive, hintTextOne, hintTextTwo);
 
-        FontHolder.FontCompanion fontCompanion = FontHolder.companion;
+        FontHolder.Companion fontCompanion = FontHolder.Companion;
         fontCompanion.applyDinBold(countdownText);
         fontCompanion.applyDinBold(timeText, countText);
         heartLayout.setVisibility(View.GONE);

@@ -5,7 +5,7 @@ import com.galvilio.norleRix.base.BaseResponse
 import com.galvilio.norleRix.entity.LoginResp
 import com.galvilio.norleRix.http.scheduler.SchedulerProvider
 import app.network2.ServiceManager
-import com.galvilio.norleRix.utils.ParamHelper
+import com.galvilio.norleRix.utils.InputValidator
 import io.reactivex.Flowable
 
 
@@ -15,7 +15,7 @@ class AccountMgrRemoteDataSource (val serviceManager: ServiceManager,
 
 
     fun logOut(): Flowable<BaseResponse<LoginResp>> {
-        return serviceManager.loginService.logout(ParamHelper.buildReqBody("")).subscribeOn(schedulers.io())
+        return serviceManager.loginService.logout(InputValidator.createJsonRequestBody("")).subscribeOn(schedulers.io())
     }
 
 }

@@ -20,7 +20,7 @@ import com.galvilio.norleRix.ui.tab.mine.device.DeviceMgrResult.GetWXTicketResul
 import com.galvilio.norleRix.ui.tab.mine.device.DeviceMgrResult.InitialResult
 import com.galvilio.norleRix.ui.tab.mine.device.DeviceMgrResult.ModifyNameResult
 import com.galvilio.norleRix.ui.tab.mine.device.DeviceMgrResult.SettingResult
-import com.galvilio.norleRix.utils.ParamHelper
+import com.galvilio.norleRix.utils.InputValidator
 import io.reactivex.Observable
 import io.reactivex.ObservableTransformer
 
@@ -65,7 +65,7 @@ class DeviceMgrActionProcessorHolder(
     private val modifyNameActionTransformer =
         ObservableTransformer<DeviceMgrAction.ModifyNameAction, DeviceMgrResult.ModifyNameResult> { action ->
             action.flatMap {
-                val checkRet = ParamHelper.checkDevNameParams(it.name)
+                val checkRet = InputValidator.validateNameLength(it.name)
                 if (checkRet != -1) {     //不通过
                     onDevNameParamEmptyResult(checkRet)
                 } else {
@@ -233,7 +233,7 @@ class DeviceMgrActionProcessorHolder(
                 GetWXTicketResult.Success(resp.data)
             )
         } else {
-            Observable.just(Errors.SimpleMessageError(ParamHelper.getErrMsg(222)))
+            Observable.just(Errors.SimpleMessageError(InputValidator.getErrorMessage(222)))
                 .map(GetWXTicketResult::Failure)
         }
     }
@@ -246,7 +246,7 @@ class DeviceMgrActionProcessorHolder(
                 GetWXSdkIDResult.Success(resp.data)
             )
         } else {
-            Observable.just(Errors.SimpleMessageError(ParamHelper.getErrMsg(222)))
+            Observable.just(Errors.SimpleMessageError(InputValidator.getErrorMessage(222)))
                 .map(GetWXSdkIDResult::Failure)
         }
     }
@@ -259,7 +259,7 @@ class DeviceMgrActionProcessorHolder(
                 DownloadOTAFileResult.Success(resp.data)
             )
         } else {
-            Observable.just(Errors.SimpleMessageError(ParamHelper.getErrMsg(resp.code)))
+            Observable.just(Errors.SimpleMessageError(InputValidator.getServerErrorMessage(resp.code)))
                 .map(DownloadOTAFileResult::Failure)
         }
     }
@@ -272,7 +272,7 @@ class DeviceMgrActionProcessorHolder(
                 DeviceGetOtaInfoResult.Success(resp.data)
             )
         } else {
-            Observable.just(Errors.SimpleMessageError(ParamHelper.getErrMsg(resp.code)))
+            Observable.just(Errors.SimpleMessageError(InputValidator.getServerErrorMessage(resp.code)))
                 .map(DeviceGetOtaInfoResult::Failure)
         }
     }
@@ -285,7 +285,7 @@ class DeviceMgrActionProcessorHolder(
                 SettingResult.Success(resp.data)
             )
         } else {
-            Observable.just(Errors.SimpleMessageError(ParamHelper.getErrMsg(resp.code)))
+            Observable.just(Errors.SimpleMessageError(InputValidator.getServerErrorMessage(resp.code)))
                 .map(SettingResult::Failure)
         }
     }
@@ -294,7 +294,7 @@ class DeviceMgrActionProcessorHolder(
     private fun onDevNameParamEmptyResult(
         code: Int
     ): Observable<ModifyNameResult> {
-        return Observable.just(Errors.SimpleMessageError(ParamHelper.getErrMsg(code)))
+        return Observable.just(Errors.SimpleMessageError(InputValidator.getErrorMessage(code)))
             .map(ModifyNameResult::Failure)
     }
 
@@ -306,7 +306,7 @@ class DeviceMgrActionProcessorHolder(
                 DelBindResult.Success(CommonResp(3))
             )
         } else {
-            Observable.just(Errors.SimpleMessageError(ParamHelper.getErrMsg(resp.code)))
+            Observable.just(Errors.SimpleMessageError(InputValidator.getServerErrorMessage(resp.code)))
                 .map(DelBindResult::Failure)
         }
     }
@@ -319,7 +319,7 @@ class DeviceMgrActionProcessorHolder(
                 ModifyNameResult.Success(CommonResp(2))
             )
         } else {
-            Observable.just(Errors.SimpleMessageError(ParamHelper.getErrMsg(resp.code)))
+            Observable.just(Errors.SimpleMessageError(InputValidator.getServerErrorMessage(resp.code)))
                 .map(ModifyNameResult::Failure)
         }
     }
@@ -332,7 +332,7 @@ class DeviceMgrActionProcessorHolder(
                 GetSettingResult.Success(resp.data)
             )
         } else {
-            Observable.just(Errors.SimpleMessageError(ParamHelper.getErrMsg(resp.code)))
+            Observable.just(Errors.SimpleMessageError(InputValidator.getServerErrorMessage(resp.code)))
                 .map(GetSettingResult::Failure)
         }
     }

@@ -7,7 +7,7 @@ import com.galvilio.norleRix.entity.UserSettingReqModel
 import com.galvilio.norleRix.entity.UserSettingResp
 import com.galvilio.norleRix.http.scheduler.SchedulerProvider
 import app.network2.ServiceManager
-import com.galvilio.norleRix.utils.ParamHelper
+import com.galvilio.norleRix.utils.InputValidator
 import com.galvilio.norleRix.utils.toJson
 import io.reactivex.Flowable
 
@@ -21,7 +21,7 @@ class SettingRemoteDataSource constructor(
      * choose where results are observed.
      */
     fun logOut(): Flowable<BaseResponse<LoginResp>> {
-        return serviceManager.loginService.logout(ParamHelper.buildReqBody(""))
+        return serviceManager.loginService.logout(InputValidator.createJsonRequestBody(""))
             .subscribeOn(schedulers.io())
     }
 
@@ -29,7 +29,7 @@ class SettingRemoteDataSource constructor(
      * The model is serialized to JSON as the request body.
      */
     fun userSetting(map: UserSettingReqModel): Flowable<BaseResponse<UserSettingResp>> {
-        return serviceManager.userService.setUserSetting(ParamHelper.buildReqBody(map.toJson()))
+        return serviceManager.userService.setUserSetting(InputValidator.createJsonRequestBody(map.toJson()))
             .subscribeOn(schedulers.io())
     }
 }
