@@ -5,7 +5,7 @@ import android.graphics.Typeface;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
 
-import app.span.CustomTypefaceSpan;
+import android.text.style.TypefaceSpan;
 import app.theme.ThemeManager;
 import app.typeface.FontHolder;
 import calendar.CalendarDayUtils;
@@ -66,7 +66,7 @@ public class StepCountDecorator implements g_2 {
             facade.r(-SizeUtils.dp2px(1f));
             facade.b(new RelativeSizeSpan(0.818181f));
             facade.b(new ForegroundColorSpan(textColor));
-            facade.b(new CustomTypefaceSpan(typeface));
+            facade.b(new TypefaceSpan(typeface));
             // isToday and value are captured now. dotHidden and the cell size are read only when
             // the lambda draws.
             facade.s((canvas, width, height) -> drawCount(isToday, value, canvas, width, height));

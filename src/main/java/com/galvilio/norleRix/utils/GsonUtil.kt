@@ -2,6 +2,7 @@ package com.galvilio.norleRix.utils
 
 import com.galvilio.norleRix.entity.BaseResponse
 import com.galvilio.norleRix.entity.IconUrl
+import com.galvilio.norleRix.entity.SkipExtData
 import com.galvilio.norleRix.entity.fixedtrain.FixedTrain
 import com.galvilio.norleRix.entity.ota.OtaInfo
 import com.galvilio.norleRix.entity.room.RoomBind
@@ -40,6 +41,10 @@ object GsonUtil {
 
     @JvmStatic
     fun jsonToOtaInfo(json: String?): OtaInfo? = parse(json, object : TypeToken<OtaInfo>() {})
+
+    /** A skip record's ext_data (the mode's extra totals). */
+    @JvmStatic
+    fun jsonToSkipExtData(json: String?): SkipExtData? = parse(json, object : TypeToken<SkipExtData>() {})
 
     @JvmStatic
     fun jsonToIconsList(json: String?): MutableList<IconUrl> =

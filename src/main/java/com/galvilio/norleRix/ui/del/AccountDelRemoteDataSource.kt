@@ -15,7 +15,7 @@ class AccountDelRemoteDataSource(
 
 
     /**
-     * The json is wrapped into a request body by ParamHelper; the call runs on the io scheduler
+     * The json is wrapped into a request body by InputValidator; the call runs on the io scheduler
      * and the caller picks the observe thread.
      */
     fun accountDel(json: String): Flowable<BaseResponse<CommonResp>> {

@@ -107,7 +107,7 @@ class EmailActionProcessorHolder (
         return if (resp.code == "0") {
             Observable.just(CheckPswResult.Success(CommonResp(0)))
         } else {
-            // Any other code becomes a SimpleMessageError with ParamHelper's message for that
+            // Any other code becomes a SimpleMessageError with InputValidator's message for that
             // code, sent as a Failure value so the stream stays open for a retry.
             Observable.just(Errors.SimpleMessageError(InputValidator.getServerErrorMessage(resp.code)))
                 .map(CheckPswResult::Failure)

@@ -109,7 +109,7 @@ class FitbitActionProcessorHolder constructor(
 
     /**
      * Code "0" means success. Any other code becomes a Failure carrying the message
-     * ParamHelper.getErrMsg gives for that code. The repository has already written the local
+     * InputValidator.getServerErrorMessage gives for that code. The repository has already written the local
      * setting by this point.
      */
     private fun onProcessBindResult(resp: BaseResponse<CommonResp>): Observable<FitbitResult.FitbitBindResult> {

@@ -22,7 +22,7 @@ class FitbitRemoteDataSource(val serviceManager: ServiceManager, val schedulers:
 
 
     /**
-     * The model is sent as a JSON request body built by ParamHelper.
+     * The model is sent as a JSON request body built by InputValidator.
      */
     fun fitbitBind(fitbit: FibitBindReqModel): Flowable<BaseResponse<CommonResp>> {
         // Results arrive on the io scheduler, not the main thread, so callers must switch threads

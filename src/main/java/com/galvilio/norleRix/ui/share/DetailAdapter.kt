@@ -17,7 +17,7 @@ import androidx.appcompat.widget.LinearLayoutCompat
 
 import app.codec.HrManager
 import app.typeface.FontHolder
-import app.typeface.TypefaceSpan
+import android.text.style.TypefaceSpan
 
 import com.blankj.utilcode.util.ColorUtils
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter

@@ -15,7 +15,7 @@ class GroupMemberRemoteDataSource(
 
 
     /**
-     * ParamHelper wraps the json string into a request body. subscribeOn(io) runs the call on the
+     * InputValidator wraps the json string into a request body. subscribeOn(io) runs the call on the
      * io scheduler whichever thread subscribes.
      */
     fun memberAdd(json: String) : Flowable<BaseResponse<CommonResp>> =

@@ -2,7 +2,7 @@ package com.galvilio.norleRix.ui.widget.report;
 
 import app.report.ReportBuilder;
 import app.typeface.FontHolder;
-import app.typeface.TypefaceSpan;
+import android.text.style.TypefaceSpan;
 
 import android.content.Context;
 import android.graphics.Color;

@@ -17,7 +17,7 @@ class SettingRemoteDataSource constructor(
 ) : IRemoteDataSource{
 
     /**
-     * Sends an empty body through ParamHelper. Work is subscribed on the io scheduler, so callers
+     * Sends an empty body through InputValidator. Work is subscribed on the io scheduler, so callers
      * choose where results are observed.
      */
     fun logOut(): Flowable<BaseResponse<LoginResp>> {

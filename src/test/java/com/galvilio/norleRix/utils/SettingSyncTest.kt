@@ -1,0 +1,49 @@
+package com.galvilio.norleRix.utils
+
+import android.app.Application
+import app.account3.LoginRemoteSourceImpl
+import app.api.SchedulerProvider
+import com.galvilio.norleRix.R
+import com.galvilio.norleRix.entity.UserSettingReqModel
+import com.galvilio.norleRix.entity.VerifyCodeReqModel
+import com.galvilio.norleRix.stub.server.BackendServer
+import com.galvilio.norleRix.ui.tab.mine.setting.SettingRemoteDataSource
+import common.AppModule
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** A setting the app sends as a JSON body (InputValidator.createJsonRequestBody) to the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class SettingSyncTest {
+    private val app: Application = RuntimeEnvironment.getApplication()
+
+    @Test
+    fun aSettingIsStoredByTheServerAndRefusedOnceLoggedOut() {
+        SpHelper.putString("sp_domain_url", BackendServer.start())
+        val module = AppModule()
+        val retrofit = module.provideRetrofit()
+        val services = module.provideServiceManager(module.provideUserService(retrofit),
+            module.provideLoginService(retrofit), module.provideDeviceService(retrofit), module.provideMetalService(retrofit))
+        val db = module.provideUserDatabase(app)
+        runBlocking { services.loginService.sendSmsCode(InputValidator.createJsonRequestBody(VerifyCodeReqModel("eve@example.com", "", 1, 1).toJson())) }
+        val session = LoginRemoteSourceImpl(services, SchedulerProvider(), db)
+            .register("eve@example.com", "HASH", BackendServer.get().issuedCode("eve@example.com")).blockingFirst()
+        SpHelper.processLogin(session.data, db)
+        val suid = session.data.account.active_suid
+
+        val settings = SettingRemoteDataSource(services, SchedulerProvider())
+        val stored = settings.userSetting(UserSettingReqModel(suid, "daily_target", "{\"count\":\"1200\"}")).blockingFirst()
+        assertEquals("0", stored.code)
+        val row = stored.data.app_set!!.single()
+        assertEquals("daily_target", row["name"])
+        assertEquals("{\"count\":\"1200\"}", row["content"])
+
+        assertEquals("0", settings.logOut().blockingFirst().code)
+        val refused = settings.userSetting(UserSettingReqModel(suid, "daily_target", "{}")).blockingFirst()
+        assertEquals(app.getString(R.string.key_unable_connect_server), InputValidator.getServerErrorMessage(refused.code))
+    }
+}
