@@ -6,7 +6,7 @@ import com.galvilio.norleRix.db.DataBase
 import app.network2.ServiceManager
 
 class RemoteDataSource(
-    private val serviceManager: ServiceManager,
+    val serviceManager: ServiceManager,
     private val schedulers: SchedulerProvider,
     private val dataBase: DataBase
 ): IRemoteDataSource {

@@ -20,14 +20,13 @@ import com.galvilio.norleRix.utils.JsonModel
 import com.galvilio.norleRix.utils.StatusBarHelper
 import com.galvilio.norleRix.utils.StringResUtils
 import com.galvilio.norleRix.utils.ViewHelper
-import data.RemoteDataSource
+import app.di2.RemoteDataSource
 import app.di2.Repository
 import app.theme.ThemeManager
 
 class ActiveSendCodeActivity : BaseEasyActivity() {
 
-    override val layoutId: Int
-        get() = R.layout.activity_active_send_code
+    override fun getLayoutId(): Int = R.layout.activity_active_send_code
 
     companion object {
         fun start(activity: FragmentActivity, intent: Intent) {
@@ -98,7 +97,7 @@ class ActiveSendCodeActivity : BaseEasyActivity() {
 
     fun requestVerifyCode(type: Int, verifyCode: String) {
         launchRequest(
-            apiCall = {
+            request = {
                 val model = VerifyCodeReqModel(
                     strAccount,
                     verifyCode,

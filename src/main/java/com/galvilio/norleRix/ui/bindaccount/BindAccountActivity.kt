@@ -25,7 +25,7 @@ import com.galvilio.norleRix.utils.StringResUtils
 import com.galvilio.norleRix.utils.ToastUtil
 import com.galvilio.norleRix.utils.ViewHelper
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
-import data.RemoteDataSource
+import app.di2.RemoteDataSource
 import app.di2.Repository
 import app.di2.RequestExecutor
 import app.theme.ThemeManager
@@ -35,8 +35,7 @@ import app.theme.ThemeManager
  */
 class BindAccountActivity : BaseEasyActivity() {
 
-    override val layoutId: Int
-        get() = R.layout.activity_bind_account
+    override fun getLayoutId(): Int = R.layout.activity_bind_account
 
     companion object {
         fun start(activity: FragmentActivity) {

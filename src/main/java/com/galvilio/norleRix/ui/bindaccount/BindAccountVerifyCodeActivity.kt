@@ -7,7 +7,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 import androidx.fragment.app.FragmentActivity
-import data.RemoteDataSource
+import app.di2.RemoteDataSource
 import app.di2.Repository
 import app.theme.ThemeManager
 import com.blankj.utilcode.util.SizeUtils

@@ -21,7 +21,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.fragment.app.FragmentActivity
-import data.RemoteDataSource
+import app.di2.RemoteDataSource
 import app.di2.Repository
 import app.theme.ThemeManager
 import com.blankj.utilcode.util.SizeUtils
@@ -69,8 +69,7 @@ class RegisterNewActivity : BaseEasyActivity() {
         }
     }
 
-    override val layoutId: Int
-        get() = 2131558523
+    override fun getLayoutId(): Int = 2131558523
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -376,8 +375,8 @@ class RegisterNewActivity : BaseEasyActivity() {
         isEmailType = RegexUtils.isEmail(strAccount)
 
         launchRequest(
-            call = {
-                (repository.remoteDataSource as RemoteDataSource).serviceManager.api.sendSmsCode(
+            request = {
+                (repository.remoteDataSource as RemoteDataSource).serviceManager.loginService.sendSmsCode(
                     InputValidator.createJsonRequestBody(
                         JsonModel.toJson3(
                             VerifyCodeReqModel(
@@ -459,8 +458,8 @@ class RegisterNewActivity : BaseEasyActivity() {
 
     private fun submitVerifyCode(type: Int, verifyCode: String) {
         launchRequest(
-            call = {
-                (repository.remoteDataSource as RemoteDataSource).serviceManager.api.verifySmsCode(
+            request = {
+                (repository.remoteDataSource as RemoteDataSource).serviceManager.loginService.verifySmsCode(
                     InputValidator.createJsonRequestBody(
                         JsonModel.toJson3(
                             VerifyCodeReqModel(

@@ -40,7 +40,7 @@ class ICAFHealthConnectActivity : BaseEasyActivity() {
     }
 
     val themeStyle: Int = ThemeManager.getThemeColor()
-    public override val layoutId: Int = R.layout.activity_health_connect
+    public override fun getLayoutId(): Int = R.layout.activity_health_connect
 
     lateinit var repository: Repository
 

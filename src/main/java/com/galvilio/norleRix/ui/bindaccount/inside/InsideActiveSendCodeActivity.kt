@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class InsideActiveSendCodeActivity : BaseEasyActivity() {
-    override val layoutId: Int = R.layout.activity_inside_active_send_code
+    override fun getLayoutId(): Int = R.layout.activity_inside_active_send_code
 
     lateinit var account:String
     lateinit var verifyCode:String
@@ -70,7 +70,7 @@ class InsideActiveSendCodeActivity : BaseEasyActivity() {
                     verifyCode = verifyCode
                 )
             )
-            val service = (repository.remoteDataSource as data.RemoteDataSource).serviceManager.loginService
+            val service = (repository.remoteDataSource as app.di2.RemoteDataSource).serviceManager.loginService
             val requestBody = com.galvilio.norleRix.utils.InputValidator.instance.createJsonRequestBody(jsonString)
             service.modifyAccount(requestBody)
         }, onSuccess = {
@@ -100,7 +100,7 @@ class InsideActiveSendCodeActivity : BaseEasyActivity() {
                     type = type
                 )
             )
-            val service = (repository.remoteDataSource as data.RemoteDataSource).serviceManager.loginService
+            val service = (repository.remoteDataSource as app.di2.RemoteDataSource).serviceManager.loginService
             val requestBody = com.galvilio.norleRix.utils.InputValidator.instance.createJsonRequestBody(jsonStr)
             service.verifySmsCode(requestBody)
         }, onSuccess = {

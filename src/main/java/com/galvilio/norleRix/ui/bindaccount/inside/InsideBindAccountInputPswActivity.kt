@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.fragment.app.FragmentActivity
-import data.RemoteDataSource
+import app.di2.RemoteDataSource
 import app.di2.Repository
 import app.password.PasswordUtils
 import app.theme.ThemeManager
@@ -171,7 +171,7 @@ class InsideBindAccountInputPswActivity : BaseEasyActivity() {
 
     private fun submitPassword(psw: String) {
         launchRequest(
-            requestBlock = {
+            request = {
                 val mAPIModifyRequest = ModifyAccountReqModel(
                     if (isModifyMode) "" else mAccount,
                     hashPassword(psw),

@@ -52,7 +52,7 @@ class DetailVideoActivity : BaseEasyActivity() {
             activity.startActivity(intent)
         }
     }
-    override val layoutId: Int = R.layout.activity_detail_video
+    override fun getLayoutId(): Int = R.layout.activity_detail_video
 
     override fun initData() {
         super.initData()

@@ -60,7 +60,7 @@ class DynamicChallengeCityListActivity : BaseEasyActivity() {
     }
 
     // Layout resource id
-    override val layoutId: Int = 2131558476
+    override fun getLayoutId(): Int = 2131558476
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

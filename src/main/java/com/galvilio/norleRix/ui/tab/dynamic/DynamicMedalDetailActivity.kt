@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.EventBus
 
 class DynamicMedalDetailActivity : BaseEasyActivity() {
 
-    override val layoutId: Int = 2131558477
+    override fun getLayoutId(): Int = 2131558477
 
     private val medalManager: MedalManager = MedalManager.getInstance()
     private var medal: RoomMetal? = null

@@ -55,7 +55,7 @@ class ICAPromotionWellandShareActivity : BaseEasyActivity() {
         }
     }
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return layoutId
     }
 

@@ -45,8 +45,7 @@ import java.io.IOException
  */
 class ChallengeCityShareActivity : BaseEasyActivity() {
 
-    override val layoutId: Int
-        get() = R.layout.activity_challenge_medal_city_share_detail
+    override fun getLayoutId(): Int = R.layout.activity_challenge_medal_city_share_detail
 
     var roomMetal: RoomMetal? = null
     var medalDetailInfo: MedalDetailInfo? = null

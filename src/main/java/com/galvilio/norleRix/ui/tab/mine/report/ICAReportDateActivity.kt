@@ -44,9 +44,9 @@ class ICAReportDateActivity : BaseEasyActivity() {
             finish()
             return
         }
-        LogHelper.logInfo(logTag(), "reportResult:${reportResult}")
+        LogHelper.logInfo(logTag, "reportResult:${reportResult}")
         if (reportResult.reportCourseResult != null) {
-            LogHelper.logInfo(logTag(), "reportCourseResult:${GsonUtil.toJson2(reportResult.reportCourseResult)}")
+            LogHelper.logInfo(logTag, "reportCourseResult:${GsonUtil.toJson2(reportResult.reportCourseResult)}")
         }
 
         setupButtons()

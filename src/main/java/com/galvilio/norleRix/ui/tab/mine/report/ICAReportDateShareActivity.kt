@@ -33,7 +33,7 @@ class ICAReportDateShareActivity : BaseEasyActivity() {
             finish()
             return
         }
-        LogHelper.logInfo(logTag(), "reportResult:${reportResult}")
+        LogHelper.logInfo(logTag, "reportResult:${reportResult}")
         setupShareLayout()
     }
 

@@ -24,7 +24,7 @@ class MineSettingAppStorageActivity : BaseEasyActivity() {
         }
     }
 
-    override val layoutId = 2131558505
+    override fun getLayoutId() = 2131558505
 
     private  val appStoragePartner = CacheManager.getInstance()
 

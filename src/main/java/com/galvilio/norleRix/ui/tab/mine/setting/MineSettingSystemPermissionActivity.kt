@@ -28,7 +28,7 @@ class MineSettingSystemPermissionActivity : BaseEasyActivity() {
         }
     }
 
-    override val layoutId = 2131558508
+    override fun getLayoutId() = 2131558508
 
     private  val systemPermissionUIPartner = PermissionManager.getInstance()
 
