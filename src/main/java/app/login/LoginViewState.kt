@@ -24,6 +24,7 @@ data class LoginViewState(
         data class DownloadTransSuccess(val response: CommonResp) : UiEvent()
         data class LoginMobileSuccess(val loginResp: LoginResp) : UiEvent()
         data class LoginMobileNeedRegister(val loginResp: BaseResponse<*>) : UiEvent()
+        data class TryAutoLogin(val username: String, val password: String, val autoLogin: Boolean) : UiEvent()
     }
 
     companion object {

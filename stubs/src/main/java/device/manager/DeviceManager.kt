@@ -41,6 +41,9 @@ import java.io.File
  */
 class DeviceManager private constructor() : ICDeviceManagerSettingManager {
 
+    /** The folder the SDK writes its log to; the simulated SDK keeps no log. */
+    val logPath: String? get() = null
+
     companion object {
         const val DEVICES_PROPERTY = "norlerix.devices"
         private val INSTANCE = DeviceManager()

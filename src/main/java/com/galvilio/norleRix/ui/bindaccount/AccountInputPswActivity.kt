@@ -14,7 +14,6 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.FragmentActivity
-import inputpsw.InputPswIntent
 import app.account3.InputPswViewState
 import app.password.PasswordUtils
 import app.theme.ThemeManager

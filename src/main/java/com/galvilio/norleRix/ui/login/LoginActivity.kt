@@ -27,7 +27,7 @@ import com.github.dalnebex.mvi.base.view.activity.BaseActivity
 import com.github.dalnebex.mvi.ext.reactivex.throttleFirstClicks
 import com.galvilio.norleRix.R
 import com.galvilio.norleRix.base.BaseApplication
-import com.galvilio.norleRix.sdk.SDKManager
+import app.device.listener.SkipDeviceManager
 import com.galvilio.norleRix.ui.MainActivity
 import com.galvilio.norleRix.ui.bindaccount.RegisterNewActivity
 import com.galvilio.norleRix.ui.email.EmailBindActivity
@@ -35,8 +35,10 @@ import com.galvilio.norleRix.utils.LogUtil
 import com.galvilio.norleRix.utils.NetErrorUnit
 import com.galvilio.norleRix.utils.SpHelper
 import com.galvilio.norleRix.utils.StringUtil
-import com.galvilio.norleRix.utils.SysytemUtil
-import com.galvilio.norleRix.utils.t
+import com.galvilio.norleRix.utils.UiUtils
+import com.galvilio.norleRix.utils.ToastUtil
+import app.login.LoginIntent
+import app.login.LoginViewState
 import com.tencent.mars.xlog.Log
 import com.tencent.mars.xlog.Xlog
 import com.tencent.mmkv.MMKV
@@ -54,7 +56,7 @@ import kotlinx.android.synthetic.main.activity_login.*
 import pub.devrel.easypermissions.EasyPermissions
 import pub.devrel.easypermissions.PermissionRequest
 
-class LoginActivity : BaseActivity<LoginIntent, LoginViewState>(), EasyPermissions.PermissionCallbacks, PlatformActionListener {
+open class LoginActivity : BaseActivity<LoginIntent, LoginViewState>(), EasyPermissions.PermissionCallbacks, PlatformActionListener {
     private var isChecked = false
     private var isRemember = false
 
@@ -75,7 +77,7 @@ class LoginActivity : BaseActivity<LoginIntent, LoginViewState>(), EasyPermissio
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        SysytemUtil.setStatusBarColor(this, R.color.login_status_bar)
+        UiUtils.setStatusBarColor(this, R.color.login_status_bar)
         loginReset.text = StringUtil.getDisString("forget_psw", this, R.string.forget_psw)
         register.text = StringUtil.getDisString("register", this, R.string.register)
         loginBtn.text = StringUtil.getDisString("login", this, R.string.login)
@@ -116,7 +118,7 @@ class LoginActivity : BaseActivity<LoginIntent, LoginViewState>(), EasyPermissio
 
         }
         register.setOnClickListener {
-            RegisterNewActivity.launch(this)
+            RegisterNewActivity.start(this)
         }
 
         login_fb.setOnClickListener {
@@ -133,7 +135,7 @@ class LoginActivity : BaseActivity<LoginIntent, LoginViewState>(), EasyPermissio
 
                 doAuthorize(plat)
             } else {
-                t("QQ没有安装")
+                ToastUtil.showToast("QQ没有安装")
             }
 
         }
@@ -144,7 +146,7 @@ class LoginActivity : BaseActivity<LoginIntent, LoginViewState>(), EasyPermissio
                 val plat = ShareSDK.getPlatform(Wechat.NAME)
                 doAuthorize(plat)
             } else {
-                t("微信没有安装")
+                ToastUtil.showToast("微信没有安装")
             }
         }
 
@@ -168,7 +170,7 @@ class LoginActivity : BaseActivity<LoginIntent, LoginViewState>(), EasyPermissio
                 .subscribe(::render)
 
         // States are subscribed above before intents are handed over, so render is already
-        // listening when InitialIntent (prepended in intents()) is processed.
+        // listening when the idle CancelIntent (prepended in intents()) is processed.
         mViewModel.processIntents(intents())
         ckb_remember_psw.isSelected = SpHelper.isRememberPsw()
         if (SpHelper.isRememberPsw()) {
@@ -248,7 +250,7 @@ class LoginActivity : BaseActivity<LoginIntent, LoginViewState>(), EasyPermissio
         if (EasyPermissions.hasPermissions(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
             //如果有权限了
             LogUtil.log(className, "有定位权限")
-            SDKManager.getInstance().initSDK(BaseApplication.INSTANCE)
+            SkipDeviceManager.getInstance().initSDK(BaseApplication.INSTANCE)
         } else {
             LogUtil.log(className, "去申请定位")
             val request = PermissionRequest.Builder(this, BaseActivity.RC_LOC_PERM,
@@ -281,10 +283,10 @@ class LoginActivity : BaseActivity<LoginIntent, LoginViewState>(), EasyPermissio
         // pair.
         if (requestCode == BaseActivity.RC_LOC_PERM) {
             if (perms.contains(Manifest.permission.ACCESS_FINE_LOCATION)) {
-                SDKManager.getInstance().initSDK(BaseApplication.INSTANCE)
+                SkipDeviceManager.getInstance().initSDK(BaseApplication.INSTANCE)
             }
             if (perms.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                val logPath = SDKManager.getInstance().deviceMgl.logPath
+                val logPath = SkipDeviceManager.getInstance().icManager?.logPath
 
                 // File logging opens only when the device manager reports a non-empty log path.
                 // The path is kept in MMKV under "logPath", and console output is turned off.
@@ -305,30 +307,30 @@ class LoginActivity : BaseActivity<LoginIntent, LoginViewState>(), EasyPermissio
 
 
     /**
-     * InitialIntent is always emitted first, ahead of any click or third-party login intent.
+     * The idle CancelIntent (the view model's initial intent) is always emitted first, ahead of any click or third-party login intent.
      */
     override fun intents(): Observable<LoginIntent> = Observable.mergeArray(
             loginClickIntent, thirdPartLoginIntent
-    ).startWith(LoginIntent.InitialIntent)
+    ).startWith(LoginIntent.CancelIntent)
 
 
     override fun render(state: LoginViewState) {
 
         when (state.uiEvent) {
-            is LoginViewState.LoginUiEvent.LoginSuccess -> {
+            is LoginViewState.UiEvent.LoginSuccess -> {
                 //登录成功
                 LogUtil.log(className, SpHelper.hasUser().toString())
 
                 // With no stored user, the flow goes to email binding, marked as a third-party
                 // login, and the saved password is cleared.
                 if (SpHelper.hasUser()) {
-                    MainActivity.launch(this)
+                    MainActivity.start(this)
                 } else {
-                    intent.putExtra("valueAccount", state.uiEvent.loginUser.account)
+                    intent.putExtra("valueAccount", state.uiEvent.loginResp.account)
                     val email = Intent(this, EmailBindActivity::class.java)
                     email.putExtra("isThirdPartLogin", true)
                     SpHelper.putPsw("")
-                    EmailBindActivity.launch(this, email)
+                    EmailBindActivity.start(this, email)
 
 
                     //跳转激活或绑定邮箱界面
@@ -340,7 +342,7 @@ class LoginActivity : BaseActivity<LoginIntent, LoginViewState>(), EasyPermissio
             }
 
 
-            is LoginViewState.LoginUiEvent.TryAutoLogin -> {
+            is LoginViewState.UiEvent.TryAutoLogin -> {
                 //尝试自动登录
                 val userName = state.uiEvent.username
                 val password = state.uiEvent.password
@@ -357,13 +359,13 @@ class LoginActivity : BaseActivity<LoginIntent, LoginViewState>(), EasyPermissio
         // While loading, touch input on the whole window is blocked. It is restored as soon as a
         // state arrives with isLoading false.
         if (state.isLoading) {
-            SysytemUtil.blockInput(window)//禁止触摸
+            UiUtils.setNotTouchable(window)//禁止触摸
 
 
             LogUtil.log(className, "显示")
         } else {
             //恢复可触摸
-            SysytemUtil.unblockInput(window)
+            UiUtils.clearNotTouchable(window)
             LogUtil.log(className, "隐藏")
 
         }
@@ -407,9 +409,9 @@ class LoginActivity : BaseActivity<LoginIntent, LoginViewState>(), EasyPermissio
         dismissLoading()
         // Only a missing WeChat or QQ client gets a toast. Every other failure is only logged.
         if (throwable is WechatClientNotExistException) {
-            t("微信没有安装")
+            ToastUtil.showToast("微信没有安装")
         } else if (throwable is QQClientNotExistException) {
-            t("QQ没有安装")
+            ToastUtil.showToast("QQ没有安装")
         }
 
         LogUtil.log("第三方登錄錯誤", "${platform.name} Throwable  ${throwable.localizedMessage}")
