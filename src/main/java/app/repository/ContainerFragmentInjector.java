@@ -1,5 +1,6 @@
 package app.repository;
 
+import com.galvilio.norleRix.ui.tab.ContainerDataSourceRepository;
 import com.galvilio.norleRix.ui.tab.ContainerFragment;
 import com.galvilio.norleRix.ui.tab.ContainerViewModel;
 
@@ -7,7 +8,7 @@ import dagger.MembersInjector;
 
 public abstract class ContainerFragmentInjector implements MembersInjector<ContainerFragment> {
 
-    public static void injectRepository(ContainerFragment instance, TabRepository repository) {
+    public static void injectRepository(ContainerFragment instance, ContainerDataSourceRepository repository) {
         instance.repository = repository;
     }
 

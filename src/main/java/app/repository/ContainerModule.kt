@@ -4,16 +4,18 @@ import androidx.lifecycle.ViewModelProviders
 import app.api.SchedulerProvider
 import app.network2.ServiceManager
 import com.galvilio.norleRix.db.DataBase
+import com.galvilio.norleRix.ui.tab.ContainerDataSourceRepository
 import com.galvilio.norleRix.ui.tab.ContainerFragment
+import com.galvilio.norleRix.ui.tab.ContainerRemoteDataSource
 import com.galvilio.norleRix.ui.tab.ContainerViewModel
 import com.galvilio.norleRix.ui.tab.ContainerViewModelFactory
 
 class ContainerModule {
     fun providePresenter(
-        repository: ContainerRepository,
+        repository: ContainerDataSourceRepository,
         schedulerProvider: SchedulerProvider
     ): AccountRepository2 {
-        return AccountRepository2(repository, schedulerProvider)
+        return AccountRepository2(schedulerProvider, repository)
     }
 
 /*
@@ -24,11 +26,11 @@ class ContainerModule {
         serviceManager: ServiceManager,
         schedulerProvider: SchedulerProvider,
         database: DataBase
-    ): ContainerRepository {
+    ): ContainerDataSourceRepository {
 
 
-        return ContainerRepository(
-            ContainerDataSourceRepository(serviceManager, schedulerProvider, database),
+        return ContainerDataSourceRepository(
+            ContainerRemoteDataSource(serviceManager, schedulerProvider, database),
             LocalDataSource3(database, schedulerProvider)
         )
 

@@ -13,24 +13,24 @@ public final class ContainerViewModelFactory2 implements Factory<ContainerViewMo
 
     public final ContainerModule module;
 
-    public final Provider<NorleRixActions> useCaseProvider;
+    public final Provider<AccountRepository2> useCaseProvider;
 
-    public ContainerViewModelFactory2(ContainerModule module, Provider<ContainerFragment> provider, Provider<NorleRixActions> provider2) {
+    public ContainerViewModelFactory2(ContainerModule module, Provider<ContainerFragment> provider, Provider<AccountRepository2> provider2) {
         this.module = module;
         this.fragmentProvider = provider;
         this.useCaseProvider = provider2;
     }
 
-    public static ContainerViewModelFactory2 create(ContainerModule containerModule, Provider<ContainerFragment> provider, Provider<NorleRixActions> provider2) {
+    public static ContainerViewModelFactory2 create(ContainerModule containerModule, Provider<ContainerFragment> provider, Provider<AccountRepository2> provider2) {
         return new ContainerViewModelFactory2(containerModule, provider, provider2);
     }
 
-    public static ContainerViewModel provideViewModel(ContainerModule containerModule, ContainerFragment containerFragment, NorleRixActions norleRixActions) {
+    public static ContainerViewModel provideViewModel(ContainerModule containerModule, ContainerFragment containerFragment, AccountRepository2 norleRixActions) {
         return (ContainerViewModel) Preconditions.checkNotNull(containerModule.provideViewModel(containerFragment, norleRixActions), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
     public ContainerViewModel get() {
-        return provideViewModel(this.module, (ContainerFragment) this.fragmentProvider.get(), (NorleRixActions) this.useCaseProvider.get());
+        return provideViewModel(this.module, (ContainerFragment) this.fragmentProvider.get(), (AccountRepository2) this.useCaseProvider.get());
     }
 }

@@ -1,5 +1,6 @@
 package app.repository;
 
+import com.galvilio.norleRix.ui.tab.ContainerDataSourceRepository;
 import javax.inject.Provider;
 import app.api.SchedulerProvider;
 import app.network2.ServiceManager;
@@ -9,7 +10,7 @@ import com.galvilio.norleRix.db.DataBase;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class RepositoryFactory implements Factory<TabRepository> {
+public final class RepositoryFactory implements Factory<ContainerDataSourceRepository> {
 
     public final Provider<ServiceManager> dataSourceProvider;
     public final Provider<SchedulerProvider> schedulerProviderProvider;
@@ -27,12 +28,12 @@ public final class RepositoryFactory implements Factory<TabRepository> {
         return new RepositoryFactory(containerModule, provider, provider2, provider3);
     }
 
-    public static TabRepository provideRepository(ContainerModule containerModule, ServiceManager serviceManager, SchedulerProvider schedulerProvider, DataBase dataBase) {
-        return (TabRepository) Preconditions.checkNotNull(containerModule.provideRepository(serviceManager, schedulerProvider, dataBase), "Cannot return null from a non-@Nullable @Provides method");
+    public static ContainerDataSourceRepository provideRepository(ContainerModule containerModule, ServiceManager serviceManager, SchedulerProvider schedulerProvider, DataBase dataBase) {
+        return (ContainerDataSourceRepository) Preconditions.checkNotNull(containerModule.provideRepository(serviceManager, schedulerProvider, dataBase), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
-    public TabRepository get() {
+    public ContainerDataSourceRepository get() {
         return provideRepository(this.module, (ServiceManager) this.dataSourceProvider.get(), (SchedulerProvider) this.schedulerProviderProvider.get(), (DataBase) this.dataBaseProvider.get());
     }
 }

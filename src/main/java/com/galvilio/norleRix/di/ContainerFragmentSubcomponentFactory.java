@@ -5,7 +5,7 @@ import app.repository.ContainerModule;
 import app.repository.ContainerUseCaseFactory;
 import app.repository.ContainerViewModelFactory2;
 import app.repository.RepositoryFactory;
-import app.repository.TabRepository;
+import com.galvilio.norleRix.ui.tab.ContainerDataSourceRepository;
 
 import com.galvilio.norleRix.ui.tab.ContainerFragment;
 import com.github.dalnebex.mvi.base.view.fragment.InjectionFragment_MembersInjector;
@@ -56,7 +56,7 @@ final class ContainerFragmentSubcomponentFactory implements FragmentsModule_Cont
 
     private ContainerFragment injectContainerFragment(ContainerFragment instance) {
       InjectionFragment_MembersInjector.injectAndroidInjector(instance, appComponent.getDispatchingAndroidInjectorOfObject());
-      TabRepository repository = RepositoryFactory.provideRepository(containerModule, appComponent.provideServiceManagerProvider.get(), appComponent.provideSchedulerProvider.get(), appComponent.provideUserDatabaseProvider.get());
+      ContainerDataSourceRepository repository = RepositoryFactory.provideRepository(containerModule, appComponent.provideServiceManagerProvider.get(), appComponent.provideSchedulerProvider.get(), appComponent.provideUserDatabaseProvider.get());
       ContainerFragmentInjector.injectMViewModel(instance, ContainerViewModelFactory2.provideViewModel(containerModule, arg0, ContainerUseCaseFactory.provideUseCase(containerModule, repository, appComponent.provideSchedulerProvider.get())));
       ContainerFragmentInjector.injectRepository(instance, repository);
       return instance;

@@ -52,7 +52,7 @@ import com.galvilio.norleRix.utils.sound.SoundPlayParams
 import com.yzq.zxinglibrary.android.CaptureActivity
 import com.yzq.zxinglibrary.bean.ZxingConfig
 
-import app.health.SamsungHealthManager
+import com.galvilio.norleRix.ui.samsung.SamsungSDKManager
 import app.codec.HrManager
 import app.permission.PermissionRequest
 import app.theme.ThemeManager
@@ -201,7 +201,7 @@ class MainActivity : ICMRequestPermissionActivity() {
         this.voicePlayer?.release()
 
         this.musicController?.release()
-        SamsungHealthManager.getInstance().reset()
+        SamsungSDKManager.getInstance().destroy()
 
         super.onDestroy()
     }
@@ -446,7 +446,7 @@ class MainActivity : ICMRequestPermissionActivity() {
             }
 
             777 -> {
-                val voiceParams = BaseApplication.getInstance().voiceParams
+                val voiceParams = BaseApplication.getInstance().getVoiceParams()
                 this.musicController?.play2(
                     voiceParams.musicType == 0, voiceParams.musicFileName
                 )
@@ -544,7 +544,7 @@ class MainActivity : ICMRequestPermissionActivity() {
             707 -> {
                 this.voicePlayer = SoundManager2.createInstance(
                     this,
-                    BaseApplication.getInstance().voiceParams.voiceType,
+                    BaseApplication.getInstance().getVoiceParams().voiceType,
                     SpHelper.getLanguage()
                 )
             }
@@ -552,7 +552,7 @@ class MainActivity : ICMRequestPermissionActivity() {
             708 -> {
                 this.voicePlayer = SoundManager2.createInstance(
                     this,
-                    BaseApplication.getInstance().voiceParams.voiceType,
+                    BaseApplication.getInstance().getVoiceParams().voiceType,
                     SpHelper.getLanguage()
                 )
             }

@@ -23,6 +23,7 @@ import com.galvilio.norleRix.utils.toJson
 
 import io.reactivex.Flowable
 import io.reactivex.functions.Function3
+import app.repository.LocalDataSource3 as ContainerLocalDataSource
 
 class ContainerDataSourceRepository(remoteDataSource: ContainerRemoteDataSource,
                                     localDataSource: ContainerLocalDataSource) : BaseRepositoryBoth<ContainerRemoteDataSource, ContainerLocalDataSource>(remoteDataSource, localDataSource) {

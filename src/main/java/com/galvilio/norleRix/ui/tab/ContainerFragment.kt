@@ -38,7 +38,7 @@ import com.galvilio.norleRix.ui.MainActivity
 import com.galvilio.norleRix.ui.login.watch_login.LoginWatchConfirmActivity
 import com.galvilio.norleRix.ui.modify.PswModifyActivity
 import com.galvilio.norleRix.ui.tab.chart.ChartNewFragment
-import com.galvilio.norleRix.ui.tab.dynamic.DynamicAchievementFragment
+import com.galvilio.norleRix.ui.tab.dynamic.DynamicFragment
 import com.galvilio.norleRix.ui.tab.main.MeasureNewFragment
 import com.galvilio.norleRix.ui.tab.mine.mine.MineNewFragment
 import com.galvilio.norleRix.ui.widget.NoScrollVp
@@ -63,7 +63,7 @@ import com.uber.autodispose.AutoDispose
 import config.DeviceTypeChecker
 import config.SettingKeys
 import container.ContainerIntent
-import container.ContainerRepository
+import com.galvilio.norleRix.ui.tab.ContainerDataSourceRepository as ContainerRepository
 import container.ContainerViewState
 import event.EventBusProxy
 import event.MessageSubscribe
@@ -279,7 +279,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
     fun setupFragments() {
         fragments.add(MeasureNewFragment())
         fragments.add(ChartNewFragment())
-        fragments.add(DynamicAchievementFragment())
+        fragments.add(DynamicFragment())
         fragments.add(MineNewFragment())
 
         val viewPagerTab = requireView().findViewById<NoScrollVp>(R.id.vp_main)
