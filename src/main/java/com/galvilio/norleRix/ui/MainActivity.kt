@@ -152,8 +152,8 @@ class MainActivity : ICMRequestPermissionActivity() {
 
         scheduleFinishLoginActivities()
         musicController = MusicManager.getInstance()
-        SpHelper.markOtaNotShown()
-        BaseApplication.getInstance().sceneId = StatusBarHelper.resolveSceneId(this)
+        SpHelper.clearOtaInfoShow()
+        BaseApplication.getInstance().sceneId = StatusBarHelper.getStatusBarHeight(this)
 
         setTheme(ThemeManager.getThemeStyleRes())
 
@@ -234,12 +234,12 @@ class MainActivity : ICMRequestPermissionActivity() {
     }
 
     fun readUserFromSp(): RoomUser {
-        val userJson = SpHelper.getUserJson()
+        val userJson = SpHelper.getUser()
         var user: RoomUser?
         try {
             user = GsonHolder.getGson().fromJson(userJson, RoomUser::class.java)
         } catch (e: Exception) {
-            GsonUtil.logGsonError("String.fromJson()", e)
+            GsonUtil.logJsonError("String.fromJson()", e)
 
             user = RoomUser::class.java.newInstance()
         }
@@ -255,7 +255,7 @@ class MainActivity : ICMRequestPermissionActivity() {
      * @return Boolean
      */
     fun getIsFirstLoginGetPermission(): Boolean {
-        val isFirstLoginGetPermission = SpHelper.getBoolByKey("SP_FIRST_LOGIN_GET_PERMISSION")
+        val isFirstLoginGetPermission = SpHelper.getBoolean("SP_FIRST_LOGIN_GET_PERMISSION")
         SpHelper.putBoolean("SP_FIRST_LOGIN_GET_PERMISSION", true)
         return isFirstLoginGetPermission
     }
@@ -284,7 +284,7 @@ class MainActivity : ICMRequestPermissionActivity() {
         if (permission == 200) {
             return
         }
-        val isFirstLoginGetPermission = SpHelper.getBoolByKey("SP_FIRST_LOGIN_GET_PERMISSION")
+        val isFirstLoginGetPermission = SpHelper.getBoolean("SP_FIRST_LOGIN_GET_PERMISSION")
         if (!isForce && getIsFirstLoginGetPermission()) {
             return
         }
@@ -491,7 +491,7 @@ class MainActivity : ICMRequestPermissionActivity() {
             702 -> {
                 LogHelper.logInfo("MainActivity", "sound start")
                 if (SpHelper.isSimplifiedChinese() || SpHelper.isEnglish()) {
-                    this.voicePlayer?.reportGo()
+                    this.voicePlayer?.playNextGo()
                 } else {
                     this.voicePlayer?.reportStart()
                 }
@@ -564,7 +564,7 @@ class MainActivity : ICMRequestPermissionActivity() {
             711 -> {
                 LogHelper.logInfo("MainActivity", "sound continue start")
                 if (SpHelper.isSimplifiedChinese() || SpHelper.isEnglish()) {
-                    this.voicePlayer?.reportGo()
+                    this.voicePlayer?.playNextGo()
                 } else {
                     this.voicePlayer?.reportContinueJump()
                 }
@@ -611,7 +611,7 @@ class MainActivity : ICMRequestPermissionActivity() {
             717 -> {
                 val params = messageEvent.value as SoundPlayParams
                 LogHelper.logInfo("MainActivity", "sound Continue Custom")
-                this.voicePlayer?.reportGroup(params.nGroupNum)
+                this.voicePlayer?.reportCustomContinue(params.nGroupNum)
             }
 
             718 -> {
@@ -632,7 +632,7 @@ class MainActivity : ICMRequestPermissionActivity() {
             }
 
             719 -> {
-                this.voicePlayer?.reportNumber(messageEvent.value as Int)
+                this.voicePlayer?.reportStartCountdown(messageEvent.value as Int)
             }
 
             720 -> {

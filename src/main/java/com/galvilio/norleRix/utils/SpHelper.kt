@@ -944,6 +944,8 @@ object SpHelper {
 
     fun isSimplifiedChinese(): Boolean = isChinese()
 
+    fun isEnglish(): Boolean = getLanguage() == "en"
+
     fun getString2(key: String, default: String = ""): String = getString(key, default)
 
     fun getOrCreateUuid(): String = getUUID()
