@@ -81,13 +81,13 @@ class DynamicMedalFragment : InjectionFragment() {
         // 达人长时间挑战
         // 累计天数
         // 累计次数
-        findViewCached<DynamicMedalListLayout>(R.id.v_dynamic_medal_list_challenge_city).type = 7
+        findViewCached<DynamicMedalListLayout>(R.id.v_dynamic_medal_list_challenge_city).setType(7)
         // These codes match the medal.type values the detail page switches on.
-        findViewCached<DynamicMedalListLayout>(R.id.v_dynamic_medal_list_challenge_myself).type = 3
-        findViewCached<DynamicMedalListLayout>(R.id.v_dynamic_medal_list_speed_level).type = 5
-        findViewCached<DynamicMedalListLayout>(R.id.v_dynamic_medal_list_speed_endurance_level).type = 6
-        findViewCached<DynamicMedalListLayout>(R.id.v_dynamic_medal_list_accumulative_day).type = 1
-        findViewCached<DynamicMedalListLayout>(R.id.v_dynamic_medal_list_accumulative_count).type = 2
+        findViewCached<DynamicMedalListLayout>(R.id.v_dynamic_medal_list_challenge_myself).setType(3)
+        findViewCached<DynamicMedalListLayout>(R.id.v_dynamic_medal_list_speed_level).setType(5)
+        findViewCached<DynamicMedalListLayout>(R.id.v_dynamic_medal_list_speed_endurance_level).setType(6)
+        findViewCached<DynamicMedalListLayout>(R.id.v_dynamic_medal_list_accumulative_day).setType(1)
+        findViewCached<DynamicMedalListLayout>(R.id.v_dynamic_medal_list_accumulative_count).setType(2)
     }
 
     private val viewCache = mutableMapOf<Int, View>()

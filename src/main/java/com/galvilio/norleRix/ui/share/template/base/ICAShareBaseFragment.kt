@@ -33,7 +33,10 @@ abstract class ICAShareBaseFragment : InjectionFragment() {
     abstract fun getCustomizeResult(): ICAShareCustomizeResult
 
     /**
-     * 获取需要分享的图片
+     * 获取需要分享的图片 (null while the page has no view)
      */
-    abstract fun getBitmap(): Bitmap
+    abstract fun getBitmap(): Bitmap?
+
+    /** Drops the page's cached view lookups; pages that cache views override it. */
+    open fun clearViewCache() {}
 }
