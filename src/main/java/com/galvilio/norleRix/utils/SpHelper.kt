@@ -945,6 +945,7 @@ object SpHelper {
     fun isSimplifiedChinese(): Boolean = isChinese()
 
     fun isChineseLanguage(): Boolean = isChinese()
+    fun isEnglish(): Boolean = getLanguage() == "en"
 
     fun getString2(key: String, default: String = ""): String = getString(key, default)
 
