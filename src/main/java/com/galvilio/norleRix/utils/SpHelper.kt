@@ -949,4 +949,7 @@ object SpHelper {
     fun removeMacFromList(strMac: String) = removeMacToMacList(strMac)
 
     fun removeMacFromMap(strDeviceID: String) = removeMacToMacHashMap(strDeviceID)
+
+    /** The bound heart-rate band (a WATCH_HEART device of the BLE list), or null. */
+    fun getHrBind(): RoomBind? = getDeviceListBLE().firstOrNull { DeviceType.isWatchHeart(it.type) }
 }

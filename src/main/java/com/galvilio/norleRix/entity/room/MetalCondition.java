@@ -19,6 +19,7 @@ public class MetalCondition implements Parcelable {
     private long measure_time;
     private long start_time;
     private long update_time;
+    private String suid = "";
 
     public MetalCondition() {
     }
@@ -91,4 +92,6 @@ public class MetalCondition implements Parcelable {
     public void setStart_time(long start_time) { this.start_time = start_time; }
     public long getUpdate_time() { return update_time; }
     public void setUpdate_time(long update_time) { this.update_time = update_time; }
+    public String getSuid() { return suid; }
+    public void setSuid(String suid) { this.suid = suid; }
 }

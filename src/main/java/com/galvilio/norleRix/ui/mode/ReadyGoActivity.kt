@@ -58,7 +58,7 @@ class ReadyGoActivity : AutoDisposeNoSwipeActivity() {
 
 
         // voiceSettings must be set here because the countdown below reads it with !!.
-        voiceSettings = BaseApplication.getInstance().voiceParams.clone()
+        voiceSettings = BaseApplication.getInstance().getVoiceParams().clone()
 
 
 

@@ -93,7 +93,7 @@ class ReadyGoChallengeActivity : AutoDisposeNoSwipeActivity() {
 
         // These settings only decide whether the countdown and GO events are posted. The length
         // comes from countdownStart.
-        voiceSettings = BaseApplication.getInstance().voiceParams.clone()
+        voiceSettings = BaseApplication.getInstance().getVoiceParams().clone()
 
 
 

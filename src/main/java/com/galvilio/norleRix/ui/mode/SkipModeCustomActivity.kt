@@ -75,7 +75,7 @@ class SkipModeCustomActivity : AutoDisposeActivity() {
             val countDownNum = countDownNumTitle
 
             findViewById<QMUIAlphaTextView>(R.id.skipCustomTip).text = "$countDownNum(50-9999)"
-            val value = SpHelper.getIntByKey("SP_COUNT_DOWN_CUSTOM_SETTING")
+            val value = SpHelper.getInt("SP_COUNT_DOWN_CUSTOM_SETTING")
             // A stored count below 50 leaves the field empty rather than showing an invalid
             // default.
             if (value >= 50){
@@ -87,7 +87,7 @@ class SkipModeCustomActivity : AutoDisposeActivity() {
             findViewById<QMUIConstraintLayout>(R.id.skipCustomCountRoot).visibility = View.GONE
             findViewById<QMUIConstraintLayout>(R.id.skipCustomTimeRoot).visibility = View.VISIBLE
             findViewById<QMUIAlphaTextView>(R.id.skipCustomTip).text = "${countDownTime}1${min}-99${min}59${sec}"
-            val value = SpHelper.getIntByKey("SP_TIME_DOWN_CUSTOM_SETTING")
+            val value = SpHelper.getInt("SP_TIME_DOWN_CUSTOM_SETTING")
             // Stored seconds are split for display. 125 shows as 2 minutes and 5 seconds.
             if (value >= 60){
                 val minValue = value /60

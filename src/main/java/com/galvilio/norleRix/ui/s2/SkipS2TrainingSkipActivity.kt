@@ -626,7 +626,7 @@ class SkipS2TrainingSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeV
             NetworkErrorHelper.showError(this@SkipS2TrainingSkipActivity, this)
         }
 
-        when (state.event) {
+        when (state.uiEvent) {
 
             is SkipModeViewState.SkipModeUiEvent.SkipDataUpSuccess -> {
                 LogHelper.logInfo(

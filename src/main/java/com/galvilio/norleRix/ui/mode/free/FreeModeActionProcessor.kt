@@ -11,7 +11,7 @@ import com.galvilio.norleRix.ui.mode.free.SkipModeAction.SkipDataUploadAction
 import com.galvilio.norleRix.ui.mode.free.SkipModeAction.SkipGetSkipTransAction
 import com.galvilio.norleRix.ui.mode.free.SkipModeAction.SkipMetalUploadAction
 import com.galvilio.norleRix.utils.InputValidator
-import reactive.ignoreErrors
+import extensions.unhandledSource
 import io.reactivex.Observable
 import io.reactivex.ObservableTransformer
 
@@ -29,17 +29,16 @@ class FreeModeActionProcessor(
      * The lambda reads the transformer properties declared further down only when it is applied.
      * Applying it during construction would find them still null.
      */
-    val actionProcessor =
-        ObservableTransformer<SkipModeAction, Any> { actions -> applyActions(actions) }
+    val actionTransformer =
+        ObservableTransformer<SkipModeAction, SkipResultState> { actions -> applyActions(actions) }
 
     /**
      * publish shares one upstream subscription among all branches, so each action reaches every
-     * ofType filter once. Output is Any because the last branch forwards unhandled actions
-     * themselves rather than result states.
+     * ofType filter once. An action that no branch handles ends the stream with an error.
      */
-    private fun applyActions(actions: Observable<SkipModeAction>): Observable<Any> =
+    private fun applyActions(actions: Observable<SkipModeAction>): Observable<SkipResultState> =
         actions.publish { shared ->
-            Observable.mergeArray(
+            Observable.mergeArray<SkipResultState>(
                 shared.ofType(EmptyAction::class.java).compose(ignoreTransformer),
                 shared.ofType(SkipDataUploadAction::class.java).compose(uploadTransformer),
                 shared.ofType(SkipMetalUploadAction::class.java).compose(skipMetalUploadTransformer),
@@ -48,7 +47,7 @@ class FreeModeActionProcessor(
                 // Actions not handled by any of the transformers above
                 shared.filter { o ->
                     o !is EmptyAction && o !is SkipDataUploadAction && o !is SkipMetalUploadAction && o !is SkipGetSkipTransAction && o !is DownloadCourseFileAction
-                }.ignoreErrors()
+                }.unhandledSource()
             )
         }
 
@@ -91,7 +90,7 @@ class FreeModeActionProcessor(
     private fun flatMapUpload(actions: Observable<SkipDataUploadAction>): Observable<SkipResultState.CommonResult> =
         actions
             .flatMap { upLoadAction ->
-                repository.uploadSkipData(upLoadAction.roomSkip)
+                repository.skipDataUpload(upLoadAction.roomSkip)
                     .toObservable()
                     .flatMap(::onProcessUploadResult)
                     .onErrorReturn(SkipResultState.CommonResult::CommonFailure)
@@ -129,7 +128,7 @@ class FreeModeActionProcessor(
     private fun flatMapDownloadCourse(actions: Observable<DownloadCourseFileAction>): Observable<SkipResultState.BaseResult> =
         actions
             .flatMap { uploadAction ->
-                (repository.remoteDataSource as SkipModeDataRepository).downloadCourseFile2(uploadAction.courseFileInfo)
+                (repository.remoteDataSource as SkipModeDataRepository).downloadCourseFile(uploadAction.courseFileInfo)
                     .toObservable()
                     .flatMap(::onDownloadCourseResult)
                     .onErrorReturn(SkipResultState.BaseResult::BaseFailure)
@@ -142,14 +141,14 @@ class FreeModeActionProcessor(
      * Only the string code "0" counts as success. Any other code becomes a failure state carrying
      * the server message for that code, the same state type used for network errors.
      */
-    private fun onProcessGetSkipTrainsResult(response: BaseResponse): Observable<SkipResultState.SkipTrainsResult> {
+    private fun onProcessGetSkipTrainsResult(response: BaseResponse<*>): Observable<SkipResultState.SkipTrainsResult> {
         if (response.code == "0")
-            return Observable.just((SkipResultState.SkipTrainsResult.SkipTrainsSuccess(response.getData<SkipGetSkipTrainsResp>())) as SkipResultState.SkipTrainsResult)
+            return Observable.just((SkipResultState.SkipTrainsResult.SkipTrainsSuccess(response.data as SkipGetSkipTrainsResp)) as SkipResultState.SkipTrainsResult)
         return Observable.just(Errors.SimpleMessageError(InputValidator.getServerErrorMessage(response.code)) as Throwable)
             .map(SkipResultState.SkipTrainsResult::SkipTrainsFailure)
     }
 
-    private fun onProcessUploadResult(response: BaseResponse): Observable<SkipResultState.CommonResult> {
+    private fun onProcessUploadResult(response: BaseResponse<*>): Observable<SkipResultState.CommonResult> {
         if (response.code == "0")
             // The success payload is built locally, so no response data is passed on.
             return Observable.just(SkipResultState.CommonResult.CommonSuccess(CommonResp(3)) as SkipResultState.CommonResult)
@@ -157,14 +156,14 @@ class FreeModeActionProcessor(
             .map(SkipResultState.CommonResult::CommonFailure)
     }
 
-    private fun onProcessSkipMetalUploadResult(response: BaseResponse): Observable<SkipResultState.CommandResult> {
+    private fun onProcessSkipMetalUploadResult(response: BaseResponse<*>): Observable<SkipResultState.CommandResult> {
         if (response.code == "0")
             return Observable.just(SkipResultState.CommandResult.CommandSuccess(CommonResp(3)) as SkipResultState.CommandResult)
         return Observable.just(Errors.SimpleMessageError(InputValidator.getServerErrorMessage(response.code)) as Throwable)
             .map(SkipResultState.CommandResult::CommandFailure)
     }
 
-    private fun onDownloadCourseResult(response: BaseResponse): Observable<SkipResultState.BaseResult> {
+    private fun onDownloadCourseResult(response: BaseResponse<*>): Observable<SkipResultState.BaseResult> {
         if (response.code == "0")
             // The whole response is passed on, not a parsed body.
             return Observable.just(SkipResultState.BaseResult.BaseSuccess(response) as SkipResultState.BaseResult)

@@ -40,9 +40,9 @@ class SkipModeDataRepository(
         if(isNet) {
             val flowable: Flowable<BaseResponse<List<RoomMetal>>>
             if (isAdd) {
-                flowable = serviceManager.MetalApi.addMetals(InputValidator.createJsonRequestBody(jsonString)).subscribeOn(schedulers.io())
+                flowable = serviceManager.metalService.uploadMedals(InputValidator.createJsonRequestBody(jsonString)).subscribeOn(schedulers.io())
             } else {
-                flowable = serviceManager.MetalApi.updateMetals(InputValidator.createJsonRequestBody(jsonString)).subscribeOn(schedulers.io())
+                flowable = serviceManager.metalService.updateMedals(InputValidator.createJsonRequestBody(jsonString)).subscribeOn(schedulers.io())
             }
             return flowable
         }else{
@@ -55,7 +55,7 @@ class SkipModeDataRepository(
     // Saves the download, checks its MD5, unzips it, then stores the version and deletes the archive
     fun downloadCourseFile(courseFileInfo:CourseFileInfo):Flowable<BaseResponse<CourseFileInfo>>{
         LogHelper.logInfo("SkipModeRepository","downloadCourseFile() url:" + courseFileInfo.file_path)
-        return serviceManager.SkipApi.downloadFile(courseFileInfo.file_path).
+        return serviceManager.userService.downloadFile(courseFileInfo.file_path).
                 map {
                     // Each step runs only if every earlier one passed, so the first failure skips
                     // the rest.
@@ -102,11 +102,11 @@ class SkipModeDataRepository(
         val req = FixedTrainingReq(4)
 
         val json = JsonUtil.toJson3(req)
-        return serviceManager.SkipApi.fetchSkipTrains(InputValidator.createJsonRequestBody(json)).subscribeOn(schedulers.io())
+        return serviceManager.userService.getSkipTrains(InputValidator.createJsonRequestBody(json)).subscribeOn(schedulers.io())
     }
 
     fun uploadSkipData(json:String):Flowable<BaseResponse<UploadResp>>{
-        return serviceManager.SkipApi.uploadSkipData(InputValidator.createJsonRequestBody(json)).subscribeOn(schedulers.io())
+        return serviceManager.userService.uploadSkipData(InputValidator.createJsonRequestBody(json)).subscribeOn(schedulers.io())
 
     }
 
@@ -118,14 +118,14 @@ class SkipModeDataRepository(
             file.delete()
         }
         file.createNewFile()
-        val inputStream = response.stream()
+        val inputStream = response.byteStream()
         val outputStream = FileOutputStream(file)
 
         try {
             val buffer = ByteArray(1024)
 
             var bytesRead = -1
-            response.beginRead()
+            response.contentLength()
             // The lambda assigns and then yields bytesRead, because a Kotlin assignment is not an
             // expression. The loop stops at end of stream (-1).
             while({bytesRead = inputStream.read(buffer); bytesRead}() != -1) {

@@ -9,7 +9,7 @@ import com.galvilio.norleRix.entity.room.RoomSkip
  * fails to compile otherwise.
  */
 sealed  class SkipModeIntent {
-    object DismissIntent : SkipModeIntent()
+    object InitialIntent : SkipModeIntent()
     data class SkipDataIntentUpload(val roomSkip:RoomSkip):SkipModeIntent()
     data class SkipMetalUpload(val metal:RoomMetal,val roomSkip: RoomSkip):SkipModeIntent()
     data class SkipGetSkipTrains(var code: Int) : SkipModeIntent()

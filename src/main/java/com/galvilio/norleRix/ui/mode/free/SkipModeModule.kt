@@ -12,7 +12,7 @@ class SkipModeModule {
      * existing instance is returned and processorHolder goes unused.
      */
     fun provideViewModel(activity: SkipModeActivity, processorHolder: FreeModeActionProcessor): SkipModeViewModel {
-        return ViewModelProviders.of(activity, SkipModeViewModelFactory<SkipModeViewModel>(processorHolder)).get(SkipModeViewModel::class.java)
+        return ViewModelProviders.of(activity, SkipModeViewModelFactory(processorHolder)).get(SkipModeViewModel::class.java)
     }
 
     fun provideActionProcessorHolder(repository: SkipModeRepository, schedulerProvider: SchedulerProvider): FreeModeActionProcessor {

@@ -46,7 +46,7 @@ import com.galvilio.norleRix.ui.mode.SkipModeCustomActivity
 import com.galvilio.norleRix.ui.share.detail_video.DetailVideoActivity
 import com.galvilio.norleRix.ui.widget.skip.ICASkipHeartView
 import com.galvilio.norleRix.utils.DialogHelper
-import com.galvilio.norleRix.utils.ErrorHandler
+import com.galvilio.norleRix.utils.NetworkErrorHelper
 import com.galvilio.norleRix.utils.InputValidator
 import com.galvilio.norleRix.utils.LogHelper
 import com.galvilio.norleRix.utils.SkipUtils
@@ -55,7 +55,7 @@ import com.galvilio.norleRix.utils.StatusBarHelper
 import com.galvilio.norleRix.utils.StringResUtils
 import com.galvilio.norleRix.utils.ValueFormatter
 import com.galvilio.norleRix.utils.ViewHelper
-import com.galvilio.norleRix.utils.WindowHelper
+import com.galvilio.norleRix.utils.UiUtils
 import com.galvilio.norleRix.utils.fromJson
 import com.galvilio.norleRix.utils.madel.MedalManager
 import com.galvilio.norleRix.utils.skip_speed.SkipSpeedManager
@@ -67,7 +67,7 @@ import app.device.listener.DeviceConnectListener as ConnectStateCallback
 import app.device.listener.DeviceIntListener as HeartRateCallback
 import app.device.listener.DeviceDataListener as SkipDataCallback
 import app.device.listener.SkipDeviceManager
-import devicetype.Session
+import com.galvilio.norleRix.base.DeviceType
 import app.typeface.FontHolder
 import app.codec.HrManager
 import io.reactivex.Observable
@@ -112,12 +112,12 @@ class SkipModeNewActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewStat
     private val layoutId = 2131558550
 
     /**
-     * On devices where Session.isDev is true, voice is muted for a resumed session; every other
+     * On ropes with their own sound (DeviceType.isSkipSound), voice is muted for a resumed session; every other
      * case allows voice.
      */
     private val isVoiceOpen: Boolean
         get() {
-            if (roomBind != null && Session.isDev(roomBind!!.type)) {
+            if (roomBind != null && DeviceType.isSkipSound(roomBind!!.type)) {
                 return !isResumedSkip
             }
             return true
@@ -222,7 +222,7 @@ class SkipModeNewActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewStat
      * With no heart value for this long, the display falls back to 0.
      */
     private var heartRateTimeout = 10000L // 10 seconds
-    private var hrManager: HrManager = HrManager.getInstance().resetAgeAndSexByUser().resetHrData()
+    private var hrManager: HrManager = HrManager.getInstance().loadUserProfile().reset()
 
     private var speedManager = SkipSpeedManager.getInstance(true)
     private var lastDataTime = 0L
@@ -316,7 +316,7 @@ class SkipModeNewActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewStat
         })
 
         mViewModel.states.`as`(AutoDispose.autoDisposable(s())).subscribe { render(it) }
-        mViewModel.intentsToActions(createActionObservable())
+        mViewModel.processIntents(createActionObservable())
 
         updateTitleForMode(skipMode)
         if (entryType == 8) {
@@ -354,14 +354,14 @@ class SkipModeNewActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewStat
     }
 
     /**
-     * Waits getUploadDelay() ms so the device can still deliver a final stabilized record. If one
+     * Waits BaseApplication.timeout ms so the device can still deliver a final stabilized record. If one
      * has arrived, it is voiced and uploaded, and render finishes the activity once the upload
      * result comes back. Otherwise the session ends without upload.
      */
     private fun scheduleUploadAndFinish() {
         // Kept so onMeasureData can dispose it when the stabilized record arrives first. That
         // leaves only one upload path.
-        timerDisposable = Observable.timer(BaseApplication.getUploadDelay(), TimeUnit.MILLISECONDS)
+        timerDisposable = Observable.timer(BaseApplication.timeout, TimeUnit.MILLISECONDS)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
@@ -372,7 +372,7 @@ class SkipModeNewActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewStat
                     return@subscribe
                 }
                 isConnected = false
-                LogHelper.d("uploadDataDelay", "AutoDispose")
+                LogHelper.logInfo("uploadDataDelay", "AutoDispose")
                 finish()
             }
     }
@@ -385,13 +385,13 @@ class SkipModeNewActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewStat
         if (skipData.skipCount > 0) {
             isConnected = false
             canReceiveData = false
-            val account = SpHelper.getAccountJson().fromJson<RoomAccount>()
+            val account = SpHelper.getAccount().fromJson<RoomAccount>()
             roomSkip.uid = account.uid
             roomSkip.suid = account.active_suid
-            roomSkip.device_id = SpHelper.getDeviceId(macAddress)
+            roomSkip.device_id = SpHelper.getDeviceIDByMacFromMacHashMap(macAddress)
             roomSkip.skip_count = skipData.skipCount
             roomSkip.mac = macAddress
-            roomSkip.measured_time = skipData.measuredTime
+            roomSkip.measured_time = skipData.time
             roomSkip.elapsed_time = skipData.elapsedTime
             roomSkip.calories_burned = skipData.caloriesBurned
             // Calories are floored at 1.0, so a reading of 0.4 is stored as 1.0.
@@ -405,11 +405,11 @@ class SkipModeNewActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewStat
             roomSkip.synchronize = 1
             roomSkip.app_ver = "1.11.7"
             // A fresh random id is generated on every call, so each upload is a new record.
-            roomSkip.data_id = InputValidator.toDataId(UUID.randomUUID().toString())
+            roomSkip.data_id = InputValidator.md5(UUID.randomUUID().toString())
             val extData = SkipExtData(
                 0, skipData.mostJump, skipData.freqCount, 0, 0, 0, ArrayList<Training>(), 0, "",
                 speedManager.encodeIncrementalSkipData, speedManager.encodeS2SpeedData,
-                0, 0, 0, 0, skipData.interruptCount, null
+                0, 0, 0, 0, skipData.interrupts.size, null
             )
             if (roomBind != null && roomBind!!.type == 19) {
                 extData.s2_max_speed = speedManager.getnS2MaxSpeed()
@@ -418,7 +418,7 @@ class SkipModeNewActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewStat
             // Runs after every field is filled, since it derives values from the finished record.
             SkipUtils.calcSkipData(roomSkip)
             if (heartRateBind != null && hrManager.hasHrData()) {
-                roomSkip.hr_data = hrManager.getHrData().toJson()
+                roomSkip.hr_data = hrManager.getHrList().toJson()
             }
             val freqs = ArrayList<SkipFreq>()
             val freqEntries = skipData.freqs
@@ -432,7 +432,7 @@ class SkipModeNewActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewStat
                 roomSkip.measured_time = selectedTimeSecond
             }
             roomSkip.freqs = freqs
-            LogHelper.d(u(), "上传数据  --> $roomSkip")
+            LogHelper.logInfo(u(), "上传数据  --> $roomSkip")
             // The upload result comes back through the view model as a render state. A local copy
             // is also saved through oneSlot.
             uploadSubject.onNext(SkipModeIntent.SkipDataIntentUpload(roomSkip))
@@ -504,7 +504,7 @@ class SkipModeNewActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewStat
             // respectively.
             val rpm = skipCount / roomSkip.elapsed_time.toDouble() * 60
 
-            LogHelper.d(u(), "Final RPM :" + rpm)
+            LogHelper.logInfo(u(), "Final RPM :" + rpm)
             if (rpm >= voiceBCSettingParams!!.fullMarkRpm) {
                 EventBus.getDefault().post(MessageEvent(705, autoPlaySoundParams))
             } else {
@@ -533,7 +533,7 @@ class SkipModeNewActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewStat
 
             if (heartRateBind != null) {
                 // 蓝牙异常断开
-                LogHelper.d(u(), "onDMBleState BLE Interrupt ICBleStatePoweredOff MAC:${heartRateBind?.mac}")
+                LogHelper.logInfo(u(), "onDMBleState BLE Interrupt ICBleStatePoweredOff MAC:${heartRateBind?.mac}")
                 hrManager.addInterruptEmpty2()
 
                 showHeartRate(-1)
@@ -553,27 +553,28 @@ class SkipModeNewActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewStat
             is SkipModeViewState.SkipModeUiEvent.SkipDataUpSuccess -> {
                 EventBus.getDefault().post(MessageEvent(22, -1))
 
-                LogHelper.d(u(), "render skipDataUpSuccess")
+                LogHelper.logInfo(u(), "render skipDataUpSuccess")
                 openDetailVideo()
                 finish()
             }
             is SkipModeViewState.SkipModeUiEvent.SkipDataUpFail -> {
-                LogHelper.d(u(), "render SkipMetalUpFail")
+                LogHelper.logInfo(u(), "render SkipMetalUpFail")
                 finish()
             }
+            else -> {}
         }
 
 
         var loadView = findViewById<ContentLoadingProgressBar>(R.id.skipModePb)
         if (state.isLoading) {
             loadView.visibility = View.VISIBLE
-            WindowHelper.disableTouch(window)
+            UiUtils.setNotTouchable(window)
         } else {
             loadView.visibility = View.GONE
-            WindowHelper.enableTouch(window)
+            UiUtils.clearNotTouchable(window)
         }
-        state.throwable?.let {
-            ErrorHandler.handle(this, it)
+        state.errors?.let {
+            NetworkErrorHelper.showNetworkError(this, it)
         }
     }
 
@@ -593,7 +594,7 @@ class SkipModeNewActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewStat
 
     fun updateBluetoothIcon(isConnect: Boolean) {
         findViewById<AppCompatImageView>(R.id.iv_bluetooth).setImageResource(if (isConnect) 2131689682 else 2131689684)
-        findViewById<AppCompatTextView>(R.id.tv_bluetooth).text = StringResUtils.getString(if (isConnect) 2131952028 else 2131952847)
+        findViewById<AppCompatTextView>(R.id.tv_bluetooth).text = StringResUtils.getTranslatedString(if (isConnect) 2131952028 else 2131952847)
         var bg = ViewHelper.createRoundDrawable(ColorUtils.getColor(if (isConnect) ThemeManager.getThemeColorRes() else 2131099831), SizeUtils.dp2px(12f))
         findViewById<LinearLayoutCompat>(R.id.ll_bluetooth).background = bg
     }
@@ -681,9 +682,9 @@ class SkipModeNewActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewStat
 
 
     fun setLabelTexts() {
-        findViewById<TextView>(R.id.tv_skip_cal_burn_title).text = StringResUtils.getString(2131952440)
-        findViewById<TextView>(R.id.tv_skip_speed_title).text = StringResUtils.getString(2131953247)
-        findViewById<TextView>(R.id.tv_skip_speed_unit).text = StringResUtils.getString(2131952323)
+        findViewById<TextView>(R.id.tv_skip_cal_burn_title).text = StringResUtils.getTranslatedString(2131952440)
+        findViewById<TextView>(R.id.tv_skip_speed_title).text = StringResUtils.getTranslatedString(2131953247)
+        findViewById<TextView>(R.id.tv_skip_speed_unit).text = StringResUtils.getTranslatedString(2131952323)
     }
 
 
@@ -692,7 +693,7 @@ class SkipModeNewActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewStat
     fun XXX(ev: MessageEvent) {
         when (ev.code) {
             33 -> {
-                LogHelper.d(u(), "EventSHowPv")
+                LogHelper.logInfo(u(), "EventSHowPv")
                 pickerView!!.show()
             }
             708 -> {
@@ -726,7 +727,7 @@ class SkipModeNewActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewStat
         // 跳绳对象的模式必须和设备数据的模式一致
         if ((skipData.skipCount > 0 || !skipData.isStabilized) && roomSkip.mode == checkMode) {
 
-            LogHelper.d(u(), "onReceiveSkipData")
+            LogHelper.logInfo(u(), "onReceiveSkipData")
             this.roomSkip.skip_count = skipData.skipCount
             this.roomSkip.setting = skipData.setting
             this.roomSkip.elapsed_time = skipData.elapsedTime
@@ -738,10 +739,10 @@ class SkipModeNewActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewStat
             refreshUiForSkipMode()
 
 
-            LogHelper.d(u(), "onReceiveSkipData ${skipData.isStabilized} 数量 ${skipData.skipCount}")
+            LogHelper.logInfo(u(), "onReceiveSkipData ${skipData.isStabilized} 数量 ${skipData.skipCount}")
             oneSlot.addCount(skipData.skipCount)
             // 计算跳绳速度
-            speedManager.refreshSkipCount(skipData.isStabilized, skipData.skipCount, skipData.recordTime)
+            speedManager.refreshSkipCount(skipData.isStabilized, skipData.skipCount, skipData.elapsedTime)
             // 勋章挑战
             if (isMetalChallenge) {
                 checkMedalChallenge(roomSkip, skipData.isStabilized)
@@ -760,7 +761,7 @@ class SkipModeNewActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewStat
                 if (System.currentTimeMillis() - lastDataTime < 3000) return
                 lastDataTime = System.currentTimeMillis()
 
-                LogHelper.d("isStabilized", "--")
+                LogHelper.logInfo("isStabilized", "--")
                 // 跳绳完成语音
                 playVoiceCue(checkMode)
                 sendSkipEvent()
@@ -776,7 +777,7 @@ class SkipModeNewActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewStat
             return
         }
 
-        LogHelper.d(u(), " skipcout 小于0" + skipData.isStabilized)
+        LogHelper.logInfo(u(), " skipcout 小于0" + skipData.isStabilized)
     }
 
     /**
@@ -784,7 +785,7 @@ class SkipModeNewActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewStat
      * and 6 instead advance to the next challenge.
      */
     fun checkMedalChallenge(roomSkip: RoomSkip, isStabilized: Boolean) {
-        LogHelper.d(u(), "进去勋章判断")
+        LogHelper.logInfo(u(), "进去勋章判断")
         var metalResult = medalManager.checkChallenge(roomSkip, currentMetal)
         if (metalResult && !isSpecialMetal && !isStabilized) {
             SkipDeviceManager.getInstance().stopSkip(macAddress)
@@ -925,7 +926,7 @@ class SkipModeNewActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewStat
         if (heartRateBind != null && device.a == heartRateBind?.mac) {
             // 心率带
             if (connectState == ICConstant.ICDeviceConnectState.ICDeviceConnectStateDisconnected) {
-                LogHelper.d(
+                LogHelper.logInfo(
                     u(),
                     "onDMConnectState BLE Interrupt Disconnected MAC:${heartRateBind?.mac}"
                 )
@@ -960,7 +961,7 @@ class SkipModeNewActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewStat
 
         if (requestCode == 889) {
             canReceiveData = true
-            LogHelper.d(u(), "onActivityResult 开始跳绳")
+            LogHelper.logInfo(u(), "onActivityResult 开始跳绳")
             startSkipRecord()
             playMusicIfEnabled()
         } else {
@@ -994,9 +995,9 @@ class SkipModeNewActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewStat
                         startReadyGoChallenge()
                     }
                 } else {
-                    LogHelper.d(u(), " 回调 开始跳绳")
+                    LogHelper.logInfo(u(), " 回调 开始跳绳")
                     if (pickerView == null) {
-                        LogHelper.d(u(), " null")
+                        LogHelper.logInfo(u(), " null")
                         pickerView = OptionsPickerView(pickerOptions)
                         pickerView!!.setPicker(mutableMode, mutableMid)
                     }
@@ -1038,8 +1039,8 @@ class SkipModeNewActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewStat
         setTheme(ThemeManager.getThemeStyleRes())
         super.onCreate(savedInstanceState)
         //状态栏沉浸
-        StatusBarHelper.setImmersive(this, false)
-        LogHelper.d(u(), "onCreate")
+        StatusBarHelper.applyStatusBar(window)
+        LogHelper.logInfo(u(), "onCreate")
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
 
         val eventBus = EventBus.getDefault()
@@ -1061,12 +1062,12 @@ class SkipModeNewActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewStat
         // session is always a direct start.
         isDirectStart = intent.getBooleanExtra("value", false)
         isResumedSkip = intent.getBooleanExtra("value", false)
-        strFreeModeTitle = StringResUtils.getLanguageString("free_jump_key", this, 2131952554)
-        strDownTimeModeTitle = StringResUtils.getLanguageString("countdownTime_key", this, 2131952031)
-        strDownCountModeTitle = StringResUtils.getLanguageString("countdownNum_key", this, 2131952030)
+        strFreeModeTitle = StringResUtils.getStringWithFallback("free_jump_key", this, 2131952554)
+        strDownTimeModeTitle = StringResUtils.getStringWithFallback("countdownTime_key", this, 2131952031)
+        strDownCountModeTitle = StringResUtils.getStringWithFallback("countdownNum_key", this, 2131952030)
         roomSkip = RoomSkip()
         heartRateBind = SpHelper.getHrBind()
-        roomBind = repository.a().queryBind(macAddress)
+        roomBind = (repository.localDataSource as SkipModeDataSourceImpl).queryBindByMac(macAddress)
 
         // Without a bind for this MAC the screen closes before any view setup or callback
         // registration.
@@ -1152,7 +1153,7 @@ class SkipModeNewActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewStat
                 playMusicIfEnabled()
 
             } else {
-                LogHelper.d(u(), "去跳转")
+                LogHelper.logInfo(u(), "去跳转")
                 startReadyGoChallenge()
             }
         } else {
@@ -1162,7 +1163,7 @@ class SkipModeNewActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewStat
                 // pickerView is created by setupPicker inside setupSkipView, which must run first.
                 pickerView!!.show()
             } else {
-                LogHelper.d(u(), "去跳转")
+                LogHelper.logInfo(u(), "去跳转")
                 startReadyGoChallenge()
             }
         }
@@ -1179,7 +1180,7 @@ class SkipModeNewActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewStat
      * bound in setupSkipView.
      */
     override fun onDestroy() {
-        LogHelper.d(u(), "onDestroy")
+        LogHelper.logInfo(u(), "onDestroy")
         removeHeartCallbacks()
         sendSkipEvent()
         unbindDeviceCallbacks()
@@ -1257,7 +1258,7 @@ class SkipModeNewActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewStat
         mutableMid = SkipUtils.getChildList(mutableMode)
         pickerOptions = ViewHelper.createPickerOptions(this)
         pickerOptions!!.optionsSelectListener = OnOptionsSelectListener { options1, options2, _, _, _, _ ->
-            LogHelper.d(u(), "options1 $options1 options2 $options2")
+            LogHelper.logInfo(u(), "options1 $options1 options2 $options2")
             if (skipMode == 1) {
                 showCalories(0.0, 0.0, true)
                 if (mutableMode[options1].child[options2].type == 3) {
@@ -1286,7 +1287,7 @@ class SkipModeNewActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewStat
             startReadyGoChallenge()
         }
         pickerOptions!!.cancelable = false
-        pickerOptions!!.textContentCancel = StringResUtils.getLanguageString("cancel", this, 2131951856)
+        pickerOptions!!.textContentCancel = StringResUtils.getStringWithFallback("cancel", this, 2131951856)
         pickerOptions!!.cancelListener = View.OnClickListener { finish() }
         pickerView = OptionsPickerView(pickerOptions)
         pickerView!!.setKeyBackCancelable(false)
@@ -1325,7 +1326,7 @@ class SkipModeNewActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewStat
      * gives 2, which plays when playedVoiceCount is 2 or less.
      */
     fun shouldPlayIntervalVoice(): Boolean {
-        LogHelper.d(
+        LogHelper.logInfo(
             u(),
             "roomSkip.skip_count：" + roomSkip.skip_count + "voiceBCSettingParams!!.durationGapSecond :" +
                     voiceBCSettingParams!!.durationGapSecond + "nPlayFlay:" + playedVoiceCount

@@ -2,7 +2,7 @@ package com.galvilio.norleRix.ui.mode.free
 
 import android.text.TextUtils
 import app.base.RepositoryBase
-import bus.MessageBus
+import org.greenrobot.eventbus.EventBus as MessageBus
 import com.galvilio.norleRix.entity.BaseResponse
 import com.galvilio.norleRix.entity.MessageEvent
 import com.galvilio.norleRix.entity.SkipGetSkipTrainsResp
@@ -28,7 +28,7 @@ class SkipModeRepository(
 ) : RepositoryBase(remoteDataSource, localDataSource) {
     private val TAG = "SkipModeDataSourceRepository"
 
-    fun getSkipTrains(): Flowable<SkipGetSkipTrainsResp> {
+    fun getSkipTrains(): Flowable<BaseResponse<SkipGetSkipTrainsResp>> {
         return (remoteDataSource as SkipModeDataRepository).getSkipTrains()
     }
 
@@ -39,14 +39,14 @@ class SkipModeRepository(
      *
      * @param data 跳绳记录
      */
-    fun skipDataUpload(data: RoomSkip): Flowable<BaseResponse> {
+    fun skipDataUpload(data: RoomSkip): Flowable<BaseResponse<UploadResp>> {
         LogHelper.logInfo(TAG, "skipDataUpload")
         MessageBus.getDefault().post(MessageEvent(803, -1))
-        val content = SpHelper.getUserJson()
+        val content = SpHelper.getUser()
         var user = try {
-            GsonHolder.getInstance().fromJson(content, RoomUser::class.java)
+            GsonHolder.getGson().fromJson(content, RoomUser::class.java)
         } catch (ex: Exception) {
-            GsonUtil.logGsonError("String.fromJson()", ex)
+            GsonUtil.logJsonError("String.fromJson()", ex)
             RoomUser::class.java.newInstance()
         }
         if (user == null) user = SkipUtils.createDefaultUser(false)
@@ -94,14 +94,14 @@ class SkipModeRepository(
         (localDataSource as SkipModeDataSourceImpl).saveSkipData(mutableListOf(data))
 
         MessageBus.getDefault().post(MessageEvent(3331, -1))
-        SpHelper.setLatestWeight(JsonUtil.toJson3(data))
+        SpHelper.putLastSkipData(JsonUtil.toJson3(data))
         val observer = (remoteDataSource as SkipModeDataRepository).uploadSkipData(JsonUtil.toJson3(upLoadDatas))
 
         return observer.map(UploadHandle(data))
     }
 
     private fun UploadHandle(data: RoomSkip) =
-            Function<BaseResponse, BaseResponse> { t ->
+            Function<BaseResponse<UploadResp>, BaseResponse<UploadResp>> { t ->
                 if (t.code == "0") {
                     LogHelper.logInfo(TAG, "skipDataUp success")
                     MessageBus.getDefault().post(MessageEvent(53, data))
@@ -109,22 +109,22 @@ class SkipModeRepository(
                     MessageBus.getDefault().post(MessageEvent(811, mutableListOf(data)))
 
                     data.synchronize = 0
-                    SpHelper.setSysTime((t.data as UploadResp).sync_time)
+                    SpHelper.putSysTime(t.data.sync_time)
                     LogHelper.logInfo(TAG, "saveSkipData 上传后插入数据库 $data")
                     (localDataSource as SkipModeDataSourceImpl).saveOrUpdateSkipData(mutableListOf(data))
                 }
                 t
             }
 
-    fun uploadMetal(medal: RoomMetal, skip: RoomSkip): Flowable<BaseResponse> {
+    fun uploadMetal(medal: RoomMetal, skip: RoomSkip): Flowable<BaseResponse<UploadResp>> {
 
         val real = ArrayList<MetalCondition>()
         if (!medal.isBindUser) {
-            val content = SpHelper.getUserJson()
+            val content = SpHelper.getUser()
             val user = try {
-                GsonHolder.getInstance().fromJson(content, RoomUser::class.java)
+                GsonHolder.getGson().fromJson(content, RoomUser::class.java)
             } catch (ex: Exception) {
-                GsonUtil.logGsonError("String.fromJson()", ex)
+                GsonUtil.logJsonError("String.fromJson()", ex)
                 RoomUser::class.java.newInstance()
             }
             medal.suid = user.suid
@@ -166,5 +166,5 @@ class SkipModeRepository(
         return observer.map(IdentityMapper())
     }
 
-    private fun IdentityMapper() = Function<BaseResponse, BaseResponse> { t -> t; }
+    private fun IdentityMapper() = Function<BaseResponse<UploadResp>, BaseResponse<UploadResp>> { t -> t; }
 }

@@ -851,7 +851,7 @@ class SkipModeTrainingConnectRestActivity :
             else
                 ToastUtil.showShortToast(it.localizedMessage!!)
         }
-        when (state.event) {
+        when (state.uiEvent) {
             is SkipModeViewState.SkipModeUiEvent.SkipDataUpSuccess -> {
                 LogHelper.logInfo(logTag, "render skipDataUpSuccess")
                 navigateToDetail()

@@ -1,6 +1,6 @@
 package com.galvilio.norleRix.ui.mode.free
 
-import ext.notOfType
+import extensions.notOfType
 import com.github.dalnebex.mvi.base.viewmodel.BaseViewModel
 import com.galvilio.norleRix.entity.CommonResp
 import com.uber.autodispose.AutoDispose
@@ -25,13 +25,13 @@ class SkipModeViewModel(
      */
     val states: Observable<SkipModeViewState> = createStates()
     /**
-     * Splits the shared intents stream: only the first DismissIntent is kept,
+     * Splits the shared intents stream: only the first InitialIntent is kept,
      * all other intents pass through, and both streams are merged again.
      */
     private object SharedIntentsTransform : (Observable<SkipModeIntent>) -> ObservableSource<SkipModeIntent> {
         override fun invoke(shared: Observable<SkipModeIntent>): ObservableSource<SkipModeIntent> = Observable.merge(
-            shared.ofType(SkipModeIntent.DismissIntent::class.java).take(1),
-            shared.notOfType(SkipModeIntent.DismissIntent::class.java)
+            shared.ofType(SkipModeIntent.InitialIntent::class.java).take(1),
+            shared.notOfType(SkipModeIntent.InitialIntent::class.java)
         )
     }
 
@@ -59,7 +59,7 @@ class SkipModeViewModel(
         .compose<SkipModeIntent>(actionsTransformer())
         .map(this::actionFromIntent)
         .compose<SkipResultState>(actionProcessorHolder.actionTransformer)
-        .scan(SkipModeViewState.initialState(), reducer)
+        .scan(SkipModeViewState.initial(), reducer)
         .switchMap(switchMapper())
         .distinctUntilChanged()
         .replay(1)
@@ -71,7 +71,7 @@ class SkipModeViewModel(
      */
     fun actionFromIntent(intent: SkipModeIntent): SkipModeAction {
         return when (intent) {
-            is SkipModeIntent.DismissIntent -> SkipModeAction.EmptyAction
+            is SkipModeIntent.InitialIntent -> SkipModeAction.EmptyAction
             is SkipModeIntent.SkipDataIntentUpload -> SkipModeAction.SkipDataUploadAction(intent.roomSkip)
             is SkipModeIntent.SkipMetalUpload -> SkipModeAction.SkipMetalUploadAction(intent.metal,intent.roomSkip)
             is SkipModeIntent.SkipGetSkipTrains -> SkipModeAction.SkipGetSkipTransAction(intent.code)
@@ -83,7 +83,7 @@ class SkipModeViewModel(
         /**
          * Reduces each incoming result into a new view state
          */
-        val reducer = BiFunction { previousState: SkipModeViewState, result: SkipResultState -> previousState.reduce(result) }
+        val reducer: BiFunction<SkipModeViewState, SkipResultState, SkipModeViewState> = BiFunction { previousState: SkipModeViewState, result: SkipResultState -> previousState.reduce(result) }
 
         // Business Logic
         /**
@@ -103,16 +103,16 @@ class SkipModeViewModel(
                 // Due to this every value is set explicitly
                 is SkipResultState.CommonResult -> when (result) {
                     is SkipResultState.CommonResult.CommonSuccess -> {
-                        this.copy(isLoading = false, error = null,event = SkipModeViewState.SkipModeUiEvent.SkipDataUpSuccess(result.resp))
+                        this.copy(isLoading = false, errors = null, uiEvent = SkipModeViewState.SkipModeUiEvent.SkipDataUpSuccess(result.resp))
                     }
 
                     is SkipResultState.CommonResult.CommonIdle -> {
-                        this.copy(isLoading = true, error = null, event = null)
+                        this.copy(isLoading = true, errors = null, uiEvent = null)
                     }
 
                     is SkipResultState.CommonResult.CommonFailure -> {
                         // The failure cause is not kept; the event always carries CommonResp(-1).
-                        this.copy(isLoading = false, error = null, event = SkipModeViewState.SkipModeUiEvent.SkipDataUpFail(CommonResp(-1)))
+                        this.copy(isLoading = false, errors = null, uiEvent = SkipModeViewState.SkipModeUiEvent.SkipDataUpFail(CommonResp(-1)))
                     }
                 }
                 /**
@@ -120,39 +120,39 @@ class SkipModeViewModel(
                  */
                 is SkipResultState.CommandResult -> when (result) {
                     is SkipResultState.CommandResult.CommandSuccess -> {
-                        this.copy(isLoading = false, error = null,event = SkipModeViewState.SkipModeUiEvent.SkipMetalUpSuccess(result.resp))
+                        this.copy(isLoading = false, errors = null, uiEvent = SkipModeViewState.SkipModeUiEvent.SkipMetalUpSuccess(result.resp))
                     }
 
                     is SkipResultState.CommandResult.CommandIdle -> {
-                        this.copy(isLoading = true, error = null, event = null)
+                        this.copy(isLoading = true, errors = null, uiEvent = null)
                     }
 
                     is SkipResultState.CommandResult.CommandFailure -> {
-                        this.copy(isLoading = false, error = null, event = SkipModeViewState.SkipModeUiEvent.SkipMetalUpFail(CommonResp(1)))
+                        this.copy(isLoading = false, errors = null, uiEvent = SkipModeViewState.SkipModeUiEvent.SkipMetalUpFail(CommonResp(1)))
                     }
                 }
 
                 is SkipResultState.SkipTrainsResult -> when (result) {
                     is SkipResultState.SkipTrainsResult.SkipTrainsSuccess -> {
-                        this.copy(isLoading = false, error = null,event = SkipModeViewState.SkipModeUiEvent.SkipGetSkipTrainsSuccess(result.resp))
+                        this.copy(isLoading = false, errors = null, uiEvent = SkipModeViewState.SkipModeUiEvent.SkipGetSkipTrainsSuccess(result.resp))
                     }
 
                     is SkipResultState.SkipTrainsResult.SkipTrainsIdle -> {
-                        this.copy(isLoading = true, error = null, event = null)
+                        this.copy(isLoading = true, errors = null, uiEvent = null)
                     }
 
                     is SkipResultState.SkipTrainsResult.SkipTrainsFailure -> {
-                        this.copy(isLoading = false, error = null, event = SkipModeViewState.SkipModeUiEvent.SkipGetSkipTrainsFail(CommonResp(-1)))
+                        this.copy(isLoading = false, errors = null, uiEvent = SkipModeViewState.SkipModeUiEvent.SkipGetSkipTrainsFail(CommonResp(-1)))
                     }
                 }
 
                 is SkipResultState.BaseResult ->
                     when (result) {
                         is SkipResultState.BaseResult.BaseSuccess -> {
-                            this.copy(isLoading = false,error = null,event = SkipModeViewState.SkipModeUiEvent.DownloadCourseFileSuccess(result.resp))
+                            this.copy(isLoading = false, errors = null, uiEvent = SkipModeViewState.SkipModeUiEvent.DownloadCourseFileSuccess(result.resp))
                         }
-                        is SkipResultState.BaseResult.BaseIdle -> this.copy(isLoading = false,error = null,event = null)
-                        is SkipResultState.BaseResult.BaseFailure ->this.copy(isLoading = false,error = result.error,event = SkipModeViewState.SkipModeUiEvent.DownloadCourseFileFail(result.error))
+                        is SkipResultState.BaseResult.BaseIdle -> this.copy(isLoading = false, errors = null, uiEvent = null)
+                        is SkipResultState.BaseResult.BaseFailure ->this.copy(isLoading = false, errors = result.error, uiEvent = SkipModeViewState.SkipModeUiEvent.DownloadCourseFileFail(result.error))
                     }
             }
         }
@@ -162,13 +162,13 @@ class SkipModeViewModel(
      * Takes the result of an reduction function and filters the UI event (switchMap)
      */
     fun resetTransientState(state: SkipModeViewState): Observable<SkipModeViewState> {
-        val hasTransientViewState = state.error != null || state.event != null
+        val hasTransientViewState = state.errors != null || state.uiEvent != null
         return when (hasTransientViewState) {
             false -> Observable.just(state)
             // Example: a state with event SkipDataUpSuccess emits twice. It emits once with the
             // event and once with error and event null, so the replayed latest state carries no
             // one-shot event.
-            true -> Observable.just(state, state.copy(error = null, event = null))
+            true -> Observable.just(state, state.copy(errors = null, uiEvent = null))
         }
     }
 

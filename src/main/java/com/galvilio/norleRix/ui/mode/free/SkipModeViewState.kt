@@ -16,7 +16,7 @@ data class SkipModeViewState(
         data class SkipMetalUpFail(val resp: CommonResp) : SkipModeUiEvent()
         data class SkipDataUpFail(val resp: CommonResp) : SkipModeUiEvent()
         data class SkipGetSkipTrainsFail(val resp: CommonResp) : SkipModeUiEvent()
-        data class DownloadCourseFileSuccess(val resp: BaseResponse) : SkipModeUiEvent()
+        data class DownloadCourseFileSuccess(val resp: BaseResponse<*>) : SkipModeUiEvent()
         data class DownloadCourseFileFail(val resp: Throwable) : SkipModeUiEvent()
     }
 
