@@ -119,6 +119,9 @@ object SpHelper {
         return getLanguage().contains("zh_hans")
     }
 
+    // The region BaseApplication saved from the locale or SIM country.
+    fun isChinaRegion(): Boolean = getCountry() == "CN"
+
     fun getPhoneBrand(): String {
         return MMKV.defaultMMKV().decodeString("PhoneBrand","")
     }
@@ -748,6 +751,10 @@ object SpHelper {
         return MMKV.defaultMMKV().decodeInt(key,-1)
     }
 
+    fun getIntWithDefault(key: String, default: Int): Int = MMKV.defaultMMKV().decodeInt(key, default)
+
+    fun getBooleanWithDefault(key: String, default: Boolean): Boolean = MMKV.defaultMMKV().decodeBool(key, default)
+
     fun putLong(key:String,value:Long){
         MMKV.defaultMMKV().encode(key, value)
     }
@@ -938,6 +945,7 @@ object SpHelper {
     fun isSimplifiedChinese(): Boolean = isChinese()
 
     fun isChineseLanguage(): Boolean = isChinese()
+    fun isEnglish(): Boolean = getLanguage() == "en"
 
     fun getString2(key: String, default: String = ""): String = getString(key, default)
 
@@ -951,4 +959,7 @@ object SpHelper {
     fun removeMacFromList(strMac: String) = removeMacToMacList(strMac)
 
     fun removeMacFromMap(strDeviceID: String) = removeMacToMacHashMap(strDeviceID)
+
+    /** The bound heart-rate band (a WATCH_HEART device of the BLE list), or null. */
+    fun getHrBind(): RoomBind? = getDeviceListBLE().firstOrNull { DeviceType.isWatchHeart(it.type) }
 }

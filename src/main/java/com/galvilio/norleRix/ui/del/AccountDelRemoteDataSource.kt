@@ -5,7 +5,7 @@ import com.galvilio.norleRix.base.BaseResponse
 import com.galvilio.norleRix.entity.CommonResp
 import com.galvilio.norleRix.http.scheduler.SchedulerProvider
 import app.network2.ServiceManager
-import com.galvilio.norleRix.utils.ParamHelper
+import com.galvilio.norleRix.utils.InputValidator
 import io.reactivex.Flowable
 
 class AccountDelRemoteDataSource(
@@ -15,12 +15,12 @@ class AccountDelRemoteDataSource(
 
 
     /**
-     * The json is wrapped into a request body by ParamHelper; the call runs on the io scheduler
+     * The json is wrapped into a request body by InputValidator; the call runs on the io scheduler
      * and the caller picks the observe thread.
      */
     fun accountDel(json: String): Flowable<BaseResponse<CommonResp>> {
         return serviceManager.userService
-            .deleteAccount(ParamHelper.buildReqBody(json))
+            .deleteAccount(InputValidator.createJsonRequestBody(json))
             .subscribeOn(schedulers.io())
     }
 }
