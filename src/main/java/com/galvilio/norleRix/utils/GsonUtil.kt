@@ -17,6 +17,14 @@ object GsonUtil {
     @JvmStatic
     fun beanToJson(any: Any?): String = GsonUtils.INSTANCE.toJson(any)
 
+    /** The same as beanToJson, under the name the Java callers use. */
+    @JvmStatic
+    fun toJson2(any: Any?): String = beanToJson(any)
+
+    @JvmStatic
+    fun jsonToRoomUser(json: String?): com.galvilio.norleRix.entity.room.RoomUser? =
+        parse(json, object : TypeToken<com.galvilio.norleRix.entity.room.RoomUser>() {})
+
     @JvmStatic
     fun strMapToJson(map: Map<String, String>): String = GsonUtils.INSTANCE.toJson(map)
 

@@ -205,7 +205,7 @@ class ChartNewFragment : BaseFragment<SkipChartIntent, ChartViewState>() {
      */
     private fun bindViews() {
         LogHelper.logInfo(d(), "binds()")
-        val statusHeight: Int = StatusBarHelper.ScreenHelper.getStatusBarHeight(requireContext())
+        val statusHeight: Int = StatusBarHelper.getStatusBarHeight(requireContext())
         val statusGap = findViewCached(R.id.v_status_gap)
         val lp = statusGap!!.layoutParams as LinearLayoutCompat.LayoutParams
         lp.height = statusHeight

@@ -28,7 +28,7 @@ class DynamicFragment : InjectionFragment() {
 
     private fun initHeader() {
         // 设置状态栏pading
-        val statusBarHeight = StatusBarHelper.ScreenHelper.getStatusBarHeight(requireContext())
+        val statusBarHeight = StatusBarHelper.getStatusBarHeight(requireContext())
         val statusbar = requireView().findViewById<View>(R.id.v_status_gap)
         (statusbar.layoutParams as LinearLayoutCompat.LayoutParams).height = statusBarHeight
         requireView().findViewById<ImageView>(R.id.iv_share_bg_top).layoutParams.height =
