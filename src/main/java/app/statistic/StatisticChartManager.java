@@ -16,7 +16,7 @@ import com.galvilio.norleRix.utils.statistic.chart.StatisticChartInfo;
 
 import skip.detail.SkipDetailBuilder;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -154,7 +154,7 @@ public class StatisticChartManager {
             RoomSkip skip = iterator.next();
             if (isTaskCancelled()) return;
             // Skips that fail this check count nowhere, neither in the summary nor in any period.
-            if (!HandleSkipDataUnit.Companion.isValidSkip(skip, playSound)) {
+            if (!HandleSkipDataUnit.Companion.needsUpload(skip, playSound)) {
                 continue;
             }
             accumulateDaily(localSummary, skip);

@@ -38,6 +38,14 @@ public class SkipRecord implements Cloneable {
     public int mostJump;
     public double caloriesBurned;
     public double fatBurnEfficiency;
+    /** when this reading was taken, epoch seconds */
+    public int measureTime;
+    /** the whole session's time in seconds, rests included */
+    public int totalTime;
+    /** a flywheel (circle) rope, whose readings carry the flywheel's consumption */
+    public boolean isCircleMode;
+    public int flywheelMonthConsumption;
+    public int flywheelDayConsumption;
     public List<Freq> freqs = new ArrayList<>();
     public ICConstant.ICSkipStatus status = ICConstant.ICSkipStatus.ICSkipStatusJumping;
     public List<ICInterruptRecord> interrupts = new ArrayList<>();

@@ -19,6 +19,7 @@ import com.galvilio.norleRix.entity.AdvertisingItem
 import com.galvilio.norleRix.entity.HUAWEIResp
 import com.galvilio.norleRix.entity.MessageEvent
 import com.galvilio.norleRix.entity.room.DeviceLightSettingResult
+import com.galvilio.norleRix.entity.room.RoomMetal
 import com.galvilio.norleRix.entity.room.RoomSetting
 import com.galvilio.norleRix.entity.room.VoiceBCSettingParams
 import com.galvilio.norleRix.utils.FlavorUnit
@@ -74,6 +75,8 @@ class BaseApplication : Application(), HasAndroidInjector {
 
     var roomSetting: RoomSetting? = null
     var musicList: List<String>? = null
+    // Every medal of the account, as the login and the medal sync last stored them.
+    var mutableListAllMetal: MutableList<RoomMetal>? = null
     var sportType = 0
     var group = 0
     var sceneId = 0

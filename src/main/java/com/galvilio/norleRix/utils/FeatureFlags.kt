@@ -155,9 +155,9 @@ class FeatureFlags {
         // runs from 1000 to 1060. Each offset comes from the system zone at its own instant.
         val defaultZoneId = ZoneId.systemDefault()
         val startTime =
-            ZonedDateTime.ofInstant(Instant.ofEpochSecond(cloneIcafWeight.measured_time), defaultZoneId)
+            ZonedDateTime.ofInstant(Instant.ofEpochSecond(cloneIcafWeight.measured_time.toLong()), defaultZoneId)
         val endTime = ZonedDateTime.ofInstant(
-            Instant.ofEpochSecond(cloneIcafWeight.measured_time + cloneIcafWeight.elapsed_time),
+            Instant.ofEpochSecond((cloneIcafWeight.measured_time + cloneIcafWeight.elapsed_time).toLong()),
             defaultZoneId
         )
         val exerciseSessionRecord: Record = ExerciseSessionRecord(

@@ -2,6 +2,7 @@ package com.galvilio.norleRix.utils
 
 import com.galvilio.norleRix.entity.BaseResponse
 import com.galvilio.norleRix.entity.IconUrl
+import com.galvilio.norleRix.entity.SkipExtData
 import com.galvilio.norleRix.entity.fixedtrain.FixedTrain
 import com.galvilio.norleRix.entity.ota.OtaInfo
 import com.galvilio.norleRix.entity.room.RoomBind
@@ -51,6 +52,9 @@ object GsonUtil {
 
     @JvmStatic
     fun jsonToThemeCacheInfo(json: String?): ICAThemeCacheInfo? = parse(json, object : TypeToken<ICAThemeCacheInfo>() {})
+
+    @JvmStatic
+    fun jsonToSkipExtData(json: String?): SkipExtData? = parse(json, object : TypeToken<SkipExtData>() {})
 
     /** Logs a conversion that failed, with where it happened. */
     @JvmStatic

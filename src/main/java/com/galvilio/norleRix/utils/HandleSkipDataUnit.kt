@@ -1,6 +1,6 @@
 package com.galvilio.norleRix.utils
 
-import W4.c_2
+import org.greenrobot.eventbus.EventBus
 import android.text.TextUtils
 import com.galvilio.norleRix.db.DataBase
 import com.galvilio.norleRix.entity.MessageEvent
@@ -135,11 +135,11 @@ class HandleSkipDataUnit {
                 dataBase.skipDao().updateList(listSkipUpdateDB)
                 if (lastSkip != null) {
                     LogHelper.logInfo("HandleSkipDataUnit ",  "processSysSkipData() save last skip data roomSkip:$lastSkip")
-                    SpHelper.setLatestWeight(JsonModel.toJson3(lastSkip))
+                    SpHelper.putLastSkipData(JsonModel.toJson3(lastSkip))
                 }
                 if (listSkipInsert.size > 0) {
                     // listSkipInsert 批量加载
-                    c_2.c().l(MessageEvent(3232, listSkipInsert))
+                    EventBus.getDefault().post(MessageEvent(3232, listSkipInsert))
                 }
                 // This is true whenever any record passed the filter, even if nothing was inserted
                 // or changed.

@@ -24,7 +24,7 @@ import com.galvilio.norleRix.entity.room.RoomUser
 import com.galvilio.norleRix.entity.room.SkipFreq
 import com.galvilio.norleRix.utils.detail.DetailAdapterInfo
 import org.greenrobot.eventbus.EventBus as EventDispatcher
-import skipdata.SkipRecord
+import devicedata.SkipRecord
 import app.statistic.StatisticChartManager
 import app.theme.ThemeManager
 import java.util.Calendar
@@ -81,8 +81,8 @@ object SkipUtils {
      */
     fun copyWithoutData(roomSkip: RoomSkip): RoomSkip {
         val clone = roomSkip.clone()
-        clone.setHr_data("")
-        clone.setExt_data("")
+        clone.hr_data = ""
+        clone.ext_data = ""
         return clone
     }
     
@@ -164,7 +164,7 @@ object SkipUtils {
         SpHelper.putLastSkipData("")
         SpHelper.putDevNameMap("")
         BaseApplication.instance.roomSetting = null
-        SpHelper.saveBindList(ArrayList<RoomAccount>())
+        SpHelper.saveBindList(ArrayList())
         SpHelper.putBoolean("HasSysSetting", false)
         SpHelper.putBoolean("HasSysMedal", false)
         SpHelper.putString("SJMedalChallengeDic", "")
@@ -190,22 +190,22 @@ object SkipUtils {
         val skip = RoomSkip()
         val accountJson = SpHelper.getAccount()
         val account: RoomAccount? = try {
-            GsonProvider.getGson().fromJson(accountJson, RoomAccount::class.java)
+            GsonHolder.getGson().fromJson(accountJson, RoomAccount::class.java)
         } catch (e: Exception) {
-            GsonUtil.logError("String.fromJson()", e)
+            GsonUtil.logJsonError("String.fromJson()", e)
             RoomAccount::class.java.newInstance()
         }
         if (account != null) {
-            skip.setUid(account.getUid())
-            skip.setSuid(account.getActive_suid())
+            skip.uid = account.uid
+            skip.suid = account.active_suid
         }
-        skip.setMode(mode)
-        skip.setSetting(setting)
-        skip.setSynchronize(1)
+        skip.mode = mode
+        skip.setting = setting
+        skip.synchronize = 1
         val data_id = InputValidator.md5(UUID.randomUUID().toString())
-        skip.setData_id(data_id)
+        skip.data_id = data_id
         updateSkipWithUserInfo(skip)
-        skip.setApp_ver("1.11.7")
+        skip.app_ver = "1.11.7"
         return skip
     }
     
@@ -221,17 +221,17 @@ object SkipUtils {
 
         val skip = RoomSkip()
         val data_id = InputValidator.md5(UUID.randomUUID().toString())
-        skip.setData_id(data_id)
-        skip.setUid(SpHelper.getUid2())
-        skip.setSuid(SpHelper.getMainId())
-        skip.setSynchronize(1)
+        skip.data_id = data_id
+        skip.uid = SpHelper.getUid2()
+        skip.suid = SpHelper.getMainId()
+        skip.synchronize = 1
         val extData = SkipExtData(0, 0, 0, 0, 0, 0, ArrayList(), 0, "", "", "", 0, 0, 0, 0, 0, null)
-        skip.setHw_id(huaweiActivityRecord.id)
+        skip.hw_id = huaweiActivityRecord.id
         if (huaweiActivityRecord.activeTime > 0) {
-            skip.setElapsed_time((huaweiActivityRecord.activeTime / 1000).toInt())
+            skip.elapsed_time = (huaweiActivityRecord.activeTime / 1000).toInt()
         }
         if (huaweiActivityRecord.startTime > 0) {
-            skip.setMeasured_time((huaweiActivityRecord.startTime / 1000).toInt())
+            skip.measured_time = (huaweiActivityRecord.startTime / 1000).toInt()
         }
         if (huaweiActivityRecord.activitySummary != null) {
             if (huaweiActivityRecord.activitySummary.activityFeature != null) {
@@ -243,7 +243,7 @@ object SkipUtils {
                         val features = huaweiActivityRecord.activitySummary.activityFeature.value
                         for (temp in features) {
                             if ("skip_num" == temp.fieldName) {
-                                skip.setSkip_count(temp.integerValue)
+                                skip.skip_count = temp.integerValue
                             }
                             if ("max_skipping_times" == temp.fieldName) {
                                 extData.most_jump = temp.integerValue
@@ -259,22 +259,22 @@ object SkipUtils {
                     if ("com.huawei.continuous.skip_speed.statistics" == temp.dataTypeName) {
                         if (temp.value != null && temp.value.size > 0) {
                             if ("avg" == temp.value[0].fieldName) {
-                                skip.setAvg_freq(temp.value[0].integerValue)
+                                skip.avg_freq = temp.value[0].integerValue
                             }
                         }
                     }
                     if ("com.huawei.continuous.calories.burnt.total" == temp.dataTypeName) {
                         if (temp.value != null && temp.value.size > 0) {
                             if ("calories_total" == temp.value[0].fieldName) {
-                                skip.setCalories_burned(temp.value[0].floatValue)
+                                skip.calories_burned = temp.value[0].floatValue
                             }
                         }
                     }
                 }
             }
         }
-        skip.setExt_data(JsonUtil.toJson3<Any?>(extData))
-        skip.setApp_ver("1.11.7")
+        skip.ext_data = JsonUtil.toJson3<Any?>(extData)
+        skip.app_ver = "1.11.7"
         return skip
     }
 
@@ -320,59 +320,59 @@ object SkipUtils {
         val skip = RoomSkip()
         //选择设备
         val currentDevice = SpHelper.getDeviceIDByMacFromMacHashMap(mDevice.macAddr)
-        skip.setDevice_id(currentDevice)
+        skip.device_id = currentDevice
         when (sr.mode!!) {
-            ICSkipMode.ICSkipModeFreedom -> skip.setMode(0)
-            ICSkipMode.ICSkipModeTiming -> skip.setMode(1)
-            ICSkipMode.ICSkipModeCount -> skip.setMode(2)
-            ICSkipMode.ICSkipModeInterruptTime -> skip.setMode(3)
-            ICSkipMode.ICSkipModeInterruptCount -> skip.setMode(3)
+            ICSkipMode.ICSkipModeFreedom -> skip.mode = 0
+            ICSkipMode.ICSkipModeTiming -> skip.mode = 1
+            ICSkipMode.ICSkipModeCount -> skip.mode = 2
+            ICSkipMode.ICSkipModeInterruptTime -> skip.mode = 3
+            ICSkipMode.ICSkipModeInterruptCount -> skip.mode = 3
             else -> {}
         }
         
-        if (scanMode == 1 && skip.getMode() == 0) {
-            skip.setElapsed_time(sr.totalTime)
+        if (scanMode == 1 && skip.mode == 0) {
+            skip.elapsed_time = sr.totalTime
         } else {
-            skip.setElapsed_time(sr.elapsedTime)
+            skip.elapsed_time = sr.elapsedTime
         }
         
         val macAddress = mDevice.macAddr
-        skip.setMac(macAddress)
+        skip.mac = macAddress
         
         if (sr.isCircleMode) {
-            skip.setMeasured_time(sr.measureTime)
+            skip.measured_time = sr.measureTime
         } else {
-            if (skip.getMeasured_time() <= 0) {
-                skip.setMeasured_time(sr.measureTime - sr.elapsedTime)
+            if (skip.measured_time <= 0) {
+                skip.measured_time = sr.measureTime - sr.elapsedTime
             }
         }
         
-        skip.setCalories_burned(sr.caloriesBurned)
-        skip.setFat_burn_efficiency(sr.fatBurnEfficiency)
-        skip.setAvg_freq(sr.avgFreq)
-        skip.setFastest_freq(sr.fastestFreq)
-        skip.setSetting(sr.setting)
-        skip.setSynchronize(1)
-        skip.setSkip_count(sr.skipCount)
+        skip.calories_burned = sr.caloriesBurned
+        skip.fat_burn_efficiency = sr.fatBurnEfficiency
+        skip.avg_freq = sr.avgFreq
+        skip.fastest_freq = sr.fastestFreq
+        skip.setting = sr.setting
+        skip.synchronize = 1
+        skip.skip_count = sr.skipCount
         val data_id = InputValidator.md5(UUID.randomUUID().toString())
-        skip.setData_id(data_id)
+        skip.data_id = data_id
         updateSkipWithUserInfo(skip)
 
         val alistFreedom = ArrayList<SkipFreq>()
         if (sr.freqs != null && sr.freqs.isNotEmpty()) {
             for (entry in sr.freqs) {
-                alistFreedom.add(SkipFreq(entry.duration, entry.skipCount))
+                alistFreedom.add(SkipFreq(entry.duration, entry.count))
             }
         }
-        skip.setFreqs(alistFreedom)
-        skip.setApp_ver("1.11.7")
+        skip.freqs = alistFreedom
+        skip.app_ver = "1.11.7"
         //设置ext_data
         if (sr.isCircleMode) {
             val ext_data = SkipExtData(
                 SpHelper.getDeviceActiveCommunicationSubType(), sr.flywheelMonthConsumption, sr.flywheelDayConsumption,
                 0, 0, 0, ArrayList(), 0, "", "", "", 0, 0, 0, 0, sr.totalTime, null
             )
-            skip.setExt_data(JsonUtil.toJson3<Any?>(ext_data))
+            skip.ext_data = JsonUtil.toJson3<Any?>(ext_data)
         }
         return skip
     }
@@ -381,37 +381,37 @@ object SkipUtils {
      * 填充跳绳记录
      */
     fun fillSkipRecord(roomSkip: RoomSkip, sr: SkipRecord) {
-        roomSkip.setElapsed_time(sr.elapsedTime)
+        roomSkip.elapsed_time = sr.elapsedTime
         if (sr.isCircleMode) {
-            roomSkip.setMeasured_time(sr.measureTime)
+            roomSkip.measured_time = sr.measureTime
         } else {
             if (sr.skipCount > 0) {
-                if (roomSkip.getMeasured_time() <= 0 || roomSkip.getSkip_count() > sr.skipCount) {
-                    roomSkip.setMeasured_time(sr.measureTime - sr.elapsedTime)
+                if (roomSkip.measured_time <= 0 || roomSkip.skip_count > sr.skipCount) {
+                    roomSkip.measured_time = sr.measureTime - sr.elapsedTime
                 }
             }
         }
-        roomSkip.setCalories_burned(sr.caloriesBurned)
-        roomSkip.setFat_burn_efficiency(sr.fatBurnEfficiency)
-        roomSkip.setAvg_freq(sr.avgFreq)
-        roomSkip.setFastest_freq(sr.fastestFreq)
-        roomSkip.setSetting(sr.setting)
-        roomSkip.setSkip_count(sr.skipCount)
+        roomSkip.calories_burned = sr.caloriesBurned
+        roomSkip.fat_burn_efficiency = sr.fatBurnEfficiency
+        roomSkip.avg_freq = sr.avgFreq
+        roomSkip.fastest_freq = sr.fastestFreq
+        roomSkip.setting = sr.setting
+        roomSkip.skip_count = sr.skipCount
         
         val alistFreedom = ArrayList<SkipFreq>()
         if (sr.freqs != null && sr.freqs.isNotEmpty()) {
             for (entry in sr.freqs) {
-                alistFreedom.add(SkipFreq(entry.duration, entry.skipCount))
+                alistFreedom.add(SkipFreq(entry.duration, entry.count))
             }
         }
-        roomSkip.setFreqs(alistFreedom)
+        roomSkip.freqs = alistFreedom
         //设置ext_data
         if (sr.isCircleMode) {
             val ext_data = SkipExtData(
                 SpHelper.getDeviceActiveCommunicationSubType(), sr.flywheelMonthConsumption, sr.flywheelDayConsumption,
                 0, 0, 0, ArrayList(), 0, "", "", "", 0, 0, 0, 0, sr.totalTime, null
             )
-            roomSkip.setExt_data(JsonUtil.toJson3<Any>(ext_data))
+            roomSkip.ext_data = JsonUtil.toJson3<Any>(ext_data)
         }
     }
     
@@ -435,18 +435,18 @@ object SkipUtils {
     fun updateSkipWithUserInfo(roomSkip: RoomSkip) {
         val userInfo = SpHelper.getUser();
         var user: RoomUser? = try {
-            GsonProvider.getGson().fromJson(userInfo, RoomUser::class.java)
+            GsonHolder.getGson().fromJson(userInfo, RoomUser::class.java)
         } catch (e: Exception) {
-            GsonUtil.logError("String.fromJson()", e)
+            GsonUtil.logJsonError("String.fromJson()", e)
             RoomUser::class.java.newInstance()
         }
         if (user == null) {
             user = SkipUtils.createDefaultUser(false)
         }
-        roomSkip.setWeight(user.getWeight())
-        roomSkip.setSex(user.getSex())
-        val age: Int = TimeConverter.calculateAge(user.getBirthday())
-        roomSkip.setAge(age)
+        roomSkip.weight = user.weight.toDouble()
+        roomSkip.sex = user.sex
+        val age: Int = TimeConverter.calculateAge(user.birthday)
+        roomSkip.age = age
     }
     
     /**
@@ -492,11 +492,11 @@ object SkipUtils {
             }
             if (!filteredList.isEmpty()) {
                 val app = BaseApplication.instance
-                if (app.musicList == null) {
-                    app.musicList = ArrayList()
+                if (app.mutableListAllMetal == null) {
+                    app.mutableListAllMetal = ArrayList()
                 }
-                app.musicList!!.clear()
-                app.musicList!!.addAll(filteredList)
+                app.mutableListAllMetal!!.clear()
+                app.mutableListAllMetal!!.addAll(filteredList)
             }
         }
     }
@@ -524,7 +524,7 @@ object SkipUtils {
         
         if (mutableListAllSkip.size > 1) {
             //按测量时间从小到大排列
-            mutableListAllSkip.sortWith(Comparator { o1, o2 -> o1.getMeasured_time().compareTo(o2.getMeasured_time()) });
+            mutableListAllSkip.sortWith(Comparator { o1, o2 -> o1.measured_time.compareTo(o2.measured_time) });
         }
         
         val skipCount = mutableListAllSkip.size;
@@ -534,8 +534,8 @@ object SkipUtils {
         var currentConsecutiveDays = 0
         var currentSkipDay = 0;
         for (skip in mutableListAllSkip) {
-            val day = skip.getMeasured_time() / 86400;
-            latestSkipTime = skip.getMeasured_time()
+            val day = skip.measured_time / 86400;
+            latestSkipTime = skip.measured_time
             val daDiff = day - currentSkipDay;
             if (abs(daDiff) > 1) {
                 currentConsecutiveDays = 1;
@@ -549,23 +549,23 @@ object SkipUtils {
         };
         
         val medalProcess: MedalProcess = try {
-            GsonProvider.getGson().fromJson(app.roomSetting!!.getContent(), MedalProcess::class.java)
+            GsonHolder.getGson().fromJson(app.roomSetting!!.getContent(), MedalProcess::class.java)
         } catch (e: Exception) {
-            GsonUtil.logError("String.fromJson()", e)
+            GsonUtil.logJsonError("String.fromJson()", e)
             MedalProcess::class.java.newInstance()
         }
-        if (maxConsecutiveDays > medalProcess.getDay() ||
-            latestSkipTime > medalProcess.getTime() ||
-            skipCount > medalProcess.getCount()
+        if (maxConsecutiveDays > medalProcess.day ||
+            latestSkipTime > medalProcess.time ||
+            skipCount > medalProcess.count
         ) {
-            if (maxConsecutiveDays > medalProcess.getDay()) {
-                medalProcess.setDay(maxConsecutiveDays);
+            if (maxConsecutiveDays > medalProcess.day) {
+                medalProcess.day = maxConsecutiveDays;
             }
-            if (latestSkipTime > medalProcess.getTime()) {
-                medalProcess.setTime(latestSkipTime);
+            if (latestSkipTime > medalProcess.time) {
+                medalProcess.time = latestSkipTime;
             }
-            if (skipCount > medalProcess.getCount()) {
-                medalProcess.setCount(skipCount);
+            if (skipCount > medalProcess.count) {
+                medalProcess.count = skipCount;
             }
             app.roomSetting!!.setContent(JsonUtil.toJson3(medalProcess));
             hasUpdated = true;
@@ -580,9 +580,9 @@ object SkipUtils {
     fun fillDateFields(info: RoomSkip) {
         val instance = Calendar.getInstance()
         instance.firstDayOfWeek = Calendar.MONDAY
-        instance.timeInMillis = info.getMeasured_time().toLong() * 1000
+        instance.timeInMillis = info.measured_time.toLong() * 1000
         val month = instance.get(Calendar.MONTH) + 1
-        var week = TimeUtils.getValueByCalendarField(info.getMeasured_time() * 1000L, Calendar.WEEK_OF_YEAR)
+        var week = TimeUtils.getValueByCalendarField(info.measured_time * 1000L, Calendar.WEEK_OF_YEAR)
         val dayOfYear = instance.get(Calendar.DAY_OF_YEAR)
         val year = instance.get(Calendar.YEAR)
         // 年末的日期落在第1周时，周数加1
@@ -590,13 +590,13 @@ object SkipUtils {
             week++
         }
         if (month < 10) {
-            info.setMonth("0$month/$year")
+            info.month = "0$month/$year"
         } else {
-            info.setMonth("$month/$year")
+            info.month = "$month/$year"
         }
-        info.setYear(year.toString())
-        info.setWeek("$year/$week")
-        info.setDay(info.getYear() + "-" + dayOfYear)
+        info.year = year.toString()
+        info.week = "$year/$week"
+        info.day = info.year + "-" + dayOfYear
     }
     
     // ==================== 语言和设置相关UI ====================
@@ -609,9 +609,9 @@ object SkipUtils {
 
         val mapStr: String = SpHelper.getLangMap()
         val map: LinkedHashMap<*, *>? = try {
-            GsonProvider.getGson().fromJson(mapStr, LinkedHashMap::class.java)
+            GsonHolder.getGson().fromJson(mapStr, LinkedHashMap::class.java)
         } catch (e: Exception) {
-            GsonUtil.logError("String.fromJson()", e)
+            GsonUtil.logJsonError("String.fromJson()", e)
             LinkedHashMap::class.java.newInstance()
         }
         val languageType: String? = SpHelper.getLanguage()
@@ -683,7 +683,7 @@ object SkipUtils {
         if (isChina) {
             list.add(DetailAdapterInfo(SettingInfo(47, huaweiHealthKit), 1004))
         }
-        if (FeatureManager.isEnabled()) {
+        if (FeatureFlags.isAndroidVersionSupported()) {
             list.add(DetailAdapterInfo(SettingInfo(492, title492), 1004))
         }
         if (!isChina) {
@@ -1160,21 +1160,21 @@ object SkipUtils {
      */
     fun createDefaultUser(resetUnit: Boolean): RoomUser {
         val user = RoomUser()
-        user.setSex(1)
-        user.setSuid("")
-        user.setHeight(165)
-        user.setWeight(56.1f)
+        user.sex = 1
+        user.suid = ""
+        user.height = 165
+        user.weight = 56.1f
         if (resetUnit) {
-            user.setWeightUnit(0)
-            user.setHeightUnit(0)
+            user.weightUnit = 0
+            user.heightUnit = 0
         }
-        user.setHeightInch(UnitConverter.cmToInch(165))
-        user.setWeightLb(UnitConverter.kgToLb(56.1))
-        user.setWeightSt(UnitConverter.kgToSt(56.1))
-        user.setBirthday("1995-01-01")
-        user.setPeople_type(0)
+        user.heightInch = CalcUtil.cmToInch(165)
+        user.weightLb = CalcUtil.kgToLb(56.1)
+        user.weightSt = CalcUtil.kgToSt(56.1)
+        user.birthday = "1995-01-01"
+        user.people_type = 0
         // 随机生成5位数字昵称
-        user.setNickname(((Math.random() * 9 + 1) * 10000).toInt().toString())
+        user.nickname = ((Math.random() * 9 + 1) * 10000).toInt().toString()
         return user
     }
 

@@ -21,6 +21,7 @@ import com.galvilio.norleRix.entity.room.RoomBind
 import com.galvilio.norleRix.entity.room.RoomDevice
 import com.galvilio.norleRix.entity.room.RoomSetting
 import com.galvilio.norleRix.entity.room.RoomUser
+import com.galvilio.norleRix.entity.skip_together.SkipTogetherBindInfo
 import com.galvilio.norleRix.utils.sound.SoundSDKManager
 import com.tencent.mmkv.MMKV
 import java.util.UUID
@@ -749,6 +750,13 @@ object SpHelper {
     }
     fun getInt(key:String): Int {
         return MMKV.defaultMMKV().decodeInt(key,-1)
+    }
+
+    // The skip-together binding of each rope: its mac -> the class student its skips count for.
+    fun getSkipTogetherBindStudentMacMap(): HashMap<String, SkipTogetherBindInfo> {
+        val json = getString("SKIP_TOGETHER_BIND_STUDENT_MAC_MAP")
+        if (json.isEmpty()) return hashMapOf()
+        return Gson().fromJson(json, object : TypeToken<HashMap<String, SkipTogetherBindInfo>>() {}.type)
     }
 
     fun getIntWithDefault(key: String, default: Int): Int = MMKV.defaultMMKV().decodeInt(key, default)
