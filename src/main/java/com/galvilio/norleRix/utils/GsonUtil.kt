@@ -42,6 +42,10 @@ object GsonUtil {
     @JvmStatic
     fun jsonToOtaInfo(json: String?): OtaInfo? = parse(json, object : TypeToken<OtaInfo>() {})
 
+    /** A skip record's ext_data (the mode's extra totals). */
+    @JvmStatic
+    fun jsonToSkipExtData(json: String?): SkipExtData? = parse(json, object : TypeToken<SkipExtData>() {})
+
     @JvmStatic
     fun jsonToIconsList(json: String?): MutableList<IconUrl> =
         parse(json, object : TypeToken<ArrayList<IconUrl>>() {}) ?: ArrayList()
