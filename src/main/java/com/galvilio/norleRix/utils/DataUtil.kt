@@ -2,7 +2,7 @@ package com.galvilio.norleRix.utils
 
 import android.content.Context
 
-import cn.galvilio.icdevicemanager.model.data.ICSkipData
+import devicedata.SkipRecord as ICSkipData
 import cn.galvilio.icdevicemanager.model.device.ICDevice
 import cn.galvilio.icdevicemanager.model.other.ICConstant
 
@@ -130,7 +130,7 @@ object DataUtil {
             userInfo = getDefaultFemaleInfo(false)
         }
         roomSkip.sex = userInfo.sex
-        roomSkip.age = TimeConverter.getAge(userInfo.birthday)
+        roomSkip.age = TimeConverter.calculateAge(userInfo.birthday)
     }
 
     /**
@@ -666,27 +666,27 @@ object DataUtil {
         }
         //通信子类型为1且为自由跳时，使用实际时间
         if (nCommunicationSubType == 1 && roomSkip.mode == 0)
-            roomSkip.elapsed_time = skipData.actual_time
+            roomSkip.elapsed_time = skipData.actualTime
         else
-            roomSkip.elapsed_time = skipData.elapsed_time
+            roomSkip.elapsed_time = skipData.elapsedTime
         roomSkip.mac = connectedDevice.macAddr
         roomSkip.measured_time = skipData.time
-        roomSkip.calories_burned = skipData.calories_burned
-        roomSkip.fat_burn_efficiency = skipData.fat_burn_efficiency
-        roomSkip.avg_freq = skipData.avg_freq
-        roomSkip.fastest_freq = skipData.fastest_freq
+        roomSkip.calories_burned = skipData.caloriesBurned
+        roomSkip.fat_burn_efficiency = skipData.fatBurnEfficiency
+        roomSkip.avg_freq = skipData.avgFreq
+        roomSkip.fastest_freq = skipData.fastestFreq
         roomSkip.setting = skipData.setting
         // app_ver "1.6.1" passes the >= 130 version check in checkMedalResult, so records built
         // here count toward medal progress.
         roomSkip.synchronize = 1
-        roomSkip.skip_count = skipData.skip_count
+        roomSkip.skip_count = skipData.skipCount
         // Every call makes a new random id, so converting the same device record twice yields two
         // records with different data_id.
         roomSkip.data_id = InputValidator.md5(UUID.randomUUID().toString());
         val freqs: MutableList<SkipFreq> = java.util.ArrayList()
         if (skipData.freqs != null && skipData.freqs.isNotEmpty()) {
             for (baseModule in skipData.freqs) {
-                freqs.add(SkipFreq(baseModule.duration, baseModule.skip_count))
+                freqs.add(SkipFreq(baseModule.duration, baseModule.count))
             }
         }
         roomSkip.freqs = freqs
