@@ -970,4 +970,61 @@ object SpHelper {
 
     /** The bound heart-rate band (a WATCH_HEART device of the BLE list), or null. */
     fun getHrBind(): RoomBind? = getDeviceListBLE().firstOrNull { DeviceType.isWatchHeart(it.type) }
+
+    // The names the callers of AppSettings (the same store under its older names) use.
+    fun getUserJson(): String = getUser()
+
+    fun setUserJson(json: String) = putUser(json)
+
+    fun getAccountJson(): String = getAccount()
+
+    fun setAccount(json: String) = putAccount(json)
+
+    fun getCommunicationSubType(): Int = getDeviceActiveCommunicationSubType()
+
+    fun getPhone2(): String = getPhone()
+
+    fun setPhone(phone: String) = putPhone(phone)
+
+    fun setEmail(email: String) = putEmail(email)
+
+    fun setEmailType(isEmailType: Boolean) = putIsEmailType(isEmailType)
+
+    fun setPsw(psw: String) = putPsw(psw)
+
+    fun setRememberPsw(isRemember: Boolean) = rememberPsw(isRemember)
+
+    fun setToken(token: String) = putToken(token)
+
+    fun setRefreshToken(token: String) = putRefreashToken(token)
+
+    fun setMainId(msuid: String) = putMainSuid(msuid)
+
+    fun setActiveId(activeSuid: String) = putActiveId(activeSuid)
+
+    fun setSysTime(time: Long) = putSysTime(time)
+
+    fun setMappedString(map: String) = putDevNameMap(map)
+
+    fun getTrainingSelectData(): String = getTrainingSelect()
+
+    fun setTrainingSelectData(value: String) = setTrainingSelect(value)
+
+    fun getBindMac(): String = getDeviceActiveMac()
+
+    fun isDeviceMac(strMac: String): Boolean = isDeviceActive(strMac)
+
+    fun getBindList(): MutableList<RoomBind> = getDeviceListBLE()
+
+    fun saveRoomBind(roomBind: RoomBind) = setDeviceActive(roomBind)
+
+    fun removeBind(roomBind: RoomBind) = removeDeviceBLE(roomBind)
+
+    fun getDeviceIdByMac(strMac: String): String = getDeviceIDByMacFromMacHashMap(strMac)
+
+    fun saveOtaInfo(strMac: String, otaInfo: OtaInfo?) = putOtaInfo(strMac, otaInfo)
+
+    fun isSamsungBind(): Boolean = getSamsungBind()
+
+    fun setSamsungBind(isBind: Boolean) = putSamsungBind(isBind)
 }
