@@ -1,7 +1,7 @@
 package app.account.flow
 
 import app.api.SchedulerProvider
-import app.rx.handleUnhandled
+import com.github.dalnebex.mvi.ext.reactivex.flatMapErrorActionObservable
 import com.galvilio.norleRix.entity.BaseResponse
 import com.galvilio.norleRix.entity.CommonResp
 import com.galvilio.norleRix.entity.Errors
@@ -40,7 +40,7 @@ class AccountActionProcessor constructor(
                             it !is EmailBindAction.InitAction &&
                                     it !is EmailBindAction.CheckPswAction &&
                                     it !is EmailBindAction.ModifyEmailAction
-                        }.handleUnhandled()
+                        }.flatMapErrorActionObservable()
 
                     )
                 }
@@ -74,7 +74,7 @@ class AccountActionProcessor constructor(
                                 .CheckPswResultFailure(it)
                         }
                         .subscribeOn(schedulers.io())
-                        .observeOn(schedulers.mainThread())
+                        .observeOn(schedulers.ui())
                         .startWith(EmailBindResult.CheckPswResult.CheckPswResultIdle)
                 }
             }
@@ -91,12 +91,12 @@ class AccountActionProcessor constructor(
                                 .ModifyEmailResultFailure(it)
                         }
                         .subscribeOn(schedulers.io())
-                        .observeOn(schedulers.mainThread())
+                        .observeOn(schedulers.ui())
                         .startWith(EmailBindResult.ModifyEmailResult.ModifyEmailResultIdle)
                 }
             }
 
-    private fun onProcessCheckPswResult(it: BaseResponse): Observable<EmailBindResult> {
+    private fun onProcessCheckPswResult(it: BaseResponse<*>): Observable<EmailBindResult> {
         // Only the code "0" counts as success. Any other code, including an empty one, becomes a
         // SimpleMessageError with the message looked up for that code.
         return if(it.code == "0") {
@@ -106,7 +106,7 @@ class AccountActionProcessor constructor(
                 .map { EmailBindResult.CheckPswResult.CheckPswResultFailure(it) }
         }
     }
-    private fun onProcessModifyEmailResult(it: BaseResponse): Observable<EmailBindResult> {
+    private fun onProcessModifyEmailResult(it: BaseResponse<*>): Observable<EmailBindResult> {
         return if(it.code == "0") {
             Observable.just(EmailBindResult.ModifyEmailResult.ModifyEmailResultSuccess(CommonResp(0)))
         }else{

@@ -10,18 +10,18 @@ sealed class EmailBindResult {
      */
     sealed class CheckPswResult : EmailBindResult() {
         object CheckPswResultIdle : CheckPswResult()
-        data class Success(val resp: CommonResp) :
+        data class CheckPswResultSuccess(val response: CommonResp) :
                 CheckPswResult()
 
-        data class Failure(val error: Throwable) : CheckPswResult()
+        data class CheckPswResultFailure(val error: Throwable) : CheckPswResult()
     }
 
     sealed class ModifyEmailResult : EmailBindResult() {
         object ModifyEmailResultIdle : ModifyEmailResult()
-        data class Success(val resp: CommonResp) :
+        data class ModifyEmailResultSuccess(val response: CommonResp) :
                 ModifyEmailResult()
 
-        data class Failure(val error: Throwable) : ModifyEmailResult()
+        data class ModifyEmailResultFailure(val error: Throwable) : ModifyEmailResult()
     }
 
 }

@@ -12,8 +12,8 @@ data class EmailViewState(
      * Carries the server response of whichever request succeeded.
      */
     sealed class UiEvent {
-        data class CheckPswSuccess(val resp: CommonResp) : UiEvent()
-        data class EmailModifySuccess(val resp: CommonResp) : UiEvent()
+        data class CheckPswSuccessEvent(val resp: CommonResp) : UiEvent()
+        data class EmailModifySuccessEvent(val resp: CommonResp) : UiEvent()
     }
 
     companion object {

@@ -333,7 +333,7 @@ class AccountInputPswActivity : BaseActivity<InputPswIntent, InputPswViewState>(
             this.y()
         }
         if (state.errors != null) {
-            NetworkErrorHelper.handleError(this, state.errors)
+            NetworkErrorHelper.showNetworkError(this, state.errors)
         }
     }
 

@@ -144,7 +144,7 @@ class BindAccountActivity : BaseEasyActivity() {
             return
         }
 
-        isEmailInput = RegexUtils.instance.isEmail(account)
+        isEmailInput = RegexUtils.isEmail(account)
 
         // 统一调用绑定接口
         requestBind(account)

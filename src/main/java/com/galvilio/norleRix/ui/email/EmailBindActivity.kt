@@ -4,7 +4,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.FragmentActivity
-import app.account.flow.EmailBindIntent
 import app.account.flow.EmailViewState
 import app.account.flow.EmailViewState.UiEvent
 import com.blankj.utilcode.util.StringUtils
@@ -22,9 +21,9 @@ import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import kotlinx.android.synthetic.main.activity_email_bind.*
 
-class EmailBindActivity : BaseActivity<EmailBindIntent, EmailViewState>() {
+class EmailBindActivity : BaseActivity<EmailIntent, EmailViewState>() {
 
-    private val intentSubject: PublishSubject<EmailBindIntent.ModifyEmailIntent> =
+    private val intentSubject: PublishSubject<EmailIntent.ModifyEmailIntent> =
         PublishSubject.create()
 
     private val layoutId = 2131558430
@@ -51,10 +50,10 @@ class EmailBindActivity : BaseActivity<EmailBindIntent, EmailViewState>() {
         initView()
     }
 
-    override fun O(): Observable<EmailBindIntent> {
-        return Observable.mergeArray<EmailBindIntent>(
+    override fun O(): Observable<EmailIntent> {
+        return Observable.mergeArray<EmailIntent>(
             intentSubject
-        ).startWith(EmailBindIntent.InitIntent)
+        ).startWith(EmailIntent.InitialIntent)
     }
 
     private fun observeViewModel() {
@@ -88,7 +87,7 @@ class EmailBindActivity : BaseActivity<EmailBindIntent, EmailViewState>() {
             return
         }
 
-        if (!RegexUtils.instance.isEmail(email)) {
+        if (!RegexUtils.isEmail(email)) {
             ToastUtil.showToast(StringResUtils.getStringWithFallback("warn_email_format",this, 2131953535))
             return
         }
@@ -108,7 +107,7 @@ class EmailBindActivity : BaseActivity<EmailBindIntent, EmailViewState>() {
         val encryptSign = InputValidator.instance.md5(encrypt).toUpperCase()
 
         //发送绑定邮箱请求
-        intentSubject.onNext(EmailBindIntent.ModifyEmailIntent(encryptSign,email))
+        intentSubject.onNext(EmailIntent.ModifyEmailIntent(encryptSign,email))
 
     }
 
@@ -137,7 +136,7 @@ class EmailBindActivity : BaseActivity<EmailBindIntent, EmailViewState>() {
         }
 
         if (state.errors != null) {
-            NetworkErrorHelper.showError(this, state.errors)
+            NetworkErrorHelper.showNetworkError(this, state.errors)
         }
     }
 

@@ -2,10 +2,6 @@ package com.galvilio.norleRix.ui.email
 
 import app.account.flow.AccountActionProcessor
 import app.account.flow.EmailBindAction
-import app.account.flow.EmailBindIntent
-import app.account.flow.EmailBindIntent.CheckPswIntent
-import app.account.flow.EmailBindIntent.InitIntent
-import app.account.flow.EmailBindIntent.ModifyEmailIntent
 import app.account.flow.EmailBindResult
 import app.account.flow.EmailBindResult.CheckPswResult
 import app.account.flow.EmailBindResult.CheckPswResult.CheckPswResultFailure
@@ -20,7 +16,7 @@ import app.account.flow.EmailViewState
 import app.account.flow.EmailViewState.UiEvent
 import com.github.dalnebex.mvi.base.viewmodel.BaseViewModel
 import com.uber.autodispose.AutoDispose
-import extensions.sharedOfType
+import extensions.notOfType
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.functions.BiFunction
@@ -28,7 +24,7 @@ import io.reactivex.subjects.PublishSubject
 
 class EmailBindViewModel(
 private val actionProcessorHolder: AccountActionProcessor
-) : BaseViewModel<EmailBindIntent, EmailViewState>() {
+) : BaseViewModel<EmailIntent, EmailViewState>() {
 
     companion object {
 
@@ -64,11 +60,11 @@ private val actionProcessorHolder: AccountActionProcessor
             }
         }
 
-        private fun shareIntents(intents: Observable<EmailBindIntent>): ObservableSource<EmailBindIntent> {
+        private fun shareIntents(intents: Observable<EmailIntent>): ObservableSource<EmailIntent> {
             return intents.publish {
                 Observable.merge(
-                    it.ofType(InitIntent::class.java).take(1),
-                    it.sharedOfType(InitIntent::class.java)
+                    it.ofType(EmailIntent.InitialIntent::class.java).take(1),
+                    it.notOfType(EmailIntent.InitialIntent::class.java)
                 )
             }
         }
@@ -80,7 +76,7 @@ private val actionProcessorHolder: AccountActionProcessor
             }
         }
 
-        internal val reducer =
+        internal val reducer: BiFunction<EmailViewState, EmailBindResult, EmailViewState> =
             BiFunction { previousState: EmailViewState, result: EmailBindResult ->
                 EmailBindViewModel.reduce(
                     previousState,
@@ -89,13 +85,13 @@ private val actionProcessorHolder: AccountActionProcessor
             }
     }
 
-    private val intentSubject: PublishSubject<EmailBindIntent> =
+    private val intentSubject: PublishSubject<EmailIntent> =
         PublishSubject.create()
 
     private val states: Observable<EmailViewState> = buildStates()
 
     private fun buildStates(): Observable<EmailViewState> {
-        return intentSubject.compose<EmailBindIntent> { shareIntents(it) }
+        return intentSubject.compose<EmailIntent> { shareIntents(it) }
             .map(::actionFromIntent)
             .compose<EmailBindResult>(actionProcessorHolder.transformer)
             .scan(EmailViewState.initialState(), reducer)
@@ -105,15 +101,15 @@ private val actionProcessorHolder: AccountActionProcessor
             .autoConnect(0)
     }
 
-    private fun actionFromIntent(intent: EmailBindIntent): EmailBindAction {
+    private fun actionFromIntent(intent: EmailIntent): EmailBindAction {
         return when (intent) {
-            is InitIntent -> EmailBindAction.InitAction
-            is ModifyEmailIntent -> EmailBindAction.ModifyEmailAction(intent.password, intent.email)
-            is CheckPswIntent -> EmailBindAction.CheckPswAction(intent.password)
+            is EmailIntent.InitialIntent -> EmailBindAction.InitAction
+            is EmailIntent.ModifyEmailIntent -> EmailBindAction.ModifyEmailAction(intent.password, intent.email)
+            is EmailIntent.CheckPswIntent -> EmailBindAction.CheckPswAction(intent.password)
         }
     }
 
-    override fun r(intents: Observable<EmailBindIntent>) {
+    override fun r(intents: Observable<EmailIntent>) {
         intents.`as`(AutoDispose.autoDisposable(this)).subscribe(intentSubject)
     }
 

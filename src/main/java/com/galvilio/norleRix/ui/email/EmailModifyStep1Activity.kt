@@ -10,6 +10,7 @@ import com.galvilio.norleRix.R
 import com.galvilio.norleRix.utils.InputValidator
 import com.galvilio.norleRix.utils.StringResUtils
 import com.galvilio.norleRix.utils.ToastHelper
+import app.account.flow.EmailViewState
 import com.galvilio.norleRix.utils.ToastUtil
 import com.galvilio.norleRix.utils.UiUtils
 import com.uber.autodispose.AutoDispose
@@ -101,7 +102,7 @@ class EmailModifyStep1Activity : BaseActivity<EmailIntent, EmailViewState>() {
             View.GONE
         }
 
-        state.error?.let {
+        state.errors?.let {
             ToastHelper.show(this, it)
         }
 

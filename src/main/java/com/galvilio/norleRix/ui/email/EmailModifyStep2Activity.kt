@@ -1,6 +1,6 @@
 package com.galvilio.norleRix.ui.email
 
-import W4.c_2
+import org.greenrobot.eventbus.EventBus
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -13,6 +13,7 @@ import com.galvilio.norleRix.utils.RegexUtils
 import com.galvilio.norleRix.utils.SpHelper
 import com.galvilio.norleRix.utils.StringResUtils
 import com.galvilio.norleRix.utils.ToastHelper
+import app.account.flow.EmailViewState
 import com.galvilio.norleRix.utils.ToastUtil
 import com.galvilio.norleRix.utils.UiUtils
 import com.uber.autodispose.AutoDispose
@@ -88,7 +89,7 @@ class EmailModifyStep2Activity : BaseActivity<EmailIntent, EmailViewState>() {
     override fun render(state: EmailViewState) {
         if (state.uiEvent is EmailViewState.UiEvent.EmailModifySuccessEvent) {
             ToastUtil.showToast(StringResUtils.getStringWithFallback("modify_success", this, R.string.modify_success))
-            c_2.c().l(MessageEvent(54, -1))
+            EventBus.getDefault().post(MessageEvent(54, -1))
             SpHelper.putString("email",email)
             finish()
         }
@@ -100,7 +101,7 @@ class EmailModifyStep2Activity : BaseActivity<EmailIntent, EmailViewState>() {
             View.GONE
         }
 
-        state.error?.let {
+        state.errors?.let {
             ToastHelper.show(this, it)
         }
 

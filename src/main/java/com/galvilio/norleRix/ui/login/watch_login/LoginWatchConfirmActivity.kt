@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 class LoginWatchConfirmActivity : BaseEasyActivity() {
     companion object LoginWatchConfirmCompanion {
-        fun launch(
+        fun requestToTrigger(
             activity: FragmentActivity,
             intent: Intent
         ) {
