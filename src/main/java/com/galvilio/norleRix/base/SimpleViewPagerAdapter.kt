@@ -4,10 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 
-/**
- * A ViewPager adapter over a fixed list of fragment pages, page i being fragments[i]. The pages
- * live under the given FragmentManager; only the page on screen is resumed.
- */
+/** The pages of a ViewPager: the given fragments in their order, only the shown one resumed. */
 class SimpleViewPagerAdapter(fm: FragmentManager, private val fragments: List<Fragment>) :
     FragmentPagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
 

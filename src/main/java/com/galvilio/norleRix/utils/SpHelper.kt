@@ -119,6 +119,8 @@ object SpHelper {
         return getLanguage().contains("zh_hans")
     }
 
+    fun isEnglish(): Boolean = getLanguage() == "en"
+
     // The region BaseApplication saved from the locale or SIM country.
     fun isChinaRegion(): Boolean = getCountry() == "CN"
 
@@ -943,8 +945,6 @@ object SpHelper {
     fun getActiveId(): String = getAcSuid()
 
     fun isSimplifiedChinese(): Boolean = isChinese()
-
-    fun isEnglish(): Boolean = getLanguage() == "en"
 
     fun getString2(key: String, default: String = ""): String = getString(key, default)
 
