@@ -119,8 +119,6 @@ object SpHelper {
         return getLanguage().contains("zh_hans")
     }
 
-    fun isEnglish(): Boolean = getLanguage() == "en"
-
     // The region BaseApplication saved from the locale or SIM country.
     fun isChinaRegion(): Boolean = getCountry() == "CN"
 
@@ -946,6 +944,9 @@ object SpHelper {
 
     fun isSimplifiedChinese(): Boolean = isChinese()
 
+    fun isChineseLanguage(): Boolean = isChinese()
+    fun isEnglish(): Boolean = getLanguage() == "en"
+
     fun getString2(key: String, default: String = ""): String = getString(key, default)
 
     fun getOrCreateUuid(): String = getUUID()
@@ -958,4 +959,7 @@ object SpHelper {
     fun removeMacFromList(strMac: String) = removeMacToMacList(strMac)
 
     fun removeMacFromMap(strDeviceID: String) = removeMacToMacHashMap(strDeviceID)
+
+    /** The bound heart-rate band (a WATCH_HEART device of the BLE list), or null. */
+    fun getHrBind(): RoomBind? = getDeviceListBLE().firstOrNull { DeviceType.isWatchHeart(it.type) }
 }
