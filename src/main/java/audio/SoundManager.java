@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import util.LogUtil;
+import com.galvilio.norleRix.utils.LogUtil;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -19,7 +19,7 @@ import java.net.SocketException;
 import java.util.HashMap;
 import java.util.Map;
 
-import logging.LogUtil;
+import com.galvilio.norleRix.utils.LogUtil;
 
 import notification.EventBus;
 import notification.NotificationEvent;

@@ -30,7 +30,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import logging.LogUtil;
+import com.galvilio.norleRix.utils.LogUtil;
 
 import notification.EventBus;
 import notification.NotificationEvent;

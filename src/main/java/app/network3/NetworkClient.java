@@ -27,7 +27,7 @@ import java.util.Set;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 import app.ui.util.DebugLog;
-import logger.LogUtil;
+import com.galvilio.norleRix.utils.LogUtil;
 
 /**
  * Every request is enqueued, so callbacks run on OkHttp threads, not the caller's. Failures arrive

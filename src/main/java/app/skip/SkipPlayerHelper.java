@@ -13,7 +13,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 
-import log.LogUtil;
+import com.galvilio.norleRix.utils.LogUtil;
 
 /**
  *

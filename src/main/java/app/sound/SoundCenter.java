@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import app.common.BackgroundTaskRunner;
 import app.common.ZipUtils2;
-import app.log.LogUtil;
+import com.galvilio.norleRix.utils.LogUtil;
 import app.manager2.SdkManager;
 import app.notification.EventBus;
 import app.notification.NotificationEvent;

@@ -42,6 +42,39 @@ public class SkipRecord implements Cloneable {
     public ICConstant.ICSkipStatus status = ICConstant.ICSkipStatus.ICSkipStatusJumping;
     public List<ICInterruptRecord> interrupts = new ArrayList<>();
 
+    // The screens read some of these values under other names: the same fields, not new data.
+
+    /** the session start, epoch seconds */
+    public int getMeasuredTime() { return time; }
+
+    /** the session start, epoch seconds (the S2 screen drops records of sessions begun before it) */
+    public int getTotalCount() { return time; }
+
+    /** the seconds into the session at which this reading was taken */
+    public int getRecordTime() { return elapsedTime; }
+
+    public int getTotalTime() { return elapsedTime; }
+
+    /** the seconds actually skipped (rests left out) */
+    public int getInterruptCount() { return actualTime; }
+
+    public int getCountdownElapsed() { return actualTime; }
+
+    /** the groups of an interval session */
+    public List<ICInterruptRecord> getInterruptList() { return interrupts; }
+
+    public boolean isStop() { return isStabilized; }
+
+    public ICConstant.ICSkipMode getSkipMode() { return mode; }
+
+    public double getCalories() { return caloriesBurned; }
+
+    public double getFatBurn() { return fatBurnEfficiency; }
+
+    public int getExtraS() { return mostJump; }
+
+    public int getExtraR() { return freqCount; }
+
     @Override
     public SkipRecord clone() {
         try {

@@ -8,7 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.widget.ImageView;
 
-import app.log.LogUtil;
+import com.galvilio.norleRix.utils.LogUtil;
 
 import java.lang.ref.SoftReference;
 

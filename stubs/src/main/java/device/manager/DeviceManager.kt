@@ -32,7 +32,7 @@ import java.io.File
 /**
  * Stand-in for the device SDK's manager (the rope SDK is not served and no rope is at hand): it
  * drives simulated devices instead of Bluetooth ones. They come from the setting
- * [DEVICES_PROPERTY] (a system property that the start and the tests give), read at initAsync:
+ * [DEVICES_PROPERTY] (a system property that the start and the tests give), read again when it changes:
  * entries split by ';', each "mac,name,type,subType,pace", type and subType being ICDeviceType and
  * ICDeviceSubType names less their prefix (Skip, HR; Default, RopeS2, ...), pace the skips (for a
  * heart-rate device, the beats) a minute, 120 when left out. Every event comes on the main looper;
@@ -151,7 +151,17 @@ class DeviceManager private constructor() : ICDeviceManagerSettingManager {
     private val handler = Handler(Looper.getMainLooper())
     private var callback: DeviceListener? = null
     private var inited = false
-    private var devices = mapOf<String, SimDevice>()
+    private var devicesSetting: String? = null
+    private var simDevices = mapOf<String, SimDevice>()
+    private val devices: Map<String, SimDevice>
+        get() {
+            val setting = System.getProperty(DEVICES_PROPERTY).orEmpty()
+            if (setting != devicesSetting) {
+                devicesSetting = setting
+                simDevices = parseDevices(setting)
+            }
+            return simDevices
+        }
     private val added = LinkedHashSet<String>()
     private val connected = LinkedHashSet<String>()
     private val sessions = LinkedHashMap<String, Session>()
@@ -172,7 +182,6 @@ class DeviceManager private constructor() : ICDeviceManagerSettingManager {
 
     /** config: the app's sdkconfig.DeviceConfig; the simulated devices need nothing of it */
     fun initAsync(config: Any?) {
-        devices = parseDevices(System.getProperty(DEVICES_PROPERTY).orEmpty())
         handler.post {
             inited = true
             callback?.onInitFinish(true)

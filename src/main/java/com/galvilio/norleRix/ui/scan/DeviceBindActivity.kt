@@ -1,10 +1,10 @@
 package com.galvilio.norleRix.ui.scan
 
-import mvi.DeviceScanIntent
+import devicebind.DeviceScanIntent
 import app.devicebind.DeviceScanViewState
 import core.SkipDeviceChecker
-import W4.EventBus
-import W4.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import app.device.listener.BleStateListener
 import app.device.listener.BooleanFlagListener
 import app.device.listener.RoomDeviceListener
@@ -68,7 +68,7 @@ import org.greenrobot.eventbus.ThreadMode
  */
 class DeviceBindActivity : BaseActivity<DeviceScanIntent, DeviceScanViewState>() {
     // UI事件流
-    private val intentSubject: PublishSubject<DeviceScanIntent.DevBindIntent> = PublishSubject.create()
+    private val intentSubject: PublishSubject<DeviceScanIntent.BindDevice> = PublishSubject.create()
 
     private val layoutId: Int = R.layout.act_device_bind
 
@@ -169,11 +169,11 @@ class DeviceBindActivity : BaseActivity<DeviceScanIntent, DeviceScanViewState>()
                     setOnItemClickListener { adapter, _, position ->
                         selectedDevice = (adapter.getItem(position) as RoomDevice).clone()
                         if (autoBindMode) {
-                            intentSubject.onNext(DeviceScanIntent.DevBindIntent(selectedDevice!!))
+                            intentSubject.onNext(DeviceScanIntent.BindDevice(selectedDevice!!))
                         } else {
                             LogHelper.logInfo(logTag, "bind watch:${selectedDevice.toJson3()}")
 
-                            SpHelper.addBindFromDevice(selectedDevice!!)
+                            SpHelper.addDeviceBLEToListByDevice(selectedDevice!!)
                             EventBus.getDefault().post(MessageEvent(7006, -1))
                             finish()
                         }
@@ -230,7 +230,7 @@ class DeviceBindActivity : BaseActivity<DeviceScanIntent, DeviceScanViewState>()
         when (state.uiEvent) {
             is DeviceScanViewState.UiEvent.InitialSuccess -> {
                 foundMacs.addAll(state.uiEvent.macList.list)
-                if (SpHelper.getBoolByKey("IS_AUTO_BIND_DEVICE_ING")) {
+                if (SpHelper.getBoolean("IS_AUTO_BIND_DEVICE_ING")) {
                     showConnectingDialog()
                 } else {
                     initSdkAndStartScan()
@@ -239,15 +239,15 @@ class DeviceBindActivity : BaseActivity<DeviceScanIntent, DeviceScanViewState>()
 
             is DeviceScanViewState.UiEvent.DevBindSuccess -> {
                 val newBind = state.uiEvent.roomBind
-                SpHelper.saveRoomBind(newBind)
+                SpHelper.setDeviceActive(newBind)
                 EventBus.getDefault().post(MessageEvent(7001, newBind))
                 LogHelper.logInfo(logTag, "render() DevBindSuccess ")
                 ToastUtil.showShortToast(StringResUtils.name("bind_succeseful", this, R.string.str_success))
                 SkipDeviceManager.manager.addActiveDevices(mutableListOf(newBind.mac))
                 EventBus.getDefault().post(MessageEvent(24, newBind))
                 EventBus.getDefault().post(MessageEvent(5657, -1))
-                if (SpHelper.hasAnyCache(newBind.name)) {
-                    SpHelper.setMappedString(newBind.name)
+                if (SpHelper.isContainCustomerBindDevice(newBind.name)) {
+                    SpHelper.putLastCustomerBindDevice(newBind.name)
                 }
                 if (!noGoDeviceDetail) openDeviceDetail(newBind)
                 finish()
@@ -454,7 +454,7 @@ class DeviceBindActivity : BaseActivity<DeviceScanIntent, DeviceScanViewState>()
 
     override fun intentStream(): Observable<DeviceScanIntent> =
         Observable.mergeArray<DeviceScanIntent>(intentSubject)
-            .startWith(DeviceScanIntent.InitialIntent)
+            .startWith(DeviceScanIntent.BindIdle)
 
     override fun onDestroy() {
         super.onDestroy()

@@ -92,7 +92,7 @@ class DeviceScanActivity : BaseActivity<DeviceScanIntent, DeviceScanViewState>()
         // Subscribe to state before feeding intents. replay(1) keeps only the latest state, and an
         // event state is followed at once by a cleared copy, so a later subscriber would miss the
         // event.
-        mViewModel.getState().`as`(
+        mViewModel.state.`as`(
             AutoDispose.autoDisposable(v())
         ).subscribe(this::render)
         mViewModel.subscribeIntents(intents())
@@ -169,8 +169,8 @@ class DeviceScanActivity : BaseActivity<DeviceScanIntent, DeviceScanViewState>()
                 SkipDeviceManager.getInstance().addActiveDevices(mutableListOf<String>().apply {
                     add(uiEvent.roomBind.mac)
                 })
-                if (SpHelper.hasAnyCache(uiEvent.roomBind.name)) {
-                    SpHelper.setMappedString(uiEvent.roomBind.name)
+                if (SpHelper.isContainCustomerBindDevice(uiEvent.roomBind.name)) {
+                    SpHelper.putLastCustomerBindDevice(uiEvent.roomBind.name)
                 }
                 val deviceDetailIntent = Intent(this, DeviceDetailActivity::class.java)
                 deviceDetailIntent.putExtra("room_bind", uiEvent.roomBind)

@@ -7,7 +7,7 @@ import app.devicebind.DeviceScanProcessorHolder
 import app.devicebind.DeviceScanViewState
 import com.github.dalnebex.mvi.base.viewmodel.BaseViewModel
 import com.uber.autodispose.AutoDispose
-import rxutil.observeOfType
+import extensions.notOfType
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.ObservableTransformer
@@ -33,7 +33,7 @@ class DeviceScanViewModel(actionProcessorHolder: DeviceScanProcessorHolder) :
      */
     private val stateObservable = createStateObservable()
 
-    fun getState(): Observable<DeviceScanViewState> =
+    override fun states(): Observable<DeviceScanViewState> =
         stateObservable
 
     private fun createStateObservable(): Observable<DeviceScanViewState> =
@@ -67,7 +67,7 @@ class DeviceScanViewModel(actionProcessorHolder: DeviceScanProcessorHolder) :
          */
         override fun invoke(shared: Observable<DeviceScanIntent>): ObservableSource<DeviceScanIntent> = Observable.merge(
             shared.ofType(DeviceScanIntent.BindIdle::class.java).take(1),
-            shared.observeOfType(DeviceScanIntent.BindIdle::class.java)
+            shared.notOfType(DeviceScanIntent.BindIdle::class.java)
         )
     }
 
@@ -104,7 +104,7 @@ class DeviceScanViewModel(actionProcessorHolder: DeviceScanProcessorHolder) :
         /**
          * 处理Action结果与上一个状态的合并。
          */
-        private val reducer = BiFunction { previousState: DeviceScanViewState, result: DeviceBindState ->
+        private val reducer = BiFunction<DeviceScanViewState, DeviceBindState, DeviceScanViewState> { previousState, result ->
             when (result) {
                 is DeviceBindState.MacListResult -> {
                     // A failure clears uiEvent, so a stale InitialSuccess is not replayed together

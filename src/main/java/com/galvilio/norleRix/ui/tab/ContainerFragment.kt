@@ -16,10 +16,11 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import androidx.fragment.app.Fragment
-import ble.BleStateListener
-import ble.DeviceManager
+import app.device.listener.BleStateListener
+import app.device.listener.BooleanFlagListener
+import app.device.listener.RoomDeviceListener
+import app.device.listener.SkipDeviceManager as DeviceManager
 import ble.LoadingView
-import ble.ScanListener
 import cn.galvilio.icdevicemanager.model.other.ICConstant.ICBleState
 import com.afollestad.materialdialogs.MaterialDialog
 import com.blankj.utilcode.util.ActivityUtils
@@ -78,11 +79,11 @@ import java.util.Timer
 import java.util.TimerTask
 
 /**
- * Registers itself as a DeviceManager ScanListener in onViewCreated and unregisters in
- * onDestroyView. That way SDK initialisation and scan results reach onSdkInit and onScanResult
+ * Registers itself as a SkipDeviceManager init and scan delegate in onViewCreated and unregisters in
+ * onDestroyView. That way SDK initialisation and scan results reach onFlagsChanged and onRoomDeviceUpdated
  * only while the view exists.
  */
-class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(), ScanListener, LoadingView {
+class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(), BooleanFlagListener, RoomDeviceListener, LoadingView {
 
     /**
      * 刷新设备List定时器
@@ -403,11 +404,11 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
                 AppLogger.log(d(), "DevBindSuccess")
                 // Runs only when an access token exists. It posts 24, connects the newly bound MAC
                 // and clears the auto-bind flag with the bound RoomBind. Without a token, the flag
-                // keeps the value that onScanResult gave it.
+                // keeps the value that onRoomDeviceUpdated gave it.
                 if (AppSettings.rAccessToken.isNotEmpty()) {
                     AppLogger.log(d(), "主页DevBindSuccess")
                     EventBusProxy.getDefault().post(MessageEvent(24, -1))
-                    DeviceManager.getInstance().connectDevices(mutableListOf(action.data.getMac()))
+                    DeviceManager.getInstance().addActiveDevices(mutableListOf(action.data.getMac()))
                     setAutoBindState(false, action.data)
                 }
             }
@@ -774,7 +775,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
 
 
         // 7004 is posted only while a device is connected.
-        if (DeviceManager.getInstance().isConnected()) {
+        if (AppSettings.bindDeviceList.any { DeviceManager.getInstance().isDeviceConnected(it) }) {
             EventBusProxy.getDefault().post(MessageEvent(7004, -1))
         }
 
@@ -867,10 +868,10 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
 
         if (mBindDeviceList.isEmpty()) {
             AppLogger.log(d(), "scanAndBindDevice() 去扫描")
-            // This fragment becomes the scan listener, so results arrive in onScanResult. A scan
+            // This fragment becomes the scan listener, so results arrive in onRoomDeviceUpdated. A scan
             // only starts when no device is bound.
-            DeviceManager.getInstance().setScanListener(this)
-            DeviceManager.getInstance().startScan()
+            DeviceManager.getInstance().setScanDelegate(this)
+            DeviceManager.getInstance().startScan2()
         }
     }
 
@@ -967,11 +968,11 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
      * Only a successful SDK start connects or scans, and devices are initialised afterwards. On
      * failure nothing happens.
      */
-    override fun onSdkInit(isSuccess: Boolean, needScan: Boolean) {
+    override fun onFlagsChanged(isSuccess: Boolean, needScan: Boolean) {
         AppLogger.log(d(), "onSDKInit  $isSuccess")
         if (isSuccess) {
             addOrScanDevice()
-            DeviceManager.getInstance().initDevices()
+            DeviceManager.getInstance().refreshBindMacs()
         }
     }
 
@@ -980,7 +981,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
      * first device that passes, it marks auto-binding, stops the scan and emits a DevBindIntent.
      * The DevBindSuccess or DevBindFailure branch of render then clears the flag.
      */
-    override fun onScanResult(scanResult: RoomDevice) {
+    override fun onRoomDeviceUpdated(scanResult: RoomDevice) {
         AppLogger.log(d(), "onScanResult $scanResult")
 
         val mBindDeviceList = AppSettings.bindDeviceList
@@ -994,7 +995,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
 
         AppLogger.log(d(), "onScanResult start bind MAC:" + scanResult.getMac())
         setAutoBindState(true, null)
-        DeviceManager.getInstance().stopScan()
+        DeviceManager.getInstance().stopScan2()
         devBindIntentSubject.onNext(ContainerIntent.DevBindIntent(scanResult))
     }
 
@@ -1014,9 +1015,9 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
         }
         pendingDialog?.dismiss()
         stopTimer()
-        DeviceManager.getInstance().stopScan()
-        DeviceManager.getInstance().removeListener(this)
-        DeviceManager.getInstance().removeBleStateListener(bleStateListener)
+        DeviceManager.getInstance().stopScan2()
+        DeviceManager.getInstance().removeInitDelegate(this)
+        DeviceManager.getInstance().removeBleStateDelegate(bleStateListener)
 
         super.onDestroyView()
     }
@@ -1054,9 +1055,9 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
 
 
 
-        DeviceManager.getInstance().addListener(this)
+        DeviceManager.getInstance().addInitDelegate(this)
 
-        DeviceManager.getInstance().addBleStateListener(bleStateListener)
+        DeviceManager.getInstance().addBleStateDelegate(bleStateListener)
 
 
         //同步用户在线数据
@@ -1093,7 +1094,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
 
         if (isBind) {
             AppLogger.log(d(), "addOrScanDev  has device bind ")
-            DeviceManager.getInstance().connectDevices(mBindDeviceList)
+            DeviceManager.getInstance().addActiveDevices(mBindDeviceList)
 
         } else {
             scanAndBindDevice2()

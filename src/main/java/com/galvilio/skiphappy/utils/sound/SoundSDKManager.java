@@ -13,7 +13,7 @@ import app.common.PrefsCache;
 
 import app.ui.util.FileUtils2;
 
-import log.LogUtil;
+import com.galvilio.norleRix.utils.LogUtil;
 
 public class SoundSDKManager {
     private static boolean isInitSdkSuccess = false;

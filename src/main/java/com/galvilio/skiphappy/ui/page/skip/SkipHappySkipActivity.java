@@ -27,7 +27,7 @@ import com.galvilio.skiphappy.utils.sound.ICAFSoundFileResp;
 import com.galvilio.skiphappy.utils.sound.SoundPlayParams;
 import com.galvilio.skiphappy.utils.sound.SoundSDKManager;
 
-import log.LogUtil;
+import com.galvilio.norleRix.utils.LogUtil;
 
 import me.jessyan.autosize.AutoSizeCompat;
 import me.jessyan.autosize.internal.CustomAdapt;

@@ -22,6 +22,10 @@ public class ICDevice {
         return a;
     }
 
+    public String getMac() {
+        return a;
+    }
+
     @Override
     public boolean equals(Object o) {
         return o instanceof ICDevice && Objects.equals(a, ((ICDevice) o).a);
