@@ -12,9 +12,9 @@ import com.galvilio.norleRix.R
 import com.galvilio.norleRix.entity.MessageEvent
 import com.galvilio.norleRix.entity.room.RoomMetal
 import com.galvilio.norleRix.ui.widget.dynamic.DynamicMedalListLayout
-import com.galvilio.norleRix.utils.AppSettings
+import com.galvilio.norleRix.utils.SpHelper
 import com.galvilio.norleRix.utils.Logger2
-import com.galvilio.norleRix.utils.StringResolver
+import com.galvilio.norleRix.utils.StringResUtils
 import com.galvilio.norleRix.utils.madel.MedalManager
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -25,12 +25,12 @@ class DynamicMedalFragment : InjectionFragment() {
     private val medalManager: MedalManager = MedalManager.getInstance()
 
     private fun setupViews() {
-        findViewCached<TextView>(R.id.tv_dynamic_my_medal).text = StringResolver.getTranslatedString(2131952340)
+        findViewCached<TextView>(R.id.tv_dynamic_my_medal).text = StringResUtils.getTranslatedString(2131952340)
 
         // medals
-        findViewCached<TextView>(R.id.tv_dynamic_medal_num_unit).text = StringResolver.getTranslatedString(2131952374)
+        findViewCached<TextView>(R.id.tv_dynamic_medal_num_unit).text = StringResUtils.getTranslatedString(2131952374)
         // The unit label is shown only in simplified Chinese.
-        findViewCached<TextView>(R.id.tv_dynamic_medal_num_unit).visibility = if (AppSettings.isSimplifiedChinese()) View.VISIBLE else View.GONE
+        findViewCached<TextView>(R.id.tv_dynamic_medal_num_unit).visibility = if (SpHelper.isSimplifiedChinese()) View.VISIBLE else View.GONE
 
         findViewCached<TextView>(R.id.tv_dynamic_medal_num_got_value).apply {
             FontHolder.applyDinBold(this)
@@ -81,13 +81,13 @@ class DynamicMedalFragment : InjectionFragment() {
         // 达人长时间挑战
         // 累计天数
         // 累计次数
-        findViewCached<DynamicMedalListLayout>(R.id.v_dynamic_medal_list_challenge_city).type = 7
+        findViewCached<DynamicMedalListLayout>(R.id.v_dynamic_medal_list_challenge_city).setType(7)
         // These codes match the medal.type values the detail page switches on.
-        findViewCached<DynamicMedalListLayout>(R.id.v_dynamic_medal_list_challenge_myself).type = 3
-        findViewCached<DynamicMedalListLayout>(R.id.v_dynamic_medal_list_speed_level).type = 5
-        findViewCached<DynamicMedalListLayout>(R.id.v_dynamic_medal_list_speed_endurance_level).type = 6
-        findViewCached<DynamicMedalListLayout>(R.id.v_dynamic_medal_list_accumulative_day).type = 1
-        findViewCached<DynamicMedalListLayout>(R.id.v_dynamic_medal_list_accumulative_count).type = 2
+        findViewCached<DynamicMedalListLayout>(R.id.v_dynamic_medal_list_challenge_myself).setType(3)
+        findViewCached<DynamicMedalListLayout>(R.id.v_dynamic_medal_list_speed_level).setType(5)
+        findViewCached<DynamicMedalListLayout>(R.id.v_dynamic_medal_list_speed_endurance_level).setType(6)
+        findViewCached<DynamicMedalListLayout>(R.id.v_dynamic_medal_list_accumulative_day).setType(1)
+        findViewCached<DynamicMedalListLayout>(R.id.v_dynamic_medal_list_accumulative_count).setType(2)
     }
 
     private val viewCache = mutableMapOf<Int, View>()
