@@ -13,6 +13,9 @@ import com.galvilio.norleRix.base.BaseApplication;
 import com.galvilio.norleRix.base.BaseApplication_MembersInjector;
 import com.galvilio.norleRix.db.DataBase;
 
+import com.galvilio.norleRix.ui.login.watch_login.LoginWatchConfirmActivity;
+import com.galvilio.norleRix.ui.scan.DeviceBindHelpActivity;
+
 import common.AppModule;
 
 import dagger.android.AndroidInjector;
@@ -71,6 +74,8 @@ public final class DaggerAppComponent implements AppComponent {
    */
   Map<Class<?>, Provider<AndroidInjector.Factory<?>>> getMapOfClassOfAndProviderOfAndroidInjectorFactoryOf() {
     return MapBuilder.<Class<?>, Provider<AndroidInjector.Factory<?>>>newMapBuilder(8)
+        .put(DeviceBindHelpActivity.class, DeviceBindHelpActivitySubcomponentFactory.provider(this))
+        .put(LoginWatchConfirmActivity.class, LoginWatchConfirmActivitySubcomponentFactory.provider(this))
         .build();
   }
 

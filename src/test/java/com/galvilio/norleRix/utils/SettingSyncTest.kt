@@ -29,9 +29,9 @@ class SettingSyncTest {
         val services = module.provideServiceManager(module.provideUserService(retrofit),
             module.provideLoginService(retrofit), module.provideDeviceService(retrofit), module.provideMetalService(retrofit))
         val db = module.provideUserDatabase(app)
-        runBlocking { services.loginService.sendSmsCode(InputValidator.createJsonRequestBody(VerifyCodeReqModel("eve@example.com", "", 1, 1).toJson())) }
+        runBlocking { services.loginService.sendSmsCode(InputValidator.createJsonRequestBody(VerifyCodeReqModel("sue@example.com", "", 1, 1).toJson())) }
         val session = LoginRemoteSourceImpl(services, SchedulerProvider(), db)
-            .register("eve@example.com", "HASH", BackendServer.get().issuedCode("eve@example.com")).blockingFirst()
+            .register("sue@example.com", "HASH", BackendServer.get().issuedCode("sue@example.com")).blockingFirst()
         SpHelper.processLogin(session.data, db)
         val suid = session.data.account.active_suid
 

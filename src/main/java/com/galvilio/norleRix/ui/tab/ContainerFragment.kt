@@ -490,7 +490,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
                     val intent = Intent(activity, LoginWatchConfirmActivity::class.java)
                     intent.putExtra("INTENT_WATCH_CLIENT_ID", dResp.getClient_check())
                     intent.putExtra("INTENT_WATCH_SECRET", dResp.getSecret_check())
-                    LoginWatchConfirmActivity.requestToTrigger(requireActivity(), intent)
+                    LoginWatchConfirmActivity.launch(requireActivity(), intent)
                 }else if(dResp.getScan_state() == 2){
                     //已失效
                     ToastHelper.show(ResourceStrings.getString(R.string.scan_invalid))
