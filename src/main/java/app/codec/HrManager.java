@@ -7,6 +7,7 @@ import com.galvilio.norleRix.entity.hr.HrResult;
 import com.galvilio.norleRix.entity.room.RoomBind;
 import com.galvilio.norleRix.entity.room.RoomSkip;
 import com.galvilio.norleRix.entity.room.RoomUser;
+import com.galvilio.norleRix.utils.GsonHolder;
 import com.galvilio.norleRix.utils.GsonUtil;
 import com.galvilio.norleRix.utils.LogHelper;
 import com.galvilio.norleRix.utils.SpHelper;
@@ -211,8 +212,8 @@ public class HrManager {
 
     public HrManager loadUserProfile() {
         resetDefaults();
-        String userJson = SpHelper.INSTANCE.getUserJson();
-        RoomUser user = GsonUtil.jsonToRoomUser(userJson);
+        String userJson = SpHelper.INSTANCE.getUser();
+        RoomUser user = GsonHolder.getGson().fromJson(userJson, RoomUser.class);
         if (user != null) {
             age = TimeConverter.INSTANCE.calculateAge(user.getBirthday());
             sex = user.getSex();
@@ -314,7 +315,7 @@ public class HrManager {
             result.setStart_time(startTime);
             result.setEnd_time(endTime);
             result.setHr_data_encode(DataCodec.encodeHexBytes(hrList));
-            List bindList = SpHelper.INSTANCE.getBindList();
+            List bindList = SpHelper.INSTANCE.getDeviceListBLE();
             if (bindList != null && bindList.size() > 0) {
                 result.setHr_device_name(((RoomBind) bindList.get(0)).getRemark_name());
             }
@@ -349,7 +350,7 @@ public class HrManager {
                 }
             }
 
-            LogHelper.INSTANCE.logInfo("HrManager", "calculateSegmentDurationAndPercent segmentPercent:" + GsonUtil.toJson2(afSegmentPercent));
+            LogHelper.INSTANCE.logInfo("HrManager", "calculateSegmentDurationAndPercent segmentPercent:" + GsonUtil.INSTANCE.beanToJson(afSegmentPercent));
 
             int[] nSegmentPercent = correctPercents100(afSegmentPercent);
             segmentDurations = new int[5];
@@ -374,7 +375,7 @@ public class HrManager {
             }
         }
 
-        LogHelper.INSTANCE.logInfo("HrManager", "getSegmentPercentCorrect100 before nSegmentPercent:" + GsonUtil.toJson2(nSegmentPercent));
+        LogHelper.INSTANCE.logInfo("HrManager", "getSegmentPercentCorrect100 before nSegmentPercent:" + GsonUtil.INSTANCE.beanToJson(nSegmentPercent));
 
 
         total = total - 100;
@@ -409,7 +410,7 @@ public class HrManager {
 
                 if (total <= 0) break;
             }
-            LogHelper.INSTANCE.logInfo("HrManager", "getSegmentPercentCorrect100 after nSegmentPercent:" + GsonUtil.toJson2(nSegmentPercent));
+            LogHelper.INSTANCE.logInfo("HrManager", "getSegmentPercentCorrect100 after nSegmentPercent:" + GsonUtil.INSTANCE.beanToJson(nSegmentPercent));
         }
         return nSegmentPercent;
     }
@@ -459,7 +460,7 @@ public class HrManager {
         hrRange[6] = span;
 
         if (!rangeLogged) {
-            LogHelper.INSTANCE.logInfo("HrManager", "getHrRanger() SEX:" + sex + " AGE:" + age + " RANGE:" + GsonUtil.toJson2(hrRange));
+            LogHelper.INSTANCE.logInfo("HrManager", "getHrRanger() SEX:" + sex + " AGE:" + age + " RANGE:" + GsonUtil.INSTANCE.beanToJson(hrRange));
             rangeLogged = true;
         }
 

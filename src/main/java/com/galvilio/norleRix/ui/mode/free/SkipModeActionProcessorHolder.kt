@@ -16,7 +16,7 @@ class SkipModeActionProcessorHolder(
                                     private val schedulers: SchedulerProvider){
 
     // 初始化
-    private val initialActionTransformer : ObservableTransformer<SkipModeAction.InitialAction, SkipModeResult.InitialResult> =
+    private val initialActionTransformer : ObservableTransformer<SkipModeAction.EmptyAction, SkipModeResult.InitialResult> =
         ObservableTransformer { action ->
            action.flatMap{
             SkipModeResult.InitialResult.let {
@@ -30,11 +30,11 @@ class SkipModeActionProcessorHolder(
         actions.publish { action ->
             Observable.mergeArray(
                 // Match InitialAction to InitialActionTransformer
-                action.ofType(SkipModeAction.InitialAction::class.java).compose(initialActionTransformer),
+                action.ofType(SkipModeAction.EmptyAction::class.java).compose(initialActionTransformer),
                 action.ofType(SkipModeAction.SkipDataUploadAction::class.java).compose(skipDataUploadActionTransformer),
                 action.ofType(SkipModeAction.SkipMetalUploadAction::class.java).compose(metalUploadTransformer),
                 action.ofType(SkipModeAction.SkipGetSkipTransAction::class.java).compose(skipGetSkipTrainsActionTransformer),
-                action.filter{!(it is SkipModeAction.InitialAction || it is SkipModeAction.SkipDataUploadAction
+                action.filter{!(it is SkipModeAction.EmptyAction || it is SkipModeAction.SkipDataUploadAction
                         ||it is SkipModeAction.SkipMetalUploadAction||it is SkipModeAction.SkipGetSkipTransAction)}.flatMapErrorActionObservable()
             )
         }

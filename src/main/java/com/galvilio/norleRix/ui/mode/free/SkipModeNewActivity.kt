@@ -343,7 +343,7 @@ class SkipModeNewActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewStat
         startTimestamp = (System.currentTimeMillis() / 1000).toInt()
         // If no jump has arrived 2 s after start, the speed manager is refreshed with zero.
         scheduleDelayedRefresh()
-        SkipDeviceManager.getInstance().startSkip(macAddress, metalMode, metalLimit)
+        SkipDeviceManager.getInstance().startSkip(macAddress, roomSkip.mode, roomSkip.setting)
     }
 
     private var playedVoiceCount = 0

@@ -1,7 +1,7 @@
 package com.galvilio.norleRix.ui.mode.free;
 
 import com.galvilio.norleRix.db.DataBase;
-import com.galvilio.norleRix.http.scheduler.SchedulerProvider;
+import app.api.SchedulerProvider;
 import app.network2.ServiceManager;
 
 import dagger.internal.Factory;
@@ -10,10 +10,10 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies SkipModeDataSourceRepository through SkipModeNewModule. SkipModeNewActivity also
+ * Supplies SkipModeRepository through SkipModeNewModule. SkipModeNewActivity also
  * receives this type directly.
  */
-public final class SkipModeNewModule_ProvidesRepositoryFactory implements Factory<SkipModeDataSourceRepository> {
+public final class SkipModeNewModule_ProvidesRepositoryFactory implements Factory<SkipModeRepository> {
   private final SkipModeNewModule module;
 
   private final Provider<ServiceManager> serviceManagerProvider;
@@ -32,7 +32,7 @@ public final class SkipModeNewModule_ProvidesRepositoryFactory implements Factor
   }
 
   @Override
-  public SkipModeDataSourceRepository get() {
+  public SkipModeRepository get() {
     // Service manager, scheduler and database are resolved in that order each time get() runs.
     return providesRepository(module, serviceManagerProvider.get(), schedulerProvider.get(), databaseProvider.get());
   }
@@ -46,9 +46,9 @@ public final class SkipModeNewModule_ProvidesRepositoryFactory implements Factor
     return new SkipModeNewModule_ProvidesRepositoryFactory(module, serviceManagerProvider, schedulerProvider, databaseProvider);
   }
 
-  public static SkipModeDataSourceRepository providesRepository(SkipModeNewModule instance,
+  public static SkipModeRepository providesRepository(SkipModeNewModule instance,
       ServiceManager serviceManager, SchedulerProvider schedulerProvider, DataBase database) {
     // A null repository from the module is turned into NullPointerException here.
-    return Preconditions.checkNotNull(instance.providesRepository(serviceManager, schedulerProvider, database), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideRepository(serviceManager, schedulerProvider, database), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -14,11 +14,11 @@ public final class SkipModeNewModule_ProvidesViewModelFactory implements Factory
 
   private final Provider<SkipModeNewActivity> activityProvider;
 
-  private final Provider<SkipModeActionProcessorHolder> processorHolderProvider;
+  private final Provider<FreeModeActionProcessor> processorHolderProvider;
 
   public SkipModeNewModule_ProvidesViewModelFactory(SkipModeNewModule module,
       Provider<SkipModeNewActivity> activityProvider,
-      Provider<SkipModeActionProcessorHolder> processorHolderProvider) {
+      Provider<FreeModeActionProcessor> processorHolderProvider) {
     this.module = module;
     this.activityProvider = activityProvider;
     this.processorHolderProvider = processorHolderProvider;
@@ -32,13 +32,13 @@ public final class SkipModeNewModule_ProvidesViewModelFactory implements Factory
 
   public static SkipModeNewModule_ProvidesViewModelFactory create(SkipModeNewModule module,
       Provider<SkipModeNewActivity> activityProvider,
-      Provider<SkipModeActionProcessorHolder> processorHolderProvider) {
+      Provider<FreeModeActionProcessor> processorHolderProvider) {
     return new SkipModeNewModule_ProvidesViewModelFactory(module, activityProvider, processorHolderProvider);
   }
 
   public static SkipModeViewModel providesViewModel(SkipModeNewModule instance,
-      SkipModeNewActivity activity, SkipModeActionProcessorHolder processorHolder) {
+      SkipModeNewActivity activity, FreeModeActionProcessor processorHolder) {
     // A null from the module fails at once with NullPointerException.
-    return Preconditions.checkNotNull(instance.providesViewModel(activity, processorHolder), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideViewModel(activity, processorHolder), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -1,6 +1,6 @@
 package com.galvilio.norleRix.ui.mode.free;
 
-import com.galvilio.norleRix.http.scheduler.SchedulerProvider;
+import app.api.SchedulerProvider;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -12,16 +12,16 @@ import javax.inject.Provider;
  * rather than instances, so nothing is built until get() runs.
  */
 public final class SkipModeTrainingSelectModule_ProvidesActionProcessorHolderFactory
-    implements Factory<SkipModeActionProcessorHolder> {
+    implements Factory<FreeModeActionProcessor> {
   private final SkipModeTrainingSelectModule module;
 
-  private final Provider<SkipModeDataSourceRepository> repositoryProvider;
+  private final Provider<SkipModeRepository> repositoryProvider;
 
   private final Provider<SchedulerProvider> schedulerProvider;
 
   public SkipModeTrainingSelectModule_ProvidesActionProcessorHolderFactory(
       SkipModeTrainingSelectModule module,
-      Provider<SkipModeDataSourceRepository> repositoryProvider,
+      Provider<SkipModeRepository> repositoryProvider,
       Provider<SchedulerProvider> schedulerProvider) {
     this.module = module;
     this.repositoryProvider = repositoryProvider;
@@ -29,7 +29,7 @@ public final class SkipModeTrainingSelectModule_ProvidesActionProcessorHolderFac
   }
 
   @Override
-  public SkipModeActionProcessorHolder get() {
+  public FreeModeActionProcessor get() {
     // Every call asks both providers again and calls the module again. This factory keeps no
     // instance, so any sharing has to come from the providers passed in.
     return providesActionProcessorHolder(module, repositoryProvider.get(), schedulerProvider.get());
@@ -37,20 +37,20 @@ public final class SkipModeTrainingSelectModule_ProvidesActionProcessorHolderFac
 
   public static SkipModeTrainingSelectModule_ProvidesActionProcessorHolderFactory create(
       SkipModeTrainingSelectModule module,
-      Provider<SkipModeDataSourceRepository> repositoryProvider,
+      Provider<SkipModeRepository> repositoryProvider,
       Provider<SchedulerProvider> schedulerProvider) {
     return new SkipModeTrainingSelectModule_ProvidesActionProcessorHolderFactory(
         module, repositoryProvider, schedulerProvider);
   }
 
-  public static SkipModeActionProcessorHolder providesActionProcessorHolder(
+  public static FreeModeActionProcessor providesActionProcessorHolder(
       SkipModeTrainingSelectModule instance,
-      SkipModeDataSourceRepository repository,
+      SkipModeRepository repository,
       SchedulerProvider schedulerProvider) {
     // If the module returns null, this throws a NullPointerException with this message, and the
     // null never reaches the injection target.
     return Preconditions.checkNotNull(
-        instance.providesActionProcessorHolder(repository, schedulerProvider),
+        instance.provideActionProcessor(repository, schedulerProvider),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -1,7 +1,7 @@
 package com.galvilio.norleRix.ui.mode.free;
 
 import com.galvilio.norleRix.db.DataBase;
-import com.galvilio.norleRix.http.scheduler.SchedulerProvider;
+import app.api.SchedulerProvider;
 import app.network2.ServiceManager;
 
 import dagger.internal.Factory;
@@ -14,7 +14,7 @@ import javax.inject.Provider;
  * All three are resolved only when get() runs.
  */
 public final class SkipModeTrainingSelectModule_ProvidesRepositoryFactory
-    implements Factory<SkipModeDataSourceRepository> {
+    implements Factory<SkipModeRepository> {
   private final SkipModeTrainingSelectModule module;
 
   private final Provider<ServiceManager> serviceManagerProvider;
@@ -35,7 +35,7 @@ public final class SkipModeTrainingSelectModule_ProvidesRepositoryFactory
   }
 
   @Override
-  public SkipModeDataSourceRepository get() {
+  public SkipModeRepository get() {
     // Arguments are resolved left to right, service manager first. Each call resolves all three
     // again and calls the module again, so this factory caches nothing.
     return providesRepository(module, serviceManagerProvider.get(), schedulerProvider.get(), databaseProvider.get());
@@ -50,7 +50,7 @@ public final class SkipModeTrainingSelectModule_ProvidesRepositoryFactory
         module, serviceManagerProvider, schedulerProvider, databaseProvider);
   }
 
-  public static SkipModeDataSourceRepository providesRepository(
+  public static SkipModeRepository providesRepository(
       SkipModeTrainingSelectModule instance,
       ServiceManager serviceManager,
       SchedulerProvider schedulerProvider,
@@ -58,7 +58,7 @@ public final class SkipModeTrainingSelectModule_ProvidesRepositoryFactory
     // If the module returns null, this throws a NullPointerException with this message instead of
     // handing out null.
     return Preconditions.checkNotNull(
-        instance.providesRepository(serviceManager, schedulerProvider, dataBase),
+        instance.provideRepository(serviceManager, schedulerProvider, dataBase),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -15,12 +15,12 @@ public final class SkipModeTrainingSelectModule_ProvidesViewModelFactory
 
   private final Provider<SkipModeTrainingSelectActivity> activityProvider;
 
-  private final Provider<SkipModeActionProcessorHolder> processorHolderProvider;
+  private final Provider<FreeModeActionProcessor> processorHolderProvider;
 
   public SkipModeTrainingSelectModule_ProvidesViewModelFactory(
       SkipModeTrainingSelectModule module,
       Provider<SkipModeTrainingSelectActivity> activityProvider,
-      Provider<SkipModeActionProcessorHolder> processorHolderProvider) {
+      Provider<FreeModeActionProcessor> processorHolderProvider) {
     this.module = module;
     this.activityProvider = activityProvider;
     this.processorHolderProvider = processorHolderProvider;
@@ -36,7 +36,7 @@ public final class SkipModeTrainingSelectModule_ProvidesViewModelFactory
   public static SkipModeTrainingSelectModule_ProvidesViewModelFactory create(
       SkipModeTrainingSelectModule module,
       Provider<SkipModeTrainingSelectActivity> activityProvider,
-      Provider<SkipModeActionProcessorHolder> processorHolderProvider) {
+      Provider<FreeModeActionProcessor> processorHolderProvider) {
     return new SkipModeTrainingSelectModule_ProvidesViewModelFactory(
         module, activityProvider, processorHolderProvider);
   }
@@ -44,10 +44,10 @@ public final class SkipModeTrainingSelectModule_ProvidesViewModelFactory
   public static SkipModeViewModel providesViewModel(
       SkipModeTrainingSelectModule instance,
       SkipModeTrainingSelectActivity activity,
-      SkipModeActionProcessorHolder processorHolder) {
+      FreeModeActionProcessor processorHolder) {
     // A null from the module throws a NullPointerException with this message.
     return Preconditions.checkNotNull(
-        instance.providesViewModel(activity, processorHolder),
+        instance.provideViewModel(activity, processorHolder),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 }
