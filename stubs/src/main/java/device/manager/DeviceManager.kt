@@ -41,6 +41,9 @@ import java.io.File
  */
 class DeviceManager private constructor() : ICDeviceManagerSettingManager {
 
+    /** The folder the SDK writes its log to; the simulated SDK keeps no log. */
+    val logPath: String? get() = null
+
     companion object {
         const val DEVICES_PROPERTY = "norlerix.devices"
         private val INSTANCE = DeviceManager()
@@ -125,6 +128,8 @@ class DeviceManager private constructor() : ICDeviceManagerSettingManager {
             it.settingGroup = ext?.param3 ?: 0
             it.skipCount = count
             it.elapsedTime = elapsed
+            it.measureTime = start + elapsed
+            it.totalTime = elapsed
             it.actualTime = jumping
             it.curSpeed = if (restLeft > 0 || stabilized) 0 else sim.pace
             it.avgFreq = if (jumping > 0) count * 60 / jumping else 0
