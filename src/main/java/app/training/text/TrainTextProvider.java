@@ -80,6 +80,11 @@ public class TrainTextProvider {
 		return translatedString;
 	}
 
+	/** A round of a fixed training as the detail list shows it: a timed round with its time, else with its count. */
+	public String getDescription(FixedTrainRound fixedTrainRound) {
+		return fixedTrainRound.getSkip_time() > 0 ? getSpeedAndTimeText(fixedTrainRound) : getSpeedModeText(fixedTrainRound);
+	}
+
 	public String getRoundLabel(int i) {
 		// Passing an empty second removes any "yyyy" from the template.
 		return getText(2131952513, String.valueOf(i), "");

@@ -57,9 +57,6 @@ object GsonUtil {
     @JvmStatic
     fun jsonToThemeCacheInfo(json: String?): ICAThemeCacheInfo? = parse(json, object : TypeToken<ICAThemeCacheInfo>() {})
 
-    @JvmStatic
-    fun jsonToSkipExtData(json: String?): SkipExtData? = parse(json, object : TypeToken<SkipExtData>() {})
-
     /** Logs a conversion that failed, with where it happened. */
     @JvmStatic
     fun logJsonError(where: String, e: Exception) = LogUtil.e("GsonUtil", "$where: $e")
