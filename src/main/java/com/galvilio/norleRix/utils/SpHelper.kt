@@ -954,18 +954,12 @@ object SpHelper {
 
     fun isChineseLanguage(): Boolean = isChinese()
 
-    fun getUserJson(): String = getUser()
 
-    fun getBindList(): MutableList<RoomBind> = getDeviceListBLE()
-
-    // The training selection TrainingManager saves and loads (its fields as JSON), free and EMOM.
-    fun getTrainingSelectData(): String = getString("sp_training_select_data")
-
-    fun setTrainingSelectData(json: String) = putString("sp_training_select_data", json)
-
+    // The EMOM selection TrainingManager saves and loads beside getTrainingSelectData's.
     fun getTrainingSelectDataEmom(): String = getString("sp_training_select_data_emom")
 
     fun setTrainingSelectDataEmom(json: String) = putString("sp_training_select_data_emom", json)
+
     fun isEnglish(): Boolean = getLanguage() == "en"
 
     fun getString2(key: String, default: String = ""): String = getString(key, default)
