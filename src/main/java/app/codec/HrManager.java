@@ -211,7 +211,7 @@ public class HrManager {
 
     public HrManager loadUserProfile() {
         resetDefaults();
-        String userJson = SpHelper.INSTANCE.getUserJson();
+        String userJson = SpHelper.INSTANCE.getUser();
         RoomUser user = GsonUtil.jsonToRoomUser(userJson);
         if (user != null) {
             age = TimeConverter.INSTANCE.calculateAge(user.getBirthday());
@@ -314,7 +314,7 @@ public class HrManager {
             result.setStart_time(startTime);
             result.setEnd_time(endTime);
             result.setHr_data_encode(DataCodec.encodeHexBytes(hrList));
-            List bindList = SpHelper.INSTANCE.getBindList();
+            List bindList = SpHelper.INSTANCE.getDeviceListBLE();
             if (bindList != null && bindList.size() > 0) {
                 result.setHr_device_name(((RoomBind) bindList.get(0)).getRemark_name());
             }
@@ -349,7 +349,7 @@ public class HrManager {
                 }
             }
 
-            LogHelper.INSTANCE.logInfo("HrManager", "calculateSegmentDurationAndPercent segmentPercent:" + GsonUtil.toJson2(afSegmentPercent));
+            LogHelper.INSTANCE.logInfo("HrManager", "calculateSegmentDurationAndPercent segmentPercent:" + GsonUtil.beanToJson(afSegmentPercent));
 
             int[] nSegmentPercent = correctPercents100(afSegmentPercent);
             segmentDurations = new int[5];
@@ -374,7 +374,7 @@ public class HrManager {
             }
         }
 
-        LogHelper.INSTANCE.logInfo("HrManager", "getSegmentPercentCorrect100 before nSegmentPercent:" + GsonUtil.toJson2(nSegmentPercent));
+        LogHelper.INSTANCE.logInfo("HrManager", "getSegmentPercentCorrect100 before nSegmentPercent:" + GsonUtil.beanToJson(nSegmentPercent));
 
 
         total = total - 100;
@@ -409,7 +409,7 @@ public class HrManager {
 
                 if (total <= 0) break;
             }
-            LogHelper.INSTANCE.logInfo("HrManager", "getSegmentPercentCorrect100 after nSegmentPercent:" + GsonUtil.toJson2(nSegmentPercent));
+            LogHelper.INSTANCE.logInfo("HrManager", "getSegmentPercentCorrect100 after nSegmentPercent:" + GsonUtil.beanToJson(nSegmentPercent));
         }
         return nSegmentPercent;
     }
@@ -459,7 +459,7 @@ public class HrManager {
         hrRange[6] = span;
 
         if (!rangeLogged) {
-            LogHelper.INSTANCE.logInfo("HrManager", "getHrRanger() SEX:" + sex + " AGE:" + age + " RANGE:" + GsonUtil.toJson2(hrRange));
+            LogHelper.INSTANCE.logInfo("HrManager", "getHrRanger() SEX:" + sex + " AGE:" + age + " RANGE:" + GsonUtil.beanToJson(hrRange));
             rangeLogged = true;
         }
 

@@ -6,6 +6,7 @@ import com.galvilio.norleRix.entity.SkipExtData
 import com.galvilio.norleRix.entity.fixedtrain.FixedTrain
 import com.galvilio.norleRix.entity.ota.OtaInfo
 import com.galvilio.norleRix.entity.room.RoomBind
+import com.galvilio.norleRix.entity.room.RoomUser
 import com.galvilio.norleRix.entity.theme.ICAThemeCacheInfo
 import com.google.gson.reflect.TypeToken
 
@@ -30,6 +31,9 @@ object GsonUtil {
 
     @JvmStatic
     fun jsonToBind(json: String?): RoomBind? = parse(json, object : TypeToken<RoomBind>() {})
+
+    @JvmStatic
+    fun jsonToRoomUser(json: String?): RoomUser? = parse(json, object : TypeToken<RoomUser>() {})
 
     @JvmStatic
     fun jsonToBindList(json: String?): MutableList<RoomBind> =
