@@ -374,7 +374,7 @@ class MainActivity : ICMRequestPermissionActivity() {
     private fun openDeviceBind() {
         val intent = Intent(this, DeviceBindActivity::class.java)
         intent.putExtra("INTENT_IS_SKIP", true)
-        DeviceBindActivity.launch(this, intent)
+        DeviceBindActivity.start(this, intent)
     }
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {

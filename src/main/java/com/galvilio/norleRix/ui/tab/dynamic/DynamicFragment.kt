@@ -15,7 +15,7 @@ import com.galvilio.norleRix.base.SimpleViewPagerAdapter
 import com.galvilio.norleRix.ui.MainActivity
 import com.galvilio.norleRix.ui.widget.dynamic.DynamicHeaderLayout
 import com.galvilio.norleRix.utils.ICFragmentClearUnit
-import com.galvilio.norleRix.utils.StatusBarHelper
+import com.galvilio.norleRix.utils.ScreenHelper
 
 @Suppress("DEPRECATION")
 class DynamicFragment : InjectionFragment() {
@@ -28,7 +28,7 @@ class DynamicFragment : InjectionFragment() {
 
     private fun initHeader() {
         // 设置状态栏pading
-        val statusBarHeight = StatusBarHelper.ScreenHelper.getStatusBarHeight(requireContext())
+        val statusBarHeight = ScreenHelper.getStatusBarHeight(requireContext())
         val statusbar = requireView().findViewById<View>(R.id.v_status_gap)
         (statusbar.layoutParams as LinearLayoutCompat.LayoutParams).height = statusBarHeight
         requireView().findViewById<ImageView>(R.id.iv_share_bg_top).layoutParams.height =

@@ -20,7 +20,7 @@ class ICAReportDateShareActivity : BaseEasyActivity() {
         return 2131558526
     }
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The theme is set before super.onCreate so it applies to the views created there.
@@ -60,7 +60,7 @@ class ICAReportDateShareActivity : BaseEasyActivity() {
                                 val bitmap = QMUIDrawableHelper.createBitmapFromView(rl_report_share)
                                 if (bitmap != null) {
                                     LogHelper.logInfo(localClassName, "开始截屏")
-                                    val url = ImageShare.getUrlShareImageCache(this@ICAReportDateShareActivity, bitmap)
+                                    val url = ImageShare.saveAndGetUri(this@ICAReportDateShareActivity, bitmap)
                                     ImageShare.shareImage(this@ICAReportDateShareActivity, url)
                                 }
 
