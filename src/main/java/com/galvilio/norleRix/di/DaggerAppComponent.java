@@ -71,6 +71,7 @@ public final class DaggerAppComponent implements AppComponent {
    */
   Map<Class<?>, Provider<AndroidInjector.Factory<?>>> getMapOfClassOfAndProviderOfAndroidInjectorFactoryOf() {
     return MapBuilder.<Class<?>, Provider<AndroidInjector.Factory<?>>>newMapBuilder(8)
+        .put(com.galvilio.norleRix.ui.login.watch_login.LoginWatchConfirmActivity.class, LoginWatchConfirmActivitySubcomponentFactory.provider(this))
         .build();
   }
 

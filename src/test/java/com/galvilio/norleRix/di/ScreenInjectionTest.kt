@@ -1,11 +1,16 @@
 package com.galvilio.norleRix.di
 
 import android.content.Intent
+import androidx.appcompat.widget.AppCompatButton
+import com.galvilio.norleRix.R
 import com.galvilio.norleRix.base.BaseApplication
-import com.galvilio.norleRix.ui.tab.mine.report.ICAReportDateShareActivity
-import com.galvilio.norleRix.utils.report.ICAReportResult
+import com.galvilio.norleRix.entity.MessageEvent
+import com.galvilio.norleRix.entity.WatchAuthorizeTwoResp
+import com.galvilio.norleRix.ui.login.watch_login.LoginWatchConfirmActivity
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -14,23 +19,40 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 /**
- * Screens inject themselves in onCreate/onAttach through AndroidInjection and the application's
- * DaggerAppComponent map; nothing here sets a member.
+ * Screens inject themselves in onCreate through AndroidInjection and the DaggerAppComponent map
+ * that BaseApplication holds; nothing here sets a member.
  */
 @RunWith(RobolectricTestRunner::class)
 class ScreenInjectionTest {
 
     private val app get() = RuntimeEnvironment.getApplication() as BaseApplication
 
+    private val posted = ArrayList<MessageEvent>()
+
+    @Subscribe
+    fun onEvent(ev: MessageEvent) {
+        posted.add(ev)
+    }
+
+    /** The watch-login confirm screen (opened from the main screen's QR scan) asks to authorize the scanned watch. */
     @Test
-    fun activityStartedAsAndroidWouldIsInjectedFromTheMap() {
-        val intent = Intent(app, ICAReportDateShareActivity::class.java).putExtra("value", ICAReportResult())
-        val activity = Robolectric.buildActivity(ICAReportDateShareActivity::class.java, intent).setup().get()
-        assertFalse(activity.isFinishing)
-        // The injector the subcomponent set dispatches by the same map: it knows this screen.
+    fun watchLoginConfirmIsInjectedFromTheMapAndSendsTheScannedCode() {
+        val intent = Intent(app, LoginWatchConfirmActivity::class.java)
+            .putExtra("INTENT_WATCH_CLIENT_ID", "client-7")
+            .putExtra("INTENT_WATCH_SECRET", "secret-7")
+        val activity = Robolectric.buildActivity(LoginWatchConfirmActivity::class.java, intent).setup().get()
+        // The injector the subcomponent set dispatches by the application's map.
         val injector = activity.androidInjector!!
-        assertTrue(injector.maybeInject(ICAReportDateShareActivity()))
+        assertTrue(injector.maybeInject(LoginWatchConfirmActivity()))
         assertFalse(injector.maybeInject(Any()))
-        assertSame(activity, activity)
+
+        EventBus.getDefault().register(this)
+        try {
+            activity.findViewById<AppCompatButton>(R.id.bt_login_watch_login).performClick()
+        } finally {
+            EventBus.getDefault().unregister(this)
+        }
+        val sent = posted.single { it.code == 8602 }.value as WatchAuthorizeTwoResp
+        assertEquals(WatchAuthorizeTwoResp("client-7", "secret-7"), sent)
     }
 }
