@@ -449,6 +449,9 @@ object SkipUtils {
         roomSkip.age = age
     }
     
+    // The name the skip screens and CourseUiManager call it by.
+    fun fillUserInfo(roomSkip: RoomSkip) = updateSkipWithUserInfo(roomSkip)
+
     /**
      * 检查跳绳数值是否小于100
      */
