@@ -38,10 +38,6 @@ public class SkipRecord implements Cloneable {
     public int mostJump;
     public double caloriesBurned;
     public double fatBurnEfficiency;
-    /** when this reading was taken, epoch seconds */
-    public int measureTime;
-    /** the whole session's time in seconds, rests included */
-    public int totalTime;
     /** a flywheel (circle) rope, whose readings carry the flywheel's consumption */
     public boolean isCircleMode;
     public int flywheelMonthConsumption;
@@ -62,6 +58,9 @@ public class SkipRecord implements Cloneable {
     public int getRecordTime() { return elapsedTime; }
 
     public int getTotalTime() { return elapsedTime; }
+
+    /** when this reading was taken, epoch seconds */
+    public int getMeasureTime() { return time + elapsedTime; }
 
     /** the seconds actually skipped (rests left out) */
     public int getInterruptCount() { return actualTime; }

@@ -128,8 +128,6 @@ class DeviceManager private constructor() : ICDeviceManagerSettingManager {
             it.settingGroup = ext?.param3 ?: 0
             it.skipCount = count
             it.elapsedTime = elapsed
-            it.measureTime = start + elapsed
-            it.totalTime = elapsed
             it.actualTime = jumping
             it.curSpeed = if (restLeft > 0 || stabilized) 0 else sim.pace
             it.avgFreq = if (jumping > 0) count * 60 / jumping else 0
