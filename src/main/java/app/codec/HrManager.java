@@ -349,7 +349,7 @@ public class HrManager {
                 }
             }
 
-            LogHelper.INSTANCE.logInfo("HrManager", "calculateSegmentDurationAndPercent segmentPercent:" + GsonUtil.toJson2(afSegmentPercent));
+            LogHelper.INSTANCE.logInfo("HrManager", "calculateSegmentDurationAndPercent segmentPercent:" + GsonUtil.beanToJson(afSegmentPercent));
 
             int[] nSegmentPercent = correctPercents100(afSegmentPercent);
             segmentDurations = new int[5];
@@ -374,7 +374,7 @@ public class HrManager {
             }
         }
 
-        LogHelper.INSTANCE.logInfo("HrManager", "getSegmentPercentCorrect100 before nSegmentPercent:" + GsonUtil.toJson2(nSegmentPercent));
+        LogHelper.INSTANCE.logInfo("HrManager", "getSegmentPercentCorrect100 before nSegmentPercent:" + GsonUtil.beanToJson(nSegmentPercent));
 
 
         total = total - 100;
@@ -409,7 +409,7 @@ public class HrManager {
 
                 if (total <= 0) break;
             }
-            LogHelper.INSTANCE.logInfo("HrManager", "getSegmentPercentCorrect100 after nSegmentPercent:" + GsonUtil.toJson2(nSegmentPercent));
+            LogHelper.INSTANCE.logInfo("HrManager", "getSegmentPercentCorrect100 after nSegmentPercent:" + GsonUtil.beanToJson(nSegmentPercent));
         }
         return nSegmentPercent;
     }
@@ -459,7 +459,7 @@ public class HrManager {
         hrRange[6] = span;
 
         if (!rangeLogged) {
-            LogHelper.INSTANCE.logInfo("HrManager", "getHrRanger() SEX:" + sex + " AGE:" + age + " RANGE:" + GsonUtil.toJson2(hrRange));
+            LogHelper.INSTANCE.logInfo("HrManager", "getHrRanger() SEX:" + sex + " AGE:" + age + " RANGE:" + GsonUtil.beanToJson(hrRange));
             rangeLogged = true;
         }
 

@@ -99,7 +99,7 @@ public class FeedbackPhotoManager {
             }
             uploadedUrls.add(image.getStrPathRemote());
         }
-        return GsonUtil.toJson2(uploadedUrls);
+        return GsonUtil.beanToJson(uploadedUrls);
     }
 
     public List<ICAFeedbackImageInfo> getDisplayList() {

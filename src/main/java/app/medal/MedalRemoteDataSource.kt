@@ -122,7 +122,7 @@ class MedalRemoteDataSource(private val serviceManager: ServiceManager,
         val user = try {
             GsonHolder.gson().fromJson(SpHelper.getUserJson() ,RoomUser::class.java)
         }catch (e: Exception) {
-            GsonUtil.printError("String.fromJson()", e)
+            GsonUtil.logJsonError("String.fromJson()", e)
             RoomUser::class.java.newInstance()
         }
         if (user != null) {

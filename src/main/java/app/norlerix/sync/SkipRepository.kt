@@ -106,7 +106,7 @@ class SkipRepository(remoteDataSource: HuaweiFitRepository, localDataSource: Mea
         var roomUser : RoomUser? = try {
             GsonHolder.getGson().fromJson(s, RoomUser::class.java)
         } catch (e: Exception) {
-            GsonUtil.logGsonError("String.fromJson()", e)
+            GsonUtil.logJsonError("String.fromJson()", e)
             RoomUser::class.java.newInstance()
         }
         if (roomUser == null) {

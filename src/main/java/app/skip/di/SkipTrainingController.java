@@ -109,7 +109,7 @@ public class SkipTrainingController {
         params.setRestTime(restTime);
         params.setSkipMode(skipMode);
         params.setGroupCount(groupCount);
-        String json = GsonUtil.toJson2(params);
+        String json = GsonUtil.beanToJson(params);
         if(TextUtils.isEmpty(json)) return;
         SpHelper.INSTANCE.setTrainingSelectDataS2(json);
     }
@@ -288,7 +288,7 @@ public class SkipTrainingController {
         String json = "";
         if(logEnabled) {
             if(skipRecorder.hasHrData()) {
-                json = GsonUtil.toJson2(skipRecorder.calculateHrResult());
+                json = GsonUtil.beanToJson(skipRecorder.calculateHrResult());
             }
         }
         return json;

@@ -239,7 +239,7 @@ class MainActivity : ICMRequestPermissionActivity() {
         try {
             user = GsonHolder.getGson().fromJson(userJson, RoomUser::class.java)
         } catch (e: Exception) {
-            GsonUtil.logGsonError("String.fromJson()", e)
+            GsonUtil.logJsonError("String.fromJson()", e)
 
             user = RoomUser::class.java.newInstance()
         }

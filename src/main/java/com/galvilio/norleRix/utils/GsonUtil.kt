@@ -3,9 +3,13 @@ package com.galvilio.norleRix.utils
 import com.galvilio.norleRix.entity.BaseResponse
 import com.galvilio.norleRix.entity.IconUrl
 import com.galvilio.norleRix.entity.SkipExtData
+import com.galvilio.norleRix.entity.course.CourseStageInfo
+import com.galvilio.norleRix.entity.hr.HrResult
 import com.galvilio.norleRix.entity.fixedtrain.FixedTrain
 import com.galvilio.norleRix.entity.ota.OtaInfo
+import com.galvilio.norleRix.entity.room.RoomAccount
 import com.galvilio.norleRix.entity.room.RoomBind
+import com.galvilio.norleRix.entity.room.RoomUser
 import com.galvilio.norleRix.entity.theme.ICAThemeCacheInfo
 import com.google.gson.reflect.TypeToken
 
@@ -57,9 +61,27 @@ object GsonUtil {
     @JvmStatic
     fun jsonToThemeCacheInfo(json: String?): ICAThemeCacheInfo? = parse(json, object : TypeToken<ICAThemeCacheInfo>() {})
 
+    @JvmStatic
+    fun jsonToIntMap(json: String?): HashMap<String, Int> =
+        parse(json, object : TypeToken<HashMap<String, Int>>() {}) ?: HashMap()
+
+    /** A skip record's hr_data (its heart-rate summary). */
+    @JvmStatic
+    fun jsonToHrResult(json: String?): HrResult? = parse(json, object : TypeToken<HrResult>() {})
+
+    @JvmStatic
+    fun jsonToRoomUser(json: String?): RoomUser? = parse(json, object : TypeToken<RoomUser>() {})
+
+    @JvmStatic
+    fun jsonToRoomAccount(json: String?): RoomAccount? = parse(json, object : TypeToken<RoomAccount>() {})
+
+    @JvmStatic
+    fun jsonToCourseStageInfoList(json: String?): MutableList<CourseStageInfo> =
+        parse(json, object : TypeToken<ArrayList<CourseStageInfo>>() {}) ?: ArrayList()
+
     /** Logs a conversion that failed, with where it happened. */
     @JvmStatic
-    fun logJsonError(where: String, e: Exception) = LogUtil.e("GsonUtil", "$where: $e")
+    fun logJsonError(where: String, e: Throwable) = LogUtil.e("GsonUtil", "$where: $e")
 
     private fun <T> parse(json: String?, type: TypeToken<T>): T? {
         if (json.isNullOrEmpty()) return null

@@ -192,7 +192,7 @@ object SkipUtils {
         val account: RoomAccount? = try {
             GsonProvider.getGson().fromJson(accountJson, RoomAccount::class.java)
         } catch (e: Exception) {
-            GsonUtil.logError("String.fromJson()", e)
+            GsonUtil.logJsonError("String.fromJson()", e)
             RoomAccount::class.java.newInstance()
         }
         if (account != null) {
@@ -437,7 +437,7 @@ object SkipUtils {
         var user: RoomUser? = try {
             GsonProvider.getGson().fromJson(userInfo, RoomUser::class.java)
         } catch (e: Exception) {
-            GsonUtil.logError("String.fromJson()", e)
+            GsonUtil.logJsonError("String.fromJson()", e)
             RoomUser::class.java.newInstance()
         }
         if (user == null) {
@@ -551,7 +551,7 @@ object SkipUtils {
         val medalProcess: MedalProcess = try {
             GsonProvider.getGson().fromJson(app.roomSetting!!.getContent(), MedalProcess::class.java)
         } catch (e: Exception) {
-            GsonUtil.logError("String.fromJson()", e)
+            GsonUtil.logJsonError("String.fromJson()", e)
             MedalProcess::class.java.newInstance()
         }
         if (maxConsecutiveDays > medalProcess.getDay() ||
@@ -611,7 +611,7 @@ object SkipUtils {
         val map: LinkedHashMap<*, *>? = try {
             GsonProvider.getGson().fromJson(mapStr, LinkedHashMap::class.java)
         } catch (e: Exception) {
-            GsonUtil.logError("String.fromJson()", e)
+            GsonUtil.logJsonError("String.fromJson()", e)
             LinkedHashMap::class.java.newInstance()
         }
         val languageType: String? = AppSettings.getLanguage()

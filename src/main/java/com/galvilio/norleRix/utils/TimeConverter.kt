@@ -420,4 +420,13 @@ object TimeConverter {
                 && date1[Calendar.YEAR] == date2[Calendar.YEAR]
                 && date1[Calendar.DAY_OF_YEAR] == date2[Calendar.DAY_OF_YEAR])
     }
+
+    // The same formats for a time in Int seconds, as the records keep measured_time.
+    fun formatMonthYear(second: Int, lang: String): String = formatMonthYear(second.toLong(), lang)
+    fun formatDateTimeDefault(second: Int): String = formatDateTimeDefault(second.toLong())
+    fun formatDateTime(second: Int, language: String): String = formatDateTime(second.toLong(), language)
+    fun formatWeekRange(second: Int, lang: String): String = formatWeekRange(second.toLong(), lang)
+    fun formatWeekRangeDates(second: Int, language: String): String = formatWeekRangeDates(second.toLong(), language)
+    fun formatYear(second: Int, lang: String): String = formatYear(second.toLong(), lang)
+    fun formatLocalizedDate(second: Int): String = formatLocalizedDate(second.toLong())
 }

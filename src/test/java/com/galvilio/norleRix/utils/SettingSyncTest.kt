@@ -24,14 +24,13 @@ class SettingSyncTest {
     @Test
     fun aSettingIsStoredByTheServerAndRefusedOnceLoggedOut() {
         SpHelper.putString("sp_domain_url", BackendServer.start())
-        val module = AppModule()
-        val retrofit = module.provideRetrofit()
-        val services = module.provideServiceManager(module.provideUserService(retrofit),
-            module.provideLoginService(retrofit), module.provideDeviceService(retrofit), module.provideMetalService(retrofit))
-        val db = module.provideUserDatabase(app)
-        runBlocking { services.loginService.sendSmsCode(InputValidator.createJsonRequestBody(VerifyCodeReqModel("eve@example.com", "", 1, 1).toJson())) }
-        val session = LoginRemoteSourceImpl(services, SchedulerProvider(), db)
-            .register("eve@example.com", "HASH", BackendServer.get().issuedCode("eve@example.com")).blockingFirst()
+        val m = AppModule()
+        val db = m.provideUserDatabase(app)
+        val r = m.provideRetrofit()
+        val services = m.provideServiceManager(m.provideUserService(r), m.provideLoginService(r), m.provideDeviceService(r), m.provideMetalService(r))
+        val email = "set@example.com"
+        runBlocking { services.loginService.sendSmsCode(InputValidator.createJsonRequestBody(VerifyCodeReqModel(email, "", 1, 1).toJson())) }
+        val session = LoginRemoteSourceImpl(services, SchedulerProvider(), db).register(email, "HASH", BackendServer.get().issuedCode(email)).blockingFirst()
         SpHelper.processLogin(session.data, db)
         val suid = session.data.account.active_suid
 

@@ -120,7 +120,7 @@ class ChallengeShareActivity : AutoDisposeActivity() {
         val user: RoomUser = try {
             GsonHolder.gson.fromJson(userJson, RoomUser::class.java)
         } catch (e: Exception) {
-            GsonUtil.logGsonError("String.fromJson()", e)
+            GsonUtil.logJsonError("String.fromJson()", e)
             // A parse failure falls back to a RoomUser built with its no-arg constructor, so it
             // must have one.
             RoomUser::class.java.newInstance()

@@ -86,7 +86,7 @@ class ShareActivity : AutoDisposeActivity() {
             startActivityForResult(
                 Intent.createChooser(
                     intent,
-                    StringResUtils.getString("share", this, R.string.share)
+                    StringResUtils.getStringWithFallback("share", this, R.string.share)
                 ), 9983
             )
 
@@ -144,7 +144,7 @@ class ShareActivity : AutoDisposeActivity() {
         val user: RoomUser = try {
             GsonHolder.getGson().fromJson(userJson, RoomUser::class.java)
         } catch (e: Exception) {
-            GsonUtil.logError("String.fromJson()", e)
+            GsonUtil.logJsonError("String.fromJson()", e)
             RoomUser::class.java.newInstance()
         }
         ImageLoader.loadAvatar(this, user.photo, findViewById<QMUIRadiusImageView>(R.id.shareShotIv), user.sex)
@@ -152,7 +152,7 @@ class ShareActivity : AutoDisposeActivity() {
         findViewById<AppCompatImageView>(R.id.shareBack).setOnClickListener { finish() }
 
         // 初始化数据显示
-        val skipCountText1 = StringResUtils.getString("most_jumps", this, R.string.most_jumps)
+        val skipCountText1 = StringResUtils.getStringWithFallback("most_jumps", this, R.string.most_jumps)
         // For type 10 the date is formatted by mode: week range, month or year. Mode 0 and other
         // values keep the localized date.
         if (type==10){
@@ -173,7 +173,7 @@ class ShareActivity : AutoDisposeActivity() {
 
             findViewById<AppCompatTextView>(R.id.shareShotNameTime).text =startTime
 
-            val skipCountText2 = StringResUtils.getString("rope_skipping_times", this, R.string.rope_skipping_times)
+            val skipCountText2 = StringResUtils.getStringWithFallback("rope_skipping_times", this, R.string.rope_skipping_times)
             findViewById<QMUIAlphaTextView>(R.id.tv_detail_header_most_jump).text =  "${data.freqs.size}\n$skipCountText2"
             findViewById<QMUIAlphaTextView>(R.id.tv_detail_header_break_jump).text =  "${data.setting}\n$skipCountText1"
             findViewById<QMUIAlphaTextView>(R.id.shareShotMode).visibility= View.GONE
@@ -185,7 +185,7 @@ class ShareActivity : AutoDisposeActivity() {
 
                 TimeConverter.formatDateTime(data.measured_time, SpHelper.language)
 
-            val skipCountText2 = StringResUtils.getString("tripRope", this, R.string.tripRope)
+            val skipCountText2 = StringResUtils.getStringWithFallback("tripRope", this, R.string.tripRope)
             findViewById<QMUIAlphaTextView>(R.id.shareShotMode).visibility= View.VISIBLE
 
             var most_jump: String
@@ -220,16 +220,16 @@ class ShareActivity : AutoDisposeActivity() {
         // 未知模式不修改文字，仅使用默认图标
         val (modeText, iconRes) = when (data?.mode) {
 
-            0 -> StringResUtils.getString("free_jump_key", this, R.string.free_jump_key) to R.drawable.share_free
-            2 -> StringResUtils.getString("countdownNum_key", this, R.string.countdownNum_key) to R.drawable.share_num
-            1 -> StringResUtils.getString(
+            0 -> StringResUtils.getStringWithFallback("free_jump_key", this, R.string.free_jump_key) to R.drawable.share_free
+            2 -> StringResUtils.getStringWithFallback("countdownNum_key", this, R.string.countdownNum_key) to R.drawable.share_num
+            1 -> StringResUtils.getTranslatedString(
                 "countdownTime_key",
                 this,
                 R.string.countdownTime_key
 
             ) to R.drawable.share_timer
 
-            3 -> StringResUtils.getString("training", this, R.string.training) to
+            3 -> StringResUtils.getStringWithFallback("training", this, R.string.training) to
                     R.drawable.training_record
             else -> null to R.drawable.share_free
         }
@@ -259,10 +259,10 @@ class ShareActivity : AutoDisposeActivity() {
         )
 
         // 统一文本标签
-        val skipCountText = StringResUtils.getString("rope_skipping", this, R.string.rope_skipping)
-        val costCaloriesText = StringResUtils.getString("calorie_consumption", this, R.string.calorie_consumption)
-        val avgRpmText = StringResUtils.getString("average_frequency_key", this, R.string.average_frequency_key)
-        val maxRpmText = StringResUtils.getString("fastest_frequency", this, R.string.fastest_frequency)
+        val skipCountText = StringResUtils.getStringWithFallback("rope_skipping", this, R.string.rope_skipping)
+        val costCaloriesText = StringResUtils.getStringWithFallback("calorie_consumption", this, R.string.calorie_consumption)
+        val avgRpmText = StringResUtils.getStringWithFallback("average_frequency_key", this, R.string.average_frequency_key)
+        val maxRpmText = StringResUtils.getStringWithFallback("fastest_frequency", this, R.string.fastest_frequency)
 
 
         // 批量设置文本

@@ -265,7 +265,7 @@ public class CourseFileManager {
     public final void finishCombine(String course_item_json, long startTime,OnCompleteListener completeListener,HashMap record){
         FileUtils.delete(course_item_json);
         if(record != null && record.size()>0){
-            FileIoUtils.writeFileText(course_item_json, GsonUtil.toJson2(record));
+            FileIoUtils.writeFileText(course_item_json, GsonUtil.beanToJson(record));
         }
         LogHelper.INSTANCE.logInfo("CourseFileManger", "combineSource() spend time:" + (System.currentTimeMillis() - startTime));
 

@@ -305,10 +305,10 @@ public class CourseUiManager {
             ext_data.setS2_max_speed(skipSpeedManager.getnS2MaxSpeed());
         }
         ext_data.setCourse_skip_duration(summary_elapse);
-        skip.setExt_data(GsonUtil.toJson2(ext_data));
+        skip.setExt_data(GsonUtil.beanToJson(ext_data));
 
         if (skip.getSkip_count()>0 && hrManager != null && hrManager.hasHrData()) {
-            skip.setHr_data(GsonUtil.toJson2(hrManager.calculateHrResult()));
+            skip.setHr_data(GsonUtil.beanToJson(hrManager.calculateHrResult()));
         }
         return skip;
     }

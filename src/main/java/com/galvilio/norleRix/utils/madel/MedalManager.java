@@ -293,7 +293,7 @@ public class MedalManager implements Serializable {
         // The got map is replaced only when both the process and its result parse. Otherwise the
         // previous map stays.
         if (medalProcess != null) {
-            HashMap<String, String> hashMap = GsonUtil.jsonToStringMap(medalProcess.getResult());
+            HashMap<String, String> hashMap = GsonUtil.jsonToStrMap(medalProcess.getResult());
             if (hashMap == null) {
                 return;
             }
@@ -429,7 +429,7 @@ public class MedalManager implements Serializable {
             this.isNeedUploadMedalSetting = true;
             this.handleGotMedal(item);
 
-            this.hashMapMedalGot.put(item.getId(),  GsonUtil.toJson2(item.getMedalDetailInfo()));
+            this.hashMapMedalGot.put(item.getId(),  GsonUtil.beanToJson(item.getMedalDetailInfo()));
             this.listMedalShow.add(item);
         }
     }
@@ -504,7 +504,7 @@ public class MedalManager implements Serializable {
         this.isNeedUploadMedalSetting = true;
         this.handleGotMedal(rabbit);
 
-        this.hashMapMedalGot.put(rabbit.getId(),  GsonUtil.toJson2(rabbit.getMedalDetailInfo()));
+        this.hashMapMedalGot.put(rabbit.getId(),  GsonUtil.beanToJson(rabbit.getMedalDetailInfo()));
         this.listMedalShow.add(rabbit);
     }
 
@@ -529,7 +529,7 @@ public class MedalManager implements Serializable {
 
             this.isNeedUploadMedalSetting = true;
 
-            this.hashMapMedalGot.put(item.getId(),  GsonUtil.toJson2(item.getMedalDetailInfo()));
+            this.hashMapMedalGot.put(item.getId(),  GsonUtil.beanToJson(item.getMedalDetailInfo()));
 
             if (item.getType() == MedalManager.MEDAL_TYPE_SPEED_LEVEL) {
                 medalSpeed = item;
@@ -607,13 +607,13 @@ public class MedalManager implements Serializable {
 
         if (this.isNeedUploadMedalSetting) {
             // The result field holds the whole got map as JSON, not just the new entries.
-            medalProcess.setResult(GsonUtil.toJson2(this.hashMapMedalGot));
-            String strTmp = GsonUtil.toJson2(medalProcess);
+            medalProcess.setResult(GsonUtil.beanToJson(this.hashMapMedalGot));
+            String strTmp = GsonUtil.beanToJson(medalProcess);
 
             // This must run before configLists below. initMedalGot reloads hashMapMedalGot from
             // this stored content, so without it the medals granted in this run would be replaced
             // by the old stored set.
-            BaseApplication.instance.getRoomSetting().setContent(GsonUtil.toJson2(medalProcess));
+            BaseApplication.instance.getRoomSetting().setContent(GsonUtil.beanToJson(medalProcess));
 
             c_2.c().l(new MessageEvent(51, medalProcess));
             LogHelper.INSTANCE.logInfo(TAG, "checkMedalGot update medal setting:" + strTmp);

@@ -75,14 +75,14 @@ class InsideBindAccountInputPswActivity : BaseEasyActivity() {
     private fun initView() {
         val title = when (mAccountType) {
             602,
-            604 -> StringResUtils.getString("bind_email_key", this, R.string.bind_email)
+            604 -> StringResUtils.getStringWithFallback("bind_email_key", this, R.string.bind_email)
 
             603,
-            605 -> StringResUtils.getString("bind_phone_number_key", this, R.string.bind_phone_number)
+            605 -> StringResUtils.getStringWithFallback("bind_phone_number_key", this, R.string.bind_phone_number)
 
-            606 -> StringResUtils.getString("modify_email_key", this, R.string.modify_email)
+            606 -> StringResUtils.getStringWithFallback("modify_email_key", this, R.string.modify_email)
 
-            607 -> StringResUtils.getString("modify_phone_number_key", this, R.string.modify_phone_number)
+            607 -> StringResUtils.getStringWithFallback("modify_phone_number_key", this, R.string.modify_phone_number)
 
             else -> ""
         }
@@ -94,25 +94,25 @@ class InsideBindAccountInputPswActivity : BaseEasyActivity() {
         mBack.setOnClickListener(View.OnClickListener { onBackClick(it) })
 
         val tv_psw_title: AppCompatTextView = findViewById(R.id.tv_psw_title)
-        tv_psw_title.setText(StringResUtils.getString("tips_psw_input", this, R.string.tips_psw_input))
+        tv_psw_title.setText(StringResUtils.getStringWithFallback("tips_psw_input", this, R.string.tips_psw_input))
 
         val tv_psw_tips: AppCompatTextView = findViewById(R.id.tv_psw_tips)
-        tv_psw_tips.setText(StringResUtils.getString("tips_psw_setting", this, R.string.tips_psw_setting))
+        tv_psw_tips.setText(StringResUtils.getStringWithFallback("tips_psw_setting", this, R.string.tips_psw_setting))
 
         val tv_psw_again_title: AppCompatTextView = findViewById(R.id.tv_psw_again_title)
-        tv_psw_again_title.setText(StringResUtils.getString("psw_confirm", this, R.string.psw_confirm))
+        tv_psw_again_title.setText(StringResUtils.getStringWithFallback("psw_confirm", this, R.string.psw_confirm))
 
         val tv_psw_again_tips: AppCompatTextView = findViewById(R.id.tv_psw_again_tips)
-        tv_psw_again_tips.setText(StringResUtils.getString("tips_psw_setting", this, R.string.tips_psw_setting))
+        tv_psw_again_tips.setText(StringResUtils.getStringWithFallback("tips_psw_setting", this, R.string.tips_psw_setting))
 
         val et_psw: AppCompatEditText = findViewById(R.id.et_psw)
-        et_psw.setHint(StringResUtils.getString("warn_psw_input", this, R.string.warn_psw_input))
+        et_psw.setHint(StringResUtils.getStringWithFallback("warn_psw_input", this, R.string.warn_psw_input))
 
         val et_psw_again: AppCompatEditText = findViewById(R.id.et_psw_again)
-        et_psw_again.setHint(StringResUtils.getString("warn_psw_input_again", this, R.string.warn_psw_input_again))
+        et_psw_again.setHint(StringResUtils.getStringWithFallback("warn_psw_input_again", this, R.string.warn_psw_input_again))
 
         val bt_next: AppCompatButton = findViewById(R.id.bt_next)
-        bt_next.setText(StringResUtils.getString("next", this, R.string.next))
+        bt_next.setText(StringResUtils.getStringWithFallback("next", this, R.string.next))
 
         if (isModifyMode) {
             et_psw.setImeOptions(EditorInfo.IME_ACTION_DONE)
@@ -193,7 +193,7 @@ class InsideBindAccountInputPswActivity : BaseEasyActivity() {
                         putExtra("ACCOUNT_TYPE", mAccountType)
                     })
                 } else {
-                    ToastUtil.showToast(StringResUtils.getString("bind_succeseful", this, R.string.bind_succese))
+                    ToastUtil.showToast(StringResUtils.getStringWithFallback("bind_succeseful", this, R.string.bind_succese))
                     if (602 == mAccountType) {
                         // 更改本地email
                         SpHelper.setEmail(mAccount)
@@ -243,7 +243,7 @@ class InsideBindAccountInputPswActivity : BaseEasyActivity() {
         val pswAgain = findViewById<AppCompatEditText>(R.id.et_psw_again).text.toString().trim()
         if (!isModifyMode) {
             if (psw != pswAgain) {
-                ToastUtil.showToast(StringResUtils.getString("warn_twice_psw_not_match", this, R.string.warn_twice_psw_not_match))
+                ToastUtil.showToast(StringResUtils.getStringWithFallback("warn_twice_psw_not_match", this, R.string.warn_twice_psw_not_match))
                 return
             }
         }

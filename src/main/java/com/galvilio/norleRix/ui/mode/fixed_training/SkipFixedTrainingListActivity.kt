@@ -216,7 +216,7 @@ class SkipFixedTrainingListActivity : BaseActivity<SkipModeIntent, SkipModeViewS
             adapter = SkipFixedTrainingAdapter(filteredTrains)
             adapter!!.setOnItemChildClickListener { baseQuickAdapter, _, i ->
                 if (!BaseApplication.Instance.isInitialized) {
-                    ToastUtil.showShortToast(StringResUtils.getString(R.string.train_init_ongoing))
+                    ToastUtil.showShortToast(StringResUtils.getTranslatedString(R.string.train_init_ongoing))
                     return@setOnItemChildClickListener
                 }
                 // Position i indexes filteredTrains, which is the list the adapter shows.
@@ -239,7 +239,7 @@ class SkipFixedTrainingListActivity : BaseActivity<SkipModeIntent, SkipModeViewS
     }
 
     fun setTitleText() {
-        findCachedView(R.id.tv_title).run { (this as AppCompatTextView).text = StringResUtils.getString(R.string.skip_home_long_sequence_button) }
+        findCachedView(R.id.tv_title).run { (this as AppCompatTextView).text = StringResUtils.getTranslatedString(R.string.skip_home_long_sequence_button) }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

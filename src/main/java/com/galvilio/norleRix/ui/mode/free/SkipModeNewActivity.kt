@@ -593,7 +593,7 @@ class SkipModeNewActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewStat
 
     fun updateBluetoothIcon(isConnect: Boolean) {
         findViewById<AppCompatImageView>(R.id.iv_bluetooth).setImageResource(if (isConnect) 2131689682 else 2131689684)
-        findViewById<AppCompatTextView>(R.id.tv_bluetooth).text = StringResUtils.getString(if (isConnect) 2131952028 else 2131952847)
+        findViewById<AppCompatTextView>(R.id.tv_bluetooth).text = StringResUtils.getTranslatedString(if (isConnect) 2131952028 else 2131952847)
         var bg = ViewHelper.createRoundDrawable(ColorUtils.getColor(if (isConnect) ThemeManager.getThemeColorRes() else 2131099831), SizeUtils.dp2px(12f))
         findViewById<LinearLayoutCompat>(R.id.ll_bluetooth).background = bg
     }
@@ -681,9 +681,9 @@ class SkipModeNewActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewStat
 
 
     fun setLabelTexts() {
-        findViewById<TextView>(R.id.tv_skip_cal_burn_title).text = StringResUtils.getString(2131952440)
-        findViewById<TextView>(R.id.tv_skip_speed_title).text = StringResUtils.getString(2131953247)
-        findViewById<TextView>(R.id.tv_skip_speed_unit).text = StringResUtils.getString(2131952323)
+        findViewById<TextView>(R.id.tv_skip_cal_burn_title).text = StringResUtils.getTranslatedString(2131952440)
+        findViewById<TextView>(R.id.tv_skip_speed_title).text = StringResUtils.getTranslatedString(2131953247)
+        findViewById<TextView>(R.id.tv_skip_speed_unit).text = StringResUtils.getTranslatedString(2131952323)
     }
 
 

@@ -46,7 +46,7 @@ class SkipModeRepository(
         var user = try {
             GsonHolder.getInstance().fromJson(content, RoomUser::class.java)
         } catch (ex: Exception) {
-            GsonUtil.logGsonError("String.fromJson()", ex)
+            GsonUtil.logJsonError("String.fromJson()", ex)
             RoomUser::class.java.newInstance()
         }
         if (user == null) user = SkipUtils.createDefaultUser(false)
@@ -124,7 +124,7 @@ class SkipModeRepository(
             val user = try {
                 GsonHolder.getInstance().fromJson(content, RoomUser::class.java)
             } catch (ex: Exception) {
-                GsonUtil.logGsonError("String.fromJson()", ex)
+                GsonUtil.logJsonError("String.fromJson()", ex)
                 RoomUser::class.java.newInstance()
             }
             medal.suid = user.suid

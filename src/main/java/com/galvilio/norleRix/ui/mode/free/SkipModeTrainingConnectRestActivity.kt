@@ -706,7 +706,7 @@ class SkipModeTrainingConnectRestActivity :
         val localAccount = try {
             GsonHolder.getGson().fromJson(SpHelper.getAccountJson(), RoomAccount::class.java)
         } catch (e: Exception) {
-            GsonUtil.logError("String.fromJson()", e)
+            GsonUtil.logJsonError("String.fromJson()", e)
             // If the stored account JSON fails to parse, the record is stamped with a default
             // account's uid and suid.
             RoomAccount::class.java.newInstance()

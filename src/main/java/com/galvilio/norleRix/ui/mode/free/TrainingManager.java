@@ -296,7 +296,7 @@ public class TrainingManager {
         temp.setRoundSkipCount(roundSkipCount);
         temp.setRoundSkipTime(roundSkipTime);
 
-        String json = GsonUtil.toJson2(temp);
+        String json = GsonUtil.beanToJson(temp);
         if (TextUtils.isEmpty(json))
             return;
 
@@ -404,7 +404,7 @@ public class TrainingManager {
         selectData.setMainMode(mainMode);
         selectData.setSubMode(subMode);
 
-        selectDataJson = GsonUtil.toJson2(selectData);
+        selectDataJson = GsonUtil.beanToJson(selectData);
 
     }
 
@@ -731,7 +731,7 @@ public class TrainingManager {
                     new ArrayList<>(), 0, encodeTraining, encodeIncrementalSkipData, "", planMode, planReplay, rep, restReplay, totalElapsed, null);
             ext_data_total.setList_training(new ArrayList<>());
 
-            totalSkipData.setExt_data(GsonUtil.toJson2(ext_data_total));
+            totalSkipData.setExt_data(GsonUtil.beanToJson(ext_data_total));
 
             totalSkipData.setFastest_freq(checkFastest);
 
@@ -757,7 +757,7 @@ public class TrainingManager {
 
             // Heart rate is attached only when saving is enabled and data exists.
             if (saveHrData && hrManager.hasHrData()) {
-                totalSkipData.setHr_data(GsonUtil.toJson2(hrManager.calculateHrResult()));
+                totalSkipData.setHr_data(GsonUtil.beanToJson(hrManager.calculateHrResult()));
             }
         }
 

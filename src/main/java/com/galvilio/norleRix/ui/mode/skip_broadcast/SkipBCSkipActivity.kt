@@ -193,7 +193,7 @@ class SkipBCSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewState
         val roomUser = try {
             GsonHolder.getGson().fromJson(SpHelper.getUserJson(), RoomUser::class.java)
         } catch (e: Exception) {
-            GsonUtil.logError("String.fromJson()", e)
+            GsonUtil.logJsonError("String.fromJson()", e)
             RoomUser::class.java.newInstance()
         }
         SkipDeviceManager.getManager().syncUserInfo(roomUser)
@@ -415,7 +415,7 @@ class SkipBCSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewState
             val roomAccount = try {
                 GsonHolder.getGson().fromJson(SpHelper.getAccountJson(), RoomAccount::class.java)
             } catch (e: Exception) {
-                GsonUtil.logError("String.fromJson()", e)
+                GsonUtil.logJsonError("String.fromJson()", e)
                 RoomAccount::class.java.newInstance()
             }
             roomSkip.uid = roomAccount.uid

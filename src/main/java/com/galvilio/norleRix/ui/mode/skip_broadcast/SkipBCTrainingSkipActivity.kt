@@ -658,7 +658,7 @@ class SkipBCTrainingSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeV
     private fun playTotalSound() {
         val skip = resultSkip ?: return
         if (settingParams!!.isOpenTotal) {
-            val extData = GsonUtil.parseExtData(skip.ext_data)
+            val extData = GsonUtil.jsonToSkipExtData(skip.ext_data)
             val totalTime = extData?.total_time ?: 0
             EventBus.getDefault().post(MessageEvent(713, SoundPlayParams(0, skip.skip_count, totalTime, 0, 0)))
         }

@@ -162,7 +162,7 @@ class ICACheckInDataShareActivity : BaseEasyActivity() {
         try {
             mRoomUser = GsonHolder.getGson().fromJson(userJson, RoomUser::class.java)
         } catch (e: Exception) {
-            GsonUtil.logGsonError("String.fromJson()", e)
+            GsonUtil.logJsonError("String.fromJson()", e)
             mRoomUser = RoomUser::class.java.newInstance()
         }
         val photo = mRoomUser!!.photo

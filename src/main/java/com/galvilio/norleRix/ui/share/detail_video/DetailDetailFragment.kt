@@ -114,7 +114,7 @@ class DetailDetailFragment : InjectionFragment() {
             val user = try {
                 GsonHolder.getGson().fromJson(userJson, RoomUser::class.java)
             } catch (e: Exception) {
-                GsonUtil.logError("String.fromJson()", e)
+                GsonUtil.logJsonError("String.fromJson()", e)
                 // If the stored user JSON cannot be parsed, a blank RoomUser is used instead.
                 RoomUser::class.java.newInstance()
             }
@@ -193,7 +193,7 @@ class DetailDetailFragment : InjectionFragment() {
         roomSkip = try {
             GsonHolder.getGson().fromJson(skipJson, RoomSkip::class.java)
         } catch (e: Exception) {
-            GsonUtil.logError("String.fromJson()", e)
+            GsonUtil.logJsonError("String.fromJson()", e)
             RoomSkip::class.java.newInstance()
         }
 

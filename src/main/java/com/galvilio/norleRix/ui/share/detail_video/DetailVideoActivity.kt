@@ -97,7 +97,7 @@ class DetailVideoActivity : BaseEasyActivity() {
             roomSkip = try {
                 GsonHolder.getGson().fromJson(skipValue, RoomSkip::class.java)
             } catch (error: Exception) {
-                GsonUtil.logGsonError("String.fromJson()", error)
+                GsonUtil.logJsonError("String.fromJson()", error)
                 RoomSkip::class.java.newInstance()
             }
         }

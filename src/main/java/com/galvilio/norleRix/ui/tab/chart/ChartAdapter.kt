@@ -49,7 +49,7 @@ class ChartAdapter protected constructor() :
             }
         }
         helper.itemView.findViewById<QMUIAlphaTextView>(R.id.tv_chart_item_skip_time)
-            .text = TimeConverter.formatDateTimeDefault(item.measured_time.toLong())
+            .text = TimeConverter.formatDateTimeDefault(item.measured_time)
         helper.itemView.findViewById<AppCompatTextView>(R.id.tv_chart_item_count_value).text =
             item.skip_count.toString()
         //脂肪

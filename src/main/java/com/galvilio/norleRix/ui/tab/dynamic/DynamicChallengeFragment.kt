@@ -97,7 +97,7 @@ class DynamicChallengeFragment : BaseFragment<MedalIntent, MedalViewState>() {
                     ioT = try {
                         GsonHolder.gson.fromJson(json, MedalProcess::class.java)
                     } catch (e: Exception) {
-                        GsonUtil.logException("String.fromJson()", e)
+                        GsonUtil.logJsonError("String.fromJson()", e)
                         MedalProcess::class.java.newInstance()
                     }
                 }

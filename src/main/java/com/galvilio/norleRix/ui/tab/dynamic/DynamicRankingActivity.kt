@@ -347,7 +347,7 @@ class DynamicRankingActivity : BaseActivity<MedalIntent, MedalViewState>() {
                 userModel = GsonHolder.getGson().fromJson(userStr, RoomUser::class.java)
             } catch (e: Exception) {
                 val paramJsonErrorStr = "String.fromJson()"
-                GsonUtil.logGsonError(paramJsonErrorStr, e)
+                GsonUtil.logJsonError(paramJsonErrorStr, e)
                 // Falls back to a blank user when the stored JSON can't be parsed. This needs
                 // RoomUser to have a no-argument constructor.
                 userModel = RoomUser::class.java.newInstance()

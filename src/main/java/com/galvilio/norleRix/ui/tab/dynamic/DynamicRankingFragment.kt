@@ -230,7 +230,7 @@ class DynamicRankingFragment : BaseFragment<MedalIntent, MedalViewState>() {
         val user = try {
             GsonHolder.getGson().fromJson(jsonStr, RoomUser::class.java)
         } catch (e: Exception) {
-            GsonUtil.logGsonError("String.fromJson()", e)
+            GsonUtil.logJsonError("String.fromJson()", e)
             // If the stored user JSON fails to parse, a blank user from the no-arg constructor is
             // used, so photo and nickname may come out null.
             RoomUser::class.java.newInstance()

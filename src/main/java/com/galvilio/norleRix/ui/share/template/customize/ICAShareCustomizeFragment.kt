@@ -140,7 +140,7 @@ class ICAShareCustomizeFragment : ICAShareBaseFragment() {
                 // a toast. Any other result is ignored.
                 when (SharePartner.getInstance().selectElement(shareElements, index)) {
                     0 -> updateShareView()
-                    1 -> ToastUtil.showToast(StringResUtils.getString(2131953219))
+                    1 -> ToastUtil.showToast(StringResUtils.getTranslatedString(2131953219))
                 }
             }
             dataAdapter?.setMaxSelectable(SharePartner.getInstance().getSelectedCount(shareElements))
@@ -362,7 +362,7 @@ class ICAShareCustomizeFragment : ICAShareBaseFragment() {
         var user = try {
             GsonHolder.getGson().fromJson(userJson, RoomUser::class.java)
         } catch (e: Exception) {
-            GsonUtil.logError("String.fromJson()", e)
+            GsonUtil.logJsonError("String.fromJson()", e)
             RoomUser::class.java.newInstance()
         }
 

@@ -114,7 +114,7 @@ class ICACheckInDataShareFragment : ICAShareBaseFragment() {
             // avatar and name.
             GsonHolder.getGson().fromJson(SpHelper.getUserJson(), RoomUser::class.java)
         } catch (e: Exception) {
-            GsonUtil.logGsonError("String.fromJson()", e)
+            GsonUtil.logJsonError("String.fromJson()", e)
             RoomUser::class.java.newInstance()
         }
         ImageLoader.loadAvatar(requireContext(), user.photo, getViewById<QMUIRadiusImageView>(R.id.iv_user_avatar)!!, user.sex)

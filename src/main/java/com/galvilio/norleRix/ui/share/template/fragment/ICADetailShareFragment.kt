@@ -129,7 +129,7 @@ class ICADetailShareFragment : ICAShareBaseFragment() {
         val user = try {
             GsonHolder.getGson().fromJson(SpHelper.getUserJson(), RoomUser::class.java)
         } catch (e: Exception) {
-            GsonUtil.logGsonError("String.fromJson()", e)
+            GsonUtil.logJsonError("String.fromJson()", e)
             RoomUser::class.java.newInstance()
         }
 
@@ -173,7 +173,7 @@ class ICADetailShareFragment : ICAShareBaseFragment() {
             val currentUser = try {
                 GsonHolder.getGson().fromJson(SpHelper.getUserJson(), RoomUser::class.java)
             } catch (e: Exception) {
-                GsonUtil.logGsonError("String.fromJson()", e)
+                GsonUtil.logJsonError("String.fromJson()", e)
                 RoomUser::class.java.newInstance()
             }
 

@@ -150,7 +150,7 @@ class ICAMedalChallengeCityShareFragment : ICAShareBaseFragment() {
         val user = try {
             GsonHolder.getGson().fromJson(userJson, RoomUser::class.java)
         } catch (e: Exception) {
-            GsonUtil.logError("String.fromJson()", e)
+            GsonUtil.logJsonError("String.fromJson()", e)
             RoomUser::class.java.newInstance()
         }
 

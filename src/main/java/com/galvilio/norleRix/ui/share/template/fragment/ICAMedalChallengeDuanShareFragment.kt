@@ -110,7 +110,7 @@ class ICAMedalChallengeDuanShareFragment : ICAShareBaseFragment() {
         val user = try {
             GsonHolder.getGson().fromJson(userJson, RoomUser::class.java)
         } catch (e: Exception) {
-            GsonUtil.logError("String.fromJson()", e)
+            GsonUtil.logJsonError("String.fromJson()", e)
             RoomUser::class.java.newInstance()
         }
 

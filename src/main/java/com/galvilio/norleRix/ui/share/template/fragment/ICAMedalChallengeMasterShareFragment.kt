@@ -108,7 +108,7 @@ class ICAMedalChallengeMasterShareFragment : ICAShareBaseFragment() {
         val roomUser: RoomUser = try {
             GsonHolder.gson.fromJson(userJson, RoomUser::class.java)
         } catch (e: Exception) {
-            GsonUtil.logGsonError("String.fromJson()", e)
+            GsonUtil.logJsonError("String.fromJson()", e)
             // If the stored user JSON fails to parse, a default RoomUser is used instead. That
             // needs RoomUser to have a no-arg constructor.
             RoomUser::class.java.newInstance()

@@ -127,7 +127,7 @@ class ICAMedalDetailShareFragment : ICAShareBaseFragment() {
         val roomUser: RoomUser = try {
             GsonHolder.gson.fromJson(userJson, RoomUser::class.java)
         } catch (e: Exception) {
-            GsonUtil.logGsonError("String.fromJson()", e)
+            GsonUtil.logJsonError("String.fromJson()", e)
             RoomUser::class.java.newInstance()
         }
         ImageLoader.loadAvatar(requireContext(), roomUser.photo, requireView().findViewById(R.id.iv_user_avatar), roomUser.sex)

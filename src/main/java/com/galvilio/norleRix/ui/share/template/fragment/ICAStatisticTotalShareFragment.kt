@@ -83,7 +83,7 @@ class ICAStatisticTotalShareFragment : ICAShareBaseFragment() {
         val user = try {
             GsonHolder.getGson().fromJson(userInfoJson, RoomUser::class.java)
         } catch (e: Exception) {
-            GsonUtil.logGsonError("String.fromJson()", e)
+            GsonUtil.logJsonError("String.fromJson()", e)
             // JSON that Gson rejects is logged and replaced by a default RoomUser. This needs a
             // no-arg constructor.
             RoomUser::class.java.newInstance()

@@ -87,7 +87,7 @@ class AchievementShareDetailActivity : BaseEasyActivity() {
             // The date is added only when the got-time is positive. Otherwise just the status text
             // is shown.
             if (medalGot) medalDetailInfo!!.time_got_medal.takeIf { it > 0 }?.let { append("${TimeConverter.formatDate(it)} ") }
-            append(StringResUtils.getString(if (medalGot) R.string.medal_got else R.string.medal_not_got))
+            append(StringResUtils.getTranslatedString(if (medalGot) R.string.medal_got else R.string.medal_not_got))
         }.toString()
 
         onViewsReady()
@@ -97,7 +97,7 @@ class AchievementShareDetailActivity : BaseEasyActivity() {
         val o = try {
             GsonHolder.getGson().fromJson(SpHelper.getUserJson(), RoomUser::class.java)
         } catch (e: Exception) {
-            GsonUtil.logParseError("String.fromJson()", e)
+            GsonUtil.logJsonError("String.fromJson()", e)
             RoomUser::class.java.newInstance()
         }
         (o as RoomUser)?.apply {
@@ -145,7 +145,7 @@ class AchievementShareDetailActivity : BaseEasyActivity() {
     private fun loadMedalDetail() {
         medalGot = medalManager.hashMapMedalGot.containsKey(medal?.id)
         if (medalGot) {
-            medalDetailInfo = GsonUtil.toMedalDetailInfo(medalManager.hashMapMedalGot[medal?.id])
+            medalDetailInfo = GsonUtil.jsonToMedalDetailInfo(medalManager.hashMapMedalGot[medal?.id])
         }
         // This guarantees a non-null value, so setupViews can use medalDetailInfo!! without a
         // check.

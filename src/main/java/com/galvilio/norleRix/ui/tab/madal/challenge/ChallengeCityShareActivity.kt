@@ -112,7 +112,7 @@ class ChallengeCityShareActivity : BaseEasyActivity() {
         try {
             roomUser = GsonHolder.getGson().fromJson(userString, RoomUser::class.java)
         } catch (e: Exception) {
-            GsonUtil.logGsonError("String.fromJson()", e)
+            GsonUtil.logJsonError("String.fromJson()", e)
             roomUser = RoomUser::class.java.newInstance()
         }
         ImageLoader.loadAvatar(

@@ -82,7 +82,7 @@ class ChallengeShareNewActivity : BaseEasyActivity() {
         val user = try {
             GsonHolder.getGson().fromJson(userRoomJson, RoomUser::class.java)
         } catch (e: Exception) {
-            GsonUtil.logGsonError("String.fromJson()", e)
+            GsonUtil.logJsonError("String.fromJson()", e)
             RoomUser::class.java.newInstance()
         }
 

@@ -71,7 +71,7 @@ class ChallengeSpeedShareActivity : BaseEasyActivity() {
         val user = try {
             GsonHolder.getGson().fromJson(userJson, RoomUser::class.java)
         } catch (e: Exception) {
-            GsonUtil.logError("String.fromJson()", e)
+            GsonUtil.logJsonError("String.fromJson()", e)
             RoomUser::class.java.newInstance()
         }
         ImageLoader.loadAvatar(this, user.photo, iv_user_avatar, user.sex)

@@ -135,7 +135,7 @@ class RankingFragment : BaseFragment<MedalIntent, MedalViewState>(),
             val user = try {
                 GsonHolder.getGson().fromJson(userJson, RoomUser::class.java)
             } catch (e: java.lang.Exception) {
-                GsonUtil.logGsonError("String.fromJson()", e)
+                GsonUtil.logJsonError("String.fromJson()", e)
                 RoomUser::class.java.newInstance()
             }
             if (user != null) {
@@ -188,7 +188,7 @@ class RankingFragment : BaseFragment<MedalIntent, MedalViewState>(),
         val user = try {
             GsonHolder.getGson().fromJson(userJson, RoomUser::class.java)
         } catch (e: Exception) {
-            GsonUtil.logGsonError("String.fromJson()", e)
+            GsonUtil.logJsonError("String.fromJson()", e)
             RoomUser::class.java.newInstance()
         }
         if (user != null) {

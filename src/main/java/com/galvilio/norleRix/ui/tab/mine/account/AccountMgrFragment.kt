@@ -153,14 +153,14 @@ class AccountMgrFragment: BaseFragment<AccountMgrIntent, AccountMgrViewState>(),
             val user: RoomUser = try {
                 GsonHolder.getGson().fromJson(SpHelper.getUserJson(), RoomUser::class.java)
             } catch (e: Exception) {
-                GsonUtil.logError("String.fromJson()", e)
+                GsonUtil.logJsonError("String.fromJson()", e)
                 // Needs a public no-arg constructor. An exception thrown here escapes the catch.
                 RoomUser::class.java.newInstance()
             }
             val account: RoomAccount = try {
                 GsonHolder.getGson().fromJson(SpHelper.getAccountJson(), RoomAccount::class.java)
             } catch (e: Exception) {
-                GsonUtil.logError("String.fromJson()", e)
+                GsonUtil.logJsonError("String.fromJson()", e)
                 RoomAccount::class.java.newInstance()
             }
             val intent = Intent(requireActivity(), ICAUserInfoEditActivity::class.java).apply {

@@ -52,7 +52,7 @@ class MineStatisticTotalShareActivity : BaseEasyActivity() {
         val userBean: RoomUser = try {
             GsonHolder.getGson().fromJson(userJson, RoomUser::class.java)
         } catch (e: Exception) {
-            GsonUtil.logError("String.fromJson()", e)
+            GsonUtil.logJsonError("String.fromJson()", e)
             RoomUser::class.java.newInstance()
         }
         val userAvatar = userBean.photo

@@ -46,7 +46,7 @@ class ICAReportDateActivity : BaseEasyActivity() {
         }
         LogHelper.logInfo(logTag(), "reportResult:${reportResult}")
         if (reportResult.reportCourseResult != null) {
-            LogHelper.logInfo(logTag(), "reportCourseResult:${GsonUtil.toJson2(reportResult.reportCourseResult)}")
+            LogHelper.logInfo(logTag(), "reportCourseResult:${GsonUtil.beanToJson(reportResult.reportCourseResult)}")
         }
 
         setupButtons()

@@ -92,7 +92,7 @@ class SettingFragment : BaseFragment<SettingIntent, SettingViewState>() ,
             val roomUser = try {
                 GsonHolder.getGson().fromJson(userJson, RoomUser::class.java)
             } catch (e: Exception) {
-                GsonUtil.logGsonError("String.fromJson()", e)
+                GsonUtil.logJsonError("String.fromJson()", e)
                 RoomUser::class.java.newInstance()
             }
             val userSettingReqModel =
