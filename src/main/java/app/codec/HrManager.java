@@ -263,7 +263,7 @@ public class HrManager {
         return (hrList != null && hrList.size() > 0);
     }
 
-    public List getHrList() {
+    public List<Integer> getHrList() {
         return hrList;
     }
 
