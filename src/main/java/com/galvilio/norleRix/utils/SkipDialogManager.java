@@ -41,20 +41,20 @@ import org.greenrobot.eventbus.EventBus;
  * 4.跳绳开始前倒计时
  */
 
-public class SelectDialogManager {
+public class SkipDialogManager {
     private static final String TAG_ROOT = "GuideDialogManager";
 
     private Activity activity;
     private HashMap<String, BottomSheetDialog> hashMapDialog = new HashMap<>();
 
-    public SelectDialogManager(Activity activity) {
+    public SkipDialogManager(Activity activity) {
         this.activity = activity;
     }
 
     /**
      * 展示音频设置对话框
      */
-    public void showMusicSelectDialog(String musicName, boolean isMusic, OnMusicSelectListener onMusicSelectListener) {
+    public void showMusicSelectDialog2(String musicName, boolean isMusic, OnMusicSelectListener onMusicSelectListener) {
         String nameMusic = musicName;
         boolean isMusicSelected = isMusic;
         View vLeft = LayoutInflater.from(activity).inflate(R.layout.layout_voice_bc_music_recycler, null);
@@ -161,7 +161,7 @@ public class SelectDialogManager {
      * @param nCurrentSkipStartCountDown
      * @param listener
      */
-    public void showSkipStartCountdownDialog(int nCurrentSkipStartCountDown, OnSkipStartCountdownSelectListener listener) {
+    public void showSkipStartCountdown(int nCurrentSkipStartCountDown, OnSkipStartCountdownSelectListener listener) {
         // Only 0–10 is used as the starting wheel index. Anything outside that range starts at 3.
         if (nCurrentSkipStartCountDown > 10 || nCurrentSkipStartCountDown < 0) {
             nCurrentSkipStartCountDown = 3;
@@ -170,6 +170,19 @@ public class SelectDialogManager {
         showOneSelector("SkipStartCountdownDialog", StringUtil.INSTANCE.getDisString(R.string.voice_skip_start_countdown), StringUtil.INSTANCE.getDisString(R.string.sound_setting_tip), StringUtil.INSTANCE.getDisString(R.string.second), wvOption.getView().getRootView(), () -> {
             if (listener != null) {
                 // The selected index of the first wheel is reported directly as the second count.
+                listener.onSelect(wvOption.getCurrentItems()[0]);
+            }
+        });
+    }
+
+    /**
+     * One wheel of the students bound together, starting at the selected one; confirm reports the
+     * index chosen.
+     */
+    public void showBindStudentDialog(List<String> studentNames, int selectedIndex, OnSkipStartCountdownSelectListener listener) {
+        WheelOptions wvOption = getWheelOptions(new List[]{studentNames, null, null, null}, new int[]{Math.max(selectedIndex, 0), 0, 0, 0}, null);
+        showOneSelector("BindStudentDialog", StringUtil.INSTANCE.getDisString(R.string.select_student), null, wvOption.getView().getRootView(), () -> {
+            if (listener != null) {
                 listener.onSelect(wvOption.getCurrentItems()[0]);
             }
         });
@@ -227,7 +240,7 @@ public class SelectDialogManager {
      * @param nCurrentTabShow  0-次数 其他-时间
      * @param onBCPlayGapSelectListener
      */
-    public void showBCPlayGapDialog(int nCurrentTimes, int nCurrentDuration, int nCurrentTabShow, OnBCPlayGapSelectListener onBCPlayGapSelectListener) {
+    public void showPlayGapDialog(int nCurrentTimes, int nCurrentDuration, int nCurrentTabShow, OnBCPlayGapSelectListener onBCPlayGapSelectListener) {
         LogUtil.INSTANCE.log("showBCPlayGapDialog show", "nCurrentTimes:" + nCurrentTimes + "nCurrentDuration:" + nCurrentDuration);
 
         //initTime
@@ -483,7 +496,15 @@ public class SelectDialogManager {
         fixBottomSheetDialogConflict(dialog, true);
     }
 
-    private void fixBottomSheetDialogConflict(BottomSheetDialog dialog, boolean disableHideableAction) {
+    /**
+     * The look every bottom sheet of the app takes: the sheet container transparent behind the
+     * rounded content, and not hideable by a swipe.
+     */
+    public static void applyDefaultSheetStyle(BottomSheetDialog dialog) {
+        fixBottomSheetDialogConflict(dialog, true);
+    }
+
+    private static void fixBottomSheetDialogConflict(BottomSheetDialog dialog, boolean disableHideableAction) {
         if (dialog == null) {
             return;
         }
@@ -580,7 +601,7 @@ public class SelectDialogManager {
     /**
      * Dismisses every dialog this manager opened and empties the map.
      */
-    public void clearDialog() {
+    public void dismissAllDialogs() {
         if (hashMapDialog == null) {
             return;
         }
