@@ -124,8 +124,8 @@ public class TrainTextProvider {
 		}
 		// Mode 4 shows the target value. Every other mode shows the current round's min-max range,
 		// so 100 and 120 give "100-120".
-		if (trainingManager.getTrainMode() == 4) {
-			return getText(2131952518, "" + trainingManager.getTargetValue(), "");
+		if (trainingManager.getPlanMode() == 4) {
+			return getText(2131952518, "" + trainingManager.getExtra(), "");
 		}
 		return StringResUtils.INSTANCE.getTranslatedString(2131953509)
 				+ ": " + trainingManager.getCurrentRound().getRpm_min() + "-" + trainingManager.getCurrentRound().getRpm_max() + " " + StringResUtils.INSTANCE.getTranslatedString(2131952323);
@@ -137,10 +137,10 @@ public class TrainTextProvider {
 		}
 		// A null manager gives "". Modes 3 and 4 have their own templates, and any other mode
 		// falls back to the speed mode text.
-		if (trainingManager.getTrainMode() == 3) {
+		if (trainingManager.getPlanMode() == 3) {
 			return getSpeedAndTimeText(trainingManager.getCurrentRound());
 		}
-		if (trainingManager.getTrainMode() == 4) {
+		if (trainingManager.getPlanMode() == 4) {
 			return getSkipTimeText(trainingManager.getCurrentRound());
 		}
 		return getSpeedModeText(trainingManager.getCurrentRound());

@@ -139,6 +139,13 @@ object SpHelper {
         MMKV.defaultMMKV().encode("SP_TRAINING_SELECT_DATA",value)
     }
 
+    /** The last EMOM selection (rounds, count and time per round), apart from the interval one. */
+    fun getTrainingSelectDataEmom(): String = MMKV.defaultMMKV().decodeString("SP_TRAINING_SELECT_DATA_EMOM", "")
+
+    fun setTrainingSelectDataEmom(value: String) {
+        MMKV.defaultMMKV().encode("SP_TRAINING_SELECT_DATA_EMOM", value)
+    }
+
     fun getSoundLocalVersion():Int{
         return MMKV.defaultMMKV().decodeInt("sp_sound_local_version",0)
     }

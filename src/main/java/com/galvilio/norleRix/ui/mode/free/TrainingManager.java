@@ -12,6 +12,7 @@ import com.galvilio.norleRix.entity.fixedtrain.FixedTrain;
 import com.galvilio.norleRix.entity.fixedtrain.FixedTrainRound;
 import com.galvilio.norleRix.entity.room.RoomSkip;
 import com.galvilio.norleRix.entity.room.Training;
+import com.galvilio.norleRix.utils.GsonHolder;
 import com.galvilio.norleRix.utils.GsonUtil;
 import com.galvilio.norleRix.utils.LogHelper;
 import com.galvilio.norleRix.utils.SkipUtils;
@@ -298,7 +299,7 @@ public class TrainingManager {
         temp.setRoundSkipCount(roundSkipCount);
         temp.setRoundSkipTime(roundSkipTime);
 
-        String json = GsonUtil.toJson2(temp);
+        String json = GsonUtil.INSTANCE.beanToJson(temp);
         if (TextUtils.isEmpty(json))
             return;
 
@@ -385,7 +386,7 @@ public class TrainingManager {
     public void buildSelectData() {
         String jsonSavedPlan = SpHelper.INSTANCE.getTrainingSelectData();
 
-        TrainingManager selectData = GsonUtil.jsonToTrainingManager(jsonSavedPlan);
+        TrainingManager selectData = GsonHolder.getGson().fromJson(jsonSavedPlan, TrainingManager.class);
         if (selectData == null) {
             selectData = new TrainingManager();
         }
@@ -406,7 +407,7 @@ public class TrainingManager {
         selectData.setMainMode(mainMode);
         selectData.setSubMode(subMode);
 
-        selectDataJson = GsonUtil.toJson2(selectData);
+        selectDataJson = GsonUtil.INSTANCE.beanToJson(selectData);
 
     }
 
@@ -526,7 +527,7 @@ public class TrainingManager {
     public int getLastHr() {
         int hr = -1;
         if (hrManager.hasHrData()) {
-            hr = hrManager.getHrList().get(hrManager.getHrList().size() - 1);
+            hr = (Integer) hrManager.getHrList().get(hrManager.getHrList().size() - 1);
         }
 
         if (hr < 0)
@@ -556,7 +557,7 @@ public class TrainingManager {
     public final void loadSavedPlan() {
         String jsonSavedPlan = SpHelper.INSTANCE.getTrainingSelectData();
 
-        TrainingManager selectData = GsonUtil.jsonToTrainingManager(jsonSavedPlan);
+        TrainingManager selectData = GsonHolder.getGson().fromJson(jsonSavedPlan, TrainingManager.class);
 
         if (selectData == null) {
             return;
@@ -577,7 +578,7 @@ public class TrainingManager {
     //恢复emom的设置
     public void loadSelectSettings() {
         String jsonSavedSettings = SpHelper.INSTANCE.getTrainingSelectDataEmom();
-        TrainingManager selectData = GsonUtil.jsonToTrainingManager(jsonSavedSettings);
+        TrainingManager selectData = GsonHolder.getGson().fromJson(jsonSavedSettings, TrainingManager.class);
         if (selectData == null) {
             return;
         }
@@ -733,7 +734,7 @@ public class TrainingManager {
                     new ArrayList<>(), 0, encodeTraining, encodeIncrementalSkipData, "", planMode, planReplay, rep, restReplay, totalElapsed, null);
             ext_data_total.setList_training(new ArrayList<>());
 
-            totalSkipData.setExt_data(GsonUtil.toJson2(ext_data_total));
+            totalSkipData.setExt_data(GsonUtil.INSTANCE.beanToJson(ext_data_total));
 
             totalSkipData.setFastest_freq(checkFastest);
 
@@ -759,7 +760,7 @@ public class TrainingManager {
 
             // Heart rate is attached only when saving is enabled and data exists.
             if (saveHrData && hrManager.hasHrData()) {
-                totalSkipData.setHr_data(GsonUtil.toJson2(hrManager.calculateHrResult()));
+                totalSkipData.setHr_data(GsonUtil.INSTANCE.beanToJson(hrManager.calculateHrResult()));
             }
         }
 
