@@ -299,7 +299,7 @@ public class TrainingManager {
         temp.setRoundSkipCount(roundSkipCount);
         temp.setRoundSkipTime(roundSkipTime);
 
-        String json = GsonUtil.INSTANCE.beanToJson(temp);
+        String json = GsonUtil.beanToJson(temp);
         if (TextUtils.isEmpty(json))
             return;
 
@@ -407,7 +407,7 @@ public class TrainingManager {
         selectData.setMainMode(mainMode);
         selectData.setSubMode(subMode);
 
-        selectDataJson = GsonUtil.INSTANCE.beanToJson(selectData);
+        selectDataJson = GsonUtil.beanToJson(selectData);
 
     }
 
@@ -734,7 +734,7 @@ public class TrainingManager {
                     new ArrayList<>(), 0, encodeTraining, encodeIncrementalSkipData, "", planMode, planReplay, rep, restReplay, totalElapsed, null);
             ext_data_total.setList_training(new ArrayList<>());
 
-            totalSkipData.setExt_data(GsonUtil.INSTANCE.beanToJson(ext_data_total));
+            totalSkipData.setExt_data(GsonUtil.beanToJson(ext_data_total));
 
             totalSkipData.setFastest_freq(checkFastest);
 
@@ -760,7 +760,7 @@ public class TrainingManager {
 
             // Heart rate is attached only when saving is enabled and data exists.
             if (saveHrData && hrManager.hasHrData()) {
-                totalSkipData.setHr_data(GsonUtil.INSTANCE.beanToJson(hrManager.calculateHrResult()));
+                totalSkipData.setHr_data(GsonUtil.beanToJson(hrManager.calculateHrResult()));
             }
         }
 
