@@ -21,6 +21,10 @@ object GsonUtil {
     @JvmStatic
     fun beanToJson(any: Any?): String = GsonUtils.INSTANCE.toJson(any)
 
+    /** The same as beanToJson, under the name the Java callers use. */
+    @JvmStatic
+    fun toJson2(any: Any?): String = beanToJson(any)
+
     @JvmStatic
     fun strMapToJson(map: Map<String, String>): String = GsonUtils.INSTANCE.toJson(map)
 
