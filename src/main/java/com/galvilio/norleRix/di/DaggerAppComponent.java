@@ -15,6 +15,9 @@ import com.galvilio.norleRix.db.DataBase;
 
 import common.AppModule;
 
+import com.galvilio.norleRix.ui.email.EmailModifyStep1Activity;
+import com.galvilio.norleRix.ui.email.EmailModifyStep2Activity;
+import com.galvilio.norleRix.ui.login.watch_login.LoginWatchConfirmActivity;
 import dagger.android.AndroidInjector;
 import dagger.android.DispatchingAndroidInjector;
 import dagger.android.DispatchingAndroidInjector_Factory;
@@ -71,6 +74,9 @@ public final class DaggerAppComponent implements AppComponent {
    */
   Map<Class<?>, Provider<AndroidInjector.Factory<?>>> getMapOfClassOfAndProviderOfAndroidInjectorFactoryOf() {
     return MapBuilder.<Class<?>, Provider<AndroidInjector.Factory<?>>>newMapBuilder(8)
+        .put(LoginWatchConfirmActivity.class, LoginWatchConfirmActivitySubcomponentFactory.provider(this))
+        .put(EmailModifyStep1Activity.class, EmailModifyStep1ActivitySubcomponentFactory.provider(this))
+        .put(EmailModifyStep2Activity.class, EmailModifyStep2ActivitySubcomponentFactory.provider(this))
         .build();
   }
 
