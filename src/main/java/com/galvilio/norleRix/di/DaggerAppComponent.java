@@ -13,11 +13,13 @@ import com.galvilio.norleRix.base.BaseApplication;
 import com.galvilio.norleRix.base.BaseApplication_MembersInjector;
 import com.galvilio.norleRix.db.DataBase;
 
+import com.galvilio.norleRix.ui.login.watch_login.LoginWatchConfirmActivity;
+import com.galvilio.norleRix.ui.scan.DeviceBindHelpActivity;
+
 import common.AppModule;
 
 import com.galvilio.norleRix.ui.email.EmailModifyStep1Activity;
 import com.galvilio.norleRix.ui.email.EmailModifyStep2Activity;
-import com.galvilio.norleRix.ui.login.watch_login.LoginWatchConfirmActivity;
 import dagger.android.AndroidInjector;
 import dagger.android.DispatchingAndroidInjector;
 import dagger.android.DispatchingAndroidInjector_Factory;
@@ -74,6 +76,7 @@ public final class DaggerAppComponent implements AppComponent {
    */
   Map<Class<?>, Provider<AndroidInjector.Factory<?>>> getMapOfClassOfAndProviderOfAndroidInjectorFactoryOf() {
     return MapBuilder.<Class<?>, Provider<AndroidInjector.Factory<?>>>newMapBuilder(8)
+        .put(DeviceBindHelpActivity.class, DeviceBindHelpActivitySubcomponentFactory.provider(this))
         .put(LoginWatchConfirmActivity.class, LoginWatchConfirmActivitySubcomponentFactory.provider(this))
         .put(EmailModifyStep1Activity.class, EmailModifyStep1ActivitySubcomponentFactory.provider(this))
         .put(EmailModifyStep2Activity.class, EmailModifyStep2ActivitySubcomponentFactory.provider(this))
