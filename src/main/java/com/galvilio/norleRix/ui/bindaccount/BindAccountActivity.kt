@@ -46,6 +46,9 @@ class BindAccountActivity : BaseEasyActivity() {
 
     lateinit var repository: Repository
 
+    /** The bind request in flight; a new one cancels it. */
+    private var job: kotlinx.coroutines.Job? = null
+
     private var isThirdPartLogin = false
     private var isEmailInput = true
     private var emailMode: Boolean = false
@@ -174,7 +177,7 @@ class BindAccountActivity : BaseEasyActivity() {
     ) {
         // 取消上一次未完成的请求
         job?.cancel()
-        job = RequestExecutor.execute(
+        job = RequestExecutor.launchRequest(
             {
                 // 使用Repository调用API
                 val model = ThirdBindReqModel(

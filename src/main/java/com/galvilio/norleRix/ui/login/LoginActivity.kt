@@ -355,6 +355,7 @@ open class LoginActivity : BaseActivity<LoginIntent, LoginViewState>(), EasyPerm
                     loginClickIntent.onNext(LoginIntent.LoginClicksIntent(true, userName, password, isRemember, ckb_remember_psw.isSelected, ""))
                 }
             }
+            else -> {}
         }
         // While loading, touch input on the whole window is blocked. It is restored as soon as a
         // state arrives with isLoading false.
