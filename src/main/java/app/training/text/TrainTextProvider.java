@@ -125,7 +125,7 @@ public class TrainTextProvider {
 		// Mode 4 shows the target value. Every other mode shows the current round's min-max range,
 		// so 100 and 120 give "100-120".
 		if (trainingManager.getPlanMode() == 4) {
-			return getText(2131952518, "" + trainingManager.getRoundSkipCount(), "");
+			return getText(2131952518, "" + trainingManager.getExtra(), "");
 		}
 		return StringResUtils.INSTANCE.getTranslatedString(2131953509)
 				+ ": " + trainingManager.getCurrentRound().getRpm_min() + "-" + trainingManager.getCurrentRound().getRpm_max() + " " + StringResUtils.INSTANCE.getTranslatedString(2131952323);

@@ -18,6 +18,8 @@ import com.galvilio.norleRix.ui.scan.DeviceBindHelpActivity;
 
 import common.AppModule;
 
+import com.galvilio.norleRix.ui.email.EmailModifyStep1Activity;
+import com.galvilio.norleRix.ui.email.EmailModifyStep2Activity;
 import dagger.android.AndroidInjector;
 import dagger.android.DispatchingAndroidInjector;
 import dagger.android.DispatchingAndroidInjector_Factory;
@@ -76,6 +78,8 @@ public final class DaggerAppComponent implements AppComponent {
     return MapBuilder.<Class<?>, Provider<AndroidInjector.Factory<?>>>newMapBuilder(8)
         .put(DeviceBindHelpActivity.class, DeviceBindHelpActivitySubcomponentFactory.provider(this))
         .put(LoginWatchConfirmActivity.class, LoginWatchConfirmActivitySubcomponentFactory.provider(this))
+        .put(EmailModifyStep1Activity.class, EmailModifyStep1ActivitySubcomponentFactory.provider(this))
+        .put(EmailModifyStep2Activity.class, EmailModifyStep2ActivitySubcomponentFactory.provider(this))
         .build();
   }
 

@@ -139,6 +139,13 @@ object SpHelper {
         MMKV.defaultMMKV().encode("SP_TRAINING_SELECT_DATA",value)
     }
 
+    /** The last EMOM selection (rounds, count and time per round), apart from the interval one. */
+    fun getTrainingSelectDataEmom(): String = MMKV.defaultMMKV().decodeString("SP_TRAINING_SELECT_DATA_EMOM", "")
+
+    fun setTrainingSelectDataEmom(value: String) {
+        MMKV.defaultMMKV().encode("SP_TRAINING_SELECT_DATA_EMOM", value)
+    }
+
     fun getSoundLocalVersion():Int{
         return MMKV.defaultMMKV().decodeInt("sp_sound_local_version",0)
     }
@@ -954,11 +961,6 @@ object SpHelper {
 
     fun isChineseLanguage(): Boolean = isChinese()
 
-
-    // The EMOM selection TrainingManager saves and loads beside getTrainingSelectData's.
-    fun getTrainingSelectDataEmom(): String = getString("sp_training_select_data_emom")
-
-    fun setTrainingSelectDataEmom(json: String) = putString("sp_training_select_data_emom", json)
 
     fun isEnglish(): Boolean = getLanguage() == "en"
 
