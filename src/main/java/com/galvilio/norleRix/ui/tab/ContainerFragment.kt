@@ -66,8 +66,8 @@ import config.SettingKeys
 import container.ContainerIntent
 import com.galvilio.norleRix.ui.tab.ContainerDataSourceRepository as ContainerRepository
 import container.ContainerViewState
-import event.EventBusProxy
-import event.MessageSubscribe
+import org.greenrobot.eventbus.EventBus as EventBusProxy
+import org.greenrobot.eventbus.Subscribe as MessageSubscribe
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import org.greenrobot.eventbus.ThreadMode
