@@ -20,16 +20,16 @@ class DeviceMgrProviders {
     /**
      * Action处理器
      */
-    fun provideProcessorHolder(repository: DeviceRepository, schedulerProvider: SchedulerProvider): ActionProcessor {
+    fun provideProcessorHolder(repository: DeviceMgrRepository, schedulerProvider: SchedulerProvider): ActionProcessor {
         return ActionProcessor(repository, schedulerProvider)
     }
 
     /**
      * 提供数据源
      */
-    fun provideRepository(serviceManager: ServiceManager, schedulerProvider: SchedulerProvider, database: DataBase): DeviceRepository {
+    fun provideRepository(serviceManager: ServiceManager, schedulerProvider: SchedulerProvider, database: DataBase): DeviceMgrRepository {
         val remoteDataSource = RemoteDataSource(serviceManager, schedulerProvider, database)
         val localDatasource = DeviceMgrLocalDataSource(database,schedulerProvider)
-        return DeviceRepository(remoteDataSource, localDatasource)
+        return DeviceMgrRepository(remoteDataSource, localDatasource)
     }
 }

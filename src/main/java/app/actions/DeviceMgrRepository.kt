@@ -8,9 +8,15 @@ import com.galvilio.norleRix.entity.ModifyNameReqModel
 import com.galvilio.norleRix.entity.ota.OtaInfo
 import com.galvilio.norleRix.entity.room.RoomBind
 import com.galvilio.norleRix.entity.room.RoomSetting
-import com.galvilio.norleRix.utils.JsonModel
+import com.galvilio.norleRix.utils.JsonUtil
 import com.galvilio.norleRix.utils.Logger2
 import com.galvilio.norleRix.utils.SpHelper
+import com.galvilio.norleRix.entity.BaseResponse
+import com.galvilio.norleRix.entity.CommonResp
+import com.galvilio.norleRix.entity.GetSdkIDResp
+import com.galvilio.norleRix.entity.GetTicketResp
+import com.galvilio.norleRix.entity.OTAResp
+import com.galvilio.norleRix.entity.UserSettingResp
 import io.reactivex.Flowable
 
 /**
@@ -22,7 +28,7 @@ class DeviceMgrRepository(remoteDataSource: RemoteDataSource, localDataSource: D
     fun loadDevices(): Flowable<List<RoomBind>> =
             (localDataSource as DeviceMgrLocalDataSource).loadAccountDevices()
 
-    fun requestWxTicket(roomBind: RoomBind): Flowable<*> {
+    fun requestWxTicket(roomBind: RoomBind): Flowable<BaseResponse<GetTicketResp>> {
         val otaInfo: OtaInfo? = SpHelper.getOtaInfo(roomBind.mac)
         // With no cached OTA info for this MAC, the ticket request is sent with an empty model
         // string.
@@ -31,25 +37,25 @@ class DeviceMgrRepository(remoteDataSource: RemoteDataSource, localDataSource: D
             strModel = otaInfo.strModel
         }
         Logger2.logInfo("DeviceMgrRepository", "Device Model:${strModel}")
-        val json = JsonModel.toJson3(GetWXTicketReqModel(SpHelper.getToken(), roomBind.mac, "2", strModel))
+        val json = JsonUtil.toJson3(GetWXTicketReqModel(SpHelper.getToken(), roomBind.mac, "2", strModel))
         return (remoteDataSource as RemoteDataSource).fetchTicket(json)
     }
 
-    fun requestWxSdkId(roomBind: RoomBind): Flowable<*> {
-        val json = JsonModel.toJson3(GetWXSdkIDReqModel(SpHelper.getToken(), roomBind.mac, "2"))
+    fun requestWxSdkId(roomBind: RoomBind): Flowable<BaseResponse<GetSdkIDResp>> {
+        val json = JsonUtil.toJson3(GetWXSdkIDReqModel(SpHelper.getToken(), roomBind.mac, "2"))
         return (remoteDataSource as RemoteDataSource).fetchSdkId(json)
     }
 
-    fun submitOtaInfo(otaInfo: OtaInfo): Flowable<*> = (remoteDataSource as RemoteDataSource).getOtaRemoteInfo2(otaInfo)
+    fun submitOtaInfo(otaInfo: OtaInfo): Flowable<BaseResponse<OTAResp>> = (remoteDataSource as RemoteDataSource).getOtaRemoteInfo2(otaInfo)
 
-    fun fetchOtaInfo(otaInfo: OtaInfo): Flowable<*> = (remoteDataSource as RemoteDataSource).downloadOtaFile2(otaInfo)
+    fun fetchOtaInfo(otaInfo: OtaInfo): Flowable<BaseResponse<CommonResp>> = (remoteDataSource as RemoteDataSource).downloadOtaFile2(otaInfo)
 
     /**
      * The local binding is removed only after the remote call completes; an error leaves the local
      * record untouched.
      */
-    fun deleteBind(it: RoomBind): Flowable<*> {
-        val json = JsonModel.toJson3(DelBindReqModel(it.device_id))
+    fun deleteBind(it: RoomBind): Flowable<BaseResponse<CommonResp>> {
+        val json = JsonUtil.toJson3(DelBindReqModel(it.device_id))
         return (remoteDataSource as RemoteDataSource).submitDeviceJson(json)
                 .doOnComplete { (localDataSource as DeviceMgrLocalDataSource).deleteBind(it) }
     }
@@ -58,7 +64,7 @@ class DeviceMgrRepository(remoteDataSource: RemoteDataSource, localDataSource: D
      * The local save runs immediately and synchronously, before the returned Flowable is
      * subscribed; a failed upload does not undo it.
      */
-    fun saveSetting(setting: RoomSetting): Flowable<*> {
+    fun saveSetting(setting: RoomSetting): Flowable<BaseResponse<UserSettingResp>> {
         (localDataSource as DeviceMgrLocalDataSource).saveSetting(setting)
         return (remoteDataSource as RemoteDataSource).saveUserSetting(setting)
     }
@@ -67,8 +73,8 @@ class DeviceMgrRepository(remoteDataSource: RemoteDataSource, localDataSource: D
      * The local rename also happens before the remote request is subscribed, and it is not
      * reverted if that request fails.
      */
-    fun modifyName(name: String, deviceId: String): Flowable<*> {
-        val json = JsonModel.toJson3(ModifyNameReqModel(name, deviceId))
+    fun modifyName(name: String, deviceId: String): Flowable<BaseResponse<CommonResp>> {
+        val json = JsonUtil.toJson3(ModifyNameReqModel(name, deviceId))
         Logger2.logInfo("DeviceMgrDataSourceRepository", "modifyName  $name id $deviceId")
         (localDataSource as DeviceMgrLocalDataSource).updateDeviceName2(name, deviceId)
         return (remoteDataSource as RemoteDataSource).submitDeviceData(json)

@@ -1,6 +1,7 @@
 package app.actions
 
 import app.actions.DeviceMgrAction.ClassInfoAction
+import mvi.ApiResult
 
 /**
  * Handler for device OTA info retrieval
@@ -9,11 +10,11 @@ class OtaInfoHandler(private val actionProcessor: ActionProcessor) {
 
     fun handleOtaInfo(action: ClassInfoAction) =
             actionProcessor.repository
-                    .getOtaInfo(action.mac())
+                    .submitOtaInfo(action.value)
                     .toObservable()
                     .flatMap(actionProcessor::onGetDeviceOtaInfoResult)
                     .onErrorReturn { ApiResult.OtaResult.BindFailure(it) }
-                    .subscribeOn(actionProcessor.schedulers.ioThread())
-                    .observeOn(actionProcessor.schedulers.mainThread())
+                    .subscribeOn(actionProcessor.schedulers.io())
+                    .observeOn(actionProcessor.schedulers.ui())
                     .startWith(ApiResult.OtaResult.BindInFlight)
 }

@@ -1,6 +1,7 @@
 package app.actions
 
 import app.actions.DeviceMgrAction.LoginAction
+import mvi.ApiResult
 
 /**
  * Handler for setting retrieval
@@ -8,12 +9,12 @@ import app.actions.DeviceMgrAction.LoginAction
 class SettingHandler(private val actionProcessor: ActionProcessor) {
 
     fun handleSetting(action: LoginAction) =
-            (actionProcessor.repository.localDataSource() as DeviceMgrLocalDataSource)
+            (actionProcessor.repository.localDataSource as DeviceMgrLocalDataSource)
                     .loadSettings()
                     .toObservable()
                     .flatMap(actionProcessor::onProcessGetSettingResult)
                     .onErrorReturn { ApiResult.LoginResult2.MacListFailure(it) }
-                    .subscribeOn(actionProcessor.schedulers.ioThread())
-                    .observeOn(actionProcessor.schedulers.mainThread())
+                    .subscribeOn(actionProcessor.schedulers.io())
+                    .observeOn(actionProcessor.schedulers.ui())
                     .startWith(ApiResult.LoginResult2.MacListInFlight)
 }

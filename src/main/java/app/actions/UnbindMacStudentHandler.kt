@@ -1,16 +1,17 @@
 package app.actions
 
 import app.actions.DeviceMgrAction.UnbindStudentAction
+import mvi.ApiResult
 
 class UnbindMacStudentHandler(private val actionProcessor: ActionProcessor) {
 
     fun handleUnbind(action: UnbindStudentAction) =
-        (actionProcessor.repository.remoteDataSource() as RemoteDataSource)
-            .getStudentMacList(action.classId(), action.mac())
+        (actionProcessor.repository.remoteDataSource as RemoteDataSource)
+            .getStudentMacList(action.value, action.mac)
             .toObservable()
             .flatMap(actionProcessor::onProcessUnbindSkipTogetherMacStudent)
             .onErrorReturn { ApiResult.SkipTogetherStateResult.UnbindStudentFailure(it) }
-            .subscribeOn(actionProcessor.schedulers.ioThread())
-            .observeOn(actionProcessor.schedulers.mainThread())
+            .subscribeOn(actionProcessor.schedulers.io())
+            .observeOn(actionProcessor.schedulers.ui())
             .startWith(ApiResult.SkipTogetherStateResult.UnbindStudentInFlight)
 }

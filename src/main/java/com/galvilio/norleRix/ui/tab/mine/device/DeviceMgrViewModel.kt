@@ -27,7 +27,7 @@ class DeviceMgrViewModel(
             .compose(intentTransformer())
             .map(::actionFromIntent)
             .compose(actionProcessorHolder.publishTransformer)
-            .scan(DeviceMgrViewState.factory.create(), reducer)
+            .scan(DeviceMgrViewState.createDefault(), reducer)
             .switchMap(stateMapper())
             .distinctUntilChanged()
             .replay(1)
@@ -36,23 +36,23 @@ class DeviceMgrViewModel(
     private fun intentTransformer(): ObservableTransformer<DeviceMgrIntent, DeviceMgrIntent> = ObservableTransformer { shared -> splitIntents(shared) }
 
     /** Publishes the intents and passes the shared stream through [IntentSplitter]. */
-    private fun splitIntents(intents: Observable<DeviceMgrIntent>): ObservableSource<DeviceMgrIntent> = intents.publish(IntentSplitter)
+    private fun splitIntents(intents: Observable<DeviceMgrIntent>): ObservableSource<DeviceMgrIntent> = intents.publish(IntentSplitter::mergeIntentStreams)
 
     private fun stateMapper(): Function<DeviceMgrViewState, ObservableSource<DeviceMgrViewState>> = Function<DeviceMgrViewState, ObservableSource<DeviceMgrViewState>> { state -> clearOneShot(state) }
 
     fun actionFromIntent(intent: DeviceMgrIntent): DeviceMgrAction =
         when (intent) {
-            is DeviceMgrIntent.LoadIntent -> DeviceMgrAction.LoadAction
+            is DeviceMgrIntent.InitialIntent -> DeviceMgrAction.LoadAction
             is DeviceMgrIntent.UnbindIntent -> DeviceMgrAction.UnbindAction(intent.bind)
-            is DeviceMgrIntent.UpdateNameIntent ->
-                DeviceMgrAction.UpdateNameAction(intent.mac, intent.name)
-            is DeviceMgrIntent.RefreshIntent -> DeviceMgrAction.RefreshAction(intent.value)
-            is DeviceMgrIntent.ClassInfoIntent -> DeviceMgrAction.ClassInfoAction(intent.value)
-            is DeviceMgrIntent.MacListIntent -> DeviceMgrAction.MacListAction(intent.value)
-            is DeviceMgrIntent.RemoveDeviceIntent -> DeviceMgrAction.RemoveDeviceAction(intent.value)
-            is DeviceMgrIntent.StudentListIntent -> DeviceMgrAction.StudentListAction(intent.value)
-            is DeviceMgrIntent.WxTicketIntent -> DeviceMgrAction.WxTicketAction(intent.value)
-            is DeviceMgrIntent.WxSdkIdIntent -> DeviceMgrAction.WxSdkIdAction(intent.value)
+            is DeviceMgrIntent.ModifyNameIntent ->
+                DeviceMgrAction.UpdateNameAction(intent.name, intent.deviceId)
+            is DeviceMgrIntent.SettingIntent -> DeviceMgrAction.RefreshAction(intent.value)
+            is DeviceMgrIntent.DeviceGetOtaInfoIntent -> DeviceMgrAction.ClassInfoAction(intent.value)
+            is DeviceMgrIntent.DownloadOTAFileIntent -> DeviceMgrAction.MacListAction(intent.value)
+            is DeviceMgrIntent.GetSkipTogetherClassInfoIntent -> DeviceMgrAction.RemoveDeviceAction(intent.value)
+            is DeviceMgrIntent.GetSkipTogetherMacStudentListIntent -> DeviceMgrAction.StudentListAction(intent.value)
+            is DeviceMgrIntent.GetWXTicketIntent -> DeviceMgrAction.WxTicketAction(intent.value)
+            is DeviceMgrIntent.GetWXSdkIDIntent -> DeviceMgrAction.WxSdkIdAction(intent.value)
             is DeviceMgrIntent.BindStudentIntent ->
                 DeviceMgrAction.BindStudentAction(intent.mac, intent.value)
             is DeviceMgrIntent.UnbindStudentIntent ->

@@ -1,14 +1,15 @@
 package com.galvilio.norleRix.ui.tab.mine.device
 
-import base.SingletonHolder
+import app.actions.ActionProcessor
+import com.github.dalnebex.mvi.util.SingletonHolderSingleArg as SingletonHolder
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 
-class DeviceMgrViewModelFactory(private val actionProcessorHolder: DeviceMgrActionProcessorHolder) : ViewModelProvider.Factory {
+class DeviceMgrViewModelFactory(private val actionProcessorHolder: ActionProcessor) : ViewModelProvider.Factory {
 
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return DeviceMgrViewModel(actionProcessorHolder) as T
     }
 
-    companion object :  SingletonHolder<DeviceMgrViewModelFactory, DeviceMgrActionProcessorHolder>(::DeviceMgrViewModelFactory)
+    companion object :  SingletonHolder<DeviceMgrViewModelFactory, ActionProcessor>(::DeviceMgrViewModelFactory)
 }
