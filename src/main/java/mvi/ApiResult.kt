@@ -6,6 +6,7 @@ import com.galvilio.norleRix.entity.GetTicketResp
 import com.galvilio.norleRix.entity.LoginResp
 import com.galvilio.norleRix.entity.OTAResp
 import com.galvilio.norleRix.entity.UserSettingResp
+import com.galvilio.norleRix.entity.room.RoomBind
 import com.galvilio.norleRix.entity.skip_together.SkipTogetherBindListInfo
 import com.galvilio.norleRix.entity.skip_together.SkipTogetherClassInfo
 import com.galvilio.norleRix.entity.skip_together.SkipTogetherResultInfo
@@ -64,7 +65,7 @@ sealed class ApiResult {
     }
 
     sealed class ListResult : ApiResult() {
-        data class DeviceConnectSuccess(val items: List<*>) : ListResult()
+        data class DeviceConnectSuccess(val items: List<RoomBind>) : ListResult()
         data class DeviceConnectFailure(val cause: Throwable) : ListResult()
     }
 

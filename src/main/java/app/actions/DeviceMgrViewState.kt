@@ -6,6 +6,7 @@ import com.galvilio.norleRix.entity.GetTicketResp
 import com.galvilio.norleRix.entity.LoginResp
 import com.galvilio.norleRix.entity.OTAResp
 import com.galvilio.norleRix.entity.UserSettingResp
+import com.galvilio.norleRix.entity.room.RoomBind
 import com.galvilio.norleRix.entity.skip_together.SkipTogetherBindListInfo
 import com.galvilio.norleRix.entity.skip_together.SkipTogetherClassInfo
 import com.galvilio.norleRix.entity.skip_together.SkipTogetherResultInfo
@@ -24,34 +25,31 @@ data class DeviceMgrViewState(
      * variant exists, the Throwable.
      */
     sealed class UiEvent {
-        /**
-         * The list is star-projected, so consumers must check element types themselves.
-         */
-        data class InitialSuccess(val resp: List<*>) : UiEvent()
+        data class InitialSuccess(val items: List<RoomBind>) : UiEvent()
 
-        data class DelBindSuccess(val resp: CommonResp) : UiEvent()
+        data class DelBindSuccess(val response: CommonResp) : UiEvent()
 
-        data class ModifySuccess(val resp: CommonResp) : UiEvent()
+        data class ModifySuccess(val response: CommonResp) : UiEvent()
 
-        data class GetSettingSuccess(val resp: LoginResp) : UiEvent()
+        data class GetSettingSuccess(val response: LoginResp) : UiEvent()
 
-        data class SettingSuccess(val resp: UserSettingResp) : UiEvent()
+        data class SettingSuccess(val response: UserSettingResp) : UiEvent()
 
-        data class DeviceGetOtaInfoSuccess(val resp: OTAResp) : UiEvent()
+        data class DeviceGetOtaInfoSuccess(val response: OTAResp) : UiEvent()
         data class DeviceGetOtaInfoFail(val error: Throwable) : UiEvent()
 
-        data class DownloadOTAFileSuccess(val resp: CommonResp) : UiEvent()
+        data class DownloadOTAFileSuccess(val response: CommonResp) : UiEvent()
         data class DownloadOTAFileFail(val resp: Throwable) : UiEvent()
 
-        data class GetWXTicketSuccess(val resp: GetTicketResp) : UiEvent()
-        data class GetWXSdkIDSuccess(val resp: GetSdkIDResp) : UiEvent()
+        data class GetWXTicketSuccess(val response: GetTicketResp) : UiEvent()
+        data class GetWXSdkIDSuccess(val response: GetSdkIDResp) : UiEvent()
         data class GetWXTicketFail(val error: Throwable) : UiEvent()
         data class GetWXSdkIDFail(val error: Throwable) : UiEvent()
 
-        data class GetSkipTogetherClassInfoSuccess(val resp: SkipTogetherClassInfo) : UiEvent()
-        data class GetSkipTogetherMacStudentListSuccess(val resp: SkipTogetherBindListInfo) : UiEvent()
-        data class BindSkipTogetherMacStudentSuccess(val resp: SkipTogetherResultInfo) : UiEvent()
-        data class UnbindSkipTogetherMacStudentSuccess(val resp: SkipTogetherResultInfo) : UiEvent()
+        data class GetSkipTogetherClassInfoSuccess(val response: SkipTogetherClassInfo) : UiEvent()
+        data class GetSkipTogetherMacStudentListSuccess(val response: SkipTogetherBindListInfo) : UiEvent()
+        data class BindSkipTogetherMacStudentSuccess(val response: SkipTogetherResultInfo) : UiEvent()
+        data class UnbindSkipTogetherMacStudentSuccess(val response: SkipTogetherResultInfo) : UiEvent()
         data class BindSkipTogetherMacStudentFail(val error: Throwable) : UiEvent()
         data class UnbindSkipTogetherMacStudentFail(val error: Throwable) : UiEvent()
 

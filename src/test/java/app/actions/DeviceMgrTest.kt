@@ -84,7 +84,7 @@ class DeviceMgrTest {
     @Test
     fun renamingABoundRopeReachesTheBackendAndTheAppsList() {
         val bind = open("dora@example.com", "C8:00:00:00:01:01")
-        assertEquals(listOf(bind.device_id), states.firstNotNullOf { it.uiEvent as? DeviceMgrViewState.UiEvent.InitialSuccess }.resp.map { (it as RoomBind).device_id })
+        assertEquals(listOf(bind.device_id), states.firstNotNullOf { it.uiEvent as? DeviceMgrViewState.UiEvent.InitialSuccess }.items.map { it.device_id })
         send(DeviceMgrIntent.ModifyNameIntent("Blue", bind.device_id))
         assertTrue(states.any { it.uiEvent is DeviceMgrViewState.UiEvent.ModifySuccess })
         assertEquals("Blue", db.bindDao().getByDeviceId(bind.device_id)!!.remark_name)
