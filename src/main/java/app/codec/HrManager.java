@@ -7,7 +7,6 @@ import com.galvilio.norleRix.entity.hr.HrResult;
 import com.galvilio.norleRix.entity.room.RoomBind;
 import com.galvilio.norleRix.entity.room.RoomSkip;
 import com.galvilio.norleRix.entity.room.RoomUser;
-import com.galvilio.norleRix.utils.GsonHolder;
 import com.galvilio.norleRix.utils.GsonUtil;
 import com.galvilio.norleRix.utils.LogHelper;
 import com.galvilio.norleRix.utils.SpHelper;
@@ -212,8 +211,8 @@ public class HrManager {
 
     public HrManager loadUserProfile() {
         resetDefaults();
-        String userJson = SpHelper.INSTANCE.getUser();
-        RoomUser user = GsonHolder.getGson().fromJson(userJson, RoomUser.class);
+        String userJson = SpHelper.INSTANCE.getUserJson();
+        RoomUser user = GsonUtil.jsonToRoomUser(userJson);
         if (user != null) {
             age = TimeConverter.INSTANCE.calculateAge(user.getBirthday());
             sex = user.getSex();
@@ -264,7 +263,7 @@ public class HrManager {
         return (hrList != null && hrList.size() > 0);
     }
 
-    public List getHrList() {
+    public List<Integer> getHrList() {
         return hrList;
     }
 
@@ -315,7 +314,7 @@ public class HrManager {
             result.setStart_time(startTime);
             result.setEnd_time(endTime);
             result.setHr_data_encode(DataCodec.encodeHexBytes(hrList));
-            List bindList = SpHelper.INSTANCE.getDeviceListBLE();
+            List bindList = SpHelper.INSTANCE.getBindList();
             if (bindList != null && bindList.size() > 0) {
                 result.setHr_device_name(((RoomBind) bindList.get(0)).getRemark_name());
             }
@@ -350,7 +349,7 @@ public class HrManager {
                 }
             }
 
-            LogHelper.INSTANCE.logInfo("HrManager", "calculateSegmentDurationAndPercent segmentPercent:" + GsonUtil.INSTANCE.beanToJson(afSegmentPercent));
+            LogHelper.INSTANCE.logInfo("HrManager", "calculateSegmentDurationAndPercent segmentPercent:" + GsonUtil.beanToJson(afSegmentPercent));
 
             int[] nSegmentPercent = correctPercents100(afSegmentPercent);
             segmentDurations = new int[5];
@@ -375,7 +374,7 @@ public class HrManager {
             }
         }
 
-        LogHelper.INSTANCE.logInfo("HrManager", "getSegmentPercentCorrect100 before nSegmentPercent:" + GsonUtil.INSTANCE.beanToJson(nSegmentPercent));
+        LogHelper.INSTANCE.logInfo("HrManager", "getSegmentPercentCorrect100 before nSegmentPercent:" + GsonUtil.beanToJson(nSegmentPercent));
 
 
         total = total - 100;
@@ -410,7 +409,7 @@ public class HrManager {
 
                 if (total <= 0) break;
             }
-            LogHelper.INSTANCE.logInfo("HrManager", "getSegmentPercentCorrect100 after nSegmentPercent:" + GsonUtil.INSTANCE.beanToJson(nSegmentPercent));
+            LogHelper.INSTANCE.logInfo("HrManager", "getSegmentPercentCorrect100 after nSegmentPercent:" + GsonUtil.beanToJson(nSegmentPercent));
         }
         return nSegmentPercent;
     }
@@ -460,7 +459,7 @@ public class HrManager {
         hrRange[6] = span;
 
         if (!rangeLogged) {
-            LogHelper.INSTANCE.logInfo("HrManager", "getHrRanger() SEX:" + sex + " AGE:" + age + " RANGE:" + GsonUtil.INSTANCE.beanToJson(hrRange));
+            LogHelper.INSTANCE.logInfo("HrManager", "getHrRanger() SEX:" + sex + " AGE:" + age + " RANGE:" + GsonUtil.beanToJson(hrRange));
             rangeLogged = true;
         }
 
