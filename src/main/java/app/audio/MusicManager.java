@@ -182,5 +182,24 @@ public class MusicManager {
         player = null;
     }
 
+    /** The asset file (music list, then metronome list) named after an action, any extension; "" when none. */
+    public String getEnglishName(String actionName) {
+        if (TextUtils.isEmpty(actionName)) return "";
+        for (List<MusicInfo> list : new List[]{getMusicList(), getMetronomeList()}) {
+            for (MusicInfo info : list) {
+                String name = info.getStrMusicName();
+                if (name != null && name.replaceFirst("\\.[^.]*$", "").equals(actionName)) return name;
+            }
+        }
+        return "";
+    }
 
+    /** The url of an action's asset file, in the list that holds it. */
+    public String getAudioPath(String fileName, String actionName) {
+        return buildFileUrl(containsMusicName(fileName, getMusicList()), fileName);
+    }
+
+    public boolean hasAudio(String actionName) {
+        return !TextUtils.isEmpty(getEnglishName(actionName));
+    }
 }

@@ -8,6 +8,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.Iterator;
 
 import org.json.JSONArray;
@@ -84,12 +85,12 @@ public class SoundManager
     }
 
     //播放事件音频
-    public boolean playActions(String actionId, HashMap paramDic) {
+    public boolean playActions(String actionId, Map paramDic) {
         return playActionsMode(false, actionId, paramDic);
     }
 
     //播放事件音频，flush是否清除队列缓存
-    public boolean playActionsMode(boolean flush, String actionId, HashMap paramDic) {
+    public boolean playActionsMode(boolean flush, String actionId, Map paramDic) {
         Log.e("ICSoundManager", "sound play:" + actionId );
 
         // Each entry in the action's array is an object with "type" and "value". "file" looks

@@ -286,7 +286,7 @@ public class SoundManager2 {
     }
 
     public void reportSound(String url, int duration) {
-        SoundManager.getInstance().playCourse(true, url, duration, CourseResourceManager.getInstance().getResourceInfo(url));
+        SoundManager.getInstance().playCourse(true, url, duration, CourseResourceManager.getInstance().isKneeOrTwistAction(url));
     }
 
     public void reportEnd(int state, int skipCount, int skipDuration, int countDownInt, int countDownFloat) {

@@ -14,6 +14,7 @@ import com.galvilio.norleRix.base.BaseApplication_MembersInjector;
 import com.galvilio.norleRix.db.DataBase;
 
 import com.galvilio.norleRix.ui.login.watch_login.LoginWatchConfirmActivity;
+import com.galvilio.norleRix.ui.SplashTwoActivity;
 import com.galvilio.norleRix.ui.scan.DeviceBindHelpActivity;
 
 import common.AppModule;
@@ -76,6 +77,7 @@ public final class DaggerAppComponent implements AppComponent {
     return MapBuilder.<Class<?>, Provider<AndroidInjector.Factory<?>>>newMapBuilder(8)
         .put(DeviceBindHelpActivity.class, DeviceBindHelpActivitySubcomponentFactory.provider(this))
         .put(LoginWatchConfirmActivity.class, LoginWatchConfirmActivitySubcomponentFactory.provider(this))
+        .put(SplashTwoActivity.class, SplashTwoActivitySubcomponentFactory.provider(this))
         .build();
   }
 

@@ -15,7 +15,7 @@ import java.security.MessageDigest
 // Validators return -1 when the input is valid, otherwise an error code that getErrorMessage turns into text
 object InputValidator {
     /** The object itself, for the callers that reach it as InputValidator.instance. */
-    val instance: InputValidator get() = this
+    @JvmField val instance: InputValidator = this
 
     /**
      * Null or empty input returns "" without encoding. URLEncoder uses form encoding, so a space

@@ -14,6 +14,8 @@ import com.galvilio.norleRix.entity.IconUrl
 import com.galvilio.norleRix.entity.LoginResp
 import com.galvilio.norleRix.entity.RankingResp
 import com.galvilio.norleRix.entity.UserAccess
+import com.galvilio.norleRix.entity.course.CourseInfo
+import com.galvilio.norleRix.entity.course.CourseResultInfo
 import com.galvilio.norleRix.entity.fixedtrain.FixedTrain
 import com.galvilio.norleRix.entity.ota.OtaInfo
 import com.galvilio.norleRix.entity.room.RoomAccount
@@ -1027,4 +1029,27 @@ object SpHelper {
     fun isSamsungBind(): Boolean = getSamsungBind()
 
     fun setSamsungBind(isBind: Boolean) = putSamsungBind(isBind)
+
+    // Courses: the course lists the backend sends (kept as JSON), the collected course ids and the
+    // per-course training counts that the settings sync carries (COURSE_*_SETTING), and the
+    // versions of the downloaded course files, under the keys CourseFileManager gives each download.
+    fun getCourseResult(): CourseResultInfo? = getCourseResultInfo("SP_COURSE_RESULT")
+
+    fun getCourseActionResult(): CourseResultInfo? = getCourseResultInfo("SP_COURSE_ACTION_RESULT")
+
+    fun getCourseVideoResult(): CourseResultInfo? = getCourseResultInfo("SP_COURSE_VIDEO_RESULT")
+
+    private fun getCourseResultInfo(key: String): CourseResultInfo? =
+        try { Gson().fromJson(getString(key), CourseResultInfo::class.java) } catch (e: Exception) { null }
+
+    fun getCourseCollect(): MutableList<Int> =
+        try { Gson().fromJson<MutableList<Int>>(getString("COURSE_COLLECT_SETTING"), object : TypeToken<MutableList<Int>>() {}.type) } catch (e: Exception) { null }
+            ?: mutableListOf()
+
+    fun getTrainNumber(codeKey: String): Int = GsonUtil.jsonToIntMap(getString("COURSE_TRAIN_NUMBER_SETTING"))[codeKey] ?: 0
+
+    fun getCourseVersion(codeKey: String): Int = getIntWithDefault("SP_COURSE_VERSION$codeKey", 0)
+
+    fun getCourseCount(courseInfo: CourseInfo): Int =
+        getIntWithDefault(com.galvilio.norleRix.utils.course.CourseFileManager.getVersionSpKey(courseInfo), 0)
 }

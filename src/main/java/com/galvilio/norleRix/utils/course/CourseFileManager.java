@@ -1,6 +1,6 @@
 package com.galvilio.norleRix.utils.course;
 
-import W4.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.audio.FileSizeCollector;
 import app.audio.MusicManager;
@@ -53,7 +53,7 @@ public class CourseFileManager {
         if (!file.exists()) {
             file.mkdirs();
         }else {
-            String formatPathSize = FileSizeUtils.getFolderSize(courseDir);
+            String formatPathSize = FileSizeUtils.formatPathSize(courseDir);
             LogHelper.INSTANCE.logInfo("CourseFileManger", "course folder size:"+ formatPathSize);
         }
     }
@@ -325,7 +325,7 @@ public class CourseFileManager {
                         FileUtils.delete(actionSkipAudioFile);
                     }
                 }
-                c_2.c().l(new MessageEvent(708, -1));
+                EventBus.getDefault().post(new MessageEvent(708, -1));
                 new FileSizeCollector().collectFileSizes(current_course_path,( it) -> finishCombine( course_item_json,currentTime, completeListener, it));
             }
 
