@@ -19,6 +19,8 @@ import com.galvilio.norleRix.ui.scan.DeviceBindHelpActivity;
 
 import common.AppModule;
 
+import com.galvilio.norleRix.ui.email.EmailModifyStep1Activity;
+import com.galvilio.norleRix.ui.email.EmailModifyStep2Activity;
 import dagger.android.AndroidInjector;
 import dagger.android.DispatchingAndroidInjector;
 import dagger.android.DispatchingAndroidInjector_Factory;
@@ -78,6 +80,8 @@ public final class DaggerAppComponent implements AppComponent {
         .put(DeviceBindHelpActivity.class, DeviceBindHelpActivitySubcomponentFactory.provider(this))
         .put(LoginWatchConfirmActivity.class, LoginWatchConfirmActivitySubcomponentFactory.provider(this))
         .put(SplashTwoActivity.class, SplashTwoActivitySubcomponentFactory.provider(this))
+        .put(EmailModifyStep1Activity.class, EmailModifyStep1ActivitySubcomponentFactory.provider(this))
+        .put(EmailModifyStep2Activity.class, EmailModifyStep2ActivitySubcomponentFactory.provider(this))
         .build();
   }
 
