@@ -181,7 +181,7 @@ class HandleSkipDataUnit {
          * @param jsonObject HashMap<String, String>
          * @param skip RoomSkip
          */
-        fun addSkipTogetherInfo(jsonObject: HashMap<String, String>, skip: RoomSkip?) {
+        fun addSkipTogetherInfo(jsonObject: MutableMap<String, in String>, skip: RoomSkip?) {
             // Nothing is added unless this mac is bound.
             if (skip == null || !SkipTogetherSelection.getInstance().isBound(skip.mac)) {
                 return

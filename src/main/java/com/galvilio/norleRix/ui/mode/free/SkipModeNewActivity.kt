@@ -269,7 +269,7 @@ class SkipModeNewActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewStat
         roomSkip.updated_at = ""
         roomSkip.skip_count = 0
         roomSkip.mode = skipMode
-        ViewHelper.setBoldText(findViewById<TextView>(R.id.tv_skip_unit))
+        ViewHelper.setBoldText(true, findViewById<TextView>(R.id.tv_skip_unit))
         //各种样式初始化
         val height = StatusBarHelper.getStatusBarHeight(this)
         val layoutParams: LinearLayoutCompat.LayoutParams =
@@ -279,10 +279,10 @@ class SkipModeNewActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewStat
         CityThemeManager.getInstance().setBottomBackground(findViewById<ImageView>(R.id.iv_bg_skip_bottom))
 
         findViewById<RelativeLayout>(R.id.rl_root).setBackgroundColor(ThemeManager.getThemeBgColor())
-        var whiteDrawable = ViewHelper.createRoundDrawable(Color.WHITE, SizeUtils.dp2px(12f))
+        var whiteDrawable = ViewHelper.createRoundedDrawable(Color.WHITE, SizeUtils.dp2px(12f))
 
         findViewById<LinearLayoutCompat>(R.id.ll_skip_params).setBackground(whiteDrawable)
-        ViewHelper.setBoldText(findViewById<TextView>(R.id.tv_skip_unit))
+        ViewHelper.setBoldText(true, findViewById<TextView>(R.id.tv_skip_unit))
 
         FontHolder.setNumberFont(
             findViewById<TextView>(R.id.tv_skip_count_value),
@@ -416,7 +416,7 @@ class SkipModeNewActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewStat
             }
             roomSkip.ext_data = extData.toJson()
             // Runs after every field is filled, since it derives values from the finished record.
-            SkipUtils.calcSkipData(roomSkip)
+            SkipUtils.fillDateFields(roomSkip)
             if (heartRateBind != null && hrManager.hasHrData()) {
                 roomSkip.hr_data = hrManager.getHrList().toJson()
             }
@@ -583,7 +583,7 @@ class SkipModeNewActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewStat
      */
     private fun openDetailVideo() {
         val intent = Intent(this, DetailVideoActivity::class.java)
-        intent.putExtra("intent_value_skip_data", SkipUtils.toDetailData(roomSkip).toJson())
+        intent.putExtra("intent_value_skip_data", SkipUtils.copyWithoutData(roomSkip).toJson())
         if (entryType == 9) {
             intent.putExtra("type", entryType)
             intent.putExtra("Metal", originalMetal)
@@ -595,7 +595,7 @@ class SkipModeNewActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewStat
     fun updateBluetoothIcon(isConnect: Boolean) {
         findViewById<AppCompatImageView>(R.id.iv_bluetooth).setImageResource(if (isConnect) 2131689682 else 2131689684)
         findViewById<AppCompatTextView>(R.id.tv_bluetooth).text = StringResUtils.getTranslatedString(if (isConnect) 2131952028 else 2131952847)
-        var bg = ViewHelper.createRoundDrawable(ColorUtils.getColor(if (isConnect) ThemeManager.getThemeColorRes() else 2131099831), SizeUtils.dp2px(12f))
+        var bg = ViewHelper.createRoundedDrawable(ColorUtils.getColor(if (isConnect) ThemeManager.getThemeColorRes() else 2131099831), SizeUtils.dp2px(12f))
         findViewById<LinearLayoutCompat>(R.id.ll_bluetooth).background = bg
     }
 
@@ -636,7 +636,7 @@ class SkipModeNewActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewStat
     }
 
     private var pickerOptions: PickerOptions? = null
-    private var pickerView: OptionsPickerView<Any>? = null
+    internal var pickerView: OptionsPickerView<Any>? = null
 
     /**
      * Maps the device mode onto roomSkip.mode: Freedom is 0, Count is 2, Timing is 1. A null mode
@@ -714,7 +714,7 @@ class SkipModeNewActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewStat
      * SkipUtils flags them invalid.
      */
     override fun onMeasureData(icDevice: ICDevice, skipData: SkipRecord) {
-        if (!canReceiveData || macAddress != icDevice.a() || SkipUtils.isInvalidSkipData(skipData)) {
+        if (!canReceiveData || macAddress != icDevice.a() || SkipUtils.isInterruptMode(skipData)) {
             return
         }
 
@@ -1254,8 +1254,8 @@ class SkipModeNewActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewStat
      * outside tap; cancel closes the activity.
      */
     fun setupPicker() {
-        mutableMode = SkipUtils.getModeList(this, skipMode)
-        mutableMid = SkipUtils.getChildList(mutableMode)
+        mutableMode = SkipUtils.getSkipModeList(this, skipMode)
+        mutableMid = SkipUtils.copyGroupChildren(mutableMode.toMutableList())
         pickerOptions = ViewHelper.createPickerOptions(this)
         pickerOptions!!.optionsSelectListener = OnOptionsSelectListener { options1, options2, _, _, _, _ ->
             LogHelper.logInfo(u(), "options1 $options1 options2 $options2")
@@ -1291,7 +1291,7 @@ class SkipModeNewActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewStat
         pickerOptions!!.cancelListener = View.OnClickListener { finish() }
         pickerView = OptionsPickerView(pickerOptions)
         pickerView!!.setKeyBackCancelable(false)
-        pickerView!!.setSelectOptions(0, SkipUtils.getSelectedIndex(skipMode, mutableMode))
+        pickerView!!.setSelectOptions(0, SkipUtils.findModeIndex(skipMode, mutableMode.toMutableList()))
         pickerView!!.setPicker(mutableMode, mutableMid)
     }
 

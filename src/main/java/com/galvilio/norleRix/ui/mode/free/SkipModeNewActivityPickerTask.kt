@@ -5,6 +5,6 @@ package com.galvilio.norleRix.ui.mode.free
  */
 class SkipModeNewActivityPickerTask(private val activity: SkipModeNewActivity) : Runnable {
     override fun run() {
-        activity.getPickerView(activity)!!.show()
+        activity.pickerView!!.show()
     }
 }

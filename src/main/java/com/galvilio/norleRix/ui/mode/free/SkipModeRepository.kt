@@ -76,7 +76,7 @@ class SkipModeRepository(
         temp["fat_burn_efficiency"] = data.fat_burn_efficiency
         temp["freqs"] = JsonUtil.toJson3(data.freqs)
         temp["app_ver"] = data.app_ver
-        HandleSkipDataUnit.appendUnitData(temp, data)
+        HandleSkipDataUnit.addSkipTogetherInfo(temp, data)
         if (!TextUtils.isEmpty(data.ext_data)) {
             temp["ext_data"] = data.ext_data
         }
