@@ -2,6 +2,7 @@ package com.galvilio.norleRix.utils
 
 import com.galvilio.norleRix.entity.BaseResponse
 import com.galvilio.norleRix.entity.IconUrl
+import com.galvilio.norleRix.entity.MedalProcess
 import com.galvilio.norleRix.entity.SkipExtData
 import com.galvilio.norleRix.entity.course.CourseStageInfo
 import com.galvilio.norleRix.entity.hr.HrResult
@@ -11,6 +12,7 @@ import com.galvilio.norleRix.entity.room.RoomAccount
 import com.galvilio.norleRix.entity.room.RoomBind
 import com.galvilio.norleRix.entity.room.RoomUser
 import com.galvilio.norleRix.entity.theme.ICAThemeCacheInfo
+import com.galvilio.norleRix.utils.madel.MedalDetailInfo
 import com.google.gson.reflect.TypeToken
 
 /**
@@ -82,6 +84,14 @@ object GsonUtil {
     @JvmStatic
     fun jsonToCourseStageInfoList(json: String?): MutableList<CourseStageInfo> =
         parse(json, object : TypeToken<ArrayList<CourseStageInfo>>() {}) ?: ArrayList()
+
+    /** The medal progress kept as the medal room setting's content. */
+    @JvmStatic
+    fun jsonToMedalProcess(json: String?): MedalProcess? = parse(json, object : TypeToken<MedalProcess>() {})
+
+    /** One got medal's entry of the progress result map. */
+    @JvmStatic
+    fun jsonToMedalDetailInfo(json: String?): MedalDetailInfo? = parse(json, object : TypeToken<MedalDetailInfo>() {})
 
     /** Logs a conversion that failed, with where it happened. */
     @JvmStatic

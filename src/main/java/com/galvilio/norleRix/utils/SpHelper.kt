@@ -8,6 +8,7 @@ import com.galvilio.norleRix.base.DeviceType
 import com.galvilio.norleRix.base.Keys
 import com.galvilio.norleRix.db.DataBase
 import com.galvilio.norleRix.entity.AudioFileResp
+import com.galvilio.norleRix.entity.ChallengeGoldenRabbitInfo
 import com.galvilio.norleRix.entity.CustomerPics
 import com.galvilio.norleRix.entity.CheckInDailyTarget
 import com.galvilio.norleRix.entity.IconUrl
@@ -754,6 +755,14 @@ object SpHelper {
     fun getString(key: String,default:String = ""): String {
         return MMKV.defaultMMKV().decodeString(key,default)
     }
+    /** The golden-rabbit challenge the user started (start time and skips counted since), or null. */
+    fun getChallengeInfo(): ChallengeGoldenRabbitInfo? {
+        val json = getString("challenge_golden_rabbit")
+        return if (json.isEmpty()) null else GsonUtils.INSTANCE.fromJson<ChallengeGoldenRabbitInfo>(json, ChallengeGoldenRabbitInfo::class.java)
+    }
+
+    fun saveChallengeInfo(info: ChallengeGoldenRabbitInfo) = putString("challenge_golden_rabbit", GsonUtil.beanToJson(info))
+
     fun putInt(key:String,value:Int){
         MMKV.defaultMMKV().encode(key, value)
     }

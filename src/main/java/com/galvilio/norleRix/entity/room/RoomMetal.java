@@ -8,6 +8,8 @@ import androidx.room.Ignore;
 import androidx.room.PrimaryKey;
 import androidx.room.TypeConverters;
 
+import com.galvilio.norleRix.utils.madel.MedalDetailInfo;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,6 +46,8 @@ public class RoomMetal implements Parcelable, Cloneable {
     private boolean nextChallenge;
     @Ignore
     private boolean checkChallenge;
+    @Ignore
+    private MedalDetailInfo medalDetailInfo;
 
     public RoomMetal() {
     }
@@ -132,6 +136,8 @@ public class RoomMetal implements Parcelable, Cloneable {
         }
     }
 
+    public MedalDetailInfo getMedalDetailInfo() { return medalDetailInfo; }
+    public void setMedalDetailInfo(MedalDetailInfo medalDetailInfo) { this.medalDetailInfo = medalDetailInfo; }
     public long getRoomKey() { return roomKey; }
     public void setRoomKey(long roomKey) { this.roomKey = roomKey; }
     public String getId() { return id; }

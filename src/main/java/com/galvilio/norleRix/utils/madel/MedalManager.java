@@ -1,7 +1,5 @@
 package com.galvilio.norleRix.utils.madel;
 
-import W4.c_2;
-
 import android.text.TextUtils;
 
 import com.galvilio.norleRix.R;
@@ -24,6 +22,8 @@ import com.galvilio.norleRix.utils.detail.DetailAdapterInfo;
 import com.galvilio.norleRix.utils.theme.ICAThemeCityUiInfo;
 
 import app.theme.CityThemeManager;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -493,7 +493,7 @@ public class MedalManager implements Serializable {
         // Saving comes before the event, so the stored total is already updated when it is posted.
         SpHelper.INSTANCE.saveChallengeInfo(challengeInfo);
 
-        c_2.c().l(new MessageEvent(5551, -1));
+        EventBus.getDefault().post(new MessageEvent(5551, -1));
 
         // 仅当数量达到2023才进入徽章
         if (challengeInfo.getTotal_skip_count() < MedalManager.CHALLENGE_SKIP_COUNT) {
@@ -615,7 +615,7 @@ public class MedalManager implements Serializable {
             // by the old stored set.
             BaseApplication.instance.getRoomSetting().setContent(GsonUtil.beanToJson(medalProcess));
 
-            c_2.c().l(new MessageEvent(51, medalProcess));
+            EventBus.getDefault().post(new MessageEvent(51, medalProcess));
             LogHelper.INSTANCE.logInfo(TAG, "checkMedalGot update medal setting:" + strTmp);
 
             // 重新配置数据列表
