@@ -1,5 +1,8 @@
 package com.galvilio.norleRix.di;
 
+import com.galvilio.norleRix.ui.tab.madal.challenge.ChallengeCityShareActivity;
+import com.galvilio.norleRix.ui.tab.madal.challenge.ChallengeSpeedShareActivity;
+import com.galvilio.norleRix.ui.tab.dynamic.DynamicChallengeAssessmentActivity;
 import android.app.Application;
 
 import app.api.SchedulerProvider;
@@ -82,6 +85,9 @@ public final class DaggerAppComponent implements AppComponent {
         .put(SplashTwoActivity.class, SplashTwoActivitySubcomponentFactory.provider(this))
         .put(EmailModifyStep1Activity.class, EmailModifyStep1ActivitySubcomponentFactory.provider(this))
         .put(EmailModifyStep2Activity.class, EmailModifyStep2ActivitySubcomponentFactory.provider(this))
+        .put(ChallengeCityShareActivity.class, ChallengeCityShareActivitySubcomponentFactory.provider(this))
+        .put(ChallengeSpeedShareActivity.class, ChallengeSpeedShareActivitySubcomponentFactory.provider(this))
+        .put(DynamicChallengeAssessmentActivity.class, DynamicChallengeAssessmentActivitySubcomponentFactory.provider(this))
         .build();
   }
 
