@@ -28,24 +28,11 @@ class ICATrainCycleProgressBar @JvmOverloads constructor(context: Context, attrs
         color = ThemeManager.getThemeColor()
     }
     private val oval = RectF()
-    private var animator: ValueAnimator? = null
+    private val animation = ProgressAnimation(this)
 
-    var progress = 0f
-        private set
+    val progress get() = animation.progress
 
-    fun setProgress(value: Float, smooth: Boolean) {
-        val target = clamp(value)
-        animator?.cancel()
-        if (!smooth) {
-            progress = target
-            invalidate()
-            return
-        }
-        animator = ValueAnimator.ofFloat(progress, target).setDuration(1000).apply {
-            addUpdateListener { progress = it.animatedValue as Float; invalidate() }
-            start()
-        }
-    }
+    fun setProgress(value: Float, smooth: Boolean) = animation.moveTo(value, smooth)
 
     override fun onDraw(canvas: Canvas) {
         val half = stroke / 2
@@ -54,7 +41,29 @@ class ICATrainCycleProgressBar @JvmOverloads constructor(context: Context, attrs
         canvas.drawArc(oval, -90f, 360f * progress, false, progressPaint)
     }
 
-    companion object {
-        internal fun clamp(value: Float): Float = if (value.isNaN()) 0f else value.coerceIn(0f, 1f)
+}
+
+/**
+ * The progress of a train bar (0 to 1; values outside, NaN included, are clamped), moved at once
+ * or over a second, redrawing the bar at each step.
+ */
+internal class ProgressAnimation(private val view: View) {
+    private var animator: ValueAnimator? = null
+
+    var progress = 0f
+        private set
+
+    fun moveTo(value: Float, smooth: Boolean) {
+        val target = if (value.isNaN()) 0f else value.coerceIn(0f, 1f)
+        animator?.cancel()
+        if (!smooth) {
+            progress = target
+            view.invalidate()
+            return
+        }
+        animator = ValueAnimator.ofFloat(progress, target).setDuration(1000).apply {
+            addUpdateListener { progress = it.animatedValue as Float; view.invalidate() }
+            start()
+        }
     }
 }

@@ -1,6 +1,5 @@
 package com.galvilio.norleRix.ui.widget.skip
 
-import android.animation.ValueAnimator
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Color
@@ -20,24 +19,11 @@ class ICATrainHorizontalProgressBar @JvmOverloads constructor(context: Context, 
     private val trackPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.parseColor("#33FFFFFF") }
     private val progressPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = ThemeManager.getThemeColor() }
     private val rect = RectF()
-    private var animator: ValueAnimator? = null
+    private val animation = ProgressAnimation(this)
 
-    var progress = 0f
-        private set
+    val progress get() = animation.progress
 
-    fun animateProgress(value: Float, smooth: Boolean) {
-        val target = ICATrainCycleProgressBar.clamp(value)
-        animator?.cancel()
-        if (!smooth) {
-            progress = target
-            invalidate()
-            return
-        }
-        animator = ValueAnimator.ofFloat(progress, target).setDuration(1000).apply {
-            addUpdateListener { progress = it.animatedValue as Float; invalidate() }
-            start()
-        }
-    }
+    fun animateProgress(value: Float, smooth: Boolean) = animation.moveTo(value, smooth)
 
     override fun onDraw(canvas: Canvas) {
         val r = height / 2f
