@@ -3,6 +3,10 @@ package com.galvilio.norleRix.di;
 import com.galvilio.norleRix.ui.tab.madal.challenge.ChallengeCityShareActivity;
 import com.galvilio.norleRix.ui.tab.madal.challenge.ChallengeSpeedShareActivity;
 import com.galvilio.norleRix.ui.tab.dynamic.DynamicChallengeAssessmentActivity;
+import com.galvilio.norleRix.ui.share.template.fragment.ICAMedalChallengeCityShareFragment;
+import com.galvilio.norleRix.ui.share.template.fragment.ICAMedalChallengeDuanShareFragment;
+import com.galvilio.norleRix.ui.share.template.fragment.ICAMedalChallengeMasterShareFragment;
+import com.galvilio.norleRix.ui.share.template.fragment.ICAMedalDetailShareFragment;
 import android.app.Application;
 
 import app.api.SchedulerProvider;
@@ -88,6 +92,10 @@ public final class DaggerAppComponent implements AppComponent {
         .put(ChallengeCityShareActivity.class, ChallengeCityShareActivitySubcomponentFactory.provider(this))
         .put(ChallengeSpeedShareActivity.class, ChallengeSpeedShareActivitySubcomponentFactory.provider(this))
         .put(DynamicChallengeAssessmentActivity.class, DynamicChallengeAssessmentActivitySubcomponentFactory.provider(this))
+        .put(ICAMedalChallengeCityShareFragment.class, ICAMedalChallengeCityShareFragmentSubcomponentFactory.provider(this))
+        .put(ICAMedalChallengeDuanShareFragment.class, ICAMedalChallengeDuanShareFragmentSubcomponentFactory.provider(this))
+        .put(ICAMedalChallengeMasterShareFragment.class, ICAMedalChallengeMasterShareFragmentSubcomponentFactory.provider(this))
+        .put(ICAMedalDetailShareFragment.class, ICAMedalDetailShareFragmentSubcomponentFactory.provider(this))
         .build();
   }
 

@@ -235,7 +235,7 @@ class ICAShareTemplateActivity : BaseEasyActivity() {
         get() {
             if (fragments.size > 0) {
                 // Always reads the classic first page, whichever page is currently shown.
-                return fragments.get(0).customizeResult
+                return fragments.get(0).getCustomizeResult()
             }
             return null
         }
@@ -266,10 +266,10 @@ class ICAShareTemplateActivity : BaseEasyActivity() {
     private fun getCurrentBitmap(): Bitmap? {
         val fragment: ICAShareBaseFragment =
             fragments.get(findViewById<ViewPager>(R.id.vp_share).currentItem)
-        if (!fragment.group) {
+        if (!fragment.getSelected()) {
             return null
         }
-        return fragment.bitmap
+        return fragment.getBitmap()
     }
 
     private fun saveBitmapToGallery(context: ICAShareTemplateActivity) {

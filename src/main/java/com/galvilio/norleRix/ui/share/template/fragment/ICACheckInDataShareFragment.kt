@@ -89,7 +89,7 @@ class ICACheckInDataShareFragment : ICAShareBaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        clearCache()
+        clearViewCache()
     }
 
     /**
@@ -134,7 +134,7 @@ class ICACheckInDataShareFragment : ICAShareBaseFragment() {
                     ) {
                         getViewById<RelativeLayout>(R.id.rl_share)!!.viewTreeObserver.removeOnGlobalLayoutListener(this)
                         Handler(Looper.getMainLooper()).postDelayed({
-                            selected = true
+                            setSelected(true)
                         }, 500)
                     }
                 }
@@ -181,7 +181,7 @@ class ICACheckInDataShareFragment : ICAShareBaseFragment() {
         return ICAShareCustomizeResult()
     }
 
-    override fun clearCache() {
+    override fun clearViewCache() {
         viewCache.clear()
     }
 

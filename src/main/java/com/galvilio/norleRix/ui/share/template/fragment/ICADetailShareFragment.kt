@@ -148,7 +148,7 @@ class ICADetailShareFragment : ICAShareBaseFragment() {
             override fun onGlobalLayout() {
                 if (getViewById<RelativeLayout>(R.id.rl_share)!!.width > 0 && getViewById<RelativeLayout>(R.id.rl_share)!!.height > 0) {
                     getViewById<RelativeLayout>(R.id.rl_share)!!.viewTreeObserver.removeOnGlobalLayoutListener(this)
-                    Handler(Looper.getMainLooper()).postDelayed({ this@ICADetailShareFragment.selected = true }, 500)
+                    Handler(Looper.getMainLooper()).postDelayed({ this@ICADetailShareFragment.setSelected(true) }, 500)
                 }
             }
         })
@@ -274,7 +274,7 @@ class ICADetailShareFragment : ICAShareBaseFragment() {
         return customizeResult
     }
 
-    override fun clearCache() {
+    override fun clearViewCache() {
         viewCache.clear()
     }
 

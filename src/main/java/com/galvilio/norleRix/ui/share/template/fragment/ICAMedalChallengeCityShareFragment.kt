@@ -92,7 +92,7 @@ class ICAMedalChallengeCityShareFragment : ICAShareBaseFragment() {
         }
     }
 
-    override fun getCustomizeResult(): ICAShareCustomizeResult? {
+    override fun getCustomizeResult(): ICAShareCustomizeResult {
         return ICAShareCustomizeResult()
     }
 

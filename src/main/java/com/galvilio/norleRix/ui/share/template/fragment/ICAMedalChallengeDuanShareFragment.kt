@@ -87,7 +87,7 @@ class ICAMedalChallengeDuanShareFragment : ICAShareBaseFragment() {
         }
     }
 
-    override fun getCustomizeResult(): ICAShareCustomizeResult? {
+    override fun getCustomizeResult(): ICAShareCustomizeResult {
         return ICAShareCustomizeResult()
     }
 

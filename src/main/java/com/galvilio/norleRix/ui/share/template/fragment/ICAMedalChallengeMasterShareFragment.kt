@@ -106,7 +106,7 @@ class ICAMedalChallengeMasterShareFragment : ICAShareBaseFragment() {
         // Avatar
         val userJson = SpHelper.getUserJson()
         val roomUser: RoomUser = try {
-            GsonHolder.gson.fromJson(userJson, RoomUser::class.java)
+            GsonHolder.getGson().fromJson(userJson, RoomUser::class.java)
         } catch (e: Exception) {
             GsonUtil.logJsonError("String.fromJson()", e)
             // If the stored user JSON fails to parse, a default RoomUser is used instead. That

@@ -125,7 +125,7 @@ class ICAMedalDetailShareFragment : ICAShareBaseFragment() {
         // Avatar
         val userJson = SpHelper.getUserJson()
         val roomUser: RoomUser = try {
-            GsonHolder.gson.fromJson(userJson, RoomUser::class.java)
+            GsonHolder.getGson().fromJson(userJson, RoomUser::class.java)
         } catch (e: Exception) {
             GsonUtil.logJsonError("String.fromJson()", e)
             RoomUser::class.java.newInstance()
