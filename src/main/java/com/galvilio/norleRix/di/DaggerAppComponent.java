@@ -7,6 +7,8 @@ import com.galvilio.norleRix.ui.share.template.fragment.ICAMedalChallengeCitySha
 import com.galvilio.norleRix.ui.share.template.fragment.ICAMedalChallengeDuanShareFragment;
 import com.galvilio.norleRix.ui.share.template.fragment.ICAMedalChallengeMasterShareFragment;
 import com.galvilio.norleRix.ui.share.template.fragment.ICAMedalDetailShareFragment;
+import com.galvilio.norleRix.ui.share.template.ICAShareTemplateActivity;
+import com.galvilio.norleRix.ui.share.template.customize.ICAShareCustomizeFragment;
 import android.app.Application;
 
 import app.api.SchedulerProvider;
@@ -96,6 +98,8 @@ public final class DaggerAppComponent implements AppComponent {
         .put(ICAMedalChallengeDuanShareFragment.class, ICAMedalChallengeDuanShareFragmentSubcomponentFactory.provider(this))
         .put(ICAMedalChallengeMasterShareFragment.class, ICAMedalChallengeMasterShareFragmentSubcomponentFactory.provider(this))
         .put(ICAMedalDetailShareFragment.class, ICAMedalDetailShareFragmentSubcomponentFactory.provider(this))
+        .put(ICAShareTemplateActivity.class, ICAShareTemplateActivitySubcomponentFactory.provider(this))
+        .put(ICAShareCustomizeFragment.class, ICAShareCustomizeFragmentSubcomponentFactory.provider(this))
         .build();
   }
 

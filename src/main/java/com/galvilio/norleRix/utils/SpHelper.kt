@@ -27,6 +27,7 @@ import com.galvilio.norleRix.entity.room.RoomUser
 import com.galvilio.norleRix.entity.skip_together.SkipTogetherBindInfo
 import com.galvilio.norleRix.utils.sound.SoundSDKManager
 import com.tencent.mmkv.MMKV
+import com.galvilio.norleRix.entity.bg_image.ICABgImage
 import java.util.UUID
 
 object SpHelper {
@@ -1070,4 +1071,13 @@ object SpHelper {
 
     fun getCourseCount(courseInfo: CourseInfo): Int =
         getIntWithDefault(com.galvilio.norleRix.utils.course.CourseFileManager.getVersionSpKey(courseInfo), 0)
+
+    /** Every share background picture the server lists (saved by the main screen), as JSON. */
+    var appICABgImageList: List<ICABgImage>
+        get() = try { Gson().fromJson<List<ICABgImage>>(getString("SP_APP_BG_IMAGE_LIST"), object : TypeToken<List<ICABgImage>>() {}.type) } catch (e: Exception) { null }
+            ?: emptyList()
+        set(value) = putString("SP_APP_BG_IMAGE_LIST", Gson().toJson(value))
+
+    /** The saved background pictures of one type (1: the app's own). */
+    fun getsICABgImages(type: Int): List<ICABgImage> = appICABgImageList.filter { it.type == type }
 }

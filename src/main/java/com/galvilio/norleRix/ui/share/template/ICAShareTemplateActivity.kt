@@ -1,6 +1,6 @@
 package com.galvilio.norleRix.ui.share.template
 
-import events.AppEventBus
+import org.greenrobot.eventbus.EventBus
 import share.SharePartner
 import android.app.Activity
 import android.content.Intent
@@ -99,7 +99,7 @@ class ICAShareTemplateActivity : BaseEasyActivity() {
 
         // 底部按钮
         findViewById<ICATranslateTextView>(R.id.tv_share_save).setTextColor(ThemeManager.getDefaultSecondColor())
-        findViewById<ICATranslateTextView>(R.id.tv_share_save).background = ViewHelper.createStrokeDrawable(
+        findViewById<ICATranslateTextView>(R.id.tv_share_save).background = ViewHelper.createStrokedRoundedDrawable(
             Color.WHITE,
             SizeUtils.dp2px(12f),
             SizeUtils.dp2px(1f),
@@ -107,14 +107,14 @@ class ICAShareTemplateActivity : BaseEasyActivity() {
         )
         findViewById<ICATranslateTextView>(R.id.tv_share_share).setTextColor(Color.WHITE)
         findViewById<ICATranslateTextView>(R.id.tv_share_share).background =
-            ViewHelper.createRoundDrawable(ThemeManager.getDefaultSecondColor(), SizeUtils.dp2px(12f))
+            ViewHelper.createRoundedDrawable(ThemeManager.getDefaultSecondColor(), SizeUtils.dp2px(12f))
         findViewById<ICATranslateTextView>(R.id.tv_share_save).onClick {
             // Page 1 exists only when the share type has a customize page, so customizeFragment is
             // non-null only in that case. The element count is checked before saving.
             if (findViewById<ViewPager>(R.id.vp_share).currentItem == 1 && customizeFragment != null) {
                 // 检验自定义元素数量
                 val fragment: ICAShareCustomizeFragment = customizeFragment!!
-                if (!fragment.isElementCountValid) {
+                if (!fragment.isElementCountValid()) {
                     ToastUtil.showShortToast(StringResUtils.getTranslatedString(2131953219))
                     return@onClick
                 }
@@ -136,7 +136,7 @@ class ICAShareTemplateActivity : BaseEasyActivity() {
             if (findViewById<ViewPager>(R.id.vp_share).currentItem == 1 && customizeFragment != null) {
                 // 检验自定义元素数量
                 val fragment: ICAShareCustomizeFragment = customizeFragment!!
-                if (!fragment.isElementCountValid) {
+                if (!fragment.isElementCountValid()) {
                     ToastUtil.showShortToast(StringResUtils.getTranslatedString(2131953219))
                     return@onClick
                 }
@@ -147,7 +147,7 @@ class ICAShareTemplateActivity : BaseEasyActivity() {
         // 设置ViewPager
         setupPager()
 
-        AppEventBus.getDefault().post(MessageEvent(9101, -1))
+        EventBus.getDefault().post(MessageEvent(9101, -1))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -158,7 +158,7 @@ class ICAShareTemplateActivity : BaseEasyActivity() {
                 val result: List<LocalMedia> = PictureSelectorHost.obtainResultList(data)
                 // Only the first picked item is used.
                 val localMedia = result[0]
-                val pictureType = result[0].h()
+                val pictureType = result[0].mimeType
                 // Non-image media types are ignored, and the background is left unchanged.
                 if (!pictureType.isNullOrEmpty() && pictureType.startsWith("image/")) {
                     // 依次取第一个非空的图片路径
@@ -174,7 +174,7 @@ class ICAShareTemplateActivity : BaseEasyActivity() {
             }
         } else if (requestCode == REQUEST_CODE) {
             // The share result is only logged; nothing depends on resultCode.
-            LogHelper.logInfo(getLogTag(), "share result $resultCode resultCode")
+            LogHelper.logInfo(javaClass.simpleName, "share result $resultCode resultCode")
         }
     }
 
@@ -198,7 +198,7 @@ class ICAShareTemplateActivity : BaseEasyActivity() {
         fragments.add(shareTemplatePartner.getFragmentClassic(shareType, intent))
         if (hasTabHeader) {
             // 创建第二个页面
-            customizeFragment = ICAShareCustomizeFragment.createFragment(intent)
+            customizeFragment = ICAShareCustomizeFragment.newInstance(intent)
             fragments.add(customizeFragment!!)
         }
         findViewById<ViewPager>(R.id.vp_share).adapter =

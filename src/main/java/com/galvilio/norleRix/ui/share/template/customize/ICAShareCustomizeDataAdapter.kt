@@ -95,7 +95,7 @@ class ICAShareCustomizeDataAdapter(data : MutableList<ICAShareTwoElementInfo>) :
         ivCheck.visibility = if (isSelected) View.VISIBLE else View.INVISIBLE
         if (isSelected) {
             // -1 means no icon for this selection number
-            val resId = SharePartner.getInstance().getCheckIconRes(elementInfo.nSelectedNumber, maxSelectable)
+            val resId = SharePartner.getInstance().getCheckIconRes(elementInfo.getnSelectedNumber(), maxSelectable)
             if (resId != -1) {
                 ivCheck.setImageResource(resId)
             }

@@ -1,9 +1,8 @@
 package com.galvilio.norleRix.ui.share.template.customize
 
-import K3.t_2
-import T3.a_2
-import W4.c_2
-import W4.l_2
+import app.picker.PictureSelectorHost
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
@@ -49,12 +48,12 @@ import com.galvilio.norleRix.utils.ViewHelper
 import com.galvilio.norleRix.utils.share_template.ICAShareCustomizeResult
 import com.galvilio.norleRix.utils.share_template.ICAShareElementInfo
 import com.luck.picture.lib.b_2
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView
 import app.di2.Repository
-import e0.j_2
 import org.greenrobot.eventbus.ThreadMode
 import app.permission.PermissionRequest
-import picker.PictureStyleHelper
 import share.SharePartner
 
 /**
@@ -111,9 +110,9 @@ class ICAShareCustomizeFragment : ICAShareBaseFragment() {
     private fun requestAlbumFunction() {
         PermissionRequest.getInstance().request2(shareTemplateActivity, "FUNCTION_ALBUM") { function, granted ->
             if ("FUNCTION_ALBUM" == function && granted) {
-                t_2.a(shareTemplateActivity).f(a_2.q()).u(1).z(1).s(true).q(true).i(true).A(PictureEngine.getInstance()).g(".jpeg")
-                    .f(PictureStyleHelper.getStyle()).t(true).l(true).j(true).E(1, 1).e(true).n(false).d(false).a(false).B(true)
-                    .C(false).o(true).p(true).b(100).w(100).D(true).x(true).y(true).k(true).z(1).c(188)
+                // One square-cropped jpeg picture from the album, answered in onActivityResult (188).
+                PictureSelectorHost.of(shareTemplateActivity).createBuilder(1).setMaxSelectNum(1).setSelectionMode(1)
+                    .setImageLoader(PictureEngine.getInstance()).setMimeType(".jpeg").setCropSize(1, 1).startForResult(188)
                 // 收到回调后申请相机权限
                 b_2.a().d {
                     // The camera permission is requested only after the album picker's callback
@@ -232,13 +231,13 @@ class ICAShareCustomizeFragment : ICAShareBaseFragment() {
      * 加载背景图
      */
     fun loadBgImage(strUrl: String) {
-        ImageLoader.loadBitmap(strUrl, findChildView(R.id.iv_custom_bg) as ImageView, object : d0.c_2<Bitmap> {
-            override fun a(resource: Bitmap?, model: Any?, target: j_2<Bitmap>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
+        ImageLoader.loadBitmap(strUrl, findChildView(R.id.iv_custom_bg) as ImageView, object : RequestListener<Bitmap> {
+            override fun onResourceReady(resource: Bitmap?, model: Any?, target: Target<Bitmap>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
                 (findChildView(R.id.view_customize_data) as ICAShareCustomizeDataView).setBgImage(resource)
                 return false
             }
 
-            override fun b(e: GlideException?, model: Any?, target: j_2<Bitmap>?, isFirstResource: Boolean): Boolean {
+            override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Bitmap>?, isFirstResource: Boolean): Boolean {
                 return false
             }
         })
@@ -247,9 +246,9 @@ class ICAShareCustomizeFragment : ICAShareBaseFragment() {
     /**
      * 响应eventbus的事件
      */
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun XXX(event: MessageEvent) {
-        when (event.getCode()) {
+        when (event.code) {
             // Runs on the main thread. Only code 9102 rebuilds the picture list; other codes are
             // ignored.
             9102 -> updatePictureList()
@@ -293,8 +292,8 @@ class ICAShareCustomizeFragment : ICAShareBaseFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         // Unregisters only when registered, mirroring the guarded registration in onViewCreated.
-        if (c_2.c().j(this)) {
-            c_2.c().r(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
         (findChildView(R.id.view_customize_data) as ICAShareCustomizeDataView).clearBgImage()
         clearViewCache()
@@ -305,15 +304,15 @@ class ICAShareCustomizeFragment : ICAShareBaseFragment() {
         // throws a ClassCastException here.
         shareTemplateActivity = activity as ICAShareTemplateActivity
         super.onViewCreated(view, savedInstanceState)
-        if (!c_2.c().j(this)) {
-            c_2.c().p(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
 
         // The listener covers a share result that becomes available later. The direct check below
         // covers one that is already available. In both cases the result is loaded before the view
         // is refreshed.
         SharePartner.getInstance().setOnCanGetCustomizeResultListener {
-            LogHelper.log(getLogTag(), "setOnCanGetCustomizeResultListener")
+            LogHelper.logInfo(getLogTag(), "setOnCanGetCustomizeResultListener")
             if (SharePartner.getInstance().canGetCustomizeResult()) {
                 loadShareResult()
                 updateShareView()
@@ -332,7 +331,7 @@ class ICAShareCustomizeFragment : ICAShareBaseFragment() {
     private fun initViews() {
         val layout = findChildView(R.id.rl_top) as RelativeLayout
         // 上方自定义布局设置为1:1的尺寸
-        ViewHelper.setViewRatio(layout, 1, 1)
+        ViewHelper.setHeightByScreenRatio(layout, 1, 1)
 
         val contentParams = (findChildView(R.id.rl_content) as RelativeLayout).layoutParams as RelativeLayout.LayoutParams
         // The top area is made square, so pushing the content down by the screen width puts it
@@ -348,7 +347,7 @@ class ICAShareCustomizeFragment : ICAShareBaseFragment() {
         (findChildView(R.id.rcy_data) as RecyclerView).isNestedScrollingEnabled = false
 
         (findChildView(R.id.sv_sticky) as ICAStickyScrollView).setOnViewStickyListener { sticky ->
-            LogHelper.log(getLogTag(), "setOnViewStickyListener sticky:$sticky")
+            LogHelper.logInfo(getLogTag(), "setOnViewStickyListener sticky:$sticky")
             (findChildView(R.id.view_customize_data) as ICAShareCustomizeDataView).setBgImageVisibility(sticky)
         }
 
@@ -369,7 +368,7 @@ class ICAShareCustomizeFragment : ICAShareBaseFragment() {
         ImageLoader.loadAvatar(requireContext(), user.photo, findChildView(R.id.iv_user_avatar) as QMUIRadiusImageView, user.sex)
         (findChildView(R.id.tv_user_name) as TextView).text = user.nickname
 
-        ViewHelper.initAppLogo(findChildView(R.id.iv_app_logo) as ImageView)
+        ViewHelper.setToggleIcon(findChildView(R.id.iv_app_logo) as ImageView)
         updatePictureList()
 
         // 监听分享视图的尺寸变化，一旦尺寸不为0，则是布局完成
@@ -381,12 +380,12 @@ class ICAShareCustomizeFragment : ICAShareBaseFragment() {
                     (findChildView(R.id.ll_share) as LinearLayoutCompat).viewTreeObserver.removeOnGlobalLayoutListener(this)
                     // 布局完成，延时标记分享视图已就绪
                     val handler = Handler(Looper.getMainLooper())
-                    handler.postDelayed({ setShareViewReady(true) }, 500)
+                    handler.postDelayed({ setSelected(true) }, 500)
                 }
             }
         })
 
-        ViewHelper.initQrCode(findChildView(R.id.iv_qr_code) as AppCompatImageView)
+        ViewHelper.setAlternateToggleIcon(findChildView(R.id.iv_qr_code) as AppCompatImageView)
     }
 
     private fun loadShareResult() {
@@ -394,7 +393,7 @@ class ICAShareCustomizeFragment : ICAShareBaseFragment() {
         // global list is not updated in that case.
         shareElements.clear()
 
-        val shareResult = shareTemplateActivity.getShareResult() ?: return
+        val shareResult = shareTemplateActivity.shareResult ?: return
 
         shareTitle = shareResult.strTitle
         shareTime = shareResult.strTime

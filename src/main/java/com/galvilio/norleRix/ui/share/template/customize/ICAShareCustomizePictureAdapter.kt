@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.galvilio.norleRix.R
 import com.galvilio.norleRix.entity.bg_image.ICABgImage
-import com.galvilio.norleRix.ui.widget.imageview.ICARadiusImageView
+import com.qmuiteam.qmui.widget.QMUIRadiusImageView as ICARadiusImageView
 import com.galvilio.norleRix.utils.ImageLoader
 import com.galvilio.norleRix.utils.ViewHelper
 import app.theme.ThemeManager
@@ -38,8 +38,8 @@ class ICAShareCustomizePictureAdapter(data: List<ICABgImage>) : BaseMultiItemQui
         accentColor = ThemeManager.getDefaultSecondColor()
         // The drawables are built once here and reused on every bind, instead of being recreated
         // for each row.
-        selectedBackground = ViewHelper.createStrokeDrawable(accentColor, SizeUtils.dp2px(8.5f), SizeUtils.dp2px(3f))
-        selectedImageBackground = ViewHelper.createSelectedDrawable(accentColor, SizeUtils.dp2px(10f))
+        selectedBackground = ViewHelper.createStrokeOnlyDrawable(accentColor, SizeUtils.dp2px(8.5f), SizeUtils.dp2px(3f))
+        selectedImageBackground = ViewHelper.createRoundedDrawable(accentColor, SizeUtils.dp2px(10f))
         placeholderBackground = ViewHelper.createRoundedDrawable(ColorUtils.getColor(2131099780), SizeUtils.dp2px(10f))
     }
 

@@ -1,0 +1,41 @@
+package com.galvilio.norleRix.ui.share
+
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
+import com.galvilio.norleRix.R
+import com.galvilio.norleRix.entity.room.RoomMetal
+import com.galvilio.norleRix.ui.share.template.ICAShareTemplateActivity
+import com.galvilio.norleRix.ui.share.template.fragment.ICAMedalChallengeCityShareFragment
+import com.galvilio.norleRix.utils.SpHelper
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class ShareTemplateTest {
+
+    /** A city challenge medal shared as MedalGotDialog opens it: the city card alone, injected from the map. */
+    @Test
+    fun cityMedalShareShowsTheCityCardInjectedFromTheMap() {
+        SpHelper.putUser("""{"nickname":"Rin","sex":1}""") // signed in, as the app is by then
+        val medal = RoomMetal().apply { type = 3; id = "m-3"; code_key = "APP_CITY_DEFAULT" }
+        val intent = Intent(RuntimeEnvironment.getApplication(), ICAShareTemplateActivity::class.java)
+            .putExtra("INTENT_SHARE_TYPE", 6008).putExtra("value", medal)
+        val activity = Robolectric.buildActivity(ICAShareTemplateActivity::class.java, intent).setup().get()
+
+        assertFalse(activity.isFinishing)
+        val pager = activity.findViewById<ViewPager>(R.id.vp_share)
+        assertEquals(1, pager.adapter!!.count)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.view_share_template_header).visibility)
+        val page = activity.supportFragmentManager.fragments.filterIsInstance<ICAMedalChallengeCityShareFragment>().single()
+        assertNotNull(page.repository)
+        assertEquals("Rin", page.view!!.findViewById<TextView>(R.id.tv_user_name).text.toString())
+    }
+}
