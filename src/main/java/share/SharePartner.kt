@@ -8,6 +8,7 @@ import com.galvilio.norleRix.ui.share.template.fragment.ICAMedalChallengeCitySha
 import com.galvilio.norleRix.ui.share.template.fragment.ICAMedalChallengeDuanShareFragment
 import com.galvilio.norleRix.ui.share.template.fragment.ICAMedalChallengeMasterShareFragment
 import com.galvilio.norleRix.ui.share.template.fragment.ICAMedalDetailShareFragment
+import com.galvilio.norleRix.ui.share.template.fragment.ICAReportDateShareFragment
 import com.galvilio.norleRix.utils.SpHelper
 import com.galvilio.norleRix.utils.share_template.ICAShareElementInfo
 import com.galvilio.norleRix.utils.share_template.ICAShareTwoElementInfo
@@ -32,6 +33,7 @@ class SharePartner private constructor() {
         6008 -> ICAMedalChallengeCityShareFragment.newInstance(intent)
         6009 -> ICAMedalChallengeDuanShareFragment.newInstance(intent)
         6010 -> ICAMedalChallengeMasterShareFragment.newInstance(intent)
+        6012 -> ICAReportDateShareFragment.newInstance(intent)
         else -> throw IllegalArgumentException("no share page for type $shareType")
     }
 

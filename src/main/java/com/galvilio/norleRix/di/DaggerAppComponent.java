@@ -7,6 +7,7 @@ import com.galvilio.norleRix.ui.share.template.fragment.ICAMedalChallengeCitySha
 import com.galvilio.norleRix.ui.share.template.fragment.ICAMedalChallengeDuanShareFragment;
 import com.galvilio.norleRix.ui.share.template.fragment.ICAMedalChallengeMasterShareFragment;
 import com.galvilio.norleRix.ui.share.template.fragment.ICAMedalDetailShareFragment;
+import com.galvilio.norleRix.ui.share.template.fragment.ICAReportDateShareFragment;
 import com.galvilio.norleRix.ui.share.template.ICAShareTemplateActivity;
 import com.galvilio.norleRix.ui.share.template.customize.ICAShareCustomizeFragment;
 import android.app.Application;
@@ -100,6 +101,7 @@ public final class DaggerAppComponent implements AppComponent {
         .put(ICAMedalDetailShareFragment.class, ICAMedalDetailShareFragmentSubcomponentFactory.provider(this))
         .put(ICAShareTemplateActivity.class, ICAShareTemplateActivitySubcomponentFactory.provider(this))
         .put(ICAShareCustomizeFragment.class, ICAShareCustomizeFragmentSubcomponentFactory.provider(this))
+        .put(ICAReportDateShareFragment.class, ICAReportDateShareFragmentSubcomponentFactory.provider(this))
         .build();
   }
 

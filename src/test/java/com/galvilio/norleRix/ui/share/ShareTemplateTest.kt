@@ -9,6 +9,8 @@ import com.galvilio.norleRix.entity.room.RoomMetal
 import com.galvilio.norleRix.ui.share.template.ICAShareTemplateActivity
 import com.galvilio.norleRix.ui.share.template.fragment.ICAMedalChallengeCityShareFragment
 import com.galvilio.norleRix.utils.SpHelper
+import com.galvilio.norleRix.ui.widget.report.ICAReportLayout
+import com.galvilio.norleRix.utils.report.ICAReportResult
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -37,5 +39,20 @@ class ShareTemplateTest {
         val page = activity.supportFragmentManager.fragments.filterIsInstance<ICAMedalChallengeCityShareFragment>().single()
         assertNotNull(page.repository)
         assertEquals("Rin", page.view!!.findViewById<TextView>(R.id.tv_user_name).text.toString())
+    }
+
+    /** The weekly report shared as ICAReportDateActivity does: one card per value, with its total. */
+    @Test
+    fun weeklyReportShareShowsTheReportCards() {
+        SpHelper.putUser("""{"nickname":"Rin","sex":1}""")
+        val report = ICAReportResult().apply { dateType = 33333; skipCount = 1234; duration = 600; skipDays = 2 }
+        val intent = Intent(RuntimeEnvironment.getApplication(), ICAShareTemplateActivity::class.java)
+            .putExtra("INTENT_SHARE_TYPE", 6012).putExtra("value", report)
+        val activity = Robolectric.buildActivity(ICAShareTemplateActivity::class.java, intent).setup().get()
+
+        val layout = activity.findViewById<ICAReportLayout>(R.id.view_report_layout)
+        assertEquals("10", layout.firstCardView.valueView.text.toString())
+        assertEquals("1234", layout.secondCardView.valueView.text.toString())
+        assertEquals(View.GONE, layout.thirdCardView.compareView.visibility)
     }
 }
