@@ -3,6 +3,8 @@ package com.galvilio.norleRix.di;
 import com.galvilio.norleRix.ui.tab.madal.challenge.ChallengeCityShareActivity;
 import com.galvilio.norleRix.ui.tab.madal.challenge.ChallengeSpeedShareActivity;
 import com.galvilio.norleRix.ui.tab.dynamic.DynamicChallengeAssessmentActivity;
+import com.galvilio.norleRix.ui.tab.mine.setting.MineSettingAppStorageActivity;
+import com.galvilio.norleRix.ui.tab.mine.setting.MineSettingSystemPermissionActivity;
 import android.app.Application;
 
 import app.api.SchedulerProvider;
@@ -88,6 +90,8 @@ public final class DaggerAppComponent implements AppComponent {
         .put(ChallengeCityShareActivity.class, ChallengeCityShareActivitySubcomponentFactory.provider(this))
         .put(ChallengeSpeedShareActivity.class, ChallengeSpeedShareActivitySubcomponentFactory.provider(this))
         .put(DynamicChallengeAssessmentActivity.class, DynamicChallengeAssessmentActivitySubcomponentFactory.provider(this))
+        .put(MineSettingAppStorageActivity.class, MineSettingAppStorageActivitySubcomponentFactory.provider(this))
+        .put(MineSettingSystemPermissionActivity.class, MineSettingSystemPermissionActivitySubcomponentFactory.provider(this))
         .build();
   }
 

@@ -52,7 +52,7 @@ class MineSettingAppStorageActivity : BaseEasyActivity() {
                 return@onClick
             }
 
-            var cacheNumber: String = appStoragePartner.textCacheSize
+            var cacheNumber: String = appStoragePartner.cacheSizeText
             val content = StringResUtils.getStringWithReplacement(2131952776, cacheNumber)
 
             val rightBtn = StringResUtils.getTranslatedString(2131952022)
@@ -116,7 +116,7 @@ class MineSettingAppStorageActivity : BaseEasyActivity() {
 
     private fun updateCacheSizeViews() {
         tv_app_storage_cache_ai_value.text = appStoragePartner.getLogSizeText()
-        tv_app_storage_cache_value.text = appStoragePartner.textCacheSize
+        tv_app_storage_cache_value.text = appStoragePartner.cacheSizeText
     }
 
     override fun initData() {

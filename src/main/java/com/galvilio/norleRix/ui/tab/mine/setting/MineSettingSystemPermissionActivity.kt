@@ -45,9 +45,9 @@ class MineSettingSystemPermissionActivity : BaseEasyActivity() {
     private fun setupAdapter() {
         val tempAdapter = adapter
         if (tempAdapter != null) {
-            tempAdapter.setNewData( systemPermissionUIPartner.listAdapter)
+            tempAdapter.setNewData( systemPermissionUIPartner.permissionItems)
         } else {
-            adapter = MineSettingSystemPermissionAdapter(systemPermissionUIPartner.listAdapter)
+            adapter = MineSettingSystemPermissionAdapter(systemPermissionUIPartner.permissionItems)
             adapter?.let {
                 it.setOnItemClickListener { _, _, _ ->
                     openAppSettings()

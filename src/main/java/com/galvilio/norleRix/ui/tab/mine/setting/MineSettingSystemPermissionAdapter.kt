@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.galvilio.norleRix.R
 import com.galvilio.norleRix.entity.SystemPermissionInfo
-import com.galvilio.norleRix.utils.ViewHelper
+import app.ui.util.ShapeUtils
 import com.galvilio.norleRix.utils.detail.DetailAdapterInfo
 import app.manager.PermissionManager
 
@@ -27,7 +27,7 @@ class MineSettingSystemPermissionAdapter(data: MutableList<DetailAdapterInfo>) :
             1004 -> {
                 val model: SystemPermissionInfo? = item.data as? SystemPermissionInfo
                 helper.itemView.findViewById<RelativeLayout>(R.id.rl_system_permission).apply {
-                    background = ViewHelper.createRoundDrawable(Color.WHITE, SizeUtils.dp2px(8f))
+                    background = ShapeUtils.createRoundDrawable(Color.WHITE, SizeUtils.dp2px(8f))
                 }
                 model?.let { data ->
                     helper.itemView.findViewById<TextView>(R.id.tv_system_permission_name).apply {
