@@ -96,8 +96,8 @@ public class TrainTextProvider {
 	}
 
 
-	public List getFixedTrains() {
-		List arrayList = new ArrayList();
+	public List<FixedTrain> getFixedTrains() {
+		List<FixedTrain> arrayList = new ArrayList<>();
 		arrayList.add(new FixedTrain(0, 2131689962));
 		return arrayList;
 	}

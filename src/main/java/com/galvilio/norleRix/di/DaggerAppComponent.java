@@ -3,6 +3,7 @@ package com.galvilio.norleRix.di;
 import com.galvilio.norleRix.ui.tab.madal.challenge.ChallengeCityShareActivity;
 import com.galvilio.norleRix.ui.tab.madal.challenge.ChallengeSpeedShareActivity;
 import com.galvilio.norleRix.ui.tab.dynamic.DynamicChallengeAssessmentActivity;
+import com.galvilio.norleRix.ui.mode.skip_broadcast.SkipBCGuideChallengeActivity;
 import android.app.Application;
 
 import app.api.SchedulerProvider;
@@ -88,6 +89,7 @@ public final class DaggerAppComponent implements AppComponent {
         .put(ChallengeCityShareActivity.class, ChallengeCityShareActivitySubcomponentFactory.provider(this))
         .put(ChallengeSpeedShareActivity.class, ChallengeSpeedShareActivitySubcomponentFactory.provider(this))
         .put(DynamicChallengeAssessmentActivity.class, DynamicChallengeAssessmentActivitySubcomponentFactory.provider(this))
+        .put(SkipBCGuideChallengeActivity.class, SkipBCGuideChallengeActivitySubcomponentFactory.provider(this))
         .build();
   }
 

@@ -33,6 +33,12 @@ object ImageLoader {
         Glide.with(context).load(url).into(iv)
     }
 
+    /** The remote picture when a path is given, else the app's drawable (a fixed training's picture). */
+    @JvmStatic
+    fun loadImage(context: Context, url: String?, resId: Int, iv: ImageView) {
+        if (url.isNullOrEmpty()) Glide.with(context).load(resId).into(iv) else loadImage(context, url, iv)
+    }
+
     @JvmStatic
     fun load(url: String?, iv: ImageView) = loadImage(url, iv)
 

@@ -29,8 +29,8 @@ import com.galvilio.norleRix.ui.mode.free.SkipModeViewModel
 import com.galvilio.norleRix.ui.mode.free.SkipModeViewState
 import com.galvilio.norleRix.ui.mode.free.TrainingManager
 import com.galvilio.norleRix.ui.mode.skip_broadcast.SkipBCGuideActivity
-import com.galvilio.norleRix.utils.ImageHelper
-import com.galvilio.norleRix.utils.LanguageHelper
+import com.galvilio.norleRix.utils.ImageLoader as ImageHelper
+import com.galvilio.norleRix.utils.StringResUtils as LanguageHelper
 import com.galvilio.norleRix.utils.LogHelper
 import com.galvilio.norleRix.utils.ScreenHelper
 import com.galvilio.norleRix.utils.SpHelper
@@ -212,7 +212,7 @@ class SkipFixedTrainingDetailActivity : BaseActivity<SkipModeIntent, SkipModeVie
             }
             // The train is stored in TrainingManager before either next screen opens. The direct
             // skip screen gets no train extra and depends on this.
-            TrainingManager.getInstance(true).setFixedTrain(fixedTrain)
+            TrainingManager.getInstance(true).applyFixedTrain(fixedTrain)
             // Communication subtype 1 goes through the broadcast guide first, tagged with origin
             // 6001 and carrying the train.
             if (SpHelper.getCommunicationSubType() == 1) {
@@ -332,7 +332,7 @@ class SkipFixedTrainingDetailActivity : BaseActivity<SkipModeIntent, SkipModeVie
      * 渲染状态
      */
    override fun render(state: SkipModeViewState) {
-        state.d()
+        state.uiEvent
 
     }
 

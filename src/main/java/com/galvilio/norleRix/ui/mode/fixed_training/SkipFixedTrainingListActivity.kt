@@ -90,7 +90,7 @@ class SkipFixedTrainingListActivity : BaseActivity<SkipModeIntent, SkipModeViewS
      * Group 1 opens the broadcast guide; every other group opens the training selection screen.
      */
     fun startModeSelection() {
-        val base = BaseApplication.Instance
+        val base = BaseApplication.instance
         if (base.group == 1) {
             val intent = Intent(this, SkipBCGuideActivity::class.java)
             intent.putExtra("mac", base.language)
@@ -99,7 +99,7 @@ class SkipFixedTrainingListActivity : BaseActivity<SkipModeIntent, SkipModeViewS
         } else {
             val intent = Intent(this, SkipModeTrainingSelectActivity::class.java)
             intent.putExtra("mac", base.language)
-            SkipModeTrainingSelectActivity.LAUNCHER.start(this, intent)
+            SkipModeTrainingSelectActivity.launch(this, intent)
         }
     }
 
@@ -109,7 +109,7 @@ class SkipFixedTrainingListActivity : BaseActivity<SkipModeIntent, SkipModeViewS
      */
     fun removeMode4Trains() {
         val userTrains = ArrayList<FixedTrain>()
-        if (BaseApplication.Instance.group == 1) {
+        if (BaseApplication.instance.group == 1) {
             if (trains.isNotEmpty()) {
                 for (train in trains) {
                     if (train.mode != 4) {
@@ -147,14 +147,14 @@ class SkipFixedTrainingListActivity : BaseActivity<SkipModeIntent, SkipModeViewS
     }
 
     override fun render(state: SkipModeViewState) {
-        val uiEvent = state.uiEvent()
-        if (uiEvent is SkipModeViewState.SkipModeUIEvent.SkipGetSkipTrainsSuccess) {
+        val uiEvent = state.uiEvent
+        if (uiEvent is SkipModeViewState.SkipModeUiEvent.SkipGetSkipTrainsSuccess) {
             LogHelper.logInfo("SkipFixedTrainingListActivity","skipGetSkipTrainsSuccess")
             (findCachedView(R.id.swp_fixed_training) as SuperSwipeRefreshLayout).isRefreshing = false
             // Each success replaces the whole list rather than appending to it.
             trains.clear()
-            if (uiEvent.resp()?.skip_trains != null) {
-                for (train in uiEvent.resp()!!.skip_trains) {
+            if (uiEvent.resp.skip_trains != null) {
+                for (train in uiEvent.resp.skip_trains) {
                     // Mode 1 entries with an empty or null title_key are skipped.
                     if ((train.mode == 1) && TextUtils.isEmpty(train.title_key)) {
                         continue
@@ -164,19 +164,19 @@ class SkipFixedTrainingListActivity : BaseActivity<SkipModeIntent, SkipModeViewS
             }
             // The cache is written before removeMode4Trains, so it keeps mode 4 entries; the group
             // filter is applied again whenever the cache is read.
-            SpHelper.setFixedTrainList(trains)
+            SpHelper.putFixedTrainList(trains)
             removeMode4Trains()
             updateTrainList()
         } else {
-            if (uiEvent is SkipModeViewState.SkipModeUIEvent.SkipGetSkipTrainsFail) {
+            if (uiEvent is SkipModeViewState.SkipModeUiEvent.SkipGetSkipTrainsFail) {
                 LogHelper.logInfo("SkipFixedTrainingListActivity","SkipGetSkipTrainsFail")
                 (findCachedView(R.id.swp_fixed_training) as SuperSwipeRefreshLayout).isRefreshing = false
             }
         }
         // Errors are checked apart from the event, so a state carrying both a fail event and an
         // error stops the refresh and shows the error.
-        if (state.error() != null) {
-            NetworkErrorHelper.showError(this, state.error())
+        if (state.errors != null) {
+            NetworkErrorHelper.showNetworkError(this, state.errors!!)
         }
     }
 
@@ -188,7 +188,7 @@ class SkipFixedTrainingListActivity : BaseActivity<SkipModeIntent, SkipModeViewS
         trains.clear()
         val cacheTrains = SpHelper.getFixedTrainList()
         if (cacheTrains.isNullOrEmpty()) {
-            val defaultTrains = TrainTextProvider.getInstance().listDefaultFixedTrain
+            val defaultTrains = TrainTextProvider.getInstance().fixedTrains
             trains.addAll(defaultTrains)
         } else {
             trains.addAll(cacheTrains!!)
@@ -215,7 +215,7 @@ class SkipFixedTrainingListActivity : BaseActivity<SkipModeIntent, SkipModeViewS
         if (adapter == null) {
             adapter = SkipFixedTrainingAdapter(filteredTrains)
             adapter!!.setOnItemChildClickListener { baseQuickAdapter, _, i ->
-                if (!BaseApplication.Instance.isInitialized) {
+                if (!BaseApplication.instance.isInitialized) {
                     ToastUtil.showShortToast(StringResUtils.getTranslatedString(R.string.train_init_ongoing))
                     return@setOnItemChildClickListener
                 }
