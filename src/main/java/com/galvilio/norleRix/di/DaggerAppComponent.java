@@ -9,6 +9,7 @@ import com.galvilio.norleRix.ui.share.template.fragment.ICAMedalChallengeMasterS
 import com.galvilio.norleRix.ui.share.template.fragment.ICAMedalDetailShareFragment;
 import com.galvilio.norleRix.ui.tab.mine.setting.MineSettingAppStorageActivity;
 import com.galvilio.norleRix.ui.tab.mine.setting.MineSettingSystemPermissionActivity;
+import com.galvilio.norleRix.ui.mode.skip_broadcast.SkipBCGuideChallengeActivity;
 import android.app.Application;
 
 import app.api.SchedulerProvider;
@@ -100,6 +101,7 @@ public final class DaggerAppComponent implements AppComponent {
         .put(ICAMedalDetailShareFragment.class, ICAMedalDetailShareFragmentSubcomponentFactory.provider(this))
         .put(MineSettingAppStorageActivity.class, MineSettingAppStorageActivitySubcomponentFactory.provider(this))
         .put(MineSettingSystemPermissionActivity.class, MineSettingSystemPermissionActivitySubcomponentFactory.provider(this))
+        .put(SkipBCGuideChallengeActivity.class, SkipBCGuideChallengeActivitySubcomponentFactory.provider(this))
         .build();
   }
 
