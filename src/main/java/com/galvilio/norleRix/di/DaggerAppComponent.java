@@ -10,6 +10,9 @@ import com.galvilio.norleRix.ui.share.template.fragment.ICAMedalDetailShareFragm
 import com.galvilio.norleRix.ui.share.template.fragment.ICAReportDateShareFragment;
 import com.galvilio.norleRix.ui.share.template.ICAShareTemplateActivity;
 import com.galvilio.norleRix.ui.share.template.customize.ICAShareCustomizeFragment;
+import com.galvilio.norleRix.ui.tab.mine.setting.MineSettingAppStorageActivity;
+import com.galvilio.norleRix.ui.tab.mine.setting.MineSettingSystemPermissionActivity;
+import com.galvilio.norleRix.ui.mode.skip_broadcast.SkipBCGuideChallengeActivity;
 import android.app.Application;
 
 import app.api.SchedulerProvider;
@@ -102,6 +105,9 @@ public final class DaggerAppComponent implements AppComponent {
         .put(ICAShareTemplateActivity.class, ICAShareTemplateActivitySubcomponentFactory.provider(this))
         .put(ICAShareCustomizeFragment.class, ICAShareCustomizeFragmentSubcomponentFactory.provider(this))
         .put(ICAReportDateShareFragment.class, ICAReportDateShareFragmentSubcomponentFactory.provider(this))
+        .put(MineSettingAppStorageActivity.class, MineSettingAppStorageActivitySubcomponentFactory.provider(this))
+        .put(MineSettingSystemPermissionActivity.class, MineSettingSystemPermissionActivitySubcomponentFactory.provider(this))
+        .put(SkipBCGuideChallengeActivity.class, SkipBCGuideChallengeActivitySubcomponentFactory.provider(this))
         .build();
   }
 
