@@ -83,7 +83,7 @@ class ICACheckInDataShareFragment : ICAShareBaseFragment() {
         // never set.
         if (TextUtils.isEmpty(strCalendarDay)) return
 
-        selectedDay = StatisticDetailHelper.getCalendarDayByStrDay(strCalendarDay!!)
+        selectedDay = StatisticDetailHelper.parseCalendarDay(strCalendarDay!!)
         setupViews()
     }
 

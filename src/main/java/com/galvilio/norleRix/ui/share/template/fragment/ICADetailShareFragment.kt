@@ -38,8 +38,8 @@ import com.galvilio.norleRix.utils.statistic.StatisticDetailHelper
 import com.galvilio.norleRix.utils.statistic.StatisticInfo
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView
 import skip.detail.SkipDetailBuilder
-import shareelement.SharePartner
-import datasource.RemoteDataSource
+import share.SharePartner
+import app.di2.RemoteDataSource
 import app.di2.Repository
 import javax.inject.Inject
 
@@ -108,8 +108,8 @@ class ICADetailShareFragment : ICAShareBaseFragment() {
         // When data_id is set, hr_data and ext_data are taken from the stored row with that id.
         // The data source must be a RemoteDataSource or the cast throws.
         if (!TextUtils.isEmpty(roomSkip.data_id)) {
-            val roomSkipTmp = (repository.getDataSource() as RemoteDataSource)
-                .dataBase.skipDao().queryByDataId(roomSkip.data_id)
+            val roomSkipTmp = (repository.remoteDataSource as RemoteDataSource)
+                .getDataBase.skipDao().queryByDataId(roomSkip.data_id)
             if (roomSkipTmp != null) {
                 roomSkip.hr_data = roomSkipTmp.hr_data
                 roomSkip.ext_data = roomSkipTmp.ext_data
@@ -157,7 +157,7 @@ class ICADetailShareFragment : ICAShareBaseFragment() {
 
         // SharePartner is a shared instance that getCustomizeResult also uses; it is reset each
         // time this view is created.
-        SharePartner.getInstance().reset()
+        SharePartner.getInstance().refresh()
 
         ViewHelper.setAlternateToggleIcon(getViewById<AppCompatImageView>(R.id.iv_qr_code)!!)
     }
