@@ -1,6 +1,7 @@
 package com.galvilio.norleRix.ui.share
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
@@ -19,6 +20,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class ShareTemplateTest {
@@ -30,7 +33,7 @@ class ShareTemplateTest {
         val medal = RoomMetal().apply { type = 3; id = "m-3"; code_key = "APP_CITY_DEFAULT" }
         val intent = Intent(RuntimeEnvironment.getApplication(), ICAShareTemplateActivity::class.java)
             .putExtra("INTENT_SHARE_TYPE", 6008).putExtra("value", medal)
-        val activity = Robolectric.buildActivity(ICAShareTemplateActivity::class.java, intent).setup().get()
+        val activity = Robolectric.buildActivity(ICAShareTemplateActivity::class.java, intent).setup().visible().get()
 
         assertFalse(activity.isFinishing)
         val pager = activity.findViewById<ViewPager>(R.id.vp_share)
@@ -39,6 +42,19 @@ class ShareTemplateTest {
         val page = activity.supportFragmentManager.fragments.filterIsInstance<ICAMedalChallengeCityShareFragment>().single()
         assertNotNull(page.repository)
         assertEquals("Rin", page.view!!.findViewById<TextView>(R.id.tv_user_name).text.toString())
+
+        // Once the card is laid out, "share" saves it as an image and offers it to the system share sheet.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        activity.findViewById<View>(R.id.tv_share_share).performClick()
+        var started: Intent? = null
+        for (i in 0 until 100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            started = shadowOf(activity).nextStartedActivity ?: run { Thread.sleep(50); null } ?: continue
+            break
+        }
+        val send = started!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, send.action)
+        assertNotNull(send.getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM))
     }
 
     /** The weekly report shared as ICAReportDateActivity does: one card per value, with its total. */
