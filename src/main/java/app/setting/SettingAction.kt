@@ -5,5 +5,5 @@ import com.galvilio.norleRix.entity.UserSettingReqModel
 sealed class SettingAction{
     object  LogoutAction:SettingAction()
     object LoadSettingAction:SettingAction()
-    data class SysSettingAction(val map:UserSettingReqModel):SettingAction()
+    data class SaveSettingAction(val map:UserSettingReqModel):SettingAction()
 }

@@ -1,7 +1,7 @@
 package app.setting
 
 import app.api.SchedulerProvider
-import app.rx.ObservableUtils
+import extensions.unhandledSource
 import com.galvilio.norleRix.entity.BaseResponse
 import com.galvilio.norleRix.entity.CommonResp
 import com.galvilio.norleRix.entity.Errors
@@ -24,20 +24,20 @@ class SettingProcessorHolder(
     private val loginOutTransformer =
         ObservableTransformer<SettingAction.LogoutAction, SettingResult> { actions ->
             actions.flatMap { action ->
-                repository.logout().toObservable()
+                repository.loginOut().toObservable()
                     .flatMap(this::onProcessLoginOutResult).onErrorReturn {
                         // 出台状况: 1.与服务器失联
-                        SettingResult.LoginOutResult.LogoutFailureResult(it)
+                        SettingResult.LogoutResult.LogoutFailureResult(it)
                     }
-                    .subscribeOn(schedulers.b())
-                    .observeOn(schedulers.a())
-                    .startWith(SettingResult.LoginOutResult.LogoutLoadingResult)
+                    .subscribeOn(schedulers.io())
+                    .observeOn(schedulers.ui())
+                    .startWith(SettingResult.LogoutResult.LogoutLoadingResult)
             }
         }
 
     // The logout always reports success, whatever the server answered
-    private fun onProcessLoginOutResult(response: BaseResponse): Observable<out SettingResult> {
-        return Observable.just(SettingResult.LoginOutResult.Success(CommonResp(2)))
+    private fun onProcessLoginOutResult(response: BaseResponse<*>): Observable<out SettingResult> {
+        return Observable.just(SettingResult.LogoutResult.LogoutSuccessResult(CommonResp(2)))
     }
 
     private val settingTransformer =
@@ -47,24 +47,24 @@ class SettingProcessorHolder(
                     onProcessSettingResult(it)
                 }.onErrorReturn {
                     // 出台状况: 1.与服务器失联
-                    SettingResult.SaveResult.Failure(it)
+                    SettingResult.SaveResult.SaveFailureResult(it)
                 }
-                    .subscribeOn(schedulers.b())
-                    .observeOn(schedulers.a())
+                    .subscribeOn(schedulers.io())
+                    .observeOn(schedulers.ui())
                     .startWith(SettingResult.SaveResult.SaveLoadingResult)
 
             }
         }
 
 
-    private fun onProcessSettingResult(response: BaseResponse): Observable<out SettingResult> {
+    private fun onProcessSettingResult(response: BaseResponse<*>): Observable<out SettingResult> {
         return when {
             response.code == "0" -> {
-                Observable.just(SettingResult.SaveResult.Success(response.data as UserSettingResp))
+                Observable.just(SettingResult.SaveResult.SaveSuccessResult(response.data as UserSettingResp))
             }
             else -> Observable.just(Errors.SimpleMessageError(InputValidator.getServerErrorMessage(response.code)))
                 .map {
-                    SettingResult.SaveResult.Failure(it)
+                    SettingResult.SaveResult.SaveFailureResult(it)
                 }
         }
     }
@@ -77,11 +77,11 @@ class SettingProcessorHolder(
                 shared.ofType(SettingAction.LogoutAction::class.java)
                     .compose(loginOutTransformer),
                 shared.ofType(SettingAction.SaveSettingAction::class.java)
-                    .compose(settingTransformer), ObservableUtils.passThrough(shared.filter { v ->
+                    .compose(settingTransformer), shared.filter { v ->
                     (v !is SettingAction.LoadSettingAction
                             && v !is SettingAction.LogoutAction
                             && v !is SettingAction.SaveSettingAction)
-                })
+                }.unhandledSource()
             )
         }
     }

@@ -15,13 +15,13 @@ class SettingRemoteDataSource(private val serviceManager: ServiceManager,
                               private val schedulers: SchedulerProvider) : RemoteDataSource{
 
     fun requestLogout(): Flowable<BaseResponse<LoginResp>> {
-        return serviceManager.loginService.loginOut(
+        return serviceManager.loginService.logout(
                 InputValidator.createJsonRequestBody(""))
                 .subscribeOn(schedulers.io())
     }
 
     fun requestSaveSetting(map:UserSettingReqModel) : Flowable<BaseResponse<UserSettingResp>>{
-        return serviceManager.userService.userSetting(InputValidator.createJsonRequestBody(JsonUtil.toJson3(map)))
+        return serviceManager.userService.setUserSetting(InputValidator.createJsonRequestBody(JsonUtil.toJson3(map)))
                 .subscribeOn(schedulers.io())
     }
 }

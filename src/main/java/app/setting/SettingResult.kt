@@ -5,16 +5,16 @@ import com.galvilio.norleRix.entity.UserSettingResp
 
 sealed class SettingResult{
     sealed class LogoutResult : SettingResult(){
-        data class Success(val resp:CommonResp) : LogoutResult()
-        data class Failure(val error: Throwable) : LogoutResult()
+        data class LogoutSuccessResult(val resp:CommonResp) : LogoutResult()
+        data class LogoutFailureResult(val error: Throwable) : LogoutResult()
         object LogoutLoadingResult : LogoutResult()
     }
 
     object IdleResult:SettingResult()
 
     sealed class SaveResult: SettingResult(){
-        data class Success(val resp: UserSettingResp) : SaveResult()
-        data class Failure(val error: Throwable) : SaveResult()
+        data class SaveSuccessResult(val resp: UserSettingResp) : SaveResult()
+        data class SaveFailureResult(val error: Throwable) : SaveResult()
         object SaveLoadingResult : SaveResult()
     }
 

@@ -13,11 +13,11 @@ data class SettingViewState(val isLoading: Boolean,
     }
 
     sealed class SettingUiEvent{
-        data class LogoutSuccess(val resp:CommonResp) : SettingUiEvent()
-        data class LogoutFail(val resp: Throwable) : SettingUiEvent()
+        data class LogoutSuccessEvent(val resp:CommonResp) : SettingUiEvent()
+        data class LogoutFailureEvent(val error: Throwable) : SettingUiEvent()
 
-        data class UserSettingSuccess(val resp: UserSettingResp) : SettingUiEvent()
-        data class UserSettingFailed(val resp:Throwable) : SettingUiEvent()
+        data class UserSettingSuccessEvent(val resp: UserSettingResp) : SettingUiEvent()
+        data class UserSettingFailureEvent(val error:Throwable) : SettingUiEvent()
 
     }
 }

@@ -407,7 +407,7 @@ public class SkipDialogManager {
         sheetView.findViewById(R.id.ll_right).setOnClickListener(v -> vp.setCurrentItem(1));
 
         LinearLayoutCompat llMain = sheetView.findViewById(R.id.ll_main);
-        llMain.setBackground(ViewHelper.INSTANCE.getShapeCornerTop(Color.WHITE, SizeUtils.dp2px(8f)));
+        llMain.setBackground(ViewHelper.INSTANCE.createTopRoundedDrawable(Color.WHITE, SizeUtils.dp2px(8f)));
         //关闭之前的
         BottomSheetDialog dialogMap = getDialogMap(key);
         if (dialogMap != null) {
@@ -455,7 +455,7 @@ public class SkipDialogManager {
         LinearLayoutCompat llView = sheetView.findViewById(R.id.ll_view);
         tvTitleTip.setVisibility(TextUtils.isEmpty(headTitleTip) ? View.GONE : View.VISIBLE);
         tvTitleTip.setText(headTitleTip);
-        llMain.setBackground(ViewHelper.INSTANCE.getShapeCornerTop(Color.WHITE, SizeUtils.dp2px(8f)));
+        llMain.setBackground(ViewHelper.INSTANCE.createTopRoundedDrawable(Color.WHITE, SizeUtils.dp2px(8f)));
 
         llView.removeAllViews();
         llView.addView(view);

@@ -130,14 +130,14 @@ object StringResUtils {
         return strDest
     }
 
-    fun getStringWithFallback(strKey : String, context : Context, nStrResID: Int) : String {
+    fun getStringWithFallback(string : String, context : Context, defaultResId: Int) : String {
 
         var strDest = ""
         try {
             val settingsMap = BaseApplication.INSTANCE.translateMap
             if (settingsMap != null) {
                 if (settingsMap.size > 0) {
-                    strDest = settingsMap[strKey]!!
+                    strDest = settingsMap[string]!!
 
 
                     //处理 \' 的字符
@@ -152,7 +152,7 @@ object StringResUtils {
             }
         } catch (e : Exception) {}
         if (strDest.length == 0) {
-            strDest = context.getString(nStrResID)
+            strDest = context.getString(defaultResId)
         }
         return strDest
     }

@@ -1,7 +1,7 @@
 package com.galvilio.norleRix.ui.tab.mine.setting
 
-import rx.notOfType
-import setting.SettingAction
+import extensions.notOfType
+import app.setting.SettingAction
 import app.setting.SettingIntent
 import app.setting.SettingProcessorHolder
 import app.setting.SettingResult
@@ -92,7 +92,7 @@ class SettingViewModel(private val actionProcessorHolder: SettingProcessorHolder
         }
 
         private val reducer =
-            BiFunction { previousState: SettingViewState, result: SettingResult -> reduce(previousState, result) }
+            BiFunction<SettingViewState, SettingResult, SettingViewState> { previousState, result -> reduce(previousState, result) }
 
         private fun reduce(
             previousState: SettingViewState,

@@ -1,7 +1,7 @@
 package com.galvilio.norleRix.ui.tab.mine.setting
 
-import common.SingletonHolder
-import app.setting.SettingActionProcessorHolder
+import com.github.dalnebex.mvi.util.SingletonHolderSingleArg as SingletonHolder
+import app.setting.SettingProcessorHolder as SettingActionProcessorHolder
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 
@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
  * Can only be built through the companion SingletonHolder, which supplies the
  * SettingActionProcessorHolder.
  */
-class SettingViewModelFactory private constructor(private val actionProcessorHolder: SettingActionProcessorHolder) :
+class SettingViewModelFactory constructor(private val actionProcessorHolder: SettingActionProcessorHolder) :
     ViewModelProvider.Factory {
     companion object : SingletonHolder<SettingViewModelFactory, SettingActionProcessorHolder>(::SettingViewModelFactory)
     /**

@@ -40,7 +40,7 @@ class SettingVoiceBCActivity : BaseActivity<SettingIntent, SettingViewState>() {
     /**
      * All handlers in this class write into this object. No separate save step happens here.
      */
-    private val settingParams = BaseApplication.getInstance().voiceParams
+    private val settingParams = BaseApplication.getInstance().getVoiceParams()
 
     companion object {
 

@@ -1,0 +1,50 @@
+package com.galvilio.norleRix.ui.tab.mine.setting
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import com.galvilio.norleRix.R
+import com.galvilio.norleRix.base.BaseApplication
+import com.galvilio.norleRix.entity.MessageEvent
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** Settings > voice broadcast: a voice type chosen in the sheet goes into the app's voice settings; leaving asks for their upload (709). */
+@RunWith(RobolectricTestRunner::class)
+class VoiceBroadcastSettingTest {
+    private val posted = ArrayList<Int>()
+
+    @Subscribe
+    fun on(ev: MessageEvent) { posted.add(ev.code) }
+
+    @Test
+    fun aChosenVoiceTypeIsKeptAndLeavingAsksForTheUpload() {
+        val app = RuntimeEnvironment.getApplication()
+        val from = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        SettingVoiceBCActivity.start(from)
+        val screen = Robolectric.buildActivity(SettingVoiceBCActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        assertEquals(1, BaseApplication.getInstance().getVoiceParams().voiceType) // the default voice is female
+
+        screen.findViewById<View>(R.id.rl_voice_type).performClick()
+        val sheet = ShadowDialog.getLatestDialog() as BottomSheetDialog
+        sheet.findViewById<View>(R.id.ll_male)!!.performClick()
+        sheet.findViewById<View>(R.id.tv_confirm)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0, BaseApplication.getInstance().getVoiceParams().voiceType)
+        assertEquals(app.getString(R.string.voice_type_male_standard), screen.findViewById<TextView>(R.id.tv_voice_type).text.toString())
+
+        EventBus.getDefault().register(this)
+        try { screen.onBackPressed() } finally { EventBus.getDefault().unregister(this) }
+        assertEquals(listOf(709), posted)
+    }
+}
