@@ -12,6 +12,7 @@ import com.galvilio.norleRix.ui.share.template.ICAShareTemplateActivity;
 import com.galvilio.norleRix.ui.share.template.customize.ICAShareCustomizeFragment;
 import com.galvilio.norleRix.ui.tab.mine.setting.MineSettingAppStorageActivity;
 import com.galvilio.norleRix.ui.tab.mine.setting.MineSettingSystemPermissionActivity;
+import com.galvilio.norleRix.ui.tab.mine.setting.SettingVoiceBCActivity;
 import com.galvilio.norleRix.ui.mode.skip_broadcast.SkipBCGuideChallengeActivity;
 import android.app.Application;
 
@@ -107,6 +108,7 @@ public final class DaggerAppComponent implements AppComponent {
         .put(ICAReportDateShareFragment.class, ICAReportDateShareFragmentSubcomponentFactory.provider(this))
         .put(MineSettingAppStorageActivity.class, MineSettingAppStorageActivitySubcomponentFactory.provider(this))
         .put(MineSettingSystemPermissionActivity.class, MineSettingSystemPermissionActivitySubcomponentFactory.provider(this))
+        .put(SettingVoiceBCActivity.class, SettingVoiceBCActivitySubcomponentFactory.provider(this))
         .put(SkipBCGuideChallengeActivity.class, SkipBCGuideChallengeActivitySubcomponentFactory.provider(this))
         .build();
   }
