@@ -9,8 +9,8 @@ import com.galvilio.norleRix.entity.CommonResp
 import com.galvilio.norleRix.entity.Errors
 import com.galvilio.norleRix.entity.UploadLogResp
 import com.galvilio.norleRix.entity.UploadPhoto2Resp
-import com.galvilio.norleRix.utils.ErrorMessages
-import ext.handleUnknownActions
+import com.galvilio.norleRix.utils.InputValidator
+import com.github.dalnebex.mvi.ext.reactivex.flatMapErrorActionObservable
 import io.reactivex.Observable
 import io.reactivex.ObservableTransformer
 
@@ -30,8 +30,8 @@ class FeedbackProcessorHolder(
                 .toObservable()
                 .flatMap(::onProcessResult)
                 .onErrorReturn(SubmitState::Failure)
-                .subscribeOn(schedulers.getIoScheduler())
-                .observeOn(schedulers.getMainScheduler())
+                .subscribeOn(schedulers.io())
+                .observeOn(schedulers.ui())
                 .startWith(SubmitState.Idle)
         }
     }
@@ -40,12 +40,12 @@ class FeedbackProcessorHolder(
         actions.flatMap { o ->
             repository
                 .fetchFile(o.path)
-                .subscribeOn(schedulers.getIoScheduler())
+                .subscribeOn(schedulers.io())
                 .toObservable()
                 .flatMap(::onProcessUploadLogResult)
                 .onErrorReturn(UploadLogState::Failure)
-                .subscribeOn(schedulers.getIoScheduler())
-                .observeOn(schedulers.getMainScheduler())
+                .subscribeOn(schedulers.io())
+                .observeOn(schedulers.ui())
                 .startWith(UploadLogState.Idle)
         }
     }
@@ -54,12 +54,12 @@ class FeedbackProcessorHolder(
         actions.flatMap { o ->
             repository
                 .downloadFile(o.localPath)
-                .subscribeOn(schedulers.getIoScheduler())
+                .subscribeOn(schedulers.io())
                 .toObservable()
                 .flatMap(::onProcessUploadPhoto2Result)
                 .onErrorReturn { UploadPhoto2State.Failure(Errors.UploadPhotoError(o.localPath)) }
-                .subscribeOn(schedulers.getIoScheduler())
-                .observeOn(schedulers.getMainScheduler())
+                .subscribeOn(schedulers.io())
+                .observeOn(schedulers.ui())
                 .startWith(UploadPhoto2State.Idle)
         }
     }
@@ -78,30 +78,30 @@ class FeedbackProcessorHolder(
                 // actions that none of the processors above handle
                 shared.filter { o ->
                     o !is FeedBackAction.Init && o !is FeedBackAction.Load && o !is FeedBackAction.UploadLog && o !is FeedBackAction.UploadPhoto
-                }.handleUnknownActions()
+                }.flatMapErrorActionObservable()
             )
         }
     }
 
-    private fun onProcessResult(baseResponse: BaseResponse): Observable<SubmitState> {
+    private fun onProcessResult(baseResponse: BaseResponse<*>): Observable<SubmitState> {
         return if (baseResponse.code == "0") {
             Observable.just(SubmitState.Success(CommonResp(4)))
         } else {
-            Observable.just(Errors.SimpleMessageError(ErrorMessages.lookup.getServerErrorMessage(baseResponse.code)))
+            Observable.just(Errors.SimpleMessageError(InputValidator.getServerErrorMessage(baseResponse.code)))
                 .map(SubmitState::Failure)
         }
     }
 
-    private fun onProcessUploadLogResult(baseResponse: BaseResponse): Observable<UploadLogState> {
+    private fun onProcessUploadLogResult(baseResponse: BaseResponse<*>): Observable<UploadLogState> {
         return if (baseResponse.code == "0") {
             Observable.just(UploadLogState.Success((baseResponse.data as UploadLogResp)))
         } else {
-            Observable.just(Errors.SimpleMessageError(ErrorMessages.lookup.getServerErrorMessage(baseResponse.code)))
+            Observable.just(Errors.SimpleMessageError(InputValidator.getServerErrorMessage(baseResponse.code)))
                 .map(UploadLogState::Failure)
         }
     }
 
-    private fun onProcessUploadPhoto2Result(baseResponse: BaseResponse): Observable<UploadPhoto2State> {
+    private fun onProcessUploadPhoto2Result(baseResponse: BaseResponse<*>): Observable<UploadPhoto2State> {
         return if (baseResponse.code == "0") {
             Observable.just(UploadPhoto2State.Success((baseResponse.data as UploadPhoto2Resp)))
         } else {

@@ -1,8 +1,5 @@
 package app.feedback2
 
-import F4.B_2
-import F4.x_2
-import F4.y_2
 import app.api.SchedulerProvider
 import app.base.RemoteDataSource
 import app.network2.ServiceManager
@@ -15,6 +12,9 @@ import com.galvilio.norleRix.utils.InputValidator
 import com.galvilio.norleRix.utils.JsonModel
 import com.galvilio.norleRix.utils.LogHelper
 import io.reactivex.Flowable
+import okhttp3.MediaType
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
 import java.io.File
 
 class FeedbackRepositoryImpl(
@@ -28,7 +28,7 @@ class FeedbackRepositoryImpl(
      */
     fun submitFeedback(feedback: QuestionSubmitReqModel): Flowable<BaseResponse<CommonResp>> {
         return serviceManager.userService
-                .submitFeedback(InputValidator.instance.createJsonRequestBody(JsonModel.toJson3(feedback)))
+                .sendFeedback(InputValidator.instance.createJsonRequestBody(JsonModel.toJson3(feedback)))
                 .subscribeOn(schedulers.io())
                 .observeOn(schedulers.ui())
     }
@@ -40,10 +40,10 @@ class FeedbackRepositoryImpl(
         val file = File(path)
         // Existence is only logged. A missing path is still sent on.
         LogHelper.logInfo("uploadFile()","file is exit:${file.exists()} part$path")
-        val requestFile = B_2.a.a(x_2.g.b("multipart/form-data"), file)
+        val requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file)
         // The part is named "files" and carries the file's own name.
-        val body = y_2.c_2.c.c("files", file.name, requestFile)
-        return  serviceManager.userService.uploadFile(body)
+        val body = MultipartBody.Part.createFormData("files", file.name, requestFile)
+        return  serviceManager.userService.uploadLog(body)
                 .subscribeOn(schedulers.io())
                 .observeOn(schedulers.ui())
     }
@@ -51,14 +51,14 @@ class FeedbackRepositoryImpl(
     fun uploadPhoto(localPath: String): Flowable<BaseResponse<UploadPhoto2Resp>> {
         val file = File(localPath)
         LogHelper.logInfo("FeedBackRemoteDataSource", "uploadPhoto2 ${file.exists()}$localPath")
-        val photoRequestBody = B_2.a.a(x_2.g.b("multipart/form-data"), file)
+        val photoRequestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file)
         // Multipart form with the file under "files" and a fixed "type" field of "0".
-        val requestBody = y_2.a_2()
-                .f(y_2.k)
-                .b("files", file.name, photoRequestBody)
-                .a("type", "0")
-                .e()
-        return serviceManager.userService.uploadPhoto2(requestBody)
+        val requestBody = MultipartBody.Builder()
+                .setType(MultipartBody.FORM)
+                .addFormDataPart("files", file.name, photoRequestBody)
+                .addFormDataPart("type", "0")
+                .build()
+        return serviceManager.userService.uploadPhoto(requestBody)
                 .map { jsonResponse ->
                     (jsonResponse.data as UploadPhoto2Resp).local_path = localPath
                     jsonResponse

@@ -8,11 +8,11 @@ import dagger.internal.Preconditions;
 public final class ModuleProviderFactory implements Factory<FeedbackProcessorHolder> {
   public final FeedbackModule module;
 
-  public final inject.Provider<QuestionRepository> questionRepositoryProvider;
+  public final javax.inject.Provider<QuestionRepository> questionRepositoryProvider;
 
-  public final inject.Provider<SchedulerProvider> schedulerProviderProvider;
+  public final javax.inject.Provider<SchedulerProvider> schedulerProviderProvider;
 
-  public ModuleProviderFactory(FeedbackModule module, inject.Provider<QuestionRepository> provider, inject.Provider<SchedulerProvider> provider2) {
+  public ModuleProviderFactory(FeedbackModule module, javax.inject.Provider<QuestionRepository> provider, javax.inject.Provider<SchedulerProvider> provider2) {
     this.module = module;
     this.questionRepositoryProvider = provider;
     this.schedulerProviderProvider = provider2;
@@ -23,7 +23,7 @@ public final class ModuleProviderFactory implements Factory<FeedbackProcessorHol
     return provide(module, (QuestionRepository) questionRepositoryProvider.get(), (SchedulerProvider) schedulerProviderProvider.get());
   }
 
-  public static ModuleProviderFactory create(FeedbackModule module, inject.Provider<QuestionRepository> provider, inject.Provider<SchedulerProvider> provider2) {
+  public static ModuleProviderFactory create(FeedbackModule module, javax.inject.Provider<QuestionRepository> provider, javax.inject.Provider<SchedulerProvider> provider2) {
     return new ModuleProviderFactory(module, provider, provider2);
   }
 

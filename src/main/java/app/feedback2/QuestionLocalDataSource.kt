@@ -1,6 +1,6 @@
 package app.feedback2
 
-import app.api.SchedulerContract
+import app.api.SchedulerProvider
 import app.base.LocalDataSource
 import com.galvilio.norleRix.db.DataBase
 
@@ -9,5 +9,5 @@ import com.galvilio.norleRix.db.DataBase
  */
 class QuestionLocalDataSource(
     val valdatabase: DataBase,
-    val schedulerProvider: SchedulerContract.SchedulerProvider
+    val schedulerProvider: SchedulerProvider
 ) : LocalDataSource

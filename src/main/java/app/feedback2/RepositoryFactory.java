@@ -12,14 +12,14 @@ import dagger.internal.Preconditions;
 public final class RepositoryFactory implements Factory<QuestionRepository> {
   public final FeedbackModule module;
 
-  public final inject.Provider<ServiceManager> creatorProvider;
+  public final javax.inject.Provider<ServiceManager> creatorProvider;
 
-  public final inject.Provider<SchedulerProvider> schedulerProviderProvider;
+  public final javax.inject.Provider<SchedulerProvider> schedulerProviderProvider;
 
-  public final inject.Provider<DataBase> databaseProvider;
+  public final javax.inject.Provider<DataBase> databaseProvider;
 
-  public RepositoryFactory(FeedbackModule module, inject.Provider<ServiceManager> provider, inject.Provider<SchedulerProvider> provider2,
-      inject.Provider<DataBase> provider3) {
+  public RepositoryFactory(FeedbackModule module, javax.inject.Provider<ServiceManager> provider, javax.inject.Provider<SchedulerProvider> provider2,
+      javax.inject.Provider<DataBase> provider3) {
     this.module = module;
     this.creatorProvider = provider;
     this.schedulerProviderProvider = provider2;
@@ -31,8 +31,8 @@ public final class RepositoryFactory implements Factory<QuestionRepository> {
     return provide(module, (ServiceManager) creatorProvider.get(), (SchedulerProvider) schedulerProviderProvider.get(), (DataBase) databaseProvider.get());
   }
 
-  public static RepositoryFactory create(FeedbackModule module, inject.Provider<ServiceManager> provider, inject.Provider<SchedulerProvider> provider2,
-      inject.Provider<DataBase> provider3) {
+  public static RepositoryFactory create(FeedbackModule module, javax.inject.Provider<ServiceManager> provider, javax.inject.Provider<SchedulerProvider> provider2,
+      javax.inject.Provider<DataBase> provider3) {
     return new RepositoryFactory(module, provider, provider2, provider3);
   }
 

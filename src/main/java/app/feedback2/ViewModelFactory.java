@@ -9,12 +9,12 @@ import dagger.internal.Preconditions;
 public final class ViewModelFactory implements Factory<FeedBackViewModel> {
   public final FeedbackModule module;
 
-  public final inject.Provider<FeedbackNewActivity> activityProvider;
+  public final javax.inject.Provider<FeedbackNewActivity> activityProvider;
 
-  public final inject.Provider<FeedbackProcessorHolder> presenterProvider;
+  public final javax.inject.Provider<FeedbackProcessorHolder> presenterProvider;
 
-  public ViewModelFactory(FeedbackModule module, inject.Provider<FeedbackNewActivity> provider,
-      inject.Provider<FeedbackProcessorHolder> provider2) {
+  public ViewModelFactory(FeedbackModule module, javax.inject.Provider<FeedbackNewActivity> provider,
+      javax.inject.Provider<FeedbackProcessorHolder> provider2) {
     this.module = module;
     this.activityProvider = provider;
     this.presenterProvider = provider2;
@@ -26,8 +26,8 @@ public final class ViewModelFactory implements Factory<FeedBackViewModel> {
         (FeedbackProcessorHolder) presenterProvider.get());
   }
 
-  public static ViewModelFactory create(FeedbackModule module, inject.Provider<FeedbackNewActivity> provider,
-      inject.Provider<FeedbackProcessorHolder> provider2) {
+  public static ViewModelFactory create(FeedbackModule module, javax.inject.Provider<FeedbackNewActivity> provider,
+      javax.inject.Provider<FeedbackProcessorHolder> provider2) {
     return new ViewModelFactory(module, provider, provider2);
   }
 

@@ -4,14 +4,14 @@ import com.galvilio.norleRix.entity.BaseResponse
 import com.galvilio.norleRix.entity.Errors
 import com.galvilio.norleRix.entity.PsdResetResp
 import com.galvilio.norleRix.utils.InputValidator
-import ext.eoErrorOnUnhandled
+import app.api.SchedulerProvider
+import com.github.dalnebex.mvi.ext.reactivex.flatMapErrorActionObservable
 import io.reactivex.Observable
 import io.reactivex.ObservableTransformer
-import scheduler.AppContext
 
 class PasswordResetProcessor(
     private val repository: ResetPswRepository,
-    private val schedulers:AppContext
+    private val schedulers: SchedulerProvider
 ) {
 
 
@@ -43,7 +43,7 @@ class PasswordResetProcessor(
                             &&
                             action !is ResetPswAction.ResetAction
                 }
-                    .eoErrorOnUnhandled()
+                    .flatMapErrorActionObservable()
             )
         }
     }
@@ -63,8 +63,8 @@ class PasswordResetProcessor(
                 }
                     .onErrorReturn {
                         ResetPswResult.VerCodeResult.Failure(it)
-                    }.subscribeOn(schedulers.ioScheduler())
-                    .observeOn(schedulers.mainScheduler())
+                    }.subscribeOn(schedulers.io())
+                    .observeOn(schedulers.ui())
                     .startWith(ResetPswResult.VerCodeResult.VerCodeLoading)
 
             }
@@ -92,8 +92,8 @@ class PasswordResetProcessor(
                 }
                     .onErrorReturn {
                         ResetPswResult.ResetResult.Failure(it)
-                    }.subscribeOn(schedulers.ioScheduler())
-                    .observeOn(schedulers.mainScheduler())
+                    }.subscribeOn(schedulers.io())
+                    .observeOn(schedulers.ui())
                     .startWith(ResetPswResult.ResetResult.ResetLoading)
 
             }
@@ -111,7 +111,7 @@ class PasswordResetProcessor(
 
        return if(resp.code =="0")
        {
-           Observable.just(ResetPswResult.VerCodeResult.VerCodeSuccess(resp.data))
+           Observable.just(ResetPswResult.VerCodeResult.Success(resp.data))
 
        }
        else
@@ -126,7 +126,7 @@ class PasswordResetProcessor(
 
         return if(resp.code =="0")
         {
-            Observable.just(ResetPswResult.ResetResult.ResetSuccess(resp.data))
+            Observable.just(ResetPswResult.ResetResult.Success(resp.data))
 
         }
         else

@@ -29,9 +29,9 @@ class ResetPswRemoteDataSource(val serviceManager: ServiceManager, private val s
         // concatMap sends the reset only after the check emits. An error from checkVerCode ends
         // the stream and no reset is sent. Any non-error response, whatever its content, goes on
         // to the reset.
-        return serviceManager.loginService.checkVerCode(verCodeReq).subscribeOn(schedulers.io()).concatMap {
+        return serviceManager.loginService.verifyCode(verCodeReq).subscribeOn(schedulers.io()).concatMap {
             val psdReq = InputValidator.instance.createJsonRequestBody(psdStr)
-            serviceManager.loginService.resetPsd(psdReq)
+            serviceManager.loginService.fetchResetPasswordInfo(psdReq)
         }.subscribeOn(schedulers.io())
     }
 

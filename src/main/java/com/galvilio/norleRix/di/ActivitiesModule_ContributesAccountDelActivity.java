@@ -1,6 +1,6 @@
 package com.galvilio.norleRix.di;
 
-import app.accountdel.AccountDelModule;
+import com.galvilio.norleRix.ui.del.AccountDelActivityModule;
 import com.galvilio.norleRix.ui.del.AccountDelActivity;
 
 import dagger.Binds;
@@ -19,7 +19,7 @@ public abstract class ActivitiesModule_ContributesAccountDelActivity {
   @ClassKey(AccountDelActivity.class)
   public abstract AndroidInjector.Factory<?> bindAndroidInjectorFactory(AccountDelActivitySubcomponent.Factory builder);
 
-  @Subcomponent(modules = AccountDelModule.class)
+  @Subcomponent(modules = AccountDelActivityModule.class)
   public interface AccountDelActivitySubcomponent extends AndroidInjector<AccountDelActivity> {
     @Subcomponent.Factory
     interface Factory extends AndroidInjector.Factory<AccountDelActivity> {}

@@ -88,6 +88,9 @@ public final class DaggerAppComponent implements AppComponent {
         .put(ChallengeCityShareActivity.class, ChallengeCityShareActivitySubcomponentFactory.provider(this))
         .put(ChallengeSpeedShareActivity.class, ChallengeSpeedShareActivitySubcomponentFactory.provider(this))
         .put(DynamicChallengeAssessmentActivity.class, DynamicChallengeAssessmentActivitySubcomponentFactory.provider(this))
+        .put(com.galvilio.norleRix.ui.del.AccountDelActivity.class, AccountDelActivitySubcomponentFactory.provider(this))
+        .put(com.galvilio.norleRix.ui.feedback.FeedbackNewActivity.class, FeedbackNewActivitySubcomponentFactory.provider(this))
+        .put(com.galvilio.norleRix.ui.forget.ResetPswActivity.class, ResetPswActivitySubcomponentFactory.provider(this))
         .build();
   }
 

@@ -12,7 +12,7 @@ import io.reactivex.ObservableTransformer
 import io.reactivex.functions.BiFunction
 import io.reactivex.functions.Function
 import io.reactivex.subjects.PublishSubject
-import rx.ObservableUtils
+import extensions.notOfType
 
 class FeedBackViewModel(private val actionProcessorHolder: FeedbackProcessorHolder) :
     BaseViewModel<FeedBackIntent, FeedbackViewState>() {
@@ -100,7 +100,7 @@ class FeedBackViewModel(private val actionProcessorHolder: FeedbackProcessorHold
             intents.publish { shared ->
                 Observable.merge(
                     shared.ofType(FeedBackIntent.Init::class.java).take(1),
-                    ObservableUtils.notOfType(shared, FeedBackIntent.Init::class.java)
+                    shared.notOfType(FeedBackIntent.Init::class.java)
                 )
             }
         }
@@ -116,7 +116,7 @@ class FeedBackViewModel(private val actionProcessorHolder: FeedbackProcessorHold
         intentSubject.compose(intentTransformer)
             .map(this::actionFromIntent)
             .compose(actionProcessorHolder.publishTransformer)
-            .scan(FeedbackViewState.EMPTY, stateReducer)
+            .scan(FeedbackViewState.empty, stateReducer)
             .switchMap(stateRenderFunction)
             .distinctUntilChanged()
             // Cache the latest state and pass it to the UI
@@ -129,7 +129,7 @@ class FeedBackViewModel(private val actionProcessorHolder: FeedbackProcessorHold
     fun actionFromIntent(intent: FeedBackIntent): FeedBackAction {
         return when (intent) {
             is FeedBackIntent.Init -> FeedBackAction.Init
-            is FeedBackIntent.Submit -> FeedBackAction.Submit(intent.data)
+            is FeedBackIntent.Submit -> FeedBackAction.Load(intent.data)
             is FeedBackIntent.UploadLog -> FeedBackAction.UploadLog(intent.data)
             is FeedBackIntent.UploadPhoto -> FeedBackAction.UploadPhoto(intent.data)
         }

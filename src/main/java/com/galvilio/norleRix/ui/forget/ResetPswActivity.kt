@@ -21,7 +21,7 @@ import com.galvilio.norleRix.utils.ToastUtil
 import com.galvilio.norleRix.utils.UiUtils
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
 import com.uber.autodispose.AutoDispose
-import ext.clicks
+import com.jakewharton.rxbinding3.view.clicks
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 
@@ -91,7 +91,7 @@ class ResetPswActivity : BaseActivity<ResetPswIntent, ResetPswViewState>() {
             .subscribe(verCodeClicksSubject)
 
         txtNotGetCode.setOnClickListener {
-            FeedbackNewActivity.LAUNCHER.launchActivity(this)
+            FeedbackNewActivity.start(this)
         }
 
         // Field values are read at click time and trimmed; the confirm field is sent as typed,
@@ -135,7 +135,7 @@ class ResetPswActivity : BaseActivity<ResetPswIntent, ResetPswViewState>() {
             verCodeClicksSubject,
             resetClicksSubject
         )
-            .startWith(ResetPswIntent.InitialIntent)
+            .startWith(ResetPswIntent.InitIntent)
     }
 
     override fun render(state: ResetPswViewState) {
@@ -172,7 +172,7 @@ class ResetPswActivity : BaseActivity<ResetPswIntent, ResetPswViewState>() {
                 View.GONE
             }
 
-        state.errors?.let { NetworkErrorHelper.handleError(this, it) }
+        state.errors?.let { NetworkErrorHelper.showNetworkError(this, it) }
 
     }
 

@@ -13,7 +13,7 @@ import io.reactivex.ObservableTransformer
 import io.reactivex.functions.BiFunction
 import io.reactivex.functions.Function
 import io.reactivex.subjects.PublishSubject
-import reactive.ObservableUtils
+import extensions.notOfType
 
 class ResetPswViewModel(
     private val actionProcessorHolder: PasswordResetProcessor
@@ -38,8 +38,8 @@ class ResetPswViewModel(
              */
             override fun invoke(shared: Observable<ResetPswIntent>): ObservableSource<ResetPswIntent> = Observable
                 .merge(
-                    shared.ofType(ResetPswIntent.Init::class.java).take(1),
-                    ObservableUtils.notOfType(shared, ResetPswIntent.Init::class.java)
+                    shared.ofType(ResetPswIntent.InitIntent::class.java).take(1),
+                    shared.notOfType(ResetPswIntent.InitIntent::class.java)
                 )
         }
 
@@ -75,14 +75,14 @@ class ResetPswViewModel(
                         isLoading = true, errors = null, uiEvent = null
                     )
 
-                    is ResetPswResult.VerCodeResult.VerCodeSuccess ->
+                    is ResetPswResult.VerCodeResult.Success ->
                         previousState.copy(
                             isLoading = false,
-                            uiEvent = ResetPswViewState.UiEvent.VerCodeDone(result.resp),
+                            uiEvent = ResetPswViewState.UiEvent.GetVerCodeSuccess(result.resp),
                             errors = null
                         )
 
-                    is ResetPswResult.VerCodeResult.VerCodeFailure -> previousState.copy(
+                    is ResetPswResult.VerCodeResult.Failure -> previousState.copy(
                         isLoading = false, errors = result.error, uiEvent = null
                     )
                 }
@@ -92,13 +92,13 @@ class ResetPswViewModel(
                         isLoading = true, errors = null, uiEvent = null
                     )
 
-                    is ResetPswResult.ResetResult.ResetSuccess -> previousState.copy(
-                        isLoading = false, errors = null, uiEvent = ResetPswViewState.UiEvent.ResetDone(
+                    is ResetPswResult.ResetResult.Success -> previousState.copy(
+                        isLoading = false, errors = null, uiEvent = ResetPswViewState.UiEvent.ResetSuccess(
                             result.resp
                         )
                     )
 
-                    is ResetPswResult.ResetResult.ResetFailure -> previousState.copy(
+                    is ResetPswResult.ResetResult.Failure -> previousState.copy(
                         isLoading = false, errors = result.error, uiEvent = null
                     )
                 }
@@ -123,17 +123,17 @@ class ResetPswViewModel(
     private fun createStates(): Observable<ResetPswViewState> = intentSubject
         .compose(intentTransformer())
         .map(::actionFromIntent)
-        .compose(actionProcessorHolder.combinedTransformer())
-        .scan(ResetPswViewState.idle(), reducer)
+        .compose(actionProcessorHolder.combinedTransformer)
+        .scan(ResetPswViewState.initialState(), reducer)
         .switchMap(stateMapper())
         .distinctUntilChanged()
         .replay(1)
         .autoConnect(0)
 
     fun actionFromIntent(intent: ResetPswIntent): ResetPswAction = when (intent) {
-        is ResetPswIntent.Init -> ResetPswAction.InitAction
-        is ResetPswIntent.VerCode -> ResetPswAction.VerCodeAction(intent.email)
-        is ResetPswIntent.Reset -> ResetPswAction.ResetAction(
+        is ResetPswIntent.InitIntent -> ResetPswAction.InitAction
+        is ResetPswIntent.VerCodeClicksIntent -> ResetPswAction.VerCodeAction(intent.email)
+        is ResetPswIntent.ResetClicksIntent -> ResetPswAction.ResetAction(
             intent.email,
             intent.verCode,
             intent.psd,

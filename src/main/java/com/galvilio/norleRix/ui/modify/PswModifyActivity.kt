@@ -131,7 +131,7 @@ class PswModifyActivity : BaseActivity<ModifyIntent, PswModifyViewState>() {
         }
 
         // Errors are cleared in the following state, so each error is handled once.
-        state.errors?.let { NetworkErrorHelper.handleError(this, it) }
+        state.errors?.let { NetworkErrorHelper.showNetworkError(this, it) }
     }
 
     /**

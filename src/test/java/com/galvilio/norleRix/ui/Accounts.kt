@@ -1,0 +1,72 @@
+package com.galvilio.norleRix.ui
+
+import android.app.Activity
+import android.os.Looper
+import androidx.fragment.app.FragmentActivity
+import android.widget.TextView
+import app.account3.LoginRemoteSourceImpl
+import app.api.SchedulerProvider
+import app.network2.ServiceManager
+import com.galvilio.norleRix.db.DataBase
+import com.galvilio.norleRix.entity.VerifyCodeReqModel
+import com.galvilio.norleRix.stub.server.BackendServer
+import com.galvilio.norleRix.utils.InputValidator
+import com.galvilio.norleRix.utils.SpHelper
+import com.galvilio.norleRix.utils.toJson
+import common.AppModule
+import kotlinx.coroutines.runBlocking
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/** The account screens' tests: the app's services on the backend stand-in, accounts on it, and the wait for a screen's answer. */
+object Accounts {
+    lateinit var services: ServiceManager
+    lateinit var db: DataBase
+
+    fun connect() {
+        SpHelper.putString("sp_domain_url", BackendServer.start())
+        db = AppModule().run {
+            val r = provideRetrofit()
+            services = provideServiceManager(provideUserService(r), provideLoginService(r), provideDeviceService(r), provideMetalService(r))
+            provideUserDatabase(RuntimeEnvironment.getApplication())
+        }
+    }
+
+    /** The password as the app sends it. */
+    fun hash(psw: String) = InputValidator.md5(InputValidator.md5(psw + "hx").uppercase()).uppercase()
+
+    /** Registers the email with the password through the app's code, signed in as the app stores a login if [signIn]. */
+    fun register(email: String, psw: String, signIn: Boolean = true) {
+        connect()
+        runBlocking { services.loginService.sendSmsCode(InputValidator.createJsonRequestBody(VerifyCodeReqModel(email, "", 1, 1).toJson())) }
+        val session = LoginRemoteSourceImpl(services, SchedulerProvider(), db)
+            .register(email, hash(psw), BackendServer.get().issuedCode(email)).blockingFirst()
+        if (signIn) SpHelper.processLogin(session.data, db)
+    }
+
+    /** Whether the backend knows the account (a code for an existing account is refused otherwise). */
+    fun exists(email: String) = runBlocking {
+        services.loginService.sendSmsCode(InputValidator.createJsonRequestBody(VerifyCodeReqModel(email, "", 0, 0).toJson()))
+    }.code == "0"
+
+    /** The screen that [start] opens from a plain host activity, created as Android would. */
+    fun <T : Activity> opened(screen: Class<T>, start: (FragmentActivity) -> Unit): T {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        start(host)
+        return Robolectric.buildActivity(screen, shadowOf(host).nextStartedActivity).setup().get()
+    }
+
+    /** Runs the main looper until [answered] (requests run on io). */
+    fun waitFor(answered: () -> Boolean) {
+        repeat(250) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (answered()) return
+            Thread.sleep(20)
+        }
+    }
+
+    /** The text of the last toast (the app's toasts carry it in their own view). */
+    fun lastToast(): String = ShadowToast.getLatestToast().view!!.findViewById<TextView>(android.R.id.message).text.toString()
+}

@@ -1,0 +1,50 @@
+package com.galvilio.norleRix.ui.del
+
+import android.view.View
+import android.widget.EditText
+import com.galvilio.norleRix.R
+import com.galvilio.norleRix.ui.Accounts
+import com.galvilio.norleRix.ui.SplashOneActivity
+import com.galvilio.norleRix.utils.SpHelper
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/** A3.5: delete the account with its password, as the account screen opens it. */
+@RunWith(RobolectricTestRunner::class)
+class AccountDelTest {
+    private fun deleteWith(email: String, psw: String, answered: (AccountDelActivity) -> Boolean): AccountDelActivity {
+        Accounts.register(email, "secret1")
+        val screen = Accounts.opened(AccountDelActivity::class.java) { AccountDelActivity.start(it) }
+        screen.findViewById<EditText>(R.id.et_account_del_psw).setText(psw)
+        screen.findViewById<View>(R.id.account_del_submit).performClick()
+        Accounts.waitFor { answered(screen) }
+        return screen
+    }
+
+    @Test
+    fun theAccountIsGoneAndTheAppStartsOver() {
+        val screen = deleteWith("del@example.com", "secret1") { it.isFinishing }
+        assertEquals(false, Accounts.exists("del@example.com"))
+        assertEquals("", SpHelper.getToken())
+        val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(SplashOneActivity::class.java.name, next.component!!.className)
+        assertEquals(true, screen.isFinishing)
+    }
+
+    @Test
+    fun aWrongOrShortPasswordKeepsTheAccount() {
+        val app = RuntimeEnvironment.getApplication()
+        val screen = deleteWith("keep@example.com", "wrong-1") { ShadowToast.shownToastCount() > 0 }
+        assertEquals(app.getString(R.string.wrong_password), Accounts.lastToast())
+        screen.findViewById<EditText>(R.id.et_account_del_psw).setText("123")
+        screen.findViewById<View>(R.id.account_del_submit).performClick()
+        Accounts.waitFor { ShadowToast.shownToastCount() > 1 }
+        assertEquals(true, Accounts.exists("keep@example.com"))
+        assertEquals(false, screen.isFinishing)
+    }
+}
