@@ -12,6 +12,7 @@ import com.galvilio.norleRix.ui.share.template.ICAShareTemplateActivity;
 import com.galvilio.norleRix.ui.share.template.customize.ICAShareCustomizeFragment;
 import com.galvilio.norleRix.ui.tab.mine.setting.MineSettingAppStorageActivity;
 import com.galvilio.norleRix.ui.tab.mine.setting.MineSettingSystemPermissionActivity;
+import com.galvilio.norleRix.ui.tab.mine.setting.SettingVoiceBCActivity;
 import com.galvilio.norleRix.ui.mode.skip_broadcast.SkipBCGuideChallengeActivity;
 import android.app.Application;
 
@@ -107,7 +108,11 @@ public final class DaggerAppComponent implements AppComponent {
         .put(ICAReportDateShareFragment.class, ICAReportDateShareFragmentSubcomponentFactory.provider(this))
         .put(MineSettingAppStorageActivity.class, MineSettingAppStorageActivitySubcomponentFactory.provider(this))
         .put(MineSettingSystemPermissionActivity.class, MineSettingSystemPermissionActivitySubcomponentFactory.provider(this))
+        .put(SettingVoiceBCActivity.class, SettingVoiceBCActivitySubcomponentFactory.provider(this))
         .put(SkipBCGuideChallengeActivity.class, SkipBCGuideChallengeActivitySubcomponentFactory.provider(this))
+        .put(com.galvilio.norleRix.ui.del.AccountDelActivity.class, AccountDelActivitySubcomponentFactory.provider(this))
+        .put(com.galvilio.norleRix.ui.feedback.FeedbackNewActivity.class, FeedbackNewActivitySubcomponentFactory.provider(this))
+        .put(com.galvilio.norleRix.ui.forget.ResetPswActivity.class, ResetPswActivitySubcomponentFactory.provider(this))
         .build();
   }
 
