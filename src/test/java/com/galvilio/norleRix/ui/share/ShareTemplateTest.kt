@@ -47,10 +47,12 @@ class ShareTemplateTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         activity.findViewById<View>(R.id.tv_share_share).performClick()
         var started: Intent? = null
-        for (i in 0 until 100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            started = shadowOf(activity).nextStartedActivity ?: run { Thread.sleep(50); null } ?: continue
-            break
+        repeat(100) {
+            if (started == null) {
+                Thread.sleep(50) // the image is written on the app's work thread
+                shadowOf(Looper.getMainLooper()).idle()
+                started = shadowOf(activity).nextStartedActivity
+            }
         }
         val send = started!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND, send.action)
