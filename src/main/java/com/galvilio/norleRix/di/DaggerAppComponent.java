@@ -3,6 +3,10 @@ package com.galvilio.norleRix.di;
 import com.galvilio.norleRix.ui.tab.madal.challenge.ChallengeCityShareActivity;
 import com.galvilio.norleRix.ui.tab.madal.challenge.ChallengeSpeedShareActivity;
 import com.galvilio.norleRix.ui.tab.dynamic.DynamicChallengeAssessmentActivity;
+import com.galvilio.norleRix.ui.share.HrHelperActivity;
+import com.galvilio.norleRix.ui.mode.skip_broadcast.SkipBCGuideChallengeActivity;
+import com.galvilio.norleRix.ui.tab.mine.theme_skin.ICAThemeSkinPreviewActivity;
+import com.galvilio.norleRix.ui.tab.skip_ai.SkipAIVideoSetActivity;
 import android.app.Application;
 
 import app.api.SchedulerProvider;
@@ -88,6 +92,10 @@ public final class DaggerAppComponent implements AppComponent {
         .put(ChallengeCityShareActivity.class, ChallengeCityShareActivitySubcomponentFactory.provider(this))
         .put(ChallengeSpeedShareActivity.class, ChallengeSpeedShareActivitySubcomponentFactory.provider(this))
         .put(DynamicChallengeAssessmentActivity.class, DynamicChallengeAssessmentActivitySubcomponentFactory.provider(this))
+        .put(HrHelperActivity.class, HrHelperActivitySubcomponentFactory.provider(this))
+        .put(SkipBCGuideChallengeActivity.class, SkipBCGuideChallengeActivitySubcomponentFactory.provider(this))
+        .put(ICAThemeSkinPreviewActivity.class, ICAThemeSkinPreviewActivitySubcomponentFactory.provider(this))
+        .put(SkipAIVideoSetActivity.class, SkipAIVideoSetActivitySubcomponentFactory.provider(this))
         .build();
   }
 

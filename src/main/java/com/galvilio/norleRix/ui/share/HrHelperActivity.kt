@@ -7,6 +7,7 @@ import android.widget.ImageView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.galvilio.norleRix.R
 import com.galvilio.norleRix.ui.bindaccount.base.BaseEasyActivity
 import com.galvilio.norleRix.utils.StringResUtils
@@ -35,7 +36,8 @@ class HrHelperActivity : BaseEasyActivity() {
             onBackPressed()
         }
         // The adapter gets HrManager's list itself, so changes to that list show up here.
-        val list = HrManager.getInstance().listHrHelper
+        @Suppress("UNCHECKED_CAST")
+        val list = HrManager.getInstance().zoneInfos as MutableList<MultiItemEntity>
         val adapter = HrHelperAdapter(list)
         findViewById<RecyclerView>(R.id.rcy_hr_helper).adapter = adapter
 

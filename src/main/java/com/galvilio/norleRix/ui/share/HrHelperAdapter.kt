@@ -21,7 +21,7 @@ class HrHelperAdapter(data: MutableList<MultiItemEntity>) :
     override fun convert(helper: BaseViewHolder, item: MultiItemEntity) {
         // Any item that is not an HrHelperInfo throws ClassCastException here.
         item as HrHelperInfo
-        helper.itemView.findViewById<View>(R.id.v_point).background = ViewHelper.createCircleDrawable(item.nColor)
+        helper.itemView.findViewById<View>(R.id.v_point).background = ViewHelper.createCircleDrawable(item.getnColor())
         helper.itemView.findViewById<TextView>(R.id.tv_hr_range_title).text = item.strHrRangeTitle
         helper.itemView.findViewById<TextView>(R.id.tv_hr_range_description).text = item.strHrRangeDescription
 

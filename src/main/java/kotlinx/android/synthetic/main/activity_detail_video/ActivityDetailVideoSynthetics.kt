@@ -8,10 +8,11 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.galvilio.norleRix.R
+import com.galvilio.norleRix.ui.widget.data_detail.DetailSelectHeaderLayout
 
 val Activity.challenge_times: View get() = findViewById(R.id.challenge_times)
 val Activity.iv_back: ImageView get() = findViewById(R.id.iv_back)
 val Activity.iv_right: ImageView get() = findViewById(R.id.iv_right)
 val Activity.tv_title: TextView get() = findViewById(R.id.tv_title)
-val Activity.v_detail_select_header_layout: View get() = findViewById(R.id.v_detail_select_header_layout)
+val Activity.v_detail_select_header_layout: DetailSelectHeaderLayout get() = findViewById(R.id.v_detail_select_header_layout)
 val Activity.vp_detail: ViewPager get() = findViewById(R.id.vp_detail)

@@ -140,7 +140,7 @@ class SkipBCGuideChallengeActivity : BaseEasyActivity() {
      * animation.
      */
     private fun onAnimationFailed(throwable: Throwable) {
-        LogHelper.logInfo(getLogTag(), "load animation fail")
+        LogHelper.logInfo(logTag, "load animation fail")
     }
 
     private fun setGuideTexts() {

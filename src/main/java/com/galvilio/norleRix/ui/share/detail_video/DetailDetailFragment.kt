@@ -16,7 +16,7 @@ import com.galvilio.norleRix.entity.room.RoomSkip
 import com.galvilio.norleRix.entity.room.RoomUser
 import com.galvilio.norleRix.ui.mode.fixed_training.SkipFixedTrainingDetailActivity
 import com.galvilio.norleRix.ui.mode.free.SkipModeTrainingSelectActivity
-import com.galvilio.norleRix.ui.mode.free.SkipModeWanActivity
+import com.galvilio.norleRix.ui.mode.free.SkipModeNewActivity
 import com.galvilio.norleRix.ui.mode.skip_broadcast.SkipBCGuideActivity
 import com.galvilio.norleRix.ui.s2.SkipTrainingS2SelectActivity
 import com.galvilio.norleRix.ui.share.DetailNewAdapter
@@ -33,7 +33,7 @@ import com.galvilio.norleRix.utils.course.CourseResourceManager
 import com.galvilio.norleRix.utils.detail.DetailAdapterInfo
 import com.galvilio.norleRix.utils.detail.DetailContentUiManager
 import com.qmuiteam.qmui.kotlin.onClick
-import datasource.RemoteDataSource
+import app.di2.RemoteDataSource
 import app.di2.Repository
 import kotlinx.android.synthetic.main.fragment_detail_detail.*
 import app.codec.HrManager
@@ -228,7 +228,7 @@ class DetailDetailFragment : InjectionFragment() {
         // A stored row with the same data_id replaces only hr_data and ext_data. Every other field
         // keeps the value parsed from the intent.
         if (!TextUtils.isEmpty(roomSkip.data_id)) {
-            (repository.serviceManager as RemoteDataSource).getDataBase().skipDao()
+            (repository.remoteDataSource as RemoteDataSource).getDataBase.skipDao()
                 .queryByDataId(roomSkip.data_id ?: "")?.let {
                     roomSkip.hr_data = it.hr_data
                     roomSkip.ext_data = it.ext_data
@@ -260,7 +260,7 @@ class DetailDetailFragment : InjectionFragment() {
         } else if (type == 6 || type == 10) {
             bt_try_again.visibility = View.GONE
         } else if (type == 9) {
-            if (activityDetailVideo.isFavorite()) {
+            if (activityDetailVideo.isMedalChallenge) {
                 bt_try_again.text =
                     StringResUtils.getTranslatedString(R.string.favoriteAddedTranslatedString)
             }
@@ -271,7 +271,7 @@ class DetailDetailFragment : InjectionFragment() {
         bt_try_again.onClick {
 
             if (type == 9) {
-                activityDetailVideo.handleTryAgain()
+                activityDetailVideo.startSkip()
                 return@onClick
             }
 
@@ -362,7 +362,7 @@ class DetailDetailFragment : InjectionFragment() {
     }
 
     private fun openWanMode() {
-        val intent = Intent(requireActivity(), SkipModeWanActivity::class.java).apply {
+        val intent = Intent(requireActivity(), SkipModeNewActivity::class.java).apply {
             putExtra(
                 "mac",
                 BaseApplication.getInstance().language
@@ -375,7 +375,7 @@ class DetailDetailFragment : InjectionFragment() {
                     setting = roomSkip.setting
                 })
         }
-        SkipModeWanActivity.start(requireActivity(), intent)
+        SkipModeNewActivity.start(requireActivity(), intent)
     }
 
     private fun openBcGuide() {

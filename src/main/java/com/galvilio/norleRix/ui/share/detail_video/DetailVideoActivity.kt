@@ -7,7 +7,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager.widget.ViewPager
-import datasource.RemoteDataSource
+import app.di2.RemoteDataSource
 import app.di2.Repository
 import app.storage.SkipAiManager
 import app.theme.ThemeManager
@@ -108,7 +108,7 @@ class DetailVideoActivity : BaseEasyActivity() {
         // Only hr_data and ext_data are taken from the stored row with the same data_id. Every
         // other field keeps the value from the intent.
         if (!TextUtils.isEmpty(roomSkip.data_id)) {
-            val skipDao = (repository.getRemoteDataSource() as RemoteDataSource).getDataBase().skipDao()
+            val skipDao = (repository.remoteDataSource as RemoteDataSource).getDataBase.skipDao()
             val roomByDataId: RoomSkip? = skipDao.queryByDataId(roomSkip.data_id)
             roomByDataId?.let {
                 roomSkip.hr_data = it.hr_data
@@ -496,7 +496,7 @@ class DetailVideoActivity : BaseEasyActivity() {
         // result and show it again.
         if (resultDialog == null) {
             resultDialog = ResultDialog(this)
-            resultDialog?.setListener(object : ResultDialog.ResultDialogListener {
+            resultDialog?.setDialogListener(object : ResultDialog.ResultDialogListener {
                 override fun onShare() {
                     metal?.let { this@DetailVideoActivity.shareMetal(it) }
                 }
@@ -505,7 +505,7 @@ class DetailVideoActivity : BaseEasyActivity() {
                     resultDialog?.dismiss()
                 }
 
-                override fun onThemeClick() {
+                override fun onThemePreview() {
                     metal?.let { rm ->
                         medalManager.getThemeCityByMetal(rm)?.let { city ->
                             val intent =
@@ -523,6 +523,11 @@ class DetailVideoActivity : BaseEasyActivity() {
                     }
                 }
 
+                override fun onNextLevel() {
+                    resultDialog?.dismiss()
+                    startSkip()
+                }
+
                 override fun onCancel() {
                 }
             })
@@ -533,13 +538,13 @@ class DetailVideoActivity : BaseEasyActivity() {
                 this@DetailVideoActivity.showMedalGotDialog()
             }
         }
-        resultDialog!!.bind(isSuccess, metal!!)
+        resultDialog!!.setResult(isSuccess, metal!!)
         resultDialog!!.show()
     }
 
     private fun requestSkipAiPermission() {
         // External storage is requested only when the record-video setting is 1.
-        val needExternalStorage = SpHelper.getIntByKey("sp_skip_ai_record_video_set") == 1
+        val needExternalStorage = SpHelper.getInt("sp_skip_ai_record_video_set") == 1
         requestSkipAIPermissionManager.requestPermissions(needExternalStorage, false) {
             // Starts only if camera permission was granted and resolveMetal yields a target.
             if (PermissionHelper.isCameraPermissionGranted(this)) {

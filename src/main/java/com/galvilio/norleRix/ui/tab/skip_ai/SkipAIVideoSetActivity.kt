@@ -1,6 +1,6 @@
 package com.galvilio.norleRix.ui.tab.skip_ai
 
-import W4.c_2
+import org.greenrobot.eventbus.EventBus
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.Typeface
@@ -129,7 +129,7 @@ class SkipAIVideoSetActivity : BaseEasyActivity() {
         SpHelper.putInt("sp_skip_ai_record_video_set", skipAiVideoOption);
         // Only set when the starting intent carried "value" equal to 7.
         if (notifyOnBack) {
-            c_2.c().l(MessageEvent(6661, -1));
+            EventBus.getDefault().post(MessageEvent(6661, -1))
         }
 
         super.onBackPressed()

@@ -82,7 +82,7 @@ class SkipAiSkipActivity :
     private var hasDevice = false
     private var xBind: RoomBind? = null
     private var metal_copy: RoomMetal? = null
-    private var hrUtils: HrManager = HrManager.getInstance().resetAgeAndSexByUser().resetHrData()
+    private var hrUtils: HrManager = HrManager.getInstance().loadUserProfile().reset()
     private var skipSpeedManager: SkipSpeedManager = SkipSpeedManager.getInstance(true)
     val skipAiListener = object : ICMSkipAiBaseView.OnReceiveSkipAIListener {
         override fun onStatusChanged(status: Int) {
@@ -130,7 +130,7 @@ class SkipAiSkipActivity :
 
 
     private val mHeartRateDelegate = object : DeviceIntListener {
-        override fun onReceiveValue(icDevice: ICDevice, heartRate: Int) {
+        override fun onDeviceIntValue(icDevice: ICDevice, heartRate: Int) {
             // Heart-rate readings outside an active round are neither shown nor recorded.
             if (!isActive) {
                 return
@@ -285,7 +285,7 @@ class SkipAiSkipActivity :
     }
 
     private val connChangeListener = object : DeviceConnectListener {
-        override fun onDMConnectState(device: ICDevice, connectState: ICDeviceConnectState) {
+        override fun onConnectStateChanged(device: ICDevice, connectState: ICDeviceConnectState) {
             if (xBind != null) {
                 // Only events for the bound device's MAC count. A disconnect records an
                 // interruption in hrUtils. Any other state clears the display and restarts the
@@ -306,7 +306,7 @@ class SkipAiSkipActivity :
     }
 
     private val bleStateDelegate = object : BleStateListener {
-        override fun onDMBleState(bleState: ICBleState) {
+        override fun onBleStateChanged(bleState: ICBleState) {
             // bleState is not inspected. Every state change reported here is recorded as an
             // interruption while a device is bound.
             if (xBind != null) {
@@ -393,10 +393,10 @@ class SkipAiSkipActivity :
             exitSkipAiSkip()
             return
         }
-        xBind = SpHelper.getFirstBind()
+        xBind = SpHelper.getHrBind()
         hasDevice = xBind != null
-        viewModel.states().`as`(AutoDispose.autoDisposable<SkipModeViewState>(s())).subscribe(::render)
-        viewModel.processIntents(l0())
+        viewModel.states.`as`(AutoDispose.autoDisposable<SkipModeViewState>(s())).subscribe(::render)
+        viewModel.processIntents(intents())
         initView()
     }
 
@@ -418,18 +418,18 @@ class SkipAiSkipActivity :
             v_skip_ai_ui_view.setIdentify(true)
         }
         v_skip_ai_ui_view.setSkipMode(skipMode, skipParams)
-        v_skip_ai_ui_view.setOnClickHeaderListener(object : ICMSkipAiUiView.OnClickHeaderListener {
-            override fun onClickFaq() {
+        v_skip_ai_ui_view.setOnClickHeaderListener(object : ICMSkipAiUiView.OnHeaderActionListener {
+            override fun onThirdAction() {
                 v_skip_ai_ui_view.setIdentify(false)
                 skipAIFaqDialog.show()
             }
 
-            override fun onClickVideoSet() {
+            override fun onSecondAction() {
                 val intent = Intent(this@SkipAiSkipActivity, SkipAIVideoSetActivity::class.java)
                 SkipAIVideoSetActivity.start(this@SkipAiSkipActivity, intent)
             }
 
-            override fun onClickClose() {
+            override fun onFirstAction() {
                 onBackPressed()
             }
         })
@@ -552,10 +552,10 @@ class SkipAiSkipActivity :
     private fun loadVoiceBCSetting() {
         // Reloaded on every 708 event. calculatePlayFlay then rebases the next mid-round threshold
         // on the current skip.
-        voiceBCSettingParams = BaseApplication.getInstance().voiceParams.clone()
+        voiceBCSettingParams = BaseApplication.getInstance().getVoiceParams().clone()
         calculatePlayFlay()
         // ui 也需要处理。。
-        v_skip_ai_ui_view.loadVoiceBCSetting()
+        v_skip_ai_ui_view.loadVoiceSettings()
     }
 
     /**
@@ -635,7 +635,7 @@ class SkipAiSkipActivity :
         return layoutId
     }
 
-    override fun l0(): Observable<SkipModeIntent> {
+    override fun intents(): Observable<SkipModeIntent> {
         // InitialIntent is always emitted first, followed by upload intents as rounds finish.
         return Observable.mergeArray<SkipModeIntent>(skipDataSubject)
             .startWith(SkipModeIntent.InitialIntent)
@@ -695,8 +695,8 @@ class SkipAiSkipActivity :
                 skipModePb.visibility = View.GONE
             }
         }
-        state.error?.let {
-            NetworkErrorHelper.showError(this, state.error!!)
+        state.errors?.let {
+            NetworkErrorHelper.showNetworkError(this, it)
         }
     }
 

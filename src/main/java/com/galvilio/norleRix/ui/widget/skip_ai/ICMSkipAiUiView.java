@@ -2,7 +2,7 @@ package com.galvilio.norleRix.ui.widget.skip_ai;
 
 import skip.ui.SkipLayoutHelper;
 
-import W4.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import android.animation.ObjectAnimator;
 import android.content.Context;
@@ -78,7 +78,7 @@ public class ICMSkipAiUiView extends ICMSkipAiBaseView {
         // Event 710 is posted only if the reminder window was still open, since its timed clear
         // has just been cancelled.
         if (voiceReminderActive) {
-            c_2.c().l(new MessageEvent(710, -1));
+            EventBus.getDefault().post(new MessageEvent(710, -1));
         }
     }
 
@@ -439,7 +439,7 @@ public class ICMSkipAiUiView extends ICMSkipAiBaseView {
             return;
         }
         voiceReminderActive = true;
-        c_2.c().l(new MessageEvent(721, -1));
+        EventBus.getDefault().post(new MessageEvent(721, -1));
         cancelVoiceReminder();
         ICMSkipAiUiView view = this;
         voiceHandler.postDelayed(() -> view.clearVoiceReminder(), voiceDelayMs);
@@ -472,9 +472,9 @@ public class ICMSkipAiUiView extends ICMSkipAiBaseView {
         }
         lastTriggerTimes.put(status, now);
         if (status == 221) {
-            c_2.c().l(new MessageEvent(722, -1));
+            EventBus.getDefault().post(new MessageEvent(722, -1));
         } else if (status == 223) {
-            c_2.c().l(new MessageEvent(723, -1));
+            EventBus.getDefault().post(new MessageEvent(723, -1));
         }
     }
 
