@@ -3,6 +3,10 @@ package com.galvilio.norleRix.di;
 import com.galvilio.norleRix.ui.tab.madal.challenge.ChallengeCityShareActivity;
 import com.galvilio.norleRix.ui.tab.madal.challenge.ChallengeSpeedShareActivity;
 import com.galvilio.norleRix.ui.tab.dynamic.DynamicChallengeAssessmentActivity;
+import com.galvilio.norleRix.ui.tab.dynamic.DynamicChallengeCityDetailActivity;
+import com.galvilio.norleRix.ui.tab.dynamic.DynamicChallengeCityListActivity;
+import com.galvilio.norleRix.ui.tab.madal.achievement.AchievementDetailActivity;
+import com.galvilio.norleRix.ui.tab.madal.achievement.AchievementShareDetailActivity;
 import android.app.Application;
 
 import app.api.SchedulerProvider;
@@ -88,6 +92,10 @@ public final class DaggerAppComponent implements AppComponent {
         .put(ChallengeCityShareActivity.class, ChallengeCityShareActivitySubcomponentFactory.provider(this))
         .put(ChallengeSpeedShareActivity.class, ChallengeSpeedShareActivitySubcomponentFactory.provider(this))
         .put(DynamicChallengeAssessmentActivity.class, DynamicChallengeAssessmentActivitySubcomponentFactory.provider(this))
+        .put(DynamicChallengeCityListActivity.class, DynamicChallengeCityListActivitySubcomponentFactory.provider(this))
+        .put(DynamicChallengeCityDetailActivity.class, DynamicChallengeCityDetailActivitySubcomponentFactory.provider(this))
+        .put(AchievementDetailActivity.class, AchievementDetailActivitySubcomponentFactory.provider(this))
+        .put(AchievementShareDetailActivity.class, AchievementShareDetailActivitySubcomponentFactory.provider(this))
         .build();
   }
 

@@ -1,7 +1,7 @@
 package com.galvilio.norleRix.ui.tab.dynamic
 
-import W4.EventBus
-import W4.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 import android.content.Intent
 import android.graphics.Color
@@ -64,8 +64,8 @@ class DynamicChallengeCityListActivity : BaseEasyActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (!EventBus.c().j(this)) {
-            EventBus.c().p(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
         StatusBarHelper.setLightStatusBar(this, false)
         initViews()
@@ -73,16 +73,16 @@ class DynamicChallengeCityListActivity : BaseEasyActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        if (EventBus.c().j(this)) {
-            EventBus.c().r(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
-        EventBus.c().l(MessageEvent(2003, false))
+        EventBus.getDefault().post(MessageEvent(2003, false))
     }
 
     override fun onResume() {
         super.onResume()
-        EventBus.c().l(MessageEvent(8001, null))
-        EventBus.c().l(MessageEvent(2003, true))
+        EventBus.getDefault().post(MessageEvent(8001, null))
+        EventBus.getDefault().post(MessageEvent(2003, true))
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -196,7 +196,7 @@ class DynamicGoldenRabbitActivity : BaseEasyActivity() {
                         "INTENT_Medal",
                         medal
                     )
-                    ICAShareTemplateActivity.launchICAShareTemplateActivity(this, shareIntent)
+                    ICAShareTemplateActivity.start(this, shareIntent)
                 }
 
                 CHALLENGE_STATE_EXPIRED -> {

@@ -124,7 +124,7 @@ class DynamicMedalDetailActivity : BaseEasyActivity() {
                 7,
                 8 -> {
                     onBackPressed()
-                    DynamicChallengeCityDetailActivity.launch(this@DynamicMedalDetailActivity, Intent(this@DynamicMedalDetailActivity, DynamicChallengeCityDetailActivity::class.java).also {
+                    DynamicChallengeCityDetailActivity.start(this@DynamicMedalDetailActivity, Intent(this@DynamicMedalDetailActivity, DynamicChallengeCityDetailActivity::class.java).also {
                         // Both city types open the city detail with the theme city looked up from
                         // this medal.
                         it.putExtra("value", MedalManager.getInstance().getThemeCityByMetal(medal))
@@ -145,7 +145,7 @@ class DynamicMedalDetailActivity : BaseEasyActivity() {
                     val intent = Intent(this@DynamicMedalDetailActivity, ICAShareTemplateActivity::class.java)
                     intent.putExtra("INTENT_SHARE_TYPE", 6007)
                     intent.putExtra("INTENT_Medal", medal)
-                    ICAShareTemplateActivity.launch(this@DynamicMedalDetailActivity, intent)
+                    ICAShareTemplateActivity.start(this@DynamicMedalDetailActivity, intent)
                 }
 
                 // 自己挑战
@@ -153,7 +153,7 @@ class DynamicMedalDetailActivity : BaseEasyActivity() {
                     val intent = Intent(this@DynamicMedalDetailActivity, ICAShareTemplateActivity::class.java)
                     intent.putExtra("INTENT_SHARE_TYPE", 6008)
                     intent.putExtra("value", medal)
-                    ICAShareTemplateActivity.launch(this@DynamicMedalDetailActivity, intent)
+                    ICAShareTemplateActivity.start(this@DynamicMedalDetailActivity, intent)
                 }
 
                 // 速跳加速挑战, 速跳长跑挑战
@@ -163,7 +163,7 @@ class DynamicMedalDetailActivity : BaseEasyActivity() {
                     intent.putExtra("INTENT_SHARE_TYPE", 6009)
                     intent.putExtra("value", medal)
                     intent.putExtra("type", medal!!.type)
-                    ICAShareTemplateActivity.launch(this@DynamicMedalDetailActivity, intent)
+                    ICAShareTemplateActivity.start(this@DynamicMedalDetailActivity, intent)
                 }
                 // 城市挑战, 城市主题挑战
                 7,
@@ -173,7 +173,7 @@ class DynamicMedalDetailActivity : BaseEasyActivity() {
                     intent.putExtra("value", medal)
                     // Both city types, 7 and 8, are shared as type 7.
                     intent.putExtra("type", 7)
-                    ICAShareTemplateActivity.launch(this@DynamicMedalDetailActivity, intent)
+                    ICAShareTemplateActivity.start(this@DynamicMedalDetailActivity, intent)
                 }
                 else -> Unit
             }

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.fragment.app.FragmentActivity
-import bus.MessageBus
+import org.greenrobot.eventbus.EventBus
 import com.blankj.utilcode.util.ColorUtils
 import com.blankj.utilcode.util.SizeUtils
 import com.galvilio.norleRix.R
@@ -52,7 +52,7 @@ class AchievementDetailActivity : BaseEasyActivity() {
         val btToGet = findViewById<AppCompatButton>(R.id.bt_to_get)
         btToGet.onClick {
             //去获取勋章
-            MessageBus.getDefault().post(MessageEvent(3011, -1))
+            EventBus.getDefault().post(MessageEvent(3011, -1))
             finish()
         }
         val toolBarImg = findViewById<QMUIRadiusImageView>(R.id.tool_bar_img)

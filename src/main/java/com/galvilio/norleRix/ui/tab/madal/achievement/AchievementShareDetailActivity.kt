@@ -74,19 +74,19 @@ class AchievementShareDetailActivity : BaseEasyActivity() {
 
         if (medalGot) rl_medal_detail.setBackgroundResource(medalManager.getResMedalDetailBg(medal))
         else {
-            rl_medal_detail.background = ViewHelper.createRoundDrawable(
+            rl_medal_detail.background = ViewHelper.createRoundedDrawable(
                     ColorUtils.getColor(R.color.white_color_with_alpha_12_explain),
                     SizeUtils.dp2px(12f))
             rl_bottom.background = null
         }
 
         tv_medal_title.text = StringResUtils.getStringByKey(medal!!.code_key)
-        tv_medal_title.setTextSize(if (SpHelper.isLargeTextMode()) 20f else 16f)
+        tv_medal_title.setTextSize(if (SpHelper.isChinese()) 20f else 16f)
 
         tv_medal_description.text = StringBuilder().apply {
             // The date is added only when the got-time is positive. Otherwise just the status text
             // is shown.
-            if (medalGot) medalDetailInfo!!.time_got_medal.takeIf { it > 0 }?.let { append("${TimeConverter.formatDate(it)} ") }
+            if (medalGot) medalDetailInfo!!.time_got_medal.takeIf { it > 0 }?.let { append("${TimeConverter.formatLocalizedDate(it)} ") }
             append(StringResUtils.getTranslatedString(if (medalGot) R.string.medal_got else R.string.medal_not_got))
         }.toString()
 
@@ -196,7 +196,7 @@ class AchievementShareDetailActivity : BaseEasyActivity() {
         shareIntent.setDataAndType(uri, contentResolver.getType(uri))
         shareIntent.putExtra(Intent.EXTRA_STREAM, uri)
         // Request code 9983 is matched in onActivityResult.
-        startActivityForResult(Intent.createChooser(shareIntent, StringResUtils.getStringWithKey("share", this, R.string.share)), 9983)
+        startActivityForResult(Intent.createChooser(shareIntent, StringResUtils.getStringWithFallback("share", this, R.string.share)), 9983)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -1,0 +1,79 @@
+package com.galvilio.norleRix.ui.tab.dynamic
+
+import android.content.Intent
+import android.os.Looper
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.galvilio.norleRix.R
+import com.galvilio.norleRix.base.BaseApplication
+import com.galvilio.norleRix.entity.MedalProcess
+import com.galvilio.norleRix.entity.room.RoomMetal
+import com.galvilio.norleRix.entity.room.RoomSetting
+import com.galvilio.norleRix.entity.room.RoomUser
+import com.galvilio.norleRix.utils.SpHelper
+import com.galvilio.norleRix.ui.tab.madal.achievement.AchievementDetailActivity
+import com.galvilio.norleRix.ui.tab.madal.achievement.AchievementShareDetailActivity
+import com.galvilio.norleRix.utils.madel.MedalManager
+import com.galvilio.norleRix.utils.toJson
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/**
+ * The medal screens, started as the app starts them, on the medal catalog that MedalManager holds
+ * and the got medals kept in the "SJMedalChallengeDic" setting (medal c1 got, c2 not).
+ */
+@RunWith(RobolectricTestRunner::class)
+class DynamicScreensTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    private fun medal(id: String, key: String, type: Int) =
+        RoomMetal().apply { this.id = id; code_key = key; this.type = type; highlighturl = ""; normalurl = "" }
+
+    @Before
+    fun medals() {
+        BaseApplication.instance.roomSetting = RoomSetting().apply {
+            name = "SJMedalChallengeDic"
+            content = MedalProcess().apply { result = mapOf("c1" to "{\"time_got_medal\":1700000000}").toJson() }.toJson()
+        }
+        MedalManager.getInstance().initLists(listOf(medal("c1", "beijing", 7), medal("c2", "xiamen", 7)))
+    }
+
+    private fun started() = shadowOf(app).nextStartedActivity
+
+    @Test
+    fun cityListSplitsGotAndLockedCitiesAndOpensALockedCity() {
+        DynamicChallengeCityListActivity.start(Robolectric.buildActivity(FragmentActivity::class.java).setup().get())
+        val list = Robolectric.buildActivity(DynamicChallengeCityListActivity::class.java, started()).setup().get()
+        assertTrue(list.findViewById<TextView>(R.id.tv_challenge_city_list_title).text.contains("1/2"))
+        assertEquals(1, list.findViewById<RecyclerView>(R.id.rcy_unlocked).adapter!!.itemCount)
+        val locked = list.findViewById<RecyclerView>(R.id.rcy_not_unlocked)
+        shadowOf(Looper.getMainLooper()).idle()
+        locked.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+
+        val detail = Robolectric.buildActivity(DynamicChallengeCityDetailActivity::class.java, started()).setup().get()
+        assertEquals(app.getString(R.string.medal_not_got), detail.findViewById<TextView>(R.id.tv_medal_description).text.toString())
+    }
+
+    @Test
+    fun achievementDetailOfAGotMedalOpensItsShareCard() {
+        SpHelper.setUserJson(RoomUser().apply { nickname = "Ada" }.toJson()) // the signed-in user
+        val intent = Intent(app, AchievementDetailActivity::class.java).putExtra("INTENT_Medal", medal("c1", "beijing", 7))
+        val detail = Robolectric.buildActivity(AchievementDetailActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the click guard ignores taps in the first 200 ms
+        detail.findViewById<ImageView>(R.id.tool_bar_img).performClick()
+
+        val share = Robolectric.buildActivity(AchievementShareDetailActivity::class.java, started()).setup().get()
+        assertEquals("Ada", share.findViewById<TextView>(R.id.tv_user_name).text.toString())
+        assertTrue(share.findViewById<TextView>(R.id.tv_medal_description).text.endsWith(app.getString(R.string.medal_got)))
+    }
+}
