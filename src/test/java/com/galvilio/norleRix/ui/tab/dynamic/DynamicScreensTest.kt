@@ -8,11 +8,13 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.galvilio.norleRix.R
 import com.galvilio.norleRix.base.BaseApplication
+import com.galvilio.norleRix.entity.ChallengeGoldenRabbitInfo
 import com.galvilio.norleRix.entity.MedalProcess
 import com.galvilio.norleRix.entity.room.RoomMetal
 import com.galvilio.norleRix.entity.room.RoomSetting
 import com.galvilio.norleRix.entity.room.RoomUser
 import com.galvilio.norleRix.utils.SpHelper
+import com.galvilio.norleRix.ui.share.template.ICAShareTemplateActivity
 import com.galvilio.norleRix.ui.tab.madal.achievement.AchievementDetailActivity
 import com.galvilio.norleRix.ui.tab.madal.achievement.AchievementShareDetailActivity
 import com.galvilio.norleRix.utils.madel.MedalManager
@@ -75,5 +77,20 @@ class DynamicScreensTest {
         val share = Robolectric.buildActivity(AchievementShareDetailActivity::class.java, started()).setup().get()
         assertEquals("Ada", share.findViewById<TextView>(R.id.tv_user_name).text.toString())
         assertTrue(share.findViewById<TextView>(R.id.tv_medal_description).text.endsWith(app.getString(R.string.medal_got)))
+    }
+
+    @Test
+    fun goldenRabbitWithItsMedalGotSharesTheMedal() {
+        SpHelper.saveChallengeInfo(ChallengeGoldenRabbitInfo().apply { start_time = MedalManager.CHALLENGE_BEGIN_TIME + 60; total_skip_count = 2023 })
+        val rabbit = medal("c1", "golden_rabbit", 4)
+        val intent = Intent(app, DynamicGoldenRabbitActivity::class.java).putExtra("INTENT_Medal", rabbit)
+        val screen = Robolectric.buildActivity(DynamicGoldenRabbitActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        screen.findViewById<TextView>(R.id.tv_rabbit_operate).performClick()
+
+        val share = started()
+        assertEquals(ICAShareTemplateActivity::class.java.name, share.component!!.className)
+        assertEquals(6007, share.getIntExtra("INTENT_SHARE_TYPE", 0))
+        assertEquals("c1", share.getParcelableExtra<RoomMetal>("INTENT_Medal")!!.id)
     }
 }
