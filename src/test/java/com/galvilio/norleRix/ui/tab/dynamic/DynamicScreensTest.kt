@@ -2,6 +2,7 @@ package com.galvilio.norleRix.ui.tab.dynamic
 
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -10,6 +11,7 @@ import com.galvilio.norleRix.R
 import com.galvilio.norleRix.base.BaseApplication
 import com.galvilio.norleRix.entity.ChallengeGoldenRabbitInfo
 import com.galvilio.norleRix.entity.MedalProcess
+import com.galvilio.norleRix.entity.MessageEvent
 import com.galvilio.norleRix.entity.room.RoomMetal
 import com.galvilio.norleRix.entity.room.RoomSetting
 import com.galvilio.norleRix.entity.room.RoomUser
@@ -19,6 +21,8 @@ import com.galvilio.norleRix.ui.tab.madal.achievement.AchievementDetailActivity
 import com.galvilio.norleRix.ui.tab.madal.achievement.AchievementShareDetailActivity
 import com.galvilio.norleRix.utils.madel.MedalManager
 import com.galvilio.norleRix.utils.toJson
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -92,5 +96,37 @@ class DynamicScreensTest {
         assertEquals(ICAShareTemplateActivity::class.java.name, share.component!!.className)
         assertEquals(6007, share.getIntExtra("INTENT_SHARE_TYPE", 0))
         assertEquals("c1", share.getParcelableExtra<RoomMetal>("INTENT_Medal")!!.id)
+    }
+
+    @Test
+    fun aCityGotWhileTheListIsOpenMovesToTheUnlockedCities() {
+        val list = Robolectric.buildActivity(DynamicChallengeCityListActivity::class.java).setup().get()
+        BaseApplication.instance.roomSetting!!.content = MedalProcess().apply {
+            result = mapOf("c1" to "{}", "c2" to "{}").toJson()
+        }.toJson()
+        MedalManager.getInstance().configLists()
+        EventBus.getDefault().post(MessageEvent(5113, -1))
+
+        assertTrue(list.findViewById<TextView>(R.id.tv_challenge_city_list_title).text.contains("2/2"))
+        assertEquals(View.GONE, list.findViewById<View>(R.id.ll_not_unlocked).visibility)
+        assertEquals(2, list.findViewById<RecyclerView>(R.id.rcy_unlocked).adapter!!.itemCount)
+    }
+
+    @Test
+    fun startingTheGoldenRabbitChallengeRecordsItsStartAndReportsIt() {
+        val events = mutableListOf<Int>()
+        val watcher = object { @Subscribe fun on(ev: MessageEvent) { events.add(ev.code) } }
+        val intent = Intent(app, DynamicGoldenRabbitActivity::class.java).putExtra("INTENT_Medal", medal("r1", "golden_rabbit", 4))
+        SpHelper.saveChallengeInfo(ChallengeGoldenRabbitInfo()) // never started
+        val screen = Robolectric.buildActivity(DynamicGoldenRabbitActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        EventBus.getDefault().register(watcher)
+        try {
+            screen.findViewById<TextView>(R.id.tv_rabbit_operate).performClick()
+        } finally {
+            EventBus.getDefault().unregister(watcher)
+        }
+        assertTrue(SpHelper.getChallengeInfo()!!.start_time > MedalManager.CHALLENGE_BEGIN_TIME)
+        assertEquals(listOf(5551), events)
     }
 }
