@@ -3,6 +3,11 @@ package com.galvilio.norleRix.di;
 import com.galvilio.norleRix.ui.tab.madal.challenge.ChallengeCityShareActivity;
 import com.galvilio.norleRix.ui.tab.madal.challenge.ChallengeSpeedShareActivity;
 import com.galvilio.norleRix.ui.tab.dynamic.DynamicChallengeAssessmentActivity;
+import com.galvilio.norleRix.ui.tab.dynamic.DynamicChallengeCityDetailActivity;
+import com.galvilio.norleRix.ui.tab.dynamic.DynamicChallengeCityListActivity;
+import com.galvilio.norleRix.ui.tab.dynamic.DynamicGoldenRabbitActivity;
+import com.galvilio.norleRix.ui.tab.madal.achievement.AchievementDetailActivity;
+import com.galvilio.norleRix.ui.tab.madal.achievement.AchievementShareDetailActivity;
 import com.galvilio.norleRix.ui.share.template.fragment.ICAMedalChallengeCityShareFragment;
 import com.galvilio.norleRix.ui.share.template.fragment.ICAMedalChallengeDuanShareFragment;
 import com.galvilio.norleRix.ui.share.template.fragment.ICAMedalChallengeMasterShareFragment;
@@ -103,6 +108,11 @@ public final class DaggerAppComponent implements AppComponent {
         .put(ChallengeCityShareActivity.class, ChallengeCityShareActivitySubcomponentFactory.provider(this))
         .put(ChallengeSpeedShareActivity.class, ChallengeSpeedShareActivitySubcomponentFactory.provider(this))
         .put(DynamicChallengeAssessmentActivity.class, DynamicChallengeAssessmentActivitySubcomponentFactory.provider(this))
+        .put(DynamicChallengeCityListActivity.class, DynamicChallengeCityListActivitySubcomponentFactory.provider(this))
+        .put(DynamicChallengeCityDetailActivity.class, DynamicChallengeCityDetailActivitySubcomponentFactory.provider(this))
+        .put(AchievementDetailActivity.class, AchievementDetailActivitySubcomponentFactory.provider(this))
+        .put(AchievementShareDetailActivity.class, AchievementShareDetailActivitySubcomponentFactory.provider(this))
+        .put(DynamicGoldenRabbitActivity.class, DynamicGoldenRabbitActivitySubcomponentFactory.provider(this))
         .put(ICAMedalChallengeCityShareFragment.class, ICAMedalChallengeCityShareFragmentSubcomponentFactory.provider(this))
         .put(ICAMedalChallengeDuanShareFragment.class, ICAMedalChallengeDuanShareFragmentSubcomponentFactory.provider(this))
         .put(ICAMedalChallengeMasterShareFragment.class, ICAMedalChallengeMasterShareFragmentSubcomponentFactory.provider(this))
