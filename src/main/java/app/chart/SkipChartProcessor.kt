@@ -1,8 +1,8 @@
 package app.chart
 
-import app.api.SchedulerContract
-import app.rx.toResults
-import com.galvilio.norleRix.entity.BaseResponse
+import app.api.SchedulerProvider
+import extensions.unhandledSource
+import com.galvilio.norleRix.base.BaseResponse
 import com.galvilio.norleRix.entity.CommonResp
 import com.galvilio.norleRix.entity.Errors
 import com.galvilio.norleRix.entity.room.RoomSkip
@@ -12,7 +12,7 @@ import io.reactivex.ObservableTransformer
 
 class SkipChartProcessor(
     private val repository: SkipChartRepository,
-    private val schedulers: SchedulerContract.SchedulerProvider
+    private val schedulers: SchedulerProvider
 ) {
 
     //处理Action的Observable
@@ -22,7 +22,7 @@ class SkipChartProcessor(
         it-> it.flatMap {
             repository.queryChartData().
                 toObservable().flatMap(this :: onProcessInitResult).
-                onErrorReturn(ChartResult.InitialResult::Failure)
+                onErrorReturn(ChartResult.LoadResult::LoadFailure)
                 .subscribeOn(schedulers.io())  //io操作
                 .observeOn(schedulers.ui())    //主线程
     }
@@ -36,7 +36,7 @@ class SkipChartProcessor(
         it -> it.flatMap {
             repository.queryChartData().
                 toObservable().flatMap(this :: onProcessQueryResult).
-                onErrorReturn(ChartResult.QueryData::Failure)
+                onErrorReturn(ChartResult.ListResult::ListFailure)
                 .subscribeOn(schedulers.io())  //io操作
                 .observeOn(schedulers.ui())    //主线程
         }
@@ -49,7 +49,7 @@ class SkipChartProcessor(
     private val deleteProcessor = ObservableTransformer<ChartAction.SkipDelAction, ChartResult> {
         it -> it.flatMap { repository.deleteSkips(it.items).toObservable().
                             flatMap(this :: onProcessDelSkipResult).
-                            onErrorReturn(ChartResult.ActionResult::Failure).
+                            onErrorReturn(ChartResult.ActionResult::ActionFailure).
                             subscribeOn(schedulers.io()).observeOn(schedulers.ui()).
                             startWith(ChartResult.ActionResult.ActionEmpty) }
     }
@@ -73,12 +73,12 @@ class SkipChartProcessor(
                     o !is ChartAction.InitialLoadAction
                             && o !is ChartAction.SkipDelAction
                             && o !is ChartAction.ChartIntent
-                    }.toResults())
+                    }.unhandledSource())
         }
     }
 
 
-    private fun onProcessDelSkipResult(response: BaseResponse) : Observable<ChartResult>{
+    private fun onProcessDelSkipResult(response: BaseResponse<*>) : Observable<ChartResult>{
         // A code other than "0" is still a normal response. It becomes a Failure result rather
         // than a stream error.
         return if(response.code == "0"){
@@ -86,7 +86,7 @@ class SkipChartProcessor(
         }else{
             val errMsg = InputValidator.getServerErrorMessage(response.code)
             Observable.just(Errors.SimpleMessageError(errMsg)).map<ChartResult>(
-                ChartResult.ActionResult::Failure     //Function<Throwable, T> 方法是Throwable 的 lambda 调用 ::Failure
+                ChartResult.ActionResult::ActionFailure     //Function<Throwable, T> 方法是Throwable 的 lambda 调用 ::Failure
             )
         }
     }
@@ -95,14 +95,14 @@ class SkipChartProcessor(
      * 构建初始化列表结果
      */
     private fun onProcessInitResult(list : List<RoomSkip>): Observable<ChartResult> {
-        return Observable.just(ChartResult.InitialResult.Success(list))
+        return Observable.just(ChartResult.LoadResult.LoadSuccess(list))
     }
 
     /**
      * 构建查询列表结果
      */
     private fun onProcessQueryResult(list : List<RoomSkip>): Observable<ChartResult> {
-        return Observable.just(ChartResult.QueryData.Success(list))
+        return Observable.just(ChartResult.ListResult.ListSuccess(list))
     }
 
 }

@@ -1,7 +1,8 @@
 package app.chart
 
 import app.base.RepositoryBase
-import com.galvilio.norleRix.entity.BaseResponse
+import com.galvilio.norleRix.base.BaseResponse
+import com.galvilio.norleRix.entity.CommonResp
 import com.galvilio.norleRix.entity.room.RoomSkip
 import com.galvilio.norleRix.utils.JsonModel
 import com.galvilio.norleRix.utils.LogHelper
@@ -18,7 +19,7 @@ class SkipChartRepository(
      */
     fun queryChartData(): Flowable<List<RoomSkip>> {
         LogHelper.logInfo("ss","图表去查询")
-        return  (localDataSource as SkipLocalRepository).queryAllSkip2()
+        return  (localDataSource as SkipLocalRepository).queryAllSkipData()
     }
 
     /**
@@ -27,7 +28,7 @@ class SkipChartRepository(
      * @param list 跳绳数据
      * @return 服务器返回结果
      */
-    fun deleteSkips(list: List<RoomSkip>): Flowable<BaseResponse> {
+    fun deleteSkips(list: List<RoomSkip>): Flowable<BaseResponse<CommonResp>> {
         // The body becomes {"datas": [{"suid": 0, "data_id": ...}, ...]}. An empty list still
         // sends an empty array.
         val skipsList = ArrayList<Map<String, Any?>>()
@@ -47,7 +48,7 @@ class SkipChartRepository(
         return (remoteDataSource as SkipRemoteRepository).skipDel(uploadContent).doOnComplete{
             // 本地删除跳绳数据
             for (i in list) {
-                (localDataSource as SkipLocalRepository).markSkipDeleted(i)
+                (localDataSource as SkipLocalRepository).skipDel(i)
             }
         }
     }

@@ -10,10 +10,10 @@ import com.galvilio.norleRix.utils.SpHelper
 import io.reactivex.Flowable
 
 class ChartLocalDataSource constructor(
-    private val database: DataBase,
+    val database: DataBase,
     private val schedulers: SchedulerProvider
 ) :
-    ILocalDataSource{
+    ILocalDataSource, app.base.LocalDataSource {
 
 
     fun queryAllSkipData(): Flowable<List<RoomSkip>> {

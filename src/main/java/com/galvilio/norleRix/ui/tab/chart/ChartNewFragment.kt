@@ -8,9 +8,8 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.core.widget.ContentLoadingProgressBar
-import app.chart.ChartViewState
-import app.chart.ChartViewState.UiEvent.InitialSuccessEvent
-import app.chart.ChartViewState.UiEvent.SkipDeletedEvent
+import com.galvilio.norleRix.ui.tab.chart.ChartViewState.UiEvent.InitialSuccessEvent
+import com.galvilio.norleRix.ui.tab.chart.ChartViewState.UiEvent.SkipDeletedEvent
 import app.chart.SkipChartIntent
 import app.chart.SkipChartRepository
 import app.chart.SkipLocalRepository

@@ -12,7 +12,7 @@ import io.reactivex.Flowable
 class ChartRemoteDataSource constructor(
     private val serviceManager: ServiceManager,
     private val schedulers: SchedulerProvider
-):IRemoteDataSource{
+):IRemoteDataSource, app.base.RemoteDataSource {
 
     fun skipDel(json: String): Flowable<BaseResponse<CommonResp>> {
         return serviceManager.userService.deleteSkipData(InputValidator.createJsonRequestBody(json)).subscribeOn(schedulers.io())

@@ -1,11 +1,10 @@
 package com.galvilio.norleRix.ui.tab.chart
 
 import app.chart.ChartAction
-import chart.ChartResult
-import app.chart.ChartViewState
-import chart.ChartIntent
+import app.chart.ChartResult
+import app.chart.SkipChartIntent as ChartIntent
 import app.chart.SkipChartProcessor
-import rx.ObservableUtils
+import extensions.notOfType
 import com.github.dalnebex.mvi.base.viewmodel.BaseViewModel
 import com.uber.autodispose.AutoDispose
 import io.reactivex.Observable
@@ -32,7 +31,7 @@ class ChartViewModel(
             return intents.publish { shared ->
                 Observable.merge(
                     shared.ofType(ChartIntent.EmptyIntent::class.java).take(1),
-                    ObservableUtils.notOfType(shared, ChartIntent.EmptyIntent::class.java)
+                    shared.notOfType(ChartIntent.EmptyIntent::class.java)
                 )
             }
         }
@@ -57,7 +56,7 @@ class ChartViewModel(
                     is ChartResult.ListResult.ListSuccess -> previousState.copy(
                         isLoading = false,
                         error = null,
-                        uiEvent = ChartViewState.ChartUiEvent.InitialSuccessEvent(result.items)
+                        uiEvent = ChartViewState.UiEvent.InitialSuccessEvent(result.items)
                     )
 
                     is ChartResult.ListResult.ListFailure -> previousState.copy(
@@ -71,7 +70,7 @@ class ChartViewModel(
                     is ChartResult.LoadResult.LoadSuccess -> previousState.copy(
                         isLoading = false,
                         error = null,
-                        uiEvent = ChartViewState.ChartUiEvent.InitialSuccessEvent(result.items)
+                        uiEvent = ChartViewState.UiEvent.InitialSuccessEvent(result.items)
                     )
 
                     is ChartResult.LoadResult.LoadFailure -> previousState.copy(
@@ -85,7 +84,7 @@ class ChartViewModel(
                     is ChartResult.ActionResult.ActionSuccess -> previousState.copy(
                         isLoading = false,
                         error = null,
-                        uiEvent = ChartViewState.ChartUiEvent.SkipDeletedEvent(result.response)
+                        uiEvent = ChartViewState.UiEvent.SkipDeletedEvent(result.response)
                     )
 
                     is ChartResult.ActionResult.ActionFailure -> previousState.copy(

@@ -6,19 +6,19 @@ import com.galvilio.norleRix.entity.room.RoomSkip
 
 data class ChartViewState(
     val isLoading: Boolean,
-    val errors: Throwable?, // null表示无异常
-    val uiEvent: ChartViewStateEvent?
+    val error: Throwable?, // null表示无异常
+    val uiEvent: UiEvent?
 ) : IViewState {
     companion object {
-        fun idle(): ChartViewState = ChartViewState(
+        fun initialState(): ChartViewState = ChartViewState(
             isLoading = false,
             uiEvent = null,
-            errors = null
+            error = null
         )
     }
 
-    sealed class ChartViewStateEvent {
-        data class InitialSuccess(val resp: List<RoomSkip>) : ChartViewStateEvent()
-        data class SkipDelSuccess(val resp: CommonResp) : ChartViewStateEvent()
+    sealed class UiEvent {
+        data class InitialSuccessEvent(val items: List<RoomSkip>) : UiEvent()
+        data class SkipDeletedEvent(val response: CommonResp) : UiEvent()
     }
 }
