@@ -34,7 +34,7 @@ import com.uber.autodispose.kotlin.autoDisposable
 import com.yanyusong.y_divideritemdecoration.Y_Divider
 import com.yanyusong.y_divideritemdecoration.Y_DividerBuilder
 import com.yanyusong.y_divideritemdecoration.Y_DividerItemDecoration
-import app.network.NetworkHelper
+import app.ui.util.CommonUtils
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 
@@ -103,7 +103,7 @@ class AccountMgrFragment: BaseFragment<AccountMgrIntent, AccountMgrViewState>(),
             dialog.positiveButton(R.string.ok, text = StringResUtils.getStringWithFallback("confirm", dialog.context, R.string.ok)) {
                 // With no network, the server call is skipped and the session is cleared locally
                 // right away.
-                if (!NetworkHelper.isConnected(instance.requireContext())) {
+                if (!CommonUtils.isNetworkAvailable(instance.requireActivity())) {
                     instance.logoutAndRestart()
                 } else {
                     // Online logout finishes in render, which restarts on both success and

@@ -1,6 +1,6 @@
 package com.galvilio.norleRix.ui.tab.mine.account
 
-import base.SingletonHolder
+import com.github.dalnebex.mvi.util.SingletonHolderSingleArg as SingletonHolder
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 
