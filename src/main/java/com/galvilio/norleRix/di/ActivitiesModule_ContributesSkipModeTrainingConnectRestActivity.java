@@ -1,7 +1,7 @@
 package com.galvilio.norleRix.di;
 
 import com.galvilio.norleRix.ui.mode.free.SkipModeTrainingConnectRestActivity;
-import com.galvilio.norleRix.ui.mode.free.SkipModeModule2;
+import com.galvilio.norleRix.ui.mode.free.SkipModeTrainingRestModule;
 
 import dagger.Binds;
 import dagger.Module;
@@ -28,7 +28,7 @@ public abstract class ActivitiesModule_ContributesSkipModeTrainingConnectRestAct
     // Uses SkipModeModule2, which differs from the SkipModeModule and SkipModeTrainingRestModule
     // used by neighbouring activities.
     @Subcomponent(modules = {
-            SkipModeModule2.class
+            SkipModeTrainingRestModule.class
     })
     public interface SkipModeTrainingConnectRestActivitySubcomponent extends AndroidInjector<SkipModeTrainingConnectRestActivity> {
 

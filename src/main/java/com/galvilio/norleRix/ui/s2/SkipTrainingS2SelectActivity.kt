@@ -1,6 +1,6 @@
 package com.galvilio.norleRix.ui.s2
 
-import W4.c_2
+import org.greenrobot.eventbus.EventBus
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
@@ -18,7 +18,6 @@ import androidx.fragment.app.FragmentActivity
 import app.skip.di.SkipTrainingController
 import app.theme.ThemeManager
 import app.typeface.FontHolder
-import util.DensityHelper
 import com.bigkoo.pickerview.listener.OnOptionsSelectChangeListener
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener
 import com.bigkoo.pickerview.view.OptionsPickerView
@@ -220,7 +219,7 @@ class SkipTrainingS2SelectActivity : BaseActivity<SkipModeIntent, SkipModeViewSt
         // Only the range suffix after the title is shrunk to 12dp; the title keeps its normal
         // size.
         spannableTitle.setSpan(
-            AbsoluteSizeSpan(DensityHelper.dpToPx(this, 12f)),
+            AbsoluteSizeSpan(SizeUtils.dp2px(12f)),
             titleText.length,
             (titleText + rangeText).length,
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -231,7 +230,7 @@ class SkipTrainingS2SelectActivity : BaseActivity<SkipModeIntent, SkipModeViewSt
         val maxMin = maxSeconds / 60
         val maxSec = maxSeconds % 60
         val minSec = minSeconds % 60
-        val options = SkipUtils.getCountdownOptions(maxMin, this)
+        val options = SkipUtils.getMinuteSecondOptions(maxMin, this)
         val pickerOptions = ViewHelper.createPickerOptions(this)
         pickerOptions.isNeedShow2Num = false
         // Snaps the wheels back inside the range while scrolling: on the last minute the seconds
@@ -282,13 +281,13 @@ class SkipTrainingS2SelectActivity : BaseActivity<SkipModeIntent, SkipModeViewSt
         ) + ")"
         val spannable = SpannableStringBuilder(title + range)
         spannable.setSpan(
-            AbsoluteSizeSpan(DensityHelper.dpToPx(this, 12f)),
+            AbsoluteSizeSpan(SizeUtils.dp2px(12f)),
             title.length,
             (title + range).length,
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
 
-        val options = SkipUtils.getSkipCountOptions()
+        val options = SkipUtils.getTwoToTwentyOptions()
         val pickerOptions = ViewHelper.createPickerOptions(this)
         pickerOptions.isNeedShow2Num = false
         pickerOptions.optionsSelectListener = OnOptionsSelectListener { options1, _, _, _, _, _ ->
@@ -321,13 +320,13 @@ class SkipTrainingS2SelectActivity : BaseActivity<SkipModeIntent, SkipModeViewSt
         val range = "($minNum-9999$unit)"
         val spannable = SpannableStringBuilder(title + range)
         spannable.setSpan(
-            AbsoluteSizeSpan(DensityHelper.dpToPx(this, 12f)),
+            AbsoluteSizeSpan(SizeUtils.dp2px(12f)),
             title.length,
             (title + range).length,
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
 
-        val options = SkipUtils.getDigitOptions4()
+        val options = SkipUtils.getFourDigitOptions()
         val pickerOptions = ViewHelper.createPickerOptions(this)
         pickerOptions.isNeedShow2Num = false
         // Lowest tens digit allowed when the thousands and hundreds wheels are both 0; with minNum
@@ -405,7 +404,7 @@ class SkipTrainingS2SelectActivity : BaseActivity<SkipModeIntent, SkipModeViewSt
         // Posts event 2003 with false on back, pairing with the true posted when the screen is
         // created.
         val event = MessageEvent(2003, false)
-        c_2.c().l(event)
+        EventBus.getDefault().post(event)
 
         super.onBackPressed()
     }
@@ -417,7 +416,7 @@ class SkipTrainingS2SelectActivity : BaseActivity<SkipModeIntent, SkipModeViewSt
         super.onCreate(savedInstanceState)
 
         val event = MessageEvent(2003, true)
-        c_2.c().l(event)
+        EventBus.getDefault().post(event)
 
         // The launching intent must carry a "mac" extra; a missing one throws here.
         mac = intent.getStringExtra("mac")!!

@@ -101,7 +101,7 @@ class SkipModeTrainingConnectRestActivity :
     private var countDownTimer: CountDownTimer? = null // CountDownTimer instance
     private var countdownRunning: Boolean = false
 
-    override fun getLayoutResId(): Int = layoutRes
+    override fun x(): Int = layoutRes
 
     override fun onCreate(savedInstanceState: Bundle?) {
         setTheme(ThemeManager.getThemeStyleRes())
@@ -121,7 +121,7 @@ class SkipModeTrainingConnectRestActivity :
         roomSkip = RoomSkip()
         roomSkip.mode = -1
 
-        roomBind = SpHelper.getFirstBind()
+        roomBind = SpHelper.getHrBind()
         registerListeners()
         bindViews()
     }
@@ -151,7 +151,7 @@ class SkipModeTrainingConnectRestActivity :
                         updateBluetoothState(true)
                     } else {
                         updateBluetoothState(false)
-                        trainingManager.pauseTraining()
+                        trainingManager.setPaused(true)
                     }
                 }
                 // This is checked independently of the mac check above. A disconnect of the bound
@@ -160,7 +160,7 @@ class SkipModeTrainingConnectRestActivity :
                 if (roomBind != null && iDevice.a == roomBind?.mac) {
                     if (iDeviceConnectState === ICDeviceConnectState.ICDeviceConnectStateDisconnected) {
                         LogHelper.logInfo(logTag, "onDMConnectState BLE Interrupt Disconnected MAC:${roomBind?.mac}")
-                        trainingManager.interruptTraining()
+                        trainingManager.addEmptyHr()
                         setHeartRateView(-1)
                         handleHeartRate(-1)
                     } else {
@@ -181,10 +181,10 @@ class SkipModeTrainingConnectRestActivity :
                 // also interrupts it and clears the heart rate.
                 if (iDeviceConnectState === ICBleState.ICBleStatePoweredOff) {
                     updateBluetoothState(false)
-                    trainingManager.pauseTraining()
+                    trainingManager.setPaused(true)
                     if (roomBind != null) {
                         LogHelper.logInfo(logTag, "onDMBleState BLE Interrupt ICBleStatePoweredOff MAC:${roomBind?.mac}")
-                        trainingManager.interruptTraining()
+                        trainingManager.addEmptyHr()
                         setHeartRateView(-1)
                         handleHeartRate(-1)
                     }
@@ -206,7 +206,7 @@ class SkipModeTrainingConnectRestActivity :
                 setHeartRateView(value)
                 handleHeartRate(value)
                 // Heart rate value
-                trainingManager.setHeartRate(value)
+                trainingManager.addHeartRate(value)
             }
         }
 
@@ -254,27 +254,27 @@ class SkipModeTrainingConnectRestActivity :
             // trainingManager must be set here before sendSoundParams, startTimer and
             // updateProgressViews, which all read it. refreshVoiceSettings must run first because
             // sendSoundParams dereferences voiceSettings.
-            setAutoStart(false)
-            setRoomBound(roomBind != null)
+            setPaused(false)
+            setSaveHr(roomBind != null)
         }
         // Transmit voice report params
         sendSoundParams()
         // This must run after trainingManager is assigned and before startTimer, which compares
         // restElapsed against it.
-        restDuration = trainingManager.getRestDuration()
+        restDuration = trainingManager.getRestSeconds()
 
         // Rest timer
         startTimer()
 
         // Update Progress
         updateProgressViews()
-        if (trainingManager.isFixedTraining()) {
+        if (trainingManager.isFixedPlan()) {
             findViewById<LinearLayoutCompat>(R.id.ll_fixed_bar).visibility = View.VISIBLE
             // Gap
             findViewById<View>(R.id.v_gap_2).visibility = View.VISIBLE
             findViewById<AppCompatTextView>(R.id.tv_title_second).apply {
                 visibility = View.VISIBLE
-                text = StringResUtils.getStringByKey(trainingManager.getCurrentStage().title_key)
+                text = StringResUtils.getStringByKey(trainingManager.getFixedTrain().title_key)
             }
             val tag = logTag
             val drawerLayout = findViewById<DrawerLayout>(R.id.drawer_layout)
@@ -296,7 +296,7 @@ class SkipModeTrainingConnectRestActivity :
                 ViewHelper.toggleDrawer(drawerLayout, llRight)
             }
             // Set the group information
-            findViewById<TextView>(R.id.tv_fixed_round_detail).text = "${trainingManager.getCurrentIndex() + 1}/${trainingManager.getStageList().size}"
+            findViewById<TextView>(R.id.tv_fixed_round_detail).text = "${trainingManager.getRoundIndex() + 1}/${trainingManager.getRounds().size}"
             // Action name
             findViewById<TextView>(R.id.tv_fixed_speed_title).text = StringResUtils.getTranslatedString(2131953451)
             findViewById<TextView>(R.id.tv_fixed_speed_description).visibility = View.GONE
@@ -335,18 +335,18 @@ class SkipModeTrainingConnectRestActivity :
         }
 
         // Totals
-        findViewById<TextView>(R.id.tv_total_count_value).text = trainingManager.getTotalCount().toString()
+        findViewById<TextView>(R.id.tv_total_count_value).text = trainingManager.getSkipCount().toString()
 
-        findViewById<TextView>(R.id.tv_total_cal_burn_value).text = CalcUtil.roundPoint(trainingManager.getCalories(), 1).toString()
+        findViewById<TextView>(R.id.tv_total_cal_burn_value).text = CalcUtil.roundPoint(trainingManager.getTotalCalories(), 1).toString()
 
         // Target data
         var targetNumber: String =
-            if (trainingManager.getTrainType() == 753) {
-                ("${trainingManager.getTargetCount()}" + (if (SpHelper.isSimplifiedChinese()) StringResUtils.getTranslatedString(2131952254) else ""))
+            if (trainingManager.getMainMode() == 753) {
+                ("${trainingManager.getMainCountTarget()}" + (if (SpHelper.isSimplifiedChinese()) StringResUtils.getTranslatedString(2131952254) else ""))
             } else {
-                CalcUtil.secondDisplayFormat(trainingManager.getTargetTime())
+                CalcUtil.secondDisplayFormat(trainingManager.getMainTimeTarget())
             }
-        val targetTitle = StringResUtils.getTranslatedString(if (trainingManager.getTrainType() == 753) 2131953437 else 2131953438)
+        val targetTitle = StringResUtils.getTranslatedString(if (trainingManager.getMainMode() == 753) 2131953437 else 2131953438)
         findViewById<TextView>(R.id.tv_train_total_target).text = "$targetTitle : $targetNumber"
 
         // Apply the number font to numeric labels
@@ -378,14 +378,14 @@ class SkipModeTrainingConnectRestActivity :
             // Reset starts a fresh rest that is longer by the part not yet rested. For example, a
             // base rest of 60 with restElapsed 20 gives 60 - (20 - 60) = 100 seconds, and
             // startTimer then counts restElapsed from 0 again.
-            restDuration -= restElapsed - trainingManager.getRestDuration()
-            if (trainingManager.isFixedTraining()) {
+            restDuration -= restElapsed - trainingManager.getRestSeconds()
+            if (trainingManager.isFixedPlan()) {
                 // In fixed training, the completed seconds are set to the lengthened rest plus the
                 // seconds already counted.
-                trainingManager.setCompletedSeconds(restDuration + roomSkip.elapsed_time)
+                trainingManager.setTailSeconds(restDuration + roomSkip.elapsed_time)
             }
             // Extend target time by the rest duration
-            trainingManager.setTargetTime(trainingManager.getTargetTime() + trainingManager.getRestDuration())
+            trainingManager.setMainTimeTarget(trainingManager.getMainTimeTarget() + trainingManager.getRestSeconds())
             restElapsed = 0
             // Reset UI Progress Bar
             updateProgressViews()
@@ -399,12 +399,12 @@ class SkipModeTrainingConnectRestActivity :
             delayHandler.removeCallbacksAndMessages(null)
             cancelTimer()
             cancelCountdown()
-            if (trainingManager.isFixedTraining()) {
-                trainingManager.setCompletedSeconds(roomSkip.elapsed_time)
+            if (trainingManager.isFixedPlan()) {
+                trainingManager.setTailSeconds(roomSkip.elapsed_time)
             }
             // Update SkipTarget time
-            trainingManager.setTargetTime(trainingManager.getTargetTime() - (restDuration - restElapsed))
-            if (trainingManager.isFinished(roomSkip)) {
+            trainingManager.setMainTimeTarget(trainingManager.getMainTimeTarget() - (restDuration - restElapsed))
+            if (trainingManager.shouldFinish(roomSkip)) {
                 submitSkipData()
             } else {
                 navigateToSkip()
@@ -421,7 +421,7 @@ class SkipModeTrainingConnectRestActivity :
             visibility = if (isConnect) View.VISIBLE else View.GONE
         }
         if (isConnect) {
-            val hrValue = trainingManager.getHeartRate()
+            val hrValue = trainingManager.getLastHr()
             setHeartRateView(hrValue)
             handleHeartRate(hrValue)
         }
@@ -552,7 +552,7 @@ class SkipModeTrainingConnectRestActivity :
         // after 10 seconds without samples.
         stopRestTimeout() // Avoid duplication
         restHandler.postDelayed({
-            trainingManager.setHeartRate(0)
+            trainingManager.addHeartRate(0)
             setHeartRateView(0)
         }, 10000L)
     }
@@ -590,11 +590,11 @@ class SkipModeTrainingConnectRestActivity :
         if (voiceSettings!!.isOpenTotal()) {
             // For example, a target of 500 with 320 done gives 180 remaining. The time remainder
             // is worked out the same way from completed seconds.
-            val targetRemain = trainingManager.getTargetCount() - trainingManager.getTotalCount()
-            val timeRemain = trainingManager.getTargetTime() - trainingManager.getCompletedSeconds()
-            val completedTime = trainingManager.getCompletedSeconds()
-            val totalCount = trainingManager.getTotalCount()
-            val trainType = trainingManager.getTrainType()
+            val targetRemain = trainingManager.getMainCountTarget() - trainingManager.getSkipCount()
+            val timeRemain = trainingManager.getMainTimeTarget() - trainingManager.getElapsedTotal()
+            val completedTime = trainingManager.getElapsedTotal()
+            val totalCount = trainingManager.getSkipCount()
+            val trainType = trainingManager.getMainMode()
             EventBus.getDefault().post(
                 MessageEvent(
                     712,
@@ -645,7 +645,7 @@ class SkipModeTrainingConnectRestActivity :
                 when {
                     // Finishing the training is checked before the end of the rest, so reaching
                     // the target submits the data instead of returning to skipping.
-                    trainingManager.isFinished(roomSkip) -> {
+                    trainingManager.shouldFinish(roomSkip) -> {
                         cancelTimer()
                         uiHandler.post { submitSkipData() }
                     }
@@ -685,23 +685,23 @@ class SkipModeTrainingConnectRestActivity :
     fun exitTraining() {
         // Notify that the skip mode finished
         EventBus.getDefault().post(MessageEvent(2003, false))
-        trainingManager.finishTraining()
+        trainingManager.release()
         finish()
     }
 
     private fun submitSkipData() {
         // With no skips counted, nothing is uploaded and the screen exits directly.
-        if (trainingManager.getTotalCount() <= 0) {
+        if (trainingManager.getSkipCount() <= 0) {
             exitTraining()
             return
         }
         // The rest seconds are handed over before createRoomSkip builds the record that is
         // uploaded. roomSkip itself only accumulates rest time.
-        trainingManager.setElapsedSeconds(roomSkip.elapsed_time)
-        trainingManager.start()
+        trainingManager.addInterrupt(roomSkip.elapsed_time)
+        trainingManager.recalculateProgress(true)
         // If no record is created, this returns with the timer already stopped and the screen
         // still open.
-        finishedSkip = trainingManager.createRoomSkip() ?: return
+        finishedSkip = trainingManager.buildTotalSkipData() ?: return
 
         val localAccount = try {
             GsonHolder.getGson().fromJson(SpHelper.getAccountJson(), RoomAccount::class.java)
@@ -724,8 +724,8 @@ class SkipModeTrainingConnectRestActivity :
         EventBus.getDefault().post(MessageEvent(22, -1))
         val intent = Intent(this, DetailVideoActivity::class.java)
         intent.putExtra("intent_value_skip_data", SkipUtils.copyWithoutData(result).toJson3())
-        if (trainingManager.isFixedTraining()) {
-            intent.putExtra("intent_value_fixed_train", trainingManager.getCurrentStage())
+        if (trainingManager.isFixedPlan()) {
+            intent.putExtra("intent_value_fixed_train", trainingManager.getFixedTrain())
         }
         // Any open detail screen is finished first, so only the new one remains.
         ActivityUtils.finishActivity(DetailVideoActivity::class.java)
@@ -741,7 +741,7 @@ class SkipModeTrainingConnectRestActivity :
     private fun startCountdown() {
         // onFinish does not clear countdownRunning, so one rest period plays the countdown once
         // unless cancelCountdown resets it.
-        if (!countdownRunning && trainingManager.shouldCountdown(restDuration)) {
+        if (!countdownRunning && trainingManager.hasTimeLeft(restDuration)) {
             // Create and start CountDownTimer instance
             countDownTimer = object : CountDownTimer(4 * countdownInterval, countdownInterval) {
                 override fun onTick(millisUntilFinished: Long) {
@@ -798,16 +798,16 @@ class SkipModeTrainingConnectRestActivity :
         // For type 951, progress is time-based and includes rest time. For example, 120 completed
         // seconds plus 30 rest seconds against a 600-second target gives 0.25. A zero target gives
         // Infinity or NaN, not an exception.
-        if (trainingManager.getTrainType() == 951) {
-            numerator = (trainingManager.getCompletedSeconds() + roomSkip.elapsed_time).toDouble()
-            targetValue = trainingManager.getTargetTime()
+        if (trainingManager.getMainMode() == 951) {
+            numerator = (trainingManager.getElapsedTotal() + roomSkip.elapsed_time).toDouble()
+            targetValue = trainingManager.getMainTimeTarget()
         } else {
-            numerator = trainingManager.getTotalCount().toDouble()
-            targetValue = trainingManager.getTargetCount()
+            numerator = trainingManager.getSkipCount().toDouble()
+            targetValue = trainingManager.getMainCountTarget()
         }
         val progress = numerator / targetValue
 
-        val totalTimeValue = roomSkip.elapsed_time + trainingManager.getCompletedSeconds()
+        val totalTimeValue = roomSkip.elapsed_time + trainingManager.getElapsedTotal()
         findViewById<TextView>(R.id.tv_total_time_value).text = CalcUtil.secondDisplayFormat(totalTimeValue)
         // Horizontal Progress Update
         updateProgressBar(progress)
@@ -818,10 +818,10 @@ class SkipModeTrainingConnectRestActivity :
         }
         findViewById<TextView>(R.id.tv_rest_time).text = CalcUtil.secondDisplayFormat(restDuration - restElapsed)
         // Update targettime_show value
-        if (trainingManager.getTrainType() == 951) {
+        if (trainingManager.getMainMode() == 951) {
             // Target title
             val targetTile = StringResUtils.getTranslatedString(2131953438)
-            val targetTime = CalcUtil.secondDisplayFormat(trainingManager.getTargetTime())
+            val targetTime = CalcUtil.secondDisplayFormat(trainingManager.getMainTimeTarget())
             findViewById<TextView>(R.id.tv_train_total_target).text = "$targetTile : $targetTime"
         }
     }
@@ -845,9 +845,9 @@ class SkipModeTrainingConnectRestActivity :
             View.GONE
         }
 
-        state.error?.let {
+        state.errors?.let {
             if (it is Errors.SimpleMessageError)
-                ToastUtil.showShortToast(it.simpleMessage)
+                ToastUtil.showShortToast(it.simpleMessage ?: "")
             else
                 ToastUtil.showShortToast(it.localizedMessage!!)
         }
@@ -860,13 +860,14 @@ class SkipModeTrainingConnectRestActivity :
                 LogHelper.logInfo(logTag, "render skipDataUpFail")
                 navigateToDetail()
             }
+            else -> {}
         }
     }
 
     // Horizontal progress bar
     fun updateProgressBar(progress: Double) {
         findViewById<ICATrainHorizontalProgressBar>(R.id.view_train_horizontal_progress).let {
-            it.animateProgress(progress.toFloat(), trainingManager.getTrainType() == 951)
+            it.animateProgress(progress.toFloat(), trainingManager.getMainMode() == 951)
         }
     }
 
@@ -877,7 +878,7 @@ class SkipModeTrainingConnectRestActivity :
     // Broadcast mode adaptation
     private fun navigateToSkip() {
         // The rest seconds are handed over before the next screen reads them.
-        trainingManager.setElapsedSeconds(roomSkip.elapsed_time)
+        trainingManager.addInterrupt(roomSkip.elapsed_time)
         // Subtype 1 opens the broadcast-mode screen. Both screens get the same mac.
         if (SpHelper.getCommunicationSubType() == 1) {
             SkipBCTrainingSkipActivity.launch(this, Intent(this, SkipBCTrainingSkipActivity::class.java).apply {

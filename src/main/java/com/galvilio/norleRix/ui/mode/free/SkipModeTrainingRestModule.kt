@@ -14,7 +14,7 @@ import dagger.Provides
 @Module
 class SkipModeTrainingRestModule {
     @Provides
-    fun provideViewModel(activity: SkipModeTrainingRestActivity, processorHolder: FreeModeActionProcessor): SkipModeViewModel {
+    fun provideViewModel(activity: SkipModeTrainingConnectRestActivity, processorHolder: FreeModeActionProcessor): SkipModeViewModel {
         // ViewModelProviders returns the activity's existing SkipModeViewModel if there is one, so
         // the factory only takes effect on first creation.
         return ViewModelProviders.of(activity, SkipModeViewModelFactory(processorHolder)).get(SkipModeViewModel::class.java)

@@ -1,6 +1,6 @@
 package com.galvilio.norleRix.ui.mode.free
 
-import W4.c_2
+import org.greenrobot.eventbus.EventBus
 
 import android.annotation.SuppressLint
 import android.content.Intent
@@ -41,7 +41,6 @@ import com.qmuiteam.qmui.kotlin.onClick
 import com.qmuiteam.qmui.layout.QMUIConstraintLayout
 import com.uber.autodispose.AutoDispose
 
-import density.DensityHelper
 import app.theme.ThemeManager
 
 import io.reactivex.Observable
@@ -121,19 +120,19 @@ class SkipModeTrainingSelectActivity : BaseActivity<SkipModeIntent, SkipModeView
         // 345: 总跳绳时间, 896: 单次跳绳时间, 741: 单次休息时间
         when (nSelectMode) {
             345 -> {
-                nCurValue = trainingManager.getTotalTime()
+                nCurValue = trainingManager.getMainTimeTarget()
                 strTitle = StringResUtils.getStringWithFallback("training_please_select_total_time_long", this, R.string.training_please_select_total_time_long)
                 nMinTime.element = 1 * 30
                 nMaxTime.element = 99 * 60 + 59
             }
             896 -> {
-                nCurValue = trainingManager.getSingleTime()
+                nCurValue = trainingManager.getSubTimeTarget()
                 strTitle = StringResUtils.getStringWithFallback("training_please_select_single_time_long", this, R.string.training_please_select_single_time_long)
                 nMinTime.element = 1 * 5
                 nMaxTime.element = 1 * 60 * 60
             }
             741 -> {
-                nCurValue = trainingManager.getRestTime()
+                nCurValue = trainingManager.getRestSeconds()
                 strTitle = StringResUtils.getStringWithFallback("training_please_select_rest_time_long", this, R.string.training_please_select_rest_time_long)
                 nMinTime.element = 1 * 5
                 nMaxTime.element = 4 * 60
@@ -148,7 +147,7 @@ class SkipModeTrainingSelectActivity : BaseActivity<SkipModeIntent, SkipModeView
         val ssb = SpannableStringBuilder("${strTitle}${strTimeRange}")
         // The smaller 12dp size applies only to the range suffix after the title. AbsoluteSizeSpan
         // takes pixels here, hence the dp2px conversion.
-        ssb.setSpan(AbsoluteSizeSpan(DensityHelper.dp2px(this, 12f)), strTitle.length, (strTitle + strTimeRange).length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        ssb.setSpan(AbsoluteSizeSpan(SizeUtils.dp2px(12f)), strTitle.length, (strTitle + strTimeRange).length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
         // 最大时长拆分为分钟和秒，最小时长取秒数，用于限制滚轮的选择范围
         val nMaxMinute =
@@ -160,8 +159,8 @@ class SkipModeTrainingSelectActivity : BaseActivity<SkipModeIntent, SkipModeView
         val nMinSecond =
             nMinTime.element % 60
 
-        val listOption =
-            SkipUtils.getCountdownOptions(nMaxMinute, this)
+        val listOption: List<List<Any>> =
+            SkipUtils.getMinuteSecondOptions(nMaxMinute, this)
 
         var pvOptions = ViewHelper.createPickerOptions(this)
 
@@ -217,11 +216,11 @@ class SkipModeTrainingSelectActivity : BaseActivity<SkipModeIntent, SkipModeView
              */
             if (nSelectMode == 345) {
                 // Only the field for the opened mode is written; the other times are unchanged.
-                trainingManager.setTotalTime(nCurValue)
+                trainingManager.setMainTimeTarget(nCurValue)
             } else if (nSelectMode == 741) {
-                trainingManager.setRestTime(nCurValue)
+                trainingManager.setRestSeconds(nCurValue)
             } else if (nSelectMode == 896) {
-                trainingManager.setSingleTime(nCurValue)
+                trainingManager.setSubTimeTarget(nCurValue)
             }
 
             refreshValueTexts()
@@ -258,7 +257,7 @@ class SkipModeTrainingSelectActivity : BaseActivity<SkipModeIntent, SkipModeView
         /**
          * 根据是否为总数，获取当前的训练值
          */
-        var nCurValue = if (isTotal) trainingManager.getTotalCount() else trainingManager.getSingleCount()
+        var nCurValue = if (isTotal) trainingManager.getMainCountTarget() else trainingManager.getSubCountTarget()
         val strTitle = if (isTotal) StringResUtils.getStringWithFallback("training_please_select_total_count_long", this, R.string.training_please_select_total_count_long) else {
             StringResUtils.getStringWithFallback("training_please_select_single_count_long", this, R.string.training_please_select_single_count_long)
         }
@@ -271,7 +270,7 @@ class SkipModeTrainingSelectActivity : BaseActivity<SkipModeIntent, SkipModeView
         val strValueRange = "(${nMinValue}-${nMaxValue}${StringResUtils.getStringWithFallback("voice_unit_times", this, R.string.voice_unit_times)})"
         val ssb = SpannableStringBuilder("$strTitle$strValueRange")
         ssb.setSpan(
-            AbsoluteSizeSpan(DensityHelper.dp2px(this, 12f)),
+            AbsoluteSizeSpan(SizeUtils.dp2px(12f)),
             strTitle.length,
             (strTitle + strValueRange).length,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -280,8 +279,8 @@ class SkipModeTrainingSelectActivity : BaseActivity<SkipModeIntent, SkipModeView
         /**
          * 获取千位、百位、十位、个位四个选择器的选项列表。
          */
-        val listOption =
-            SkipUtils.getDigitOptions4()
+        val listOption: List<List<Any>> =
+            SkipUtils.getFourDigitOptions()
 
 
         //条件选择器
@@ -325,9 +324,9 @@ class SkipModeTrainingSelectActivity : BaseActivity<SkipModeIntent, SkipModeView
             // Count mode writes only the count fields; the time fields for the same slot keep
             // their values.
             if (isTotal) {
-                trainingManager.setTotalCount(nCurValue)
+                trainingManager.setMainCountTarget(nCurValue)
             } else { //每个单次跳绳的次数
-                trainingManager.setSingleCount(nCurValue)
+                trainingManager.setSubCountTarget(nCurValue)
             }
 
             refreshValueTexts()
@@ -408,7 +407,7 @@ class SkipModeTrainingSelectActivity : BaseActivity<SkipModeIntent, SkipModeView
          * 模式 753 为计数，951 为计时；选择项 112 对应计数，111 对应计时
          */
         findViewById<ICATrainHeaderModeSelectLayout>(R.id.view_select_total).updateSelection(
-            if (trainingManager.getTotalMode() == 753) {
+            if (trainingManager.getMainMode() == 753) {
                 112
             } else {
                 111
@@ -420,19 +419,19 @@ class SkipModeTrainingSelectActivity : BaseActivity<SkipModeIntent, SkipModeView
          * @param i 选择项，用于确定训练模式。
          */
         findViewById<ICATrainHeaderModeSelectLayout>(R.id.view_select_total).setOnChangeHeaderSelectListener { i ->
-            trainingManager.setTotalMode(if (i == 112) 753 else 951)
+            trainingManager.setMainMode(if (i == 112) 753 else 951)
             refreshValueTexts()
         }
 
         findViewById<ICATrainHeaderModeSelectLayout>(R.id.view_select_single).updateSelection(
-            if (trainingManager.getSingleMode() == 753) {
+            if (trainingManager.getSubMode() == 753) {
                 112
             } else {
                 111
             }
         )
         findViewById<ICATrainHeaderModeSelectLayout>(R.id.view_select_single).setOnChangeHeaderSelectListener { i ->
-            trainingManager.setSingleMode(if (i == 112) 753 else 951)
+            trainingManager.setSubMode(if (i == 112) 753 else 951)
             refreshValueTexts()
         }
 
@@ -443,17 +442,17 @@ class SkipModeTrainingSelectActivity : BaseActivity<SkipModeIntent, SkipModeView
          */
         findViewById<AppCompatTextView>(R.id.tv_train_total_value).onClick{
             // A total mode that is neither 753 nor 951 opens no picker.
-            if (trainingManager.getTotalMode() == 753) {
+            if (trainingManager.getMainMode() == 753) {
                 showCountPicker(true)
-            } else if (trainingManager.getTotalMode() == 951) {
+            } else if (trainingManager.getMainMode() == 951) {
                 showTimePicker(345)
             }
         }
         findViewById<AppCompatTextView>(R.id.tv_train_single_value).onClick{
             // A single mode that is neither 753 nor 951 opens no picker.
-            if (trainingManager.getSingleMode() == 753) {
+            if (trainingManager.getSubMode() == 753) {
                 showCountPicker(false)
-            } else if (trainingManager.getSingleMode() == 951) {
+            } else if (trainingManager.getSubMode() == 951) {
                 showTimePicker(896)
             }
         }
@@ -471,7 +470,7 @@ class SkipModeTrainingSelectActivity : BaseActivity<SkipModeIntent, SkipModeView
          */
         findViewById<AppCompatButton>(R.id.bt_start).onClick{
             // Nothing is prepared or launched until the application reports it is initialized.
-            if (BaseApplication.instance.isInitialized().not()) {
+            if (BaseApplication.instance.isInitialized.not()) {
                 // 未连接设备
                 ToastUtil.showShortToast(StringResUtils.getStringWithFallback("no_connect", this, R.string.no_connect))
                 return@onClick
@@ -480,14 +479,14 @@ class SkipModeTrainingSelectActivity : BaseActivity<SkipModeIntent, SkipModeView
             /**
              * 启动训练前由训练管理器做准备。
              */
-            trainingManager.prepareTraining()
+            trainingManager.buildSelectData(); trainingManager.saveSelectData()
 
             /**
              * 根据当前通信子类型决定启动的训练跳绳页面。
              */
             if (SpHelper.getCommunicationSubType() == 1) {
                 val intent = Intent(this, SkipBCTrainingSkipActivity::class.java).apply {
-                    putExtra("mac", BaseApplication.instance.getLanguage())
+                    putExtra("mac", BaseApplication.instance.language)
                 }
                 SkipBCTrainingSkipActivity.launch(
                     this,
@@ -495,7 +494,7 @@ class SkipModeTrainingSelectActivity : BaseActivity<SkipModeIntent, SkipModeView
                 )
             } else {
                 val intent = Intent(this, SkipModeTrainingSkipActivity::class.java).apply {
-                    putExtra("mac", BaseApplication.instance.getLanguage())
+                    putExtra("mac", BaseApplication.instance.language)
                 }
                 SkipModeTrainingSkipActivity.launch(
                     this,
@@ -527,17 +526,17 @@ class SkipModeTrainingSelectActivity : BaseActivity<SkipModeIntent, SkipModeView
     @SuppressLint("SetTextI18n")
     private fun refreshValueTexts() {
         // Any mode other than 951 is shown as a count, including values that open no picker.
-        findViewById<AppCompatTextView>(R.id.tv_train_total_value).text = if (trainingManager.getTotalMode() == 951) {
-            CalcUtil.secondDisplayFormat(trainingManager.getTotalTime())
+        findViewById<AppCompatTextView>(R.id.tv_train_total_value).text = if (trainingManager.getMainMode() == 951) {
+            CalcUtil.secondDisplayFormat(trainingManager.getMainTimeTarget())
         } else {
-            "${trainingManager.getTotalCount()}"
+            "${trainingManager.getMainCountTarget()}"
         }
-        findViewById<AppCompatTextView>(R.id.tv_train_single_value).text = if (trainingManager.getSingleMode() == 951) {
-            CalcUtil.secondDisplayFormat(trainingManager.getSingleTime())
+        findViewById<AppCompatTextView>(R.id.tv_train_single_value).text = if (trainingManager.getSubMode() == 951) {
+            CalcUtil.secondDisplayFormat(trainingManager.getSubTimeTarget())
         } else {
-            "${trainingManager.getSingleCount()}"
+            "${trainingManager.getSubCountTarget()}"
         }
-        findViewById<AppCompatTextView>(R.id.tv_train_rest_value).text = CalcUtil.secondDisplayFormat(trainingManager.getRestTime())
+        findViewById<AppCompatTextView>(R.id.tv_train_rest_value).text = CalcUtil.secondDisplayFormat(trainingManager.getRestSeconds())
     }
 
     /**
@@ -561,7 +560,7 @@ class SkipModeTrainingSelectActivity : BaseActivity<SkipModeIntent, SkipModeView
      */
     override fun onBackPressed() {
         // Signals 2003 with false before default back handling closes the screen.
-        c_2.c().l(MessageEvent(2003, false))
+        EventBus.getDefault().post(MessageEvent(2003, false))
         super.onBackPressed()
     }
 
@@ -573,7 +572,7 @@ class SkipModeTrainingSelectActivity : BaseActivity<SkipModeIntent, SkipModeView
         super.onCreate(savedInstanceState)
         // Posts event 2003 with true on creation. Only onBackPressed posts the matching false;
         // leaving through the start button's finish() does not.
-        c_2.c().l(MessageEvent(2003, true))
+        EventBus.getDefault().post(MessageEvent(2003, true))
         // Throws if the activity is started without a "mac" string extra, so every launcher must
         // put one in the intent.
         mac = intent.getStringExtra("mac")!!

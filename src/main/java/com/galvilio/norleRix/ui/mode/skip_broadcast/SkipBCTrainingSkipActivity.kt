@@ -47,7 +47,7 @@ import com.galvilio.norleRix.entity.room.RoomUser
 import com.galvilio.norleRix.entity.room.VoiceBCSettingParams
 import com.galvilio.norleRix.ui.mode.ReadyGoActivity
 import com.galvilio.norleRix.ui.mode.free.SkipModeIntent
-import com.galvilio.norleRix.ui.mode.free.SkipModeTrainingRestActivity
+import com.galvilio.norleRix.ui.mode.free.SkipModeTrainingConnectRestActivity as SkipModeTrainingRestActivity
 import com.galvilio.norleRix.ui.mode.free.SkipModeViewModel
 import com.galvilio.norleRix.ui.mode.free.SkipModeViewState
 import com.galvilio.norleRix.ui.mode.free.TrainingManager
@@ -64,7 +64,7 @@ import com.galvilio.norleRix.utils.SkipUtils
 import com.galvilio.norleRix.utils.SpHelper
 import com.galvilio.norleRix.utils.StringResUtils
 import com.galvilio.norleRix.utils.UiUtils
-import com.galvilio.norleRix.utils.UnitConverter
+import com.galvilio.norleRix.utils.CalcUnit
 import com.galvilio.norleRix.utils.CalcUtil
 import com.galvilio.norleRix.utils.ViewHelper
 import com.galvilio.norleRix.utils.sound.SoundPlayParams
@@ -118,14 +118,14 @@ class SkipBCTrainingSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeV
         ) {
             LogHelper.logInfo(u(), "onDMConnectState mac: ${device.a}  connectState: $connectState save mac: $mac")
             if (device.a == mac && connectState != ICDeviceConnectState.ICDeviceConnectStateConnected) {
-                trainingManager.onDeviceDisconnected()
+                trainingManager.setPaused(true)
             }
             if (null == roomBind || device.a != roomBind?.mac) {
                 return
             }
             if (connectState == ICDeviceConnectState.ICDeviceConnectStateDisconnected) {
                 LogHelper.logInfo(u(), "onDMConnectState BLE Interrupt Disconnected MAC:${roomBind?.mac}")
-                trainingManager.onHeartRateDeviceLost()
+                trainingManager.addEmptyHr()
                 // A value of -1 shows "--", puts the speedometer at -1 and stops the idle timer.
                 refreshStats(-1)
                 onHeartRateUpdate(-1)
@@ -142,10 +142,10 @@ class SkipBCTrainingSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeV
         // Bluetooth power-off drops both devices at once, so both loss paths run here.
         override fun onBleStateChanged(bleState: ICBleState) {
             if (bleState == ICBleState.ICBleStatePoweredOff) {
-                trainingManager.onDeviceDisconnected()
+                trainingManager.setPaused(true)
                 if (null != roomBind) {
                     LogHelper.logInfo(u(), "onDMBleState BLE Interrupt ICBleStatePoweredOff MAC:${roomBind?.mac}")
-                    trainingManager.onHeartRateDeviceLost()
+                    trainingManager.addEmptyHr()
                     refreshStats(-1)
                     onHeartRateUpdate(-1)
                 }
@@ -164,7 +164,7 @@ class SkipBCTrainingSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeV
             }
             refreshStats(count)
             onHeartRateUpdate(count)
-            trainingManager.updateHeartRate(count)
+            trainingManager.addHeartRate(count)
         }
     }
 
@@ -236,7 +236,7 @@ class SkipBCTrainingSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeV
             .showDialogWithTitle(dialog, StringResUtils.getTranslatedString(2131952025)) {
                 // With no skips in finished rounds or the current one, the screen closes without
                 // saving anything.
-                if (trainingManager.getTotalSkipCount() + roomSkip.skip_count <= 0) {
+                if (trainingManager.getSkipCount() + roomSkip.skip_count <= 0) {
                     exitTraining()
                     return@showDialogWithTitle
                 }
@@ -260,7 +260,7 @@ class SkipBCTrainingSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeV
     private fun restartIdleTimer() {
         cancelIdleTimer()
         mainHandler.postDelayed({
-            trainingManager.updateHeartRate(0)
+            trainingManager.addHeartRate(0)
             refreshStats(0)
         }, 10000L)
     }
@@ -275,7 +275,7 @@ class SkipBCTrainingSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeV
      * minute); speedBC must be non-zero. Otherwise the last interval is kept, 1000 ms at first.
      */
     private fun startTimer() {
-        val interval = if (trainingManager.isFixedTraining()) {
+        val interval = if (trainingManager.isFixedPlan()) {
             val train = trainingManager.getCurrentRound()
             60_000L / train.speedBC
         } else {
@@ -301,7 +301,7 @@ class SkipBCTrainingSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeV
                 // The tick returns early until either the whole training or the current round is
                 // finished. It then hands off to stopAndSave on the main thread, which cancels
                 // this timer.
-                if (!trainingManager.isTrainingFinished(roomSkip) && !trainingManager.isRoundFinished(roomSkip))
+                if (!trainingManager.shouldFinish(roomSkip) && !trainingManager.shouldEndSubRound(roomSkip))
                     return
                 uiHandler.post(Runnable {
                     stopAndSave()
@@ -320,7 +320,7 @@ class SkipBCTrainingSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeV
      * Only fixed training posts the stop event; it is also sent from onDestroy.
      */
     private fun postStopEvent() {
-        if (!trainingManager.isFixedTraining()) return
+        if (!trainingManager.isFixedPlan()) return
         EventBus.getDefault().post(MessageEvent(766, -1))
     }
 
@@ -329,8 +329,8 @@ class SkipBCTrainingSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeV
      * is uploaded and navigateToDetail later does nothing.
      */
     private fun uploadSkipData() {
-        trainingManager.mergeRoundSkips()
-        resultSkip = trainingManager.getResultSkip()
+        trainingManager.recalculateProgress(true)
+        resultSkip = trainingManager.buildTotalSkipData()
         val out = resultSkip ?: return
         val account = try {
             GsonHolder.getGson().fromJson(SpHelper.getAccountJson(), RoomAccount::class.java)
@@ -360,13 +360,12 @@ class SkipBCTrainingSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeV
         // support depends on whether a bind exists.
         loadSettings()
         trainingManager = TrainingManager.getInstance().apply {
-            setBroadcastMode(true)
-            setHeartRateEnabled(null != roomBind)
+            setSaveHr(null != roomBind)
         }
 
         // Finished skips mean the user is coming back from a rest screen, so the countdown is
         // skipped and the next round starts at once.
-        if (trainingManager.getFinishedSkips().size > 0) {
+        if (trainingManager.getRoomSkips().size > 0) {
             LogHelper.logInfo(u(), "binds 开始跳绳")
             playMusicInfo()
             beginTraining()
@@ -378,7 +377,7 @@ class SkipBCTrainingSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeV
         loadAnimation()
         updateStats()
 
-        if (trainingManager.isFixedTraining()) {
+        if (trainingManager.isFixedPlan()) {
             findViewById<RelativeLayout>(R.id.rl_top).layoutParams = (findViewById<RelativeLayout>(R.id.rl_top).layoutParams as LinearLayoutCompat.LayoutParams).apply {
                 weight = 18f
             }
@@ -420,7 +419,7 @@ class SkipBCTrainingSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeV
         findViewById<QMUIAlphaTextView>(R.id.toolbar_title).text =
             StringResUtils.getStringWithFallback("skip_mode_training", this, 2131953255)
         findViewById<AppCompatTextView>(R.id.tv_training_skip_total_title).text =
-            if (trainingManager.isFixedTraining()) {
+            if (trainingManager.isFixedPlan()) {
                 val train = trainingManager.getFixedTrain()
                 StringResUtils.getStringByKey(train.title_key)
             } else {
@@ -446,7 +445,7 @@ class SkipBCTrainingSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeV
             // Flips the shared totalOpen flag. 710 is posted only when it turns off, and 709 is
             // posted on every tap.
             setOnClickListener {
-                BaseApplication.getInstance().voiceParams.apply {
+                BaseApplication.getInstance().getVoiceParams().apply {
                     totalOpen = if (totalOpen == 1) 0 else 1
                     if (totalOpen == 0) {
                         EventBus.getDefault().post(MessageEvent(710, -1))
@@ -467,18 +466,18 @@ class SkipBCTrainingSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeV
 
         if (bindConnected) {
             findViewById<RelativeLayout>(R.id.rl_top).layoutParams = (findViewById<RelativeLayout>(R.id.rl_top).layoutParams as LinearLayoutCompat.LayoutParams).apply {
-                weight = if (trainingManager.isFixedTraining()) 1f else 5f
+                weight = if (trainingManager.isFixedPlan()) 1f else 5f
             }
             findViewById<RelativeLayout>(R.id.rl_bottom).apply {
                 layoutParams = (findViewById<RelativeLayout>(R.id.rl_bottom).layoutParams as LinearLayoutCompat.LayoutParams).apply {
-                    weight = if (trainingManager.isFixedTraining()) 1f else 4f
+                    weight = if (trainingManager.isFixedPlan()) 1f else 4f
                 }
                 setPadding(0, 0, 0, 0)
             }
-            var hrValue = trainingManager.getHeartRate()
+            var hrValue = trainingManager.getLastHr()
             // Before any round has finished, the starting value comes from the application's
             // selectedIndex instead of the manager's last heart rate.
-            if (trainingManager.getFinishedSkips().size <= 0) {
+            if (trainingManager.getRoomSkips().size <= 0) {
                 hrValue = BaseApplication.getInstance().selectedIndex
             }
             refreshStats(hrValue)
@@ -526,21 +525,21 @@ class SkipBCTrainingSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeV
                 // are computed from its default weight.
                 RoomUser::class.java.newInstance()
             }
-            this.calories_burned = UnitConverter.calculateCalories(roomSkip.elapsed_time, user.weight)
+            this.calories_burned = CalcUnit.calcCalories(roomSkip.elapsed_time.toLong(), user.weight.toDouble())
             this.ext_data = JsonUtil.toJson(SkipExtData(1, 0, 0, 0, 0, 0, ArrayList(), 0, "", "", "", 0, 0, 0, 0, 0, null))
             // Each saved round gets a fresh random id, hashed with md5.
             this.data_id = InputValidator.md5(UUID.randomUUID().toString())
             this.freqs = ArrayList()
         }
 
-        if (stopRequested || trainingManager.isTrainingFinished(roomSkip)) {
-            trainingManager.addFinishedSkip(roomSkip)
+        if (stopRequested || trainingManager.shouldFinish(roomSkip)) {
+            trainingManager.addSkip(roomSkip); trainingManager.recalculateProgress(true)
             LogHelper.logInfo(u(), "TOTAL_FINISH_SKIP")
             uploadSkipData()
             return
         }
 
-        trainingManager.addFinishedSkip(roomSkip)
+        trainingManager.addSkip(roomSkip); trainingManager.recalculateProgress(true)
         val intent = Intent(this, SkipModeTrainingRestActivity::class.java)
         intent.putExtra("mac", mac)
         SkipModeTrainingRestActivity.launch(this, intent)
@@ -558,7 +557,7 @@ class SkipBCTrainingSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeV
         LogHelper.logInfo(u(), "render skipDataUpSuccess")
         DetailVideoActivity.launch(this, Intent(this, DetailVideoActivity::class.java).apply {
             putExtra("intent_value_skip_data", JsonUtil.toJson(SkipUtils.copyWithoutData(skip)))
-            if (trainingManager.isFixedTraining()) {
+            if (trainingManager.isFixedPlan()) {
                 putExtra("intent_value_fixed_train", trainingManager.getFixedTrain())
             }
             ActivityUtils.finishActivity(DetailVideoActivity::class.java)
@@ -588,7 +587,7 @@ class SkipBCTrainingSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeV
     private fun loadSettings() {
         // A clone is kept, so toggling the shared voice params does not change this snapshot until
         // it is loaded again.
-        settingParams = BaseApplication.getInstance().voiceParams.clone()
+        settingParams = BaseApplication.getInstance().getVoiceParams().clone()
         applyGapSettings()
         findViewById<QMUIRadiusImageView>(R.id.tool_bar_img).apply {
             setImageResource(if (settingParams!!.isOpenTotal) 2131231347 else 2131231348)
@@ -596,7 +595,7 @@ class SkipBCTrainingSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeV
     }
 
     private fun scheduleSound(isStart: Boolean) {
-        if (SoundManager2.isVoiceEnabled() && trainingManager.isFixedTraining()) {
+        if (SoundManager2.isVoiceEnabled() && trainingManager.isFixedPlan()) {
             if (isStart) {
                 Handler(Looper.getMainLooper()).postDelayed({
                     playRoundSound()
@@ -617,8 +616,8 @@ class SkipBCTrainingSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeV
                 View.GONE
             }
         }
-        state.error?.let {
-            NetworkErrorHelper.showError(this, it)
+        state.errors?.let {
+            NetworkErrorHelper.showNetworkError(this, it)
         }
 
         // Success and failure of the upload both lead to the detail screen, so the user is never
@@ -632,6 +631,7 @@ class SkipBCTrainingSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeV
                 LogHelper.logInfo(u(), "render skipDataUpFail")
                 navigateToDetail()
             }
+            else -> {}
         }
     }
 
@@ -665,7 +665,7 @@ class SkipBCTrainingSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeV
     }
 
     private fun playMusicInfo() {
-        if (!trainingManager.isFixedTraining() || !settingParams!!.isOpenTotal) return
+        if (!trainingManager.isFixedPlan() || !settingParams!!.isOpenTotal) return
         val key = TrainTextProvider.getInstance().getBpmMusicFile(trainingManager.getCurrentRound().speed_mode)
         if (!TextUtils.isEmpty(key)) {
             EventBus.getDefault().post(MessageEvent(755, MusicInfo(key, false)))
@@ -680,16 +680,16 @@ class SkipBCTrainingSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeV
     private fun playRoundSound() {
         if (!settingParams!!.isOpenTotal) return
         if (SoundManager2.isVoiceEnabled()) {
-            if (trainingManager.isFixedTraining()) {
+            if (trainingManager.isFixedPlan()) {
                 val train = trainingManager.getCurrentRound()
                 // Rounds are announced 1-based: with two finished rounds this is round 3.
-                val round = trainingManager.getFinishedSkips().size + 1
+                val round = trainingManager.getRoomSkips().size + 1
                 EventBus.getDefault().post(MessageEvent(718, SoundPlayParams(round, train.speed_mode, train.skip_count).apply {
-                    nFixedTrainMode = trainingManager.getFixedTrainMode()
-                    nSkipTime = trainingManager.getRoundTargetTime()
+                    nFixedTrainMode = trainingManager.getPlanMode()
+                    nSkipTime = trainingManager.getSubTimeTarget()
                 }))
             } else {
-                val round = trainingManager.getFinishedSkips().size + 1
+                val round = trainingManager.getRoomSkips().size + 1
                 EventBus.getDefault().post(MessageEvent(717, SoundPlayParams(round, 0)))
             }
         } else {
@@ -707,7 +707,7 @@ class SkipBCTrainingSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeV
         findViewById<QMUIAlphaTextView>(R.id.tv_hr_rate_value).text = hrValue
         findViewById<SpeedometerLayout>(R.id.v_speedometer_layout).setSpeed(
             if (heartRate < 0) -1f else {
-                trainingManager.getHeartRateHelper().getSpeedometerValue(heartRate)
+                trainingManager.getHrManager().getAngleForHr(heartRate)
             })
     }
 
@@ -719,16 +719,16 @@ class SkipBCTrainingSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeV
         val ratio: Double
         val target: Int
         // 951: the target is a duration, otherwise a skip count
-        if (trainingManager.getTotalMode() == 951) {
-            ratio = (trainingManager.getTotalElapsedTime() + roomSkip.elapsed_time).toDouble()
-            target = trainingManager.getTotalTargetTime()
+        if (trainingManager.getMainMode() == 951) {
+            ratio = (trainingManager.getElapsedTotal() + roomSkip.elapsed_time).toDouble()
+            target = trainingManager.getMainTimeTarget()
         } else {
-            ratio = (trainingManager.getTotalSkipCount() + roomSkip.skip_count).toDouble()
-            target = trainingManager.getTotalTargetCount()
+            ratio = (trainingManager.getSkipCount() + roomSkip.skip_count).toDouble()
+            target = trainingManager.getMainCountTarget()
         }
         val progress = ratio / target
-        val totalCount = trainingManager.getTotalSkipCount() + roomSkip.skip_count
-        val totalSeconds = trainingManager.getTotalElapsedTime() + roomSkip.elapsed_time
+        val totalCount = trainingManager.getSkipCount() + roomSkip.skip_count
+        val totalSeconds = trainingManager.getElapsedTotal() + roomSkip.elapsed_time
         val clampedTotal = if (totalCount < 0) 0 else totalCount
         findViewById<TextView>(R.id.tv_total_count_value).text = clampedTotal.toString()
         findViewById<TextView>(R.id.tv_total_time_value).text = CalcUtil.secondDisplayFormat(totalSeconds)
@@ -738,12 +738,12 @@ class SkipBCTrainingSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeV
         // In a timed round the time counts down and the count counts up, e.g. a 60 s target at 45
         // s shows 15. Otherwise the remaining count is shown, clamped at 0, and the time counts
         // up. The remaining time is not clamped.
-        if (trainingManager.getRoundMode() == 951) {
-            singleTime = trainingManager.getRoundTargetTime() - roomSkip.elapsed_time
+        if (trainingManager.getSubMode() == 951) {
+            singleTime = trainingManager.getSubTimeTarget() - roomSkip.elapsed_time
             singleCount = roomSkip.skip_count
         } else {
             singleTime = roomSkip.elapsed_time
-            singleCount = trainingManager.getRoundTargetCount() - roomSkip.skip_count
+            singleCount = trainingManager.getSubCountTarget() - roomSkip.skip_count
         }
         val clampedCount = if (singleCount < 0) 0 else singleCount
         findViewById<TextView>(R.id.tv_single_count_value).text = clampedCount.toString()
@@ -753,7 +753,7 @@ class SkipBCTrainingSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeV
     }
 
     private fun updateConnectionUi() {
-        if (!trainingManager.isFixedTraining()) return
+        if (!trainingManager.isFixedPlan()) return
         val initialized = BaseApplication.getInstance().isInitialized
         val color = if (initialized) ThemeManager.getThemeHelpColor() else 0
         findViewById<ImageView>(R.id.iv_fixed_connect).apply {
@@ -797,7 +797,7 @@ class SkipBCTrainingSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeV
         // The "mac" extra is required; a missing extra throws here.
         mac = intent.getStringExtra("mac")!!
         roomSkip = RoomSkip()
-        roomBind = SpHelper.getFirstBind()
+        roomBind = SpHelper.getHrBind()
         // Listeners are registered before initViews, which reads roomBind and starts the session.
         registerListeners()
         initViews()

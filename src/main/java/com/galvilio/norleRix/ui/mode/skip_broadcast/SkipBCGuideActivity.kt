@@ -1,0 +1,71 @@
+package com.galvilio.norleRix.ui.mode.skip_broadcast
+
+import android.content.Intent
+import android.os.Bundle
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import app.device.listener.DeviceDataListener
+import app.device.listener.SkipDeviceManager
+import app.theme.ThemeManager
+import devicedata.SkipRecord
+import cn.galvilio.icdevicemanager.model.device.ICDevice
+import com.airbnb.lottie.LottieAnimationView
+import com.airbnb.lottie.LottieCompositionFactory
+import com.galvilio.norleRix.R
+import com.galvilio.norleRix.entity.MessageEvent
+import com.galvilio.norleRix.ui.bindaccount.base.BaseEasyActivity
+import com.galvilio.norleRix.ui.bindaccount.base.BaseRepository
+import com.galvilio.norleRix.utils.StringResUtils
+import org.greenrobot.eventbus.EventBus
+
+/**
+ * The guide before a session with a broadcast rope. Such a rope is only listened to, so the screen
+ * shows how to start and waits. Before a fixed training ("INTENT_FROM" 6001, the training set in
+ * TrainingManager) the first record a rope sends opens the training with that rope's mac; for the
+ * other sessions ("INTENT_SKIP_MODE") the broadcast skip screen closes this guide when it starts.
+ */
+class SkipBCGuideActivity : BaseEasyActivity() {
+    lateinit var repository: BaseRepository
+    private var started = false
+
+    override fun getLayoutId(): Int = R.layout.activity_skip_bc_guide
+
+    private val firstData = object : DeviceDataListener {
+        override fun onHistoryData(iSDevice: ICDevice, skipData: SkipRecord) {}
+
+        override fun onMeasureData(iSDevice: ICDevice, skipData: SkipRecord) {
+            if (started) return
+            started = true
+            runOnUiThread { startSession(iSDevice.a()) }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        setTheme(ThemeManager.getThemeStyleRes())
+        super.onCreate(savedInstanceState)
+        // No session runs while the guide waits.
+        EventBus.getDefault().post(MessageEvent(2003, false))
+        tv(R.id.tv_guide_one).text = StringResUtils.getTranslatedString(2131953231)
+        tv(R.id.tv_guide_two).text = StringResUtils.getTranslatedString(2131953234)
+        tv(R.id.tv_guide_three).text = StringResUtils.getTranslatedString(2131953233)
+        LottieCompositionFactory.fromAsset(this, "animation/skip.json").addListener {
+            v<LottieAnimationView>(R.id.animation_view).apply { setComposition(it); playAnimation() }
+        }
+        if (intent.getIntExtra("INTENT_FROM", 0) == 6001) SkipDeviceManager.getManager().addSkipDataDelegate(firstData)
+    }
+
+    private fun startSession(mac: String) {
+        SkipDeviceManager.getManager().removeSkipDataDelegate(firstData)
+        SkipBCTrainingSkipActivity.launch(this, Intent(this, SkipBCTrainingSkipActivity::class.java).putExtra("mac", mac))
+        finish()
+    }
+
+    override fun onDestroy() {
+        SkipDeviceManager.getManager().removeSkipDataDelegate(firstData)
+        super.onDestroy()
+    }
+
+    companion object {
+        fun start(activity: FragmentActivity, intent: Intent) = activity.startActivity(intent)
+    }
+}
