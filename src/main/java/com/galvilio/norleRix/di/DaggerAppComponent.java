@@ -3,6 +3,16 @@ package com.galvilio.norleRix.di;
 import com.galvilio.norleRix.ui.tab.madal.challenge.ChallengeCityShareActivity;
 import com.galvilio.norleRix.ui.tab.madal.challenge.ChallengeSpeedShareActivity;
 import com.galvilio.norleRix.ui.tab.dynamic.DynamicChallengeAssessmentActivity;
+import com.galvilio.norleRix.ui.share.template.fragment.ICAMedalChallengeCityShareFragment;
+import com.galvilio.norleRix.ui.share.template.fragment.ICAMedalChallengeDuanShareFragment;
+import com.galvilio.norleRix.ui.share.template.fragment.ICAMedalChallengeMasterShareFragment;
+import com.galvilio.norleRix.ui.share.template.fragment.ICAMedalDetailShareFragment;
+import com.galvilio.norleRix.ui.share.template.fragment.ICAReportDateShareFragment;
+import com.galvilio.norleRix.ui.share.template.ICAShareTemplateActivity;
+import com.galvilio.norleRix.ui.share.template.customize.ICAShareCustomizeFragment;
+import com.galvilio.norleRix.ui.tab.mine.setting.MineSettingAppStorageActivity;
+import com.galvilio.norleRix.ui.tab.mine.setting.MineSettingSystemPermissionActivity;
+import com.galvilio.norleRix.ui.tab.mine.setting.SettingVoiceBCActivity;
 import com.galvilio.norleRix.ui.mode.skip_broadcast.SkipBCGuideChallengeActivity;
 import android.app.Application;
 
@@ -89,7 +99,20 @@ public final class DaggerAppComponent implements AppComponent {
         .put(ChallengeCityShareActivity.class, ChallengeCityShareActivitySubcomponentFactory.provider(this))
         .put(ChallengeSpeedShareActivity.class, ChallengeSpeedShareActivitySubcomponentFactory.provider(this))
         .put(DynamicChallengeAssessmentActivity.class, DynamicChallengeAssessmentActivitySubcomponentFactory.provider(this))
+        .put(ICAMedalChallengeCityShareFragment.class, ICAMedalChallengeCityShareFragmentSubcomponentFactory.provider(this))
+        .put(ICAMedalChallengeDuanShareFragment.class, ICAMedalChallengeDuanShareFragmentSubcomponentFactory.provider(this))
+        .put(ICAMedalChallengeMasterShareFragment.class, ICAMedalChallengeMasterShareFragmentSubcomponentFactory.provider(this))
+        .put(ICAMedalDetailShareFragment.class, ICAMedalDetailShareFragmentSubcomponentFactory.provider(this))
+        .put(ICAShareTemplateActivity.class, ICAShareTemplateActivitySubcomponentFactory.provider(this))
+        .put(ICAShareCustomizeFragment.class, ICAShareCustomizeFragmentSubcomponentFactory.provider(this))
+        .put(ICAReportDateShareFragment.class, ICAReportDateShareFragmentSubcomponentFactory.provider(this))
+        .put(MineSettingAppStorageActivity.class, MineSettingAppStorageActivitySubcomponentFactory.provider(this))
+        .put(MineSettingSystemPermissionActivity.class, MineSettingSystemPermissionActivitySubcomponentFactory.provider(this))
+        .put(SettingVoiceBCActivity.class, SettingVoiceBCActivitySubcomponentFactory.provider(this))
         .put(SkipBCGuideChallengeActivity.class, SkipBCGuideChallengeActivitySubcomponentFactory.provider(this))
+        .put(com.galvilio.norleRix.ui.del.AccountDelActivity.class, AccountDelActivitySubcomponentFactory.provider(this))
+        .put(com.galvilio.norleRix.ui.feedback.FeedbackNewActivity.class, FeedbackNewActivitySubcomponentFactory.provider(this))
+        .put(com.galvilio.norleRix.ui.forget.ResetPswActivity.class, ResetPswActivitySubcomponentFactory.provider(this))
         .build();
   }
 
