@@ -1,7 +1,5 @@
 package app.di.viewmodel
 
-import D0.ObservableUtils
-import W4.c_2
 import app.api.SchedulerProvider
 import app.di.viewmodel.UserInfoResult.UploadResult
 import app.di.viewmodel.UserInfoResult.UserInfoIdle
@@ -15,6 +13,8 @@ import com.galvilio.norleRix.utils.InputValidator
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.ObservableTransformer
+import com.github.dalnebex.mvi.ext.reactivex.flatMapErrorActionObservable
+import org.greenrobot.eventbus.EventBus
 
 class UserActionProcessor(
         private val repository: UserRepository,
@@ -33,7 +33,7 @@ class UserActionProcessor(
         actions -> addUserFlow(actions)
     }
 
-    val uploadPhotoTransformer = ObservableTransformer<UserInfoAction.UploadPhotoAction, UserInfoResult> {
+    val uploadPhotoTransformer = ObservableTransformer<UserInfoAction.UploadPhoto2Action, UserInfoResult> {
         actions -> uploadPhotoFlow(actions)
     }
 
@@ -47,16 +47,16 @@ class UserActionProcessor(
 
         val submitFlow = shared.ofType(UserInfoAction.SubmitAction::class.java).compose(addUserTransformer)
 
-        val uploadPhotoFlow = shared.ofType(UserInfoAction.UploadPhotoAction::class.java).compose(uploadPhotoTransformer)
+        val uploadPhotoFlow = shared.ofType(UserInfoAction.UploadPhoto2Action::class.java).compose(uploadPhotoTransformer)
 
         // actions not handled by the flows above
         val filterSource = shared.filter { o ->
             o !is UserInfoAction.LoadAction
                     && o !is UserInfoAction.SubmitAction
-                    && o !is UserInfoAction.UploadPhotoAction
+                    && o !is UserInfoAction.UploadPhoto2Action
         }
 
-        val observable = ObservableUtils.drainUnhandled<UserInfoAction, UserInfoResult>(filterSource)
+        val observable = filterSource.flatMapErrorActionObservable<UserInfoAction, UserInfoResult>()
         Observable.mergeArray(startFlow, submitFlow, uploadPhotoFlow, observable)
     })
 
@@ -75,9 +75,9 @@ class UserActionProcessor(
                 // not end the shared action stream. UserEmpty is emitted first.
                 repository.addOrModifyUser(user).toObservable()
                         .flatMap { onProcessResult(it) }
-                        .onErrorReturn { error -> UserResult.UserFailure(error) as UserResult }
+                        .onErrorReturn { error -> UserResult.Failure(error) as UserResult }
                         .subscribeOn(schedulers.io())
-                        .observeOn(schedulers.mainThread())
+                        .observeOn(schedulers.ui())
                         .startWith(UserResult.UserEmpty)
             } else {
                 // A rejected nickname sends no request and emits only the failure, without
@@ -87,16 +87,16 @@ class UserActionProcessor(
         }.invoke() }
     }
 
-    private fun uploadPhotoFlow(actions: Observable<UserInfoAction.UploadPhotoAction>): ObservableSource<UserInfoResult> {
+    private fun uploadPhotoFlow(actions: Observable<UserInfoAction.UploadPhoto2Action>): ObservableSource<UserInfoResult> {
         return actions.flatMap { action -> {
                     // Any upload error becomes UploadPhotoError carrying the path; the original
                     // throwable is not passed on.
                     repository.uploadPhotoFile(action.path).subscribeOn(schedulers.io())
                             .toObservable()
                             .flatMap { onProcessUpload2Result(it) }
-                            .onErrorReturn { error -> UploadResult.UploadFailure(Errors.UploadPhotoError(action.path)) as UploadResult }
+                            .onErrorReturn { error -> UploadResult.Failure(Errors.UploadPhotoError(action.path)) as UploadResult }
                             .subscribeOn(schedulers.io())
-                            .observeOn(schedulers.mainThread())
+                            .observeOn(schedulers.ui())
                             .startWith(UploadResult.UploadEmpty)
         }.invoke() }
     }
@@ -111,28 +111,28 @@ class UserActionProcessor(
      * Only code "0" counts as success; every other code becomes a failure value, not a stream
      * error.
      */
-    fun onProcessResult(response: BaseResponse) : Observable<UserResult> = when(response.code) {
+    fun onProcessResult(response: BaseResponse<*>) : Observable<UserResult> = when(response.code) {
         "0" -> {
             // This event is posted before the success value is emitted.
-            c_2.c().l(MessageEvent(52, -1))
-            Observable.just(UserResult.UserSuccess(CommonResp(4)))
+            EventBus.getDefault().post(MessageEvent(52, -1))
+            Observable.just(UserResult.Success(CommonResp(4)))
         }
         else -> {
             Observable.just(Errors.SimpleMessageError(InputValidator.getServerErrorMessage(response.code)))
-                    .map(UserResult::UserFailure)
+                    .map(UserResult::Failure)
         }
     }
 
-    fun onProcessUpload2Result(response: BaseResponse) : Observable<UploadResult> = when(response.code) {
-        "0" -> Observable.just(UploadResult.UploadSuccess(response.data as UploadPhoto2Resp))
+    fun onProcessUpload2Result(response: BaseResponse<*>) : Observable<UploadResult> = when(response.code) {
+        "0" -> Observable.just(UploadResult.Success(response.data as UploadPhoto2Resp))
         else -> {
             Observable.just(Errors.SimpleMessageError(InputValidator.getServerErrorMessage(response.code)))
-                    .map(UploadResult::UploadFailure)
+                    .map(UploadResult::Failure)
         }
     }
 
     private fun buildQuickSubmitFailure(nickErrorCode: Int): Observable<UserResult> {
         return Observable.just(Errors.SimpleMessageError(InputValidator.getErrorMessage(nickErrorCode)))
-                .map(UserResult::UserFailure)
+                .map(UserResult::Failure)
     }
 }

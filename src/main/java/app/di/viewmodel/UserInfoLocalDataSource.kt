@@ -33,7 +33,7 @@ class UserInfoLocalDataSource(
             SpHelper.setAccount(tmpAc.toJson())
             dataBase.accountDao().updateAccount(tmpAc)
         }
-        SpHelper.setUserJson(resp.users.toJson())
+        SpHelper.setUserJson(resp.users!!.toJson())
 
         dataBase.userReposDao().updateUser(resp.users!!)
 

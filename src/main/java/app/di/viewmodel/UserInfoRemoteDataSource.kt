@@ -37,9 +37,9 @@ class UserInfoRemoteDataSource(
 
         return if (user.suid.isNotEmpty()){
 
-            serviceManager.userApi.modifyUser(json.createJsonRequestBody()).subscribeOn(schedulers.io())
+            serviceManager.userService.modifySubUser(createJsonRequestBody(json)).subscribeOn(schedulers.io())
         }else{
-            serviceManager.userApi.addUser(json.createJsonRequestBody()).subscribeOn(schedulers.io())
+            serviceManager.userService.addSubUser(createJsonRequestBody(json)).subscribeOn(schedulers.io())
 
         }
     }
@@ -60,7 +60,7 @@ class UserInfoRemoteDataSource(
                 .addFormDataPart("type", "0")
                 .build()
         //发送请求获取返回数据
-        return serviceManager.userApi.uploadPhotoRequest(body)
+        return serviceManager.userService.uploadPhoto(body)
                 .map {
                     val uploadPhotoResp = it.data as UploadPhoto2Resp
                     uploadPhotoResp.local_path = localPath

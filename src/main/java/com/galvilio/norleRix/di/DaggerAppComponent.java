@@ -91,6 +91,8 @@ public final class DaggerAppComponent implements AppComponent {
         .put(com.galvilio.norleRix.ui.del.AccountDelActivity.class, AccountDelActivitySubcomponentFactory.provider(this))
         .put(com.galvilio.norleRix.ui.feedback.FeedbackNewActivity.class, FeedbackNewActivitySubcomponentFactory.provider(this))
         .put(com.galvilio.norleRix.ui.forget.ResetPswActivity.class, ResetPswActivitySubcomponentFactory.provider(this))
+        .put(com.galvilio.norleRix.ui.userinfo.ICAUserInfoEditActivity.class, ICAUserInfoEditActivitySubcomponentFactory.provider(this))
+        .put(com.galvilio.norleRix.ui.email.EmailBindActivity.class, EmailBindActivitySubcomponentFactory.provider(this))
         .build();
   }
 

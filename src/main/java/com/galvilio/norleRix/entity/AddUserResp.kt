@@ -2,4 +2,9 @@ package com.galvilio.norleRix.entity
 
 import java.io.Serializable
 
-data class AddUserResp(var users: List<com.galvilio.norleRix.entity.room.RoomUser>? = null) : Serializable
+/** The user that addsub/modifysub saved, with the account's main and active user ids. */
+data class AddUserResp(
+    var users: com.galvilio.norleRix.entity.room.RoomUser? = null,
+    var msuid: String = "",
+    var active_suid: String = ""
+) : Serializable

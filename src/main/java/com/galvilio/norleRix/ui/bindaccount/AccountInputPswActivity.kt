@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentActivity
 import app.account3.InputPswViewState
 import app.password.PasswordUtils
 import app.theme.ThemeManager
-import W4.c_2
+import org.greenrobot.eventbus.EventBus
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.SizeUtils
 import com.github.dalnebex.mvi.base.view.activity.BaseActivity
@@ -140,7 +140,7 @@ class AccountInputPswActivity : BaseActivity<InputPswIntent, InputPswViewState>(
                 updateNextButton()
                 // 实时更新密码安全视图
                 if (needInputPswAgain) {
-                    val psw = PasswordUtils.getPasswordByEdittext(findViewCached(R.id.et_psw) as AppCompatEditText)
+                    val psw = PasswordUtils.getTrimmedText(findViewCached(R.id.et_psw) as AppCompatEditText)
                     val passwordSafeView = findViewCached(R.id.view_password_safe) as ICAPasswordSafeView
                     passwordSafeView.setPassword(psw)
                 }
@@ -228,7 +228,7 @@ class AccountInputPswActivity : BaseActivity<InputPswIntent, InputPswViewState>(
     }
 
     private fun updateNextButton() {
-        val psw = PasswordUtils.getPasswordByEdittext(findViewCached(R.id.et_psw) as AppCompatEditText)
+        val psw = PasswordUtils.getTrimmedText(findViewCached(R.id.et_psw) as AppCompatEditText)
         if (!needInputPswAgain) {
             // Without a second entry, only the length gates the button. For example, 5 characters
             // disables it, while 6 or 16 characters enables it and 17 disables it again.
@@ -282,7 +282,7 @@ class AccountInputPswActivity : BaseActivity<InputPswIntent, InputPswViewState>(
                         val editIntent = Intent(this, ICAUserInfoEditActivity::class.java)
                         editIntent.putExtra("type", 2)
                         editIntent.putExtra("valueAccount", (state.uiEvent as InputPswViewState.UiEvent.BindSuccess).loginUser.account)
-                        ICAUserInfoEditActivity.start(this, editIntent)
+                        ICAUserInfoEditActivity.launch(this, editIntent)
                         ActivityUtils.finishActivity(RegisterNewActivity::class.java)
                         ActivityUtils.finishActivity(LoginMsgActivity::class.java)
                         finish()
@@ -299,7 +299,7 @@ class AccountInputPswActivity : BaseActivity<InputPswIntent, InputPswViewState>(
                         } else {
                             val editIntent = Intent(this, ICAUserInfoEditActivity::class.java)
                             editIntent.putExtra("type", 2)
-                            ICAUserInfoEditActivity.start(this, editIntent)
+                            ICAUserInfoEditActivity.launch(this, editIntent)
                         }
                         finish()
                         return
@@ -307,7 +307,7 @@ class AccountInputPswActivity : BaseActivity<InputPswIntent, InputPswViewState>(
 
                     "JUMP_FROM_FORGET_PSW" -> {
                         ToastUtil.showShortToast(StringResUtils.getStringWithFallback("modify_success", this, 2131952788))
-                        c_2.c().l(MessageEvent(63, 0))
+                        EventBus.getDefault().post(MessageEvent(63, 0))
                         finish()
                         return
                     }
@@ -318,7 +318,7 @@ class AccountInputPswActivity : BaseActivity<InputPswIntent, InputPswViewState>(
                         val editIntent = Intent(this, ICAUserInfoEditActivity::class.java)
                         editIntent.putExtra("type", 2)
                         editIntent.putExtra("valueAccount", (state.uiEvent as InputPswViewState.UiEvent.BindSuccess).loginUser.account)
-                        ICAUserInfoEditActivity.start(this, editIntent)
+                        ICAUserInfoEditActivity.launch(this, editIntent)
                         ActivityUtils.finishActivity(RegisterNewActivity::class.java)
                         ActivityUtils.finishActivity(LoginMsgActivity::class.java)
                         finish()

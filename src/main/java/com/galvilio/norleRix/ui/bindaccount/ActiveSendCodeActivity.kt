@@ -14,7 +14,7 @@ import com.blankj.utilcode.util.SizeUtils
 import com.galvilio.norleRix.R
 import com.galvilio.norleRix.entity.VerifyCodeReqModel
 import com.galvilio.norleRix.ui.bindaccount.base.BaseEasyActivity
-import com.galvilio.norleRix.utils.EmailLauncher
+import com.galvilio.norleRix.utils.EmailUtil
 import com.galvilio.norleRix.utils.InputValidator
 import com.galvilio.norleRix.utils.JsonModel
 import com.galvilio.norleRix.utils.StatusBarHelper
@@ -155,7 +155,7 @@ class ActiveSendCodeActivity : BaseEasyActivity() {
     }
 
     private fun sendVerifyEmail() {
-        EmailLauncher.sendEmail(
+        EmailUtil.sendEmail(
             this,
             sendEmailAddress,
             StringResUtils.getStringWithFallback(

@@ -16,7 +16,7 @@ import com.galvilio.norleRix.entity.VerifyCodeReqModel
 import com.galvilio.norleRix.ui.bindaccount.base.BaseEasyActivity
 import com.galvilio.norleRix.utils.JsonModel
 import com.galvilio.norleRix.utils.LogHelper
-import com.galvilio.norleRix.utils.RequestBodyHelper
+import com.galvilio.norleRix.utils.InputValidator
 import com.galvilio.norleRix.utils.SpHelper
 import com.galvilio.norleRix.utils.StatusBarHelper
 import com.galvilio.norleRix.utils.StringResUtils
@@ -47,7 +47,7 @@ class BindAccountVerifyCodeActivity : BaseEasyActivity() {
             }
 
             override fun onFinish() {
-                LogHelper.logInfo(sessionKey, "onFinish ")
+                LogHelper.logInfo(logTag, "onFinish ")
                 bt_send_verify_code.text = StringResUtils.getStringWithFallback("get_verification_code",baseContext, R.string.get_verification_code)
                 bt_send_verify_code.isEnabled = true
                 bt_send_verify_code.setTextColor(baseContext.resources.getColor(R.color.color_theme_BF7A3E))
@@ -71,7 +71,7 @@ class BindAccountVerifyCodeActivity : BaseEasyActivity() {
             val reqModel = VerifyCodeReqModel(account, "", 1, mode)
             val reqJson = JsonModel.toJson3(reqModel)
             val service = (repository.remoteDataSource as RemoteDataSource).serviceManager.loginService
-            val body = RequestBodyHelper.createJsonRequestBody(reqJson)
+            val body = InputValidator.createJsonRequestBody(reqJson)
             service.sendSmsCode(body)
         }, {
             // Mode 0 resends the code on this screen and starts the countdown. Mode 1 opens
@@ -103,7 +103,7 @@ class BindAccountVerifyCodeActivity : BaseEasyActivity() {
             val reqModel = VerifyCodeReqModel(account, code, 1, mode)
             val reqJson = JsonModel.toJson3(reqModel)
             val service = (repository.remoteDataSource as RemoteDataSource).serviceManager.loginService
-            val body = RequestBodyHelper.createJsonRequestBody(reqJson)
+            val body = InputValidator.createJsonRequestBody(reqJson)
             service.verifySmsCode(body)
         }, {
             // A successful verification leads to password entry with isNeedInputPswAgain set.

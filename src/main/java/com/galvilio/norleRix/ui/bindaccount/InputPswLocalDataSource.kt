@@ -48,7 +48,7 @@ class InputPswLocalDataSource(val database: DataBase,val schedulerProvider: Sche
             SpHelper.putSysTime(resp.data.sync_time)
             database.skipDao().deleteAll()
             if (resp.data.skip_list!!.isNotEmpty()){
-                HandleSkipDataUnit.processSysSkipData(database,resp.data.skip_list!!)
+                HandleSkipDataUnit.processRemoteSkipData(database,resp.data.skip_list!!)
             }
         }
     }

@@ -35,7 +35,7 @@ class InputPswModule {
         schedulerProvider: SchedulerProvider
     ): InputPswActionProcessorHolder = InputPswActionProcessorHolder(
         repository = repository,
-        schedulerProvider = schedulerProvider
+        schedulers = schedulerProvider
     )
 
     @Provides

@@ -491,7 +491,7 @@ class RegisterNewActivity : BaseEasyActivity() {
     // region Navigation
     private fun onBackClick(view: View) = finish()
     private fun onFeedbackClick(view: View) {
-        FeedbackNewActivity.LAUNCHER.start(this)
+        FeedbackNewActivity.start(this)
     }
     private fun onLoginClick(view: View) {
         LoginNewActivity.start(this)

@@ -119,7 +119,7 @@ class EmailBindActivity : BaseActivity<EmailIntent, EmailViewState>() {
             if (isThirdPartLogin) {
                 val intent2 = Intent(this, ICAUserInfoEditActivity::class.java)
                 intent2.putExtra("type", 2)
-                ICAUserInfoEditActivity.launcher.start(this, intent2);
+                ICAUserInfoEditActivity.launch(this, intent2)
             }
             finish()
         }

@@ -1,6 +1,11 @@
 package com.galvilio.norleRix.ui.userinfo
 
 import com.github.dalnebex.mvi.base.viewmodel.BaseViewModel
+import app.di.viewmodel.UserActionProcessor
+import app.di.viewmodel.UserInfoAction
+import app.di.viewmodel.UserInfoIntent
+import app.di.viewmodel.UserInfoResult
+import app.di.viewmodel.UserInfoViewState
 import app.di.viewmodel.UserInfoResult.UploadResult
 import app.di.viewmodel.UserInfoResult.UserInfoIdle
 import app.di.viewmodel.UserInfoResult.UserResult
@@ -40,7 +45,7 @@ class UserInfoViewModel(
      */
     fun actionFromIntent(intent: UserInfoIntent): UserInfoAction = when (intent) {
         is UserInfoIntent.LoadIntent -> UserInfoAction.LoadAction
-        is UserInfoIntent.UploadPhotoIntent -> UserInfoAction.UploadPhotoAction(intent.path)
+        is UserInfoIntent.UploadPhoto2 -> UserInfoAction.UploadPhoto2Action(intent.path)
         is UserInfoIntent.SubmitIntent -> UserInfoAction.SubmitAction(user = intent.user)
     }
 
@@ -48,7 +53,7 @@ class UserInfoViewModel(
         .compose(intentTransformer)
         .map(::actionFromIntent)
         .compose(actionProcessorHolder.mainTransformer)
-        .scan(UserInfoViewState.initialState(), reducer)
+        .scan(UserInfoViewState.initial(), reducer)
         .switchMap { state -> state.stateToEffects() }
         .distinctUntilChanged()
         .replay(1)
@@ -68,30 +73,30 @@ class UserInfoViewModel(
                     is UserResult -> when (result) {
                         is UserResult.UserEmpty -> previousState.copy(
                             isLoading = true,
-                            error = null,
+                            errors = null,
                             uiEvent = null)
-                        is UserResult.UserSuccess -> {
+                        is UserResult.Success -> {
                             previousState.copy(
                                 isLoading = false,
-                                error = null,
-                                uiEvent = UserInfoViewState.UserInfoUiEvent.NavigateToMain(result.user)
+                                errors = null,
+                                uiEvent = UserInfoViewState.UserInfoUiEvent.JumpMain(result.user)
                                 )
                         }
-                        is UserResult.UserFailure -> previousState.copy(
+                        is UserResult.Failure -> previousState.copy(
                             isLoading = false,
-                            error = result.error,
+                            errors = result.error,
                             uiEvent = null)
                     }
                     is UploadResult -> when (result) {
                         is UploadResult.UploadEmpty -> previousState.copy()
-                        is UploadResult.UploadSuccess -> previousState.copy(
+                        is UploadResult.Success -> previousState.copy(
                             isLoading = false,
-                            error = null,
-                            uiEvent = UserInfoUiEvent.UploadPhotoSuccess(result.result))
-                        is UploadResult.UploadFailure -> previousState.copy(
+                            errors = null,
+                            uiEvent = UserInfoUiEvent.UploadPhoto2Success(result.result))
+                        is UploadResult.Failure -> previousState.copy(
                             isLoading = false,
-                            error = null,
-                            uiEvent = UserInfoUiEvent.UploadPhotoFail(result.error)
+                            errors = null,
+                            uiEvent = UserInfoUiEvent.UploadPhoto2Fail(result.error)
                         )
                     }
                 }
@@ -101,11 +106,11 @@ class UserInfoViewModel(
          * 有[error]或[uiEvent]時，再發送一個清除它們的狀態
          */
         private fun UserInfoViewState.stateToEffects() : Observable<UserInfoViewState> {
-            return if(uiEvent == null && error == null)
+            return if(uiEvent == null && errors == null)
                 Observable.just(this)
             else {
                 Observable.just(this,
-                    copy(error = null, uiEvent = null))
+                    copy(errors = null, uiEvent = null))
             }
         }
     }

@@ -2,10 +2,11 @@ package com.galvilio.norleRix.ui.userinfo
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import holder.SingletonHolder
+import app.di.viewmodel.UserActionProcessor
+import com.github.dalnebex.mvi.util.SingletonHolderSingleArg
 
 class UserInfoViewModelFactory constructor(
-    private val actionProcessorHolder: UserInfoActionProcessorHolder
+    private val actionProcessorHolder: UserActionProcessor
 ) : ViewModelProvider.Factory {
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
@@ -18,5 +19,5 @@ class UserInfoViewModelFactory constructor(
      * UserInfoActionProcessorHolder.
      */
     companion object :
-        SingletonHolder<UserInfoViewModelFactory, UserInfoActionProcessorHolder>(::UserInfoViewModelFactory)
+        SingletonHolderSingleArg<UserInfoViewModelFactory, UserActionProcessor>(::UserInfoViewModelFactory)
 }

@@ -2,7 +2,7 @@ package com.galvilio.norleRix.ui.bindaccount.base
 
 import android.util.Log
 import com.galvilio.norleRix.utils.InputValidator
-import com.galvilio.norleRix.utils.toast
+import com.galvilio.norleRix.utils.ToastUtil
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -47,6 +47,6 @@ object BaseExecute {
 
     // 显示错误消息
     fun showErrorMsg(code: String) {
-        toast(InputValidator.getServerErrorMessage(code))
+        ToastUtil.showShortToast(InputValidator.getServerErrorMessage(code))
     }
 }

@@ -1,0 +1,43 @@
+package com.galvilio.norleRix.ui.email
+
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import com.galvilio.norleRix.R
+import com.galvilio.norleRix.ui.Accounts
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowToast
+
+/** A3.3: bind an email to an account that has none (registered by phone), as the account screen opens it. */
+@RunWith(RobolectricTestRunner::class)
+class EmailBindTest {
+    private fun bind(phone: String, email: String, answered: (EmailBindActivity) -> Boolean): EmailBindActivity {
+        Accounts.register(phone, "secret1")
+        val screen = Accounts.opened(EmailBindActivity::class.java) { EmailBindActivity.start(it, Intent(it, EmailBindActivity::class.java)) }
+        screen.findViewById<EditText>(R.id.et_account_modify_email).setText(email)
+        screen.findViewById<EditText>(R.id.et_account_modify_email_psw).setText("secret1")
+        screen.findViewById<View>(R.id.modify_psw_submit).performClick()
+        Accounts.waitFor { answered(screen) }
+        return screen
+    }
+
+    @Test
+    fun theBoundEmailSignsIn() {
+        val screen = bind("13800000001", "bound@example.com") { it.isFinishing }
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.bind_succeseful), Accounts.lastToast())
+        assertEquals(true, Accounts.exists("bound@example.com"))
+        assertEquals(true, screen.isFinishing)
+    }
+
+    @Test
+    fun aMalformedEmailIsNotSent() {
+        val screen = bind("13800000002", "not-an-email") { ShadowToast.shownToastCount() > 0 }
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.warn_email_format), Accounts.lastToast())
+        assertEquals(false, Accounts.exists("not-an-email"))
+        assertEquals(false, screen.isFinishing)
+    }
+}
