@@ -2,6 +2,8 @@ package com.galvilio.norleRix.ui
 
 import android.app.Activity
 import android.os.Looper
+import android.view.View
+import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
 import android.widget.TextView
 import app.account3.LoginRemoteSourceImpl
@@ -56,6 +58,14 @@ object Accounts {
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         start(host)
         return Robolectric.buildActivity(screen, shadowOf(host).nextStartedActivity).setup().get()
+    }
+
+    /** Types each text into its field of [screen], clicks [button] and waits until [answered]. */
+    fun <T : Activity> submit(screen: T, button: Int, vararg texts: Pair<Int, String>, answered: (T) -> Boolean): T {
+        for ((id, text) in texts) screen.findViewById<EditText>(id).setText(text)
+        screen.findViewById<View>(button).performClick()
+        waitFor { answered(screen) }
+        return screen
     }
 
     /** Runs the main looper until [answered] (requests run on io). */

@@ -1,7 +1,5 @@
 package com.galvilio.norleRix.ui.del
 
-import android.view.View
-import android.widget.EditText
 import com.galvilio.norleRix.R
 import com.galvilio.norleRix.ui.Accounts
 import com.galvilio.norleRix.ui.SplashOneActivity
@@ -20,10 +18,7 @@ class AccountDelTest {
     private fun deleteWith(email: String, psw: String, answered: (AccountDelActivity) -> Boolean): AccountDelActivity {
         Accounts.register(email, "secret1")
         val screen = Accounts.opened(AccountDelActivity::class.java) { AccountDelActivity.start(it) }
-        screen.findViewById<EditText>(R.id.et_account_del_psw).setText(psw)
-        screen.findViewById<View>(R.id.account_del_submit).performClick()
-        Accounts.waitFor { answered(screen) }
-        return screen
+        return Accounts.submit(screen, R.id.account_del_submit, R.id.et_account_del_psw to psw, answered = answered)
     }
 
     @Test
@@ -41,9 +36,7 @@ class AccountDelTest {
         val app = RuntimeEnvironment.getApplication()
         val screen = deleteWith("keep@example.com", "wrong-1") { ShadowToast.shownToastCount() > 0 }
         assertEquals(app.getString(R.string.wrong_password), Accounts.lastToast())
-        screen.findViewById<EditText>(R.id.et_account_del_psw).setText("123")
-        screen.findViewById<View>(R.id.account_del_submit).performClick()
-        Accounts.waitFor { ShadowToast.shownToastCount() > 1 }
+        Accounts.submit(screen, R.id.account_del_submit, R.id.et_account_del_psw to "123") { ShadowToast.shownToastCount() > 1 }
         assertEquals(true, Accounts.exists("keep@example.com"))
         assertEquals(false, screen.isFinishing)
     }

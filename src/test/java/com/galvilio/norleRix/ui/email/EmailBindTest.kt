@@ -1,8 +1,6 @@
 package com.galvilio.norleRix.ui.email
 
 import android.content.Intent
-import android.view.View
-import android.widget.EditText
 import com.galvilio.norleRix.R
 import com.galvilio.norleRix.ui.Accounts
 import org.junit.Assert.assertEquals
@@ -18,11 +16,8 @@ class EmailBindTest {
     private fun bind(phone: String, email: String, answered: (EmailBindActivity) -> Boolean): EmailBindActivity {
         Accounts.register(phone, "secret1")
         val screen = Accounts.opened(EmailBindActivity::class.java) { EmailBindActivity.start(it, Intent(it, EmailBindActivity::class.java)) }
-        screen.findViewById<EditText>(R.id.et_account_modify_email).setText(email)
-        screen.findViewById<EditText>(R.id.et_account_modify_email_psw).setText("secret1")
-        screen.findViewById<View>(R.id.modify_psw_submit).performClick()
-        Accounts.waitFor { answered(screen) }
-        return screen
+        return Accounts.submit(screen, R.id.modify_psw_submit, R.id.et_account_modify_email to email,
+            R.id.et_account_modify_email_psw to "secret1", answered = answered)
     }
 
     @Test

@@ -1,7 +1,5 @@
 package com.galvilio.norleRix.ui.feedback
 
-import android.view.View
-import android.widget.EditText
 import com.galvilio.norleRix.R
 import com.galvilio.norleRix.stub.server.BackendServer
 import com.galvilio.norleRix.ui.Accounts
@@ -19,10 +17,7 @@ class FeedbackTest {
     private fun send(email: String, text: String, answered: (FeedbackNewActivity) -> Boolean): FeedbackNewActivity {
         Accounts.register(email, "secret1")
         val screen = Accounts.opened(FeedbackNewActivity::class.java) { FeedbackNewActivity.start(it) }
-        screen.findViewById<EditText>(R.id.et_feedback_content).setText(text)
-        screen.findViewById<View>(R.id.tv_feedback_submit).performClick()
-        Accounts.waitFor { answered(screen) }
-        return screen
+        return Accounts.submit(screen, R.id.tv_feedback_submit, R.id.et_feedback_content to text, answered = answered)
     }
 
     @Test

@@ -1,8 +1,6 @@
 package com.galvilio.norleRix.ui.userinfo
 
 import android.content.Intent
-import android.view.View
-import android.widget.EditText
 import com.galvilio.norleRix.R
 import com.galvilio.norleRix.ui.Accounts
 import com.galvilio.norleRix.utils.InputValidator
@@ -20,11 +18,8 @@ class UserInfoEditTest {
         val screen = Accounts.opened(ICAUserInfoEditActivity::class.java) {
             ICAUserInfoEditActivity.launch(it, Intent(it, ICAUserInfoEditActivity::class.java).putExtra("type", 4))
         }
-        screen.findViewById<EditText>(R.id.et_user_nickname).setText(nickname)
-        screen.findViewById<EditText>(R.id.et_user_height).setText("170")
-        screen.findViewById<View>(R.id.tv_user_submit).performClick()
-        Accounts.waitFor { answered(screen) }
-        return screen
+        return Accounts.submit(screen, R.id.tv_user_submit, R.id.et_user_nickname to nickname,
+            R.id.et_user_height to "170", answered = answered)
     }
 
     private fun users() = Accounts.services.userService
