@@ -131,6 +131,8 @@ public final class DaggerAppComponent implements AppComponent {
         .put(SkipBCGuideChallengeActivity.class, SkipBCGuideChallengeActivitySubcomponentFactory.provider(this))
         .put(ICAThemeSkinPreviewActivity.class, ICAThemeSkinPreviewActivitySubcomponentFactory.provider(this))
         .put(SkipAIVideoSetActivity.class, SkipAIVideoSetActivitySubcomponentFactory.provider(this))
+        .put(com.galvilio.norleRix.ui.userinfo.ICAUserInfoEditActivity.class, ICAUserInfoEditActivitySubcomponentFactory.provider(this))
+        .put(com.galvilio.norleRix.ui.email.EmailBindActivity.class, EmailBindActivitySubcomponentFactory.provider(this))
         .build();
   }
 
