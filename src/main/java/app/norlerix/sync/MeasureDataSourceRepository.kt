@@ -62,7 +62,7 @@ class MeasureDataSourceRepository internal constructor(
 
         // Both queries have already run on the calling thread. The Flowable only emits the
         // finished list, so subscribing on another scheduler does not move the database work.
-        val flowable = Flowable.just(roomSkipList)
+        val flowable = Flowable.just<List<RoomSkip?>?>(roomSkipList)
         return flowable
     }
 

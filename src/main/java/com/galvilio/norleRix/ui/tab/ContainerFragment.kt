@@ -179,7 +179,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
         AppLogger.log(d(), "sound initSoundAssetsFile")
         val siFolder = File(SoundFileUtils.getSoundUserFolderPath(SpHelper.getsICurrentUserName()))
         val isLocalFileExist = siFolder.exists()
-        val soundFileVersion = SpHelper.appAudioFileVer
+        val soundFileVersion = SpHelper.getSoundLocalVersion()
 
         if (soundFileVersion == 12 && isLocalFileExist) {
             EventBusProxy.getDefault().post(MessageEvent(707, -1))
@@ -405,7 +405,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
                 // Runs only when an access token exists. It posts 24, connects the newly bound MAC
                 // and clears the auto-bind flag with the bound RoomBind. Without a token, the flag
                 // keeps the value that onRoomDeviceUpdated gave it.
-                if (SpHelper.rAccessToken.isNotEmpty()) {
+                if (SpHelper.getUid().isNotEmpty()) {
                     AppLogger.log(d(), "主页DevBindSuccess")
                     EventBusProxy.getDefault().post(MessageEvent(24, -1))
                     DeviceManager.getInstance().addActiveDevices(mutableListOf(action.data.getMac()))
@@ -434,7 +434,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
                 // Results from other folders still post 707 but leave the version unchanged.
                 if (action.data.getCode() == 0 ) {
                     if (action.data.getOutputFilePath() == SoundFileUtils.getSoundDefaultFolderPath()) {
-                        SpHelper.appAudioFileVer = 12
+                        SpHelper.setSoundLocalVersion(12)
                     }
 
 
@@ -448,7 +448,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
                 // Clearing isDownLoadTranslation stops onInitialSuccess from requesting the
                 // download again, unless translationMap is empty. On failure the flag stays set.
                 if (action.data.getCode() == 0) {
-                    SpHelper.isDownLoadTranslation = false
+                    SpHelper.putNeedDownLoad(false)
                     EventBusProxy.getDefault().post(MessageEvent(42, -1))
                     AppLogger.log(d(), "DownLoadSuccess")
                 } else {
@@ -589,8 +589,8 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
                 // before the upload.
                 val roomSetting = RoomSetting()
                 roomSetting.setContent(SettingJsonUtils.toJson(BaseApplication.getInstance().getVoiceParams()))
-                roomSetting.setUid(SpHelper.rAccessToken)
-                roomSetting.setSuid(SpHelper.rTokenTime)
+                roomSetting.setUid(SpHelper.getUid())
+                roomSetting.setSuid(SpHelper.getActiveId())
                 roomSetting.setName("VOICE_BROADCAST_SETTING")
                 EventBusProxy.getDefault().post(MessageEvent(708, -1))
                 EventBusProxy.getDefault().post(MessageEvent(7004, -1))
@@ -601,8 +601,8 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
             802 -> {
                 val roomSetting = RoomSetting()
                 roomSetting.setContent(SettingJsonUtils.toJson(BaseApplication.getInstance().huaweiResp))
-                roomSetting.setUid(SpHelper.rAccessToken)
-                roomSetting.setSuid(SpHelper.rTokenTime)
+                roomSetting.setUid(SpHelper.getUid())
+                roomSetting.setSuid(SpHelper.getActiveId())
                 roomSetting.setName("HUAWEI_AUTH_SETTING")
                 settingSubject.onNext(ContainerIntent.SettingIntent(roomSetting))
             }
@@ -642,8 +642,8 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
             5551 -> {
                 val roomSetting = RoomSetting()
                 roomSetting.setContent(SpHelper.getString("CHALLENGE_GOLDEN_RABBIT_DATA_SETTING", ""))
-                roomSetting.setUid(SpHelper.rAccessToken)
-                roomSetting.setSuid(SpHelper.rTokenTime)
+                roomSetting.setUid(SpHelper.getUid())
+                roomSetting.setSuid(SpHelper.getActiveId())
                 roomSetting.setName("CHALLENGE_GOLDEN_RABBIT_DATA_SETTING")
                 settingSubject.onNext(ContainerIntent.SettingIntent(roomSetting))
             }
@@ -652,8 +652,8 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
 
                 val roomSetting = RoomSetting()
                 roomSetting.setContent(SettingJsonUtils.toJson(ICAThemeCacheInfo(SpHelper.appThemeSkinID, SpHelper.appBgImageUrl)))
-                roomSetting.setUid(SpHelper.rAccessToken)
-                roomSetting.setSuid(SpHelper.rTokenTime)
+                roomSetting.setUid(SpHelper.getUid())
+                roomSetting.setSuid(SpHelper.getActiveId())
                 roomSetting.setName("THEME_SKIN_SETTING")
                 settingSubject.onNext(ContainerIntent.SettingIntent(roomSetting))
             }
@@ -669,8 +669,8 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
 
                 val roomSetting = RoomSetting()
                 roomSetting.setContent(SpHelper.getString("RESET_PASSWORD_90_DAY_SETTING", ""))
-                roomSetting.setUid(SpHelper.rAccessToken)
-                roomSetting.setSuid(SpHelper.rTokenTime)
+                roomSetting.setUid(SpHelper.getUid())
+                roomSetting.setSuid(SpHelper.getActiveId())
                 roomSetting.setName("RESET_PASSWORD_90_DAY_SETTING")
                 settingSubject.onNext(ContainerIntent.SettingIntent(roomSetting))
 
@@ -682,8 +682,8 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
                 val roomDevice = ev.getValue() as RoomBind
                 val roomSetting = RoomSetting()
                 roomSetting.setContent(SettingJsonUtils.toJson(roomDevice))
-                roomSetting.setUid(SpHelper.rAccessToken)
-                roomSetting.setSuid(SpHelper.rTokenTime)
+                roomSetting.setUid(SpHelper.getUid())
+                roomSetting.setSuid(SpHelper.getActiveId())
                 roomSetting.setName(SettingKeys.bindSettingName())
                 settingSubject.onNext(ContainerIntent.SettingIntent(roomSetting))
             }
@@ -691,8 +691,8 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
             7080 -> {
                 val roomSetting = RoomSetting()
                 roomSetting.setContent(SpHelper.getString("PROMOTION_TODAY_SIGNED_SKIP_DATA_ID_SETTING", ""))
-                roomSetting.setUid(SpHelper.rAccessToken)
-                roomSetting.setSuid(SpHelper.rTokenTime)
+                roomSetting.setUid(SpHelper.getUid())
+                roomSetting.setSuid(SpHelper.getActiveId())
                 roomSetting.setName("PROMOTION_TODAY_SIGNED_SKIP_DATA_ID_SETTING")
                 settingSubject.onNext(ContainerIntent.SettingIntent(roomSetting))
             }
@@ -701,8 +701,8 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
 
                 val roomSetting = RoomSetting()
                 roomSetting.setContent(SpHelper.getString("DAILY_TARGET_CHECK_IN_SETTING", ""))
-                roomSetting.setUid(SpHelper.rAccessToken)
-                roomSetting.setSuid(SpHelper.rTokenTime)
+                roomSetting.setUid(SpHelper.getUid())
+                roomSetting.setSuid(SpHelper.getActiveId())
                 roomSetting.setName("DAILY_TARGET_CHECK_IN_SETTING")
                 settingSubject.onNext(ContainerIntent.SettingIntent(roomSetting))
             }
@@ -720,8 +720,8 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
             8607 -> {
                 val roomSetting = RoomSetting()
                 roomSetting.setContent(SpHelper.getString("COURSE_COLLECT_SETTING", ""))
-                roomSetting.setUid(SpHelper.rAccessToken)
-                roomSetting.setSuid(SpHelper.rTokenTime)
+                roomSetting.setUid(SpHelper.getUid())
+                roomSetting.setSuid(SpHelper.getActiveId())
                 roomSetting.setName("COURSE_COLLECT_SETTING")
                 settingSubject.onNext(ContainerIntent.SettingIntent(roomSetting))
                 // After the upload is queued, 8608 is posted.
@@ -732,8 +732,8 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
             8609 -> {
                 val roomSetting = RoomSetting()
                 roomSetting.setContent(SpHelper.getString("COURSE_TRAIN_NUMBER_SETTING", ""))
-                roomSetting.setUid(SpHelper.rAccessToken)
-                roomSetting.setSuid(SpHelper.rTokenTime)
+                roomSetting.setUid(SpHelper.getUid())
+                roomSetting.setSuid(SpHelper.getActiveId())
                 roomSetting.setName("COURSE_TRAIN_NUMBER_SETTING")
                 settingSubject.onNext(ContainerIntent.SettingIntent(roomSetting))
             }
@@ -753,13 +753,13 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
      */
     fun onInitialSuccess() {
         //判断是否需要下载翻译
-        val needUpdateTranslate = (SpHelper.isDownLoadTranslation
+        val needUpdateTranslate = (SpHelper.getNeedDownLoad()
                 || BaseApplication.getInstance().translateMap.isNullOrEmpty())
         // A translation download is needed when the flag is set or translationMap is null or
         // empty. It is only requested when a translation language is configured.
         if (needUpdateTranslate) {
             AppLogger.log(d(), "需要下载翻译")
-            if (SpHelper.translationLanguage.isNotEmpty()) {
+            if (SpHelper.getLanguage().isNotEmpty()) {
                 AppLogger.log(d(), "DownLoadIntent ")
                 downLoadTransSubject.onNext(ContainerIntent.DownLoadTransIntent)
             }
@@ -775,7 +775,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
 
 
         // 7004 is posted only while a device is connected.
-        if (SpHelper.bindDeviceList.any { DeviceManager.getInstance().isDeviceConnected(it) }) {
+        if (SpHelper.getMacList().any { DeviceManager.getInstance().isDeviceConnected(it) }) {
             EventBusProxy.getDefault().post(MessageEvent(7004, -1))
         }
 
@@ -784,7 +784,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
         // download.
         initSoundAssetsFile()
         //判断是否需要远程更新
-        val remoteVoiceBroadCast = SpHelper.remoteAudioFileResp
+        val remoteVoiceBroadCast = SpHelper.getSoundRemoteConfig()
         val isLocalFileExist = SoundFileUtils.isFileExist(SoundFileUtils.getSoundRemoteUserFilePath(SpHelper.getsICurrentUserName()))
         // Passes when the server version is positive, the URL is non-empty, and either the version
         // exceeds 12 or the remote user file is missing. A download also requires the server
@@ -794,7 +794,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
                 remoteVoiceBroadCast.getUrl().isNotEmpty() &&
                 (remoteVoiceBroadCast.getAudio_ver() > 12 || !isLocalFileExist)
         ) {
-            val appSoundVersion = SpHelper.appRemoteAudioFileVer
+            val appSoundVersion = SpHelper.getSoundRemoteVersion()
             AppLogger.log(d(), "sound app remote version:$appSoundVersion  server version:" + remoteVoiceBroadCast.getAudio_ver())
 
             if (remoteVoiceBroadCast.getAudio_ver() > appSoundVersion) {
@@ -859,9 +859,9 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
 
         // The pending flag is already true at this point, so an empty token, or a non-empty bound
         // list, also leaves it set.
-        val mBindDeviceList = SpHelper.bindDeviceList
+        val mBindDeviceList = SpHelper.getMacList()
 
-        if (SpHelper.rAccessToken.isEmpty()) {
+        if (SpHelper.getUid().isEmpty()) {
             return
         }
 
@@ -897,7 +897,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
         val loginType = BaseApplication.getInstance().loginType
         if (loginType == 1) {
 
-            if (SpHelper.getsFirstLaunchAppState()) {
+            if (SpHelper.isFirstLog()) {
 
                 val componentConfig = SpHelper.resetPasswordSettingInfo
 
@@ -984,7 +984,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
     override fun onRoomDeviceUpdated(scanResult: RoomDevice) {
         AppLogger.log(d(), "onScanResult $scanResult")
 
-        val mBindDeviceList = SpHelper.bindDeviceList
+        val mBindDeviceList = SpHelper.getMacList()
         if (mBindDeviceList.isNotEmpty() && mBindDeviceList.contains(scanResult.getMac())) {
             return
         }
@@ -1067,7 +1067,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
 
         if (RootChecker.isRooted()) {
             AppLogger.log(d(), "check root:true")
-            if (SpHelper.getsFirstLaunchAppState()) {
+            if (SpHelper.isFirstLog()) {
                 RootWarningDialog.getInstance()
                         .with(requireActivity())
                         .show(pendingDialog, ResourceStrings.getString(R.string.iknow), ResourceStrings.getString(R.string.confirm), ColorUtils.getColor(R.color.colorAccent), null)
@@ -1088,9 +1088,9 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
 
         AppLogger.log(d(), " addOrScanDev")
 
-        val mBindDeviceList = SpHelper.bindDeviceList
+        val mBindDeviceList = SpHelper.getMacList()
 
-        val isBind = mBindDeviceList.isNotEmpty() && SpHelper.rAccessToken.isNotEmpty()
+        val isBind = mBindDeviceList.isNotEmpty() && SpHelper.getUid().isNotEmpty()
 
         if (isBind) {
             AppLogger.log(d(), "addOrScanDev  has device bind ")

@@ -28,6 +28,7 @@ import com.galvilio.norleRix.utils.SpHelper
 import com.galvilio.norleRix.utils.net.NetHandleDataUnit
 import com.galvilio.norleRix.utils.sound.SoundSDKManager
 import com.galvilio.norleRix.utils.toJson
+import com.galvilio.norleRix.utils.toJson16
 
 import io.reactivex.Flowable
 
@@ -44,7 +45,7 @@ class ContainerRemoteDataSource(
 
 
     fun checkWatchAuthorize(param: Any?): Flowable<BaseResponse<WatchAuthorizeResp>> {
-        val json = param.toJson()
+        val json = param.toJson16()
         LogUtil.log("ContainerDataSourceRepository", "checkWatchAuthorize:$json")
         return serviceManager.deviceService.checkWatchAuthorize(InputValidator.createJsonRequestBody(json)).map {
             if (it.code == "0") {
@@ -68,7 +69,7 @@ class ContainerRemoteDataSource(
 
     fun getDevList(resp: BaseResponse<LoginResp>): Flowable<BaseResponse<LoginResp>> {
         LogUtil.log("ContainerDataSourceRepository", "getDevice")
-        return NetHandleDataUnit.handleBindAndDevice(serviceManager, database, schedulers, resp)
+        return NetHandleDataUnit.handleBindDevices(serviceManager, database, schedulers, resp) as Flowable<BaseResponse<LoginResp>>
     }
 
     fun sysServer(): Flowable<BaseResponse<LoginResp>> {
@@ -168,7 +169,7 @@ class ContainerRemoteDataSource(
         LogUtil.log("downloadTransFile", "翻译 去下载" + url)
         return serviceManager.userService.downloadFile(url).map {
             //写入数据库
-            NetHandleDataUnit.handlerDownloadTrans(it, database, langMap)
+            NetHandleDataUnit.handleTranslationDownload(it, database, langMap) as BaseResponse<CommonResp>
         }.subscribeOn(schedulers.io())
     }
 

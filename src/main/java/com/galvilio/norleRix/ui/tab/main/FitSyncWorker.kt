@@ -16,7 +16,7 @@ import com.google.android.gms.fitness.data.Session
 import com.google.android.gms.fitness.request.SessionInsertRequest
 import com.galvilio.norleRix.entity.room.RoomSkip
 import com.galvilio.norleRix.utils.LogUtil
-import com.galvilio.norleRix.utils.getGoogleAccount
+import com.galvilio.norleRix.utils.getSignedInAccount
 
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -83,14 +83,14 @@ class FitSyncWorker (private val appContext: Context) {
 
     fun performSync(  roomSkip: RoomSkip) {
         LogUtil.log("FitSync","UPLOAD GOOGLE FIT  ")
-        Fitness.getHistoryClient(appContext,getGoogleAccount(appContext,FitSyncWorker.fitnessOptions))
+        Fitness.getHistoryClient(appContext,getSignedInAccount(appContext,FitSyncWorker.fitnessOptions))
 
         val kcalDataPoints: MutableList<DataPoint> = mutableListOf()
         val stepDataPoints: MutableList<DataPoint> = mutableListOf()
         val activitySegmentPoints: MutableList<DataPoint> = mutableListOf()
 
-        val google_start_time: Long = roomSkip.measured_time - roomSkip.elapsed_time
-        val google_end_time = roomSkip.measured_time
+        val google_start_time: Long = (roomSkip.measured_time - roomSkip.elapsed_time).toLong()
+        val google_end_time = roomSkip.measured_time.toLong()
 
 
         getLocation(context = appContext)

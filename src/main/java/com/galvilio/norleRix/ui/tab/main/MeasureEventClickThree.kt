@@ -1,7 +1,7 @@
 package com.galvilio.norleRix.ui.tab.main
 
 import android.view.View
-import W4.c_2
+import org.greenrobot.eventbus.EventBus
 import com.galvilio.norleRix.entity.MessageEvent
 
 /**
@@ -9,6 +9,6 @@ import com.galvilio.norleRix.entity.MessageEvent
  */
 object MeasureEventClickThree : (View) -> Unit {
     override fun invoke(it: View) {
-        c_2.c().l(MessageEvent(40, -1))
+        EventBus.getDefault().post(MessageEvent(40, -1))
     }
 }
