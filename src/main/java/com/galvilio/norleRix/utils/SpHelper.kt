@@ -1057,6 +1057,12 @@ object SpHelper {
 
     fun getCourseVideoResult(): CourseResultInfo? = getCourseResultInfo("SP_COURSE_VIDEO_RESULT")
 
+    fun setCourseResult(info: CourseResultInfo) = putString("SP_COURSE_RESULT", GsonUtil.beanToJson(info))
+
+    fun setCourseActionResult(info: CourseResultInfo) = putString("SP_COURSE_ACTION_RESULT", GsonUtil.beanToJson(info))
+
+    fun setCourseVideoResult(info: CourseResultInfo) = putString("SP_COURSE_VIDEO_RESULT", GsonUtil.beanToJson(info))
+
     private fun getCourseResultInfo(key: String): CourseResultInfo? =
         try { Gson().fromJson(getString(key), CourseResultInfo::class.java) } catch (e: Exception) { null }
 
@@ -1070,4 +1076,10 @@ object SpHelper {
 
     fun getCourseCount(courseInfo: CourseInfo): Int =
         getIntWithDefault(com.galvilio.norleRix.utils.course.CourseFileManager.getVersionSpKey(courseInfo), 0)
+
+    /** The 90-day password reset setting (RESET_PASSWORD_90_DAY_SETTING), as the settings sync stores it. */
+    var resetPasswordSettingInfo: com.galvilio.norleRix.entity.ResetPasswordSettingInfo
+        get() = try { Gson().fromJson(getString("RESET_PASSWORD_90_DAY_SETTING"), com.galvilio.norleRix.entity.ResetPasswordSettingInfo::class.java) } catch (e: Exception) { null }
+            ?: com.galvilio.norleRix.entity.ResetPasswordSettingInfo(0)
+        set(value) = putString("RESET_PASSWORD_90_DAY_SETTING", GsonUtil.beanToJson(value))
 }

@@ -48,13 +48,14 @@ import com.galvilio.norleRix.utils.ActivityNavigator
 import applog.AppLogger
 import com.galvilio.norleRix.utils.SpHelper
 import com.galvilio.norleRix.utils.BgImageManager
-import com.galvilio.norleRix.utils.ChildFragmentCleaner
-import com.galvilio.norleRix.utils.NetworkChecker
-import com.galvilio.norleRix.utils.ResourceStrings
+import com.galvilio.norleRix.utils.ICFragmentClearUnit
+import com.galvilio.norleRix.utils.BluetoothUtil
+import com.galvilio.norleRix.utils.permission.ICAPermissionControl
+import com.galvilio.norleRix.utils.StringResUtils
 import com.galvilio.norleRix.utils.RootChecker
 import com.galvilio.norleRix.utils.RootWarningDialog
-import com.galvilio.norleRix.utils.SettingJsonUtils
-import com.galvilio.norleRix.utils.TimeHelper
+import com.galvilio.norleRix.utils.GsonUtil
+import com.galvilio.norleRix.utils.TimeConverter
 import com.galvilio.norleRix.utils.ToastHelper
 import com.galvilio.norleRix.utils.course.CourseManager
 import com.galvilio.norleRix.utils.course.DownloadManager
@@ -384,7 +385,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
             is ContainerViewState.Action.InitialSuccess -> {
                 // A successful initial load runs the whole startup sequence in onInitialSuccess.
                 // Failure and error both post 833 instead.
-                AppLogger.log(d(), "InitialSuccess code" + action.data.getCode())
+                AppLogger.log(d(), "InitialSuccess code" + action.data.code)
 
                 onInitialSuccess()
             }
@@ -423,7 +424,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
 
             is ContainerViewState.Action.SkipDataUpdated -> {
                 // Posts 39 only when the result says the skip data needs updating.
-                if (action.data.is_need_update_skip_data()) {
+                if (action.data.is_need_update_skip_data == true) {
                     EventBusProxy.getDefault().post(MessageEvent(39, -1))
                 }
             }
@@ -432,8 +433,8 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
                 // On code 0, version 12 is stored only when the output path is the default asset
                 // folder. That stored value is what lets initSoundAssetsFile skip the copy later.
                 // Results from other folders still post 707 but leave the version unchanged.
-                if (action.data.getCode() == 0 ) {
-                    if (action.data.getOutputFilePath() == SoundFileUtils.getSoundDefaultFolderPath()) {
+                if (action.data.code == 0 ) {
+                    if (action.data.outputFilePath == SoundFileUtils.getSoundDefaultFolderPath()) {
                         SpHelper.setSoundLocalVersion(12)
                     }
 
@@ -447,7 +448,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
                 AppLogger.log(d(), "DownLoadSuccess")
                 // Clearing isDownLoadTranslation stops onInitialSuccess from requesting the
                 // download again, unless translationMap is empty. On failure the flag stays set.
-                if (action.data.getCode() == 0) {
+                if (action.data.code == "0") {
                     SpHelper.putNeedDownLoad(false)
                     EventBusProxy.getDefault().post(MessageEvent(42, -1))
                     AppLogger.log(d(), "DownLoadSuccess")
@@ -460,7 +461,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
             is ContainerViewState.Action.SoundRemoteResult -> {
                 // Sends the downloaded remote file back through the same HandleSoundFileIntent
                 // path, with the remote folder as the output path for the SoundFileResult check.
-                if (action.data.getCode() == 0) {
+                if (action.data.code == "0") {
                     val fileList = ArrayList<String>()
                     fileList.add(SoundFileUtils.getSoundRemoteDownloadFile())
                     handleSoundFileSubject.onNext(ContainerIntent.HandleSoundFileIntent(SoundFileResp(
@@ -478,9 +479,9 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
                 // State 1 opens the confirm screen, but only when both the client and secret
                 // checks are non-empty. State 2 shows a toast and closes any open
                 // LoginWatchConfirmActivity. Any other state is ignored.
-                if(dResp.getScan_state() == 1){
+                if(dResp.scan_state == 1){
                     // 扫码成功，弹出提示窗
-                    if (TextUtils.isEmpty(dResp.getClient_check()) || TextUtils.isEmpty(dResp.getSecret_check())) {
+                    if (TextUtils.isEmpty(dResp.client_check) || TextUtils.isEmpty(dResp.secret_check)) {
                         // This returns from render itself, so the state.error check is also
                         // skipped.
                         return
@@ -488,12 +489,12 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
 
 
                     val intent = Intent(activity, LoginWatchConfirmActivity::class.java)
-                    intent.putExtra("INTENT_WATCH_CLIENT_ID", dResp.getClient_check())
-                    intent.putExtra("INTENT_WATCH_SECRET", dResp.getSecret_check())
+                    intent.putExtra("INTENT_WATCH_CLIENT_ID", dResp.client_check)
+                    intent.putExtra("INTENT_WATCH_SECRET", dResp.secret_check)
                     LoginWatchConfirmActivity.launch(requireActivity(), intent)
-                }else if(dResp.getScan_state() == 2){
+                }else if(dResp.scan_state == 2){
                     //已失效
-                    ToastHelper.show(ResourceStrings.getString(R.string.scan_invalid))
+                    ToastHelper.show(StringResUtils.getTranslatedString(R.string.scan_invalid))
                    ActivityUtils.finishActivity(LoginWatchConfirmActivity::class.java)
                 }
 
@@ -510,14 +511,14 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
                 // before the action list is requested.
                 val courseListData = action.data ?: return
 
-                SpHelper.appCourseList = courseListData
+                SpHelper.setCourseResult(courseListData)
 
                 getCourseActionListSubject.onNext(ContainerIntent.GetCourseActionListIntent)
 
             }
             is ContainerViewState.Action.CourseActionResult -> {
                 val courseActionData = action.data ?: return
-                SpHelper.appCourseActionList = courseActionData
+                SpHelper.setCourseActionResult(courseActionData)
 
                 // The CourseManager refresh runs after the new action list has been stored, and
                 // the video list request follows it.
@@ -529,7 +530,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
 
             is ContainerViewState.Action.CourseVideoResult -> {
                 val courseVideoData = action.data ?: return
-                SpHelper.appCourseVideoList = courseVideoData
+                SpHelper.setCourseVideoResult(courseVideoData)
 
                 EventBusProxy.getDefault().post(MessageEvent(8605, -1))
                 EventBusProxy.getDefault().post(MessageEvent(8608, -1))
@@ -588,7 +589,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
                 // key. The result goes to settingSubject. This branch also posts 708 and 7004
                 // before the upload.
                 val roomSetting = RoomSetting()
-                roomSetting.setContent(SettingJsonUtils.toJson(BaseApplication.getInstance().getVoiceParams()))
+                roomSetting.setContent(GsonUtil.beanToJson(BaseApplication.getInstance().getVoiceParams()))
                 roomSetting.setUid(SpHelper.getUid())
                 roomSetting.setSuid(SpHelper.getActiveId())
                 roomSetting.setName("VOICE_BROADCAST_SETTING")
@@ -600,7 +601,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
 
             802 -> {
                 val roomSetting = RoomSetting()
-                roomSetting.setContent(SettingJsonUtils.toJson(BaseApplication.getInstance().huaweiResp))
+                roomSetting.setContent(GsonUtil.beanToJson(BaseApplication.getInstance().huaweiResp))
                 roomSetting.setUid(SpHelper.getUid())
                 roomSetting.setSuid(SpHelper.getActiveId())
                 roomSetting.setName("HUAWEI_AUTH_SETTING")
@@ -651,7 +652,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
             5553 -> {
 
                 val roomSetting = RoomSetting()
-                roomSetting.setContent(SettingJsonUtils.toJson(ICAThemeCacheInfo(SpHelper.appThemeSkinID, SpHelper.appBgImageUrl)))
+                roomSetting.setContent(GsonUtil.beanToJson(ICAThemeCacheInfo(SpHelper.getThemeCity(), SpHelper.getThemeCode())))
                 roomSetting.setUid(SpHelper.getUid())
                 roomSetting.setSuid(SpHelper.getActiveId())
                 roomSetting.setName("THEME_SKIN_SETTING")
@@ -663,7 +664,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
                 // stored RESET_PASSWORD_90_DAY_SETTING string. checkResetPassword posts 6666 once
                 // 90 days have passed, and this branch then restarts that window.
                 val componentConfig = SpHelper.resetPasswordSettingInfo
-                componentConfig.setTime_reset_password(TimeHelper.currentTimeSeconds())
+                componentConfig.time_reset_password = TimeConverter.currentTimestamp()
                 SpHelper.resetPasswordSettingInfo = componentConfig
                 //保存本地
 
@@ -681,7 +682,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
                 // The event value must be a RoomBind. Any other value makes the cast throw.
                 val roomDevice = ev.getValue() as RoomBind
                 val roomSetting = RoomSetting()
-                roomSetting.setContent(SettingJsonUtils.toJson(roomDevice))
+                roomSetting.setContent(GsonUtil.beanToJson(roomDevice))
                 roomSetting.setUid(SpHelper.getUid())
                 roomSetting.setSuid(SpHelper.getActiveId())
                 roomSetting.setName(SettingKeys.bindSettingName())
@@ -790,21 +791,21 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
         // exceeds 12 or the remote user file is missing. A download also requires the server
         // version to exceed appRemoteAudioFileVer. Example: server 13 with stored 13 passes this
         // check but downloads nothing. Server 5 with the file missing and stored 0 downloads.
-        if (remoteVoiceBroadCast.getAudio_ver() > 0 &&
-                remoteVoiceBroadCast.getUrl().isNotEmpty() &&
-                (remoteVoiceBroadCast.getAudio_ver() > 12 || !isLocalFileExist)
+        if (remoteVoiceBroadCast.audio_ver > 0 &&
+                remoteVoiceBroadCast.url.isNotEmpty() &&
+                (remoteVoiceBroadCast.audio_ver > 12 || !isLocalFileExist)
         ) {
             val appSoundVersion = SpHelper.getSoundRemoteVersion()
-            AppLogger.log(d(), "sound app remote version:$appSoundVersion  server version:" + remoteVoiceBroadCast.getAudio_ver())
+            AppLogger.log(d(), "sound app remote version:$appSoundVersion  server version:" + remoteVoiceBroadCast.audio_ver)
 
-            if (remoteVoiceBroadCast.getAudio_ver() > appSoundVersion) {
+            if (remoteVoiceBroadCast.audio_ver > appSoundVersion) {
                 AppLogger.log(d(), "sound app remote download.....")
                DownloadManager.getInstance().cancelAll()
                 downLoadSoundSubject.onNext(ContainerIntent.DownLoadSoundIntent(remoteVoiceBroadCast))
             }
         } else {
             // The local version in this log is the constant 12, not a stored value.
-            AppLogger.log(d(), "sound app remote no need download remove version:" + remoteVoiceBroadCast.getAudio_ver() + " local version:" + 12 + " isLocalFileExist:" + isLocalFileExist)
+            AppLogger.log(d(), "sound app remote no need download remove version:" + remoteVoiceBroadCast.audio_ver + " local version:" + 12 + " isLocalFileExist:" + isLocalFileExist)
         }
 
         // Posting 709 makes XXX upload the voice broadcast setting when FeatureConfig asks for
@@ -847,11 +848,11 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
             return
         }
 
-        if (!NetworkChecker.isEnabled()) {
+        if (!BluetoothUtil.isBluetoothAdapterOn()) {
             return
         }
 
-        if (!NetworkChecker.hasPermission(requireContext())) {
+        if (!ICAPermissionControl.checkPermission(requireContext(), "FUNCTION_CONNECT")) {
             return
         }
         //设置正在扫描中...
@@ -903,8 +904,8 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
 
                 var resetPassword = false
                 //需要对比时间戳
-                val now90Day = TimeHelper.currentTimeSeconds() - componentConfig.getTime_reset_password() > 60 * 60 * 24 * 90
-                val isSet = componentConfig.getTime_reset_password() > 0
+                val now90Day = TimeConverter.currentTimestamp() - componentConfig.time_reset_password > 60 * 60 * 24 * 90
+                val isSet = componentConfig.time_reset_password > 0
 
                 if (now90Day && isSet) {
                     //大于90天 弹窗
@@ -927,12 +928,12 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
      */
     fun showResetPasswordDialog() {
         val materialDialog = MaterialDialog(requireContext())
-        materialDialog.title(null, ResourceStrings.getString(R.string.dialog_title_hint))
-        materialDialog.message(R.string.dialog_message_reset_password, ResourceStrings.getString(R.string.dialog_message_reset_password), null)
-        materialDialog.positiveButton(R.string.confirm, ResourceStrings.getString(R.string.dialog_button_reset_password), {
+        materialDialog.title(null, StringResUtils.getTranslatedString(R.string.dialog_title_hint))
+        materialDialog.message(R.string.dialog_message_reset_password, StringResUtils.getTranslatedString(R.string.dialog_message_reset_password), null)
+        materialDialog.positiveButton(R.string.confirm, StringResUtils.getTranslatedString(R.string.dialog_button_reset_password), {
             PswModifyActivity.start(requireActivity())
         })
-        materialDialog.negativeButton(null, ResourceStrings.getString(R.string.dialog_button_cancel), null)
+        materialDialog.negativeButton(null, StringResUtils.getTranslatedString(R.string.dialog_button_cancel), null)
         materialDialog.show()
     }
 
@@ -1007,7 +1008,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
     override fun onDestroyView() {
         AppLogger.log(d(), "onDestroyView")
 
-        ChildFragmentCleaner.clear(childFragmentManager)
+        ICFragmentClearUnit.clearFragments(childFragmentManager)
         fragments.clear()
 
         if (EventBusProxy.getDefault().isRegistered(this)) {
@@ -1070,7 +1071,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
             if (SpHelper.isFirstLog()) {
                 RootWarningDialog.getInstance()
                         .with(requireActivity())
-                        .show(pendingDialog, ResourceStrings.getString(R.string.iknow), ResourceStrings.getString(R.string.confirm), ColorUtils.getColor(R.color.colorAccent), null)
+                        .show(pendingDialog, StringResUtils.getTranslatedString(R.string.iknow), StringResUtils.getTranslatedString(R.string.confirm), ColorUtils.getColor(R.color.colorAccent), null)
             }
         }
 

@@ -51,6 +51,7 @@ class ContainerRemoteDataSource(
             if (it.code == "0") {
                 if (param is WatchAuthorizeOneResp) {
                     it.data.client_check = param.client_check
+                    it.data.secret_check = param.secret_check
                     it.data.scan_state = 1
                 } else if (param is WatchAuthorizeTwoResp) {
                     it.data.scan_state = 2

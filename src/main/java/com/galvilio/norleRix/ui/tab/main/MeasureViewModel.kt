@@ -1,16 +1,16 @@
 package com.galvilio.norleRix.ui.tab.main
 
 import app.norlerix.sync.ActionProcessor
-import app.norlerix.sync.ApiResult
-import app.norlerix.sync.ApiResult.*
-import measure.MeasureAction
+import sync.SyncResult as ApiResult
+import sync.SyncResult.*
+import app.norlerix.sync.SkipAction as MeasureAction
 import app.norlerix.sync.MeasureIntent
 import app.norlerix.sync.MeasureViewState
 import com.github.dalnebex.mvi.base.viewmodel.BaseViewModel
 import com.galvilio.norleRix.entity.CommonResp
 import com.galvilio.norleRix.utils.LogHelper
 import com.uber.autodispose.autoDisposable
-import reactive.ObservableUtils
+import extensions.notOfType
 import io.reactivex.Observable
 import io.reactivex.ObservableTransformer
 import io.reactivex.functions.BiFunction
@@ -71,7 +71,7 @@ class MeasureViewModel(private val actionProcessorHolder: ActionProcessor) :
         // SyncAction.
         return when (intent) {
             is MeasureIntent.LoadSkipIntent -> MeasureAction.ResetAction
-            is MeasureIntent.GetWxTicketIntent -> MeasureAction.GetWxTicketAction(intent.roomBind)
+            is MeasureIntent.GetWXTicketIntent -> MeasureAction.GetWxTicketAction(intent.roomBind)
             is MeasureIntent.RefreshSkipIntent -> MeasureAction.ExitAction
             is MeasureIntent.ClearSkipIntent -> MeasureAction.PauseAction
             is MeasureIntent.StartMeasureIntent -> MeasureAction.ClearAction
@@ -80,15 +80,15 @@ class MeasureViewModel(private val actionProcessorHolder: ActionProcessor) :
             is MeasureIntent.StopMeasureIntent -> MeasureAction.SyncAction
             is MeasureIntent.UploadListIntent -> MeasureAction.UploadListAction(
                 intent.list,
-                intent.isNotSysData
+                intent.isNotSysDataL
             )
 
             is MeasureIntent.CheckFitbitTokenIntent -> MeasureAction.CheckFitbitTokenAction(intent.token)
             is MeasureIntent.FitbitBindIntent -> MeasureAction.FitbitBindAction(intent.json)
             is MeasureIntent.SysToFitbitIntent -> MeasureAction.SysToFitbitAction(intent.roomSkip)
-            is MeasureIntent.GetHuaweiTokenIntent -> MeasureAction.GetHuaweiTokenAction(intent.huaweiResp)
-            is MeasureIntent.GetHuaweiOpenIdIntent -> MeasureAction.GetHuaweiOpenIdAction(intent.huaweiResp)
-            is MeasureIntent.UploadHuaweiSkipDataIntent -> MeasureAction.UploadHuaweiSkipDataAction(
+            is MeasureIntent.GetHUAWEITokenIntent -> MeasureAction.GetHuaweiTokenAction(intent.huaweiResp)
+            is MeasureIntent.GetHUAWEIOpenIDIntent -> MeasureAction.GetHuaweiOpenIdAction(intent.huaweiResp)
+            is MeasureIntent.UpLoadHUAWEISkipDataIntent -> MeasureAction.UploadHuaweiSkipDataAction(
                 intent.roomSkip
             )
         }
@@ -100,7 +100,7 @@ class MeasureViewModel(private val actionProcessorHolder: ActionProcessor) :
             observable.publish { shared ->
                 Observable.merge(
                     shared.ofType(MeasureIntent.LoadSkipIntent::class.java).take(1),
-                    ObservableUtils.notOfType(shared, MeasureIntent.LoadSkipIntent::class.java)
+                    shared.notOfType(MeasureIntent.LoadSkipIntent::class.java)
                 )
 
             }
@@ -151,7 +151,7 @@ class MeasureViewModel(private val actionProcessorHolder: ActionProcessor) :
                         is HuaweiDataResult.Success -> previousState.copy(isLoading = false,
                                                                           errors = null,
                                                                           uiEvent = MeasureViewState.UiEvent.GetHuaweiActivityDataSuccess(
-                                                                              result.data
+                                                                              result.huaweiDataResult
                                                                           ))
 
                         is HuaweiDataResult.Failure -> previousState.copy(isLoading = false,
@@ -199,7 +199,7 @@ class MeasureViewModel(private val actionProcessorHolder: ActionProcessor) :
                             previousState.copy(isLoading = false,
                                                errors = null,
                                                uiEvent = MeasureViewState.UiEvent.GetHuaweiPrivacySuccess(
-                                                   result.list
+                                                   result.resp
                                                ))
                         }
 
@@ -419,16 +419,16 @@ class MeasureViewModel(private val actionProcessorHolder: ActionProcessor) :
                     }
                 }
 
-                is RefreshTokenResult -> {
+                is RefreshResult -> {
                     when (result) {
-                        is RefreshTokenResult.Failure -> {
+                        is RefreshResult.Failure -> {
                             LogHelper.logInfo("RefreshTokenResult", "Failure")
                             // copy() with no arguments keeps isLoading, errors and the previous
                             // uiEvent.
                             previousState.copy()
                         }
 
-                        is RefreshTokenResult.Success -> {
+                        is RefreshResult.Success -> {
                             LogHelper.logInfo("RefreshTokenResult", "Success")
                             // isLoading is left as it was, unlike the other Success branches.
                             previousState.copy(errors = null,
@@ -437,7 +437,7 @@ class MeasureViewModel(private val actionProcessorHolder: ActionProcessor) :
                                                ))
                         }
 
-                        is RefreshTokenResult.Empty -> {
+                        is RefreshResult.Empty -> {
                             LogHelper.logInfo("RefreshTokenResult", "InFlight")
                             previousState.copy()
                         }

@@ -1,10 +1,11 @@
 package com.galvilio.norleRix.ui.tab.main
 
-import base.SingletonHolder
+import app.norlerix.sync.ActionProcessor
+import com.github.dalnebex.mvi.util.SingletonHolderSingleArg as SingletonHolder
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 
-class MeasureViewModelFactory(private val actionProcessorHolder: MeasureActionProcessorHolder) :
+class MeasureViewModelFactory(private val actionProcessorHolder: ActionProcessor) :
     ViewModelProvider.Factory {
 
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
@@ -12,5 +13,5 @@ class MeasureViewModelFactory(private val actionProcessorHolder: MeasureActionPr
     }
 
     companion object :
-        SingletonHolder<MeasureViewModelFactory, MeasureActionProcessorHolder>(::MeasureViewModelFactory)
+        SingletonHolder<MeasureViewModelFactory, ActionProcessor>(::MeasureViewModelFactory)
 }
