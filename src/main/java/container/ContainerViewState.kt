@@ -10,10 +10,10 @@ import com.galvilio.norleRix.entity.course.CourseResultInfo
 import com.galvilio.norleRix.entity.room.RoomBind
 
 /**
- * The main tab container's state: the last result the view must act on (null when there is none)
+ * The main tab container's state: the last result the view must act on
  * and the error of a failed request.
  */
-data class ContainerViewState(val action: Action?, val error: Throwable?) {
+data class ContainerViewState(val action: Action, val error: Throwable?) {
 
     sealed class Action {
         data class InitialSuccess(val data: BaseResponse<LoginResp>) : Action()

@@ -74,7 +74,7 @@ public class PermissionFlow {
     }
 
     public boolean isLocationServiceReady() {
-        BluetoothUtil bluetoothUtil = BluetoothUtil.instance;
+        BluetoothUtil bluetoothUtil = BluetoothUtil.INSTANCE;
         return !bluetoothUtil.isLocationCheckRequired() || bluetoothUtil.isLocationEnabled2(this.activity);
     }
 

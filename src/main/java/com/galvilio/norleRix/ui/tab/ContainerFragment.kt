@@ -52,8 +52,8 @@ import com.galvilio.norleRix.utils.ICFragmentClearUnit
 import com.galvilio.norleRix.utils.BluetoothUtil
 import com.galvilio.norleRix.utils.permission.ICAPermissionControl
 import com.galvilio.norleRix.utils.StringResUtils
-import com.galvilio.norleRix.utils.RootChecker
-import com.galvilio.norleRix.utils.RootWarningDialog
+import com.blankj.utilcode.util.DeviceUtils
+import com.galvilio.norleRix.utils.DialogHelper
 import com.galvilio.norleRix.utils.GsonUtil
 import com.galvilio.norleRix.utils.TimeConverter
 import com.galvilio.norleRix.utils.ToastHelper
@@ -62,8 +62,8 @@ import com.galvilio.norleRix.utils.course.DownloadManager
 import com.galvilio.norleRix.utils.statistic.StatisticTracker
 import com.jakewharton.rxbinding3.viewpager.pageSelections
 import com.uber.autodispose.AutoDispose
-import config.DeviceTypeChecker
-import config.SettingKeys
+import app.core.DeviceChecks
+import app.core.CustomerKeys
 import container.ContainerIntent
 import com.galvilio.norleRix.ui.tab.ContainerDataSourceRepository as ContainerRepository
 import container.ContainerViewState
@@ -73,8 +73,8 @@ import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import org.greenrobot.eventbus.ThreadMode
 import sound.FeatureConfig
-import sound.SoundAssetCopier
-import sound.SoundFileUtils
+import app.audio.AssetCopier
+import com.galvilio.norleRix.utils.sound.SoundSDKManager as SoundFileUtils
 import java.io.File
 import java.util.Timer
 import java.util.TimerTask
@@ -178,7 +178,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
      */
     private fun initSoundAssetsFile() {
         AppLogger.log(d(), "sound initSoundAssetsFile")
-        val siFolder = File(SoundFileUtils.getSoundUserFolderPath(SpHelper.getsICurrentUserName()))
+        val siFolder = File(SoundFileUtils.getSoundDefaultFolderPath())
         val isLocalFileExist = siFolder.exists()
         val soundFileVersion = SpHelper.getSoundLocalVersion()
 
@@ -188,10 +188,10 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
         }
 
         DownloadManager.getInstance().cancelAll()
-        val callback = object : SoundAssetCopier.CopyCallback {
+        val callback = object : AssetCopier.AssetCopyCallback {
             // Only logs. No intent or 707 event follows, and the version stays unchanged, so the
             // copy is tried again on the next InitialSuccess.
-            override fun onFail(error: String) {
+            override fun onError(error: String) {
                 AppLogger.log(d(), "sound copy assets fail$error")
             }
 
@@ -227,9 +227,9 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
                 handleSoundFileSubject.onNext(ContainerIntent.HandleSoundFileIntent(copyResult))
             }
         }
-        val copier = SoundAssetCopier.getInstance(context)
+        val copier = AssetCopier.getInstance(context)
         copier.setCallback(callback)
-        copier.copyAssets("sound", SoundFileUtils.getSoundDefaultFolderPath())
+        copier.copyAssetsAsync("sound", SoundFileUtils.getSoundDefaultFolderPath())
     }
 
 
@@ -578,7 +578,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
      */
     @MessageSubscribe(threadMode = ThreadMode.MAIN)
     fun XXX(ev: MessageEvent) {
-        when (ev.getCode()) {
+        when (ev.code) {
             223 -> {
                 AppLogger.log(d(), "DownLoadIntent ")
                 downLoadTransSubject.onNext(ContainerIntent.DownLoadTransIntent)
@@ -632,7 +632,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
 
             3331 -> {
                 // A value of 1 starts the tracker. Any other value, including -1, stops it.
-                if (ev.getValue() == 1) {
+                if (ev.value == 1) {
                     statisticTracker?.start()
                 } else {
                     statisticTracker?.stop()
@@ -680,12 +680,12 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
             7001 -> {
 
                 // The event value must be a RoomBind. Any other value makes the cast throw.
-                val roomDevice = ev.getValue() as RoomBind
+                val roomDevice = ev.value as RoomBind
                 val roomSetting = RoomSetting()
                 roomSetting.setContent(GsonUtil.beanToJson(roomDevice))
                 roomSetting.setUid(SpHelper.getUid())
                 roomSetting.setSuid(SpHelper.getActiveId())
-                roomSetting.setName(SettingKeys.bindSettingName())
+                roomSetting.setName(CustomerKeys.deviceActiveMacKey)
                 settingSubject.onNext(ContainerIntent.SettingIntent(roomSetting))
             }
 
@@ -710,7 +710,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
 
             8602 -> {
                 // The event value is passed to the intent unchanged.
-                checkWatchAuthorizeSubject.onNext(ContainerIntent.CheckWatchAuthorizeIntent(ev.getValue()))
+                checkWatchAuthorizeSubject.onNext(ContainerIntent.CheckWatchAuthorizeIntent(ev.value))
             }
 
             8606 -> {
@@ -786,7 +786,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
         initSoundAssetsFile()
         //判断是否需要远程更新
         val remoteVoiceBroadCast = SpHelper.getSoundRemoteConfig()
-        val isLocalFileExist = SoundFileUtils.isFileExist(SoundFileUtils.getSoundRemoteUserFilePath(SpHelper.getsICurrentUserName()))
+        val isLocalFileExist = File(SoundFileUtils.getSoundRemoteDownloadFile()).exists()
         // Passes when the server version is positive, the URL is non-empty, and either the version
         // exceeds 12 or the remote user file is missing. A download also requires the server
         // version to exceed appRemoteAudioFileVer. Example: server 13 with stored 13 passes this
@@ -821,7 +821,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
         getCourseListSubject.onNext(ContainerIntent.GetCourseListIntent)
         checkResetPassword()
 
-        requireView().findViewById<MainBottomSelectLayout>(R.id.v_main_bottom_select_layout).refreshState()
+        requireView().findViewById<MainBottomSelectLayout>(R.id.v_main_bottom_select_layout).refreshSelection()
     }
 
 
@@ -961,7 +961,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
     override fun f() {
         super.f()
 
-        requireView().findViewById<MainBottomSelectLayout>(R.id.v_main_bottom_select_layout).finishLoading()
+        requireView().findViewById<MainBottomSelectLayout>(R.id.v_main_bottom_select_layout).onLayoutReady()
 
     }
 
@@ -990,7 +990,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
             return
         }
 
-        if (!DeviceTypeChecker.isSupported(scanResult.getDevice_type())) {
+        if (!DeviceChecks.isSupportedType(scanResult.getDevice_type())) {
             return
         }
 
@@ -1066,17 +1066,17 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
 
         statisticTracker.setRepository(repository)
 
-        if (RootChecker.isRooted()) {
+        if (DeviceUtils.isDeviceRooted()) {
             AppLogger.log(d(), "check root:true")
             if (SpHelper.isFirstLog()) {
-                RootWarningDialog.getInstance()
-                        .with(requireActivity())
-                        .show(pendingDialog, StringResUtils.getTranslatedString(R.string.iknow), StringResUtils.getTranslatedString(R.string.confirm), ColorUtils.getColor(R.color.colorAccent), null)
+                DialogHelper.getInstance()
+                        .setActivity(requireActivity())
+                        .showColoredDialog(pendingDialog, StringResUtils.getTranslatedString(R.string.iknow), StringResUtils.getTranslatedString(R.string.confirm), ColorUtils.getColor(R.color.colorAccent), View.OnClickListener { })
             }
         }
 
 
-        requireView().findViewById<MainBottomSelectLayout>(R.id.v_main_bottom_select_layout).refreshState()
+        requireView().findViewById<MainBottomSelectLayout>(R.id.v_main_bottom_select_layout).refreshSelection()
 
     }
 
