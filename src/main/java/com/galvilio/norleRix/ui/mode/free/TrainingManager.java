@@ -63,6 +63,7 @@ public class TrainingManager {
      */
     public HrManager hrManager = HrManager.getInstance().loadUserProfile().reset();
     public boolean saveHrData = false;
+    public boolean isBroadcastMode = false;
     public SkipSpeedManager speedManager = SkipSpeedManager.getInstance(true);
 
     public int roundCount = 10;
@@ -366,6 +367,11 @@ public class TrainingManager {
             mainTimeTarget = timeTotal;
             mainCountTarget = countTotal;
         }
+    }
+
+    /** Set by the broadcast-rope training screen (SkipBCTrainingSkipActivity). */
+    public void setBroadcastMode(boolean broadcastMode) {
+        isBroadcastMode = broadcastMode;
     }
 
     public void setSaveHr(boolean saveHr) {

@@ -360,6 +360,7 @@ class SkipBCTrainingSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeV
         // support depends on whether a bind exists.
         loadSettings()
         trainingManager = TrainingManager.getInstance().apply {
+            setBroadcastMode(true)
             setSaveHr(null != roomBind)
         }
 
