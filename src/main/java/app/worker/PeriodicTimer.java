@@ -1,17 +1,26 @@
 package app.worker;
 
-import java.util.concurrent.Executors;
-import java.util.concurrent.ScheduledExecutorService;
-import java.util.concurrent.TimeUnit;
+import android.os.Handler;
+import android.os.Looper;
 
 /**
- * Runs a task every period milliseconds on its own background thread, from start() until stop();
- * the first run comes one period after start. Callers post to the main thread themselves.
+ * Runs a task on the main thread every period milliseconds, from one period after start() until
+ * stop().
  */
-public final class PeriodicTimer {
+public class PeriodicTimer {
+    private final Handler handler = new Handler(Looper.getMainLooper());
     private final long periodMs;
     private final Runnable task;
-    private ScheduledExecutorService executor;
+    private boolean running;
+
+    private final Runnable loop = new Runnable() {
+        @Override
+        public void run() {
+            if (!running) return;
+            task.run();
+            if (running) handler.postDelayed(this, periodMs);
+        }
+    };
 
     private PeriodicTimer(long periodMs, Runnable task) {
         this.periodMs = periodMs;
@@ -22,15 +31,14 @@ public final class PeriodicTimer {
         return new PeriodicTimer(periodMs, task);
     }
 
-    public synchronized void start() {
-        if (executor != null) return;
-        executor = Executors.newSingleThreadScheduledExecutor();
-        executor.scheduleAtFixedRate(task, periodMs, periodMs, TimeUnit.MILLISECONDS);
+    public void start() {
+        stop();
+        running = true;
+        handler.postDelayed(loop, periodMs);
     }
 
-    public synchronized void stop() {
-        if (executor == null) return;
-        executor.shutdownNow();
-        executor = null;
+    public void stop() {
+        running = false;
+        handler.removeCallbacks(loop);
     }
 }

@@ -124,7 +124,7 @@ class DetailNewAdapter(
 
                 // The full-score note is shown only for simplified Chinese. Otherwise the layout's
                 // own visibility stays as it is.
-                if (scoreHelper.hasFullScore() && SpHelper.isSimplifiedChinese()) {
+                if (scoreHelper.hasScore() && SpHelper.isSimplifiedChinese()) {
                     rlScore.visibility = View.VISIBLE
                     rlScore.text = StringResUtils.getTranslatedString(2131952289)
                 }
@@ -314,7 +314,7 @@ class DetailNewAdapter(
                     helper.itemView.findViewById(R.id.tv_detail_skip_count),
                     helper.itemView.findViewById(R.id.tv_detail_skip_count_second)
                 )
-                if(scoreHelper.hasFullScore())
+                if(scoreHelper.hasScore())
                 {
 
                     helper.itemView.findViewById<LinearLayoutCompat>(R.id.ll_detail_count_second).visibility = View.VISIBLE
