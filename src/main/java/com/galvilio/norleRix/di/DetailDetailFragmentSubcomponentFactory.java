@@ -43,6 +43,7 @@ final class DetailDetailFragmentSubcomponentFactory implements FragmentsModule_C
 
     private DetailDetailFragment injectDetailDetailFragment(DetailDetailFragment instance) {
       InjectionFragment_MembersInjector.injectAndroidInjector(instance, appComponent.getDispatchingAndroidInjectorOfObject());
+      instance.repository = AppModule_ProvideRepositoryFactory.provideRepository(appComponent.appModule, appComponent.provideServiceManagerProvider.get(), appComponent.provideSchedulerProvider.get(), appComponent.provideUserDatabaseProvider.get());
       return instance;
     }
   }
