@@ -6,6 +6,11 @@ import com.galvilio.norleRix.ui.tab.skip_ai.SkipAIVideoSetActivity;
 import com.galvilio.norleRix.ui.tab.madal.challenge.ChallengeCityShareActivity;
 import com.galvilio.norleRix.ui.tab.madal.challenge.ChallengeSpeedShareActivity;
 import com.galvilio.norleRix.ui.tab.dynamic.DynamicChallengeAssessmentActivity;
+import com.galvilio.norleRix.ui.tab.dynamic.DynamicChallengeCityDetailActivity;
+import com.galvilio.norleRix.ui.tab.dynamic.DynamicChallengeCityListActivity;
+import com.galvilio.norleRix.ui.tab.dynamic.DynamicGoldenRabbitActivity;
+import com.galvilio.norleRix.ui.tab.madal.achievement.AchievementDetailActivity;
+import com.galvilio.norleRix.ui.tab.madal.achievement.AchievementShareDetailActivity;
 import com.galvilio.norleRix.ui.share.template.fragment.ICAMedalChallengeCityShareFragment;
 import com.galvilio.norleRix.ui.share.template.fragment.ICAMedalChallengeDuanShareFragment;
 import com.galvilio.norleRix.ui.share.template.fragment.ICAMedalChallengeMasterShareFragment;
@@ -102,6 +107,11 @@ public final class DaggerAppComponent implements AppComponent {
         .put(ChallengeCityShareActivity.class, ChallengeCityShareActivitySubcomponentFactory.provider(this))
         .put(ChallengeSpeedShareActivity.class, ChallengeSpeedShareActivitySubcomponentFactory.provider(this))
         .put(DynamicChallengeAssessmentActivity.class, DynamicChallengeAssessmentActivitySubcomponentFactory.provider(this))
+        .put(DynamicChallengeCityListActivity.class, DynamicChallengeCityListActivitySubcomponentFactory.provider(this))
+        .put(DynamicChallengeCityDetailActivity.class, DynamicChallengeCityDetailActivitySubcomponentFactory.provider(this))
+        .put(AchievementDetailActivity.class, AchievementDetailActivitySubcomponentFactory.provider(this))
+        .put(AchievementShareDetailActivity.class, AchievementShareDetailActivitySubcomponentFactory.provider(this))
+        .put(DynamicGoldenRabbitActivity.class, DynamicGoldenRabbitActivitySubcomponentFactory.provider(this))
         .put(ICAMedalChallengeCityShareFragment.class, ICAMedalChallengeCityShareFragmentSubcomponentFactory.provider(this))
         .put(ICAMedalChallengeDuanShareFragment.class, ICAMedalChallengeDuanShareFragmentSubcomponentFactory.provider(this))
         .put(ICAMedalChallengeMasterShareFragment.class, ICAMedalChallengeMasterShareFragmentSubcomponentFactory.provider(this))
@@ -119,6 +129,8 @@ public final class DaggerAppComponent implements AppComponent {
         .put(HrHelperActivity.class, HrHelperActivitySubcomponentFactory.provider(this))
         .put(ICAThemeSkinPreviewActivity.class, ICAThemeSkinPreviewActivitySubcomponentFactory.provider(this))
         .put(SkipAIVideoSetActivity.class, SkipAIVideoSetActivitySubcomponentFactory.provider(this))
+        .put(com.galvilio.norleRix.ui.userinfo.ICAUserInfoEditActivity.class, ICAUserInfoEditActivitySubcomponentFactory.provider(this))
+        .put(com.galvilio.norleRix.ui.email.EmailBindActivity.class, EmailBindActivitySubcomponentFactory.provider(this))
         .build();
   }
 
