@@ -2,7 +2,7 @@ package com.galvilio.norleRix.ui.widget.data_detail;
 
 import app.codec.HrManager;
 
-import events.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 
 import android.content.Context;
 import android.os.Handler;
@@ -55,7 +55,7 @@ public class DetailHrRangeParentLayout extends FrameLayout {
         rangeContainer = view.findViewById(R.id.range_container);
         // A tap posts a MessageEvent with code 1112 and -1 on the default bus.
         detailButton.setOnClickListener(v -> {
-            MessageBus.getDefault().post(new MessageEvent(1112, -1));
+            EventBus.getDefault().post(new MessageEvent(1112, -1));
         });
         setTitles();
     }
