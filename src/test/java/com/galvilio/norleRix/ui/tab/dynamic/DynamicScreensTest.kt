@@ -21,6 +21,7 @@ import com.galvilio.norleRix.ui.tab.madal.achievement.AchievementDetailActivity
 import com.galvilio.norleRix.ui.tab.madal.achievement.AchievementShareDetailActivity
 import com.galvilio.norleRix.utils.madel.MedalManager
 import com.galvilio.norleRix.utils.toJson
+import medal.ui.MedalGotDialog
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
@@ -128,5 +129,19 @@ class DynamicScreensTest {
         }
         assertTrue(SpHelper.getChallengeInfo()!!.start_time > MedalManager.CHALLENGE_BEGIN_TIME)
         assertEquals(listOf(5551), events)
+    }
+
+    @Test
+    fun medalGotPopupSharesTheCityMedalShown() {
+        val session = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val dialog = MedalGotDialog(session)
+        dialog.show()
+        dialog.setMetals(listOf(medal("c1", "beijing", 7)))
+        dialog.shareButton.performClick()
+
+        val share = started()
+        assertEquals(ICAShareTemplateActivity::class.java.name, share.component!!.className)
+        assertEquals(6010, share.getIntExtra("INTENT_SHARE_TYPE", 0))
+        assertEquals("c1", share.getParcelableExtra<RoomMetal>("value")!!.id)
     }
 }
