@@ -48,21 +48,22 @@ import com.galvilio.norleRix.utils.ActivityNavigator
 import applog.AppLogger
 import com.galvilio.norleRix.utils.SpHelper
 import com.galvilio.norleRix.utils.BgImageManager
-import com.galvilio.norleRix.utils.ChildFragmentCleaner
-import com.galvilio.norleRix.utils.NetworkChecker
-import com.galvilio.norleRix.utils.ResourceStrings
-import com.galvilio.norleRix.utils.RootChecker
-import com.galvilio.norleRix.utils.RootWarningDialog
-import com.galvilio.norleRix.utils.SettingJsonUtils
-import com.galvilio.norleRix.utils.TimeHelper
+import com.galvilio.norleRix.utils.ICFragmentClearUnit
+import com.galvilio.norleRix.utils.BluetoothUtil
+import com.galvilio.norleRix.utils.permission.ICAPermissionControl
+import com.galvilio.norleRix.utils.StringResUtils
+import com.blankj.utilcode.util.DeviceUtils
+import com.galvilio.norleRix.utils.DialogHelper
+import com.galvilio.norleRix.utils.GsonUtil
+import com.galvilio.norleRix.utils.TimeConverter
 import com.galvilio.norleRix.utils.ToastHelper
 import com.galvilio.norleRix.utils.course.CourseManager
 import com.galvilio.norleRix.utils.course.DownloadManager
 import com.galvilio.norleRix.utils.statistic.StatisticTracker
 import com.jakewharton.rxbinding3.viewpager.pageSelections
 import com.uber.autodispose.AutoDispose
-import config.DeviceTypeChecker
-import config.SettingKeys
+import app.core.DeviceChecks
+import app.core.CustomerKeys
 import container.ContainerIntent
 import com.galvilio.norleRix.ui.tab.ContainerDataSourceRepository as ContainerRepository
 import container.ContainerViewState
@@ -72,8 +73,8 @@ import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import org.greenrobot.eventbus.ThreadMode
 import sound.FeatureConfig
-import sound.SoundAssetCopier
-import sound.SoundFileUtils
+import app.audio.AssetCopier
+import com.galvilio.norleRix.utils.sound.SoundSDKManager as SoundFileUtils
 import java.io.File
 import java.util.Timer
 import java.util.TimerTask
@@ -177,9 +178,9 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
      */
     private fun initSoundAssetsFile() {
         AppLogger.log(d(), "sound initSoundAssetsFile")
-        val siFolder = File(SoundFileUtils.getSoundUserFolderPath(SpHelper.getsICurrentUserName()))
+        val siFolder = File(SoundFileUtils.getSoundDefaultFolderPath())
         val isLocalFileExist = siFolder.exists()
-        val soundFileVersion = SpHelper.appAudioFileVer
+        val soundFileVersion = SpHelper.getSoundLocalVersion()
 
         if (soundFileVersion == 12 && isLocalFileExist) {
             EventBusProxy.getDefault().post(MessageEvent(707, -1))
@@ -187,10 +188,10 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
         }
 
         DownloadManager.getInstance().cancelAll()
-        val callback = object : SoundAssetCopier.CopyCallback {
+        val callback = object : AssetCopier.AssetCopyCallback {
             // Only logs. No intent or 707 event follows, and the version stays unchanged, so the
             // copy is tried again on the next InitialSuccess.
-            override fun onFail(error: String) {
+            override fun onError(error: String) {
                 AppLogger.log(d(), "sound copy assets fail$error")
             }
 
@@ -226,9 +227,9 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
                 handleSoundFileSubject.onNext(ContainerIntent.HandleSoundFileIntent(copyResult))
             }
         }
-        val copier = SoundAssetCopier.getInstance(context)
+        val copier = AssetCopier.getInstance(context)
         copier.setCallback(callback)
-        copier.copyAssets("sound", SoundFileUtils.getSoundDefaultFolderPath())
+        copier.copyAssetsAsync("sound", SoundFileUtils.getSoundDefaultFolderPath())
     }
 
 
@@ -384,7 +385,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
             is ContainerViewState.Action.InitialSuccess -> {
                 // A successful initial load runs the whole startup sequence in onInitialSuccess.
                 // Failure and error both post 833 instead.
-                AppLogger.log(d(), "InitialSuccess code" + action.data.getCode())
+                AppLogger.log(d(), "InitialSuccess code" + action.data.code)
 
                 onInitialSuccess()
             }
@@ -405,7 +406,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
                 // Runs only when an access token exists. It posts 24, connects the newly bound MAC
                 // and clears the auto-bind flag with the bound RoomBind. Without a token, the flag
                 // keeps the value that onRoomDeviceUpdated gave it.
-                if (SpHelper.rAccessToken.isNotEmpty()) {
+                if (SpHelper.getUid().isNotEmpty()) {
                     AppLogger.log(d(), "主页DevBindSuccess")
                     EventBusProxy.getDefault().post(MessageEvent(24, -1))
                     DeviceManager.getInstance().addActiveDevices(mutableListOf(action.data.getMac()))
@@ -423,7 +424,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
 
             is ContainerViewState.Action.SkipDataUpdated -> {
                 // Posts 39 only when the result says the skip data needs updating.
-                if (action.data.is_need_update_skip_data()) {
+                if (action.data.is_need_update_skip_data == true) {
                     EventBusProxy.getDefault().post(MessageEvent(39, -1))
                 }
             }
@@ -432,9 +433,9 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
                 // On code 0, version 12 is stored only when the output path is the default asset
                 // folder. That stored value is what lets initSoundAssetsFile skip the copy later.
                 // Results from other folders still post 707 but leave the version unchanged.
-                if (action.data.getCode() == 0 ) {
-                    if (action.data.getOutputFilePath() == SoundFileUtils.getSoundDefaultFolderPath()) {
-                        SpHelper.appAudioFileVer = 12
+                if (action.data.code == 0 ) {
+                    if (action.data.outputFilePath == SoundFileUtils.getSoundDefaultFolderPath()) {
+                        SpHelper.setSoundLocalVersion(12)
                     }
 
 
@@ -447,8 +448,8 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
                 AppLogger.log(d(), "DownLoadSuccess")
                 // Clearing isDownLoadTranslation stops onInitialSuccess from requesting the
                 // download again, unless translationMap is empty. On failure the flag stays set.
-                if (action.data.getCode() == 0) {
-                    SpHelper.isDownLoadTranslation = false
+                if (action.data.code == "0") {
+                    SpHelper.putNeedDownLoad(false)
                     EventBusProxy.getDefault().post(MessageEvent(42, -1))
                     AppLogger.log(d(), "DownLoadSuccess")
                 } else {
@@ -460,7 +461,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
             is ContainerViewState.Action.SoundRemoteResult -> {
                 // Sends the downloaded remote file back through the same HandleSoundFileIntent
                 // path, with the remote folder as the output path for the SoundFileResult check.
-                if (action.data.getCode() == 0) {
+                if (action.data.code == "0") {
                     val fileList = ArrayList<String>()
                     fileList.add(SoundFileUtils.getSoundRemoteDownloadFile())
                     handleSoundFileSubject.onNext(ContainerIntent.HandleSoundFileIntent(SoundFileResp(
@@ -478,9 +479,9 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
                 // State 1 opens the confirm screen, but only when both the client and secret
                 // checks are non-empty. State 2 shows a toast and closes any open
                 // LoginWatchConfirmActivity. Any other state is ignored.
-                if(dResp.getScan_state() == 1){
+                if(dResp.scan_state == 1){
                     // 扫码成功，弹出提示窗
-                    if (TextUtils.isEmpty(dResp.getClient_check()) || TextUtils.isEmpty(dResp.getSecret_check())) {
+                    if (TextUtils.isEmpty(dResp.client_check) || TextUtils.isEmpty(dResp.secret_check)) {
                         // This returns from render itself, so the state.error check is also
                         // skipped.
                         return
@@ -488,12 +489,12 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
 
 
                     val intent = Intent(activity, LoginWatchConfirmActivity::class.java)
-                    intent.putExtra("INTENT_WATCH_CLIENT_ID", dResp.getClient_check())
-                    intent.putExtra("INTENT_WATCH_SECRET", dResp.getSecret_check())
+                    intent.putExtra("INTENT_WATCH_CLIENT_ID", dResp.client_check)
+                    intent.putExtra("INTENT_WATCH_SECRET", dResp.secret_check)
                     LoginWatchConfirmActivity.launch(requireActivity(), intent)
-                }else if(dResp.getScan_state() == 2){
+                }else if(dResp.scan_state == 2){
                     //已失效
-                    ToastHelper.show(ResourceStrings.getString(R.string.scan_invalid))
+                    ToastHelper.show(StringResUtils.getTranslatedString(R.string.scan_invalid))
                    ActivityUtils.finishActivity(LoginWatchConfirmActivity::class.java)
                 }
 
@@ -510,14 +511,14 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
                 // before the action list is requested.
                 val courseListData = action.data ?: return
 
-                SpHelper.appCourseList = courseListData
+                SpHelper.setCourseResult(courseListData)
 
                 getCourseActionListSubject.onNext(ContainerIntent.GetCourseActionListIntent)
 
             }
             is ContainerViewState.Action.CourseActionResult -> {
                 val courseActionData = action.data ?: return
-                SpHelper.appCourseActionList = courseActionData
+                SpHelper.setCourseActionResult(courseActionData)
 
                 // The CourseManager refresh runs after the new action list has been stored, and
                 // the video list request follows it.
@@ -529,7 +530,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
 
             is ContainerViewState.Action.CourseVideoResult -> {
                 val courseVideoData = action.data ?: return
-                SpHelper.appCourseVideoList = courseVideoData
+                SpHelper.setCourseVideoResult(courseVideoData)
 
                 EventBusProxy.getDefault().post(MessageEvent(8605, -1))
                 EventBusProxy.getDefault().post(MessageEvent(8608, -1))
@@ -577,7 +578,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
      */
     @MessageSubscribe(threadMode = ThreadMode.MAIN)
     fun XXX(ev: MessageEvent) {
-        when (ev.getCode()) {
+        when (ev.code) {
             223 -> {
                 AppLogger.log(d(), "DownLoadIntent ")
                 downLoadTransSubject.onNext(ContainerIntent.DownLoadTransIntent)
@@ -588,9 +589,9 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
                 // key. The result goes to settingSubject. This branch also posts 708 and 7004
                 // before the upload.
                 val roomSetting = RoomSetting()
-                roomSetting.setContent(SettingJsonUtils.toJson(BaseApplication.getInstance().getVoiceParams()))
-                roomSetting.setUid(SpHelper.rAccessToken)
-                roomSetting.setSuid(SpHelper.rTokenTime)
+                roomSetting.setContent(GsonUtil.beanToJson(BaseApplication.getInstance().getVoiceParams()))
+                roomSetting.setUid(SpHelper.getUid())
+                roomSetting.setSuid(SpHelper.getActiveId())
                 roomSetting.setName("VOICE_BROADCAST_SETTING")
                 EventBusProxy.getDefault().post(MessageEvent(708, -1))
                 EventBusProxy.getDefault().post(MessageEvent(7004, -1))
@@ -600,9 +601,9 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
 
             802 -> {
                 val roomSetting = RoomSetting()
-                roomSetting.setContent(SettingJsonUtils.toJson(BaseApplication.getInstance().huaweiResp))
-                roomSetting.setUid(SpHelper.rAccessToken)
-                roomSetting.setSuid(SpHelper.rTokenTime)
+                roomSetting.setContent(GsonUtil.beanToJson(BaseApplication.getInstance().huaweiResp))
+                roomSetting.setUid(SpHelper.getUid())
+                roomSetting.setSuid(SpHelper.getActiveId())
                 roomSetting.setName("HUAWEI_AUTH_SETTING")
                 settingSubject.onNext(ContainerIntent.SettingIntent(roomSetting))
             }
@@ -631,7 +632,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
 
             3331 -> {
                 // A value of 1 starts the tracker. Any other value, including -1, stops it.
-                if (ev.getValue() == 1) {
+                if (ev.value == 1) {
                     statisticTracker?.start()
                 } else {
                     statisticTracker?.stop()
@@ -642,8 +643,8 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
             5551 -> {
                 val roomSetting = RoomSetting()
                 roomSetting.setContent(SpHelper.getString("CHALLENGE_GOLDEN_RABBIT_DATA_SETTING", ""))
-                roomSetting.setUid(SpHelper.rAccessToken)
-                roomSetting.setSuid(SpHelper.rTokenTime)
+                roomSetting.setUid(SpHelper.getUid())
+                roomSetting.setSuid(SpHelper.getActiveId())
                 roomSetting.setName("CHALLENGE_GOLDEN_RABBIT_DATA_SETTING")
                 settingSubject.onNext(ContainerIntent.SettingIntent(roomSetting))
             }
@@ -651,9 +652,9 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
             5553 -> {
 
                 val roomSetting = RoomSetting()
-                roomSetting.setContent(SettingJsonUtils.toJson(ICAThemeCacheInfo(SpHelper.appThemeSkinID, SpHelper.appBgImageUrl)))
-                roomSetting.setUid(SpHelper.rAccessToken)
-                roomSetting.setSuid(SpHelper.rTokenTime)
+                roomSetting.setContent(GsonUtil.beanToJson(ICAThemeCacheInfo(SpHelper.getThemeCity(), SpHelper.getThemeCode())))
+                roomSetting.setUid(SpHelper.getUid())
+                roomSetting.setSuid(SpHelper.getActiveId())
                 roomSetting.setName("THEME_SKIN_SETTING")
                 settingSubject.onNext(ContainerIntent.SettingIntent(roomSetting))
             }
@@ -663,14 +664,14 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
                 // stored RESET_PASSWORD_90_DAY_SETTING string. checkResetPassword posts 6666 once
                 // 90 days have passed, and this branch then restarts that window.
                 val componentConfig = SpHelper.resetPasswordSettingInfo
-                componentConfig.setTime_reset_password(TimeHelper.currentTimeSeconds())
+                componentConfig.time_reset_password = TimeConverter.currentTimestamp()
                 SpHelper.resetPasswordSettingInfo = componentConfig
                 //保存本地
 
                 val roomSetting = RoomSetting()
                 roomSetting.setContent(SpHelper.getString("RESET_PASSWORD_90_DAY_SETTING", ""))
-                roomSetting.setUid(SpHelper.rAccessToken)
-                roomSetting.setSuid(SpHelper.rTokenTime)
+                roomSetting.setUid(SpHelper.getUid())
+                roomSetting.setSuid(SpHelper.getActiveId())
                 roomSetting.setName("RESET_PASSWORD_90_DAY_SETTING")
                 settingSubject.onNext(ContainerIntent.SettingIntent(roomSetting))
 
@@ -679,20 +680,20 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
             7001 -> {
 
                 // The event value must be a RoomBind. Any other value makes the cast throw.
-                val roomDevice = ev.getValue() as RoomBind
+                val roomDevice = ev.value as RoomBind
                 val roomSetting = RoomSetting()
-                roomSetting.setContent(SettingJsonUtils.toJson(roomDevice))
-                roomSetting.setUid(SpHelper.rAccessToken)
-                roomSetting.setSuid(SpHelper.rTokenTime)
-                roomSetting.setName(SettingKeys.bindSettingName())
+                roomSetting.setContent(GsonUtil.beanToJson(roomDevice))
+                roomSetting.setUid(SpHelper.getUid())
+                roomSetting.setSuid(SpHelper.getActiveId())
+                roomSetting.setName(CustomerKeys.deviceActiveMacKey)
                 settingSubject.onNext(ContainerIntent.SettingIntent(roomSetting))
             }
 
             7080 -> {
                 val roomSetting = RoomSetting()
                 roomSetting.setContent(SpHelper.getString("PROMOTION_TODAY_SIGNED_SKIP_DATA_ID_SETTING", ""))
-                roomSetting.setUid(SpHelper.rAccessToken)
-                roomSetting.setSuid(SpHelper.rTokenTime)
+                roomSetting.setUid(SpHelper.getUid())
+                roomSetting.setSuid(SpHelper.getActiveId())
                 roomSetting.setName("PROMOTION_TODAY_SIGNED_SKIP_DATA_ID_SETTING")
                 settingSubject.onNext(ContainerIntent.SettingIntent(roomSetting))
             }
@@ -701,15 +702,15 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
 
                 val roomSetting = RoomSetting()
                 roomSetting.setContent(SpHelper.getString("DAILY_TARGET_CHECK_IN_SETTING", ""))
-                roomSetting.setUid(SpHelper.rAccessToken)
-                roomSetting.setSuid(SpHelper.rTokenTime)
+                roomSetting.setUid(SpHelper.getUid())
+                roomSetting.setSuid(SpHelper.getActiveId())
                 roomSetting.setName("DAILY_TARGET_CHECK_IN_SETTING")
                 settingSubject.onNext(ContainerIntent.SettingIntent(roomSetting))
             }
 
             8602 -> {
                 // The event value is passed to the intent unchanged.
-                checkWatchAuthorizeSubject.onNext(ContainerIntent.CheckWatchAuthorizeIntent(ev.getValue()))
+                checkWatchAuthorizeSubject.onNext(ContainerIntent.CheckWatchAuthorizeIntent(ev.value))
             }
 
             8606 -> {
@@ -720,8 +721,8 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
             8607 -> {
                 val roomSetting = RoomSetting()
                 roomSetting.setContent(SpHelper.getString("COURSE_COLLECT_SETTING", ""))
-                roomSetting.setUid(SpHelper.rAccessToken)
-                roomSetting.setSuid(SpHelper.rTokenTime)
+                roomSetting.setUid(SpHelper.getUid())
+                roomSetting.setSuid(SpHelper.getActiveId())
                 roomSetting.setName("COURSE_COLLECT_SETTING")
                 settingSubject.onNext(ContainerIntent.SettingIntent(roomSetting))
                 // After the upload is queued, 8608 is posted.
@@ -732,8 +733,8 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
             8609 -> {
                 val roomSetting = RoomSetting()
                 roomSetting.setContent(SpHelper.getString("COURSE_TRAIN_NUMBER_SETTING", ""))
-                roomSetting.setUid(SpHelper.rAccessToken)
-                roomSetting.setSuid(SpHelper.rTokenTime)
+                roomSetting.setUid(SpHelper.getUid())
+                roomSetting.setSuid(SpHelper.getActiveId())
                 roomSetting.setName("COURSE_TRAIN_NUMBER_SETTING")
                 settingSubject.onNext(ContainerIntent.SettingIntent(roomSetting))
             }
@@ -753,13 +754,13 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
      */
     fun onInitialSuccess() {
         //判断是否需要下载翻译
-        val needUpdateTranslate = (SpHelper.isDownLoadTranslation
+        val needUpdateTranslate = (SpHelper.getNeedDownLoad()
                 || BaseApplication.getInstance().translateMap.isNullOrEmpty())
         // A translation download is needed when the flag is set or translationMap is null or
         // empty. It is only requested when a translation language is configured.
         if (needUpdateTranslate) {
             AppLogger.log(d(), "需要下载翻译")
-            if (SpHelper.translationLanguage.isNotEmpty()) {
+            if (SpHelper.getLanguage().isNotEmpty()) {
                 AppLogger.log(d(), "DownLoadIntent ")
                 downLoadTransSubject.onNext(ContainerIntent.DownLoadTransIntent)
             }
@@ -775,7 +776,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
 
 
         // 7004 is posted only while a device is connected.
-        if (SpHelper.bindDeviceList.any { DeviceManager.getInstance().isDeviceConnected(it) }) {
+        if (SpHelper.getMacList().any { DeviceManager.getInstance().isDeviceConnected(it) }) {
             EventBusProxy.getDefault().post(MessageEvent(7004, -1))
         }
 
@@ -784,27 +785,27 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
         // download.
         initSoundAssetsFile()
         //判断是否需要远程更新
-        val remoteVoiceBroadCast = SpHelper.remoteAudioFileResp
-        val isLocalFileExist = SoundFileUtils.isFileExist(SoundFileUtils.getSoundRemoteUserFilePath(SpHelper.getsICurrentUserName()))
+        val remoteVoiceBroadCast = SpHelper.getSoundRemoteConfig()
+        val isLocalFileExist = File(SoundFileUtils.getSoundRemoteDownloadFile()).exists()
         // Passes when the server version is positive, the URL is non-empty, and either the version
         // exceeds 12 or the remote user file is missing. A download also requires the server
         // version to exceed appRemoteAudioFileVer. Example: server 13 with stored 13 passes this
         // check but downloads nothing. Server 5 with the file missing and stored 0 downloads.
-        if (remoteVoiceBroadCast.getAudio_ver() > 0 &&
-                remoteVoiceBroadCast.getUrl().isNotEmpty() &&
-                (remoteVoiceBroadCast.getAudio_ver() > 12 || !isLocalFileExist)
+        if (remoteVoiceBroadCast.audio_ver > 0 &&
+                remoteVoiceBroadCast.url.isNotEmpty() &&
+                (remoteVoiceBroadCast.audio_ver > 12 || !isLocalFileExist)
         ) {
-            val appSoundVersion = SpHelper.appRemoteAudioFileVer
-            AppLogger.log(d(), "sound app remote version:$appSoundVersion  server version:" + remoteVoiceBroadCast.getAudio_ver())
+            val appSoundVersion = SpHelper.getSoundRemoteVersion()
+            AppLogger.log(d(), "sound app remote version:$appSoundVersion  server version:" + remoteVoiceBroadCast.audio_ver)
 
-            if (remoteVoiceBroadCast.getAudio_ver() > appSoundVersion) {
+            if (remoteVoiceBroadCast.audio_ver > appSoundVersion) {
                 AppLogger.log(d(), "sound app remote download.....")
                DownloadManager.getInstance().cancelAll()
                 downLoadSoundSubject.onNext(ContainerIntent.DownLoadSoundIntent(remoteVoiceBroadCast))
             }
         } else {
             // The local version in this log is the constant 12, not a stored value.
-            AppLogger.log(d(), "sound app remote no need download remove version:" + remoteVoiceBroadCast.getAudio_ver() + " local version:" + 12 + " isLocalFileExist:" + isLocalFileExist)
+            AppLogger.log(d(), "sound app remote no need download remove version:" + remoteVoiceBroadCast.audio_ver + " local version:" + 12 + " isLocalFileExist:" + isLocalFileExist)
         }
 
         // Posting 709 makes XXX upload the voice broadcast setting when FeatureConfig asks for
@@ -820,7 +821,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
         getCourseListSubject.onNext(ContainerIntent.GetCourseListIntent)
         checkResetPassword()
 
-        requireView().findViewById<MainBottomSelectLayout>(R.id.v_main_bottom_select_layout).refreshState()
+        requireView().findViewById<MainBottomSelectLayout>(R.id.v_main_bottom_select_layout).refreshSelection()
     }
 
 
@@ -847,11 +848,11 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
             return
         }
 
-        if (!NetworkChecker.isEnabled()) {
+        if (!BluetoothUtil.isBluetoothAdapterOn()) {
             return
         }
 
-        if (!NetworkChecker.hasPermission(requireContext())) {
+        if (!ICAPermissionControl.checkPermission(requireContext(), "FUNCTION_CONNECT")) {
             return
         }
         //设置正在扫描中...
@@ -859,9 +860,9 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
 
         // The pending flag is already true at this point, so an empty token, or a non-empty bound
         // list, also leaves it set.
-        val mBindDeviceList = SpHelper.bindDeviceList
+        val mBindDeviceList = SpHelper.getMacList()
 
-        if (SpHelper.rAccessToken.isEmpty()) {
+        if (SpHelper.getUid().isEmpty()) {
             return
         }
 
@@ -897,14 +898,14 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
         val loginType = BaseApplication.getInstance().loginType
         if (loginType == 1) {
 
-            if (SpHelper.getsFirstLaunchAppState()) {
+            if (SpHelper.isFirstLog()) {
 
                 val componentConfig = SpHelper.resetPasswordSettingInfo
 
                 var resetPassword = false
                 //需要对比时间戳
-                val now90Day = TimeHelper.currentTimeSeconds() - componentConfig.getTime_reset_password() > 60 * 60 * 24 * 90
-                val isSet = componentConfig.getTime_reset_password() > 0
+                val now90Day = TimeConverter.currentTimestamp() - componentConfig.time_reset_password > 60 * 60 * 24 * 90
+                val isSet = componentConfig.time_reset_password > 0
 
                 if (now90Day && isSet) {
                     //大于90天 弹窗
@@ -927,12 +928,12 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
      */
     fun showResetPasswordDialog() {
         val materialDialog = MaterialDialog(requireContext())
-        materialDialog.title(null, ResourceStrings.getString(R.string.dialog_title_hint))
-        materialDialog.message(R.string.dialog_message_reset_password, ResourceStrings.getString(R.string.dialog_message_reset_password), null)
-        materialDialog.positiveButton(R.string.confirm, ResourceStrings.getString(R.string.dialog_button_reset_password), {
+        materialDialog.title(null, StringResUtils.getTranslatedString(R.string.dialog_title_hint))
+        materialDialog.message(R.string.dialog_message_reset_password, StringResUtils.getTranslatedString(R.string.dialog_message_reset_password), null)
+        materialDialog.positiveButton(R.string.confirm, StringResUtils.getTranslatedString(R.string.dialog_button_reset_password), {
             PswModifyActivity.start(requireActivity())
         })
-        materialDialog.negativeButton(null, ResourceStrings.getString(R.string.dialog_button_cancel), null)
+        materialDialog.negativeButton(null, StringResUtils.getTranslatedString(R.string.dialog_button_cancel), null)
         materialDialog.show()
     }
 
@@ -960,7 +961,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
     override fun f() {
         super.f()
 
-        requireView().findViewById<MainBottomSelectLayout>(R.id.v_main_bottom_select_layout).finishLoading()
+        requireView().findViewById<MainBottomSelectLayout>(R.id.v_main_bottom_select_layout).onLayoutReady()
 
     }
 
@@ -984,12 +985,12 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
     override fun onRoomDeviceUpdated(scanResult: RoomDevice) {
         AppLogger.log(d(), "onScanResult $scanResult")
 
-        val mBindDeviceList = SpHelper.bindDeviceList
+        val mBindDeviceList = SpHelper.getMacList()
         if (mBindDeviceList.isNotEmpty() && mBindDeviceList.contains(scanResult.getMac())) {
             return
         }
 
-        if (!DeviceTypeChecker.isSupported(scanResult.getDevice_type())) {
+        if (!DeviceChecks.isSupportedType(scanResult.getDevice_type())) {
             return
         }
 
@@ -1007,7 +1008,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
     override fun onDestroyView() {
         AppLogger.log(d(), "onDestroyView")
 
-        ChildFragmentCleaner.clear(childFragmentManager)
+        ICFragmentClearUnit.clearFragments(childFragmentManager)
         fragments.clear()
 
         if (EventBusProxy.getDefault().isRegistered(this)) {
@@ -1065,17 +1066,17 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
 
         statisticTracker.setRepository(repository)
 
-        if (RootChecker.isRooted()) {
+        if (DeviceUtils.isDeviceRooted()) {
             AppLogger.log(d(), "check root:true")
-            if (SpHelper.getsFirstLaunchAppState()) {
-                RootWarningDialog.getInstance()
-                        .with(requireActivity())
-                        .show(pendingDialog, ResourceStrings.getString(R.string.iknow), ResourceStrings.getString(R.string.confirm), ColorUtils.getColor(R.color.colorAccent), null)
+            if (SpHelper.isFirstLog()) {
+                DialogHelper.getInstance()
+                        .setActivity(requireActivity())
+                        .showColoredDialog(pendingDialog, StringResUtils.getTranslatedString(R.string.iknow), StringResUtils.getTranslatedString(R.string.confirm), ColorUtils.getColor(R.color.colorAccent), View.OnClickListener { })
             }
         }
 
 
-        requireView().findViewById<MainBottomSelectLayout>(R.id.v_main_bottom_select_layout).refreshState()
+        requireView().findViewById<MainBottomSelectLayout>(R.id.v_main_bottom_select_layout).refreshSelection()
 
     }
 
@@ -1088,9 +1089,9 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
 
         AppLogger.log(d(), " addOrScanDev")
 
-        val mBindDeviceList = SpHelper.bindDeviceList
+        val mBindDeviceList = SpHelper.getMacList()
 
-        val isBind = mBindDeviceList.isNotEmpty() && SpHelper.rAccessToken.isNotEmpty()
+        val isBind = mBindDeviceList.isNotEmpty() && SpHelper.getUid().isNotEmpty()
 
         if (isBind) {
             AppLogger.log(d(), "addOrScanDev  has device bind ")
