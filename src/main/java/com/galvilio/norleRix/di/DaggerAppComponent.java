@@ -23,6 +23,9 @@ import com.galvilio.norleRix.ui.share.HrHelperActivity;
 import com.galvilio.norleRix.ui.mode.skip_broadcast.SkipBCGuideChallengeActivity;
 import com.galvilio.norleRix.ui.tab.mine.theme_skin.ICAThemeSkinPreviewActivity;
 import com.galvilio.norleRix.ui.tab.skip_ai.SkipAIVideoSetActivity;
+import com.galvilio.norleRix.ui.tab.mine.report.ICAReportDateActivity;
+import com.galvilio.norleRix.ui.tab.mine.report.ICAReportDateShareActivity;
+import com.galvilio.norleRix.ui.tab.mine.report.ICAReportHistorySelectActivity;
 import android.app.Application;
 
 import app.api.SchedulerProvider;
@@ -133,6 +136,9 @@ public final class DaggerAppComponent implements AppComponent {
         .put(SkipAIVideoSetActivity.class, SkipAIVideoSetActivitySubcomponentFactory.provider(this))
         .put(com.galvilio.norleRix.ui.userinfo.ICAUserInfoEditActivity.class, ICAUserInfoEditActivitySubcomponentFactory.provider(this))
         .put(com.galvilio.norleRix.ui.email.EmailBindActivity.class, EmailBindActivitySubcomponentFactory.provider(this))
+        .put(ICAReportDateActivity.class, ICAReportDateActivitySubcomponentFactory.provider(this))
+        .put(ICAReportDateShareActivity.class, ICAReportDateShareActivitySubcomponentFactory.provider(this))
+        .put(ICAReportHistorySelectActivity.class, ICAReportHistorySelectActivitySubcomponentFactory.provider(this))
         .build();
   }
 

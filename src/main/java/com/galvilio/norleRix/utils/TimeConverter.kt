@@ -426,6 +426,7 @@ object TimeConverter {
     fun formatDateTimeDefault(second: Int): String = formatDateTimeDefault(second.toLong())
     fun formatDateTime(second: Int, language: String): String = formatDateTime(second.toLong(), language)
     fun formatWeekRange(second: Int, lang: String): String = formatWeekRange(second.toLong(), lang)
+    fun formatWeekRangeFull(second: Int, lang: String): String = formatWeekRangeFull(second.toLong(), lang)
     fun formatWeekRangeDates(second: Int, language: String): String = formatWeekRangeDates(second.toLong(), language)
     fun formatYear(second: Int, lang: String): String = formatYear(second.toLong(), lang)
     fun formatLocalizedDate(second: Int): String = formatLocalizedDate(second.toLong())

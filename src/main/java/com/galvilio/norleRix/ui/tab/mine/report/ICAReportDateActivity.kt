@@ -63,7 +63,7 @@ class ICAReportDateActivity : BaseEasyActivity() {
                 // The share template gets the same report result under the "value" key.
                 this.putExtra("INTENT_SHARE_TYPE", 6012)
                 this.putExtra("value", reportResult)
-                ICAShareTemplateActivity.launch(this@ICAReportDateActivity, this)
+                ICAShareTemplateActivity.start(this@ICAReportDateActivity, this)
             }
         }
         // The history selection button is shown only when reportResult.isLast is true.
@@ -71,7 +71,7 @@ class ICAReportDateActivity : BaseEasyActivity() {
         iv_right_second.onClick {
             Intent(this, ICAReportHistorySelectActivity::class.java).apply {
                 this.putExtra("value", reportResult)
-                ICAReportHistorySelectActivity.launch(this@ICAReportDateActivity, this)
+                ICAReportHistorySelectActivity.start(this@ICAReportDateActivity, this)
             }
         }
         tv_title.text = ReportBuilder.getInstance().getSkipLabel(reportResult.getDateType())

@@ -94,7 +94,7 @@ class ICAReportHistorySelectActivity : BaseEasyActivity() {
                         // is passed under "value", the key this activity also reads.
                         val reportResult = ReportBuilder.getInstance().getReport(time, dateType)
                         intent.putExtra("value", reportResult)
-                        ICAReportDateActivity.start(this@ICAReportHistorySelectActivity, intent)
+                        ICAReportDateActivity.launch(this@ICAReportHistorySelectActivity, intent)
                     }
                 }
             }
