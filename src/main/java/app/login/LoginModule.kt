@@ -1,7 +1,7 @@
 package app.login
 
 import app.account3.LoginLocalSourceImpl
-import app.api.SchedulerContract
+import app.api.SchedulerProvider
 import app.network2.ServiceManager
 import androidx.lifecycle.ViewModelProviders
 import com.galvilio.norleRix.db.DataBase
@@ -11,13 +11,13 @@ import com.galvilio.norleRix.ui.login.LoginViewModelFactory
 
 class LoginModule {
 
-    fun createProcessorHolder(repository: LoginRepository2, schedulerProvider: SchedulerContract.SchedulerProvider) = LoginActionProcessor(repository, schedulerProvider)
+    fun createProcessorHolder(repository: LoginRepository2, schedulerProvider: SchedulerProvider) = LoginActionProcessor(repository, schedulerProvider)
 
     /**
      * LoginRepository2 pairs the network-backed LoginRepository with a local source, and both
      * share one database and scheduler provider.
      */
-    fun provideRepository(serviceManager: ServiceManager, schedulerProvider: SchedulerContract.SchedulerProvider, database: DataBase) =
+    fun provideRepository(serviceManager: ServiceManager, schedulerProvider: SchedulerProvider, database: DataBase) =
         LoginRepository2(
             LoginRepository(
                 serviceManager,
