@@ -1,6 +1,6 @@
 package com.galvilio.norleRix.di;
 
-import accountinput.AccountInputPswModule;
+import com.galvilio.norleRix.ui.bindaccount.InputPswModule;
 import com.galvilio.norleRix.ui.bindaccount.AccountInputPswActivity;
 
 import dagger.Binds;
@@ -19,7 +19,7 @@ public abstract class ActivitiesModule_ContributesBindAccountInputPswActivity {
   @ClassKey(AccountInputPswActivity.class)
   public abstract AndroidInjector.Factory<?> bindAndroidInjectorFactory(AccountInputPswActivitySubcomponent.Factory builder);
 
-  @Subcomponent(modules = AccountInputPswModule.class)
+  @Subcomponent(modules = InputPswModule.class)
   public interface AccountInputPswActivitySubcomponent extends AndroidInjector<AccountInputPswActivity> {
     @Subcomponent.Factory
     interface Factory extends AndroidInjector.Factory<AccountInputPswActivity> {}
