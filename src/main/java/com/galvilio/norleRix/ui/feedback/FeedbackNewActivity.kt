@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import app.feedback.FeedbackPhotoManager
 import app.feedback2.FeedBackIntent
 import app.feedback2.FeedbackViewState
 import com.galvilio.norleRix.R
@@ -23,14 +22,13 @@ import io.reactivex.subjects.PublishSubject
 
 /**
  * Sends feedback (FeedbackModule): the problem in the user's words and the address to answer to
- * (the account's email to start with), with the URLs of the photos FeedbackPhotoManager holds.
+ * (the account's email to start with).
  * Reached from the register and reset-password screens and the device-bind help popup.
  */
 class FeedbackNewActivity : BaseActivity<FeedBackIntent, FeedbackViewState>() {
 
     lateinit var mViewModel: FeedBackViewModel
 
-    private val photoManager = FeedbackPhotoManager()
     private val submitSubject = PublishSubject.create<FeedBackIntent.Submit>()
 
     override fun A(): Int = R.layout.activity_feedback_new
@@ -52,8 +50,7 @@ class FeedbackNewActivity : BaseActivity<FeedBackIntent, FeedbackViewState>() {
             return
         }
         val email = findViewById<EditText>(R.id.et_feedback_email).text.toString().trim()
-        photoManager.isSubmitting = true
-        submitSubject.onNext(FeedBackIntent.Submit(QuestionSubmitReqModel(content, email, photoManager.remotePathsJson)))
+        submitSubject.onNext(FeedBackIntent.Submit(QuestionSubmitReqModel(content, email)))
     }
 
     override fun intents(): Observable<FeedBackIntent> =
@@ -68,14 +65,10 @@ class FeedbackNewActivity : BaseActivity<FeedBackIntent, FeedbackViewState>() {
             View.GONE
         }
         if (state.uiEvent is FeedbackViewState.UiEvent.SubmitSuccess) {
-            photoManager.isSubmitting = false
             ToastUtil.showShortToast(StringResUtils.getStringWithFallback("feedback_success", this, R.string.feedback_success))
             finish()
         }
-        state.errors?.let {
-            photoManager.isSubmitting = false
-            NetworkErrorHelper.showNetworkError(this, it)
-        }
+        state.errors?.let { NetworkErrorHelper.showNetworkError(this, it) }
     }
 
     companion object {
