@@ -15,8 +15,8 @@ import com.galvilio.norleRix.utils.GsonUtil;
 import com.galvilio.norleRix.utils.LogHelper;
 import com.galvilio.norleRix.utils.skip_speed.SkipSpeedManager;
 
-import skiprecord.ICInterruptRecord;
-import skiprecord.SkipRecord;
+import devicedata.ICInterruptRecord;
+import devicedata.SkipRecord;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -43,7 +43,7 @@ import com.galvilio.norleRix.entity.room.VoiceBCSettingParams
 import com.galvilio.norleRix.ui.mode.ReadyGoActivity
 import com.galvilio.norleRix.ui.mode.free.SkipModeRepository
 import com.galvilio.norleRix.ui.mode.free.SkipModeIntent
-import com.galvilio.norleRix.ui.mode.free.SkipModeLocalDataSource
+import com.galvilio.norleRix.ui.mode.free.SkipModeDataSourceImpl as SkipModeLocalDataSource
 import com.galvilio.norleRix.ui.mode.free.SkipModeViewState
 import com.galvilio.norleRix.ui.mode.free.SkipModeViewModel
 import com.galvilio.norleRix.ui.share.detail_video.DetailVideoActivity
@@ -294,7 +294,7 @@ class SkipS2TrainingSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeV
         registerDeviceCallbacks()
         updateBluetoothStatus(BaseApplication.instance.isInitialized)
 
-        trainingManager.setEnableLog(firstBind != null)
+        trainingManager.setLogEnabled(firstBind != null)
         // The controller instance is shared. A null trainingParams means no record has set them
         // yet, so a countdown or a fresh start runs. Otherwise the summary plays and tracking is
         // not restarted here.
@@ -333,7 +333,7 @@ class SkipS2TrainingSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeV
 
         val m_unitStr: String =
             if (trainingManager.modeSnapshot == 753) trainingManager.totalCountTarget
-                .toString() + (if (SpHelper.isSimplifiedChinese) StringResUtils.getTranslatedString(
+                .toString() + (if (SpHelper.isSimplifiedChinese()) StringResUtils.getTranslatedString(
                 2131952254
             ) else "") else CalcUtil.secondDisplayFormat(
                 trainingManager.totalTimeTarget
@@ -363,7 +363,7 @@ class SkipS2TrainingSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeV
             if (it) {
                 var lastCount = trainingManager.lastSkipCount
                 if (trainingManager.trainingParams == null) {
-                    lastCount = BaseApplication.instance.getSelectedIndex()
+                    lastCount = BaseApplication.instance.selectedIndex
                 }
                 showHeartRate(lastCount)
                 onHeartRateChanged(lastCount)
@@ -622,8 +622,8 @@ class SkipS2TrainingSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeV
             }
         }
 
-        state.error?.apply {
-            NetworkErrorHelper.showError(this@SkipS2TrainingSkipActivity, this)
+        state.errors?.apply {
+            NetworkErrorHelper.showNetworkError(this@SkipS2TrainingSkipActivity, this)
         }
 
         when (state.uiEvent) {
@@ -640,6 +640,7 @@ class SkipS2TrainingSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeV
                 LogHelper.logInfo(logTag, "render skipDataUpFail")
                 onSkipDataUploaded()
             }
+            else -> {}
         }
     }
 
@@ -671,7 +672,7 @@ class SkipS2TrainingSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeV
         if (!voiceSettings!!.isOpenTotal) {
             return
         }
-        if (SoundManager2.isVoiceEnabled) {
+        if (SoundManager2.isVoiceEnabled()) {
             val param =
                 SoundPlayParams(trainingManager.groupSize, 0)
             EventBus.getDefault().post(MessageEvent(717, param))
@@ -843,7 +844,7 @@ class SkipS2TrainingSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeV
             finish()
             return
         }
-        firstBind = SpHelper.firstBind
+        firstBind = SpHelper.getHrBind()
         initViews()
     }
 

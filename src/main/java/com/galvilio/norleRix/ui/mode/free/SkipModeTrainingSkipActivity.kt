@@ -66,7 +66,8 @@ class SkipModeTrainingSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipMod
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         EventBus.getDefault().post(MessageEvent(2003, true))
         mac = intent.getStringExtra("mac")!!
-        trainingManager = TrainingManager.getInstance()
+        // The totals of the rounds done; a fixed training also takes this round's targets and rest.
+        trainingManager = TrainingManager.getInstance().apply { recalculateProgress(true) }
         findViewById<View>(R.id.rl_rest).visibility = View.GONE
         findViewById<View>(R.id.rl_skip).visibility = View.VISIBLE
         findViewById<TextView>(R.id.tv_title).text = if (trainingManager.isFixedPlan())
