@@ -27,6 +27,7 @@ import com.galvilio.norleRix.entity.room.RoomUser
 import com.galvilio.norleRix.entity.skip_together.SkipTogetherBindInfo
 import com.galvilio.norleRix.utils.sound.SoundSDKManager
 import com.tencent.mmkv.MMKV
+import com.galvilio.norleRix.entity.bg_image.ICABgImage
 import java.util.UUID
 
 object SpHelper {
@@ -1082,4 +1083,13 @@ object SpHelper {
         get() = try { Gson().fromJson(getString("RESET_PASSWORD_90_DAY_SETTING"), com.galvilio.norleRix.entity.ResetPasswordSettingInfo::class.java) } catch (e: Exception) { null }
             ?: com.galvilio.norleRix.entity.ResetPasswordSettingInfo(0)
         set(value) = putString("RESET_PASSWORD_90_DAY_SETTING", GsonUtil.beanToJson(value))
+
+    /** Every share background picture the server lists (saved by the main screen), as JSON. */
+    var appICABgImageList: List<ICABgImage>
+        get() = try { Gson().fromJson<List<ICABgImage>>(getString("SP_APP_BG_IMAGE_LIST"), object : TypeToken<List<ICABgImage>>() {}.type) } catch (e: Exception) { null }
+            ?: emptyList()
+        set(value) = putString("SP_APP_BG_IMAGE_LIST", Gson().toJson(value))
+
+    /** The saved background pictures of one type (1: the app's own). */
+    fun getsICABgImages(type: Int): List<ICABgImage> = appICABgImageList.filter { it.type == type }
 }
