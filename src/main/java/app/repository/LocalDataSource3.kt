@@ -2,6 +2,7 @@ package app.repository
 
 import app.api.SchedulerProvider
 import app.base.LocalDataSource
+import com.github.dalnebex.mvi.base.repository.ILocalDataSource
 import com.blankj.utilcode.util.FileUtils
 import com.blankj.utilcode.util.ZipUtils
 import com.galvilio.norleRix.db.DataBase
@@ -16,13 +17,13 @@ import com.galvilio.norleRix.entity.room.RoomSetting
 import com.galvilio.norleRix.utils.HandleSkipDataUnit
 import com.galvilio.norleRix.utils.LogHelper
 import com.galvilio.norleRix.utils.SpHelper
-import W4.c_2
+import org.greenrobot.eventbus.EventBus
 import io.reactivex.Flowable
 import java.io.File
 import java.io.IOException
 
 class LocalDataSource3(val database: DataBase, val schedulerProvider: SchedulerProvider) :
-    LocalDataSource {
+    LocalDataSource, ILocalDataSource {
 
     fun loadMetals(): Flowable<BaseResponse<MutableList<RoomMetal>>> {
         return database.metalDao().loadMetal().map { BaseResponse(it, "0", "") }
@@ -55,7 +56,7 @@ class LocalDataSource3(val database: DataBase, val schedulerProvider: SchedulerP
                     )
                 if (respData.data.is_need_update_skip_data!!) {
                     // 通知跳绳数据已更新
-                    c_2.c().l(MessageEvent(3331, -1))
+                    EventBus.getDefault().post(MessageEvent(3331, -1))
 
                 }
             }
@@ -92,7 +93,7 @@ class LocalDataSource3(val database: DataBase, val schedulerProvider: SchedulerP
     }
 
     fun processSoundFiles(t: SoundFileResp): Flowable<BaseResponse<SoundFileResp>> {
-        val filePaths: MutableList<String> = t.mutableListSource
+        val filePaths: List<String> = t.mutableListSource
         val destFilePath = t.outputFilePath
 
         var result = arrayListOf<Boolean>()

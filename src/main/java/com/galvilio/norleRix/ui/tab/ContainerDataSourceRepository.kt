@@ -29,12 +29,12 @@ class ContainerDataSourceRepository(remoteDataSource: ContainerRemoteDataSource,
                                     localDataSource: ContainerLocalDataSource) : BaseRepositoryBoth<ContainerRemoteDataSource, ContainerLocalDataSource>(remoteDataSource, localDataSource) {
 
     fun unZipSoundFile(soundFileResp: SoundFileResp): Flowable<BaseResponse<SoundFileResp>> {
-        return localDataSource.unZipSoundFile(soundFileResp)
+        return localDataSource.processSoundFiles(soundFileResp)
     }
 
     fun sysServerSkipData(): Flowable<BaseResponse<LoginResp>> {
         return remoteDataSource.sysServer().map {
-            localDataSource.processSysResult(it)
+            localDataSource.handleLoginResponse(it)
             it
         }
     }
@@ -42,8 +42,8 @@ class ContainerDataSourceRepository(remoteDataSource: ContainerRemoteDataSource,
     fun getCommonSetting(): Flowable<BaseResponse<LoginResp>> {
         return Flowable.zip(this.getMedal(), this.getSetting(), this.getConfig(true), Function3 { t1, t2, t3 ->
             if (t1.code.equals("0")) {
-                DataUtil.saveCacheMetal(t1.data)
-                t2.data.medals = t1.data
+                DataUtil.saveCacheMetal(t1.data.toMutableList())
+                t2.data.medals = t1.data.toMutableList()
             }
             if (t2.code.equals("0")) {
                 NetHandleDataUnit.handleGetSetting(t2)
@@ -55,9 +55,9 @@ class ContainerDataSourceRepository(remoteDataSource: ContainerRemoteDataSource,
     }
 
     private fun getMedal(): Flowable<BaseResponse<List<RoomMetal>>> {
-        return localDataSource.getMedal().flatMap {
+        return localDataSource.loadMetals().flatMap {
             if (it.data.size > 0) {
-                Flowable.just(it)
+                Flowable.just(it as BaseResponse<List<RoomMetal>>)
             } else {
                 remoteDataSource.getMetal()
             }
@@ -65,7 +65,7 @@ class ContainerDataSourceRepository(remoteDataSource: ContainerRemoteDataSource,
     }
 
     fun getSetting(): Flowable<BaseResponse<LoginResp>> {
-        return localDataSource.getSetting().flatMap {
+        return localDataSource.loadSettings().flatMap {
             if (it.data.app_set!!.size > 0) {
                 Flowable.just(it)
             } else {
@@ -90,7 +90,7 @@ class ContainerDataSourceRepository(remoteDataSource: ContainerRemoteDataSource,
             BaseApplication.INSTANCE.translateMap = map
         }
         return remoteDataSource.getConfig("").map {
-            NetHandleDataUnit.handleGetConfig(it, hasWritePermission, localDataSource.database)
+            NetHandleDataUnit.handleGetConfig(it, hasWritePermission, localDataSource.database) as BaseResponse<CommonResp>
         }
     }
 
@@ -99,7 +99,7 @@ class ContainerDataSourceRepository(remoteDataSource: ContainerRemoteDataSource,
         val langMap = SpHelper.getLangMap()
         val fromJson = GsonUtils.INSTANCE.fromJson(langMap, LinkedHashMap::class.java)
 
-        return remoteDataSource.downloadTransFile(SpHelper.getDownLoadUrl(), fromJson)
+        return remoteDataSource.downloadTransFile(SpHelper.getDownLoadUrl(), fromJson as LinkedHashMap<String, String>)
     }
 
     fun downloadSound(audioFileResp: AudioFileResp): Flowable<BaseResponse<CommonResp>> {
@@ -119,7 +119,7 @@ class ContainerDataSourceRepository(remoteDataSource: ContainerRemoteDataSource,
                         dev.device_type = it.data.device.device_type
                         dev.communication_type = it.data.device.communication_type
                         dev.communication_sub_type = it.data.device.communication_sub_type
-                        localDataSource.saveDevice(it.data.device)
+                        localDataSource.insertDevice(it.data.device)
                     }
                     it.data.device.device_tag = dev.device_tag
                     it.data.device.name = dev.name
@@ -133,7 +133,7 @@ class ContainerDataSourceRepository(remoteDataSource: ContainerRemoteDataSource,
                         it.data.bind_device.communicationType = dev.communication_type
                         it.data.bind_device.communication_sub_type = dev.communication_sub_type
                         it.data.bind_device.device_tag = dev.device_tag
-                        localDataSource.saveBindInfo(it.data.bind_device)
+                        localDataSource.insertBind(it.data.bind_device)
 
                         if (DeviceType.isSkipDevice(it.data.bind_device.type)) {
                             SpHelper.addMacToMacList(dev.mac)
