@@ -19,7 +19,7 @@ import com.galvilio.norleRix.utils.LogHelper
 import com.galvilio.norleRix.utils.SkipUtils
 import com.galvilio.norleRix.utils.SpHelper
 import com.galvilio.norleRix.utils.TimeConverter
-import W4.c_2
+import org.greenrobot.eventbus.EventBus
 import io.reactivex.Flowable
 import java.util.ArrayList
 import java.util.HashMap
@@ -78,7 +78,7 @@ class SkipRepository(remoteDataSource: HuaweiFitRepository, localDataSource: Mea
         LogHelper.logInfo("MeasureDataSourceRepository", "refreshToken")
         val refreshTokenReqModel = RefreshTokenReqModel(
             SpHelper.getToken(),
-            SpHelper.getRefreshToken()
+            SpHelper.getRefreashToken()
         )
         val json: String = JsonUtil.toJson3(refreshTokenReqModel)
         return (remoteDataSource as HuaweiFitRepository).refreshFitbitToken(json).map {
@@ -155,7 +155,7 @@ class SkipRepository(remoteDataSource: HuaweiFitRepository, localDataSource: Mea
         // Saving happens before the request, so the records stay stored even if the upload fails.
         if (!z) {
             (this.localDataSource as MeasureDataSourceRepository).saveSkipData(list)
-            c_2.c().l(MessageEvent(3331, -1))
+            EventBus.getDefault().post(MessageEvent(3331, -1))
         }
         val call = (this.remoteDataSource as HuaweiFitRepository).uploadFitbitData(JsonUtil.toJson3(skipMap))
         return call.map {
@@ -167,14 +167,14 @@ class SkipRepository(remoteDataSource: HuaweiFitRepository, localDataSource: Mea
                 for (roomSkip : RoomSkip in list) {
                     roomSkip.setSynchronize(0)
                     notSynList.add(roomSkip)
-                    c_2.c().l(MessageEvent(53, roomSkip))
-                    c_2.c().l(MessageEvent(804, roomSkip))
+                    EventBus.getDefault().post(MessageEvent(53, roomSkip))
+                    EventBus.getDefault().post(MessageEvent(804, roomSkip))
                     LogHelper.logInfo(
                         "MeasureDataSourceRepository",
                         "skipDataListUpload--success :$roomSkip"
                     )
                 }
-                c_2.c().l(MessageEvent(811, notSynList))
+                EventBus.getDefault().post(MessageEvent(811, notSynList))
                 (this.localDataSource as MeasureDataSourceRepository).saveOrUpdateSkipData(notSynList)
             }
             it

@@ -40,7 +40,7 @@ class MeasureDataSourceRepository(remoteDataSource: MeasureRemoteDataSource, loc
         val map = HashMap<String, Any?>()
         val list1 = ArrayList<HashMap<String, Any?>>()
         //获取身高
-        val userStr = SpHelper.user
+        val userStr = SpHelper.getUser()
         var mUser = GsonUtils.INSTANCE.fromJson(userStr, RoomUser::class.java)
         if (mUser == null) {
             mUser = DataUtil.getDefaultFemaleInfo(false)
@@ -136,7 +136,7 @@ class MeasureDataSourceRepository(remoteDataSource: MeasureRemoteDataSource, loc
      */
     fun refreshToken(): Flowable<BaseResponse<RefreshTokenResp>> {
         LogUtil.log("MeasureDataSourceRepository", "refreshToken")
-        return remoteDataSource.refreshToken(RefreshTokenReqModel(SpHelper.token, SpHelper.refreashToken).toJson()).map {
+        return remoteDataSource.refreshToken(RefreshTokenReqModel(SpHelper.getToken(), SpHelper.getRefreashToken()).toJson()).map {
             if (it.code == "0") {
                 SpHelper.putToken(it.data!!.token)
                 SpHelper.putRefreashToken(it.data!!.refresh_token)
