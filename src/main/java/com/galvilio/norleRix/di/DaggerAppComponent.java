@@ -1,8 +1,16 @@
 package com.galvilio.norleRix.di;
 
+import com.galvilio.norleRix.ui.share.HrHelperActivity;
+import com.galvilio.norleRix.ui.tab.mine.theme_skin.ICAThemeSkinPreviewActivity;
+import com.galvilio.norleRix.ui.tab.skip_ai.SkipAIVideoSetActivity;
 import com.galvilio.norleRix.ui.tab.madal.challenge.ChallengeCityShareActivity;
 import com.galvilio.norleRix.ui.tab.madal.challenge.ChallengeSpeedShareActivity;
 import com.galvilio.norleRix.ui.tab.dynamic.DynamicChallengeAssessmentActivity;
+import com.galvilio.norleRix.ui.tab.dynamic.DynamicChallengeCityDetailActivity;
+import com.galvilio.norleRix.ui.tab.dynamic.DynamicChallengeCityListActivity;
+import com.galvilio.norleRix.ui.tab.dynamic.DynamicGoldenRabbitActivity;
+import com.galvilio.norleRix.ui.tab.madal.achievement.AchievementDetailActivity;
+import com.galvilio.norleRix.ui.tab.madal.achievement.AchievementShareDetailActivity;
 import com.galvilio.norleRix.ui.share.template.fragment.ICAMedalChallengeCityShareFragment;
 import com.galvilio.norleRix.ui.share.template.fragment.ICAMedalChallengeDuanShareFragment;
 import com.galvilio.norleRix.ui.share.template.fragment.ICAMedalChallengeMasterShareFragment;
@@ -14,6 +22,13 @@ import com.galvilio.norleRix.ui.tab.mine.setting.MineSettingAppStorageActivity;
 import com.galvilio.norleRix.ui.tab.mine.setting.MineSettingSystemPermissionActivity;
 import com.galvilio.norleRix.ui.tab.mine.setting.SettingVoiceBCActivity;
 import com.galvilio.norleRix.ui.mode.skip_broadcast.SkipBCGuideChallengeActivity;
+import com.galvilio.norleRix.ui.share.HrHelperActivity;
+import com.galvilio.norleRix.ui.mode.skip_broadcast.SkipBCGuideChallengeActivity;
+import com.galvilio.norleRix.ui.tab.mine.theme_skin.ICAThemeSkinPreviewActivity;
+import com.galvilio.norleRix.ui.tab.skip_ai.SkipAIVideoSetActivity;
+import com.galvilio.norleRix.ui.tab.mine.report.ICAReportDateActivity;
+import com.galvilio.norleRix.ui.tab.mine.report.ICAReportDateShareActivity;
+import com.galvilio.norleRix.ui.tab.mine.report.ICAReportHistorySelectActivity;
 import android.app.Application;
 
 import app.api.SchedulerProvider;
@@ -99,6 +114,11 @@ public final class DaggerAppComponent implements AppComponent {
         .put(ChallengeCityShareActivity.class, ChallengeCityShareActivitySubcomponentFactory.provider(this))
         .put(ChallengeSpeedShareActivity.class, ChallengeSpeedShareActivitySubcomponentFactory.provider(this))
         .put(DynamicChallengeAssessmentActivity.class, DynamicChallengeAssessmentActivitySubcomponentFactory.provider(this))
+        .put(DynamicChallengeCityListActivity.class, DynamicChallengeCityListActivitySubcomponentFactory.provider(this))
+        .put(DynamicChallengeCityDetailActivity.class, DynamicChallengeCityDetailActivitySubcomponentFactory.provider(this))
+        .put(AchievementDetailActivity.class, AchievementDetailActivitySubcomponentFactory.provider(this))
+        .put(AchievementShareDetailActivity.class, AchievementShareDetailActivitySubcomponentFactory.provider(this))
+        .put(DynamicGoldenRabbitActivity.class, DynamicGoldenRabbitActivitySubcomponentFactory.provider(this))
         .put(ICAMedalChallengeCityShareFragment.class, ICAMedalChallengeCityShareFragmentSubcomponentFactory.provider(this))
         .put(ICAMedalChallengeDuanShareFragment.class, ICAMedalChallengeDuanShareFragmentSubcomponentFactory.provider(this))
         .put(ICAMedalChallengeMasterShareFragment.class, ICAMedalChallengeMasterShareFragmentSubcomponentFactory.provider(this))
@@ -113,6 +133,14 @@ public final class DaggerAppComponent implements AppComponent {
         .put(com.galvilio.norleRix.ui.del.AccountDelActivity.class, AccountDelActivitySubcomponentFactory.provider(this))
         .put(com.galvilio.norleRix.ui.feedback.FeedbackNewActivity.class, FeedbackNewActivitySubcomponentFactory.provider(this))
         .put(com.galvilio.norleRix.ui.forget.ResetPswActivity.class, ResetPswActivitySubcomponentFactory.provider(this))
+        .put(HrHelperActivity.class, HrHelperActivitySubcomponentFactory.provider(this))
+        .put(ICAThemeSkinPreviewActivity.class, ICAThemeSkinPreviewActivitySubcomponentFactory.provider(this))
+        .put(SkipAIVideoSetActivity.class, SkipAIVideoSetActivitySubcomponentFactory.provider(this))
+        .put(com.galvilio.norleRix.ui.userinfo.ICAUserInfoEditActivity.class, ICAUserInfoEditActivitySubcomponentFactory.provider(this))
+        .put(com.galvilio.norleRix.ui.email.EmailBindActivity.class, EmailBindActivitySubcomponentFactory.provider(this))
+        .put(ICAReportDateActivity.class, ICAReportDateActivitySubcomponentFactory.provider(this))
+        .put(ICAReportDateShareActivity.class, ICAReportDateShareActivitySubcomponentFactory.provider(this))
+        .put(ICAReportHistorySelectActivity.class, ICAReportHistorySelectActivitySubcomponentFactory.provider(this))
         .build();
   }
 

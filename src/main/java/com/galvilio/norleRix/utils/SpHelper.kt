@@ -1078,12 +1078,6 @@ object SpHelper {
     fun getCourseCount(courseInfo: CourseInfo): Int =
         getIntWithDefault(com.galvilio.norleRix.utils.course.CourseFileManager.getVersionSpKey(courseInfo), 0)
 
-    /** The 90-day password reset setting (RESET_PASSWORD_90_DAY_SETTING), as the settings sync stores it. */
-    var resetPasswordSettingInfo: com.galvilio.norleRix.entity.ResetPasswordSettingInfo
-        get() = try { Gson().fromJson(getString("RESET_PASSWORD_90_DAY_SETTING"), com.galvilio.norleRix.entity.ResetPasswordSettingInfo::class.java) } catch (e: Exception) { null }
-            ?: com.galvilio.norleRix.entity.ResetPasswordSettingInfo(0)
-        set(value) = putString("RESET_PASSWORD_90_DAY_SETTING", GsonUtil.beanToJson(value))
-
     /** Every share background picture the server lists (saved by the main screen), as JSON. */
     var appICABgImageList: List<ICABgImage>
         get() = try { Gson().fromJson<List<ICABgImage>>(getString("SP_APP_BG_IMAGE_LIST"), object : TypeToken<List<ICABgImage>>() {}.type) } catch (e: Exception) { null }
@@ -1092,4 +1086,9 @@ object SpHelper {
 
     /** The saved background pictures of one type (1: the app's own). */
     fun getsICABgImages(type: Int): List<ICABgImage> = appICABgImageList.filter { it.type == type }
+    /** The 90-day password reset setting (RESET_PASSWORD_90_DAY_SETTING), as the settings sync stores it. */
+    var resetPasswordSettingInfo: com.galvilio.norleRix.entity.ResetPasswordSettingInfo
+        get() = try { Gson().fromJson(getString("RESET_PASSWORD_90_DAY_SETTING"), com.galvilio.norleRix.entity.ResetPasswordSettingInfo::class.java) } catch (e: Exception) { null }
+            ?: com.galvilio.norleRix.entity.ResetPasswordSettingInfo(0)
+        set(value) = putString("RESET_PASSWORD_90_DAY_SETTING", GsonUtil.beanToJson(value))
 }
