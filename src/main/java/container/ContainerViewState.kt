@@ -5,7 +5,7 @@ import com.galvilio.norleRix.entity.CommonResp
 import com.galvilio.norleRix.entity.LoginResp
 import com.galvilio.norleRix.entity.SoundFileResp
 import com.galvilio.norleRix.entity.WatchAuthorizeResp
-import com.galvilio.norleRix.entity.bg_image.ICABgImageResult
+import com.galvilio.norleRix.entity.bg_image.ICABgImage
 import com.galvilio.norleRix.entity.course.CourseResultInfo
 import com.galvilio.norleRix.entity.room.RoomBind
 
@@ -30,6 +30,6 @@ data class ContainerViewState(val action: Action, val error: Throwable?) {
         data class CourseListResult(val data: CourseResultInfo?) : Action()
         data class CourseActionResult(val data: CourseResultInfo?) : Action()
         data class CourseVideoResult(val data: CourseResultInfo?) : Action()
-        data class BgImageResult(val data: ICABgImageResult?) : Action()
+        data class BgImageResult(val data: List<ICABgImage>?) : Action()
     }
 }
