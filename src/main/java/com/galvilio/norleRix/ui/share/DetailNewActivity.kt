@@ -276,7 +276,7 @@ class DetailNewActivity : BaseEasyActivity() {
     private fun openModeTrainingSelect() {
         val intent = Intent(this, SkipModeTrainingSelectActivity::class.java)
         intent.putExtra("mac", BaseApplication.getInstance().language)
-        SkipModeTrainingSelectActivity.start(this, intent)
+        SkipModeTrainingSelectActivity.launch(this, intent)
     }
 
     private fun openTrainingS2Select() {

@@ -31,7 +31,7 @@ public class StatisticDetailHelper {
             String[] ss = s.split("_");
             if (ss.length == 3) {
                 SkipUtils utils = SkipUtils.INSTANCE;
-                return CalendarDay.from(utils.parseInt(ss[0]), utils.parseInt(ss[1]), utils.parseInt(ss[2]));
+                return CalendarDay.from(utils.parseIntSafe(ss[0]), utils.parseIntSafe(ss[1]), utils.parseIntSafe(ss[2]));
             }
         }
         return day;

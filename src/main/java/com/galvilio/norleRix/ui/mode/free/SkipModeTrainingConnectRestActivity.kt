@@ -729,7 +729,7 @@ class SkipModeTrainingConnectRestActivity :
         }
         // Any open detail screen is finished first, so only the new one remains.
         ActivityUtils.finishActivity(DetailVideoActivity::class.java)
-        DetailVideoActivity.launch(this, intent)
+        DetailVideoActivity.start(this, intent)
         exitTraining()
 
         // finish() inside exitTraining does not end this method, so the finish sound is still

@@ -143,7 +143,7 @@ class SkipModeTrainingSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipMod
         intent.putExtra("intent_value_skip_data", SkipUtils.copyWithoutData(skip).toJson3())
         if (trainingManager.isFixedPlan()) intent.putExtra("intent_value_fixed_train", trainingManager.getFixedTrain())
         ActivityUtils.finishActivity(DetailVideoActivity::class.java)
-        DetailVideoActivity.launch(this, intent)
+        DetailVideoActivity.start(this, intent)
         exitTraining()
     }
 

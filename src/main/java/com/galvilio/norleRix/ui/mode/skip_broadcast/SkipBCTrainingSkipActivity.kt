@@ -556,7 +556,7 @@ class SkipBCTrainingSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeV
         val skip = resultSkip ?: return
         EventBus.getDefault().post(MessageEvent(22, -1))
         LogHelper.logInfo(u(), "render skipDataUpSuccess")
-        DetailVideoActivity.launch(this, Intent(this, DetailVideoActivity::class.java).apply {
+        DetailVideoActivity.start(this, Intent(this, DetailVideoActivity::class.java).apply {
             putExtra("intent_value_skip_data", JsonUtil.toJson(SkipUtils.copyWithoutData(skip)))
             if (trainingManager.isFixedPlan()) {
                 putExtra("intent_value_fixed_train", trainingManager.getFixedTrain())

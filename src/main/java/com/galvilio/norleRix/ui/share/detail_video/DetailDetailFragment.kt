@@ -346,7 +346,7 @@ class DetailDetailFragment : InjectionFragment() {
                 BaseApplication.getInstance().language
             )
 
-            SkipModeTrainingSelectActivity.start(requireActivity(), this)
+            SkipModeTrainingSelectActivity.launch(requireActivity(), this)
         }
 
     }

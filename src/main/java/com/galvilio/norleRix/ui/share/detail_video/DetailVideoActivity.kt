@@ -47,7 +47,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class DetailVideoActivity : BaseEasyActivity() {
-    companion object {
+    companion object launcher {
         fun start(activity: FragmentActivity, intent: Intent) {
             activity.startActivity(intent)
         }

@@ -16,7 +16,7 @@ import com.galvilio.norleRix.R;
 import com.galvilio.norleRix.utils.StringResUtils;
 import com.galvilio.norleRix.utils.ViewHelper;
 import com.galvilio.norleRix.utils.statistic.StatisticDetailHelper;
-import com.galvilio.norleRix.utils.statistic.StatisticElementIds;
+import com.galvilio.norleRix.utils.statistic.StatisticElementGroups;
 import com.galvilio.norleRix.utils.statistic.StatisticInfo;
 
 import app.theme.ThemeManager;
@@ -56,8 +56,8 @@ public class StatisticDurationLayout extends FrameLayout {
         this.emptyData = data == null;
         durationList1.clear();
         durationList2.clear();
-        durationList1.addAll(repository.buildPairedElements(StatisticElementIds.AVG_ELEMENTS, type, data));
-        durationList2.addAll(repository.buildPairedElements(StatisticElementIds.LONG_SKIP_ELEMENTS, type, data));
+        durationList1.addAll(repository.buildPairedElements(StatisticElementGroups.AVG_ELEMENTS, type, data));
+        durationList2.addAll(repository.buildPairedElements(StatisticElementGroups.LONG_SKIP_ELEMENTS, type, data));
     }
 
     /**
