@@ -23,6 +23,7 @@ import com.galvilio.norleRix.entity.course.CourseInfo
 import com.galvilio.norleRix.ui.mode.free.SkipModeIntent
 import com.galvilio.norleRix.ui.mode.free.SkipModeViewModel
 import com.galvilio.norleRix.ui.mode.free.SkipModeViewState
+import com.galvilio.norleRix.utils.ScreenHelper
 import com.galvilio.norleRix.utils.StatusBarHelper
 import com.galvilio.norleRix.utils.StringResUtils
 import com.galvilio.norleRix.utils.ViewHelper
@@ -143,7 +144,7 @@ class CourseActionDetailActivity : BaseActivity<SkipModeIntent, SkipModeViewStat
         val statusBarHealper = StatusBarHelper
         val toolbar = findViewById<Toolbar>(R.id.toolbar_course)
         statusBarHealper.let {
-            val statusBarHeight = it.getStatusBarHeight(this, toolbar)
+            val statusBarHeight = ScreenHelper.getTopInset(this, toolbar)
             val widthPixels = ScreenUtils.getAppScreenWidth()
             // Picture height follows a 960:1440 ratio of screen width; multiplying before dividing
             // keeps integer precision, e.g. 1080 px wide gives 720 px.
