@@ -32,7 +32,7 @@ import com.galvilio.norleRix.utils.detail.DetailAdapterInfo
 import com.galvilio.norleRix.utils.detail.DetailContentUiManager
 import com.galvilio.norleRix.utils.share_template.ICAShareCustomizeResult
 import com.galvilio.norleRix.utils.share_template.ICAShareElementInfo
-import com.galvilio.norleRix.utils.statistic.StatisticElementIds
+import com.galvilio.norleRix.utils.statistic.StatisticElementGroups as StatisticElementIds
 import com.galvilio.norleRix.utils.statistic.StatisticElementInfo
 import com.galvilio.norleRix.utils.statistic.StatisticDetailHelper
 import com.galvilio.norleRix.utils.statistic.StatisticInfo
