@@ -666,7 +666,7 @@ class SkipBCSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewState
                     if (nextChallenge != null) {
                         val intent = Intent(this@SkipBCSkipActivity, SkipBCGuideChallengeActivity::class.java)
                         intent.putExtra("Metal", nextChallenge)
-                        SkipBCGuideChallengeActivity.go(this@SkipBCSkipActivity, intent)
+                        SkipBCGuideChallengeActivity.start(this@SkipBCSkipActivity, intent)
                         finish()
                     }
                 }

@@ -100,7 +100,7 @@ class ChallengeNewActivity : BaseActivity<MedalIntent, MedalViewState>() {
                     if (SpHelper.getCommunicationSubType() == 1) {
                         val intent = Intent(this, SkipBCGuideChallengeActivity::class.java)
                         intent.putExtra("Metal",metal)
-                        SkipBCGuideChallengeActivity.startActivity(this,intent)
+                        SkipBCGuideChallengeActivity.start(this,intent)
                     }else{
                         val intent = Intent(this, SkipModeNewActivity::class.java)
                         intent.putExtra("mac", BaseApplication.instance.language)
