@@ -1,29 +1,24 @@
 package app.chart
 
+import com.galvilio.norleRix.ui.Accounts
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
-import app.account3.LoginRemoteSourceImpl
 import app.api.SchedulerProvider
 import com.galvilio.norleRix.entity.Errors
-import com.galvilio.norleRix.entity.VerifyCodeReqModel
 import com.galvilio.norleRix.entity.room.RoomSkip
-import com.galvilio.norleRix.stub.server.BackendServer
 import com.galvilio.norleRix.ui.tab.chart.ChartViewModel
 import com.galvilio.norleRix.ui.tab.chart.ChartViewModelFactory
 import com.galvilio.norleRix.ui.tab.chart.ChartViewState
 import com.galvilio.norleRix.utils.InputValidator
 import com.galvilio.norleRix.utils.SpHelper
 import com.galvilio.norleRix.utils.toJson
-import common.AppModule
 import io.reactivex.subjects.PublishSubject
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
@@ -45,15 +40,9 @@ class ChartHistoryTest {
 
     @Test
     fun recordsListAndADeleteGoesToTheBackendThenTheLocalRows() {
-        SpHelper.putString("sp_domain_url", BackendServer.start())
-        val module = AppModule()
-        val retrofit = module.provideRetrofit()
-        val services = module.provideServiceManager(module.provideUserService(retrofit),
-            module.provideLoginService(retrofit), module.provideDeviceService(retrofit), module.provideMetalService(retrofit))
-        val db = module.provideUserDatabase(RuntimeEnvironment.getApplication())
-        val email = "hana@example.com"
-        runBlocking { services.loginService.sendSmsCode(InputValidator.createJsonRequestBody(VerifyCodeReqModel(email, "", 1, 1).toJson())) }
-        SpHelper.processLogin(LoginRemoteSourceImpl(services, SchedulerProvider(), db).register(email, "P", BackendServer.get().issuedCode(email)).blockingFirst().data, db)
+        Accounts.register("hana@example.com", "P")
+        val services = Accounts.services
+        val db = Accounts.db
         services.userService.uploadSkipData(InputValidator.createJsonRequestBody(mapOf("datas" to listOf(mapOf("data_id" to "d1", "skip_count" to 90))).toJson())).blockingFirst()
         fun skip(id: String) = RoomSkip().apply { uid = SpHelper.getUid(); suid = SpHelper.getMsuid(); data_id = id; skip_count = 90; measured_time = 1000 }
         db.skipDao().insert(skip("d1"))

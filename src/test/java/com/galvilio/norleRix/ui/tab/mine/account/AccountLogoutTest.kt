@@ -1,26 +1,19 @@
 package com.galvilio.norleRix.ui.tab.mine.account
 
+import com.galvilio.norleRix.ui.Accounts
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
-import app.account3.LoginRemoteSourceImpl
 import app.api.SchedulerProvider
-import com.galvilio.norleRix.entity.VerifyCodeReqModel
 import com.galvilio.norleRix.entity.room.RoomSkip
-import com.galvilio.norleRix.stub.server.BackendServer
-import com.galvilio.norleRix.utils.InputValidator
 import com.galvilio.norleRix.utils.SpHelper
-import com.galvilio.norleRix.utils.toJson
-import common.AppModule
 import io.reactivex.subjects.PublishSubject
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
@@ -29,15 +22,9 @@ import java.time.Duration
 class AccountLogoutTest {
     @Test
     fun logoutReachesTheServerAndClearsTheLocalRecords() {
-        SpHelper.putString("sp_domain_url", BackendServer.start())
-        val module = AppModule()
-        val retrofit = module.provideRetrofit()
-        val services = module.provideServiceManager(module.provideUserService(retrofit),
-            module.provideLoginService(retrofit), module.provideDeviceService(retrofit), module.provideMetalService(retrofit))
-        val db = module.provideUserDatabase(RuntimeEnvironment.getApplication())
-        val email = "ivy@example.com"
-        runBlocking { services.loginService.sendSmsCode(InputValidator.createJsonRequestBody(VerifyCodeReqModel(email, "", 1, 1).toJson())) }
-        SpHelper.processLogin(LoginRemoteSourceImpl(services, SchedulerProvider(), db).register(email, "P", BackendServer.get().issuedCode(email)).blockingFirst().data, db)
+        Accounts.register("ivy@example.com", "P")
+        val services = Accounts.services
+        val db = Accounts.db
         db.skipDao().insert(RoomSkip().apply { uid = SpHelper.getUid(); suid = SpHelper.getMsuid(); data_id = "d1"; skip_count = 10 })
 
         val sched = SchedulerProvider()
