@@ -1,5 +1,6 @@
 package app.actions
 
+import com.galvilio.norleRix.ui.Accounts
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import app.account3.LoginRemoteSourceImpl
@@ -15,7 +16,6 @@ import com.galvilio.norleRix.ui.tab.mine.device.DeviceMgrViewModelFactory
 import com.galvilio.norleRix.utils.InputValidator
 import com.galvilio.norleRix.utils.SpHelper
 import com.galvilio.norleRix.utils.toJson
-import common.AppModule
 import io.reactivex.subjects.PublishSubject
 import kotlinx.coroutines.runBlocking
 import androidx.lifecycle.ViewModelProvider
@@ -27,7 +27,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
@@ -41,12 +40,9 @@ class DeviceMgrTest {
 
     @Before
     fun setUp() {
-        SpHelper.putString("sp_domain_url", BackendServer.start())
-        val module = AppModule()
-        val retrofit = module.provideRetrofit()
-        services = module.provideServiceManager(module.provideUserService(retrofit),
-            module.provideLoginService(retrofit), module.provideDeviceService(retrofit), module.provideMetalService(retrofit))
-        db = module.provideUserDatabase(RuntimeEnvironment.getApplication())
+        Accounts.connect()
+        services = Accounts.services
+        db = Accounts.db
     }
 
     /** signs up, binds [mac] at the backend and in the app's list, and opens the view model on the list */

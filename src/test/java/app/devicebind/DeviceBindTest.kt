@@ -1,5 +1,6 @@
 package app.devicebind
 
+import com.galvilio.norleRix.ui.Accounts
 import android.bluetooth.BluetoothAdapter
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
@@ -17,7 +18,6 @@ import com.galvilio.norleRix.stub.server.BackendServer
 import com.galvilio.norleRix.utils.InputValidator
 import com.galvilio.norleRix.utils.SpHelper
 import com.galvilio.norleRix.utils.toJson
-import common.AppModule
 import device.manager.DeviceManager
 import devicebind.DeviceScanIntent
 import io.reactivex.Observable
@@ -45,12 +45,9 @@ class DeviceBindTest {
     fun setUp() {
         System.setProperty(DeviceManager.DEVICES_PROPERTY, "$rope,Rope,Skip,Default,120;$rope2,Rope,Skip,Default,120")
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
-        SpHelper.putString("sp_domain_url", BackendServer.start())
-        val module = AppModule()
-        val retrofit = module.provideRetrofit()
-        services = module.provideServiceManager(module.provideUserService(retrofit),
-            module.provideLoginService(retrofit), module.provideDeviceService(retrofit), module.provideMetalService(retrofit))
-        db = module.provideUserDatabase(RuntimeEnvironment.getApplication())
+        Accounts.connect()
+        services = Accounts.services
+        db = Accounts.db
     }
 
     private fun signUp(email: String) {

@@ -1,5 +1,6 @@
 package com.galvilio.norleRix.http
 
+import com.galvilio.norleRix.ui.Accounts
 import android.app.Application
 import app.account3.LoginRemoteSourceImpl
 import app.api.SchedulerProvider
@@ -14,7 +15,6 @@ import com.galvilio.norleRix.ui.mode.free.SkipModeRemoteDataSource
 import com.galvilio.norleRix.utils.InputValidator
 import com.galvilio.norleRix.utils.SpHelper
 import com.galvilio.norleRix.utils.toJson
-import common.AppModule
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -34,12 +34,9 @@ class AccountSyncTest {
 
     @Before
     fun setUp() {
-        SpHelper.putString("sp_domain_url", BackendServer.start())
-        val module = AppModule()
-        val retrofit = module.provideRetrofit()
-        services = module.provideServiceManager(module.provideUserService(retrofit),
-            module.provideLoginService(retrofit), module.provideDeviceService(retrofit), module.provideMetalService(retrofit))
-        db = module.provideUserDatabase(app)
+        Accounts.connect()
+        services = Accounts.services
+        db = Accounts.db
         accounts = LoginRemoteSourceImpl(services, schedulers, db)
     }
 
