@@ -9,4 +9,15 @@ public class ICInterruptRecord {
     public int restTime;
     /** the group's target (seconds or count) */
     public int targetTime;
+    /** metres skipped in the group (the simulated rope measures none) */
+    public double distance;
+
+    public int getSkipCount() { return count; }
+
+    public int getSkipTimes() { return time; }
+
+    /** the rest taken after the group, in seconds */
+    public int getInterruptTime() { return restTime; }
+
+    public double getDistance() { return distance; }
 }

@@ -45,6 +45,9 @@ public class SkipRecord implements Cloneable {
     public List<Freq> freqs = new ArrayList<>();
     public ICConstant.ICSkipStatus status = ICConstant.ICSkipStatus.ICSkipStatusJumping;
     public List<ICInterruptRecord> interrupts = new ArrayList<>();
+    /** the group being skipped (1-based) and the current speed, as the S2 training reads them */
+    public int currentGroup;
+    public int currentSpeed;
 
     // The screens read some of these values under other names: the same fields, not new data.
 
@@ -73,6 +76,21 @@ public class SkipRecord implements Cloneable {
     public boolean isStop() { return isStabilized; }
 
     public ICConstant.ICSkipMode getSkipMode() { return mode; }
+
+    public ICConstant.ICSkipMode getMode() { return mode; }
+
+    public ICConstant.ICSkipStatus getStatus() { return status; }
+
+    /** an interval session's settings: the group target, the rest and the number of groups */
+    public int getSettingValue() { return setting; }
+
+    public int getRestTime() { return settingRestTime; }
+
+    public int getGroupCount() { return settingGroup; }
+
+    public List<ICInterruptRecord> getInterrupts() { return interrupts; }
+
+    public int getTotalSkipCount() { return skipCount; }
 
     public double getCalories() { return caloriesBurned; }
 

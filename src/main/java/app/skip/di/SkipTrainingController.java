@@ -151,6 +151,11 @@ public class SkipTrainingController {
         return skipTimesSum;
     }
 
+    /** The seconds skipped over all groups so far (the same sum as getSkipTimes). */
+    public int getTotalTime() {
+        return skipTimesSum;
+    }
+
     public int getGroupIndex() {
         return groupIndex;
     }

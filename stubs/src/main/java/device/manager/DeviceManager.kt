@@ -130,6 +130,8 @@ class DeviceManager private constructor() : ICDeviceManagerSettingManager {
             it.elapsedTime = elapsed
             it.actualTime = jumping
             it.curSpeed = if (restLeft > 0 || stabilized) 0 else sim.pace
+            it.currentSpeed = it.curSpeed
+            it.currentGroup = groups.size
             it.avgFreq = if (jumping > 0) count * 60 / jumping else 0
             it.fastestFreq = if (count > 0) sim.pace else 0
             it.mostJump = count

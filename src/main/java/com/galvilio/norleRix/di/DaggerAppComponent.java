@@ -3,6 +3,23 @@ package com.galvilio.norleRix.di;
 import com.galvilio.norleRix.ui.share.HrHelperActivity;
 import com.galvilio.norleRix.ui.tab.mine.theme_skin.ICAThemeSkinPreviewActivity;
 import com.galvilio.norleRix.ui.tab.skip_ai.SkipAIVideoSetActivity;
+import com.galvilio.norleRix.ui.mode.free.SkipModeNewActivity;
+import com.galvilio.norleRix.ui.mode.free.SkipModeTrainingSelectActivity;
+import com.galvilio.norleRix.ui.mode.free.SkipModeTrainingSkipActivity;
+import com.galvilio.norleRix.ui.mode.free.SkipModeTrainingConnectRestActivity;
+import com.galvilio.norleRix.ui.mode.free.SkipModeTrainingEMOMSelectActivity;
+import com.galvilio.norleRix.ui.mode.skip_broadcast.SkipBCGuideActivity;
+import com.galvilio.norleRix.ui.mode.skip_broadcast.SkipBCTrainingSkipActivity;
+import com.galvilio.norleRix.ui.mode.fixed_training.SkipFixedTrainingListActivity;
+import com.galvilio.norleRix.ui.mode.fixed_training.SkipFixedTrainingDetailActivity;
+import com.galvilio.norleRix.ui.s2.SkipTrainingS2SelectActivity;
+import com.galvilio.norleRix.ui.s2.SkipS2TrainingSkipActivity;
+import com.galvilio.norleRix.ui.s2.SkipS2TrainingRestActivity;
+import com.galvilio.norleRix.ui.share.detail_video.DetailVideoActivity;
+import com.galvilio.norleRix.ui.share.detail_video.DetailDetailFragment;
+import com.galvilio.norleRix.ui.tab.skip_ai.SkipAiSkipActivity;
+import com.galvilio.norleRix.ui.tab.course.CourseDetailActivity;
+import com.galvilio.norleRix.ui.tab.course.CourseActionDetailActivity;
 import com.galvilio.norleRix.ui.tab.madal.challenge.ChallengeCityShareActivity;
 import com.galvilio.norleRix.ui.tab.madal.challenge.ChallengeSpeedShareActivity;
 import com.galvilio.norleRix.ui.tab.dynamic.DynamicChallengeAssessmentActivity;
@@ -136,6 +153,23 @@ public final class DaggerAppComponent implements AppComponent {
         .put(HrHelperActivity.class, HrHelperActivitySubcomponentFactory.provider(this))
         .put(ICAThemeSkinPreviewActivity.class, ICAThemeSkinPreviewActivitySubcomponentFactory.provider(this))
         .put(SkipAIVideoSetActivity.class, SkipAIVideoSetActivitySubcomponentFactory.provider(this))
+        .put(SkipModeNewActivity.class, SkipModeNewActivitySubcomponentFactory.provider(this))
+        .put(DetailVideoActivity.class, DetailVideoActivitySubcomponentFactory.provider(this))
+        .put(DetailDetailFragment.class, DetailDetailFragmentSubcomponentFactory.provider(this))
+        .put(SkipAiSkipActivity.class, SkipAiSkipActivitySubcomponentFactory.provider(this))
+        .put(SkipModeTrainingSelectActivity.class, SkipModeTrainingSelectActivitySubcomponentFactory.provider(this))
+        .put(SkipModeTrainingSkipActivity.class, TrainingSubcomponentFactories.skipModeTrainingSkip(this))
+        .put(SkipModeTrainingConnectRestActivity.class, TrainingSubcomponentFactories.skipModeTrainingConnectRest(this))
+        .put(SkipModeTrainingEMOMSelectActivity.class, TrainingSubcomponentFactories.skipModeTrainingEMOMSelect(this))
+        .put(SkipBCTrainingSkipActivity.class, TrainingSubcomponentFactories.skipBCTrainingSkip(this))
+        .put(SkipBCGuideActivity.class, TrainingSubcomponentFactories.skipBCGuide(this))
+        .put(SkipFixedTrainingListActivity.class, SkipFixedTrainingListActivitySubcomponentFactory.provider(this))
+        .put(SkipFixedTrainingDetailActivity.class, TrainingSubcomponentFactories.skipFixedTrainingDetail(this))
+        .put(SkipTrainingS2SelectActivity.class, SkipTrainingS2SelectActivitySubcomponentFactory.provider(this))
+        .put(SkipS2TrainingSkipActivity.class, SkipS2TrainingSkipActivitySubcomponentFactory.provider(this))
+        .put(SkipS2TrainingRestActivity.class, TrainingSubcomponentFactories.skipS2TrainingRest(this))
+        .put(CourseDetailActivity.class, TrainingSubcomponentFactories.courseDetail(this))
+        .put(CourseActionDetailActivity.class, TrainingSubcomponentFactories.courseActionDetail(this))
         .put(com.galvilio.norleRix.ui.userinfo.ICAUserInfoEditActivity.class, ICAUserInfoEditActivitySubcomponentFactory.provider(this))
         .put(com.galvilio.norleRix.ui.email.EmailBindActivity.class, EmailBindActivitySubcomponentFactory.provider(this))
         .put(ICAReportDateActivity.class, ICAReportDateActivitySubcomponentFactory.provider(this))

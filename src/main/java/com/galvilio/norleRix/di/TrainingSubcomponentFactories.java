@@ -1,5 +1,12 @@
 package com.galvilio.norleRix.di;
 
+import app.di.skip.CourseActionDetailModule;
+import app.di.skip.CourseDetailModule;
+import app.skip.di.SkipModeFactory;
+import app.skip.di.SkipRepositoryFactory;
+import app.skip.di.SkipRestActivityInjector;
+import app.skip.di.SkipRestViewModelFactory;
+import app.skip.di.SkipS2RestModule;
 import app.skipmode.di.SkipTrainingModule;
 import com.galvilio.norleRix.ui.bindaccount.base.BaseLocalDataSource;
 import com.galvilio.norleRix.ui.bindaccount.base.BaseRemoteDataSource;
@@ -18,6 +25,9 @@ import com.galvilio.norleRix.ui.mode.skip_broadcast.SkipBCGuideActivity;
 import com.galvilio.norleRix.ui.mode.skip_broadcast.SkipBCGuideActivity_MembersInjector;
 import com.galvilio.norleRix.ui.mode.skip_broadcast.SkipBCTrainingSkipActivity;
 import com.galvilio.norleRix.ui.mode.skip_broadcast.SkipBCTrainingSkipActivity_MembersInjector;
+import com.galvilio.norleRix.ui.s2.SkipS2TrainingRestActivity;
+import com.galvilio.norleRix.ui.tab.course.CourseActionDetailActivity;
+import com.galvilio.norleRix.ui.tab.course.CourseDetailActivity;
 import com.github.dalnebex.mvi.base.view.activity.InjectionActivity_MembersInjector;
 import com.github.dalnebex.mvi.base.view.activity.InjectionNoSwipeActivity_MembersInjector;
 import mode.di.FreeModeModule;
@@ -28,7 +38,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * The subcomponents of the training screens (ActivitiesModule: each screen's module), as Dagger
+ * The subcomponents of the training and course screens (ActivitiesModule: each screen's module), as Dagger
  * generates them inside DaggerAppComponent: a new module per injection builds the screen's
  * SkipModeViewModel over the skip-mode repository (service manager, schedulers, database).
  */
@@ -97,6 +107,33 @@ final class TrainingSubcomponentFactories {
       InjectionActivity_MembersInjector.injectAndroidInjector(instance, c.getDispatchingAndroidInjectorOfObject());
       SkipBCGuideActivity_MembersInjector.injectRepository(instance, new BaseRepository(new BaseRemoteDataSource(
           c.provideServiceManagerProvider.get(), c.provideSchedulerProvider.get(), c.provideUserDatabaseProvider.get()), new BaseLocalDataSource()));
+    });
+  }
+
+  static Provider<AndroidInjector.Factory<?>> skipS2TrainingRest(DaggerAppComponent appComponent) {
+    return TrainingSubcomponentFactories.<SkipS2TrainingRestActivity>provider(appComponent, (instance, c) -> {
+      InjectionNoSwipeActivity_MembersInjector.injectAndroidInjector(instance, c.getDispatchingAndroidInjectorOfObject());
+      SkipS2RestModule m = new SkipS2RestModule();
+      SkipRestActivityInjector.injectMViewModel(instance, SkipRestViewModelFactory.provideViewModel(m, instance, SkipModeFactory.provideSkipMode(m,
+          SkipRepositoryFactory.provideRepository(m, c.provideServiceManagerProvider.get(), c.provideSchedulerProvider.get(), c.provideUserDatabaseProvider.get()), c.provideSchedulerProvider.get())));
+    });
+  }
+
+  static Provider<AndroidInjector.Factory<?>> courseDetail(DaggerAppComponent appComponent) {
+    return TrainingSubcomponentFactories.<CourseDetailActivity>provider(appComponent, (instance, c) -> {
+      InjectionActivity_MembersInjector.injectAndroidInjector(instance, c.getDispatchingAndroidInjectorOfObject());
+      CourseDetailModule m = new CourseDetailModule();
+      instance.mViewModel = m.createViewModel(instance,
+          m.createProcessorHolder(m.createRepository(c.provideServiceManagerProvider.get(), c.provideSchedulerProvider.get(), c.provideUserDatabaseProvider.get()), c.provideSchedulerProvider.get()));
+    });
+  }
+
+  static Provider<AndroidInjector.Factory<?>> courseActionDetail(DaggerAppComponent appComponent) {
+    return TrainingSubcomponentFactories.<CourseActionDetailActivity>provider(appComponent, (instance, c) -> {
+      InjectionActivity_MembersInjector.injectAndroidInjector(instance, c.getDispatchingAndroidInjectorOfObject());
+      CourseActionDetailModule m = new CourseActionDetailModule();
+      instance.mViewModel = m.createViewModel(instance,
+          m.createProcessorHolder(m.createRepository(c.provideServiceManagerProvider.get(), c.provideSchedulerProvider.get(), c.provideUserDatabaseProvider.get()), c.provideSchedulerProvider.get()));
     });
   }
 }

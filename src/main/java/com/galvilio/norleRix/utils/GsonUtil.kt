@@ -1,5 +1,6 @@
 package com.galvilio.norleRix.utils
 
+import app.skip.di.SkipTrainingController
 import com.galvilio.norleRix.entity.BaseResponse
 import com.galvilio.norleRix.entity.IconUrl
 import com.galvilio.norleRix.entity.MedalProcess
@@ -44,6 +45,10 @@ object GsonUtil {
     @JvmStatic
     fun jsonToBindList(json: String?): MutableList<RoomBind> =
         parse(json, object : TypeToken<ArrayList<RoomBind>>() {}) ?: ArrayList()
+
+    /** The last S2 group-training selection, saved by SkipTrainingController.saveToCache. */
+    @JvmStatic
+    fun jsonToTrainingSelectData2(json: String?): SkipTrainingController? = parse(json, object : TypeToken<SkipTrainingController>() {})
 
     @JvmStatic
     fun jsonToFixedTrainList(json: String?): MutableList<FixedTrain> =

@@ -150,6 +150,13 @@ object SpHelper {
         MMKV.defaultMMKV().encode("SP_TRAINING_SELECT_DATA_EMOM", value)
     }
 
+    /** The last S2 group-training selection (mode, target, rest and groups). */
+    fun getTrainingSelectDataS2(): String = MMKV.defaultMMKV().decodeString("SP_TRAINING_SELECT_DATA_S2", "")
+
+    fun setTrainingSelectDataS2(value: String) {
+        MMKV.defaultMMKV().encode("SP_TRAINING_SELECT_DATA_S2", value)
+    }
+
     fun getSoundLocalVersion():Int{
         return MMKV.defaultMMKV().decodeInt("sp_sound_local_version",0)
     }

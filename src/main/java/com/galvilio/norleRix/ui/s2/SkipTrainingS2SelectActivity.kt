@@ -230,7 +230,7 @@ class SkipTrainingS2SelectActivity : BaseActivity<SkipModeIntent, SkipModeViewSt
         val maxMin = maxSeconds / 60
         val maxSec = maxSeconds % 60
         val minSec = minSeconds % 60
-        val options = SkipUtils.getMinuteSecondOptions(maxMin, this)
+        val options: List<List<Any>> = SkipUtils.getMinuteSecondOptions(maxMin, this)
         val pickerOptions = ViewHelper.createPickerOptions(this)
         pickerOptions.isNeedShow2Num = false
         // Snaps the wheels back inside the range while scrolling: on the last minute the seconds
@@ -287,7 +287,7 @@ class SkipTrainingS2SelectActivity : BaseActivity<SkipModeIntent, SkipModeViewSt
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
 
-        val options = SkipUtils.getTwoToTwentyOptions()
+        val options: List<List<Any>> = SkipUtils.getTwoToTwentyOptions()
         val pickerOptions = ViewHelper.createPickerOptions(this)
         pickerOptions.isNeedShow2Num = false
         pickerOptions.optionsSelectListener = OnOptionsSelectListener { options1, _, _, _, _, _ ->
@@ -326,7 +326,7 @@ class SkipTrainingS2SelectActivity : BaseActivity<SkipModeIntent, SkipModeViewSt
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
 
-        val options = SkipUtils.getFourDigitOptions()
+        val options: List<List<Any>> = SkipUtils.getFourDigitOptions()
         val pickerOptions = ViewHelper.createPickerOptions(this)
         pickerOptions.isNeedShow2Num = false
         // Lowest tens digit allowed when the thousands and hundreds wheels are both 0; with minNum
