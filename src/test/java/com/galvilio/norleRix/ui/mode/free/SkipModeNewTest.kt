@@ -1,0 +1,61 @@
+package com.galvilio.norleRix.ui.mode.free
+
+import android.app.Activity
+import android.bluetooth.BluetoothAdapter
+import android.content.Intent
+import android.os.Looper
+import app.device.listener.SkipDeviceManager
+import com.galvilio.norleRix.base.BaseApplication
+import com.galvilio.norleRix.entity.room.RoomBind
+import com.galvilio.norleRix.entity.room.RoomSkip
+import com.galvilio.norleRix.ui.Accounts
+import com.galvilio.norleRix.utils.SpHelper
+import device.manager.DeviceManager
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** A count-down session on a connected rope, started as the session detail's "again" starts it. */
+@RunWith(RobolectricTestRunner::class)
+class SkipModeNewTest {
+    private val mac = "C8:00:00:00:06:01"
+
+    @Test
+    fun aCountDownSessionIsStoredWhenTheRopeReachesTheTarget() {
+        System.setProperty(DeviceManager.DEVICES_PROPERTY, "$mac,Rope,Skip,Default,120")
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        Accounts.register("mode.a6@example.com", "Rope-pass1")
+        Accounts.db.bindDao().insert(RoomBind().apply { uid = SpHelper.getUid2(); device_id = "rope-a6"; this.mac = this@SkipModeNewTest.mac; name = "Rope" })
+        val devices = SkipDeviceManager.getInstance()
+        devices.initSDK(RuntimeEnvironment.getApplication())
+        idle(1)
+        devices.addActiveDevices(listOf(mac))
+        idle(2)
+        BaseApplication.instance.language = mac
+        BaseApplication.instance.isInitialized = true
+
+        val screen = Accounts.opened(SkipModeNewActivity::class.java) { host ->
+            SkipModeNewActivity.start(host, Intent(host, SkipModeNewActivity::class.java)
+                .putExtra("mac", mac).putExtra("type", 8)
+                .putExtra("SKIP_DATA", RoomSkip().apply { mode = 2; setting = 30 }))
+        }
+        idle(1)
+        val readyGo = shadowOf(screen).nextStartedActivityForResult
+        shadowOf(screen).receiveResult(readyGo.intent, Activity.RESULT_OK, null)
+
+        val stored = { Accounts.db.skipDao().queryLastTrainByMac(SpHelper.getUid2(), SpHelper.getMainId(), mac) }
+        repeat(40) { if (stored().isEmpty()) idle(1) }
+        val skip = stored().single()
+        assertEquals(2, skip.mode)
+        assertEquals(30, skip.skip_count)
+    }
+
+    private fun idle(seconds: Long) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+        Thread.sleep(50)
+    }
+}
