@@ -8,12 +8,13 @@ import com.galvilio.norleRix.entity.HUAWEIResp
 import com.galvilio.norleRix.entity.HUAWEIResponse
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
-import sync.ActionResult.DeleteAuthResult
-import sync.ActionResult.FitbitBindResult
-import sync.ActionResult.FitbitCheckResult
-import sync.ActionResult.HUAWEIActivityDataResult
-import sync.ActionResult.HUAWEIResponseResult
-import sync.ActionResult.ListResult
+import sync.SyncResult as ActionResult
+import sync.SyncResult.DeleteAuthResult
+import sync.SyncResult.CommonAck as FitbitBindResult
+import sync.SyncResult.FitbitCheckResult
+import sync.SyncResult.HuaweiDataResult as HUAWEIActivityDataResult
+import sync.SyncResult.HuaweiResponseResult as HUAWEIResponseResult
+import sync.SyncResult.CommonResult as ListResult
 import app.norlerix.sync.SkipAction.CheckFitbitTokenAction
 import app.norlerix.sync.SkipAction.ClearAction
 import app.norlerix.sync.SkipAction.ExitAction
@@ -85,12 +86,12 @@ class SharedEventSplitter(private val processor: ActionProcessor) :
 class GetOpenIdAction(private val processor: ActionProcessor) :
     ((UploadHuaweiSkipDataAction) -> ObservableSource<HUAWEIResponseResult>) {
     override fun invoke(action: UploadHuaweiSkipDataAction): ObservableSource<HUAWEIResponseResult> =
-        (processor.restRepository.remoteDataSource as HuaweiFitRepository)
+        (processor.repository.remoteDataSource as HuaweiFitRepository)
             .uploadHuaweiSkipSummary(action.roomSkip).toObservable()
             .flatMap(HuaweiResponseResultMapper(processor))
             .onErrorReturn { e -> HUAWEIResponseResult.Failure(error = e) }
-            .subscribeOn(processor.schedulers.io)
-            .observeOn(processor.schedulers.main)
+            .subscribeOn(processor.schedulers.io())
+            .observeOn(processor.schedulers.ui())
             .startWith(HUAWEIResponseResult.Empty)
 }
 
@@ -103,28 +104,28 @@ class HuaweiResponseResultMapper(private val processor: ActionProcessor) :
 class UploadListActionHandler(private val processor: ActionProcessor) :
     ((UploadListAction) -> ObservableSource<ListResult>) {
     override fun invoke(action: UploadListAction): ObservableSource<ListResult> =
-        processor.restRepository.uploadList(action.list, action.params).toObservable()
+        processor.repository.skipDataListUpload(action.list, action.isNotSysData).toObservable()
             .flatMap(UploadListResultMapper(processor))
             .onErrorReturn { e -> ListResult.Failure(error = e) }
-            .subscribeOn(processor.schedulers.io)
-            .observeOn(processor.schedulers.main)
+            .subscribeOn(processor.schedulers.io())
+            .observeOn(processor.schedulers.ui())
             .startWith(ListResult.Empty)
 }
 
 class UploadListResultMapper(private val processor: ActionProcessor) :
-    (BaseResponse) -> Observable<ListResult> {
-    override fun invoke(p0: BaseResponse): Observable<ListResult> =
+    (BaseResponse<*>) -> Observable<ListResult> {
+    override fun invoke(p0: BaseResponse<*>): Observable<ListResult> =
         processor.onProcessUploadSkipListResult(p0)
 }
 
 class CheckFitbitTokenHandler(private val processor: ActionProcessor) :
     ((CheckFitbitTokenAction) -> ObservableSource<FitbitCheckResult>) {
     override fun invoke(action: CheckFitbitTokenAction): ObservableSource<FitbitCheckResult> =
-        processor.restRepository.uploadFitbitData(action.token).toObservable()
+        processor.repository.uploadJson(action.token).toObservable()
             .flatMap(FitbitCheckResultMapper(processor))
             .onErrorReturn { e -> FitbitCheckResult.Failure(error = e) }
-            .subscribeOn(processor.schedulers.io)
-            .observeOn(processor.schedulers.main)
+            .subscribeOn(processor.schedulers.io())
+            .observeOn(processor.schedulers.ui())
             .startWith(FitbitCheckResult.Empty)
 }
 
@@ -138,13 +139,13 @@ class DeleteHuaweiAuthAction(private val processor: ActionProcessor) :
     ((ExitAction) -> ObservableSource<DeleteAuthResult>) {
     //裝刪除授權資料
     override fun invoke(p0: ExitAction): ObservableSource<DeleteAuthResult> =
-        (processor.restRepository.remoteDataSource as HuaweiFitRepository).queryAppAuth()
+        (processor.repository.remoteDataSource as HuaweiFitRepository).queryAppAuth()
             .toObservable()
             .flatMap(DeleteAuthResultMapper(processor))
             .onErrorReturn { e -> DeleteAuthResult.Failure(error = e) }
-            .subscribeOn(processor.schedulers.io)
+            .subscribeOn(processor.schedulers.io())
             //结果要到哪一个执行绪
-            .observeOn(processor.schedulers.main)
+            .observeOn(processor.schedulers.ui())
             .startWith(DeleteAuthResult.Empty)
 }
 
@@ -157,28 +158,28 @@ class DeleteAuthResultMapper(private val processor: ActionProcessor) :
 class FitbitBindHandler(private val processor: ActionProcessor) :
     ((FitbitBindAction) -> ObservableSource<FitbitBindResult>) {
     override fun invoke(action: FitbitBindAction): ObservableSource<FitbitBindResult> =
-        processor.restRepository.bindFitbit(action.code).toObservable()
+        processor.repository.fitbitBind(action.json).toObservable()
             .flatMap(BindResultMapper(processor))
             .onErrorReturn { e -> FitbitBindResult.Failure(error = e) }
-            .subscribeOn(processor.schedulers.io)
-            .observeOn(processor.schedulers.main)
-            .startWith(FitbitBindResult.Empty)
+            .subscribeOn(processor.schedulers.io())
+            .observeOn(processor.schedulers.ui())
+            .startWith(FitbitBindResult.Loading)
 }
 
 class BindResultMapper(private val processor: ActionProcessor) :
-    (BaseResponse) -> Observable<FitbitBindResult> {
-    override fun invoke(p0: BaseResponse): Observable<FitbitBindResult> =
+    (BaseResponse<*>) -> Observable<FitbitBindResult> {
+    override fun invoke(p0: BaseResponse<*>): Observable<FitbitBindResult> =
         processor.onProcessBindResult(p0)
 }
 
 class HuaweiActivityDataHandler(private val processor: ActionProcessor) :
     ((IdleAction) -> ObservableSource<HUAWEIActivityDataResult>) {
     override fun invoke(action: IdleAction): ObservableSource<HUAWEIActivityDataResult> =
-        (processor.restRepository.remoteDataSource as HuaweiFitRepository).getActivityData().toObservable()
+        (processor.repository.remoteDataSource as HuaweiFitRepository).getActivityData().toObservable()
             .flatMap(HuaweiActivityDataResultMapper(processor))
             .onErrorReturn { e -> HUAWEIActivityDataResult.Failure(error = e) }
-            .subscribeOn(processor.schedulers.io)
-            .observeOn(processor.schedulers.main)
+            .subscribeOn(processor.schedulers.io())
+            .observeOn(processor.schedulers.ui())
             .startWith(HUAWEIActivityDataResult.Empty)
 }
 
@@ -189,7 +190,7 @@ class HuaweiActivityDataResultMapper(private val processor: ActionProcessor) :
 }
 
 class HuaweiOpenIdResultMapper(private val processor: ActionProcessor) :
-    (HUAWEIResp) -> Observable<ActionResult> {
-    override fun invoke(p0: HUAWEIResp): Observable<ActionResult> =
+    (HUAWEIResp) -> Observable<ActionResult.HuaweiAuthResult> {
+    override fun invoke(p0: HUAWEIResp): Observable<ActionResult.HuaweiAuthResult> =
         processor.onProcessHUAWEIGetOpenIDResult(p0)
 }

@@ -1,6 +1,6 @@
 package app.norlerix.sync
 
-import sync.SyncResult.CompleteResult
+import sync.SyncResult.CommonResult as CompleteResult
 
 /**
  * Wraps any Throwable unchanged so failure arrives as a value, not onError.

@@ -1,7 +1,8 @@
 package app.norlerix.sync
 
 import io.reactivex.Observable
-import sync.AccountAction.ResetAction
+import sync.SyncResult
+import app.norlerix.sync.SkipAction.ResetAction
 
 /**
  * Needs no repository: a reset always yields exactly one IdleResult, then completes.

@@ -1,6 +1,6 @@
 package app.norlerix.sync
 
-import sync.SyncResult.HuaweiIdResult
+import sync.SyncResult.HuaweiResponseResult as HuaweiIdResult
 
 /**
  * Wraps any Throwable unchanged so failure arrives as a value, not onError.

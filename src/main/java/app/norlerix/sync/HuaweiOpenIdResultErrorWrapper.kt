@@ -1,6 +1,6 @@
 package app.norlerix.sync
 
-import sync.SyncResult.HuaweiOpenIdResult
+import sync.SyncResult.HuaweiAuthResult as HuaweiOpenIdResult
 
 /**
  * SkipDataRequestMapper's onErrorReturn uses this, turning openId errors into one Failure item.

@@ -1,6 +1,6 @@
 package app.norlerix.sync
 
-import sync.SyncResult.HuaweiTokenResult
+import sync.SyncResult.HuaweiResult as HuaweiTokenResult
 
 /**
  * TokenRequestMapper's onErrorReturn uses this, turning token errors into one Failure item.

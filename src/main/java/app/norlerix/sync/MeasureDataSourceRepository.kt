@@ -19,7 +19,7 @@ class MeasureDataSourceRepository internal constructor(
     private val schedulers: SchedulerProvider
 ) : LocalDataSource {
 
-    fun getTodaySkipData(): Flowable<List<RoomSkip?>?> {
+    fun getTodaySkipData(): Flowable<List<RoomSkip>> {
         LogHelper.logInfo(
             "MeasureDataSourceRepository",
             "getTodaySkipData uid-- " + SpHelper.getUid2() + " mid " + SpHelper.getMainId()
@@ -62,7 +62,7 @@ class MeasureDataSourceRepository internal constructor(
 
         // Both queries have already run on the calling thread. The Flowable only emits the
         // finished list, so subscribing on another scheduler does not move the database work.
-        val flowable = Flowable.just<List<RoomSkip?>?>(roomSkipList)
+        val flowable = Flowable.just<List<RoomSkip>>(roomSkipList)
         return flowable
     }
 

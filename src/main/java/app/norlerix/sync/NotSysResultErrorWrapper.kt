@@ -1,6 +1,6 @@
 package app.norlerix.sync
 
-import sync.SyncResult.NotSysResult
+import sync.SyncResult.ListResult as NotSysResult
 
 /**
  * Wraps any Throwable unchanged so failure arrives as a value, not onError.

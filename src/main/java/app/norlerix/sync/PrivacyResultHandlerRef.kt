@@ -1,13 +1,15 @@
 package app.norlerix.sync
 
+import com.galvilio.norleRix.entity.HUAWEIOption
 import io.reactivex.Observable
+import sync.SyncResult
 
 /**
  * Passes the fetched list unchanged to AccountRepository's privacy handler.
  */
 class PrivacyResultHandlerRef(val receiver: AccountRepository) :
-    (MutableList<SkipList.Data?>) -> Observable<SyncResult.SkipListResult> {
-    override fun invoke(p1: MutableList<SkipList.Data?>): Observable<SyncResult.SkipListResult> {
+    (List<HUAWEIOption>) -> Observable<SyncResult.ItemListResult> {
+    override fun invoke(p1: List<HUAWEIOption>): Observable<SyncResult.ItemListResult> {
         return receiver.onProcessHUAWEIGetPrivacyResult(p1)
     }
 }

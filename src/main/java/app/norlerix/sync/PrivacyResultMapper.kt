@@ -1,18 +1,19 @@
 package app.norlerix.sync
 
 import io.reactivex.Observable
-import sync.AccountAction.SyncAction
+import sync.SyncResult
+import app.norlerix.sync.SkipAction.SyncAction
 
 class PrivacyResultMapper(val accountRepository: AccountRepository)
-    : (SyncAction)-> Observable<SyncResult.SkipListResult> {
-    override fun invoke(action: SyncAction): Observable<SyncResult.SkipListResult> {
+    : (SyncAction)-> Observable<SyncResult.ItemListResult> {
+    override fun invoke(action: SyncAction): Observable<SyncResult.ItemListResult> {
         // The action's fields are unused. Empty comes first, and fetch or handler errors end the
         // stream as one Failure item.
-        return accountRepository.repository.remoteDataSource.fetchPrivacy().toObservable()
+        return (accountRepository.repository.remoteDataSource as HuaweiFitRepository).fetchPrivacy().toObservable()
             .flatMap(PrivacyResultHandlerRef(accountRepository))
             .onErrorReturn(SkipListResultErrorWrapper)
-            .subscribeOn(accountRepository.schedulers.io)
-            .observeOn(accountRepository.schedulers.main)
-            .startWith(SyncResult.SkipListResult.Empty)
+            .subscribeOn(accountRepository.schedulers.io())
+            .observeOn(accountRepository.schedulers.ui())
+            .startWith(SyncResult.ItemListResult.Empty)
     }
 }

@@ -1,6 +1,6 @@
 package app.norlerix.sync
 
-import sync.SyncResult.SkipListResult
+import sync.SyncResult.ItemListResult as SkipListResult
 
 /**
  * PrivacyResultMapper's onErrorReturn uses this, turning privacy errors into one Failure item.

@@ -3,7 +3,10 @@ package app.norlerix.sync
 import android.text.TextUtils
 import app.base.RepositoryBase
 import com.galvilio.norleRix.entity.BaseResponse
+import com.galvilio.norleRix.entity.CommonResp
+import com.galvilio.norleRix.entity.GetTicketResp
 import com.galvilio.norleRix.entity.FibitBindReqModel
+import com.galvilio.norleRix.entity.FitbitCheckResp
 import com.galvilio.norleRix.entity.GetWXTicketReqModel
 import com.galvilio.norleRix.entity.MessageEvent
 import com.galvilio.norleRix.entity.RefreshTokenReqModel
@@ -25,7 +28,7 @@ import java.util.ArrayList
 import java.util.HashMap
 
 class SkipRepository(remoteDataSource: HuaweiFitRepository, localDataSource: MeasureDataSourceRepository) : RepositoryBase(remoteDataSource, localDataSource) {
-    fun fitbitBind(json: String): Flowable<BaseResponse> {
+    fun fitbitBind(json: String): Flowable<BaseResponse<*>> {
         // Settings are saved whenever a response is emitted, whatever its code; an errored call
         // never reaches the save.
         val call = (remoteDataSource as HuaweiFitRepository).bindFitbit(FibitBindReqModel(json))
@@ -35,7 +38,7 @@ class SkipRepository(remoteDataSource: HuaweiFitRepository, localDataSource: Mea
         }
     }
 
-    fun uploadJson(json: String): Flowable<BaseResponse> {
+    fun uploadJson(json: String): Flowable<FitbitCheckResp> {
         return (this.remoteDataSource as HuaweiFitRepository).checkFitbitToken(json)
     }
 
@@ -46,7 +49,7 @@ class SkipRepository(remoteDataSource: HuaweiFitRepository, localDataSource: Mea
         }
     }
 
-    fun getWechatTicket(roomBind: RoomBind): Flowable<BaseResponse> {
+    fun getWechatTicket(roomBind: RoomBind): Flowable<BaseResponse<GetTicketResp>> {
         // The model is sent as an empty string when no OTA info is stored for this MAC.
         val otaInfo = SpHelper.getOtaInfo(roomBind.getMac())
         var deviceModel = ""
@@ -65,7 +68,7 @@ class SkipRepository(remoteDataSource: HuaweiFitRepository, localDataSource: Mea
     }
 
     fun getUnsyncedSkipData(): Flowable<List<RoomSkip>> {
-        return (this.localDataSource as MeasureDataSourceRepository).queryNotSysSkipData().map {
+        return (this.localDataSource as MeasureDataSourceRepository).getNotSysSkipData().map {
             LogHelper.logInfo(
                 "MeasureDataSourceRepository",
                 "数据库查询未同步的数量 ${it.size}${it.getOrNull(0)}"
@@ -74,7 +77,7 @@ class SkipRepository(remoteDataSource: HuaweiFitRepository, localDataSource: Mea
         }
     }
 
-    fun refreshToken() : Flowable<BaseResponse> {
+    fun refreshToken() : Flowable<BaseResponse<*>> {
         LogHelper.logInfo("MeasureDataSourceRepository", "refreshToken")
         val refreshTokenReqModel = RefreshTokenReqModel(
             SpHelper.getToken(),
@@ -85,7 +88,7 @@ class SkipRepository(remoteDataSource: HuaweiFitRepository, localDataSource: Mea
             // Tokens are replaced only on code "0"; any other code keeps the stored tokens and
             // passes the response through unchanged.
             if (it.code == "0") {
-                val dataResp = (it.getData() as RefreshTokenResp);
+                val dataResp = (it.data as RefreshTokenResp);
 
                 SpHelper.setToken(dataResp.token)
                 SpHelper.setRefreshToken(dataResp.refresh_token)
@@ -95,7 +98,7 @@ class SkipRepository(remoteDataSource: HuaweiFitRepository, localDataSource: Mea
     }
 
     // When z is false the list is stored locally before the upload starts
-    fun skipDataListUpload(list: List<RoomSkip>, z: Boolean): Flowable<BaseResponse> {
+    fun skipDataListUpload(list: List<RoomSkip>, z: Boolean): Flowable<BaseResponse<*>> {
         LogHelper.logInfo("MeasureDataSourceRepository", "skipDataListUpload--" + list.size)
         val mutableListOf = ArrayList<HashMap<String, Any?>>()
         var skipMap: HashMap<String, Any?>
@@ -135,7 +138,7 @@ class SkipRepository(remoteDataSource: HuaweiFitRepository, localDataSource: Mea
             skipMap["height"] = roomUser.height
             skipMap["weight"] = roomUser.weight
             skipMap["app_ver"] = roomSkip.app_ver
-            HandleSkipDataUnit.appendSkipFields(skipMap, roomSkip)
+            HandleSkipDataUnit.addSkipTogetherInfo(skipMap, roomSkip)
             // Optional fields are left out of the map entirely when null or empty rather than sent
             // as empty strings.
             if (!TextUtils.isEmpty(roomSkip.ext_data)) {
@@ -165,7 +168,7 @@ class SkipRepository(remoteDataSource: HuaweiFitRepository, localDataSource: Mea
             if (it.code == "0") {
                 val notSynList = ArrayList<RoomSkip>()
                 for (roomSkip : RoomSkip in list) {
-                    roomSkip.setSynchronize(0)
+                    roomSkip.synchronize = 0
                     notSynList.add(roomSkip)
                     EventBus.getDefault().post(MessageEvent(53, roomSkip))
                     EventBus.getDefault().post(MessageEvent(804, roomSkip))
@@ -181,7 +184,7 @@ class SkipRepository(remoteDataSource: HuaweiFitRepository, localDataSource: Mea
         }
     }
 
-    fun uploadSkip(skip: RoomSkip): Flowable<BaseResponse> {
+    fun uploadSkip(skip: RoomSkip): Flowable<BaseResponse<CommonResp>> {
         return (remoteDataSource as HuaweiFitRepository).uploadManualActivity(skip)
     }
 }

@@ -1,12 +1,14 @@
 package app.norlerix.sync
 
+import com.galvilio.norleRix.entity.room.RoomSkip
 import io.reactivex.Observable
+import sync.SyncResult
 
 /**
  * Forwards today's list unchanged to AccountRepository for processing.
  */
-class TodaySkipDataHandlerRef(val receiver: AccountRepository) : (MutableList<TodaySkipBean>) -> Observable<SyncResult.TodaySkipResult> {
-    override fun invoke(p0: MutableList<TodaySkipBean>): Observable<SyncResult.TodaySkipResult> {
+class TodaySkipDataHandlerRef(val receiver: AccountRepository) : (List<RoomSkip>) -> Observable<SyncResult.PageListResult> {
+    override fun invoke(p0: List<RoomSkip>): Observable<SyncResult.PageListResult> {
         return receiver.onProcessGetTodaySkipDataResult(p0)
     }
 }

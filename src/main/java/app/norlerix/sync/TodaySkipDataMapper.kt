@@ -1,17 +1,18 @@
 package app.norlerix.sync
 
 import io.reactivex.Observable
-import sync.AccountAction.ClearAction
+import sync.SyncResult
+import app.norlerix.sync.SkipAction.ClearAction
 
-class TodaySkipDataMapper(val accountRepository: AccountRepository) : (ClearAction) -> Observable<SyncResult.TodaySkipResult> {
-    override fun invoke(action: ClearAction): Observable<SyncResult.TodaySkipResult> {
+class TodaySkipDataMapper(val accountRepository: AccountRepository) : (ClearAction) -> Observable<SyncResult.PageListResult> {
+    override fun invoke(action: ClearAction): Observable<SyncResult.PageListResult> {
         // Reads through repository, not remoteDataSource, and uses nothing from the ClearAction.
         // Errors become one Failure item after Empty.
-        return accountRepository.repository.fetchTodayData().toObservable()
+        return accountRepository.repository.getTodaySkipData().toObservable()
             .flatMap(TodaySkipDataHandlerRef(accountRepository))
-            .onErrorReturn { SyncResult.TodaySkipResult.Failure(it) }
-            .subscribeOn(accountRepository.schedulers.io)
-            .observeOn(accountRepository.schedulers.main)
-            .startWith(SyncResult.TodaySkipResult.Empty)
+            .onErrorReturn { SyncResult.PageListResult.Failure(it) }
+            .subscribeOn(accountRepository.schedulers.io())
+            .observeOn(accountRepository.schedulers.ui())
+            .startWith(SyncResult.PageListResult.Empty)
     }
 }

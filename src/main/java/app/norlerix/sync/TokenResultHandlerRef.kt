@@ -3,13 +3,14 @@ package app.norlerix.sync
 import com.galvilio.norleRix.entity.HUAWEIResp
 
 import io.reactivex.Observable
+import sync.SyncResult
 
 /**
  * Delegates the token response unchanged to AccountRepository's token handler.
  */
 class TokenResultHandlerRef(val receiver: AccountRepository) :
-    (HUAWEIResp) -> Observable<SyncResult.HuaweiTokenResult>{
-    override fun invoke(p1: HUAWEIResp): Observable<SyncResult.HuaweiTokenResult> {
+    (HUAWEIResp) -> Observable<SyncResult.HuaweiResult>{
+    override fun invoke(p1: HUAWEIResp): Observable<SyncResult.HuaweiResult> {
         return receiver.onProcessHUAWEIGetTokenResult(p1)
     }
 }

@@ -126,6 +126,7 @@ public final class DaggerAppComponent implements AppComponent {
         .put(ICAShareTemplateActivity.class, ICAShareTemplateActivitySubcomponentFactory.provider(this))
         .put(ICAShareCustomizeFragment.class, ICAShareCustomizeFragmentSubcomponentFactory.provider(this))
         .put(ICAReportDateShareFragment.class, ICAReportDateShareFragmentSubcomponentFactory.provider(this))
+        .put(com.galvilio.norleRix.ui.tab.main.MeasureNewFragment.class, MeasureNewFragmentSubcomponentFactory.provider(this))
         .put(MineSettingAppStorageActivity.class, MineSettingAppStorageActivitySubcomponentFactory.provider(this))
         .put(MineSettingSystemPermissionActivity.class, MineSettingSystemPermissionActivitySubcomponentFactory.provider(this))
         .put(SettingVoiceBCActivity.class, SettingVoiceBCActivitySubcomponentFactory.provider(this))

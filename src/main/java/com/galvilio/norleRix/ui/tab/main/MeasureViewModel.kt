@@ -116,7 +116,7 @@ class MeasureViewModel(private val actionProcessorHolder: ActionProcessor) :
          * RefreshTokenResult Failure and Empty) emit that event again. Most branches set isLoading
          * false and errors null, and set uiEvent only for results the view must act on.
          */
-        val reducer = BiFunction { previousState: MeasureViewState, result: ApiResult ->
+        val reducer = BiFunction<MeasureViewState, ApiResult, MeasureViewState> { previousState, result ->
             when (result) {
                 is DeleteAuthResult -> {
                     when (result) {

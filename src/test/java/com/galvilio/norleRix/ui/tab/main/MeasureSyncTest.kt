@@ -1,0 +1,47 @@
+package com.galvilio.norleRix.ui.tab.main
+
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import com.galvilio.norleRix.R
+import com.galvilio.norleRix.entity.room.RoomSkip
+import com.galvilio.norleRix.ui.Accounts
+import com.galvilio.norleRix.utils.InputValidator
+import com.galvilio.norleRix.utils.SpHelper
+import com.galvilio.norleRix.utils.toJson
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/** The home tab (MeasureNewFragment, injected through MeasureModule as the app wires it) on the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class MeasureSyncTest {
+
+    private fun skip(id: String, time: Int, count: Int, notSynced: Boolean) = RoomSkip().apply {
+        uid = SpHelper.getUid2(); suid = SpHelper.getMainId(); data_id = id; measured_time = time
+        skip_count = count; elapsed_time = 120; calories_burned = 10.0; synchronize = if (notSynced) 1 else 0
+    }
+
+    @Test
+    fun todaysTotalsShowAndUnsyncedRecordsReachTheServer() {
+        Accounts.register("measure@example.com", "P")
+        val now = (System.currentTimeMillis() / 1000).toInt()
+        Accounts.db.skipDao().insert(skip("m1", now - 600, 100, true))
+        Accounts.db.skipDao().insert(skip("m2", now - 300, 50, true))
+        Accounts.db.skipDao().insert(skip("m0", now - 3 * 86400, 70, false))
+
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = MeasureNewFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        Accounts.waitFor { Accounts.db.skipDao().queryNotSys(SpHelper.getUid2(), SpHelper.getMainId()).isEmpty() }
+
+        val held = Accounts.services.loginService
+            .syncFromServer(InputValidator.createJsonRequestBody(mapOf("sync_time" to 0).toJson())).blockingFirst()
+            .data.skip_list!!.map { it.data_id }.sorted()
+        assertEquals(listOf("m1", "m2"), held)
+        val text = { id: Int -> fragment.requireView().findViewById<TextView>(id).text.toString() }
+        Accounts.waitFor { text(R.id.tv_measure_today_count) == "150" }
+        assertEquals(listOf("150", "4", "20.0"), listOf(R.id.tv_measure_today_count, R.id.tv_measure_today_minute, R.id.tv_measure_today_calorie).map(text))
+    }
+}
