@@ -1,6 +1,11 @@
 package app.repository
 
+import app.api.SchedulerProvider as SchedulersProvider
 import com.galvilio.norleRix.entity.BaseResponse
+import com.galvilio.norleRix.entity.CommonResp
+import com.galvilio.norleRix.entity.LoginResp
+import com.galvilio.norleRix.entity.bg_image.ICABgImageResult
+import com.galvilio.norleRix.entity.course.CourseResultInfo
 import io.reactivex.Observable
 
 /**
@@ -10,31 +15,31 @@ import io.reactivex.Observable
 class AccountRepository2(private val schedulers: SchedulersProvider,
                          private val remoteData: RemoteDataSource) {
 
-    private fun onProcessInitResult(response: BaseResponse): Observable<AccountResult.LoginResult2> =
+    private fun onProcessInitResult(response: BaseResponse<LoginResp>): Observable<AccountResult.LoginResult2> =
             RemoteResultConverter.toLoginResult2(response)
 
-    private fun onProcessGetWXSettingResult(response: BaseResponse): Observable<AccountResult.LoginSessionResult> =
+    private fun onProcessGetWXSettingResult(response: BaseResponse<LoginResp>): Observable<AccountResult.LoginSessionResult> =
             RemoteResultConverter.toLoginSessionResult(response)
 
-    private fun onProcessGetSubListResult(response: BaseResponse): Observable<AccountResult.LoginInfoResult> =
+    private fun onProcessGetSubListResult(response: BaseResponse<LoginResp>): Observable<AccountResult.LoginInfoResult> =
             RemoteResultConverter.toLoginInfoResult(response)
 
-    private fun onProcessGetBgInfoListResult(response: BaseResponse): Observable<AccountResult.BgImageResult> =
+    private fun onProcessGetBgInfoListResult(response: BaseResponse<ICABgImageResult>): Observable<AccountResult.BgImageResult> =
             RemoteResultConverter.toBgImageResult(response)
 
-    private fun onProcessGetCourseListResult(response: BaseResponse): Observable<AccountResult.CourseListResult> =
+    private fun onProcessGetCourseListResult(response: BaseResponse<CourseResultInfo>): Observable<AccountResult.CourseListResult> =
             RemoteResultConverter.toCourseListResult(response)
 
-    private fun onProcessGetCourseActionListResult(response: BaseResponse): Observable<AccountResult.CourseResult> =
+    private fun onProcessGetCourseActionListResult(response: BaseResponse<CourseResultInfo>): Observable<AccountResult.CourseResult> =
             RemoteResultConverter.toCourseResult(response)
 
-    private fun onProcessGetCourseVideoListResult(response: BaseResponse): Observable<AccountResult.CourseDetailResult> =
+    private fun onProcessGetCourseVideoListResult(response: BaseResponse<CourseResultInfo>): Observable<AccountResult.CourseDetailResult> =
             RemoteResultConverter.toCourseDetailResult(response)
 
-    private fun onProcessDownloadTransResult(response: BaseResponse): Observable<AccountResult.CommonAltResult> =
+    private fun onProcessDownloadTransResult(response: BaseResponse<CommonResp>): Observable<AccountResult.CommonAltResult> =
             RemoteResultConverter.toCommonAltResult(response)
 
-    private fun onProcessDownloadTransRequestResult(response: BaseResponse): Observable<AccountResult.CommonResult> =
+    private fun onProcessDownloadTransRequestResult(response: BaseResponse<CommonResp>): Observable<AccountResult.CommonResult> =
             RemoteResultConverter.toCommonResult(response)
 
     /**

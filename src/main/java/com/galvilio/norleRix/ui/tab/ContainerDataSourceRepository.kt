@@ -24,9 +24,15 @@ import com.galvilio.norleRix.utils.toJson
 import io.reactivex.Flowable
 import io.reactivex.functions.Function3
 import app.repository.LocalDataSource3 as ContainerLocalDataSource
+import app.repository.RemoteDataSource
 
 class ContainerDataSourceRepository(remoteDataSource: ContainerRemoteDataSource,
-                                    localDataSource: ContainerLocalDataSource) : BaseRepositoryBoth<ContainerRemoteDataSource, ContainerLocalDataSource>(remoteDataSource, localDataSource) {
+                                    localDataSource: ContainerLocalDataSource) : BaseRepositoryBoth<ContainerRemoteDataSource, ContainerLocalDataSource>(remoteDataSource, localDataSource), RemoteDataSource {
+
+    override fun getService() = remoteDataSource
+
+    override fun requestDownloadTrans(request: AudioFileResp) = downloadSound(request)
+
 
     fun unZipSoundFile(soundFileResp: SoundFileResp): Flowable<BaseResponse<SoundFileResp>> {
         return localDataSource.processSoundFiles(soundFileResp)
@@ -94,7 +100,7 @@ class ContainerDataSourceRepository(remoteDataSource: ContainerRemoteDataSource,
         }
     }
 
-    fun downloadTrans(): Flowable<BaseResponse<CommonResp>> {
+    override fun downloadTrans(): Flowable<BaseResponse<CommonResp>> {
         LogUtil.log("downloadTrans", "翻译 downLoad")
         val langMap = SpHelper.getLangMap()
         val fromJson = GsonUtils.INSTANCE.fromJson(langMap, LinkedHashMap::class.java)

@@ -200,6 +200,21 @@ class ContainerRemoteDataSource(
         }.subscribeOn(schedulers.io())
     }
 
+    /** AccountRepository2's requests (through RemoteDataSource.getService()); the server knows the user by the token. */
+    private fun userBody() = InputValidator.createJsonRequestBody(mapOf("uid" to SpHelper.getUid()).toJson())
+
+    fun getUserSubList2() = serviceManager.userService.getSubUsers(userBody()).subscribeOn(schedulers.io())
+
+    fun getUserInfo() = serviceManager.userService.getBgImageLists(userBody()).subscribeOn(schedulers.io())
+
+    fun getUserList() = serviceManager.userService.getSkipActions(userBody()).subscribeOn(schedulers.io())
+
+    fun getUserAuthInfo() = serviceManager.userService.getVideoFiles(userBody()).subscribeOn(schedulers.io())
+
+    fun getUserProfile() = serviceManager.userService.getSkipVideos(userBody()).subscribeOn(schedulers.io())
+
+    fun init() = getSetting()
+
     fun getConfig(json: String): Flowable<BaseResponse<ConfigResp>> {
         return serviceManager.userService.getConfigs(InputValidator.createJsonRequestBody(json)).subscribeOn(schedulers.io())
     }
