@@ -2,7 +2,9 @@ package com.galvilio.norleRix.ui.tab.main
 
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import app.norlerix.sync.MeasureViewState.UiEvent
 import com.galvilio.norleRix.R
+import com.galvilio.norleRix.entity.Errors
 import com.galvilio.norleRix.entity.room.RoomSkip
 import com.galvilio.norleRix.ui.Accounts
 import com.galvilio.norleRix.utils.InputValidator
@@ -23,6 +25,12 @@ class MeasureSyncTest {
         skip_count = count; elapsed_time = 120; calories_burned = 10.0; synchronize = if (notSynced) 1 else 0
     }
 
+    /** The home tab as ContainerFragment holds it, injected by the app's component. */
+    private fun open() = MeasureNewFragment().also {
+        Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+            .supportFragmentManager.beginTransaction().add(android.R.id.content, it).commitNow()
+    }
+
     @Test
     fun todaysTotalsShowAndUnsyncedRecordsReachTheServer() {
         Accounts.register("measure@example.com", "P")
@@ -31,9 +39,7 @@ class MeasureSyncTest {
         Accounts.db.skipDao().insert(skip("m2", now - 300, 50, true))
         Accounts.db.skipDao().insert(skip("m0", now - 3 * 86400, 70, false))
 
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val fragment = MeasureNewFragment()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val fragment = open()
         Accounts.waitFor { Accounts.db.skipDao().queryNotSys(SpHelper.getUid2(), SpHelper.getMainId()).isEmpty() }
 
         val held = Accounts.services.loginService
@@ -43,5 +49,19 @@ class MeasureSyncTest {
         val text = { id: Int -> fragment.requireView().findViewById<TextView>(id).text.toString() }
         Accounts.waitFor { text(R.id.tv_measure_today_count) == "150" }
         assertEquals(listOf("150", "4", "20.0"), listOf(R.id.tv_measure_today_count, R.id.tv_measure_today_minute, R.id.tv_measure_today_calorie).map(text))
+    }
+
+    @Test
+    fun aRefusedUploadKeepsTheRecordsForTheNextSync() {
+        Accounts.register("measure-stale@example.com", "P")
+        Accounts.db.skipDao().insert(skip("r1", (System.currentTimeMillis() / 1000).toInt() - 60, 30, true))
+        SpHelper.setToken("stale")
+        val events = mutableListOf<UiEvent>()
+        open().mViewModel.states().subscribe { it.uiEvent?.let(events::add) }
+        Accounts.waitFor { events.any { it is UiEvent.UpLoadSkipListFail } }
+
+        val refusal = events.filterIsInstance<UiEvent.UpLoadSkipListFail>().single().error as Errors.SimpleMessageError
+        assertEquals(InputValidator.getServerErrorMessage("10000"), refusal.simpleMessage)
+        assertEquals(listOf("r1"), Accounts.db.skipDao().queryNotSys(SpHelper.getUid2(), SpHelper.getMainId()).map { it.data_id })
     }
 }
