@@ -9,6 +9,10 @@ import com.galvilio.norleRix.ui.share.template.fragment.ICAMedalChallengeDuanSha
 import com.galvilio.norleRix.ui.share.template.fragment.ICAMedalChallengeMasterShareFragment
 import com.galvilio.norleRix.ui.share.template.fragment.ICAMedalDetailShareFragment
 import com.galvilio.norleRix.ui.share.template.fragment.ICAReportDateShareFragment
+import com.galvilio.norleRix.ui.share.template.fragment.ICACheckInDataShareFragment
+import com.galvilio.norleRix.ui.share.template.fragment.ICAStatisticTotalShareFragment
+import com.galvilio.norleRix.utils.statistic.StatisticDetailHelper
+import com.galvilio.norleRix.utils.statistic.StatisticElementInfo
 import com.galvilio.norleRix.utils.SpHelper
 import com.galvilio.norleRix.utils.share_template.ICAShareElementInfo
 import com.galvilio.norleRix.utils.share_template.ICAShareTwoElementInfo
@@ -34,6 +38,8 @@ class SharePartner private constructor() {
         6009 -> ICAMedalChallengeDuanShareFragment.newInstance(intent)
         6010 -> ICAMedalChallengeMasterShareFragment.newInstance(intent)
         6012 -> ICAReportDateShareFragment.newInstance(intent)
+        6002 -> ICAStatisticTotalShareFragment.newInstance(intent)
+        6011 -> ICACheckInDataShareFragment.newInstance(intent)
         else -> throw IllegalArgumentException("no share page for type $shareType")
     }
 
@@ -59,6 +65,12 @@ class SharePartner private constructor() {
         canGetCustomizeResult = false
         onCanGetCustomizeResult = null
         listShareElement.clear()
+    }
+
+    /** One share element per statistic element: its label, value text and unit, typed by the statistic type. */
+    fun createListByStatistic(list: List<*>): List<ICAShareElementInfo> {
+        val helper = StatisticDetailHelper.getInstance()
+        return list.filterIsInstance<StatisticElementInfo>().map { ICAShareElementInfo(helper.getLabel(it), helper.getValueText(it), helper.getUnit(it), it.getnStatisticType()) }
     }
 
     fun getSelectedCount(list: List<ICAShareElementInfo>): Int = list.count { it.isSelected }

@@ -141,6 +141,10 @@ public final class DaggerAppComponent implements AppComponent {
         .put(ICAReportDateActivity.class, ICAReportDateActivitySubcomponentFactory.provider(this))
         .put(ICAReportDateShareActivity.class, ICAReportDateShareActivitySubcomponentFactory.provider(this))
         .put(ICAReportHistorySelectActivity.class, ICAReportHistorySelectActivitySubcomponentFactory.provider(this))
+        .put(com.galvilio.norleRix.ui.share.checkin.ICACheckInDataActivity.class, ICACheckInDataActivitySubcomponentFactory.provider(this))
+        .put(com.galvilio.norleRix.ui.share.checkin.ICACheckInDataShareActivity.class, ICACheckInDataShareActivitySubcomponentFactory.provider(this))
+        .put(com.galvilio.norleRix.ui.share.template.fragment.ICACheckInDataShareFragment.class, ICACheckInDataShareFragmentSubcomponentFactory.provider(this))
+        .put(com.galvilio.norleRix.ui.share.template.fragment.ICAStatisticTotalShareFragment.class, ICAStatisticTotalShareFragmentSubcomponentFactory.provider(this))
         .build();
   }
 

@@ -233,6 +233,28 @@ public class SkipDialogManager {
     }
 
     /**
+     * The daily check-in goal: one wheel of 100 to 10000 jumps in steps of 100, starting at the
+     * saved goal; confirm reports the jumps chosen, cancelling (back or outside) calls onCancel.
+     */
+    public void showCheckInTargetSelect(OnSkipStartCountdownSelectListener listener, Runnable onCancel) {
+        List<String> targets = new ArrayList<>();
+        for (int target = 100; target <= 10000; target += 100) {
+            targets.add(String.valueOf(target));
+        }
+        int current = Math.max(0, Math.min(targets.size() - 1, SpHelper.INSTANCE.getDailyTargetSkipCount() / 100 - 1));
+        WheelOptions wvOption = getWheelOptions(new List[]{targets, null, null, null}, new int[]{current, 0, 0, 0}, null);
+        showOneSelector("CheckInTargetDialog", StringUtil.INSTANCE.getDisString(R.string.chkin_daily_goal), null, wvOption.getView().getRootView(), () -> {
+            if (listener != null) {
+                listener.onSelect(Integer.parseInt(targets.get(wvOption.getCurrentItems()[0])));
+            }
+        });
+        BottomSheetDialog dialog = hashMapDialog.get("CheckInTargetDialog");
+        if (dialog != null && onCancel != null) {
+            dialog.setOnCancelListener(d -> onCancel.run());
+        }
+    }
+
+    /**
      * 展示语音播报 次数 时间选择 对话框
      *
      * @param nCurrentTimes

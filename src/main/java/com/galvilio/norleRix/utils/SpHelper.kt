@@ -962,6 +962,10 @@ object SpHelper {
         return target?.daily_target_skip_count ?: 1000
     }
 
+    fun saveDailyTarget(target: Int) {
+        putString("DAILY_TARGET_CHECK_IN_SETTING", Gson().toJson(CheckInDailyTarget(target)))
+    }
+
     // Names the callers use for the members above.
     fun getUid2(): String = getUid()
 

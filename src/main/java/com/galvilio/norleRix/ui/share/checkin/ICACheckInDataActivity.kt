@@ -38,6 +38,7 @@ class ICACheckInDataActivity : BaseEasyActivity() {
 
     lateinit var adapter: ICACheckInDataAdapter
     lateinit var selectDialogManager: SkipDialogManager
+    @get:JvmName("layoutRes")
     private val layoutId: Int
         get() = R.layout.ica_ac_check_in_detail
 
@@ -98,7 +99,7 @@ class ICACheckInDataActivity : BaseEasyActivity() {
         val intent = Intent(this, ICAShareTemplateActivity::class.java)
         intent.putExtra("INTENT_SHARE_TYPE", 6011)
         intent.putExtra("value", dayKey)
-        ICAShareTemplateActivity.launch(this, intent)
+        ICAShareTemplateActivity.start(this, intent)
     }
 
     private fun onCheckInClick(view: View) {

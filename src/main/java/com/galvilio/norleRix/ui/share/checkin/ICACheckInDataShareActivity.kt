@@ -44,6 +44,7 @@ import java.io.IOException
  * system share sheet. It closes when the share chooser returns.
  */
 class ICACheckInDataShareActivity : BaseEasyActivity() {
+    @get:JvmName("layoutRes")
     private val layoutId: Int
         get() = R.layout.ica_ac_check_in_detail_share
 
@@ -144,7 +145,7 @@ class ICACheckInDataShareActivity : BaseEasyActivity() {
             return
         }
 
-        val day = StatisticDetailHelper.parseDay(value!!)
+        val day = StatisticDetailHelper.parseCalendarDay(value!!)
         selectedDay = day!!
         val rcv = findViewById<RecyclerView>(R.id.rcy_check_in)
         rcv.isNestedScrollingEnabled = false

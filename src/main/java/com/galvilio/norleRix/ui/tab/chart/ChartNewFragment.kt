@@ -216,7 +216,7 @@ class ChartNewFragment : BaseFragment<SkipChartIntent, ChartViewState>() {
             tvBack.visibility =  View.GONE
         }
         tvBack.setImageResource(R.drawable.ic_back)
-        tvBack.onClick { ICACheckInDataActivity.launcher.start(requireActivity()) }
+        tvBack.onClick { ICACheckInDataActivity.launch(requireActivity()) }
         val tvRight = findViewCached(R.id.iv_right) as AppCompatImageView
         tvRight.onClick { shareStatistic() }
         if (viewHeader != null) {
@@ -272,7 +272,7 @@ class ChartNewFragment : BaseFragment<SkipChartIntent, ChartViewState>() {
                     statisticChartInfo!!.statistic_duration_type
                 )
                 intent.putExtra("intent_value_statistic", statisticInfo)
-                ICAShareTemplateActivity.launcher.start(mainActivity, intent)
+                ICAShareTemplateActivity.start(mainActivity, intent)
             }
         }
     }

@@ -47,7 +47,7 @@ class StatisticTotalAdapter(data: MutableList<DetailAdapterInfo>) :
                     helper.itemView.findViewById<TextView>(R.id.tv_statistic_name).text = formatter.getDisplayLabel(infoItem)
                     helper.itemView.findViewById<TextView>(R.id.tv_statistic_value).text = formatter.getValueText(infoItem)
                     helper.itemView.findViewById<TextView>(R.id.tv_statistic_unit).text = formatter.getUnit(infoItem)
-                    helper.itemView.findViewById<ImageView>(R.id.iv_statistics_icon).setImageResource(formatter.getLabelIcon(infoItem))
+                    helper.itemView.findViewById<ImageView>(R.id.iv_statistics_icon).setImageResource(formatter.getColorId(infoItem))
 
                     val timeText = formatter.getTimeRangeText(infoItem, "")
                     helper.itemView.findViewById<TextView>(R.id.tv_statistic_time).text = timeText

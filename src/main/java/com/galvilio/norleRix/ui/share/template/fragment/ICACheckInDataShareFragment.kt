@@ -163,7 +163,7 @@ class ICACheckInDataShareFragment : ICAShareBaseFragment() {
         // data but keep the first day.
         if (rcyCheckIn.adapter == null) {
             adapter = ICACheckInDataAdapter(detailList, true)
-            adapter.setSelectedDay(selectedDay)
+            adapter.selectedDay = selectedDay
             rcyCheckIn.adapter = adapter
         } else {
             adapter.setNewData(detailList)

@@ -1,0 +1,58 @@
+package com.galvilio.norleRix.ui.share.checkin
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import com.contrarywind.view.WheelView
+import com.galvilio.norleRix.R
+import com.galvilio.norleRix.entity.MessageEvent
+import com.galvilio.norleRix.ui.Accounts
+import com.galvilio.norleRix.utils.SpHelper
+import com.galvilio.norleRix.utils.statistic.StatisticManagerTest
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+
+/** The check-in screen as the data tab opens it: month totals from the statistics, and a new daily goal. */
+@RunWith(RobolectricTestRunner::class)
+class CheckInDataTest {
+    private val posted = mutableListOf<Int>()
+
+    @Subscribe
+    fun on(event: MessageEvent) {
+        posted.add(event.code)
+    }
+
+    private fun views(view: View): List<View> =
+        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
+
+    @Test
+    fun aNewDailyGoalIsSavedAndAnnounced() {
+        val now = (System.currentTimeMillis() / 1000).toInt()
+        StatisticManagerTest.calculate(listOf(StatisticManagerTest.skip("t1", 600, 300, now)))
+        val screen = Accounts.opened(ICACheckInDataActivity::class.java) { ICACheckInDataActivity.launch(it) }
+        val rows = screen.findViewById<RecyclerView>(R.id.rcy_check_in)
+        // all three rows laid out at once (the screen is taller than the test window)
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+        rows.layout(0, 0, 1080, 20000)
+        assertEquals(3, rows.childCount)
+        // this month has a session, so its totals show instead of the empty area
+        assertEquals(View.GONE, rows.getChildAt(2).findViewById<View>(R.id.area_empty).visibility)
+
+        EventBus.getDefault().register(this)
+        rows.getChildAt(0).findViewById<View>(R.id.tv_daily_target_number).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        val sheet = views(dialog.window!!.decorView)
+        sheet.filterIsInstance<WheelView>().single().setCurrentItem(19) // 2000 jumps
+        sheet.single { it.id == R.id.tv_confirm && it.hasOnClickListeners() }.performClick()
+        EventBus.getDefault().unregister(this)
+
+        assertEquals(2000, SpHelper.getDailyTargetSkipCount())
+        assertTrue(posted.containsAll(listOf(7099, 3331))) // 7099: the main screen uploads the goal
+    }
+}
