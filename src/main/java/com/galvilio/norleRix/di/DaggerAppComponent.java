@@ -107,6 +107,8 @@ public final class DaggerAppComponent implements AppComponent {
   Map<Class<?>, Provider<AndroidInjector.Factory<?>>> getMapOfClassOfAndProviderOfAndroidInjectorFactoryOf() {
     return MapBuilder.<Class<?>, Provider<AndroidInjector.Factory<?>>>newMapBuilder(8)
         .put(DeviceBindHelpActivity.class, DeviceBindHelpActivitySubcomponentFactory.provider(this))
+        .put(com.galvilio.norleRix.ui.scan.DeviceBindActivity.class, DeviceBindActivitySubcomponentFactory.provider(this))
+        .put(com.galvilio.norleRix.ui.tab.mine.device.DeviceDetailActivity.class, DeviceDetailActivitySubcomponentFactory.provider(this))
         .put(LoginWatchConfirmActivity.class, LoginWatchConfirmActivitySubcomponentFactory.provider(this))
         .put(SplashTwoActivity.class, SplashTwoActivitySubcomponentFactory.provider(this))
         .put(EmailModifyStep1Activity.class, EmailModifyStep1ActivitySubcomponentFactory.provider(this))

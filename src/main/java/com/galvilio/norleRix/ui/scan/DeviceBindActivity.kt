@@ -126,7 +126,7 @@ class DeviceBindActivity : BaseActivity<DeviceScanIntent, DeviceScanViewState>()
             ViewHelper.createStrokedDrawable(
                 ThemeManager.getThemeColor(),
                 0,
-                SizeUtils.dp2px(18f),
+                SizeUtils.dp2px(18f).toFloat(),
                 SizeUtils.dp2px(1f),
             )
     }
@@ -171,7 +171,7 @@ class DeviceBindActivity : BaseActivity<DeviceScanIntent, DeviceScanViewState>()
                         if (autoBindMode) {
                             intentSubject.onNext(DeviceScanIntent.BindDevice(selectedDevice!!))
                         } else {
-                            LogHelper.logInfo(logTag, "bind watch:${selectedDevice.toJson3()}")
+                            LogHelper.logInfo(logTag, "bind watch:${selectedDevice!!.toJson3()}")
 
                             SpHelper.addDeviceBLEToListByDevice(selectedDevice!!)
                             EventBus.getDefault().post(MessageEvent(7006, -1))
@@ -242,7 +242,7 @@ class DeviceBindActivity : BaseActivity<DeviceScanIntent, DeviceScanViewState>()
                 SpHelper.setDeviceActive(newBind)
                 EventBus.getDefault().post(MessageEvent(7001, newBind))
                 LogHelper.logInfo(logTag, "render() DevBindSuccess ")
-                ToastUtil.showShortToast(StringResUtils.name("bind_succeseful", this, R.string.str_success))
+                ToastUtil.showShortToast(StringResUtils.getStringWithFallback("bind_succeseful", this, R.string.str_success))
                 SkipDeviceManager.manager.addActiveDevices(mutableListOf(newBind.mac))
                 EventBus.getDefault().post(MessageEvent(24, newBind))
                 EventBus.getDefault().post(MessageEvent(5657, -1))
@@ -256,7 +256,7 @@ class DeviceBindActivity : BaseActivity<DeviceScanIntent, DeviceScanViewState>()
             null -> Unit
         }.also {
             findViewById<ContentLoadingProgressBar>(R.id.pb_scan).visibility = if (state.isLoading) View.VISIBLE else View.GONE
-            state.errors?.let { NetworkErrorHelper.showError(this, it) }
+            state.errors?.let { NetworkErrorHelper.showNetworkError(this, it) }
         }
 
     private fun ImageView?.startRotation(nDuration: Int = 1500): ObjectAnimator? {

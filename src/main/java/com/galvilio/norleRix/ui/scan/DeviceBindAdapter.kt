@@ -43,7 +43,7 @@ class DeviceBindAdapter constructor(data: List<RoomDevice>) :
 
         // The outline is 1dp in the theme colour with 11dp corners and a transparent fill.
         helper.itemView.findViewById<TextView>(R.id.tv_bind_connect)
-            .background = ViewHelper.createStrokedDrawable(ThemeManager.getThemeColor(), Color.TRANSPARENT, SizeUtils.dp2px(11f), SizeUtils.dp2px(1f));
+            .background = ViewHelper.createStrokedDrawable(ThemeManager.getThemeColor(), Color.TRANSPARENT, SizeUtils.dp2px(11f).toFloat(), SizeUtils.dp2px(1f));
 
 
         ImageLoader.loadDeviceLogo(
@@ -58,7 +58,7 @@ class DeviceBindAdapter constructor(data: List<RoomDevice>) :
         // For unsupported types the icon is only hidden; tinting and the level image are still
         // applied below.
         helper.itemView.findViewById<ImageView>(R.id.iv_bind_signal)
-            .visibility = if (DeviceChecks.isSignalSupported(item.device_type)) View.VISIBLE else View.GONE
+            .visibility = if (DeviceChecks.isSupportedType(item.device_type)) View.VISIBLE else View.GONE
 
         ViewHelper.tintImageViews(ThemeManager.getThemeColor(), helper.itemView.findViewById<ImageView>(R.id.iv_bind_signal))
 

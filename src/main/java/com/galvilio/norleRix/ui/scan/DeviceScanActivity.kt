@@ -24,7 +24,7 @@ import com.galvilio.norleRix.entity.MessageEvent
 import com.galvilio.norleRix.entity.room.RoomDevice
 import com.galvilio.norleRix.ui.tab.mine.device.DeviceDetailActivity
 import com.galvilio.norleRix.ui.widget.WaveView
-import com.galvilio.norleRix.ui.widget.decoration.CommonDividerItemDecoration
+import com.galvilio.norleRix.utils.CommonDividerItemDecoration
 import com.galvilio.norleRix.utils.LogHelper
 import com.galvilio.norleRix.utils.NetworkErrorHelper
 import com.galvilio.norleRix.utils.SpHelper
@@ -32,7 +32,7 @@ import com.galvilio.norleRix.utils.StringResUtils
 import com.galvilio.norleRix.utils.ToastUtil
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
 import com.uber.autodispose.AutoDispose
-import events.EventDispatcher
+import org.greenrobot.eventbus.EventBus as EventDispatcher
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 
@@ -163,7 +163,7 @@ class DeviceScanActivity : BaseActivity<DeviceScanIntent, DeviceScanViewState>()
                 LogHelper.logInfo(x(),"DevBindSuccess--》")
                 ToastUtil.showShortToast(StringResUtils.getStringWithFallback("bind_succeseful", this, R.string.bind_succeseful))
                 // Broadcasts the new binding to other screens with event code 24.
-                EventDispatcher.getInstance().post(MessageEvent(24, uiEvent.roomBind))
+                EventDispatcher.getDefault().post(MessageEvent(24, uiEvent.roomBind))
                 // The newly bound mac becomes active at once, without waiting for the list to be
                 // reloaded.
                 SkipDeviceManager.getInstance().addActiveDevices(mutableListOf<String>().apply {
@@ -178,6 +178,7 @@ class DeviceScanActivity : BaseActivity<DeviceScanIntent, DeviceScanViewState>()
                 // Finishing here means Back from the detail screen does not return to scanning.
                 finish()
             }
+            null -> {}
         }
 
         // BindIdle results set isLoading, so the bar shows while the mac list or a bind is
@@ -190,7 +191,7 @@ class DeviceScanActivity : BaseActivity<DeviceScanIntent, DeviceScanViewState>()
         // Errors reach here only once, because the view model follows each error state with a
         // cleared copy.
         if (state.errors != null) {
-            NetworkErrorHelper.handleError(this, state.errors)
+            NetworkErrorHelper.showNetworkError(this, state.errors)
         }
     }
 

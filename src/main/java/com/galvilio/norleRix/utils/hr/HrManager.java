@@ -92,7 +92,7 @@ public class HrManager {
 		initAgeAndSex();
 		RoomUser user = GsonUtil.jsonToRoomUser(SpHelper.INSTANCE.getUser());
 		if(null!=user){
-			nAge = TimeConverter.INSTANCE.getAge(user.getBirthday());
+			nAge = TimeConverter.INSTANCE.calculateAge(user.getBirthday());
 			nSex = user.getSex();
 		}
 

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.FragmentActivity
 import app.actions.DeviceMgrIntent
 import app.actions.DeviceMgrViewState
-import core.EventBusHolder
+import org.greenrobot.eventbus.EventBus as EventBusHolder
 import app.manager.SkipTogetherSelection
 import app.theme.ThemeManager
 import com.afollestad.materialdialogs.MaterialDialog
@@ -228,7 +228,7 @@ class BindTogetherStudentActivity : BaseActivity<DeviceMgrIntent, DeviceMgrViewS
         }
 
         if (state.errors != null) {
-            NetworkErrorHelper.showError(this, state.errors)
+            NetworkErrorHelper.showNetworkError(this, state.errors)
         }
     }
 

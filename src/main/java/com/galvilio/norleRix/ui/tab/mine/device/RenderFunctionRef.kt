@@ -12,7 +12,7 @@ internal class RenderFunctionRef(receiver: Any) : FunctionReferenceImpl(
     "render",
     "render(Lcom/galvilio/norleRix/ui/tab/mine/device/DeviceMgrViewState;)V",
     0
-), Function1<DeviceMgrViewState, Unit> {
+), Function1<DeviceMgrViewState, Any?> {
     fun renderState(p0: DeviceMgrViewState) {
         (receiver as DeviceDetailActivity).render(p0)
     }
