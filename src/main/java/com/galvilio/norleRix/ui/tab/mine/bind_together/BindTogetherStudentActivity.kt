@@ -220,6 +220,7 @@ class BindTogetherStudentActivity : BaseActivity<DeviceMgrIntent, DeviceMgrViewS
             is DeviceMgrViewState.UiEvent.UnbindSkipTogetherMacStudentFail -> {
                 ToastUtil.showShortToast(StringResUtils.getTranslatedString(R.string.unbind_together_fail))
             }
+            else -> {}
         }
         if (state.isLoading) {
             D()

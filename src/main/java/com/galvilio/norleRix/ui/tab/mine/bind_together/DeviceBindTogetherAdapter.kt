@@ -48,12 +48,12 @@ class DeviceBindTogetherAdapter constructor(sps: MutableList<RoomBind>) :
             .setText(StringResUtils.getTranslatedString(R.string.bind_student))
 
         val shouldShowBind: Boolean =
-            !partner.isBound(item.mac) && DeviceChecks.checker.isBindTogetherDevice(item)
+            !partner.isBound(item.mac) && DeviceChecks.isSupportedType(item.type)
         helper.itemView.findViewById<TextView>(R.id.tv_device_student_bind)
             .setVisibility(if (shouldShowBind) View.VISIBLE else View.GONE)
 
         val sb = StringBuilder()
-        if (!DeviceChecks.checker.isBindTogetherDevice(item)) {
+        if (!DeviceChecks.isSupportedType(item.type)) {
             sb.append(StringResUtils.getTranslatedString(R.string.unsupport_skip_together))
         } else if (partner.isBound(item.mac)) {
             val ss: SkipTogetherStudentInfo = partner.getBindInfo(item.mac).getStudent()

@@ -12,7 +12,7 @@ import com.galvilio.norleRix.utils.ImageLoader
 import com.galvilio.norleRix.utils.SpHelper
 import com.galvilio.norleRix.utils.StringResUtils
 import com.galvilio.norleRix.utils.ViewHelper
-import theme.ThemeHelper
+import app.theme.ThemeManager as ThemeHelper
 
 class DeviceManagerAdapter(
     data: MutableList<RoomBind>,

@@ -1,0 +1,20 @@
+package app.di.device
+
+import androidx.lifecycle.ViewModelProviders
+import app.actions.ActionProcessor
+import app.actions.DeviceMgrProviders
+import app.api.SchedulerProvider
+import app.network2.ServiceManager
+import com.galvilio.norleRix.db.DataBase
+import com.galvilio.norleRix.ui.tab.mine.bind_together.BindTogetherDeviceActivity
+import com.galvilio.norleRix.ui.tab.mine.device.DeviceMgrViewModel
+import com.galvilio.norleRix.ui.tab.mine.device.DeviceMgrViewModelFactory
+
+/** BindTogetherDeviceActivity's module (ActivitiesModule): the device view model over the processor and repository of DeviceMgrProviders. */
+class BindTogetherDeviceModule {
+    fun provideProcessorHolder(serviceManager: ServiceManager, schedulerProvider: SchedulerProvider, database: DataBase): ActionProcessor =
+        DeviceMgrProviders().run { provideProcessorHolder(provideRepository(serviceManager, schedulerProvider, database), schedulerProvider) }
+
+    fun provideViewModel(activity: BindTogetherDeviceActivity, processorHolder: ActionProcessor): DeviceMgrViewModel =
+        ViewModelProviders.of(activity, DeviceMgrViewModelFactory(processorHolder)).get(DeviceMgrViewModel::class.java)
+}
