@@ -121,6 +121,13 @@ interface LoginService {
     @POST("api/gateway/users/resetpassword")
     suspend fun fetchResetPasswordInfoSuspend(@Body route: RequestBody): BaseResponse<PsdResetResp>
 
+    /**
+     * Changes the signed-in account's password: the old password and the new one (PswModifyModel).
+     */
+    @Headers("Content-type:application/json;charset=UTF-8")
+    @POST("api/gateway/users/modifypassword")
+    fun updatePassword(@Body route: RequestBody): Flowable<BaseResponse<PsdResetResp>>
+
 
     /**
      * 退出登录

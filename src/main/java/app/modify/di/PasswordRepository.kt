@@ -1,9 +1,10 @@
 package app.modify.di
 
 import app.base.RepositoryBase
+import app.di2.EmptyBinding
 import com.galvilio.norleRix.entity.PswModifyModel
 
-class PasswordRepository( remoteDataSource: PasswordRemoteSource, localDataSource: EmptyInjector) : RepositoryBase(remoteDataSource, localDataSource) {
+class PasswordRepository( remoteDataSource: PasswordRemoteSource, localDataSource: EmptyBinding) : RepositoryBase(remoteDataSource, localDataSource) {
     /**
      * This cast cannot fail: the constructor only accepts a PasswordRemoteSource.
      */

@@ -1,6 +1,7 @@
 package app.modify.di
 
 import app.api.SchedulerProvider
+import app.di2.EmptyBinding
 import app.network2.ServiceManager
 import androidx.lifecycle.ViewModelProviders
 import com.galvilio.norleRix.db.DataBase
@@ -27,7 +28,7 @@ class PswModifyModule {
         schedulerProvider: SchedulerProvider,
         database: DataBase
     ): PasswordRepository {
-        return PasswordRepository(PasswordRemoteSource(serviceManager, schedulerProvider), EmptyInjector())
+        return PasswordRepository(PasswordRemoteSource(serviceManager, schedulerProvider), EmptyBinding())
     }
 
     @Provides

@@ -1,7 +1,7 @@
 package app.modify.di
 
 import app.api.SchedulerProvider
-import app.rx.handleUnknownActions
+import com.github.dalnebex.mvi.ext.reactivex.flatMapErrorActionObservable
 import com.galvilio.norleRix.entity.BaseResponse
 import com.galvilio.norleRix.entity.Errors
 import com.galvilio.norleRix.entity.PsdResetResp
@@ -31,7 +31,7 @@ class PswModifyProcessor(
             Observable.mergeArray(
                 shared.ofType(ModifyAction.Idle::class.java).compose(loadTransformer),
                 onModifyLoad(shared),
-                shared.filter { isOtherAction(it) }.handleUnknownActions(),
+                shared.filter { isOtherAction(it) }.flatMapErrorActionObservable(),
             )
         }
     }
@@ -79,7 +79,7 @@ class PswModifyProcessor(
             .map(PswResetState.ModifyResult::Failure)
     }
 
-    private fun onProcessModifyResult(it: BaseResponse): Observable<PswResetState> {
+    private fun onProcessModifyResult(it: BaseResponse<PsdResetResp>): Observable<PswResetState> {
         return if (it.code == "0") {
             val resData = it.data as PsdResetResp
             Observable.just(PswResetState.ModifyResult.Success(resData))

@@ -7,10 +7,10 @@ sealed class PswResetState {
     /**
      * Groups the request-driven states so Idle stays apart from them.
      */
-    sealed class Outcome: PswResetState(){
+    sealed class ModifyResult: PswResetState(){
 
-        object Loading: Outcome()
-        data class Failure(val error: Throwable):Outcome()
-        data class Success(val resp: PsdResetResp):Outcome()
+        object Loading: ModifyResult()
+        data class Failure(val error: Throwable):ModifyResult()
+        data class Success(val resp: PsdResetResp):ModifyResult()
     }
 }

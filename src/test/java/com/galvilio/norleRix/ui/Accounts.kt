@@ -7,9 +7,11 @@ import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
 import android.widget.TextView
 import app.account3.LoginRemoteSourceImpl
+import app.login.LoginRepository
 import app.api.SchedulerProvider
 import app.network2.ServiceManager
 import com.galvilio.norleRix.db.DataBase
+import com.galvilio.norleRix.entity.BaseResponse
 import com.galvilio.norleRix.entity.VerifyCodeReqModel
 import com.galvilio.norleRix.stub.server.BackendServer
 import com.galvilio.norleRix.utils.InputValidator
@@ -47,6 +49,10 @@ object Accounts {
             .register(email, hash(psw), BackendServer.get().issuedCode(email)).blockingFirst()
         if (signIn) SpHelper.processLogin(session.data, db)
     }
+
+    /** Whether [psw] signs [email] in, through the app's login repository. */
+    fun logsIn(email: String, psw: String) =
+        (LoginRepository(services, SchedulerProvider(), db).login(email, hash(psw), "").blockingFirst() as BaseResponse<*>).code == "0"
 
     /** Whether the backend knows the account (a code for an existing account is refused otherwise). */
     fun exists(email: String) = runBlocking {

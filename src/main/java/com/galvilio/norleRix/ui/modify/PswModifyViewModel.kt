@@ -1,7 +1,7 @@
 package com.galvilio.norleRix.ui.modify
 
 import rx.ObservableUtils
-import modify.ModifyAction
+import app.modify.di.ModifyAction
 import app.modify.di.ModifyIntent
 import app.modify.di.PswModifyProcessor
 import app.modify.di.PswModifyViewState
@@ -22,7 +22,7 @@ class PswModifyViewModel(private val actionProcessorHolder: PswModifyProcessor) 
      * autoConnect(0) subscribes during construction, so intentSubject must be declared above this
      * line or it would still be null.
      */
-    override val states: Observable<PswModifyViewState> = createStates()
+    val states: Observable<PswModifyViewState> = createStates()
 
     // Lets only the first InitIntent through, all other intents pass unchanged
     private fun connectIntents(intents: Observable<ModifyIntent>): ObservableSource<ModifyIntent> {
@@ -55,8 +55,8 @@ class PswModifyViewModel(private val actionProcessorHolder: PswModifyProcessor) 
     private fun createStates(): Observable<PswModifyViewState> = intentSubject
         .compose(intentTransformer())
         .map(::actionFromIntent)
-        .compose(actionProcessorHolder.actionsTransformer)
-        .scan(PswModifyViewState.initial(), reducer)
+        .compose(actionProcessorHolder.actionsTransformer())
+        .scan(PswModifyViewState.initialState(), reducer)
         .switchMap(::resolveState)
         .distinctUntilChanged()
         .replay(1)
@@ -73,9 +73,9 @@ class PswModifyViewModel(private val actionProcessorHolder: PswModifyProcessor) 
         /**
          * Loading clears errors and events; Success and Failure both end loading.
          */
-        private val reducer = BiFunction { previousState: PswModifyViewState, result: PswResetState ->
+        private val reducer: BiFunction<PswModifyViewState, PswResetState, PswModifyViewState> = BiFunction { previousState: PswModifyViewState, result: PswResetState ->
             when (result) {
-                is PswResetState.Outcome.Success -> {
+                is PswResetState.ModifyResult.Success -> {
                     previousState.copy(
                         isLoading = false,
                         errors = null,
@@ -83,12 +83,12 @@ class PswModifyViewModel(private val actionProcessorHolder: PswModifyProcessor) 
                     )
                 }
                 is PswResetState.Idle -> previousState
-                is PswResetState.Outcome.Failure -> previousState.copy(
+                is PswResetState.ModifyResult.Failure -> previousState.copy(
                     isLoading = false,
                     errors = result.error,
                     uiEvent = null
                 )
-                is PswResetState.Outcome.Loading -> previousState.copy(
+                is PswResetState.ModifyResult.Loading -> previousState.copy(
                     isLoading = true,
                     errors = null,
                     uiEvent = null

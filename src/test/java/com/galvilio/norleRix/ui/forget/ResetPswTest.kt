@@ -2,10 +2,7 @@ package com.galvilio.norleRix.ui.forget
 
 import android.view.View
 import android.widget.EditText
-import app.login.LoginRepository
-import app.api.SchedulerProvider
 import com.galvilio.norleRix.R
-import com.galvilio.norleRix.entity.BaseResponse
 import com.galvilio.norleRix.stub.server.BackendServer
 import com.galvilio.norleRix.ui.Accounts
 import org.junit.Assert.assertEquals
@@ -35,21 +32,18 @@ class ResetPswTest {
         return screen
     }
 
-    private fun logsIn(email: String, psw: String) =
-        (LoginRepository(Accounts.services, SchedulerProvider(), Accounts.db).login(email, Accounts.hash(psw), "").blockingFirst() as BaseResponse<*>).code == "0"
-
     @Test
     fun theNewPasswordLogsIn() {
         val screen = reset("forgot@example.com") { it }
         assertEquals(true, screen.isFinishing)
-        assertEquals(true, logsIn("forgot@example.com", "newpass2"))
-        assertEquals(false, logsIn("forgot@example.com", "secret1"))
+        assertEquals(true, Accounts.logsIn("forgot@example.com", "newpass2"))
+        assertEquals(false, Accounts.logsIn("forgot@example.com", "secret1"))
     }
 
     @Test
     fun aWrongCodeKeepsTheOldPassword() {
         val screen = reset("forgot2@example.com") { if (it == "000000") "111111" else "000000" }
         assertEquals(false, screen.isFinishing)
-        assertEquals(true, logsIn("forgot2@example.com", "secret1"))
+        assertEquals(true, Accounts.logsIn("forgot2@example.com", "secret1"))
     }
 }
