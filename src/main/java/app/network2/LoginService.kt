@@ -128,6 +128,13 @@ interface LoginService {
     @POST("api/gateway/users/modifypassword")
     fun updatePassword(@Body route: RequestBody): Flowable<BaseResponse<PsdResetResp>>
 
+    /**
+     * Suspend twin of updatePassword: same path and response type.
+     */
+    @Headers("Content-type:application/json;charset=UTF-8")
+    @POST("api/gateway/users/modifypassword")
+    suspend fun modifyPassword(@Body route: RequestBody): BaseResponse<PsdResetResp>
+
 
     /**
      * 退出登录

@@ -23,7 +23,7 @@ import com.galvilio.norleRix.ui.bindaccount.ForgetPswActivity
 import com.galvilio.norleRix.ui.bindaccount.base.BaseEasyActivity
 import com.galvilio.norleRix.ui.widget.password_safe.ICAPasswordSafeView
 import com.galvilio.norleRix.utils.JsonUtil
-import com.galvilio.norleRix.utils.RequestBodyUtil
+import com.galvilio.norleRix.utils.InputValidator
 import com.galvilio.norleRix.utils.SkipUtils
 import com.galvilio.norleRix.utils.SpHelper
 import com.galvilio.norleRix.utils.StatusBarHelper
@@ -31,6 +31,7 @@ import com.galvilio.norleRix.utils.StringResUtils
 import com.galvilio.norleRix.utils.ToastUtil
 import com.galvilio.norleRix.utils.ViewHelper
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
+import app.di2.RemoteDataSource
 import app.di2.Repository
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -117,19 +118,19 @@ class ModifyPasswordActivity : BaseEasyActivity() {
         // In Simplified Chinese, phone2 is preferred and the account name is the fallback, flagged
         // as email. In other languages the account name is always sent as email. If both are
         // empty, an empty account is sent with isEmailType false.
-        if (SpHelper.isSimplifiedChinese) {
+        if (SpHelper.isSimplifiedChinese()) {
             if (SpHelper.getPhone2().isNullOrEmpty()) {
-                if (SpHelper.getAccountName().isNullOrEmpty()) {
+                if (SpHelper.getAccount().isNullOrEmpty()) {
                     str = ""
                 } else {
-                    str = SpHelper.getAccountName()
+                    str = SpHelper.getAccount()
                     z = true
                 }
             } else {
                 str = SpHelper.getPhone2()
             }
         } else {
-            str = SpHelper.getAccountName()
+            str = SpHelper.getAccount()
             z = true
         }
         intent.putExtra("account", str)
@@ -197,7 +198,7 @@ class ModifyPasswordActivity : BaseEasyActivity() {
             val encodedNewPassword: String = SkipUtils.encryptPassword(strPswNew)
             launchRequest({
                 val json = JsonUtil.toJson(PswModifyModel(1, encodedOriginPassword, encodedNewPassword))
-                repository.remoteDataSource.serviceManager.apiService.modifyPassword(RequestBodyUtil.create(json))
+                (repository.remoteDataSource as RemoteDataSource).serviceManager.loginService.modifyPassword(InputValidator.createJsonRequestBody(json))
             }, {
                 // On success, the event is posted and the new password stored before the toast and
                 // finish. The same encrypted value sent to the server is the one saved.
