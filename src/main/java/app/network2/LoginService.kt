@@ -121,6 +121,20 @@ interface LoginService {
     @POST("api/gateway/users/resetpassword")
     suspend fun fetchResetPasswordInfoSuspend(@Body route: RequestBody): BaseResponse<PsdResetResp>
 
+    /**
+     * Changes the signed-in account's password: the old password and the new one (PswModifyModel).
+     */
+    @Headers("Content-type:application/json;charset=UTF-8")
+    @POST("api/gateway/users/modifypassword")
+    fun updatePassword(@Body route: RequestBody): Flowable<BaseResponse<PsdResetResp>>
+
+    /**
+     * Suspend twin of updatePassword: same path and response type.
+     */
+    @Headers("Content-type:application/json;charset=UTF-8")
+    @POST("api/gateway/users/modifypassword")
+    suspend fun modifyPassword(@Body route: RequestBody): BaseResponse<PsdResetResp>
+
 
     /**
      * 退出登录
