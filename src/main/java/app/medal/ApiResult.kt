@@ -13,34 +13,34 @@ sealed class ApiResult {
      * This group and AuthResult have no loading object, only Success and Failure.
      */
     sealed class LoginResult2 : ApiResult() {
-        data class Success(val resp: LoginResp) : LoginResult2()
-        data class Failure(val error: Throwable) : LoginResult2()
+        data class LoginSuccess(val response: LoginResp) : LoginResult2()
+        data class LoginFailure(val error: Throwable) : LoginResult2()
     }
     sealed class CommonResult : ApiResult() {
-        data class Success(val resp: CommonResp) : CommonResult()
-        data class Failure(val error: Throwable) : CommonResult()
+        data class CommonSuccess(val response: CommonResp) : CommonResult()
+        data class CommonFailure(val error: Throwable) : CommonResult()
         object CommonLoading : CommonResult()
     }
     sealed class ListResult : ApiResult() {
         /**
          * Star projection leaves element types unchecked, so readers must cast items themselves.
          */
-        data class Success(val resp: List<*>) : ListResult()
-        data class Failure(val error: Throwable) : ListResult()
+        data class ListSuccess(val items: List<*>) : ListResult()
+        data class ListFailure(val error: Throwable) : ListResult()
         object ListLoading : ListResult()
     }
     sealed class AuthResult : ApiResult() {
-        data class Success(val resp: LoginResp) : AuthResult()
-        data class Failure(val error: Throwable) : AuthResult()
+        data class AuthSuccess(val response: LoginResp) : AuthResult()
+        data class AuthFailure(val error: Throwable) : AuthResult()
     }
     sealed class RankingResult : ApiResult() {
-        data class Success(val resp: RankingResp) : RankingResult()
-        data class Failure(val error: Throwable) : RankingResult()
+        data class RankingSuccess(val response: RankingResp) : RankingResult()
+        data class RankingFailure(val error: Throwable) : RankingResult()
         object RankingLoading : RankingResult()
     }
     sealed class SettingResult : ApiResult() {
-        data class Success(val resp: UserSettingResp) : SettingResult()
-        data class Failure(val error: Throwable) : SettingResult()
+        data class SettingSuccess(val response: UserSettingResp) : SettingResult()
+        data class SettingFailure(val error: Throwable) : SettingResult()
         object SettingLoading : SettingResult()
     }
 }

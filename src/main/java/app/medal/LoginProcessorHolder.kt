@@ -1,7 +1,7 @@
 package app.medal
 
 import app.api.SchedulerContract
-import app.rx.ObservableUtils
+import extensions.unhandledSource
 import com.galvilio.norleRix.entity.BaseResponse
 import com.galvilio.norleRix.entity.CommonResp
 import com.galvilio.norleRix.entity.Errors
@@ -16,141 +16,141 @@ import io.reactivex.ObservableTransformer
 *
 * 网络请求与返回
 * */
-class LoginProcessorHolder(
+class ActionProcessor(
     private val repository: MedalRepository,
     private val schedulers: SchedulerContract.SchedulerProvider
 ) {
 
 
-    private fun onProcessInitResult(response: BaseResponse<*>): Observable<MedalResult.LoginResult2> {
+    private fun onProcessInitResult(response: BaseResponse<*>): Observable<ApiResult.LoginResult2> {
         return if (response.code == "0") {
-            Observable.just(MedalResult.LoginResult2.LoginSuccess(response.data as LoginResp))
+            Observable.just(ApiResult.LoginResult2.LoginSuccess(response.data as LoginResp))
         } else {
             Observable.just(Errors.SimpleMessageError(InputValidator.getServerErrorMessage(response.code)))
-                .map { MedalResult.LoginResult2.LoginFailure(it) }
+                .map { ApiResult.LoginResult2.LoginFailure(it) }
 
         }
     }
 
-    private val initHandler = ObservableTransformer<MedalAction.EmptyAction, MedalResult.LoginResult2> {
+    private val initHandler = ObservableTransformer<MedalAction.EmptyAction, ApiResult.LoginResult2> {
         it.flatMap {
             repository.initMedal().toObservable()
                 .flatMap {
                     onProcessInitResult(it)
                 }
-                .onErrorReturn { MedalResult.LoginResult2.LoginFailure(it) }
+                .onErrorReturn { ApiResult.LoginResult2.LoginFailure(it) }
                 .subscribeOn(schedulers.io())
                 .observeOn(schedulers.ui())
         }
     }
-    private fun onProcessUpLoadResult(response: BaseResponse<*>): Observable<MedalResult.ListResult> {
+    private fun onProcessUpLoadResult(response: BaseResponse<*>): Observable<ApiResult.ListResult> {
         return if (response.code == "0") {
-            Observable.just(MedalResult.ListResult.ListSuccess(response.data as List<Any>))
+            Observable.just(ApiResult.ListResult.ListSuccess(response.data as List<Any>))
         } else {
             Observable.just(Errors.SimpleMessageError(InputValidator.getServerErrorMessage(response.code)))
-                .map { MedalResult.ListResult.ListFailure(it) }
+                .map { ApiResult.ListResult.ListFailure(it) }
 
         }
     }
-    private val uploadHandler = ObservableTransformer<MedalAction.ListAction, MedalResult.ListResult> {
+    private val uploadHandler = ObservableTransformer<MedalAction.ListAction, ApiResult.ListResult> {
         it.flatMap {
             repository.upload(it.items).toObservable()
                 .flatMap {
                     onProcessUpLoadResult(it)
                 }
-                .onErrorReturn { MedalResult.ListResult.ListFailure(it) }
+                .onErrorReturn { ApiResult.ListResult.ListFailure(it) }
                 .subscribeOn(schedulers.io())
                 .observeOn(schedulers.ui())
-                .startWith(MedalResult.ListResult.ListLoading)
+                .startWith(ApiResult.ListResult.ListLoading)
         }
     }
-    private fun onProcessRankingResult(response: BaseResponse<*>): Observable<MedalResult.RankingResult> {
+    private fun onProcessRankingResult(response: BaseResponse<*>): Observable<ApiResult.RankingResult> {
         return if (response.code == "0") {
-            Observable.just(MedalResult.RankingResult.RankingSuccess(response.data as RankingResp))
+            Observable.just(ApiResult.RankingResult.RankingSuccess(response.data as RankingResp))
         } else {
             Observable.just(Errors.SimpleMessageError(InputValidator.getServerErrorMessage(response.code)))
-                .map { MedalResult.RankingResult.RankingFailure(it) }
+                .map { ApiResult.RankingResult.RankingFailure(it) }
 
         }
     }
-    private val rankingHandler = ObservableTransformer<MedalAction.RankingAction, MedalResult.RankingResult> {
+    private val rankingHandler = ObservableTransformer<MedalAction.RankingAction, ApiResult.RankingResult> {
         it.flatMap {
             repository.getRanking().toObservable()
                 .flatMap {
                     onProcessRankingResult(it)
                 }
-                .onErrorReturn { MedalResult.RankingResult.RankingFailure(it) }
+                .onErrorReturn { ApiResult.RankingResult.RankingFailure(it) }
                 .subscribeOn(schedulers.io())
                 .observeOn(schedulers.ui())
-                .startWith(MedalResult.RankingResult.RankingLoading)
+                .startWith(ApiResult.RankingResult.RankingLoading)
         }
     }
-    private fun onProcessCheckAllMetalResult(response: BaseResponse<*>): Observable<MedalResult.AuthResult> {
+    private fun onProcessCheckAllMetalResult(response: BaseResponse<*>): Observable<ApiResult.AuthResult> {
         return if (response.code == "0") {
-            Observable.just(MedalResult.AuthResult.AuthSuccess(response.data as LoginResp))
+            Observable.just(ApiResult.AuthResult.AuthSuccess(response.data as LoginResp))
         } else {
             Observable.just(Errors.SimpleMessageError(InputValidator.getServerErrorMessage(response.code)))
-                .map { MedalResult.AuthResult.AuthFailure(it) }
+                .map { ApiResult.AuthResult.AuthFailure(it) }
 
         }
     }
-    private val checkAllMetalHandler = ObservableTransformer<MedalAction.ActionBase, MedalResult.AuthResult> {
+    private val checkAllMetalHandler = ObservableTransformer<MedalAction.ActionBase, ApiResult.AuthResult> {
         it.flatMap {
             repository.checkAllMedal().toObservable()
                 .flatMap {
                     onProcessCheckAllMetalResult(it)
                 }
-                .onErrorReturn { MedalResult.AuthResult.AuthFailure(it) }
+                .onErrorReturn { ApiResult.AuthResult.AuthFailure(it) }
                 .subscribeOn(schedulers.io())
                 .observeOn(schedulers.ui())
         }
     }
-    private fun onProcesUpdateCountResult(response: BaseResponse<*>): Observable<MedalResult.CommonResult> {
+    private fun onProcesUpdateCountResult(response: BaseResponse<*>): Observable<ApiResult.CommonResult> {
         return if (response.code == "0") {
-            Observable.just(MedalResult.CommonResult.CommonSuccess(response.data as CommonResp))
+            Observable.just(ApiResult.CommonResult.CommonSuccess(response.data as CommonResp))
         } else {
             Observable.just(Errors.SimpleMessageError(InputValidator.getServerErrorMessage(response.code)))
-                .map { MedalResult.CommonResult.CommonFailure(it) }
+                .map { ApiResult.CommonResult.CommonFailure(it) }
 
         }
     }
-    private val updateCountHandler = ObservableTransformer<MedalAction.UpdateMetalCountAction, MedalResult.CommonResult> {
+    private val updateCountHandler = ObservableTransformer<MedalAction.UpdateMetalCountAction, ApiResult.CommonResult> {
         it.flatMap {
-            repository.updateMedalCount(it.medalId).toObservable()
+            repository.updateMedalCount(it.medal_id).toObservable()
                 .flatMap {
                     onProcesUpdateCountResult(it)
                 }
-                .onErrorReturn { MedalResult.CommonResult.CommonFailure(it) }
+                .onErrorReturn { ApiResult.CommonResult.CommonFailure(it) }
                 .subscribeOn(schedulers.io())
                 .observeOn(schedulers.ui())
-                .startWith(MedalResult.CommonResult.CommonLoading)
+                .startWith(ApiResult.CommonResult.CommonLoading)
         }
     }
-    private fun onProcessSettingResult(response: BaseResponse<*>): Observable<MedalResult.SettingResult> {
+    private fun onProcessSettingResult(response: BaseResponse<*>): Observable<ApiResult.SettingResult> {
         return if (response.code == "0") {
-            Observable.just(MedalResult.SettingResult.SettingSuccess(response.data as UserSettingResp))
+            Observable.just(ApiResult.SettingResult.SettingSuccess(response.data as UserSettingResp))
         } else {
             Observable.just(Errors.SimpleMessageError(InputValidator.getServerErrorMessage(response.code)))
-                .map { MedalResult.SettingResult.SettingFailure(it) }
+                .map { ApiResult.SettingResult.SettingFailure(it) }
 
         }
     }
-    private val settingHandler = ObservableTransformer<MedalAction.SettingAction, MedalResult.SettingResult> {
+    private val settingHandler = ObservableTransformer<MedalAction.SettingAction, ApiResult.SettingResult> {
         it.flatMap {
             repository.updateSetting(it.setting).toObservable()
                 .flatMap {
                     onProcessSettingResult(it)
                 }
-                .onErrorReturn { MedalResult.SettingResult.SettingFailure(it) }
+                .onErrorReturn { ApiResult.SettingResult.SettingFailure(it) }
                 .subscribeOn(schedulers.io())
                 .observeOn(schedulers.ui())
-                .startWith(MedalResult.SettingResult.SettingLoading)
+                .startWith(ApiResult.SettingResult.SettingLoading)
         }
     }
 
 
-    private val actionProcessor =
-        ObservableTransformer<MedalAction, Any> { actions ->
+    val actionProcessor =
+        ObservableTransformer<MedalAction, ApiResult> { actions ->
             actions.publish { shared ->
                 Observable.mergeArray(
                     shared.ofType(MedalAction.EmptyAction::class.java).compose(initHandler),
@@ -160,7 +160,7 @@ class LoginProcessorHolder(
                     shared.ofType(MedalAction.SettingAction::class.java).compose(settingHandler),
                     shared.ofType(MedalAction.UpdateMetalCountAction::class.java).compose(updateCountHandler),
                     // actions that none of the handlers above take
-                    ObservableUtils.asResultSource(shared.filter { v ->
+                    shared.filter { v ->
                         v !is MedalAction.ActionBase &&
                                 v !is MedalAction.EmptyAction &&
                                 v !is MedalAction.ListAction &&
@@ -168,7 +168,7 @@ class LoginProcessorHolder(
                                 v !is MedalAction.UpdateMetalCountAction &&
                                 v !is MedalAction.SettingAction
 
-                    })
+                    }.unhandledSource()
 
 
                 )
@@ -176,7 +176,7 @@ class LoginProcessorHolder(
         }
 
 
-    fun transformer(): ObservableTransformer<MedalAction, Any> {
+    fun transformer(): ObservableTransformer<MedalAction, ApiResult> {
         return actionProcessor
     }
 

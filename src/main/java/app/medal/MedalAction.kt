@@ -12,7 +12,13 @@ sealed class MedalAction {
         abstract val items: List<*>
     }
 
+    /** The medal list to upload (MedalIntent.UploadMetalsIntent). */
+    data class UploadMetalsAction(override val items: List<*>) : ListAction()
+
     abstract class ActionBase : MedalAction()
+
+    /** Check every skip record against the medal rules (MedalIntent.CheckAllMetalIntent). */
+    object CheckAllMetalAction : ActionBase()
 
     data class SettingAction(val setting: RoomSetting) : MedalAction()
     data class RankingAction(val time: Long) : MedalAction()

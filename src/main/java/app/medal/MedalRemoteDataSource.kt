@@ -8,6 +8,7 @@ import com.galvilio.norleRix.entity.BaseResponse
 import com.galvilio.norleRix.entity.CommonResp
 import com.galvilio.norleRix.entity.LoginResp
 import com.galvilio.norleRix.entity.MedalReqModel
+import com.galvilio.norleRix.entity.RankingResp
 import com.galvilio.norleRix.entity.TotalRankingReqModel
 import com.galvilio.norleRix.entity.UpdateMedalCountReqModel
 import com.galvilio.norleRix.entity.UploadMetalsReqModel
@@ -39,7 +40,7 @@ class MedalRemoteDataSource(private val serviceManager: ServiceManager,
      */
     fun syncMetal(): Flowable<BaseResponse<List<RoomMetal>>> {
         val medalReqModel = MedalReqModel(8)
-        return serviceManager.metalService.getMedals(InputValidator.createJsonRequestBody(medalReqModel.toJson()))
+        return serviceManager.metalService.getSkipMedals(InputValidator.createJsonRequestBody(medalReqModel.toJson()))
                 .map(Function<BaseResponse<LoginResp>, BaseResponse<List<RoomMetal>>> { loginRespBaseResponse ->
                     val list: MutableList<RoomMetal> = mutableListOf()
                     // Only code "0" touches local storage. Any other code returns an empty list
@@ -109,18 +110,18 @@ class MedalRemoteDataSource(private val serviceManager: ServiceManager,
      */
     fun updateUserSetting(roomSetting: RoomSetting): Flowable<BaseResponse<UserSettingResp>> {
         val userSetting = UserSettingReqModel(roomSetting.suid,roomSetting.name,roomSetting.content)
-        return serviceManager.userService.updateUserSetting(InputValidator.createJsonRequestBody(userSetting.toJson())).subscribeOn(schedulers.io())
+        return serviceManager.userService.setUserSetting(InputValidator.createJsonRequestBody(userSetting.toJson())).subscribeOn(schedulers.io())
     }
 
     /**
      * 获取排行
      */
-    fun getRanking(): Flowable<BaseResponse<MutableMap<String,String>>> {
+    fun getRanking(): Flowable<BaseResponse<RankingResp>> {
         var suid = ""
         // If parsing fails, an empty user is created instead. If the stored JSON yields null, suid
         // stays "".
         val user = try {
-            GsonHolder.gson().fromJson(SpHelper.getUserJson() ,RoomUser::class.java)
+            GsonHolder.getGson().fromJson(SpHelper.getUserJson() ,RoomUser::class.java)
         }catch (e: Exception) {
             GsonUtil.logJsonError("String.fromJson()", e)
             RoomUser::class.java.newInstance()
@@ -129,25 +130,25 @@ class MedalRemoteDataSource(private val serviceManager: ServiceManager,
             suid = user.suid
         }
         val model = TotalRankingReqModel(suid)
-        return serviceManager.userService.getTotalRanking(InputValidator.createJsonRequestBody(model.toJson()))
+        return serviceManager.userService.getSkipStatics(InputValidator.createJsonRequestBody(model.toJson()))
                 .map(RankingResponseMapper.instance)
                 .subscribeOn(schedulers.io())
     }
     /*排行*/
     object RankingResponseMapper {
 
-        internal val instance = Function<BaseResponse<MutableMap<String,String>>, BaseResponse<MutableMap<String,String>>> {
+        internal val instance = Function<BaseResponse<RankingResp>, BaseResponse<RankingResp>> {
             toRankingResponse(it)
         }
 
-        private fun toRankingResponse(it: BaseResponse<MutableMap<String,String>>): BaseResponse<MutableMap<String,String>> {
+        private fun toRankingResponse(it: BaseResponse<RankingResp>): BaseResponse<RankingResp> {
             // Success caches the map as JSON. On failure, the cached map is returned with code
             // "0", so callers cannot tell stale data from fresh data.
             return if (it.code == "0") {
                 SpHelper.putString("RankingMapJson", it.data.toJson())
                 it
             }else {
-                BaseResponse(SpHelper.getRankingResp(), "0", "")
+                BaseResponse(SpHelper.getRankingMap(), "0", "")
             }
         }
     }
@@ -156,7 +157,7 @@ class MedalRemoteDataSource(private val serviceManager: ServiceManager,
      */
     fun updateMedalCount(medalId: String): Flowable<BaseResponse<CommonResp>> {
         val m = UpdateMedalCountReqModel(medalId)
-        return serviceManager.metalService.updateMedalCount(InputValidator.createJsonRequestBody(m.toJson())).subscribeOn(schedulers.io())
+        return serviceManager.metalService.addMedalCount(InputValidator.createJsonRequestBody(m.toJson())).subscribeOn(schedulers.io())
     }
     /**
      * 上传勋章墙

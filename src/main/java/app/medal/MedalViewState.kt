@@ -9,17 +9,17 @@ import com.galvilio.norleRix.entity.UserSettingResp
  * Fields are read-only, so new states come from copy, and equal field values compare equal.
  */
 data class MedalViewState(
-    val isLoading: Boolean,
-    val errors: Throwable?,
+    val loading: Boolean,
+    val error: Throwable?,
     val uiEvent: MedalUiEvent?
 ) {
     sealed class MedalUiEvent {
-        data class InitialSuccess(val resp: LoginResp) : MedalUiEvent()
+        data class InitialSuccess(val response: LoginResp) : MedalUiEvent()
         data class UploadSuccess(val resp: List<*>) : MedalUiEvent()
-        data class QueryRankingSuccess(val resp: RankingResp) : MedalUiEvent()
-        data class UpdateCountSuccess(val resp: CommonResp) : MedalUiEvent()
-        data class SettingSuccess(val resp: UserSettingResp) : MedalUiEvent()
-        data class CheckAllMetalSuccess(val resp: LoginResp) : MedalUiEvent()
+        data class QueryRankingSuccess(val response: RankingResp) : MedalUiEvent()
+        data class UpdateCountSuccess(val response: CommonResp) : MedalUiEvent()
+        data class SettingSuccess(val response: UserSettingResp) : MedalUiEvent()
+        data class CheckAllMetalSuccess(val response: LoginResp) : MedalUiEvent()
     }
 
     companion object {
@@ -28,8 +28,8 @@ data class MedalViewState(
          */
         fun initialState(): MedalViewState {
             return MedalViewState(
-                isLoading = false,
-                errors = null,
+                loading = false,
+                error = null,
                 uiEvent = null
             )
         }

@@ -25,6 +25,7 @@ class LoginResp : Serializable {
     var devices: MutableList<RoomDevice>? = null
     var device: RoomDevice? = null
     var medals: MutableList<RoomMetal>? = null
+    var medal_ver: Int = 0
     var app_set: MutableList<RoomSetting>? = null
     var skip_list: List<RoomSkip>? = null
     var skip_medals: List<RoomParentMetal>? = null

@@ -118,7 +118,7 @@ class ChallengeShareActivity : AutoDisposeActivity() {
         val metalData: RoomMetal? = intent.getParcelableExtra<RoomMetal?>("Metal")
         val userJson = SpHelper.getUserJson()
         val user: RoomUser = try {
-            GsonHolder.gson.fromJson(userJson, RoomUser::class.java)
+            GsonHolder.getGson().fromJson(userJson, RoomUser::class.java)
         } catch (e: Exception) {
             GsonUtil.logJsonError("String.fromJson()", e)
             // A parse failure falls back to a RoomUser built with its no-arg constructor, so it

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.medal.MedalIntent
+import com.galvilio.norleRix.ui.tab.madal.MedalIntent
 import app.medal.MedalLocalDataSource
 import app.medal.MedalRepository
 import app.medal.MedalViewState
@@ -95,7 +95,7 @@ class DynamicChallengeFragment : BaseFragment<MedalIntent, MedalViewState>() {
                 val json = roomSetting.content
                 if (json != null) {
                     ioT = try {
-                        GsonHolder.gson.fromJson(json, MedalProcess::class.java)
+                        GsonHolder.getGson().fromJson(json, MedalProcess::class.java)
                     } catch (e: Exception) {
                         GsonUtil.logJsonError("String.fromJson()", e)
                         MedalProcess::class.java.newInstance()
@@ -143,7 +143,7 @@ class DynamicChallengeFragment : BaseFragment<MedalIntent, MedalViewState>() {
                         (this@DynamicChallengeFragment.adapter!!.getItem(position) as DetailAdapterInfo).getnViewType()
                     val intent: Intent
                     when (type) {
-                        1007 -> DynamicChallengeCityListActivity.launcher.start(requireActivity())
+                        1007 -> DynamicChallengeCityListActivity.start(requireActivity())
                         1008 -> {
                             val medal = medalManager.medalGoldenRabbit ?: return
                             intent =
@@ -158,13 +158,13 @@ class DynamicChallengeFragment : BaseFragment<MedalIntent, MedalViewState>() {
                         1009 -> {
                             intent =
                                 Intent(requireActivity(), ChallengeNewActivity::class.java)
-                            ChallengeNewActivity.launcher.start(requireActivity(), intent)
+                            ChallengeNewActivity.start(requireActivity(), intent)
                         }
 
                         1010 -> {
                             intent =
                                 Intent(requireActivity(), ChallengeSpeedLevelActivity::class.java)
-                            ChallengeSpeedLevelActivity.launcher.start(requireActivity(), intent)
+                            ChallengeSpeedLevelActivity.launch(requireActivity(), intent)
                         }
 
                         1011 -> {
@@ -173,7 +173,7 @@ class DynamicChallengeFragment : BaseFragment<MedalIntent, MedalViewState>() {
                                     requireActivity(),
                                     ChallengeSpeedEnduranceLevelActivity::class.java
                                 )
-                            ChallengeSpeedEnduranceLevelActivity.launcher.start(
+                            ChallengeSpeedEnduranceLevelActivity.start(
                                 requireActivity(),
                                 intent
                             )
@@ -220,7 +220,7 @@ class DynamicChallengeFragment : BaseFragment<MedalIntent, MedalViewState>() {
             }
 
             9091 -> {
-                initMedals((repository!!.getLocalDataSource() as MedalLocalDataSource).metalList)
+                initMedals((repository!!.getLocalDataSource() as MedalLocalDataSource).getMetalList())
             }
 
             else -> {}

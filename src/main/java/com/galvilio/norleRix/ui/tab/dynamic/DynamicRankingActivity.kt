@@ -1,6 +1,6 @@
 package com.galvilio.norleRix.ui.tab.dynamic
 
-import app.medal.MedalIntent
+import com.galvilio.norleRix.ui.tab.madal.MedalIntent
 import app.medal.MedalViewState
 import app.typeface.FontHolder
 import cache.ErrorReporter

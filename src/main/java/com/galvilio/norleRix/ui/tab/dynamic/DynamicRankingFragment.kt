@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.core.widget.ContentLoadingProgressBar
 import androidx.recyclerview.widget.RecyclerView
-import app.medal.MedalIntent
+import com.galvilio.norleRix.ui.tab.madal.MedalIntent
 import app.medal.MedalViewState
 import app.typeface.FontHolder
 import com.github.dalnebex.mvi.base.view.fragment.BaseFragment

@@ -11,7 +11,6 @@ import io.reactivex.subjects.PublishSubject
 import app.medal.ActionProcessor
 import app.medal.ApiResult
 import app.medal.MedalAction
-import app.medal.MedalIntent
 import app.medal.MedalViewState
 import rx.ObservableUtils
 
@@ -31,7 +30,7 @@ class MedalViewModel(private val actionProcessorHolder: ActionProcessor) :
      * Must stay below intentSubject, because createStates reads that property during
      * initialisation.
      */
-    private val states: Observable<MedalViewState> = createStates()
+    val states: Observable<MedalViewState> = createStates()
 
     /**
      * take only the first ever InitialIntent and all intents of other types
@@ -64,7 +63,7 @@ class MedalViewModel(private val actionProcessorHolder: ActionProcessor) :
             .compose(intentTransformer())
             .map(::actionFromIntent)
             .compose(actionProcessorHolder.actionProcessor)
-            .scan(MedalViewState.idle(), reducer)
+            .scan(MedalViewState.initialState(), reducer)
             .switchMap(switchToStates())
             .distinctUntilChanged()
             .replay(1)
@@ -79,9 +78,11 @@ class MedalViewModel(private val actionProcessorHolder: ActionProcessor) :
             is MedalIntent.RankingIntent -> MedalAction.RankingAction(
                 intent.time
             )
-            is MedalIntent.UpdateMetalCountIntent -> MedalAction.UpdateMetalCountAction(intent.medalId)
+            is MedalIntent.UpdateMedalCountIntent -> MedalAction.UpdateMetalCountAction(intent.medalId)
+            is MedalIntent.UploadMetalsIntent -> MedalAction.UploadMetalsAction(intent.list)
+            is MedalIntent.CheckAllMetalIntent -> MedalAction.CheckAllMetalAction
 
-            is MedalIntent.SettingIntent -> MedalAction.SettingAction(intentType = intent.setting)
+            is MedalIntent.SettingIntent -> MedalAction.SettingAction(intent.setting)
         }
     }
 
@@ -94,7 +95,7 @@ class MedalViewModel(private val actionProcessorHolder: ActionProcessor) :
         intents.`as`(AutoDispose.autoDisposable<MedalIntent>(this)).subscribe(intentSubject)
     }
 
-    override fun getStates(): Observable<MedalViewState> = states
+    override fun states(): Observable<MedalViewState> = states
 
     companion object {
         /**
@@ -106,15 +107,15 @@ class MedalViewModel(private val actionProcessorHolder: ActionProcessor) :
         val reducer = BiFunction<MedalViewState, ApiResult, MedalViewState> { previousState, result ->
             when (result) {
 
-                is ApiResult.LoginResult -> {
+                is ApiResult.AuthResult -> {
 
                     when (result) {
-                        is ApiResult.LoginResult.LoginSuccess -> previousState.copy(
+                        is ApiResult.AuthResult.AuthSuccess -> previousState.copy(
                             loading = false,
                             error = null,
-                            uiEvent = MedalViewState.MedalUiEvent.SyncSuccess(result.items)
+                            uiEvent = MedalViewState.MedalUiEvent.CheckAllMetalSuccess(result.response)
                         )
-                        is ApiResult.LoginResult.LoginFailure -> previousState.copy(
+                        is ApiResult.AuthResult.AuthFailure -> previousState.copy(
                             loading = false,
                             error = result.error,
                             uiEvent = null

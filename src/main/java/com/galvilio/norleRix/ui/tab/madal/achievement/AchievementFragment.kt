@@ -72,11 +72,11 @@ class AchievementFragment :
     fun restoreCheckedMetals () {
         if( BaseApplication.getInstance().roomSetting != null ){
             val medalJson = BaseApplication.getInstance().roomSetting!!.content
-            val medalProcess = GsonHolder.gson.fromJson(medalJson, MedalProcess::class.java)
+            val medalProcess = GsonHolder.getGson().fromJson(medalJson, MedalProcess::class.java)
             if( medalProcess != null && medalProcess.result != null ) {
                 // result holds a JSON map from medal id to mark. When it is missing or empty, the
                 // marks already in memory are kept rather than cleared.
-                val checkMap = GsonHolder.gson.fromJson(medalProcess.result, HashMap::class.java)
+                val checkMap = GsonHolder.getGson().fromJson(medalProcess.result, HashMap::class.java)
                 if( checkMap != null && checkMap.isNotEmpty() ) {
                     checkedMetals.clear()
                     checkedMetals.putAll(checkMap as HashMap<String, String>)
@@ -243,7 +243,7 @@ class AchievementFragment :
         // An empty default leaves lastMetal null, so the header falls back to the placeholder.
         val lastChallengedJson: String = MMKV.defaultMMKV().decodeString("LastDoneChallengeJson","")
         if(lastChallengedJson.isNotEmpty()){
-            lastMetal = GsonHolder.gson.fromJson(lastChallengedJson, RoomMetal::class.java)
+            lastMetal = GsonHolder.getGson().fromJson(lastChallengedJson, RoomMetal::class.java)
         }
 
         setupRecyclerView()
@@ -272,7 +272,7 @@ class AchievementFragment :
             49 -> {
                 var medalTitleJson: String = MMKV.defaultMMKV().decodeString("LastDoneChallengeJson","")
                 // Gson turns an empty string into null here, which selects the placeholder below.
-                lastMetal = GsonHolder.gson.fromJson(medalTitleJson, RoomMetal::class.java)
+                lastMetal = GsonHolder.getGson().fromJson(medalTitleJson, RoomMetal::class.java)
                 lastMetal?.let {
                     medalImage?.let { v->
                         val metalChallengedUrl = it.highlighturl
@@ -321,7 +321,7 @@ class AchievementFragment :
                     // Unlike restoreCheckedMetals, this path requires roomSetting to be non-null.
                     val roomSetting : RoomSetting = BaseApplication.getInstance().roomSetting!!
 
-                    var medalProcess = GsonHolder.gson.fromJson(roomSetting.content, MedalProcess::class.java)
+                    var medalProcess = GsonHolder.getGson().fromJson(roomSetting.content, MedalProcess::class.java)
                     medalProcess?.let {
                         it.result = f.a.a.y0.a.U(checkedMetals)
                         BaseApplication.getInstance().roomSetting!!.content = f.a.a.y0.a.U(medalProcess)

@@ -25,7 +25,7 @@ import com.uber.autodispose.AutoDispose
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import kotlinx.android.synthetic.main.activity_challenge.*
-import app.medal.MedalIntent
+import com.galvilio.norleRix.ui.tab.madal.MedalIntent
 import app.medal.MedalViewState
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewTreeObserver
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.FragmentActivity
-import app.medal.MedalIntent
+import com.galvilio.norleRix.ui.tab.madal.MedalIntent
 import app.medal.MedalViewState
 import app.typeface.FontHolder
 import com.afollestad.materialdialogs.MaterialDialog

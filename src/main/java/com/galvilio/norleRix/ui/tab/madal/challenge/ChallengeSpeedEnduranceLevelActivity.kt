@@ -13,7 +13,7 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.FragmentActivity
-import app.medal.MedalIntent
+import com.galvilio.norleRix.ui.tab.madal.MedalIntent
 import app.medal.MedalViewState
 import app.typeface.FontHolder
 import com.afollestad.materialdialogs.MaterialDialog

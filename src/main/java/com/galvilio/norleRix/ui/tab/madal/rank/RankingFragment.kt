@@ -21,7 +21,7 @@ import com.galvilio.norleRix.entity.MessageEvent
 import com.galvilio.norleRix.entity.RankingInfo
 import com.galvilio.norleRix.entity.RankingResp
 import com.galvilio.norleRix.entity.room.RoomUser
-import app.medal.MedalIntent
+import com.galvilio.norleRix.ui.tab.madal.MedalIntent
 import com.galvilio.norleRix.ui.tab.madal.MedalViewModel
 import app.medal.MedalViewState
 import com.galvilio.norleRix.ui.widget.SuperSwipeRefreshLayout
