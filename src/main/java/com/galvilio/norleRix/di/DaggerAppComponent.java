@@ -9,6 +9,7 @@ import com.galvilio.norleRix.ui.tab.dynamic.DynamicChallengeAssessmentActivity;
 import com.galvilio.norleRix.ui.tab.dynamic.DynamicChallengeCityDetailActivity;
 import com.galvilio.norleRix.ui.tab.dynamic.DynamicChallengeCityListActivity;
 import com.galvilio.norleRix.ui.tab.dynamic.DynamicGoldenRabbitActivity;
+import com.galvilio.norleRix.ui.tab.dynamic.DynamicRankingFragment;
 import com.galvilio.norleRix.ui.tab.madal.achievement.AchievementDetailActivity;
 import com.galvilio.norleRix.ui.tab.madal.achievement.AchievementShareDetailActivity;
 import com.galvilio.norleRix.ui.share.template.fragment.ICAMedalChallengeCityShareFragment;
@@ -119,6 +120,7 @@ public final class DaggerAppComponent implements AppComponent {
         .put(AchievementDetailActivity.class, AchievementDetailActivitySubcomponentFactory.provider(this))
         .put(AchievementShareDetailActivity.class, AchievementShareDetailActivitySubcomponentFactory.provider(this))
         .put(DynamicGoldenRabbitActivity.class, DynamicGoldenRabbitActivitySubcomponentFactory.provider(this))
+        .put(DynamicRankingFragment.class, DynamicRankingFragmentSubcomponentFactory.provider(this))
         .put(ICAMedalChallengeCityShareFragment.class, ICAMedalChallengeCityShareFragmentSubcomponentFactory.provider(this))
         .put(ICAMedalChallengeDuanShareFragment.class, ICAMedalChallengeDuanShareFragmentSubcomponentFactory.provider(this))
         .put(ICAMedalChallengeMasterShareFragment.class, ICAMedalChallengeMasterShareFragmentSubcomponentFactory.provider(this))

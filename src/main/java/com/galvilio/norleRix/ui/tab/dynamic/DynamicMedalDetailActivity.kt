@@ -50,7 +50,7 @@ class DynamicMedalDetailActivity : BaseEasyActivity() {
         // status bar height, so the transparent top bar starts below the status bar.
         findViewCached<View>(R.id.v_status_gap).visibility = View.VISIBLE
         findViewCached<View>(R.id.v_top).setBackgroundColor(Color.TRANSPARENT)
-        ViewHelper.setTint(
+        ViewHelper.tintImageViews(
             Color.WHITE,
             findViewCached<AppCompatImageView>(R.id.iv_back),
             findViewCached<AppCompatImageView>(R.id.iv_right)
@@ -96,13 +96,13 @@ class DynamicMedalDetailActivity : BaseEasyActivity() {
                 3 -> {
                     onBackPressed()
                     val intent = Intent(this@DynamicMedalDetailActivity, ChallengeNewActivity::class.java)
-                    ChallengeNewActivity.launch(this@DynamicMedalDetailActivity, intent)
+                    ChallengeNewActivity.start(this@DynamicMedalDetailActivity, intent)
                 }
                 // 4: 金兔挑战
                 4 -> {
                     onBackPressed()
                     // The medal goes under the same "INTENT_Medal" key this activity reads.
-                    DynamicGoldenRabbitActivity.launch(this@DynamicMedalDetailActivity, Intent(this@DynamicMedalDetailActivity, DynamicGoldenRabbitActivity::class.java).also {
+                    DynamicGoldenRabbitActivity.startGoldenRabbitActivity(this@DynamicMedalDetailActivity, Intent(this@DynamicMedalDetailActivity, DynamicGoldenRabbitActivity::class.java).also {
                         it.putExtra("INTENT_Medal", medal)
                     })
                 }
@@ -117,7 +117,7 @@ class DynamicMedalDetailActivity : BaseEasyActivity() {
                 6 -> {
                     onBackPressed()
                     val intent = Intent(this@DynamicMedalDetailActivity, ChallengeSpeedEnduranceLevelActivity::class.java)
-                    ChallengeSpeedEnduranceLevelActivity.launch(this@DynamicMedalDetailActivity, intent)
+                    ChallengeSpeedEnduranceLevelActivity.start(this@DynamicMedalDetailActivity, intent)
                 }
 
                 // 7: 城市挑战, 8: 城市主题挑战

@@ -205,9 +205,9 @@ class ChallengeNewActivity : BaseActivity<MedalIntent, MedalViewState>() {
         iv_challenge_last_logo.setImageResource(if (lastChallenge == null)
             R.drawable.ic_medal_bg_class_header_icon_default else medalManager.getResChallengeByID(lastChallenge.id))
 
-        tv_star_total.text = "/${medalManager.nStarTotal}"
-        tv_star_total_value.text = medalManager.nStarCurrent.toString()
-        tv_accumulative_total_times_value.text = medalManager.nAccumulativeTimes.toString()
+        tv_star_total.text = "/${medalManager.getnStarTotal()}"
+        tv_star_total_value.text = medalManager.getnStarCurrent().toString()
+        tv_accumulative_total_times_value.text = medalManager.getnAccumulativeTimes().toString()
 
 
 
@@ -241,11 +241,11 @@ class ChallengeNewActivity : BaseActivity<MedalIntent, MedalViewState>() {
     private fun checkSkipAiPermission() {
 
         val isRecordVideo =
-            SpHelper.getIntByKey("sp_skip_ai_record_video_set") == 1
+            SpHelper.getInt("sp_skip_ai_record_video_set") == 1
 
         requestSkipAIPermissionManager.requestPermissions(
             isRecordVideo,
-            needCamera = true
+            true
         ) {
             if (PermissionHelper.isCameraPermissionGranted(this)) {
                 val intent = Intent(this, SkipAiSkipActivity::class.java)

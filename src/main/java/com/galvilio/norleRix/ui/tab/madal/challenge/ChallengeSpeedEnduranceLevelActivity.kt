@@ -80,6 +80,7 @@ class ChallengeSpeedEnduranceLevelActivity : BaseActivity<MedalIntent, MedalView
                 bindHeader()
                 bindCards()
             }
+            else -> {}
         }
     }
 
@@ -275,7 +276,7 @@ class ChallengeSpeedEnduranceLevelActivity : BaseActivity<MedalIntent, MedalView
     fun onMessageEvent(ev: MessageEvent) {
         // 5113 rebinds the header and cards from MedalManager. 6661 runs the AI skip permission
         // flow.
-        when (ev.getCode()) {
+        when (ev.code) {
             5113 -> {
                 bindHeader()
                 bindCards()
@@ -375,7 +376,7 @@ class ChallengeSpeedEnduranceLevelActivity : BaseActivity<MedalIntent, MedalView
     private fun checkPermissionAndStart() {
         // Only a stored value of 1 counts as enabled. Any other value, including an unset key,
         // passes false.
-        val isAiRecognitionEnabledV2 = SpHelper.getIntByKey(
+        val isAiRecognitionEnabledV2 = SpHelper.getInt(
             "sp_skip_ai_record_video_set"
         ) == 1
 

@@ -44,8 +44,8 @@ import com.uber.autodispose.AutoDispose
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import org.greenrobot.eventbus.ThreadMode
-import W4.EventBus
-import W4.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 class ChallengeSpeedLevelActivity : BaseActivity<MedalIntent, MedalViewState>() {
     override fun A(): Int = R.layout.activity_challenge_speed_level
@@ -131,7 +131,7 @@ class ChallengeSpeedLevelActivity : BaseActivity<MedalIntent, MedalViewState>() 
                 putExtra("INTENT_SHARE_TYPE", 6009)
                 putExtra("type", 5)
             }.also {
-                ICAShareTemplateActivity.launch(this, it)
+                ICAShareTemplateActivity.start(this, it)
             }
         }
         findViewById<ImageView>(R.id.back).onClick {
@@ -142,7 +142,7 @@ class ChallengeSpeedLevelActivity : BaseActivity<MedalIntent, MedalViewState>() 
             cur?.let {
                 Intent(this, DynamicChallengeAssessmentActivity::class.java).also { intent ->
                     intent.putExtra("INTENT_Medal", it)
-                    DynamicChallengeAssessmentActivity.launch(this, intent)
+                    DynamicChallengeAssessmentActivity.start(this, intent)
                 }
             }
         }
@@ -186,7 +186,7 @@ class ChallengeSpeedLevelActivity : BaseActivity<MedalIntent, MedalViewState>() 
             if (SpHelper.getCommunicationSubType() == 1) {
                 Intent(this, SkipBCGuideChallengeActivity::class.java).also { intent ->
                     intent.putExtra("Metal", it)
-                    SkipBCGuideChallengeActivity.launch(this, intent)
+                    SkipBCGuideChallengeActivity.start(this, intent)
                 }
                 return
             }
@@ -224,7 +224,7 @@ class ChallengeSpeedLevelActivity : BaseActivity<MedalIntent, MedalViewState>() 
 
     private fun requestSkipAiPermission() {
         requestSkipAIPermissionManager.requestPermissions(
-            SpHelper.getIntByKey("sp_skip_ai_record_video_set") == 1, true
+            SpHelper.getInt("sp_skip_ai_record_video_set") == 1, true
         ) {
             if (PermissionHelper.isCameraPermissionGranted(this)) {
                 val intent = Intent(this, SkipAiSkipActivity::class.java)

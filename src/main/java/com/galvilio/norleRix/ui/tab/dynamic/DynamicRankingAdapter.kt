@@ -1,0 +1,38 @@
+package com.galvilio.norleRix.ui.tab.dynamic
+
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.galvilio.norleRix.R
+import com.galvilio.norleRix.entity.RankingInfo
+import com.galvilio.norleRix.utils.TimeConverter
+import com.galvilio.norleRix.utils.detail.DetailAdapterInfo
+
+/**
+ * The ranking rows below the podium (type 1006, a RankingInfo: place, name and score) and the
+ * closing row (1007). The summary type picks the score shown: 0 the skip count, else the
+ * skipping time.
+ */
+class DynamicRankingAdapter(data: MutableList<DetailAdapterInfo>) :
+    BaseMultiItemQuickAdapter<DetailAdapterInfo, BaseViewHolder>(data) {
+
+    private var currentSummaryType = 0
+
+    init {
+        addItemType(1006, R.layout.rv_item_ranking)
+        addItemType(1007, R.layout.item_dynamic_ranking_footer)
+    }
+
+    fun setCurrentSummaryType(type: Int) {
+        currentSummaryType = type
+    }
+
+    override fun convert(helper: BaseViewHolder, item: DetailAdapterInfo) {
+        val info = item.data as? RankingInfo ?: return
+        helper.setText(R.id.tv_ranking_order, info.rank.toString())
+        helper.setText(R.id.tv_ranking_nickname, info.nickname)
+        helper.setText(
+            R.id.tv_ranking_score,
+            if (currentSummaryType == 0) info.score.toString() else TimeConverter.formatDuration(info.score)
+        )
+    }
+}

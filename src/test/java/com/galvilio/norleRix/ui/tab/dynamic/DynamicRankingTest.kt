@@ -1,0 +1,48 @@
+package com.galvilio.norleRix.ui.tab.dynamic
+
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import com.galvilio.norleRix.R
+import com.galvilio.norleRix.ui.Accounts
+import com.galvilio.norleRix.utils.InputValidator
+import com.galvilio.norleRix.utils.SpHelper
+import com.galvilio.norleRix.utils.toJson
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/** The medal tab's ranking page: per period lists from the backend stand-in's skip records. */
+@RunWith(RobolectricTestRunner::class)
+class DynamicRankingTest {
+
+    private fun upload(vararg records: Pair<Int, Long>) {
+        val datas = records.mapIndexed { i, (count, time) ->
+            mapOf("data_id" to "${SpHelper.getMsuid()}-$i", "suid" to SpHelper.getMsuid(), "skip_count" to count, "elapsed_time" to count / 2, "measured_time" to time)
+        }
+        Accounts.services.userService.uploadSkipData(InputValidator.createJsonRequestBody(mapOf("datas" to datas).toJson())).blockingFirst()
+    }
+
+    @Test
+    fun todaysAndTheTotalRankingShowTheUsersPlace() {
+        val now = System.currentTimeMillis() / 1000
+        Accounts.register("ranking-a@medal.example", "P")
+        upload(120 to now, 500 to now - 400L * 24 * 3600)
+        Accounts.register("ranking-b@medal.example", "P")
+        upload(200 to now)
+        SpHelper.putString("is_join", "2")
+
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val page = DynamicRankingFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        fun shown(id: Int) = page.requireView().findViewById<TextView>(id).text.toString()
+        Accounts.waitFor { shown(R.id.tv_ranking_user_value) == "200" }
+        assertEquals("1", shown(R.id.tv_ranking_user_num))
+
+        // the total: the other user's older record puts them first
+        page.requireView().findViewById<android.view.View>(R.id.rl_day).performClick()
+        assertEquals("2", shown(R.id.tv_ranking_user_num))
+        assertEquals("200", shown(R.id.tv_ranking_user_value))
+    }
+}
