@@ -2,7 +2,7 @@ package app.account3;
 
 import com.galvilio.norleRix.ui.bindaccount.ForgetPswActivity;
 
-import di.Repository;
+import app.di2.Repository;
 
 import dagger.MembersInjector;
 

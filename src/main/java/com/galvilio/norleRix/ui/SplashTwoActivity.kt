@@ -38,9 +38,9 @@ import javax.inject.Inject
 
 /**
  * The login landing: one-key login with the phone's number (the carrier page that CustomXmlConfig
- * lays out, whose controls post MessageEvent 6002-6007 here), third-party sign-in, login with an
- * account and registration. A login opens MainActivity; this screen stays under it until
- * MainActivity.finishLoginActivities().
+ * lays out, whose controls post MessageEvent 6002-6007 here; its edit-number control opens the
+ * code login), third-party sign-in, login with an account and registration. A login opens
+ * MainActivity; this screen stays under it until MainActivity.finishLoginActivities().
  */
 class SplashTwoActivity : BaseActivity<LoginIntent, LoginViewState>(), PlatformActionListener {
 
@@ -58,7 +58,7 @@ class SplashTwoActivity : BaseActivity<LoginIntent, LoginViewState>(), PlatformA
         text(R.id.tv_splash_one_key_login, "one_key_login_local_phone_number_login", R.string.splash_one_key_login)
             .setOnClickListener { startOneKeyLogin() }
         text(R.id.tv_splash_login, "login", R.string.splash_login)
-            .setOnClickListener { open("com.galvilio.norleRix.ui.login.LoginActivity") }
+            .setOnClickListener { open("com.galvilio.norleRix.ui.login.LoginNewActivity") }
         text(R.id.tv_splash_register, "register", R.string.splash_register)
             .setOnClickListener { open("com.galvilio.norleRix.ui.bindaccount.RegisterNewActivity") }
         findViewById<View>(R.id.tv_splash_facebook).setOnClickListener { authorize(Facebook.NAME) }
@@ -98,7 +98,8 @@ class SplashTwoActivity : BaseActivity<LoginIntent, LoginViewState>(), PlatformA
             6002 -> authorize(Wechat.NAME)
             6003 -> authorize(QQ.NAME)
             6004 -> authorize(SinaWeibo.NAME)
-            6006, 6007 -> authHelper?.quitLoginPage()
+            6006 -> authHelper?.quitLoginPage()
+            6007 -> authHelper?.quitLoginPage().also { open("com.galvilio.norleRix.ui.login.LoginMsgActivity") }
         }
     }
 
