@@ -52,6 +52,11 @@ class BaseApplication : Application(), HasAndroidInjector {
     lateinit var dispatchingAndroidInjector: DispatchingAndroidInjector<Any>
     private val tag: String = javaClass.simpleName
     var language = ""
+    /** How the user signed in (1: account and password, which the 90-day password reset applies to). */
+    var loginType = 0
+    /** The signed-in user as the login stored it, or null when none is stored. */
+    val currentUser: com.galvilio.norleRix.entity.room.RoomUser?
+        get() = try { com.galvilio.norleRix.utils.GsonHolder.getGson().fromJson(SpHelper.getUser(), com.galvilio.norleRix.entity.room.RoomUser::class.java) } catch (e: Exception) { null }
     var selectedIndex = -1
     var huaweiResp = HUAWEIResp()
 

@@ -80,7 +80,7 @@ class MainActivity : ICMRequestPermissionActivity() {
 
     private var lastTime: Long = 0
 
-    companion object {
+    companion object launcher {
         fun start(activity: FragmentActivity) {
             val intent = Intent(activity, MainActivity::class.java)
             activity.startActivity(intent)

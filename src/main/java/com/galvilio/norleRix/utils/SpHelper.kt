@@ -1067,6 +1067,17 @@ object SpHelper {
     private fun getCourseResultInfo(key: String): CourseResultInfo? =
         try { Gson().fromJson(getString(key), CourseResultInfo::class.java) } catch (e: Exception) { null }
 
+    /** The video files of the custom and of the training courses (JSON lists of CourseFileInfo). */
+    val customCourseVideoList: List<com.galvilio.norleRix.entity.course.CourseFileInfo>
+        get() = getCourseFileList("SP_CUSTOM_COURSE_VIDEO_LIST")
+
+    val trainCourseVideoList: List<com.galvilio.norleRix.entity.course.CourseFileInfo>
+        get() = getCourseFileList("SP_TRAIN_COURSE_VIDEO_LIST")
+
+    private fun getCourseFileList(key: String): List<com.galvilio.norleRix.entity.course.CourseFileInfo> =
+        try { Gson().fromJson<List<com.galvilio.norleRix.entity.course.CourseFileInfo>>(getString(key), object : TypeToken<List<com.galvilio.norleRix.entity.course.CourseFileInfo>>() {}.type) } catch (e: Exception) { null }
+            ?: emptyList()
+
     fun getCourseCollect(): MutableList<Int> =
         try { Gson().fromJson<MutableList<Int>>(getString("COURSE_COLLECT_SETTING"), object : TypeToken<MutableList<Int>>() {}.type) } catch (e: Exception) { null }
             ?: mutableListOf()

@@ -491,7 +491,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
                     val intent = Intent(activity, LoginWatchConfirmActivity::class.java)
                     intent.putExtra("INTENT_WATCH_CLIENT_ID", dResp.client_check)
                     intent.putExtra("INTENT_WATCH_SECRET", dResp.secret_check)
-                    LoginWatchConfirmActivity.launch(requireActivity(), intent)
+                    LoginWatchConfirmActivity.requestToTrigger(requireActivity(), intent)
                 }else if(dResp.scan_state == 2){
                     //已失效
                     ToastHelper.show(StringResUtils.getTranslatedString(R.string.scan_invalid))
