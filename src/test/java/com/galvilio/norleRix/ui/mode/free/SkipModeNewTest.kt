@@ -4,22 +4,26 @@ import android.app.Activity
 import android.bluetooth.BluetoothAdapter
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import app.device.listener.SkipDeviceManager
+import com.galvilio.norleRix.R
 import com.galvilio.norleRix.base.BaseApplication
 import com.galvilio.norleRix.entity.room.RoomBind
 import com.galvilio.norleRix.entity.room.RoomSkip
 import com.galvilio.norleRix.ui.Accounts
+import com.galvilio.norleRix.ui.share.detail_video.DetailVideoActivity
 import com.galvilio.norleRix.utils.SpHelper
 import device.manager.DeviceManager
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** A count-down session on a connected rope, started as the session detail's "again" starts it. */
+/** A count-down session on a connected rope, started as the session detail's "again" starts it, and that detail. */
 @RunWith(RobolectricTestRunner::class)
 class SkipModeNewTest {
     private val mac = "C8:00:00:00:06:01"
@@ -47,11 +51,27 @@ class SkipModeNewTest {
         val readyGo = shadowOf(screen).nextStartedActivityForResult
         shadowOf(screen).receiveResult(readyGo.intent, Activity.RESULT_OK, null)
 
-        val stored = { Accounts.db.skipDao().queryLastTrainByMac(SpHelper.getUid2(), SpHelper.getMainId(), mac) }
-        repeat(40) { if (stored().isEmpty()) idle(1) }
-        val skip = stored().single()
+        // The detail opens once the session is stored and uploaded.
+        var detailIntent: Intent? = null
+        repeat(40) {
+            if (detailIntent != null) return@repeat
+            idle(1)
+            detailIntent = generateSequence { shadowOf(screen).nextStartedActivity }
+                .firstOrNull { it.component!!.className == DetailVideoActivity::class.java.name }
+        }
+        val skip = Accounts.db.skipDao().queryLastTrainByMac(SpHelper.getUid2(), SpHelper.getMainId(), mac).single()
         assertEquals(2, skip.mode)
         assertEquals(30, skip.skip_count)
+
+        // The session's detail shows the stored record, and "again" starts the same session.
+        val detail = Robolectric.buildActivity(DetailVideoActivity::class.java, detailIntent).setup().get()
+        idle(1)
+        detail.findViewById<View>(R.id.bt_try_again).performClick()
+        val again = shadowOf(detail).nextStartedActivity
+        assertEquals(SkipModeNewActivity::class.java.name, again.component!!.className)
+        assertEquals(8, again.getIntExtra("type", 0))
+        assertEquals(mac, again.getStringExtra("mac"))
+        assertEquals(30, again.getParcelableExtra<RoomSkip>("SKIP_DATA")!!.setting)
     }
 
     private fun idle(seconds: Long) {
