@@ -15,7 +15,6 @@ import com.galvilio.norleRix.entity.RefreshTokenResp
 import com.galvilio.norleRix.utils.InputValidator
 import com.galvilio.norleRix.utils.LogHelper
 import io.reactivex.Observable
-import io.reactivex.ObservableSource
 import io.reactivex.ObservableTransformer
 import sync.SyncResult
 import sync.SyncResult as ApiResult
