@@ -538,6 +538,8 @@ object SpHelper {
                 }
             }
         }
+        // hasUser(): the account's main user came with the login (else it still needs a profile).
+        setHasUser(response.users.orEmpty().any { it.is_deleted == 0 && it.suid == response.account.msuid })
         dataBase.accountDao().insert(response.account)
     }
 

@@ -1,0 +1,158 @@
+package com.galvilio.norleRix.ui.login
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import app.api.SchedulerProvider
+import app.login.LoginRepository
+import com.galvilio.norleRix.R
+import com.galvilio.norleRix.base.BaseApplication
+import com.galvilio.norleRix.entity.BaseResponse
+import com.galvilio.norleRix.entity.MessageEvent
+import com.galvilio.norleRix.stub.server.BackendServer
+import com.galvilio.norleRix.ui.Accounts
+import com.galvilio.norleRix.ui.SplashTwoActivity
+import com.galvilio.norleRix.utils.SpHelper
+import org.greenrobot.eventbus.EventBus
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * A2: the sign-in screens as the login landing (SplashTwoActivity) opens them, typed into and
+ * clicked, against the backend stand-in. Screens are reached by the class names the app starts.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SignInTest {
+    private companion object {
+        const val PKG = "com.galvilio.norleRix.ui"
+    }
+
+    private val app get() = RuntimeEnvironment.getApplication() as BaseApplication
+
+    private fun started(): Intent? = shadowOf(app).nextStartedActivity
+
+    /** Creates the activity that [intent] names, as Android would. */
+    private fun open(intent: Intent): Activity =
+        Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup().get()
+
+    /** Waits until the app starts an activity and returns its intent. */
+    private fun nextScreen(): Intent {
+        var next: Intent? = null
+        Accounts.waitFor { started()?.also { next = it } != null }
+        return next!!
+    }
+
+    private fun landing(): SplashTwoActivity {
+        SpHelper.putToken("")
+        return Robolectric.buildActivity(SplashTwoActivity::class.java).setup().get().also { started() }
+    }
+
+    /** Types the texts, clicks [button] and returns the screen the app opens next. */
+    private fun submit(screen: Activity, button: Int, vararg texts: Pair<Int, String>): Intent {
+        Accounts.submit(screen, button, *texts) { shadowOf(app).peekNextStartedActivity() != null }
+        return nextScreen()
+    }
+
+    /** Asks for a code with [button] and types the one the backend sent to [account] into et_verify. */
+    private fun askCode(screen: Activity, button: Int, account: String) {
+        val before = BackendServer.get().issuedCode(account)
+        screen.findViewById<View>(button).performClick()
+        Accounts.waitFor { BackendServer.get().issuedCode(account).let { it != null && it != before } }
+        screen.findViewById<EditText>(R.id.et_verify).setText(BackendServer.get().issuedCode(account))
+    }
+
+    @Test
+    fun loginWithEmailAndPasswordOpensTheMainScreenWithTheSession() {
+        Accounts.register("signin@example.com", "Secret12", signIn = false)
+        val login = open(landing().run { findViewById<View>(R.id.tv_splash_login).performClick(); nextScreen() })
+        assertEquals("$PKG.login.LoginNewActivity", login.javaClass.name)
+        val next = submit(login, R.id.loginBtn, R.id.loginEmailEt to "signin@example.com", R.id.loginPswEt to "Secret12")
+        assertEquals("$PKG.MainActivity", next.component!!.className)
+        assertNotEquals("", SpHelper.getToken())
+    }
+
+    @Test
+    fun aWrongPasswordKeepsTheLoginScreenWithoutASession() {
+        Accounts.register("wrongpsw@example.com", "Secret12", signIn = false)
+        val login = open(landing().run { findViewById<View>(R.id.tv_splash_login).performClick(); nextScreen() })
+        Accounts.submit(login, R.id.loginBtn, R.id.loginEmailEt to "wrongpsw@example.com", R.id.loginPswEt to "Guess123") {
+            ShadowToast.shownToastCount() > 0
+        }
+        assertEquals(app.getString(R.string.wrong_password), Accounts.lastToast())
+        assertEquals(null, started())
+        assertEquals("", SpHelper.getToken())
+    }
+
+    @Test
+    fun codeLoginFromTheOneKeyPageOpensTheMainScreen() {
+        Accounts.register("codelogin@example.com", "Secret12", signIn = false)
+        landing()
+        EventBus.getDefault().post(MessageEvent(6007, -1))
+        val msg = open(nextScreen())
+        assertEquals("$PKG.login.LoginMsgActivity", msg.javaClass.name)
+        msg.findViewById<EditText>(R.id.et_account).setText("codelogin@example.com")
+        askCode(msg, R.id.bt_send_verify_code, "codelogin@example.com")
+        val next = submit(msg, R.id.bt_next)
+        assertEquals("$PKG.MainActivity", next.component!!.className)
+        assertNotEquals("", SpHelper.getToken())
+    }
+
+    @Test
+    fun registerWithACodeThenAPasswordOpensTheNewUsersProfile() {
+        Accounts.connect()
+        val register = open(landing().run { findViewById<View>(R.id.tv_splash_register).performClick(); nextScreen() })
+        register.findViewById<EditText>(R.id.et_account).setText("newuser@example.com")
+        register.findViewById<View>(R.id.cb_agreement).performClick()
+        askCode(register, R.id.bt_send_verify_code, "newuser@example.com")
+        val psw = open(submit(register, R.id.bt_next))
+        val next = submit(psw, R.id.bt_next, R.id.et_psw to "Newpass12", R.id.et_psw_again to "Newpass12")
+        assertEquals("$PKG.userinfo.ICAUserInfoEditActivity", next.component!!.className)
+        assertEquals(2, next.getIntExtra("type", 0))
+        assertNotEquals("", SpHelper.getToken())
+        assertTrue(Accounts.exists("newuser@example.com"))
+    }
+
+    @Test
+    fun aThirdPartyLoginBindsToAnExistingAccountWithItsPassword() {
+        Accounts.register("bindthird@example.com", "Secret12", signIn = false)
+        landing()
+        // What the landing saves from the sign-in SDK before it opens the bind screen.
+        SpHelper.putThirdOpenid("fb-openid-1")
+        SpHelper.putThirdAccessToken("fb-token-1")
+        SpHelper.putThirdPlatform("100")
+        val bind = open(Intent().setClassName(app, "$PKG.bindaccount.BindAccountActivity").putExtra("isThirdPartLogin", true))
+        val psw = open(submit(bind, R.id.bt_bind_account, R.id.et_account to "bindthird@example.com"))
+        submit(psw, R.id.bt_next, R.id.et_psw to "Secret12")
+        assertNotEquals("", SpHelper.getToken())
+        // The backend now signs the third-party identity in to that account.
+        val third = LoginRepository(Accounts.services, SchedulerProvider(), Accounts.db).thirdPartLogin("fb-openid-1", "fb-token-1", 100)
+        assertEquals("0", (third.blockingFirst() as BaseResponse<*>).code)
+    }
+
+    @Test
+    fun forgotPasswordSetsANewPasswordThatLogsIn() {
+        Accounts.register("forgetpsw@example.com", "Secret12", signIn = false)
+        landing()
+        val psw = open(Intent().setClassName(app, "$PKG.bindaccount.AccountInputPswActivity")
+            .putExtra("JUMP_FROM_ACTIVITY", "JUMP_FROM_BIND_ACCOUNT").putExtra("isNeedInputPswAgain", false)
+            .putExtra("account", "forgetpsw@example.com").putExtra("isEmailType", true))
+        psw.findViewById<View>(R.id.tv_forget_psw).performClick()
+        val forget = open(nextScreen())
+        askCode(forget, R.id.bt_send_verify_code, "forgetpsw@example.com")
+        val reset = open(submit(forget, R.id.bt_next))
+        Accounts.submit(reset, R.id.bt_next, R.id.et_psw to "Changed12", R.id.et_psw_again to "Changed12") { reset.isFinishing }
+        assertTrue(reset.isFinishing)
+        val login = open(Intent().setClassName(app, "$PKG.login.LoginNewActivity"))
+        assertEquals("$PKG.MainActivity",
+            submit(login, R.id.loginBtn, R.id.loginEmailEt to "forgetpsw@example.com", R.id.loginPswEt to "Changed12").component!!.className)
+    }
+}
