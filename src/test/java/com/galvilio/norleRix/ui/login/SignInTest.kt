@@ -139,6 +139,21 @@ class SignInTest {
     }
 
     @Test
+    fun aThirdPartyLoginBindsToANewAccountAfterItsCode() {
+        Accounts.connect()
+        landing()
+        SpHelper.putThirdOpenid("fb-openid-2")
+        SpHelper.putThirdAccessToken("fb-token-2")
+        SpHelper.putThirdPlatform("100")
+        val bind = open(Intent().setClassName(app, "$PKG.bindaccount.BindAccountActivity").putExtra("isThirdPartLogin", true))
+        val verify = open(submit(bind, R.id.bt_bind_account, R.id.et_account to "bindnew@example.com"))
+        val psw = open(submit(verify, R.id.bt_next, R.id.et_verify to BackendServer.get().issuedCode("bindnew@example.com")))
+        assertEquals("$PKG.MainActivity", submit(psw, R.id.bt_next, R.id.et_psw to "Newpass12", R.id.et_psw_again to "Newpass12").component!!.className)
+        val third = LoginRepository(Accounts.services, SchedulerProvider(), Accounts.db).thirdPartLogin("fb-openid-2", "fb-token-2", 100)
+        assertEquals("0", (third.blockingFirst() as BaseResponse<*>).code)
+    }
+
+    @Test
     fun forgotPasswordSetsANewPasswordThatLogsIn() {
         Accounts.register("forgetpsw@example.com", "Secret12", signIn = false)
         landing()
