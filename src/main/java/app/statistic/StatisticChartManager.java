@@ -340,7 +340,7 @@ public class StatisticChartManager {
         }
     }
 
-    public List getDayCharts() {
+    public List<StatisticChartInfo> getDayCharts() {
         return this.dayCharts;
     }
 

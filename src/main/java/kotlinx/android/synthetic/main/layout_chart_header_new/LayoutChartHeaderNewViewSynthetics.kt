@@ -3,14 +3,12 @@
 package kotlinx.android.synthetic.main.layout_chart_header_new.view
 
 import android.view.View
-import androidx.constraintlayout.widget.ConstraintLayout
 import com.galvilio.norleRix.R
 import com.galvilio.norleRix.ui.widget.chart.ICAChartBestTotalLayout
 import com.galvilio.norleRix.ui.widget.chart.ICAChartModeSelectView
 import com.galvilio.norleRix.ui.widget.chart.ICAChartSkipView
 import com.galvilio.norleRix.ui.widget.chart.ICAChartTotalView
 
-val View.cl_root: ConstraintLayout get() = findViewById(R.id.cl_root)
 val View.view_chart_bar: ICAChartSkipView get() = findViewById(R.id.view_chart_bar)
 val View.view_chart_best: ICAChartBestTotalLayout get() = findViewById(R.id.view_chart_best)
 val View.view_chart_mode_select: ICAChartModeSelectView get() = findViewById(R.id.view_chart_mode_select)

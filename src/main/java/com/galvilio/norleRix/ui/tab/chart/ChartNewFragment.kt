@@ -27,7 +27,7 @@ import com.galvilio.norleRix.ui.share.detail_video.DetailVideoActivity
 import com.galvilio.norleRix.ui.share.template.ICAShareTemplateActivity
 import com.galvilio.norleRix.ui.widget.chart.ICAChartModeSelectView
 import com.galvilio.norleRix.ui.widget.chart.ICAChartTotalView
-import com.galvilio.norleRix.ui.widget.decoration.CommonDividerItemDecoration
+import com.galvilio.norleRix.utils.CommonDividerItemDecoration
 import com.galvilio.norleRix.utils.JsonModel
 import com.galvilio.norleRix.utils.LogHelper
 import com.galvilio.norleRix.utils.SkipUtils

@@ -148,7 +148,7 @@ public class ICAChartSkipView extends RelativeLayout {
         
         String durationString = "";
         if (item != null) {
-            String durationType = item.getStatistic_duration_type();
+            int durationType = item.getStatistic_duration_type();
             durationString = TimeConverter.INSTANCE.formatChartLabel(durationType, item);
         }
         

@@ -143,9 +143,9 @@ public class ICAChartTypeSelectView extends FrameLayout {
             // corners. Items in between are flat, so with five types, index 4 gets the end
             // corners.
             if (i == 0) {
-                itemLayout.setBackground(ViewHelper.INSTANCE.getStartRoundedDrawable(ColorUtils.getColor(isSelected ? ThemeManager.getThemeSecondColorRes() : R.color.themeBlackLightAlpha), SizeUtils.dp2px(12)));
+                itemLayout.setBackground(ViewHelper.INSTANCE.createLeftRoundedDrawable(ColorUtils.getColor(isSelected ? ThemeManager.getThemeSecondColorRes() : R.color.themeBlackLightAlpha), SizeUtils.dp2px(12)));
             } else if (i == chartTypes.size() - 1) {
-                itemLayout.setBackground(ViewHelper.INSTANCE.getEndRoundedDrawable(ColorUtils.getColor(isSelected ? ThemeManager.getThemeSecondColorRes() : R.color.themeBlackLightAlpha), SizeUtils.dp2px(12)));
+                itemLayout.setBackground(ViewHelper.INSTANCE.createRightRoundedDrawable(ColorUtils.getColor(isSelected ? ThemeManager.getThemeSecondColorRes() : R.color.themeBlackLightAlpha), SizeUtils.dp2px(12)));
             } else {
                 itemLayout.setBackgroundColor(ColorUtils.getColor(isSelected ? ThemeManager.getThemeSecondColorRes() : R.color.themeBlackLightAlpha));
             }
