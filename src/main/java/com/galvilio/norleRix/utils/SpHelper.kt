@@ -309,6 +309,16 @@ object SpHelper {
         return MMKV.defaultMMKV().decodeString("account", "")
     }
 
+    // The name the signed-in account goes by: its e-mail, else its phone number ("" signed out).
+    fun getAccountName(): String {
+        val account = try {
+            Gson().fromJson(getAccount(), RoomAccount::class.java)
+        } catch (e: Exception) {
+            null
+        } ?: return ""
+        return (account.email ?: "").ifEmpty { account.phone ?: "" }
+    }
+
     fun getLastSkipData():String{
         return MMKV.defaultMMKV().decodeString("latest_weight","")
     }

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.RelativeLayout
-import android.widget.ScrollView
+import androidx.core.widget.NestedScrollView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
@@ -39,7 +39,7 @@ val Fragment.rcy_device_ble: RecyclerView get() = requireView().findViewById(R.i
 val Fragment.rcy_device_skip: RecyclerView get() = requireView().findViewById(R.id.rcy_device_skip)
 val Fragment.rl_device_ble: RelativeLayout get() = requireView().findViewById(R.id.rl_device_ble)
 val Fragment.rl_device_skip: RelativeLayout get() = requireView().findViewById(R.id.rl_device_skip)
-val Fragment.sv_mine: ScrollView get() = requireView().findViewById(R.id.sv_mine)
+val Fragment.sv_mine: NestedScrollView get() = requireView().findViewById(R.id.sv_mine)
 val Fragment.tv_device_ble: TextView get() = requireView().findViewById(R.id.tv_device_ble)
 val Fragment.tv_device_ble_add: TextView get() = requireView().findViewById(R.id.tv_device_ble_add)
 val Fragment.tv_device_ble_nothing: TextView get() = requireView().findViewById(R.id.tv_device_ble_nothing)

@@ -107,7 +107,7 @@ class MineNewFragment : BaseFragment<DeviceMgrIntent, DeviceMgrViewState>() {
         }
 
         val tintColor = ThemeManager.getThemeColor()
-        ViewHelper.setTintImageViews(
+        ViewHelper.tintImageViews(
             tintColor,
             iv_mine_setting,
             iv_mine_watch_scan,

@@ -1,6 +1,5 @@
 package com.galvilio.norleRix.ui.tab.mine.setting
 
-import W4.c_2
 import app.setting.SettingIntent
 import app.setting.SettingViewState
 import android.content.Context
@@ -30,6 +29,7 @@ import com.galvilio.norleRix.ui.fitbit.FitbitActivity
 import com.galvilio.norleRix.ui.google.GoogleFitActivity
 import com.galvilio.norleRix.ui.samsung.SamsungActivity
 import com.galvilio.norleRix.ui.tab.mine.MineAdapter
+import com.galvilio.norleRix.utils.DataUtil
 import com.galvilio.norleRix.utils.GsonHolder
 import com.galvilio.norleRix.utils.GsonUtil
 import com.galvilio.norleRix.utils.LogHelper
@@ -45,6 +45,7 @@ import com.yanyusong.y_divideritemdecoration.Y_DividerBuilder
 import com.yanyusong.y_divideritemdecoration.Y_DividerItemDecoration
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Settings screen: a header switch for joining the leaderboard, plus a list of setting items that
@@ -69,7 +70,7 @@ class SettingFragment : BaseFragment<SettingIntent, SettingViewState>() ,
 
     private fun initViews() {
         //是否加入排行榜设置
-        header.findViewById<AppCompatTextView>(R.id.tv_ranking_off).text = StringResUtils.getStringFallback("key_joinleaderboard", requireContext(), R.string.join_board)
+        header.findViewById<AppCompatTextView>(R.id.tv_ranking_off).text = StringResUtils.getStringWithFallback("key_joinleaderboard", requireContext(), R.string.join_board)
         // Stored "2" means joined and shows the switch on; an unset key reads as "1", not joined.
         var is_join = SpHelper.getString2("is_join", "1")
         LogHelper.logInfo(d(), "RankingOff  设置开关:$is_join")
@@ -106,7 +107,7 @@ class SettingFragment : BaseFragment<SettingIntent, SettingViewState>() ,
         // setMenuVisibility, just replace the items so the decoration and header are not added
         // twice.
         if (findCachedView(R.id.settingRcy).let { it as RecyclerView }.adapter == null) {
-            mAdapter = MineAdapter(SkipUtils.getSettingsItems(requireContext()));
+            mAdapter = MineAdapter(DataUtil.buildSetting(requireContext()));
             findCachedView(R.id.settingRcy).let { it as RecyclerView }.adapter = mAdapter
             mAdapter.setOnItemClickListener(this)
             findCachedView(R.id.settingRcy).let {
@@ -118,7 +119,7 @@ class SettingFragment : BaseFragment<SettingIntent, SettingViewState>() ,
             )
             mAdapter.addHeaderView(header)
         } else {
-            mAdapter.setNewData(SkipUtils.getSettingsItems(requireContext()))
+            mAdapter.setNewData(DataUtil.buildSetting(requireContext()))
         }
     }
 
@@ -156,7 +157,7 @@ class SettingFragment : BaseFragment<SettingIntent, SettingViewState>() ,
      */
     private fun createIntents(): Observable<SettingIntent> {
         return Observable.mergeArray(logoutIntents, userSettingIntents)
-          .startWith(SettingIntent.InitialIntent)
+          .startWith(SettingIntent.LoadSettingIntent)
     }
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
@@ -196,7 +197,7 @@ class SettingFragment : BaseFragment<SettingIntent, SettingViewState>() ,
             38 -> {
                 val tIntent = Intent(activity, WebViewActivity::class.java)
                 tIntent.putExtra("value", "https://online.vendor.example/app/agreement")
-                tIntent.putExtra("title", StringResUtils.getStringFallback("privacy_agreement_2", requireContext(), R.string.privacy_agreement_2))
+                tIntent.putExtra("title", StringResUtils.getStringWithFallback("privacy_agreement_2", requireContext(), R.string.privacy_agreement_2))
                 WebViewActivity.start(requireActivity(), tIntent)
             }
 
@@ -204,7 +205,7 @@ class SettingFragment : BaseFragment<SettingIntent, SettingViewState>() ,
             31 -> {
                 val tIntent = Intent(activity, WebViewActivity::class.java)
                 tIntent.putExtra("value", "https://online.vendor.example:/app/privacy")
-                tIntent.putExtra("title", if (SpHelper.isSimplifiedChinese()) StringResUtils.getStringFallback("privacy_agreement_3", requireContext(), R.string.privacy_agreement_3) else StringResUtils.getStringFallback("privacy_agreement", requireContext(), R.string.privacy_agreement))
+                tIntent.putExtra("title", if (SpHelper.isSimplifiedChinese()) StringResUtils.getStringWithFallback("privacy_agreement_3", requireContext(), R.string.privacy_agreement_3) else StringResUtils.getStringWithFallback("privacy_agreement", requireContext(), R.string.privacy_agreement))
                 WebViewActivity.start(requireActivity(), tIntent)
             }
 
@@ -239,7 +240,7 @@ class SettingFragment : BaseFragment<SettingIntent, SettingViewState>() ,
                 //跳转到H5界面
                 val tIntent = Intent(activity, WebViewActivity::class.java)
                 tIntent.putExtra("value", "https://online.vendor.example:/app/faq")
-                tIntent.putExtra("title", StringResUtils.getStringFallback("FAQ", requireContext(), R.string.FAQ))
+                tIntent.putExtra("title", StringResUtils.getStringWithFallback("FAQ", requireContext(), R.string.FAQ))
                 WebViewActivity.start(requireActivity(), tIntent)
 
             }
@@ -274,8 +275,8 @@ class SettingFragment : BaseFragment<SettingIntent, SettingViewState>() ,
             is SettingViewState.SettingUiEvent.UserSettingSuccessEvent -> {
                 // After a successful save, a MessageEvent with code 48 and value -1 is posted,
                 // then a toast is shown.
-                c_2.c().l(MessageEvent(48, -1))
-                ToastUtil.showShortToast(StringResUtils.getStringFallback("save_success", requireContext(), R.string.save_success))
+                EventBus.getDefault().post(MessageEvent(48, -1))
+                ToastUtil.showShortToast(StringResUtils.getStringWithFallback("save_success", requireContext(), R.string.save_success))
             }
 
             is SettingViewState.SettingUiEvent.UserSettingFailureEvent -> {
@@ -291,6 +292,7 @@ class SettingFragment : BaseFragment<SettingIntent, SettingViewState>() ,
                       ) == "2"
               NetworkErrorHelper.showNetworkError(requireActivity(), state.uiEvent.error)
             }
+            else -> {}
         }
 
 
