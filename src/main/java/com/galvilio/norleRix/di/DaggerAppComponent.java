@@ -145,6 +145,8 @@ public final class DaggerAppComponent implements AppComponent {
         .put(com.galvilio.norleRix.ui.share.checkin.ICACheckInDataShareActivity.class, ICACheckInDataShareActivitySubcomponentFactory.provider(this))
         .put(com.galvilio.norleRix.ui.share.template.fragment.ICACheckInDataShareFragment.class, ICACheckInDataShareFragmentSubcomponentFactory.provider(this))
         .put(com.galvilio.norleRix.ui.share.template.fragment.ICAStatisticTotalShareFragment.class, ICAStatisticTotalShareFragmentSubcomponentFactory.provider(this))
+        .put(com.galvilio.norleRix.ui.tab.mine.theme_skin.ICAThemeSkinActivity.class, ICAThemeSkinActivitySubcomponentFactory.provider(this))
+        .put(com.galvilio.norleRix.ui.tab.mine.mine.MineStatisticTotalShareActivity.class, MineStatisticTotalShareActivitySubcomponentFactory.provider(this))
         .build();
   }
 

@@ -82,7 +82,7 @@ class MineNewFragment : BaseFragment<DeviceMgrIntent, DeviceMgrViewState>() {
     private val otaInfoSubject = PublishSubject.create<DeviceMgrIntent.DeviceGetOtaInfoIntent>()
     private val studentListSubject = PublishSubject.create<DeviceMgrIntent.GetSkipTogetherMacStudentListIntent>()
 
-    companion object
+    companion object {}
 
     override fun e(): Int {
         return R.layout.fragment_device_new

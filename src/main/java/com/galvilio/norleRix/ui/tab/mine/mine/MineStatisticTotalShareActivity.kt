@@ -29,7 +29,7 @@ import java.io.FileOutputStream
 import java.io.IOException
 
 class MineStatisticTotalShareActivity : BaseEasyActivity() {
-    companion object
+    companion object {}
 
     override fun getLayoutId(): Int {
         return 2131558509
