@@ -55,9 +55,9 @@ class RemoteDataSource(
     /** Looks the firmware up, then saves its file where OTAManager expects it (result 1 once saved). */
     fun downloadOtaFile2(otaInfo: OtaInfo): Flowable<BaseResponse<CommonResp>> =
             getOtaRemoteInfo2(otaInfo).flatMap { resp ->
-                if (resp.code != "0" || resp.data?.url.isNullOrEmpty()) Flowable.just(BaseResponse(CommonResp(0), resp.code, resp.msg))
-                else serviceManager.userService.downloadOtaFile(resp.data.url).map { file ->
-                    File(OTAManager.getInstance().getFilePath(resp.data.url.substringAfterLast('/'))).writeBytes(file.bytes())
+                if (resp.code != "0" || resp.data?.ota_path.isNullOrEmpty()) Flowable.just(BaseResponse(CommonResp(0), resp.code, resp.msg))
+                else serviceManager.userService.downloadOtaFile(resp.data.ota_path).map { file ->
+                    File(OTAManager.getInstance().getFilePath(resp.data.ota_path.substringAfterLast('/'))).writeBytes(file.bytes())
                     BaseResponse(CommonResp(1), "0", "")
                 }
             }.subscribeOn(schedulers.io())

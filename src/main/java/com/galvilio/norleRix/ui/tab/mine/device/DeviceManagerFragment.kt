@@ -50,9 +50,11 @@ import app.permission.PermissionRequest
  */
 class DeviceManagerFragment : BaseFragment<DeviceMgrIntent, DeviceMgrViewState>() {
 
-    companion object
+    companion object {
+        const val TAG = "DeviceManagerFragment"
+    }
 
-    override val layoutId: Int = R.layout.fragment_device_mgr
+    override fun e(): Int = R.layout.fragment_device_mgr
 
     lateinit var mViewModel: DeviceMgrViewModel
 
@@ -185,7 +187,7 @@ class DeviceManagerFragment : BaseFragment<DeviceMgrIntent, DeviceMgrViewState>(
                 isSkipListLoaded = true
                 skipGroup.clear()
                 uiEvent.items.takeIf { it.isNotEmpty() }?.forEach { roomBind ->
-                    if (DeviceChecks.isSkipDevice(roomBind.type)) {
+                    if (DeviceChecks.isSupportedType(roomBind.type)) {
                         skipGroup.add(roomBind)
                     }
                 }
@@ -202,11 +204,11 @@ class DeviceManagerFragment : BaseFragment<DeviceMgrIntent, DeviceMgrViewState>(
         }
         requireView().findViewById<ContentLoadingProgressBar>(R.id.pb_device_mgr).visibility = when (state.isLoading) {
             true -> {
-                UiUtils.lockWindow(requireActivity().window)
+                UiUtils.setNotTouchable(requireActivity().window)
                 View.VISIBLE
             }
             false -> {
-                UiUtils.unlockWindow(requireActivity().window)
+                UiUtils.clearNotTouchable(requireActivity().window)
                 View.GONE
             }
         }
@@ -304,10 +306,10 @@ class DeviceManagerFragment : BaseFragment<DeviceMgrIntent, DeviceMgrViewState>(
 
     /** 提交本地灯光设置 */
     fun syncLightSettings() {
-        val myApp = BaseApplication.getApp()
+        val myApp = BaseApplication.getInstance()
         val roomSetting = RoomSetting()
         val lightSettings = mutableListOf<DeviceLightSettingResult>()
-        myApp.lightSettings.forEach { entry ->
+        myApp.getLightSettings().forEach { entry ->
             val mac = entry.key
             val settingResult = entry.value
             settingResult.mac = mac
@@ -322,10 +324,10 @@ class DeviceManagerFragment : BaseFragment<DeviceMgrIntent, DeviceMgrViewState>(
 
     /** 提交本地 S2 设备设置 */
     fun syncS2Settings() {
-        val myApp = BaseApplication.getApp()
+        val myApp = BaseApplication.getInstance()
         val roomSetting = RoomSetting()
         val deviceS2SettingResults = mutableListOf<DeviceS2SettingResult>()
-        myApp.s2Settings.forEach { entry ->
+        myApp.getS2Settings().forEach { entry ->
             val mac = entry.key
             val settingResult = entry.value
             settingResult.mac = mac
