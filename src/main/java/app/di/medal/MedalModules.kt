@@ -6,22 +6,11 @@ import app.medal.MedalRepository
 import app.network2.ServiceManager
 import com.galvilio.norleRix.db.DataBase
 import com.galvilio.norleRix.ui.tab.madal.MedalViewModel
-import com.galvilio.norleRix.ui.tab.madal.challenge.ChallengeActivity
 import com.galvilio.norleRix.ui.tab.madal.challenge.ChallengeNewActivity
 import com.galvilio.norleRix.ui.tab.madal.challenge.ChallengeSpeedEnduranceLevelActivity
 import com.galvilio.norleRix.ui.tab.madal.challenge.ChallengeSpeedLevelActivity
 import dagger.Module
 import dagger.Provides
-
-@Module
-class ChallengeModule {
-    @Provides
-    fun provideChallengeMedalViewModel(activity: ChallengeActivity, actionProcessor: ActionProcessor) = MedalProviders.viewModel(activity, actionProcessor)
-    @Provides
-    fun provideSecondUseCase(medalRepository: MedalRepository, schedulerProvider: SchedulerProvider) = ActionProcessor(medalRepository, schedulerProvider)
-    @Provides
-    fun provideSecondDaoRepository(serviceManager: ServiceManager, schedulerProvider: SchedulerProvider, dataBase: DataBase) = MedalProviders.repository(serviceManager, schedulerProvider, dataBase)
-}
 
 @Module
 class ChallengeNewModule {

@@ -43,6 +43,9 @@ abstract class BaseEasyActivity : InjectionActivity() {
 
     fun tv(id: Int): TextView = v(id)
 
+    /** The screen's log tag, its class name. */
+    val stringForLog: String get() = javaClass.simpleName
+
     /** A string extra of the intent that started the screen, "" when it has none. */
     fun getExtraString(key: String): String = intent.getStringExtra(key) ?: ""
 

@@ -283,7 +283,7 @@ class ChallengeSpeedLevelActivity : BaseActivity<MedalIntent, MedalViewState>() 
         }
         requestSkipAIPermissionManager = PermissionHelper(this)
         setupViews()
-        EventBus.getDefault().l(MessageEvent(2003, true))
+        EventBus.getDefault().post(MessageEvent(2003, true))
         mViewModel.states.`as`(AutoDispose.autoDisposable(scopeProvider))
             .subscribe(::render)
         mViewModel.bindIntents(intents())
@@ -296,7 +296,7 @@ class ChallengeSpeedLevelActivity : BaseActivity<MedalIntent, MedalViewState>() 
         }
         dialog?.dismiss()
         secondaryDialog?.dismiss()
-        EventBus.getDefault().l(MessageEvent(2003, false))
+        EventBus.getDefault().post(MessageEvent(2003, false))
     }
 
     override fun onRequestPermissionsResult(
