@@ -195,7 +195,7 @@ class ChallengeSpeedLevelActivity : BaseActivity<MedalIntent, MedalViewState>() 
                 putExtra("type", 9)
                 putExtra("Metal", it)
             }.also { intent ->
-                SkipModeNewActivity.launch(this, intent)
+                SkipModeNewActivity.start(this, intent)
             }
         }
     }
@@ -231,7 +231,7 @@ class ChallengeSpeedLevelActivity : BaseActivity<MedalIntent, MedalViewState>() 
                 medalManager.getLastCanChallengeByType(5)?.let {
                     intent.putExtra("type", 9)
                     intent.putExtra("Metal", it)
-                    SkipAiSkipActivity.launch(this, intent)
+                    SkipAiSkipActivity.start(this, intent)
                 }
             }
         }
