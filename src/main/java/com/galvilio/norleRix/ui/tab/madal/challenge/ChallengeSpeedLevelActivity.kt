@@ -195,7 +195,7 @@ class ChallengeSpeedLevelActivity : BaseActivity<MedalIntent, MedalViewState>() 
                 putExtra("type", 9)
                 putExtra("Metal", it)
             }.also { intent ->
-                SkipModeNewActivity.launch(this, intent)
+                SkipModeNewActivity.start(this, intent)
             }
         }
     }
@@ -231,7 +231,7 @@ class ChallengeSpeedLevelActivity : BaseActivity<MedalIntent, MedalViewState>() 
                 medalManager.getLastCanChallengeByType(5)?.let {
                     intent.putExtra("type", 9)
                     intent.putExtra("Metal", it)
-                    SkipAiSkipActivity.launch(this, intent)
+                    SkipAiSkipActivity.start(this, intent)
                 }
             }
         }
@@ -283,7 +283,7 @@ class ChallengeSpeedLevelActivity : BaseActivity<MedalIntent, MedalViewState>() 
         }
         requestSkipAIPermissionManager = PermissionHelper(this)
         setupViews()
-        EventBus.getDefault().l(MessageEvent(2003, true))
+        EventBus.getDefault().post(MessageEvent(2003, true))
         mViewModel.states.`as`(AutoDispose.autoDisposable(scopeProvider))
             .subscribe(::render)
         mViewModel.bindIntents(intents())
@@ -296,7 +296,7 @@ class ChallengeSpeedLevelActivity : BaseActivity<MedalIntent, MedalViewState>() 
         }
         dialog?.dismiss()
         secondaryDialog?.dismiss()
-        EventBus.getDefault().l(MessageEvent(2003, false))
+        EventBus.getDefault().post(MessageEvent(2003, false))
     }
 
     override fun onRequestPermissionsResult(
