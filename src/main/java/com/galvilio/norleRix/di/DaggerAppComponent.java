@@ -156,6 +156,7 @@ public final class DaggerAppComponent implements AppComponent {
         .put(SettingVoiceBCActivity.class, SettingVoiceBCActivitySubcomponentFactory.provider(this))
         .put(SkipBCGuideChallengeActivity.class, SkipBCGuideChallengeActivitySubcomponentFactory.provider(this))
         .put(com.galvilio.norleRix.ui.del.AccountDelActivity.class, AccountDelActivitySubcomponentFactory.provider(this))
+        .put(com.galvilio.norleRix.ui.group.transfer.GroupTransferActivity.class, GroupTransferActivitySubcomponentFactory.provider(this))
         .put(com.galvilio.norleRix.ui.feedback.FeedbackNewActivity.class, FeedbackNewActivitySubcomponentFactory.provider(this))
         .put(com.galvilio.norleRix.ui.forget.ResetPswActivity.class, ResetPswActivitySubcomponentFactory.provider(this))
         .put(HrHelperActivity.class, HrHelperActivitySubcomponentFactory.provider(this))

@@ -66,7 +66,7 @@ class GroupTransferViewModel(private val actionProcessorHolder: GroupTransferPro
          * Every result clears isLoading. Success clears errors. Failure clears uiEvent.
          */
         private val reducer =
-            BiFunction { previousState: GroupTransferViewState, result: GroupTransferResult ->
+            BiFunction<GroupTransferViewState, GroupTransferResult, GroupTransferViewState> { previousState: GroupTransferViewState, result: GroupTransferResult ->
                 when (result) {
                     is GroupTransferResult.InitialResult -> when (result) {
                         is GroupTransferResult.InitialResult.InitialSuccess -> previousState.copy(

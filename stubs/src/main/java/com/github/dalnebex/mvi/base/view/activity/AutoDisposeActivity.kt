@@ -39,12 +39,16 @@ abstract class AutoDisposeActivity : AppCompatActivity() {
 
     val provider: LifecycleScopeProvider<*> get() = scopeProvider
 
+    fun provider(): LifecycleScopeProvider<*> = scopeProvider
+
     /** The log tag: the class's simple name. */
     val className: String get() = javaClass.simpleName
 
     val logTag: String get() = className
 
     fun x(): String = className
+
+    fun tag(): String = className
 
     fun setSwipeBackEnable(enable: Boolean) {
         swipeBackEnabled = enable

@@ -25,7 +25,10 @@ abstract class BaseActivity<I, S> : InjectionActivity() {
     }
 
     /** The layout of the screen; 0 leaves the content to the subclass. */
-    open fun A(): Int = 0
+    open fun A(): Int = layoutResId()
+
+    /** The layout under the name that older screens override. */
+    open fun layoutResId(): Int = 0
 
     open fun C() = applyTheme()
 
