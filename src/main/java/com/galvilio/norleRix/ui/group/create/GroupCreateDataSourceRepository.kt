@@ -16,7 +16,7 @@ class GroupCreateDataSourceRepository(
 
     fun groupCreate(group: RoomGroup): Flowable<BaseResponse<CommonResp>> {
 
-        return remoteDataSource.groupCreate(toJson(group))
+        return remoteDataSource.groupCreate(group.toJson())
     }
 
 }
