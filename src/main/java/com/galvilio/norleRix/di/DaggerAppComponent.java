@@ -187,6 +187,7 @@ public final class DaggerAppComponent implements AppComponent {
         .put(com.galvilio.norleRix.ui.share.checkin.ICACheckInDataShareActivity.class, ICACheckInDataShareActivitySubcomponentFactory.provider(this))
         .put(com.galvilio.norleRix.ui.share.template.fragment.ICACheckInDataShareFragment.class, ICACheckInDataShareFragmentSubcomponentFactory.provider(this))
         .put(com.galvilio.norleRix.ui.share.template.fragment.ICAStatisticTotalShareFragment.class, ICAStatisticTotalShareFragmentSubcomponentFactory.provider(this))
+        .put(com.galvilio.norleRix.ui.samsung.SamsungActivity.class, SamsungActivitySubcomponentFactory.provider(this))
         .build();
   }
 

@@ -1,6 +1,5 @@
 package com.galvilio.norleRix.ui.samsung
 
-import app.health.SamsungHealthManager
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -43,14 +42,14 @@ class SamsungActivity : BaseEasyActivity() {
         // Set before the listener is attached, so restoring the saved flag never triggers a
         // permission request.
         switch_btn.isChecked = SpHelper.isSamsungBind()
-        val callback = object : SamsungHealthManager.Callback {
+        val callback = object : SamsungSDKManager.OnRequestSamsungPermission {
             override fun onSuccess() {
                 switch_btn.isChecked = true
                 SpHelper.setSamsungBind(true)
             }
 
             // Both the switch and the stored flag go back to off, so they stay in step.
-            override fun onFailure() {
+            override fun onFail() {
                 switch_btn.isChecked = false
                 SpHelper.setSamsungBind(false)
             }
@@ -68,7 +67,7 @@ class SamsungActivity : BaseEasyActivity() {
                 if (isChecked) {
                     // Turning on saves nothing here; the flag is written only by the callback.
                     // Turning off clears it at once with no request.
-                    SamsungHealthManager.getInstance().requestSamsungPermission(this@SamsungActivity,callback)
+                    SamsungSDKManager.getInstance().requestSamsungPermission(this@SamsungActivity,callback)
                 } else
                     SpHelper.setSamsungBind(false)
             }
@@ -89,7 +88,7 @@ class SamsungActivity : BaseEasyActivity() {
 
     override fun onDestroy() {
         // Reset before super.onDestroy, while the activity the callback refers to is still alive.
-        SamsungHealthManager.getInstance().reset()
+        SamsungSDKManager.getInstance().destroy()
         super.onDestroy()
     }
     override fun onResume() {
