@@ -188,6 +188,7 @@ public final class DaggerAppComponent implements AppComponent {
         .put(com.galvilio.norleRix.ui.share.template.fragment.ICACheckInDataShareFragment.class, ICACheckInDataShareFragmentSubcomponentFactory.provider(this))
         .put(com.galvilio.norleRix.ui.share.template.fragment.ICAStatisticTotalShareFragment.class, ICAStatisticTotalShareFragmentSubcomponentFactory.provider(this))
         .put(com.galvilio.norleRix.ui.samsung.SamsungActivity.class, SamsungActivitySubcomponentFactory.provider(this))
+        .put(com.galvilio.norleRix.ui.health_connect.ICAFHealthConnectActivity.class, ICAFHealthConnectActivitySubcomponentFactory.provider(this))
         .build();
   }
 

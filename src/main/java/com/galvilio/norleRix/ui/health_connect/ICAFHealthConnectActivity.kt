@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.health.connect.client.PermissionController
 import com.galvilio.norleRix.R
 import com.galvilio.norleRix.ui.bindaccount.base.BaseEasyActivity
-import com.galvilio.norleRix.utils.HealthConnectManager
+import com.galvilio.norleRix.utils.FeatureFlags as HealthConnectManager
 import com.galvilio.norleRix.utils.LogHelper
 import com.galvilio.norleRix.utils.SpHelper
 import com.galvilio.norleRix.utils.StringResUtils
@@ -22,7 +22,6 @@ import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
 import dialog.TipDialog
 import app.di2.Repository
 import app.theme.ThemeManager
-import app.ui.util.LocalizedStrings
 
 /**
  * Screen with one switch for syncing to Health Connect. The switch shows on only when the per-user
@@ -75,7 +74,7 @@ class ICAFHealthConnectActivity : BaseEasyActivity() {
                                 // State 3 shows the open tip and re-reads the state without
                                 // touching the stored preference.
                                 if (syncState == 3) {
-                                    val openTip = LocalizedStrings.getTransText(R.string.sync_health_connect_open_tips)
+                                    val openTip = StringResUtils.getTranslatedString(R.string.sync_health_connect_open_tips)
                                     showTip(openTip)
                                     updateSwitchState() // 获取最新的同步状态并更新开关状态
                                     return
@@ -135,13 +134,13 @@ class ICAFHealthConnectActivity : BaseEasyActivity() {
                         // Example: launched at t, a rejection at t+120 ms shows the reject tip. At
                         // t+2000 ms only the switch is reset.
                         if (System.currentTimeMillis() - lastRequestTime < 300) {
-                            val rejectTip = LocalizedStrings.getTransText(R.string.sync_health_connect_reject_times)
+                            val rejectTip = StringResUtils.getTranslatedString(R.string.sync_health_connect_reject_times)
                             showTip(rejectTip)
                         }
                         updateSwitchState()
                     }
                     3 -> {
-                        val openTip = LocalizedStrings.getTransText(R.string.sync_health_connect_open_tips)
+                        val openTip = StringResUtils.getTranslatedString(R.string.sync_health_connect_open_tips)
                         showTip(openTip)
                         updateSwitchState()
                     }
