@@ -190,6 +190,8 @@ public final class DaggerAppComponent implements AppComponent {
         .put(com.galvilio.norleRix.ui.share.template.fragment.ICAStatisticTotalShareFragment.class, ICAStatisticTotalShareFragmentSubcomponentFactory.provider(this))
         .put(com.galvilio.norleRix.ui.tab.mine.theme_skin.ICAThemeSkinActivity.class, ICAThemeSkinActivitySubcomponentFactory.provider(this))
         .put(com.galvilio.norleRix.ui.tab.mine.mine.MineStatisticTotalShareActivity.class, MineStatisticTotalShareActivitySubcomponentFactory.provider(this))
+        .put(com.galvilio.norleRix.ui.samsung.SamsungActivity.class, SamsungActivitySubcomponentFactory.provider(this))
+        .put(com.galvilio.norleRix.ui.health_connect.ICAFHealthConnectActivity.class, ICAFHealthConnectActivitySubcomponentFactory.provider(this))
         .build();
   }
 
