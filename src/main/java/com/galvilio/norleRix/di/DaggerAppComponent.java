@@ -40,10 +40,6 @@ import com.galvilio.norleRix.ui.tab.mine.setting.MineSettingAppStorageActivity;
 import com.galvilio.norleRix.ui.tab.mine.setting.MineSettingSystemPermissionActivity;
 import com.galvilio.norleRix.ui.tab.mine.setting.SettingVoiceBCActivity;
 import com.galvilio.norleRix.ui.mode.skip_broadcast.SkipBCGuideChallengeActivity;
-import com.galvilio.norleRix.ui.share.HrHelperActivity;
-import com.galvilio.norleRix.ui.mode.skip_broadcast.SkipBCGuideChallengeActivity;
-import com.galvilio.norleRix.ui.tab.mine.theme_skin.ICAThemeSkinPreviewActivity;
-import com.galvilio.norleRix.ui.tab.skip_ai.SkipAIVideoSetActivity;
 import com.galvilio.norleRix.ui.tab.mine.report.ICAReportDateActivity;
 import com.galvilio.norleRix.ui.tab.mine.report.ICAReportDateShareActivity;
 import com.galvilio.norleRix.ui.tab.mine.report.ICAReportHistorySelectActivity;
@@ -151,6 +147,23 @@ public final class DaggerAppComponent implements AppComponent {
         .put(ICAShareCustomizeFragment.class, ICAShareCustomizeFragmentSubcomponentFactory.provider(this))
         .put(ICAReportDateShareFragment.class, ICAReportDateShareFragmentSubcomponentFactory.provider(this))
         .put(com.galvilio.norleRix.ui.tab.main.MeasureNewFragment.class, MeasureNewFragmentSubcomponentFactory.provider(this))
+        .put(com.galvilio.norleRix.ui.bindaccount.AccountInputPswActivity.class, AccountInputPswActivitySubcomponentFactory.provider(this))
+        .put(com.galvilio.norleRix.ui.bindaccount.ActiveSendCodeActivity.class, ActiveSendCodeActivitySubcomponentFactory.provider(this))
+        .put(com.galvilio.norleRix.ui.bindaccount.BindAccountActivity.class, BindAccountActivitySubcomponentFactory.provider(this))
+        .put(com.galvilio.norleRix.ui.bindaccount.BindAccountVerifyCodeActivity.class, BindAccountVerifyCodeActivitySubcomponentFactory.provider(this))
+        .put(com.galvilio.norleRix.ui.tab.madal.challenge.ChallengeNewActivity.class, ChallengeNewActivitySubcomponentFactory.provider(this))
+        .put(com.galvilio.norleRix.ui.tab.madal.challenge.ChallengeSpeedEnduranceLevelActivity.class, ChallengeSpeedEnduranceLevelActivitySubcomponentFactory.provider(this))
+        .put(com.galvilio.norleRix.ui.tab.madal.challenge.ChallengeSpeedLevelActivity.class, ChallengeSpeedLevelActivitySubcomponentFactory.provider(this))
+        .put(com.galvilio.norleRix.ui.tab.chart.ChartNewFragment.class, ChartNewFragmentSubcomponentFactory.provider(this))
+        .put(com.galvilio.norleRix.ui.tab.dynamic.DynamicChallengeFragment.class, DynamicChallengeFragmentSubcomponentFactory.provider(this))
+        .put(com.galvilio.norleRix.ui.tab.dynamic.DynamicFragment.class, DynamicFragmentSubcomponentFactory.provider(this))
+        .put(com.galvilio.norleRix.ui.tab.dynamic.DynamicMedalDetailActivity.class, DynamicMedalDetailActivitySubcomponentFactory.provider(this))
+        .put(com.galvilio.norleRix.ui.tab.dynamic.DynamicMedalFragment.class, DynamicMedalFragmentSubcomponentFactory.provider(this))
+        .put(com.galvilio.norleRix.ui.bindaccount.ForgetPswActivity.class, ForgetPswActivitySubcomponentFactory.provider(this))
+        .put(com.galvilio.norleRix.ui.login.LoginMsgActivity.class, LoginMsgActivitySubcomponentFactory.provider(this))
+        .put(com.galvilio.norleRix.ui.login.LoginNewActivity.class, LoginNewActivitySubcomponentFactory.provider(this))
+        .put(com.galvilio.norleRix.ui.modify.PswModifyActivity.class, PswModifyActivitySubcomponentFactory.provider(this))
+        .put(com.galvilio.norleRix.ui.bindaccount.RegisterNewActivity.class, RegisterNewActivitySubcomponentFactory.provider(this))
         .put(MineSettingAppStorageActivity.class, MineSettingAppStorageActivitySubcomponentFactory.provider(this))
         .put(MineSettingSystemPermissionActivity.class, MineSettingSystemPermissionActivitySubcomponentFactory.provider(this))
         .put(SettingVoiceBCActivity.class, SettingVoiceBCActivitySubcomponentFactory.provider(this))

@@ -1,0 +1,38 @@
+package com.galvilio.norleRix.ui.modify
+
+import com.galvilio.norleRix.R
+import com.galvilio.norleRix.ui.Accounts
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowToast
+
+/** A3.2: change the password on the screen the account settings open. */
+@RunWith(RobolectricTestRunner::class)
+class PswModifyScreenTest {
+    private fun change(email: String, old: String, answered: (PswModifyActivity) -> Boolean): PswModifyActivity {
+        Accounts.register(email, "secret1")
+        val screen = Accounts.opened(PswModifyActivity::class.java) { PswModifyActivity.start(it) }
+        return Accounts.submit(screen, R.id.pswModifyBtn, R.id.edt_old_psw to old, R.id.edt_psw to "newpass2",
+            R.id.edt_psw_confirm to "newpass2", answered = answered)
+    }
+
+    @Test
+    fun theNewPasswordLogsIn() {
+        val screen = change("screen@example.com", "secret1") { it.isFinishing }
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.modify_success), Accounts.lastToast())
+        assertEquals(true, screen.isFinishing)
+        assertEquals(true, Accounts.logsIn("screen@example.com", "newpass2"))
+        assertEquals(false, Accounts.logsIn("screen@example.com", "secret1"))
+    }
+
+    @Test
+    fun aWrongOldPasswordShowsTheAppsMessageAndStays() {
+        val screen = change("screen2@example.com", "wrong-1") { ShadowToast.shownToastCount() > 0 }
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.wrong_password), Accounts.lastToast())
+        assertEquals(false, screen.isFinishing)
+        assertEquals(true, Accounts.logsIn("screen2@example.com", "secret1"))
+    }
+}
