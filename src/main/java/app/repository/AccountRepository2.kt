@@ -2,8 +2,12 @@ package app.repository
 
 import app.api.SchedulerProvider as SchedulersProvider
 import com.galvilio.norleRix.entity.BaseResponse
+import com.galvilio.norleRix.entity.BingDevResp
 import com.galvilio.norleRix.entity.CommonResp
 import com.galvilio.norleRix.entity.LoginResp
+import com.galvilio.norleRix.entity.SoundFileResp
+import com.galvilio.norleRix.entity.UserSettingResp
+import com.galvilio.norleRix.entity.WatchAuthorizeResp
 import com.galvilio.norleRix.entity.bg_image.ICABgImageResult
 import com.galvilio.norleRix.entity.course.CourseResultInfo
 import io.reactivex.Observable
@@ -41,6 +45,24 @@ class AccountRepository2(private val schedulers: SchedulersProvider,
 
     private fun onProcessDownloadTransRequestResult(response: BaseResponse<CommonResp>): Observable<AccountResult.CommonResult> =
             RemoteResultConverter.toCommonResult(response)
+
+    private fun onProcessDevBindResult(response: BaseResponse<BingDevResp>): Observable<AccountResult.DevBindResult> =
+            RemoteResultConverter.toDevBindResult(response)
+
+    private fun onProcessSettingResult(response: BaseResponse<UserSettingResp>): Observable<AccountResult.SettingResult> =
+            RemoteResultConverter.toSettingResult(response)
+
+    private fun onProcessSysServerSkipDataResult(response: BaseResponse<LoginResp>): Observable<AccountResult.SkipDataResult> =
+            RemoteResultConverter.toSkipDataResult(response)
+
+    private fun onProcessSysBindDeviceResult(response: BaseResponse<LoginResp>): Observable<AccountResult.BindDevicesResult> =
+            RemoteResultConverter.toBindDevicesResult(response)
+
+    private fun onProcessHandleSoundFileResult(response: BaseResponse<SoundFileResp>): Observable<AccountResult.SoundFileResult> =
+            RemoteResultConverter.toSoundFileResult(response)
+
+    private fun onProcessCheckWatchAuthorizeResult(response: BaseResponse<WatchAuthorizeResp>): Observable<AccountResult.WatchAuthorizeResult> =
+            RemoteResultConverter.toWatchAuthorizeResult(response)
 
     /**
      * flatMap subscribes to every request, so a new event does not cancel one still in flight.
@@ -152,6 +174,72 @@ class AccountRepository2(private val schedulers: SchedulersProvider,
                     .toObservable()
                     .flatMap(::onProcessInitResult)
                     .onErrorReturn(AccountResult.LoginResult2::Failure)
+                    .subscribeOn(schedulers.io())
+                    .observeOn(schedulers.ui())
+        }
+    }
+
+    val devBindFlow = { events: Observable<AccountAction.DevBindEvent> ->
+        events.flatMap {
+            remoteData.devBind(it.device)
+                    .toObservable()
+                    .flatMap(::onProcessDevBindResult)
+                    .onErrorReturn(AccountResult.DevBindResult::Failure)
+                    .subscribeOn(schedulers.io())
+                    .observeOn(schedulers.ui())
+        }
+    }
+
+    val settingFlow = { events: Observable<AccountAction.SettingEvent> ->
+        events.flatMap {
+            remoteData.setting(it.setting)
+                    .toObservable()
+                    .flatMap(::onProcessSettingResult)
+                    .onErrorReturn(AccountResult.SettingResult::Failure)
+                    .subscribeOn(schedulers.io())
+                    .observeOn(schedulers.ui())
+        }
+    }
+
+    val sysServerSkipDataFlow = { events: Observable<AccountAction.SysSkipDataEvent> ->
+        events.flatMap {
+            remoteData.sysServerSkipData()
+                    .toObservable()
+                    .flatMap(::onProcessSysServerSkipDataResult)
+                    .onErrorReturn(AccountResult.SkipDataResult::Failure)
+                    .subscribeOn(schedulers.io())
+                    .observeOn(schedulers.ui())
+        }
+    }
+
+    val sysBindDeviceFlow = { events: Observable<AccountAction.SysBindDeviceEvent> ->
+        events.flatMap {
+            remoteData.sysBindDevice()
+                    .toObservable()
+                    .flatMap(::onProcessSysBindDeviceResult)
+                    .onErrorReturn(AccountResult.BindDevicesResult::Failure)
+                    .subscribeOn(schedulers.io())
+                    .observeOn(schedulers.ui())
+        }
+    }
+
+    val handleSoundFileFlow = { events: Observable<AccountAction.SoundFileEvent> ->
+        events.flatMap {
+            remoteData.unZipSoundFile(it.soundFileResp)
+                    .toObservable()
+                    .flatMap(::onProcessHandleSoundFileResult)
+                    .onErrorReturn(AccountResult.SoundFileResult::Failure)
+                    .subscribeOn(schedulers.io())
+                    .observeOn(schedulers.ui())
+        }
+    }
+
+    val checkWatchAuthorizeFlow = { events: Observable<AccountAction.WatchAuthorizeEvent> ->
+        events.flatMap {
+            remoteData.getService().checkWatchAuthorize(it.param)
+                    .toObservable()
+                    .flatMap(::onProcessCheckWatchAuthorizeResult)
+                    .onErrorReturn(AccountResult.WatchAuthorizeResult::Failure)
                     .subscribeOn(schedulers.io())
                     .observeOn(schedulers.ui())
         }

@@ -1,8 +1,12 @@
 package app.repository
 
 import com.galvilio.norleRix.entity.BaseResponse
+import com.galvilio.norleRix.entity.BingDevResp
 import com.galvilio.norleRix.entity.CommonResp
 import com.galvilio.norleRix.entity.LoginResp
+import com.galvilio.norleRix.entity.SoundFileResp
+import com.galvilio.norleRix.entity.UserSettingResp
+import com.galvilio.norleRix.entity.WatchAuthorizeResp
 import com.galvilio.norleRix.entity.bg_image.ICABgImageResult
 import com.galvilio.norleRix.entity.course.CourseResultInfo
 
@@ -53,5 +57,35 @@ sealed class AccountResult {
         data class Success(val response: BaseResponse<CommonResp>) : CommonResult()
         data class Failure(val error: Throwable) : CommonResult()
         object Empty : CommonResult()
+    }
+
+    sealed class DevBindResult : AccountResult() {
+        data class Success(val response: BaseResponse<BingDevResp>) : DevBindResult()
+        data class Failure(val error: Throwable) : DevBindResult()
+    }
+
+    sealed class SettingResult : AccountResult() {
+        data class Success(val response: BaseResponse<UserSettingResp>) : SettingResult()
+        data class Failure(val error: Throwable) : SettingResult()
+    }
+
+    sealed class SkipDataResult : AccountResult() {
+        data class Success(val response: BaseResponse<LoginResp>) : SkipDataResult()
+        data class Failure(val error: Throwable) : SkipDataResult()
+    }
+
+    sealed class BindDevicesResult : AccountResult() {
+        data class Success(val response: BaseResponse<LoginResp>) : BindDevicesResult()
+        data class Failure(val error: Throwable) : BindDevicesResult()
+    }
+
+    sealed class SoundFileResult : AccountResult() {
+        data class Success(val response: BaseResponse<SoundFileResp>) : SoundFileResult()
+        data class Failure(val error: Throwable) : SoundFileResult()
+    }
+
+    sealed class WatchAuthorizeResult : AccountResult() {
+        data class Success(val response: BaseResponse<WatchAuthorizeResp>) : WatchAuthorizeResult()
+        data class Failure(val error: Throwable) : WatchAuthorizeResult()
     }
 }

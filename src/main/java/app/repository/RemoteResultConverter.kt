@@ -1,9 +1,13 @@
 package app.repository
 
 import com.galvilio.norleRix.entity.BaseResponse
+import com.galvilio.norleRix.entity.BingDevResp
 import com.galvilio.norleRix.entity.CommonResp
 import com.galvilio.norleRix.entity.Errors
 import com.galvilio.norleRix.entity.LoginResp
+import com.galvilio.norleRix.entity.SoundFileResp
+import com.galvilio.norleRix.entity.UserSettingResp
+import com.galvilio.norleRix.entity.WatchAuthorizeResp
 import com.galvilio.norleRix.entity.bg_image.ICABgImageResult
 import com.galvilio.norleRix.entity.course.CourseResultInfo
 import com.galvilio.norleRix.utils.InputValidator
@@ -43,4 +47,22 @@ object RemoteResultConverter {
 
     fun toCommonResult(response: BaseResponse<CommonResp>): Observable<AccountResult.CommonResult> =
         convert(response, AccountResult.CommonResult::Success, AccountResult.CommonResult::Failure)
+
+    fun toDevBindResult(response: BaseResponse<BingDevResp>): Observable<AccountResult.DevBindResult> =
+        convert(response, AccountResult.DevBindResult::Success, AccountResult.DevBindResult::Failure)
+
+    fun toSettingResult(response: BaseResponse<UserSettingResp>): Observable<AccountResult.SettingResult> =
+        convert(response, AccountResult.SettingResult::Success, AccountResult.SettingResult::Failure)
+
+    fun toSkipDataResult(response: BaseResponse<LoginResp>): Observable<AccountResult.SkipDataResult> =
+        convert(response, AccountResult.SkipDataResult::Success, AccountResult.SkipDataResult::Failure)
+
+    fun toBindDevicesResult(response: BaseResponse<LoginResp>): Observable<AccountResult.BindDevicesResult> =
+        convert(response, AccountResult.BindDevicesResult::Success, AccountResult.BindDevicesResult::Failure)
+
+    fun toSoundFileResult(response: BaseResponse<SoundFileResp>): Observable<AccountResult.SoundFileResult> =
+        convert(response, AccountResult.SoundFileResult::Success, AccountResult.SoundFileResult::Failure)
+
+    fun toWatchAuthorizeResult(response: BaseResponse<WatchAuthorizeResp>): Observable<AccountResult.WatchAuthorizeResult> =
+        convert(response, AccountResult.WatchAuthorizeResult::Success, AccountResult.WatchAuthorizeResult::Failure)
 }

@@ -1,5 +1,6 @@
 package di.factory;
 
+import com.galvilio.norleRix.ui.google.GoogleFitActionProcessorHolder;
 import javax.inject.Provider;
 
 import com.galvilio.norleRix.ui.google.GoogleFitActivity;

@@ -1,5 +1,7 @@
 package di.factory;
 
+import com.galvilio.norleRix.ui.google.GoogleFitActionProcessorHolder;
+import com.galvilio.norleRix.utils.JsonUtil;
 import javax.inject.Provider;
 
 import dagger.internal.Factory;

@@ -1,5 +1,6 @@
 package di.factory;
 
+import com.galvilio.norleRix.utils.JsonUtil;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 

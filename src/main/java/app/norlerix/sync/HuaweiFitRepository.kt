@@ -16,14 +16,11 @@ import com.galvilio.norleRix.entity.HUAWEIResponse
 import com.galvilio.norleRix.entity.RefreshTokenResp
 import com.galvilio.norleRix.entity.UploadResp
 import com.galvilio.norleRix.entity.room.RoomSkip
-import com.galvilio.norleRix.utils.CalcUtil
+import com.galvilio.norleRix.ui.mode.free.SkipModeRemoteDataSource
 import com.galvilio.norleRix.utils.InputValidator
 import com.galvilio.norleRix.utils.JsonUtil
 import com.galvilio.norleRix.utils.SpHelper
-import com.galvilio.norleRix.utils.TimeConverter
 import io.reactivex.Flowable
-import me.jessyan.retrofiturlmanager.RetrofitUrlManager
-import okhttp3.FormBody
 
 /**
  * The home tab's remote data source (SkipRepository's remoteDataSource): skip uploads to the
@@ -50,18 +47,10 @@ class HuaweiFitRepository(private val serviceManager: ServiceManager, private va
     fun uploadFitbitData(json: String): Flowable<BaseResponse<UploadResp>> =
         serviceManager.userService.uploadSkipData(body(json)).subscribeOn(schedulers.io())
 
-    /** Logs one session as a Fitbit activity, under the user's Fitbit base URL ("fitBitLog"). */
-    fun uploadManualActivity(skip: RoomSkip): Flowable<BaseResponse<CommonResp>> {
-        RetrofitUrlManager.getInstance().putDomain("fitBitLog", "https://api.fitbit.com/1/user/" + SpHelper.getFitBitUid())
-        val formBody = FormBody.Builder()
-            .add("manualCalories", CalcUtil.roundPoint(skip.calories_burned, 1).toString())
-            .add("activityName", "跳绳")
-            .add("startTime", TimeConverter.formatHourMinute(skip.measured_time))
-            .add("date", TimeConverter.formatDateIso(skip.measured_time))
-            .add("durationMillis", (skip.elapsed_time * 1000).toString())
-            .build()
-        return serviceManager.userService.getActivities(formBody).subscribeOn(schedulers.io())
-    }
+    /** Logs one session as a Fitbit activity, in the form SkipModeRemoteDataSource builds for it. */
+    fun uploadManualActivity(skip: RoomSkip): Flowable<BaseResponse<CommonResp>> =
+        serviceManager.userService.getActivities(SkipModeRemoteDataSource(serviceManager, schedulers).fitbitActivityForm(skip))
+            .subscribeOn(schedulers.io())
 
     /** Writes one session to Huawei Health as the activity record named by its hw_id. */
     fun uploadHuaweiSkipSummary(skip: RoomSkip): Flowable<HUAWEIResponse> =

@@ -205,6 +205,7 @@ public final class DaggerAppComponent implements AppComponent {
         .put(com.galvilio.norleRix.ui.tab.mine.mine.MineStatisticTotalShareActivity.class, MineStatisticTotalShareActivitySubcomponentFactory.provider(this))
         .put(com.galvilio.norleRix.ui.samsung.SamsungActivity.class, SamsungActivitySubcomponentFactory.provider(this))
         .put(com.galvilio.norleRix.ui.health_connect.ICAFHealthConnectActivity.class, ICAFHealthConnectActivitySubcomponentFactory.provider(this))
+        .put(com.galvilio.norleRix.ui.google.GoogleFitActivity.class, GoogleFitActivitySubcomponentFactory.provider(this))
         .build();
   }
 

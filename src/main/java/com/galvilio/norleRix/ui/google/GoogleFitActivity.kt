@@ -11,18 +11,17 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.galvilio.norleRix.R
 import com.galvilio.norleRix.ui.WebViewActivity
 import com.galvilio.norleRix.ui.tab.main.FitActionRequestCode
-import com.galvilio.norleRix.utils.FitnessUtils
+import com.galvilio.norleRix.ui.tab.main.FitSyncWorker
+import com.galvilio.norleRix.utils.getSignedInAccount
+import com.galvilio.norleRix.utils.hasActivityRecognitionPermission
 import com.galvilio.norleRix.utils.LogHelper
 import com.galvilio.norleRix.utils.SpHelper
 import com.galvilio.norleRix.utils.StringResUtils
 import com.galvilio.norleRix.utils.ToastUtil
 import com.galvilio.norleRix.utils.ViewHelper
 import com.uber.autodispose.AutoDispose
-import di.factory.GoogleFitIntent
-import factory.GoogleFitViewState
 import io.reactivex.Observable
 import kotlinx.android.synthetic.main.activity_google_fit.*
-import app.norlerix.sync.GoogleFitUploader
 import app.theme.ThemeManager
 import app.typeface.FontHolder
 
@@ -102,7 +101,7 @@ class GoogleFitActivity : BaseActivity<GoogleFitIntent, GoogleFitViewState>() {
     fun requestFitPermission(
       requestCode: FitActionRequestCode
   ) {
-      if (FitnessUtils.hasActivityRecognitionPermission(this)) {
+      if (hasActivityRecognitionPermission(this)) {
           requestGoogleFitPermission(requestCode)
       } else {
           requestActivityPermissions(requestCode)
@@ -110,8 +109,8 @@ class GoogleFitActivity : BaseActivity<GoogleFitIntent, GoogleFitViewState>() {
   }
 
     fun requestGoogleFitPermission(requestCode: FitActionRequestCode){
-      val fitnessOptions = GoogleFitUploader.fitnessOptions
-      val signedInAccount = FitnessUtils.getSignedInAccount(this, fitnessOptions)
+      val fitnessOptions = FitSyncWorker.fitnessOptions
+      val signedInAccount = getSignedInAccount(this, fitnessOptions)
         GoogleSignIn.requestPermissions(
             this@GoogleFitActivity,
             requestCode.ordinal,
@@ -138,7 +137,7 @@ class GoogleFitActivity : BaseActivity<GoogleFitIntent, GoogleFitViewState>() {
      */
     fun isGoogleFitBound(): Boolean {
         return GoogleSignIn.hasPermissions(GoogleSignIn.getLastSignedInAccount(this)) &&
-                SpHelper.getBoolByKey("GoogleFitStatus")
+                SpHelper.getBoolean("GoogleFitStatus")
     }
 
     fun updateLoginVisibility() {

@@ -34,11 +34,11 @@ class ContainerDataSourceRepository(remoteDataSource: ContainerRemoteDataSource,
     override fun requestDownloadTrans(request: AudioFileResp) = downloadSound(request)
 
 
-    fun unZipSoundFile(soundFileResp: SoundFileResp): Flowable<BaseResponse<SoundFileResp>> {
+    override fun unZipSoundFile(soundFileResp: SoundFileResp): Flowable<BaseResponse<SoundFileResp>> {
         return localDataSource.processSoundFiles(soundFileResp)
     }
 
-    fun sysServerSkipData(): Flowable<BaseResponse<LoginResp>> {
+    override fun sysServerSkipData(): Flowable<BaseResponse<LoginResp>> {
         return remoteDataSource.sysServer().map {
             localDataSource.handleLoginResponse(it)
             it
@@ -80,7 +80,7 @@ class ContainerDataSourceRepository(remoteDataSource: ContainerRemoteDataSource,
         }
     }
 
-    fun setting(setting: RoomSetting): Flowable<BaseResponse<UserSettingResp>> {
+    override fun setting(setting: RoomSetting): Flowable<BaseResponse<UserSettingResp>> {
         localDataSource.saveSetting(setting)
         return remoteDataSource.setting(setting)
     }
@@ -113,7 +113,7 @@ class ContainerDataSourceRepository(remoteDataSource: ContainerRemoteDataSource,
         return remoteDataSource.downloadSoundFile(audioFileResp)
     }
 
-    fun devBind(dev: RoomDevice): Flowable<BaseResponse<BingDevResp>> {
+    override fun devBind(dev: RoomDevice): Flowable<BaseResponse<BingDevResp>> {
         LogUtil.log("TabRepository", "devBind")
 
         val s = DevBindReqModel(dev.name, dev.mac, dev.communication_type, dev.communication_sub_type, dev.device_type)
@@ -153,7 +153,7 @@ class ContainerDataSourceRepository(remoteDataSource: ContainerRemoteDataSource,
     }
 
     // Marks the response with "-123" when there are no bound devices to fetch
-    fun sysBindDevice(): Flowable<BaseResponse<LoginResp>> {
+    override fun sysBindDevice(): Flowable<BaseResponse<LoginResp>> {
         return remoteDataSource.sysBindDevice().flatMap {
             if (it.code.equals("0") && it.data.bind_devices != null && it.data.bind_devices!!.isNotEmpty()) {
                 remoteDataSource.getDevList(it)

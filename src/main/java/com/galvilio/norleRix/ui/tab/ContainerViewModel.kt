@@ -14,7 +14,8 @@ import io.reactivex.subjects.PublishSubject
 /**
  * The main tab container's view model: each intent goes as its event through the matching flow
  * of the processor holder, and each result the view acts on becomes one view state. Replies the
- * view has no action for (the WeChat setting, the sub-user list) change no state.
+ * view has no action for (the WeChat setting, the sub-user list, setting uploads, the bound-device
+ * sync) change no state.
  */
 class ContainerViewModel(private val processorHolder: AccountRepository2) :
     BaseViewModel<ContainerIntent, ContainerViewState>() {
@@ -26,6 +27,18 @@ class ContainerViewModel(private val processorHolder: AccountRepository2) :
             Observable.mergeArray(
                 processorHolder.initFlow(intents.ofType(ContainerIntent.InitialIntent::class.java).map { AccountAction.InitEvent })
                     .map(::initState),
+                processorHolder.devBindFlow(intents.ofType(ContainerIntent.DevBindIntent::class.java).map { AccountAction.DevBindEvent(it.device) })
+                    .map(::devBindState),
+                processorHolder.settingFlow(intents.ofType(ContainerIntent.SettingIntent::class.java).map { AccountAction.SettingEvent(it.roomSetting) })
+                    .flatMap { Observable.empty<ContainerViewState>() },
+                processorHolder.sysServerSkipDataFlow(intents.ofType(ContainerIntent.SysServerSkipDataIntent::class.java).map { AccountAction.SysSkipDataEvent })
+                    .flatMap { if (it is AccountResult.SkipDataResult.Success) state(Action.SkipDataUpdated(it.response.data)) else Observable.empty() },
+                processorHolder.sysBindDeviceFlow(intents.ofType(ContainerIntent.SysBindDeviceIntent::class.java).map { AccountAction.SysBindDeviceEvent })
+                    .flatMap { Observable.empty<ContainerViewState>() },
+                processorHolder.handleSoundFileFlow(intents.ofType(ContainerIntent.HandleSoundFileIntent::class.java).map { AccountAction.SoundFileEvent(it.soundFileResp) })
+                    .flatMap { if (it is AccountResult.SoundFileResult.Success) state(Action.SoundFileResult(it.response.data)) else Observable.empty() },
+                processorHolder.checkWatchAuthorizeFlow(intents.ofType(ContainerIntent.CheckWatchAuthorizeIntent::class.java).map { AccountAction.WatchAuthorizeEvent(it.param) })
+                    .map(::watchAuthorizeState),
                 processorHolder.wxSettingFlow(intents.ofType(ContainerIntent.GetWXSettingIntent::class.java).map { AccountAction.WXSettingEvent })
                     .flatMap { Observable.empty<ContainerViewState>() },
                 processorHolder.subListFlow(intents.ofType(ContainerIntent.GetUserSubListIntent::class.java).map { AccountAction.PairEvent })
@@ -62,5 +75,15 @@ class ContainerViewModel(private val processorHolder: AccountRepository2) :
     private fun initState(result: AccountResult.LoginResult2): ContainerViewState = when (result) {
         is AccountResult.LoginResult2.Success -> ContainerViewState(Action.InitialSuccess(result.response), null)
         is AccountResult.LoginResult2.Failure -> ContainerViewState(Action.InitialError(result.error), result.error)
+    }
+
+    private fun devBindState(result: AccountResult.DevBindResult): ContainerViewState = when (result) {
+        is AccountResult.DevBindResult.Success -> ContainerViewState(Action.DevBindSuccess(result.response.data.bind_device), null)
+        is AccountResult.DevBindResult.Failure -> ContainerViewState(Action.DevBindFailure(result.error), result.error)
+    }
+
+    private fun watchAuthorizeState(result: AccountResult.WatchAuthorizeResult): ContainerViewState = when (result) {
+        is AccountResult.WatchAuthorizeResult.Success -> ContainerViewState(Action.WatchAuthorizeResult(result.response.data), null)
+        is AccountResult.WatchAuthorizeResult.Failure -> ContainerViewState(Action.WatchAuthorizeError(result.error), result.error)
     }
 }

@@ -32,6 +32,11 @@ class SkipModeRemoteDataSource(
             .subscribeOn(schedulers.io())
     }
     fun sysDataFitbit(roomSkip: RoomSkip) {
+        serviceManager.userService.getActivities(fitbitActivityForm(roomSkip))
+    }
+
+    /** The Fitbit activity-log form of one session, which HuaweiFitRepository.uploadManualActivity sends too. */
+    fun fitbitActivityForm(roomSkip: RoomSkip): FormBody {
         // The per-user Fitbit base URL is registered under "fitBitLog"; RetrofitUrlManager swaps
         // it in for requests tagged with that domain name.
         val fitbitUrl = "https://api.fitbit.com/1/user/" + SpHelper.getFitBitUid()
@@ -45,7 +50,7 @@ class SkipModeRemoteDataSource(
             .add("date", TimeConverter.formatDateIso(roomSkip.measured_time))
             .add("durationMillis", (roomSkip.elapsed_time * 1000).toString())
             .build()
-        serviceManager.userService.getActivities(formBody)
+        return formBody
     }
 
     fun skipDataUp(json: String): Flowable<BaseResponse<UploadResp>> {

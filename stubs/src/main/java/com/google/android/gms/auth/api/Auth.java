@@ -2,21 +2,11 @@
 // the code run as a user who is not signed in to Google; nothing is sent.
 package com.google.android.gms.auth.api;
 
-import android.content.Intent;
-
-import com.google.android.gms.auth.api.signin.GoogleSignInResult;
-import com.google.android.gms.common.api.Status;
+import com.google.android.gms.auth.api.signin.GoogleSignInApi;
 
 public final class Auth {
     private Auth() {
     }
 
     public static final GoogleSignInApi GoogleSignInApi = new GoogleSignInApi();
-
-    public static final class GoogleSignInApi {
-        /** The result a sign-in activity sent; with none signed in, a cancelled sign-in. */
-        public GoogleSignInResult getSignInResultFromIntent(Intent data) {
-            return data == null ? null : new GoogleSignInResult(new Status(Status.SIGN_IN_CANCELLED));
-        }
-    }
 }

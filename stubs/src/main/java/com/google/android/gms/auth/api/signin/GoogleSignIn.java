@@ -1,10 +1,8 @@
 // Plain stand-in for Google sign-in and Fit (play-services-auth/-fitness, not served): it lets
 // the code run as a user who is not signed in to Google; nothing is sent.
-// A permission request is answered as the user cancelling it.
 package com.google.android.gms.auth.api.signin;
 
 import android.app.Activity;
-import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
@@ -28,13 +26,10 @@ public final class GoogleSignIn {
         return false;
     }
 
+    /** Opens Google's sign-in screen for the result; a sign-in that answers comes back cancelled. */
     public static void requestPermissions(Activity activity, int requestCode, GoogleSignInAccount account,
             FitnessOptions options) {
-        try {
-            activity.createPendingResult(requestCode, new Intent(), PendingIntent.FLAG_ONE_SHOT)
-                    .send(Activity.RESULT_CANCELED);
-        } catch (PendingIntent.CanceledException e) {
-            // the activity is gone: no one waits for the answer
-        }
+        activity.startActivityForResult(new Intent("com.google.android.gms.auth.GOOGLE_SIGN_IN")
+                .setPackage("com.google.android.gms"), requestCode);
     }
 }

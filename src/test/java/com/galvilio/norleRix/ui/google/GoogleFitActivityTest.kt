@@ -1,0 +1,39 @@
+package com.galvilio.norleRix.ui.google
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import com.galvilio.norleRix.R
+import com.galvilio.norleRix.ui.Accounts
+import com.galvilio.norleRix.utils.SpHelper
+import kotlinx.android.synthetic.main.activity_google_fit.rl_google_check
+import kotlinx.android.synthetic.main.activity_google_fit.rl_google_login
+import kotlinx.android.synthetic.main.activity_google_fit.switch_btn
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** A14.3: the Google Fit screen, opened as the settings list opens it; no one is signed in to Google here, and the user cancels Google's sign-in. */
+@RunWith(RobolectricTestRunner::class)
+class GoogleFitActivityTest {
+    @Test
+    fun opensNotConnectedAndACancelledGoogleSignInKeepsItSo() {
+        SpHelper.putBoolean("GoogleFitStatus", true)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION)
+        val screen = Accounts.opened(GoogleFitActivity::class.java) { GoogleFitActivity.start(it) }
+        assertEquals(listOf(View.VISIBLE, View.GONE), listOf(screen.rl_google_login.visibility, screen.rl_google_check.visibility))
+        assertFalse(screen.switch_btn.isChecked)
+
+        screen.rl_google_login.performClick()
+        val signIn = shadowOf(screen).nextStartedActivityForResult
+        assertEquals("com.google.android.gms.auth.GOOGLE_SIGN_IN", signIn.intent.action)
+        shadowOf(screen).receiveResult(signIn.intent, Activity.RESULT_CANCELED, Intent())
+        assertFalse(SpHelper.getBoolean("GoogleFitStatus"))
+        assertEquals(screen.getString(R.string.bind_failed), Accounts.lastToast())
+    }
+}

@@ -1,0 +1,14 @@
+// Plain stand-in for Google sign-in and Fit (play-services-auth/-fitness, not served): it lets
+// the code run as a user who is not signed in to Google; nothing is sent.
+package com.google.android.gms.auth.api.signin;
+
+import android.content.Intent;
+
+import com.google.android.gms.common.api.Status;
+
+public class GoogleSignInApi {
+    /** The result a sign-in activity sent; with none signed in, a cancelled sign-in. */
+    public GoogleSignInResult getSignInResultFromIntent(Intent data) {
+        return data == null ? null : new GoogleSignInResult(new Status(Status.SIGN_IN_CANCELLED));
+    }
+}
