@@ -123,6 +123,8 @@ public final class DaggerAppComponent implements AppComponent {
         .put(DeviceBindHelpActivity.class, DeviceBindHelpActivitySubcomponentFactory.provider(this))
         .put(com.galvilio.norleRix.ui.scan.DeviceBindActivity.class, DeviceBindActivitySubcomponentFactory.provider(this))
         .put(com.galvilio.norleRix.ui.tab.mine.device.DeviceDetailActivity.class, DeviceDetailActivitySubcomponentFactory.provider(this))
+        .put(com.galvilio.norleRix.ui.tab.mine.device.DeviceManagerFragment.class, DeviceManagerFragmentSubcomponentFactory.provider(this))
+        .put(com.galvilio.norleRix.ui.tab.mine.device.DeviceOTAActivity.class, DeviceOTAActivitySubcomponentFactory.provider(this))
         .put(com.galvilio.norleRix.ui.tab.mine.bind_together.BindTogetherClassActivity.class, BindTogetherClassActivitySubcomponentFactory.provider(this))
         .put(com.galvilio.norleRix.ui.tab.mine.bind_together.BindTogetherDeviceActivity.class, BindTogetherDeviceActivitySubcomponentFactory.provider(this))
         .put(com.galvilio.norleRix.ui.tab.mine.bind_together.BindTogetherStudentActivity.class, BindTogetherStudentActivitySubcomponentFactory.provider(this))

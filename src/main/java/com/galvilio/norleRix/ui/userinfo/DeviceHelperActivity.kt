@@ -10,7 +10,7 @@ import com.blankj.utilcode.util.SizeUtils
 import com.github.dalnebex.mvi.base.view.activity.AutoDisposeActivity
 import com.galvilio.norleRix.R
 import com.galvilio.norleRix.ui.MainActivity
-import com.galvilio.norleRix.utils.MedalTextUtils
+import com.galvilio.norleRix.utils.StringResUtils
 import com.galvilio.norleRix.utils.SpHelper
 import com.qmuiteam.qmui.kotlin.onClick
 import com.tencent.mars.xlog.Log
@@ -54,7 +54,7 @@ class DeviceHelperActivity : AutoDisposeActivity() {
 
         tool_right_tv.apply {
             setTextColor(Color.WHITE)
-            text = MedalTextUtils.getString("skip_out", this@DeviceHelperActivity, R.string.skip_out)
+            text = StringResUtils.getStringWithFallback("skip_out", this@DeviceHelperActivity, R.string.skip_out)
             setOnClickListener {
                 exitPage()
             }
@@ -66,7 +66,7 @@ class DeviceHelperActivity : AutoDisposeActivity() {
             finish()
         }
 
-        toolbar_title.text = MedalTextUtils.getString("guild_help", this, R.string.guild_help)
+        toolbar_title.text = StringResUtils.getStringWithFallback("guild_help", this, R.string.guild_help)
 
         mViewPager = banner_view as BannerViewPager<String, BannerViewHolder>
 
