@@ -270,7 +270,7 @@ class DeviceManagerFragment : BaseFragment<DeviceMgrIntent, DeviceMgrViewState>(
             adapterSkip = DeviceManagerAdapter(skipGroup).apply {
                 onItemChildClickListener = BaseQuickAdapter.OnItemChildClickListener { adapter, view, position ->
                     when (view?.id) {
-                        R.id.rl_device_detail_content -> openDetailPage(adapterSkip.getItem(position)!!)
+                        R.id.ll_parent -> openDetailPage(adapterSkip.getItem(position)!!)
                         R.id.ivDeviceManagerSelect -> {
                             val roomBind = adapterSkip.getItem(position)
                             if (roomBind != null && !SpHelper.isDeviceMac(roomBind.mac)) {
@@ -397,7 +397,7 @@ class DeviceManagerFragment : BaseFragment<DeviceMgrIntent, DeviceMgrViewState>(
         if (rcyBle.adapter == null) {
             adapterBle = DeviceManagerAdapter(bleGroup).apply {
                 onItemChildClickListener = BaseQuickAdapter.OnItemChildClickListener { adapter, view, position ->
-                    if (view?.id == R.id.rl_device_detail_content) {
+                    if (view?.id == R.id.ll_parent) {
                         MaterialDialog(requireContext()).show {
                             title(text = StringResUtils.getStringWithFallback("tips", context, R.string.tips))
                             message(
