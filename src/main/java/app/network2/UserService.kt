@@ -67,6 +67,13 @@ interface UserService {
     fun deleteAccount(@Body route: RequestBody): Flowable<BaseResponse<CommonResp>>
 
     /**
+     * 账户重置
+     */
+    @Headers("Content-type:application/json;charset=UTF-8")
+    @POST("api/gateway/users/resetaccount")
+    fun accountReset(@Body route: RequestBody): Flowable<BaseResponse<CommonResp>>
+
+    /**
      * 修改邮箱
      * @return BaseResponse
      */

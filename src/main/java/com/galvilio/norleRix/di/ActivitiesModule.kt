@@ -1,6 +1,6 @@
 package com.galvilio.norleRix.di
 
-import app.account2.AccountModule
+import com.galvilio.norleRix.ui.account.AccountBackStep1Module
 import accountinput.AccountInputPswModule
 import app.accountdel.AccountDelModule
 import app.account.flow.EmailBindModule
@@ -194,7 +194,7 @@ abstract class ActivitiesModule {
      * Each activity class may be the return type of only one method. A second contributor for the
      * same class gives a duplicate map key and fails at compile time.
      */
-    @ContributesAndroidInjector(modules = [AccountModule::class])
+    @ContributesAndroidInjector(modules = [AccountBackStep1Module::class])
     abstract fun contributesAccountBackStep1Activity(): AccountBackStep1Activity
 
     @ContributesAndroidInjector(modules = [AccountDelModule::class])

@@ -1,6 +1,6 @@
 package com.galvilio.norleRix.di;
 
-import app.account2.AccountModule;
+import com.galvilio.norleRix.ui.account.AccountBackStep1Module;
 import com.galvilio.norleRix.ui.account.AccountBackStep1Activity;
 
 import dagger.Binds;
@@ -19,7 +19,7 @@ public abstract class ActivitiesModule_ContributesAccountBackStep1Activity {
   @ClassKey(AccountBackStep1Activity.class)
   public abstract AndroidInjector.Factory<?> bindAndroidInjectorFactory(AccountBackStep1ActivitySubcomponent.Factory builder);
 
-  @Subcomponent(modules = AccountModule.class)
+  @Subcomponent(modules = AccountBackStep1Module.class)
   public interface AccountBackStep1ActivitySubcomponent extends AndroidInjector<AccountBackStep1Activity> {
     @Subcomponent.Factory
     interface Factory extends AndroidInjector.Factory<AccountBackStep1Activity> {}

@@ -1,6 +1,6 @@
 package com.galvilio.norleRix.di;
 
-import app.account.AccountMgrModule;
+import com.galvilio.norleRix.ui.tab.mine.account.AccountMgrModule;
 
 import com.galvilio.norleRix.ui.tab.mine.account.AccountMgrFragment;
 

@@ -1,6 +1,7 @@
 package com.galvilio.norleRix.di;
 
 import com.galvilio.norleRix.ui.bindaccount.inside.InsideActiveSendCodeActivity;
+import com.galvilio.norleRix.ui.bindaccount.inside.InsideActiveSendCodeActivity_MembersInjector;
 import com.github.dalnebex.mvi.base.view.activity.InjectionActivity_MembersInjector;
 
 import dagger.android.AndroidInjector;
@@ -43,6 +44,7 @@ final class InsideActiveSendCodeActivitySubcomponentFactory implements Activitie
 
     private InsideActiveSendCodeActivity injectInsideActiveSendCodeActivity(InsideActiveSendCodeActivity instance) {
       InjectionActivity_MembersInjector.injectAndroidInjector(instance, appComponent.getDispatchingAndroidInjectorOfObject());
+      InsideActiveSendCodeActivity_MembersInjector.injectRepository(instance, AppModule_ProvideRepositoryFactory.provideRepository(appComponent.appModule, appComponent.provideServiceManagerProvider.get(), appComponent.provideSchedulerProvider.get(), appComponent.provideUserDatabaseProvider.get()));
       return instance;
     }
   }

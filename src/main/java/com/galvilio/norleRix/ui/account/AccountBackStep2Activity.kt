@@ -47,7 +47,7 @@ class AccountBackStep2Activity : BaseActivity<AccountIntent, AccountResetResult>
 
     private fun bindViewModel() {
 
-        mViewModel.states
+        mViewModel.states!!
             .`as`(AutoDispose.autoDisposable(v()))
             .subscribe(this::render)
         mViewModel.bindIntents(N())

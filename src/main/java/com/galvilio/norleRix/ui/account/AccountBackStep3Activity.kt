@@ -50,7 +50,7 @@ class AccountBackStep3Activity : BaseActivity<AccountIntent, AccountResetResult>
 
     private fun bindViewModel() {
 
-        mViewModel.states
+        mViewModel.states!!
             .`as`(AutoDispose.autoDisposable(v()))
             .subscribe(this::render)
         mViewModel.bindIntents(N())

@@ -31,12 +31,11 @@ class AccountViewModel : BaseViewModel<AccountIntent, AccountResetResult>() {
     }
 
     companion object {
-        // The reduced state is discarded; the reducer always yields null.
+        // RxJava's BiFunction may not yield null, so the reducer yields the reduced state.
         @JvmField
         val reducer: BiFunction<AccountResetResult, ResetViewState, AccountResetResult?> =
             BiFunction { previousState, result ->
                 reduce(previousState, result)
-                null
             }
 
         @JvmStatic

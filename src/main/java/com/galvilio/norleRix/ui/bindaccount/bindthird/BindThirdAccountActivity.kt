@@ -258,7 +258,7 @@ class BindThirdAccountActivity : BaseEasyActivity(), BaseQuickAdapter.OnItemClic
 
         launchRequest({
             val bodyStr: String = JsonModel.toJson3(TokenReqModel(SpHelper.getToken()))//Json串
-            repository.remoteDataSource.getServiceManager().getLoginService()
+            (repository.remoteDataSource as app.di2.RemoteDataSource).serviceManager.loginService
                 .getThirdLists(InputValidator.instance.createJsonRequestBody(bodyStr))
 
         }, { response ->
@@ -430,10 +430,10 @@ class BindThirdAccountActivity : BaseEasyActivity(), BaseQuickAdapter.OnItemClic
             val body = InputValidator.instance.createJsonRequestBody(model)
             // The same request body goes to the bind or the unbind endpoint depending on bBind.
             if (bBind) {
-                repository.remoteDataSource.getServiceManager().getLoginService().bindAccountSuspend(body)
+                (repository.remoteDataSource as app.di2.RemoteDataSource).serviceManager.loginService.bindAccountSuspend(body)
 
             } else {
-                repository.remoteDataSource.getServiceManager().getLoginService().unbindThird(body)
+                (repository.remoteDataSource as app.di2.RemoteDataSource).serviceManager.loginService.unbindThird(body)
             }
         }, { response ->
             //先修改状态

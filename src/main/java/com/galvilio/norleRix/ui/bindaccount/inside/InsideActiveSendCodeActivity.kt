@@ -95,8 +95,8 @@ class InsideActiveSendCodeActivity : BaseEasyActivity() {
             val jsonStr = com.galvilio.norleRix.utils.JsonModel.toJson3(
                 com.galvilio.norleRix.entity.VerifyCodeReqModel(
                     account = account,
-                    verifyCode = verifyCode,
-                    isReg = 0,
+                    code = verifyCode,
+                    is_register = 0,
                     type = type
                 )
             )
@@ -166,7 +166,7 @@ class InsideActiveSendCodeActivity : BaseEasyActivity() {
 
         initView()
         handler.postDelayed({
-            com.galvilio.norleRix.utils.EmailLauncher.sendEmail(this, sendEmail, StringResUtils.getStringWithFallback("verify_email", this, R.string.verify_email), verifyCode)
+            com.galvilio.norleRix.utils.EmailUtil.sendEmail(this, sendEmail, StringResUtils.getStringWithFallback("verify_email", this, R.string.verify_email), verifyCode)
 
         }, 3000)
     }

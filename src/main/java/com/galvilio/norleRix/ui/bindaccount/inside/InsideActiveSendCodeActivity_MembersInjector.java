@@ -1,7 +1,7 @@
 package com.galvilio.norleRix.ui.bindaccount.inside;
 
 import com.github.dalnebex.mvi.base.view.activity.InjectionActivity_MembersInjector;
-import com.galvilio.norleRix.ui.bindaccount.base.BaseRepository;
+import app.di2.Repository;
 
 import dagger.MembersInjector;
 import dagger.android.DispatchingAndroidInjector;
@@ -11,18 +11,18 @@ import javax.inject.Provider;
 public final class InsideActiveSendCodeActivity_MembersInjector implements MembersInjector<InsideActiveSendCodeActivity> {
   private final Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider;
 
-  private final Provider<BaseRepository> repositoryProvider;
+  private final Provider<Repository> repositoryProvider;
 
   public InsideActiveSendCodeActivity_MembersInjector(
       Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
-      Provider<BaseRepository> repositoryProvider) {
+      Provider<Repository> repositoryProvider) {
     this.androidInjectorProvider = androidInjectorProvider;
     this.repositoryProvider = repositoryProvider;
   }
 
   public static MembersInjector<InsideActiveSendCodeActivity> create(
       Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
-      Provider<BaseRepository> repositoryProvider) {
+      Provider<Repository> repositoryProvider) {
     return new InsideActiveSendCodeActivity_MembersInjector(
         androidInjectorProvider, repositoryProvider);
   }
@@ -34,7 +34,7 @@ public final class InsideActiveSendCodeActivity_MembersInjector implements Membe
   }
 
   public static void injectRepository(InsideActiveSendCodeActivity instance,
-      BaseRepository repository) {
+      Repository repository) {
     instance.repository = repository;
   }
 }

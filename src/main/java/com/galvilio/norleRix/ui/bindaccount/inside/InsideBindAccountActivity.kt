@@ -284,7 +284,7 @@ class InsideBindAccountActivity : BaseEasyActivity() {
             request = {
                 val verifyCodeReqModel = VerifyCodeReqModel(strAccount, "", 1, type)
                 val json: String = JsonModel.toJson3(verifyCodeReqModel)
-                repository.remoteDataSource.serviceManager.apiService.sendSmsCode(InputValidator.createJsonRequestBody(json))
+                (repository.remoteDataSource as app.di2.RemoteDataSource).serviceManager.loginService.sendSmsCode(InputValidator.createJsonRequestBody(json))
             },
             onSuccess = { response ->
                 if (type == 0) {
@@ -319,7 +319,7 @@ class InsideBindAccountActivity : BaseEasyActivity() {
             }
 
             override fun onFinish() {
-                LogHelper.logInfo(TAG, "onFinish ")
+                LogHelper.logInfo(logTag, "onFinish ")
                 findViewById<AppCompatButton>(R.id.bt_send_verify_code).text =
                     StringResUtils.getStringWithFallback("get_verification_code", baseContext, R.string.get_verification_code)
                 findViewById<AppCompatButton>(R.id.bt_send_verify_code).isEnabled = true
@@ -336,7 +336,7 @@ class InsideBindAccountActivity : BaseEasyActivity() {
             request = {
                 val verifyCodeReqModel = VerifyCodeReqModel(strAccount, verifyCode, 0, type)
                 val json: String = JsonModel.toJson3(verifyCodeReqModel)
-                repository.remoteDataSource.serviceManager.apiService.verifySmsCode(InputValidator.createJsonRequestBody(json))
+                (repository.remoteDataSource as app.di2.RemoteDataSource).serviceManager.loginService.verifySmsCode(InputValidator.createJsonRequestBody(json))
             },
             onSuccess = {
                 if (accountType == 604 || accountType == 605 || accountType == 606 || accountType == 607) {
@@ -361,9 +361,9 @@ class InsideBindAccountActivity : BaseEasyActivity() {
                     getHashedPassword(psw)
                 } else ""
                 val token = SpHelper.getToken()
-                val modifyAccountReqModel = ModifyAccountReqModel(strAccount, hashedPsw, token, verifyCode)
+                val modifyAccountReqModel = ModifyAccountReqModel(strAccount, hashedPsw, token, verifyCode ?: "")
                 val dataJson = JsonModel.toJson3(modifyAccountReqModel)
-                repository.remoteDataSource.serviceManager.apiService.modifyAccount(
+                (repository.remoteDataSource as app.di2.RemoteDataSource).serviceManager.loginService.modifyAccount(
                     InputValidator.createJsonRequestBody(dataJson),
                 )
             },

@@ -180,8 +180,8 @@ class InsideBindAccountInputPswActivity : BaseEasyActivity() {
                 )
 
                 val json = JsonModel.toJson3(mAPIModifyRequest)
-                val service = (repository.b() as RemoteDataSource)
-                    .b().b()
+                val service = (repository.remoteDataSource as RemoteDataSource)
+                    .serviceManager.loginService
                 val body = InputValidator
                     .createJsonRequestBody(json)
                 service.modifyAccount(body)
@@ -279,7 +279,7 @@ class InsideBindAccountInputPswActivity : BaseEasyActivity() {
 
     // ------------------------- EventBus -------------------------
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun XXX(msg: MessageEvent<*>) {
+    fun XXX(msg: MessageEvent) {
         when (msg.code) {
             61, 62 -> {
                 finish()

@@ -1,48 +1,52 @@
 package com.galvilio.norleRix.ui.tab.mine.account
 
-import com.galvilio.norleRix.ui.Accounts
-import android.os.Looper
+import android.view.View
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.ViewModelProvider
-import app.api.SchedulerProvider
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.WhichButton
+import com.afollestad.materialdialogs.actions.getActionButton
+import com.galvilio.norleRix.R
+import com.galvilio.norleRix.entity.TokenReqModel
 import com.galvilio.norleRix.entity.room.RoomSkip
+import com.galvilio.norleRix.ui.Accounts
+import com.galvilio.norleRix.ui.SplashOneActivity
+import com.galvilio.norleRix.utils.InputValidator
 import com.galvilio.norleRix.utils.SpHelper
-import io.reactivex.subjects.PublishSubject
+import com.galvilio.norleRix.utils.toJson
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import org.junit.Assert.assertNotEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
+import org.robolectric.shadows.ShadowDialog
 
-/** Logging out from the account screen's view model, wired as AccountMgrModule wires it: the server is told, then the user's records go. */
+/** A3.6: log out from the account list, the fragment injected as FragmentsModule wires it: the server ends the session, the user's records go and the app starts again at SplashOneActivity. */
 @RunWith(RobolectricTestRunner::class)
 class AccountLogoutTest {
     @Test
-    fun logoutReachesTheServerAndClearsTheLocalRecords() {
+    fun logoutEndsTheSessionAndRestartsAtTheSplash() {
         Accounts.register("ivy@example.com", "P")
-        val services = Accounts.services
-        val db = Accounts.db
-        db.skipDao().insert(RoomSkip().apply { uid = SpHelper.getUid(); suid = SpHelper.getMsuid(); data_id = "d1"; skip_count = 10 })
+        val token = SpHelper.getToken()
+        val uid = SpHelper.getUid()
+        val suid = SpHelper.getMsuid()
+        Accounts.db.skipDao().insert(RoomSkip().also { it.uid = uid; it.suid = suid; it.data_id = "d1"; it.skip_count = 10 })
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = AccountMgrFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
 
-        val sched = SchedulerProvider()
-        val holder = AccountMgrActionProcessorHolder(AccountMgrDataSourceRepository(
-            AccountMgrRemoteDataSource(services, sched), AccountMgrLocalDataSource(db, sched)), sched)
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val vm = ViewModelProvider(activity, AccountMgrViewModelFactory(holder))[AccountMgrViewModel::class.java]
-        val events = mutableListOf<Any>()
-        vm.states.subscribe { s -> s.uiEvent?.let { events.add(it) } }
-        val intents = PublishSubject.create<AccountMgrIntent>()
-        vm.bindIntents(intents.startWith(AccountMgrIntent.InitialIntent))
-        intents.onNext(AccountMgrIntent.LoginOutIntent)
-        for (i in 0 until 50) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            if (events.isNotEmpty()) break
-            Thread.sleep(50)
-        }
-        assertTrue(events.single() is AccountMgrViewState.AccountMgrUiEvent.LoginOutSuccess)
-        assertEquals(0, db.skipDao().queryAllSkip(SpHelper.getUid(), SpHelper.getMsuid()).blockingFirst().size)
+        fragment.requireView().findViewById<View>(R.id.log_out).performClick()
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
+        Accounts.waitFor { host.isFinishing }
+
+        assertEquals(SplashOneActivity::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
+        assertEquals("", SpHelper.getToken())
+        assertEquals(0, Accounts.db.skipDao().queryAllSkip(uid, suid).blockingFirst().size)
+        SpHelper.putToken(token)
+        assertNotEquals("0", runBlocking {
+            Accounts.services.loginService.getThirdLists(InputValidator.createJsonRequestBody(TokenReqModel(token).toJson()))
+        }.code)
     }
 }

@@ -1,0 +1,4 @@
+package accountreset
+
+/** The recovery screens' intents under the name AccountViewModel imports. */
+typealias AccountIntent = app.account2.AccountIntent

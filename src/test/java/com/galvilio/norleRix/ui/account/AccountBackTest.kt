@@ -1,0 +1,38 @@
+package com.galvilio.norleRix.ui.account
+
+import com.galvilio.norleRix.R
+import com.galvilio.norleRix.ui.Accounts
+import com.galvilio.norleRix.utils.InputValidator
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowToast
+
+/** A3.7: the account recovery request from its first step, the screen injected as ActivitiesModule wires it (nothing in the app opens it). */
+@RunWith(RobolectricTestRunner::class)
+class AccountBackTest {
+    private fun settings() = Accounts.services.userService.getUserSetting(InputValidator.createJsonRequestBody("")).blockingFirst().data.app_set!!
+
+    private fun submit(email: String, nick: String, answered: (AccountBackStep1Activity) -> Boolean) {
+        Accounts.register(email, "secret1")
+        Accounts.services.userService.setUserSetting(InputValidator.createJsonRequestBody("""{"suid":"s1","name":"n1","content":"c1"}""")).blockingFirst()
+        val screen = Robolectric.buildActivity(AccountBackStep1Activity::class.java).setup().get()
+        Accounts.submit(screen, R.id.modify_psw_submit, R.id.et_find_account_email to email, R.id.et_find_account_nick to nick, answered = answered)
+    }
+
+    @Test
+    fun theRecoveryRequestReachesTheServer() {
+        submit("lost@example.com", "Ivy") { settings().isEmpty() }
+        assertEquals(0, settings().size)
+    }
+
+    @Test
+    fun aMissingNicknameIsAskedForAndNothingIsSent() {
+        submit("lost2@example.com", "") { ShadowToast.shownToastCount() > 0 }
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.warn_nick_input), Accounts.lastToast())
+        assertEquals(1, settings().size)
+    }
+}
