@@ -42,24 +42,39 @@ class BindThirdAccountTest {
     private fun said(screen: BindThirdAccountActivity, position: Int) =
         row(screen, position)?.findViewById<TextView>(R.id.tv_description)?.text?.toString()
 
+    /** The list for an account with Facebook bound (job 2.4's bind, which renews the session), its Facebook row clicked. */
+    private fun facebookClicked(account: String): BindThirdAccountActivity {
+        Accounts.register(account, "secret1")
+        SpHelper.putToken(Accounts.services.loginService.bindAccount(InputValidator.createJsonRequestBody(
+            ThirdBindReqModel("fb-$account", "fb-token", "100", account, Accounts.hash("secret1")).toJson())).blockingFirst().data.token!!)
+        assertEquals(listOf(100), thirds())
+        val screen = Accounts.opened(BindThirdAccountActivity::class.java) { BindThirdAccountActivity.start(it) }
+        Accounts.waitFor { said(screen, 1) == app.getString(R.string.unbind) }
+        row(screen, 1)!!.performClick()
+        return screen
+    }
+
     @Test
     fun unbindingFacebookReachesTheServer() {
-        Accounts.register("thirds@example.com", "secret1")
-        // signed in with Facebook and bound to the account (job 2.4), which renews the session
-        SpHelper.putToken(Accounts.services.loginService.bindAccount(InputValidator.createJsonRequestBody(
-            ThirdBindReqModel("fb-1", "fb-token", "100", "thirds@example.com", Accounts.hash("secret1")).toJson())).blockingFirst().data.token!!)
-        assertEquals(listOf(100), thirds())
-
-        val screen = Accounts.opened(BindThirdAccountActivity::class.java) { BindThirdAccountActivity.start(it) }
+        val screen = facebookClicked("thirds@example.com")
         val unbind = app.getString(R.string.unbind)
-        Accounts.waitFor { said(screen, 1) == unbind }
-        row(screen, 1)!!.performClick()
         (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
         Accounts.waitFor { said(screen, 1) != unbind }
 
         assertEquals(app.getString(R.string.bind_no), said(screen, 1))
         assertEquals(app.getString(R.string.fit_bit_unbind_success), Accounts.lastToast())
         assertEquals(emptyList<Int>(), thirds())
+    }
+
+    @Test
+    fun theOnlySignInLeftIsNotUnboundButAnEmailIsAskedFor() {
+        val screen = facebookClicked("13800000125")
+        val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
+        assertEquals(app.getString(R.string.email_not_key_tip), dialog.findViewById<TextView>(R.id.md_text_message).text.toString())
+        dialog.getActionButton(WhichButton.POSITIVE).performClick()
+
+        assertEquals(602, shadowOf(screen).nextStartedActivity.getIntExtra("ACCOUNT_TYPE", 0))
+        assertEquals(listOf(100), thirds())
     }
 
     @Test
