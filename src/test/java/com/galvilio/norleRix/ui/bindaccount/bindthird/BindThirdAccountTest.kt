@@ -1,0 +1,98 @@
+package com.galvilio.norleRix.ui.bindaccount.bindthird
+
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.WhichButton
+import com.afollestad.materialdialogs.actions.getActionButton
+import com.galvilio.norleRix.R
+import com.galvilio.norleRix.entity.ThirdBindReqModel
+import com.galvilio.norleRix.entity.TokenReqModel
+import com.galvilio.norleRix.stub.server.BackendServer
+import com.galvilio.norleRix.ui.Accounts
+import com.galvilio.norleRix.ui.bindaccount.inside.InsideBindAccountActivity
+import com.galvilio.norleRix.utils.InputValidator
+import com.galvilio.norleRix.utils.SpHelper
+import com.galvilio.norleRix.utils.toJson
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+
+/** A3.4: the account's bound third-party accounts, as the account list opens them (item 41). */
+@RunWith(RobolectricTestRunner::class)
+class BindThirdAccountTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    private fun thirds() = runBlocking {
+        Accounts.services.loginService.getThirdLists(InputValidator.createJsonRequestBody(TokenReqModel(SpHelper.getToken()).toJson()))
+    }.data.third_list!!.map { it.platform }
+
+    private fun row(screen: BindThirdAccountActivity, position: Int) =
+        screen.findViewById<RecyclerView>(R.id.rv).findViewHolderForAdapterPosition(position)?.itemView
+
+    /** The text beside a row of the list: the bound email or phone, or whether a third party is bound. */
+    private fun said(screen: BindThirdAccountActivity, position: Int) =
+        row(screen, position)?.findViewById<TextView>(R.id.tv_description)?.text?.toString()
+
+    /** The list for an account with Facebook bound (job 2.4's bind, which renews the session), its Facebook row clicked. */
+    private fun facebookClicked(account: String): BindThirdAccountActivity {
+        Accounts.register(account, "secret1")
+        SpHelper.putToken(Accounts.services.loginService.bindAccount(InputValidator.createJsonRequestBody(
+            ThirdBindReqModel("fb-$account", "fb-token", "100", account, Accounts.hash("secret1")).toJson())).blockingFirst().data.token!!)
+        assertEquals(listOf(100), thirds())
+        val screen = Accounts.opened(BindThirdAccountActivity::class.java) { BindThirdAccountActivity.start(it) }
+        Accounts.waitFor { said(screen, 1) == app.getString(R.string.unbind) }
+        row(screen, 1)!!.performClick()
+        return screen
+    }
+
+    @Test
+    fun unbindingFacebookReachesTheServer() {
+        val screen = facebookClicked("thirds@example.com")
+        val unbind = app.getString(R.string.unbind)
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
+        Accounts.waitFor { said(screen, 1) != unbind }
+
+        assertEquals(app.getString(R.string.bind_no), said(screen, 1))
+        assertEquals(app.getString(R.string.fit_bit_unbind_success), Accounts.lastToast())
+        assertEquals(emptyList<Int>(), thirds())
+    }
+
+    @Test
+    fun theOnlySignInLeftIsNotUnboundButAnEmailIsAskedFor() {
+        val screen = facebookClicked("13800000125")
+        val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
+        assertEquals(app.getString(R.string.email_not_key_tip), dialog.findViewById<TextView>(R.id.md_text_message).text.toString())
+        dialog.getActionButton(WhichButton.POSITIVE).performClick()
+
+        assertEquals(602, shadowOf(screen).nextStartedActivity.getIntExtra("ACCOUNT_TYPE", 0))
+        assertEquals(listOf(100), thirds())
+    }
+
+    @Test
+    fun anEmailBoundInsideTheAccountSignsInAndShowsInTheList() {
+        Accounts.register("13800000123", "secret1")
+        val list = Accounts.opened(BindThirdAccountActivity::class.java) { BindThirdAccountActivity.start(it) }
+        Accounts.waitFor { row(list, 0) != null }
+        row(list, 0)!!.performClick()
+        val screen = Robolectric.buildActivity(InsideBindAccountActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
+        assertEquals(604, screen.accountType)
+
+        screen.findViewById<EditText>(R.id.et_account).setText("inside@example.com")
+        screen.findViewById<View>(R.id.bt_send_verify_code).performClick()
+        Accounts.waitFor { BackendServer.get().issuedCode("inside@example.com") != null }
+        Accounts.submit(screen, R.id.bt_next, R.id.et_verify to BackendServer.get().issuedCode("inside@example.com")) { it.isFinishing }
+
+        assertEquals(true, Accounts.exists("inside@example.com"))
+        Accounts.waitFor { said(list, 0) == "inside@example.com" }
+        assertEquals("inside@example.com", said(list, 0))
+    }
+}
