@@ -46,7 +46,7 @@ class FitbitRemoteDataSource(
         }
         // Sent as a form-encoded body with a single token field.
         val params1 = FormBody.Builder().add("token", token).build()
-        return serviceManager.userService.fitbitRevokeToken(params1).subscribeOn(schedulers.io())
+        return serviceManager.userService.revokeFitbitToken(params1).subscribeOn(schedulers.io())
             .observeOn(schedulers.io())
     }
 

@@ -10,20 +10,20 @@ sealed class FitbitResult {
 
     sealed class BindResult : FitbitResult() {
         object BindResultIdle : BindResult()
-        data class Success(val resp: CommonResp) : BindResult()
-        data class Failure(val error: Throwable) : BindResult()
+        data class BindResultSuccess(val resp: CommonResp) : BindResult()
+        data class BindResultFailure(val error: Throwable) : BindResult()
     }
 
     sealed class UnbindResult : FitbitResult() {
         object UnbindResultIdle : UnbindResult()
-        data class Success(val resp: CommonResp) : UnbindResult()
-        data class Failure(val error: Throwable) : UnbindResult()
+        data class UnbindResultSuccess(val result: CommonResp) : UnbindResult()
+        data class UnbindResultFailure(val error: Throwable) : UnbindResult()
     }
 
     sealed class RevokeResult : FitbitResult() {
         object RevokeResultIdle : RevokeResult()
-        data class Success(val resp: CommonResp) : RevokeResult()
-        data class Failure(val error: Throwable) : RevokeResult()
+        data class RevokeResultSuccess(val resp: CommonResp) : RevokeResult()
+        data class RevokeResultFailure(val error: Throwable) : RevokeResult()
     }
 
     object FitbitIdle : FitbitResult()

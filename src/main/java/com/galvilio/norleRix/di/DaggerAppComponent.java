@@ -167,6 +167,8 @@ public final class DaggerAppComponent implements AppComponent {
         .put(MineSettingAppStorageActivity.class, MineSettingAppStorageActivitySubcomponentFactory.provider(this))
         .put(MineSettingSystemPermissionActivity.class, MineSettingSystemPermissionActivitySubcomponentFactory.provider(this))
         .put(SettingVoiceBCActivity.class, SettingVoiceBCActivitySubcomponentFactory.provider(this))
+        .put(com.galvilio.norleRix.ui.fitbit.FitbitActivity.class, FitbitActivitySubcomponentFactory.provider(this))
+        .put(com.galvilio.norleRix.ui.HUAWEIHealthActivity.class, HUAWEIHealthActivitySubcomponentFactory.provider(this))
         .put(SkipBCGuideChallengeActivity.class, SkipBCGuideChallengeActivitySubcomponentFactory.provider(this))
         .put(com.galvilio.norleRix.ui.del.AccountDelActivity.class, AccountDelActivitySubcomponentFactory.provider(this))
         .put(com.galvilio.norleRix.ui.group.transfer.GroupTransferActivity.class, GroupTransferActivitySubcomponentFactory.provider(this))

@@ -3,11 +3,11 @@ package com.galvilio.norleRix.ui.fitbit
 import app.di3.FitbitAction
 import app.di3.FitbitBindAction
 import app.di3.FitbitProcessorHolder
-import fitbit.FitbitResult
+import app.di3.FitbitResult
 import app.di3.FitbitViewState
 import com.github.dalnebex.mvi.base.viewmodel.BaseViewModel
 import com.uber.autodispose.AutoDispose
-import ext.notOfType
+import extensions.notOfType
 import io.reactivex.Observable
 import io.reactivex.ObservableTransformer
 import io.reactivex.functions.BiFunction
@@ -60,7 +60,7 @@ class FitbitViewModel (
             .compose(ObservableTransformer<FitbitBindAction, FitbitBindAction>{intents -> toActions(intents)} )
             .map(::actionFromIntent)
             .compose(actionProcessorHolder.combinedTransformer)
-            .scan(FitbitViewState.initialState(), reducer)
+            .scan(FitbitViewState.createDefault(), reducer)
             .switchMap(expandState())
             .distinctUntilChanged()
             .replay(1)
@@ -74,7 +74,7 @@ class FitbitViewModel (
      */
     private fun actionFromIntent(intent: FitbitBindAction): FitbitAction {
         return when (intent) {
-            is FitbitBindAction.Bind -> FitbitAction.FitbitActionBind(intent.json)
+            is FitbitBindAction.FitbitBind -> FitbitAction.FibitBindAction(intent.json)
             FitbitBindAction.Unbind  -> FitbitAction.FitbitActionUnbind
             FitbitBindAction.Refresh  -> FitbitAction.FitbitActionRefresh
             FitbitBindAction.Reset  -> FitbitAction.FitbitActionReset
@@ -130,7 +130,7 @@ class FitbitViewModel (
                             is FitbitResult.BindResult.BindResultSuccess -> previousState.copy(
                                 isLoading = false,
                                 errors = null,
-                                uiEvent = FitbitViewState.FitbitUiEvent.BindSuccess(result.resp)
+                                uiEvent = FitbitViewState.FitbitUiEvent.FitbitBindSucess(result.resp)
                             )
 
                             FitbitResult.BindResult.BindResultIdle -> previousState.copy(isLoading = true, errors = null,uiEvent = null)
@@ -149,7 +149,7 @@ class FitbitViewModel (
                             is FitbitResult.UnbindResult.UnbindResultSuccess -> previousState.copy(
                                 isLoading = false,
                                 errors = null,
-                                uiEvent = FitbitViewState.FitbitUiEvent.UnbindSuccess(result.result)
+                                uiEvent = FitbitViewState.FitbitUiEvent.FitbitUnbindSucess(result.result)
                             )
 
                             FitbitResult.UnbindResult.UnbindResultIdle -> previousState.copy(isLoading = true, errors = null,uiEvent = null)

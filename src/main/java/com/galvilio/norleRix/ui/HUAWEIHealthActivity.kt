@@ -1,0 +1,49 @@
+package com.galvilio.norleRix.ui
+
+import android.content.Intent
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import com.galvilio.norleRix.R
+import com.galvilio.norleRix.base.BaseApplication
+import com.galvilio.norleRix.entity.HUAWEIResp
+import com.galvilio.norleRix.entity.MessageEvent
+import com.galvilio.norleRix.ui.bindaccount.base.BaseEasyActivity
+import com.galvilio.norleRix.utils.StringResUtils
+import com.galvilio.norleRix.utils.ToastUtil
+import org.greenrobot.eventbus.EventBus
+
+/**
+ * Huawei Health, opened from the settings list: whether the app holds a valid Huawei Health
+ * authorisation (BaseApplication.huaweiResp). Disconnecting drops it and posts 802, on which the
+ * main screen saves the emptied HUAWEI_AUTH_SETTING to the backend. Connecting starts the Huawei ID
+ * sign-in, which is not rebuilt here: it answers as a user who cancels.
+ */
+class HUAWEIHealthActivity : BaseEasyActivity() {
+
+    override fun getLayoutId(): Int = R.layout.activity_third_party_health
+
+    override fun initData() {
+        tv(R.id.toolbar_title).text = StringResUtils.getStringWithFallback("huawei_health_kit", this, R.string.huawei_health_kit)
+        v<View>(R.id.back).setOnClickListener { finish() }
+        v<View>(R.id.bt_third_bind).setOnClickListener {
+            if (BaseApplication.instance.isTokenValid) {
+                BaseApplication.instance.huaweiResp = HUAWEIResp()
+                EventBus.getDefault().post(MessageEvent(802, -1))
+                showState()
+            } else {
+                ToastUtil.showShortToast(getString(R.string.third_party_sign_in_cancelled))
+            }
+        }
+        showState()
+    }
+
+    private fun showState() {
+        val connected = BaseApplication.instance.isTokenValid
+        tv(R.id.tv_third_status).text = getString(if (connected) R.string.third_party_connected else R.string.no_connect)
+        tv(R.id.bt_third_bind).text = getString(if (connected) R.string.unbind else R.string.btn_txt_connect)
+    }
+
+    companion object {
+        fun start(activity: FragmentActivity) = activity.startActivity(Intent(activity, HUAWEIHealthActivity::class.java))
+    }
+}
