@@ -1,0 +1,67 @@
+package com.galvilio.norleRix.ui.fitbit
+
+import android.view.View
+import android.widget.TextView
+import com.galvilio.norleRix.R
+import com.galvilio.norleRix.entity.FibitBindReqModel
+import com.galvilio.norleRix.stub.server.BackendServer
+import com.galvilio.norleRix.ui.Accounts
+import com.galvilio.norleRix.utils.InputValidator
+import com.galvilio.norleRix.utils.SpHelper
+import com.galvilio.norleRix.utils.toJson
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowToast
+
+/** A14.2: unbinding Fitbit, as the settings list opens the screen; Fitbit's host is the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class FitbitActivityTest {
+    private lateinit var token: String
+
+    private fun post(path: String, vararg form: Pair<String, String>): String {
+        val body = FormBody.Builder().apply { form.forEach { add(it.first, it.second) } }.build()
+        return OkHttpClient().newCall(Request.Builder().url(BackendServer.start() + path).post(body).build()).execute().body()!!.string()
+    }
+
+    /** Signed in as [email], with a Fitbit authorisation stored as the settings sync leaves it. */
+    private fun boundToFitbit(email: String) {
+        Accounts.register(email, "secret1")
+        SpHelper.putString("fitbit_api_url", BackendServer.start())
+        token = Regex("\"access_token\":\"([^\"]+)\"").find(post("oauth2/v3/token", "client_id" to "app", "code" to "c1"))!!.groupValues[1]
+        SpHelper.putString("FitBitJson", "{\"accessToken\":\"$token\"}")
+        SpHelper.putBoolean("FitBitStatus", true)
+    }
+
+    private fun unbind(): FitbitActivity {
+        val screen = Accounts.opened(FitbitActivity::class.java) { FitbitActivity.launch(it) }
+        screen.findViewById<View>(R.id.bt_third_bind).performClick()
+        Accounts.waitFor { ShadowToast.shownToastCount() > 0 }
+        return screen
+    }
+
+    @Test
+    fun unbindRevokesTheTokenAndTheBackendDropsTheBinding() {
+        boundToFitbit("fitbit1@example.com")
+        Accounts.services.userService.bindFitbit(InputValidator.createJsonRequestBody(FibitBindReqModel("{}").toJson())).blockingFirst()
+        unbind()
+        assertEquals(false, SpHelper.getBoolean("FitBitStatus"))
+        assertEquals(true, post("oauth2/introspect", "token" to token).contains("\"active\":false"))
+        val again = Accounts.services.userService.unbindFitbit(InputValidator.createJsonRequestBody("")).blockingFirst()
+        assertEquals("11028", again.code)
+    }
+
+    @Test
+    fun anUnbindTheBackendRefusesKeepsTheBindingAndSaysSo() {
+        boundToFitbit("fitbit2@example.com")
+        val screen = unbind()
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.unbind_third_fail), Accounts.lastToast())
+        assertEquals(true, SpHelper.getBoolean("FitBitStatus"))
+        assertEquals(screen.getString(R.string.third_party_connected), screen.findViewById<TextView>(R.id.tv_third_status).text.toString())
+    }
+}
