@@ -9,8 +9,8 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * HUAWEIHealthActivity's subcomponent, as Dagger generates it inside DaggerAppComponent: the
- * activity has no @Inject member of its own.
+ * HUAWEIHealthActivity's subcomponent (ActivitiesModule: AppModule), as Dagger generates it inside
+ * DaggerAppComponent: its members come from the application's bindings.
  */
 final class HUAWEIHealthActivitySubcomponentFactory implements ActivitiesModule_ContributesHUAWEIHealthActivity.HUAWEIHealthActivitySubcomponent.Factory {
   private final DaggerAppComponent appComponent;
@@ -26,6 +26,10 @@ final class HUAWEIHealthActivitySubcomponentFactory implements ActivitiesModule_
   @Override
   public ActivitiesModule_ContributesHUAWEIHealthActivity.HUAWEIHealthActivitySubcomponent create(HUAWEIHealthActivity arg0) {
     Preconditions.checkNotNull(arg0);
-    return instance -> InjectionActivity_MembersInjector.injectAndroidInjector(instance, appComponent.getDispatchingAndroidInjectorOfObject());
+    return instance -> {
+      InjectionActivity_MembersInjector.injectAndroidInjector(instance, appComponent.getDispatchingAndroidInjectorOfObject());
+      instance.serviceManager = appComponent.provideServiceManagerProvider.get();
+      instance.schedulerProvider = appComponent.provideSchedulerProvider.get();
+    };
   }
 }

@@ -3,22 +3,36 @@ package com.galvilio.norleRix.ui
 import android.content.Intent
 import android.view.View
 import androidx.fragment.app.FragmentActivity
+import app.api.SchedulerProvider
+import app.network2.ServiceManager
+import app.norlerix.sync.HuaweiFitRepository
 import com.galvilio.norleRix.R
 import com.galvilio.norleRix.base.BaseApplication
 import com.galvilio.norleRix.entity.HUAWEIResp
 import com.galvilio.norleRix.entity.MessageEvent
 import com.galvilio.norleRix.ui.bindaccount.base.BaseEasyActivity
+import com.galvilio.norleRix.utils.NetworkErrorHelper
 import com.galvilio.norleRix.utils.StringResUtils
 import com.galvilio.norleRix.utils.ToastUtil
+import com.uber.autodispose.AutoDispose
+import javax.inject.Inject
 import org.greenrobot.eventbus.EventBus
 
 /**
  * Huawei Health, opened from the settings list: whether the app holds a valid Huawei Health
- * authorisation (BaseApplication.huaweiResp). Disconnecting drops it and posts 802, on which the
- * main screen saves the emptied HUAWEI_AUTH_SETTING to the backend. Connecting starts the Huawei ID
- * sign-in, which is not rebuilt here: it answers as a user who cancels.
+ * authorisation (BaseApplication.huaweiResp). Disconnecting deletes the app's consent on Huawei
+ * Health (HuaweiFitRepository.queryAppAuth); once that is answered the authorisation is dropped and
+ * 802 posted, on which the main screen saves the emptied HUAWEI_AUTH_SETTING to the backend.
+ * Connecting starts the Huawei ID sign-in, which is not rebuilt here: it answers as a user who
+ * cancels.
  */
 class HUAWEIHealthActivity : BaseEasyActivity() {
+
+    @Inject
+    lateinit var serviceManager: ServiceManager
+
+    @Inject
+    lateinit var schedulerProvider: SchedulerProvider
 
     override fun getLayoutId(): Int = R.layout.activity_third_party_health
 
@@ -27,9 +41,19 @@ class HUAWEIHealthActivity : BaseEasyActivity() {
         v<View>(R.id.back).setOnClickListener { finish() }
         v<View>(R.id.bt_third_bind).setOnClickListener {
             if (BaseApplication.instance.isTokenValid) {
-                BaseApplication.instance.huaweiResp = HUAWEIResp()
-                EventBus.getDefault().post(MessageEvent(802, -1))
-                showState()
+                showLoading()
+                HuaweiFitRepository(serviceManager, schedulerProvider).queryAppAuth()
+                    .observeOn(schedulerProvider.ui())
+                    .`as`(AutoDispose.autoDisposable(v()))
+                    .subscribe({
+                        hideLoading()
+                        BaseApplication.instance.huaweiResp = HUAWEIResp()
+                        EventBus.getDefault().post(MessageEvent(802, -1))
+                        showState()
+                    }, {
+                        hideLoading()
+                        NetworkErrorHelper.showNetworkError(this, it)
+                    })
             } else {
                 ToastUtil.showShortToast(getString(R.string.third_party_sign_in_cancelled))
             }

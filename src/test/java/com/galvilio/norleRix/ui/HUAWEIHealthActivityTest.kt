@@ -38,7 +38,8 @@ class HUAWEIHealthActivityTest {
     }
 
     @Test
-    fun disconnectingDropsTheAuthorisationAndAsksTheMainScreenToSaveIt() {
+    fun disconnectingDeletesTheConsentThenDropsTheAuthorisationAndAsksTheMainScreenToSaveIt() {
+        Accounts.connect()
         val language = SpHelper.getLanguage()
         SpHelper.putLanguage("zh_hans")
         EventBus.getDefault().register(this)
@@ -47,6 +48,7 @@ class HUAWEIHealthActivityTest {
             val screen = open()
             assertEquals(screen.getString(R.string.third_party_connected), screen.status())
             screen.findViewById<View>(R.id.bt_third_bind).performClick()
+            Accounts.waitFor { posted.isNotEmpty() }
             assertEquals("", BaseApplication.instance.huaweiResp.access_token)
             assertEquals(listOf(802), posted)
             assertEquals(screen.getString(R.string.no_connect), screen.status())
