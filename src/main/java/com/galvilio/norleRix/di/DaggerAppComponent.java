@@ -169,6 +169,8 @@ public final class DaggerAppComponent implements AppComponent {
         .put(SettingVoiceBCActivity.class, SettingVoiceBCActivitySubcomponentFactory.provider(this))
         .put(com.galvilio.norleRix.ui.fitbit.FitbitActivity.class, FitbitActivitySubcomponentFactory.provider(this))
         .put(com.galvilio.norleRix.ui.HUAWEIHealthActivity.class, HUAWEIHealthActivitySubcomponentFactory.provider(this))
+        .put(com.galvilio.norleRix.ui.tab.mine.setting.MineSettingActivity.class, MineSettingActivitySubcomponentFactory.provider(this))
+        .put(com.galvilio.norleRix.ui.tab.mine.setting.SettingFragment.class, SettingFragmentSubcomponentFactory.provider(this))
         .put(SkipBCGuideChallengeActivity.class, SkipBCGuideChallengeActivitySubcomponentFactory.provider(this))
         .put(com.galvilio.norleRix.ui.del.AccountDelActivity.class, AccountDelActivitySubcomponentFactory.provider(this))
         .put(com.galvilio.norleRix.ui.group.transfer.GroupTransferActivity.class, GroupTransferActivitySubcomponentFactory.provider(this))
