@@ -51,6 +51,19 @@ class MineSettingActivityTest {
     }
 
     @Test
+    fun aRefusedSaveTurnsTheSwitchBack() {
+        SpHelper.putString("is_join", "1")
+        val screen = open("setting4@example.com")
+        SpHelper.putToken("revoked")
+        val switch = screen.findViewById<SwitchCompat>(R.id.sc_light_setting)
+        switch.performClick()
+        assertEquals("2", SpHelper.getString("is_join"))
+        Accounts.waitFor { SpHelper.getString("is_join") == "1" }
+        assertEquals("1", SpHelper.getString("is_join"))
+        assertEquals(false, switch.isChecked)
+    }
+
+    @Test
     fun logoutStartsTheAppAgainFromTheLauncher() {
         val screen = open("setting3@example.com")
         screen.findViewById<TextView>(R.id.tv_logout).performClick()
