@@ -192,6 +192,8 @@ public final class DaggerAppComponent implements AppComponent {
         .put(SkipS2TrainingRestActivity.class, TrainingSubcomponentFactories.skipS2TrainingRest(this))
         .put(CourseDetailActivity.class, TrainingSubcomponentFactories.courseDetail(this))
         .put(CourseActionDetailActivity.class, TrainingSubcomponentFactories.courseActionDetail(this))
+        .put(com.galvilio.norleRix.ui.tab.course.CourseSkipActivity.class, CourseSkipActivitySubcomponentFactory.provider(this))
+        .put(com.galvilio.norleRix.ui.tab.course.CourseListActivity.class, CourseListActivitySubcomponentFactory.provider(this))
         .put(com.galvilio.norleRix.ui.userinfo.ICAUserInfoEditActivity.class, ICAUserInfoEditActivitySubcomponentFactory.provider(this))
         .put(com.galvilio.norleRix.ui.email.EmailBindActivity.class, EmailBindActivitySubcomponentFactory.provider(this))
         .put(ICAReportDateActivity.class, ICAReportDateActivitySubcomponentFactory.provider(this))

@@ -1107,6 +1107,13 @@ object SpHelper {
 
     fun getTrainNumber(codeKey: String): Int = GsonUtil.jsonToIntMap(getString("COURSE_TRAIN_NUMBER_SETTING"))[codeKey] ?: 0
 
+    /** Counts one more finished session of the course (getTrainNumber reads it). */
+    fun increaseTrainNumber(codeKey: String) {
+        val numbers = GsonUtil.jsonToIntMap(getString("COURSE_TRAIN_NUMBER_SETTING"))
+        numbers[codeKey] = (numbers[codeKey] ?: 0) + 1
+        putString("COURSE_TRAIN_NUMBER_SETTING", GsonUtil.beanToJson(numbers))
+    }
+
     fun getCourseVersion(codeKey: String): Int = getIntWithDefault("SP_COURSE_VERSION$codeKey", 0)
 
     fun getCourseCount(courseInfo: CourseInfo): Int =

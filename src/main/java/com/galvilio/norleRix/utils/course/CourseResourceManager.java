@@ -320,7 +320,7 @@ public class CourseResourceManager {
                 "anzhuangfangfa", "heshichangdu", "xiaoxuetiaosheng", "lunhuantiao", "bingjiaotiao"
         };
     }
-    public List buildAdapterItems() {
+    public List<CourseAdapterInfo> buildAdapterItems() {
         List<CourseAdapterInfo> outputs = new ArrayList<>();
         // Item order is fixed: the 803 item first, then the 801 item, then one 802 item per
         // category key.
@@ -358,7 +358,7 @@ public class CourseResourceManager {
         }
         return allSkipCourses;
     }
-    public List getRecentCourses() {
+    public List<CourseInfo> getRecentCourses() {
         List<CourseInfo> recentCourses = new ArrayList<>();
         List<Integer> recentCourseIds = SpHelper.INSTANCE.getCourseCollect();
         List<CourseInfo> allSkipCourses = getAllSkipCourses();

@@ -3,6 +3,7 @@
 package kotlinx.android.synthetic.main.item_course.view
 
 import android.view.View
+import android.widget.TextView
 import com.galvilio.norleRix.R
 
-
+val View.tv_course_description: TextView get() = findViewById(R.id.tv_course_description)

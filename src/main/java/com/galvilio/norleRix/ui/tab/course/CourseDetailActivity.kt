@@ -24,7 +24,7 @@ import com.qmuiteam.qmui.widget.QMUIRadiusImageView
 
 /**
  * Course overview: the course's name, length and calories and its actions. A row opens the
- * action's detail at its index. (Its start button, to CourseSkipActivity, joins with that screen.)
+ * action's detail at its index; the start button follows the course in CourseSkipActivity.
  */
 class CourseDetailActivity : BaseActivity<SkipModeIntent, SkipModeViewState>() {
 
@@ -45,6 +45,11 @@ class CourseDetailActivity : BaseActivity<SkipModeIntent, SkipModeViewState>() {
         ImageLoader.loadImage(course.img_path, findViewById<AppCompatImageView>(R.id.iv_pic))
         findViewById<TextView>(R.id.tv_course_name).text = resManager.getName(course.code_key)
         findViewById<TextView>(R.id.tv_course_info).text = "${CalcUtil.secondDisplayFormat(course.time)}   ${course.calorie} kcal"
+        findViewById<TextView>(R.id.tv_start_training).onClick {
+            val intent = Intent(this, CourseSkipActivity::class.java)
+            intent.putExtra("INTENT_VALUE_COURSE", course)
+            CourseSkipActivity.start(this, intent)
+        }
 
         val steps = course.skip_video_steps ?: emptyList()
         val rows = steps.mapIndexed { index, step ->

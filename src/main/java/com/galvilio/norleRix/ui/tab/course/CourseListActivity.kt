@@ -59,7 +59,7 @@ class CourseListActivity : BaseActivity<SkipModeIntent, SkipModeViewState>() {
     private val courseResManager: CourseResourceManager = CourseResourceManager.getInstance()
 
     private fun initViews() {
-        mViewModel.states().`as`(AutoDispose.autoDisposable(v()))
+        mViewModel.states.`as`(AutoDispose.autoDisposable(v()))
             .subscribe(this::render)
 
         mViewModel.processIntents(Q())
@@ -147,7 +147,7 @@ class CourseListActivity : BaseActivity<SkipModeIntent, SkipModeViewState>() {
             // The extra category rows are appended after all classes, and only in simplified
             // Chinese.
             if (SpHelper.isSimplifiedChinese()) {
-                adapterItems.addAll(courseResManager.listAdapterCourseOther)
+                adapterItems.addAll(courseResManager.buildAdapterItems())
             }
         } else {
             for ((index, v) in collectedCourses.withIndex()) {
@@ -214,7 +214,7 @@ class CourseListActivity : BaseActivity<SkipModeIntent, SkipModeViewState>() {
             skipVideoClasses.addAll(result.skip_video_classes!!)
         }
         collectedCourses.clear()
-        collectedCourses.addAll(courseResManager.listCourseCollect)
+        collectedCourses.addAll(courseResManager.getRecentCourses())
     }
 
     override fun Q(): Observable<SkipModeIntent> {

@@ -39,7 +39,7 @@ class CourseListAdapter(data: MutableList<CourseAdapterInfo>) : BaseMultiItemQui
             803 -> {
             }
             801 -> {
-                ViewHelper.setTextColor(ThemeManager.getThemeColor(), helper.getView<TextView>(R.id.tv_course_class_title))
+                ViewHelper.setTextColors(ThemeManager.getThemeColor(), helper.getView<TextView>(R.id.tv_course_class_title))
                 if (item.isOther) {
                     helper.setText(R.id.tv_course_class_title, item.strOtherType)
                 } else {

@@ -16,7 +16,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.FragmentActivity
 import blur.BlurHelper
-import bus.MessageBus
+import org.greenrobot.eventbus.EventBus as MessageBus
 import cn.galvilio.icdevicemanager.model.device.ICDevice
 import cn.galvilio.icdevicemanager.model.other.ICConstant
 import com.blankj.utilcode.util.ColorUtils
@@ -151,7 +151,7 @@ class CourseSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewState
 
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
 
-        mViewModel.states().`as`(
+        mViewModel.states.`as`(
             AutoDispose.autoDisposable(this.scopeProvider)
         ).subscribe(this::render)
 
@@ -186,13 +186,13 @@ class CourseSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewState
         deviceMac = SpHelper.getBindMac()
 
         deviceBind =
-            (repository.getLocalDataSource() as SkipModeDataSourceImpl).queryBindByMac(deviceMac)
+            (repository.localDataSource as SkipModeDataSourceImpl).queryBindByMac(deviceMac)
 
-        bind = SpHelper.getFirstBind()
+        bind = SpHelper.getHrBind()
 
         // 获取基础配置参数
 
-        voiceBCSettingParams = BaseApplication.getInstance().voiceParams.clone()
+        voiceBCSettingParams = BaseApplication.getInstance().getVoiceParams().clone()
 
         // 初始化 UI
         initSpeedManager()//第一步，功能初始化
@@ -507,7 +507,7 @@ class CourseSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewState
      */
     private var isUploadAllowed = true
 
-    private val userDataManager = HrManager.getInstance().resetAgeAndSexByUser().resetHrData()
+    private val userDataManager = HrManager.getInstance().loadUserProfile().reset()
 
     private val deviceSkipListener: DeviceIntListener = object : DeviceIntListener {
         override fun onDeviceIntValue(
@@ -690,7 +690,7 @@ class CourseSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewState
     private fun sendInitialSkip() {
         val initialSkip = RoomSkip()
         initialSkip.mode = 0
-        SkipDeviceManager.getManager().startSkip(deviceMac, initialSkip)
+        SkipDeviceManager.getManager().startSkipWithRoomSkip(deviceMac, initialSkip)
     }
 
     // ==========================================================
@@ -780,10 +780,10 @@ class CourseSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewState
      */
     private fun playActionMusic(strActionKey: String) {
         if (TextUtils.isEmpty(strActionKey)) return
-        val musicPath = courseDataHelper.getMusicFilePath(courseTitleHelper.getMusicName(strActionKey))
+        val musicPath = courseDataHelper.getResolvedAudioPath(courseTitleHelper.getMusicKey(strActionKey))
         // The same non-empty path is already loaded, so the music keeps playing instead of
         // restarting.
-        if (!TextUtils.isEmpty(musicPath) && musicPath == playUtil3.getCurrentUri()) {
+        if (!TextUtils.isEmpty(musicPath) && musicPath == playUtil3.getUri()) {
             return
         }
         playUtil3.setSource(musicPath, true)
@@ -796,7 +796,7 @@ class CourseSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewState
      */
     private fun playIntroduceSound() {
         playUtil3Sound.setUri(
-            courseDataHelper.getActionVoicePath(courseInfo, courseUiManager.getActionInfo(courseStageInfo))
+            courseDataHelper.getActionWavPath(courseInfo, courseUiManager.getActionInfo(courseStageInfo))
         )
         playUtil3Sound.setVolume(volume)
         playUtil3Sound.play()
@@ -863,7 +863,7 @@ class CourseSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewState
         ) {
             scheduleUiRefresh(false)
         } else {
-            courseStageInfo = courseUiManager.getStageByTime(elapsedTime)
+            courseStageInfo = courseUiManager.getStageAt(elapsedTime)
             if (courseStageInfo != null) {
                 // Snap both clocks to the new stage's start so drift from 100 ms steps does not
                 // carry over into the next stage.
@@ -1007,7 +1007,7 @@ class CourseSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewState
         mediaPlayer =
             SoundPlayer(this).apply {
 
-                setSource(courseDataHelper.getVideoPath(courseInfo, strActionKey), true)
+                setSource(courseDataHelper.getActionVideoPath(courseInfo, strActionKey), true)
 
                 setPrepareListener {
                     onVideoReady(isRest)
@@ -1158,7 +1158,7 @@ class CourseSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewState
             if (totalRecord.skip_count > 2) {
                 findViewById<ICMCourseSkipView>(R.id.view_skip_view).visibility = View.VISIBLE
             }
-            findViewById<ICMCourseSkipView>(R.id.view_skip_view).setSkipData(
+            findViewById<ICMCourseSkipView>(R.id.view_skip_view).updateValues(
                 totalRecord.skip_count, speed, totalRecord.calories_burned
             )
         }
@@ -1339,7 +1339,7 @@ class CourseSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewState
         LogHelper.logInfo(logTag, "uploadSkipDataDelay()")
         uploadDisposable =
             Observable.timer(
-                BaseApplication.getTimeout(),
+                BaseApplication.timeout,
                 TimeUnit.MILLISECONDS
             )
                 .subscribeOn(Schedulers.io())
@@ -1489,7 +1489,7 @@ class CourseSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewState
     }
 
     override fun render(state: SkipModeViewState) {
-        val event = state.event
+        val event = state.uiEvent
 
         when (event) {
 
@@ -1522,11 +1522,11 @@ class CourseSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewState
         // The loading view follows the state only after the wait for the device's final record has
         // begun.
         if (isSkipDataPending) {
-            scheduleShowOrHide(state.showFlag)
+            scheduleShowOrHide(state.isLoading)
         }
-        val message = state.message
+        val message = state.errors
         if (message != null) {
-            NetworkErrorHelper.show(this, message)
+            NetworkErrorHelper.showNetworkError(this, message)
         }
 
     }

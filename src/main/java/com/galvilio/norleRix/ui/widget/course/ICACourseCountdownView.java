@@ -1,6 +1,6 @@
 package com.galvilio.norleRix.ui.widget.course;
 
-import W4.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import android.content.Context;
 import android.os.CountDownTimer;
@@ -94,9 +94,9 @@ public class ICACourseCountdownView extends RelativeLayout {
         mainHandler.post(()->{
           if (sendNotification) {
             if (seconds > 1) {
-              c_2.c().l(new MessageEvent(715, seconds - 1));
+              EventBus.getDefault().post(new MessageEvent(715, seconds - 1));
             } else {
-              c_2.c().l(new MessageEvent(702, -1));
+              EventBus.getDefault().post(new MessageEvent(702, -1));
             }
           }
         });

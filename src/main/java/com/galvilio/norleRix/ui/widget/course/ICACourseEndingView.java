@@ -91,12 +91,12 @@ public class ICACourseEndingView extends RelativeLayout {
       loader = FrameAnimationUtils.getInstance().createFrameAnimator(
           getContext(), backgroundView, R.array.svga_loader_asset, 30,true);
     }
-    loader.start2();
+    loader.start();
   }
 
   public void releaseLoader(){
     if (loader != null) {
-      loader.destroy2();
+      loader.destroy();
     }
   }
 
@@ -114,7 +114,7 @@ public class ICACourseEndingView extends RelativeLayout {
     showing = false;
     setVisibility(GONE);
     if (loader != null) {
-      loader.stop3();
+      loader.stop();
     }
     if (svgaView != null && svgaView.isAnimating()) {
       svgaView.stopAnimation(true);
