@@ -1,0 +1,104 @@
+package com.galvilio.norleRix.ui.tab.course
+
+import android.bluetooth.BluetoothAdapter
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.device.listener.SkipDeviceManager
+import com.galvilio.norleRix.R
+import com.galvilio.norleRix.entity.course.CourseInfo
+import com.galvilio.norleRix.entity.room.RoomBind
+import app.api.SchedulerProvider
+import com.galvilio.norleRix.stub.server.BackendServer
+import com.galvilio.norleRix.ui.Accounts
+import com.galvilio.norleRix.ui.share.detail_video.DetailVideoActivity
+import com.galvilio.norleRix.ui.tab.ContainerRemoteDataSource
+import com.galvilio.norleRix.utils.SpHelper
+import com.galvilio.norleRix.utils.course.CourseResourceManager
+import device.manager.DeviceManager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** Courses from the backend: the list opens a course's overview, whose start follows the course on a rope until it ends. */
+@RunWith(RobolectricTestRunner::class)
+class CourseSkipTest {
+    private val mac = "C8:00:00:00:08:04"
+
+    @Test
+    fun aCourseOfTheListOpensItsOverview() {
+        coursesFromBackend("course.a81@example.com", 81)
+        val screen = Accounts.opened(CourseListActivity::class.java) { host ->
+            CourseListActivity.start(host, Intent(host, CourseListActivity::class.java))
+        }
+        val list = screen.findViewById<RecyclerView>(R.id.rcy_course)
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+        idle(0)
+        val row = (list.adapter as CourseListAdapter).data.indexOfFirst { (it.data as? CourseInfo)?.id == 81 }
+        list.findViewHolderForAdapterPosition(row)!!.itemView.findViewById<View>(R.id.rl_course_root).performClick()
+        val opened = shadowOf(screen).nextStartedActivity
+        assertEquals(CourseDetailActivity::class.java.name, opened.component!!.className)
+        assertEquals(81, (opened.getSerializableExtra("INTENT_VALUE_COURSE") as CourseInfo).id)
+    }
+
+    @Test
+    fun aCourseFollowedOnTheRopeIsStoredWhenItEndsAndItsDetailOpens() {
+        System.setProperty(DeviceManager.DEVICES_PROPERTY, "$mac,Rope,Skip,Default,120")
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        val course = coursesFromBackend("course.a84@example.com", 84)
+        val bind = RoomBind().apply { uid = SpHelper.getUid2(); device_id = "rope-a84"; this.mac = this@CourseSkipTest.mac; name = "Rope" }
+        Accounts.db.bindDao().insert(bind)
+        SpHelper.setDeviceActive(bind)
+        val devices = SkipDeviceManager.getInstance()
+        devices.initSDK(RuntimeEnvironment.getApplication())
+        idle(1)
+        devices.addActiveDevices(listOf(mac))
+        idle(2)
+
+        val overview = Accounts.opened(CourseDetailActivity::class.java) { host ->
+            CourseDetailActivity.start(host, Intent(host, CourseDetailActivity::class.java).putExtra("INTENT_VALUE_COURSE", course))
+        }
+        overview.findViewById<View>(R.id.tv_start_training).performClick()
+        val start = shadowOf(overview).nextStartedActivity
+        assertEquals(CourseSkipActivity::class.java.name, start.component!!.className)
+        val screen = Robolectric.buildActivity(CourseSkipActivity::class.java, start).setup().get()
+
+        // The course's clock runs in real time: after its 3 s the rope is stopped, and its last record is uploaded.
+        var detail: Intent? = null
+        repeat(150) {
+            if (detail != null) return@repeat
+            idle(1)
+            detail = generateSequence { shadowOf(screen).nextStartedActivity }
+                .firstOrNull { it.component!!.className == DetailVideoActivity::class.java.name }
+        }
+        assertNotNull(detail)
+        val skip = Accounts.db.skipDao().queryLastTrainByMac(SpHelper.getUid2(), SpHelper.getMainId(), mac).single()
+        assertEquals(4, skip.mode)
+        assertTrue(skip.skip_count > 0)
+        assertEquals(1, SpHelper.getTrainNumber("course_a84"))
+    }
+
+    /** A course class on the backend, fetched and kept as the main screen keeps it; the course, as the app finds it by id. */
+    private fun coursesFromBackend(email: String, id: Int): CourseInfo {
+        Accounts.register(email, "Rope-pass1")
+        BackendServer.get().addCatalogueEntry("skip_video_classes", """{"id":$id,"code_key":"class_$id","skip_video_courses":[
+            {"id":$id,"code_key":"course_a$id","time":3,"calorie":5,"skip_video_steps":[{"name":"basic_jump","skip_time":3,"rest_time":0}]}]}""")
+        val courses = ContainerRemoteDataSource(Accounts.services, SchedulerProvider(), Accounts.db).getUserProfile().blockingFirst().data!!
+        SpHelper.setCourseResult(courses)
+        return checkNotNull(CourseResourceManager.getInstance().getSkipCourse(id)) { SpHelper.getString("SP_COURSE_RESULT") }
+    }
+
+    private fun idle(seconds: Long) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+        Thread.sleep(100)
+    }
+}
