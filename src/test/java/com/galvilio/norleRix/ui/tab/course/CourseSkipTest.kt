@@ -19,6 +19,7 @@ import com.galvilio.norleRix.utils.course.CourseResourceManager
 import device.manager.DeviceManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /** Courses from the backend: the list opens a course's overview, whose start follows the course on a rope until it ends. */
@@ -64,13 +66,7 @@ class CourseSkipTest {
         devices.addActiveDevices(listOf(mac))
         idle(2)
 
-        val overview = Accounts.opened(CourseDetailActivity::class.java) { host ->
-            CourseDetailActivity.start(host, Intent(host, CourseDetailActivity::class.java).putExtra("INTENT_VALUE_COURSE", course))
-        }
-        overview.findViewById<View>(R.id.tv_start_training).performClick()
-        val start = shadowOf(overview).nextStartedActivity
-        assertEquals(CourseSkipActivity::class.java.name, start.component!!.className)
-        val screen = Robolectric.buildActivity(CourseSkipActivity::class.java, start).setup().get()
+        val screen = startedFromOverview(course)
 
         // The course's clock runs in real time: after its 3 s the rope is stopped, and its last record is uploaded.
         var detail: Intent? = null
@@ -87,6 +83,30 @@ class CourseSkipTest {
         assertEquals(1, SpHelper.getTrainNumber("course_a84"))
     }
 
+    @Test
+    fun aCourseLeftAtOnceWithoutJumpsClosesWithoutARecord() {
+        val screen = startedFromOverview(coursesFromBackend("course.a84b@example.com", 85))
+        Thread.sleep(300)
+        idle(0)
+        screen.onBackPressed()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.actionButtonText).performClick()
+        assertTrue(screen.isFinishing)
+        assertNull(shadowOf(screen).nextStartedActivity)
+        assertEquals(0, SpHelper.getTrainNumber("course_a85"))
+    }
+
+    /** The overview's start, and the course screen it opens. */
+    private fun startedFromOverview(course: CourseInfo): CourseSkipActivity {
+        val overview = Accounts.opened(CourseDetailActivity::class.java) { host ->
+            CourseDetailActivity.start(host, Intent(host, CourseDetailActivity::class.java).putExtra("INTENT_VALUE_COURSE", course))
+        }
+        idle(1) // a tap counts 200 ms after the last one (qmui's onClick), the clock's start included
+        overview.findViewById<View>(R.id.tv_start_training).performClick()
+        val start = shadowOf(overview).nextStartedActivity
+        assertEquals(CourseSkipActivity::class.java.name, start.component!!.className)
+        return Robolectric.buildActivity(CourseSkipActivity::class.java, start).setup().get()
+    }
+
     /** A course class on the backend, fetched and kept as the main screen keeps it; the course, as the app finds it by id. */
     private fun coursesFromBackend(email: String, id: Int): CourseInfo {
         Accounts.register(email, "Rope-pass1")
@@ -94,7 +114,7 @@ class CourseSkipTest {
             {"id":$id,"code_key":"course_a$id","time":3,"calorie":5,"skip_video_steps":[{"name":"basic_jump","skip_time":3,"rest_time":0}]}]}""")
         val courses = ContainerRemoteDataSource(Accounts.services, SchedulerProvider(), Accounts.db).getUserProfile().blockingFirst().data!!
         SpHelper.setCourseResult(courses)
-        return checkNotNull(CourseResourceManager.getInstance().getSkipCourse(id)) { SpHelper.getString("SP_COURSE_RESULT") }
+        return CourseResourceManager.getInstance().getSkipCourse(id)!!
     }
 
     private fun idle(seconds: Long) {
