@@ -68,7 +68,7 @@ class CourseSkipTest {
 
         val screen = startedFromOverview(course)
 
-        // The course's clock runs in real time: after its 3 s the rope is stopped, and its last record is uploaded.
+        // The course's clock runs in real time: after its 2 s, 1 s rest and 1 s the rope is stopped, and its last record is uploaded.
         var detail: Intent? = null
         repeat(150) {
             if (detail != null) return@repeat
@@ -111,7 +111,8 @@ class CourseSkipTest {
     private fun coursesFromBackend(email: String, id: Int): CourseInfo {
         Accounts.register(email, "Rope-pass1")
         BackendServer.get().addCatalogueEntry("skip_video_classes", """{"id":$id,"code_key":"class_$id","skip_video_courses":[
-            {"id":$id,"code_key":"course_a$id","time":3,"calorie":5,"skip_video_steps":[{"name":"basic_jump","skip_time":3,"rest_time":0}]}]}""")
+            {"id":$id,"code_key":"course_a$id","time":3,"calorie":5,"skip_video_steps":[
+            {"name":"basic_jump","skip_time":2,"rest_time":1},{"name":"high_knee","skip_time":1,"rest_time":0}]}]}""")
         val courses = ContainerRemoteDataSource(Accounts.services, SchedulerProvider(), Accounts.db).getUserProfile().blockingFirst().data!!
         SpHelper.setCourseResult(courses)
         return CourseResourceManager.getInstance().getSkipCourse(id)!!
