@@ -17,6 +17,8 @@ import com.galvilio.norleRix.ui.tab.ContainerRemoteDataSource
 import com.galvilio.norleRix.utils.SpHelper
 import com.galvilio.norleRix.utils.course.CourseResourceManager
 import device.manager.DeviceManager
+import me.jessyan.autosize.AutoSizeConfig
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -34,6 +36,12 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class CourseSkipTest {
     private val mac = "C8:00:00:00:08:04"
+
+    /** The course dialogs set AutoSize's screen width (ScreenAdapterHelper), which outlives the test in this JVM; a new app starts without it. */
+    @After
+    fun forgetScreenWidth() {
+        AutoSizeConfig.getInstance().setScreenWidth(0)
+    }
 
     @Test
     fun aCourseOfTheListOpensItsOverview() {
