@@ -1,0 +1,102 @@
+package com.galvilio.norleRix.ui.tab.madal.challenge
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.galvilio.norleRix.R
+import com.galvilio.norleRix.base.BaseApplication
+import com.galvilio.norleRix.entity.MedalProcess
+import com.galvilio.norleRix.entity.room.RoomMetal
+import com.galvilio.norleRix.entity.room.RoomSetting
+import com.galvilio.norleRix.ui.Accounts
+import com.galvilio.norleRix.ui.mode.free.SkipModeNewActivity
+import com.galvilio.norleRix.ui.tab.dynamic.DynamicChallengeFragment
+import com.galvilio.norleRix.utils.SpHelper
+import com.galvilio.norleRix.utils.detail.DetailAdapterInfo
+import com.galvilio.norleRix.utils.toJson
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/**
+ * The three challenge ladders (master 3, speed 5, speed-endurance 6), opened from the medal tab's
+ * challenge page on the stored medal catalog with the first level of each got: starting a level
+ * opens the skip screen on the level after the last one got.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ChallengeLevelsTest {
+    private val mac = "C8:00:00:00:0A:02"
+
+    private fun signedInWithFirstLevelsGot(email: String) {
+        Accounts.register(email, "P")
+        Accounts.db.metalDao().insertList(listOf("m" to 3, "s" to 5, "e" to 6).flatMap { (prefix, type) ->
+            (1..9).map { RoomMetal().apply { id = "$prefix$it"; medal_id = id; this.type = type; code_key = "total_finish_item1"; highlighturl = ""; normalurl = "" } }
+        })
+        Accounts.db.settingDao().insert(RoomSetting().apply {
+            uid = SpHelper.getUid2(); name = "SJMedalChallengeDic"
+            content = MedalProcess().apply { result = mapOf("m1" to "{}", "s1" to "{}", "e1" to "{}").toJson() }.toJson()
+        })
+        BaseApplication.instance.language = mac // the connected rope
+        BaseApplication.instance.isInitialized = true
+    }
+
+    /** The challenge screen that the tab's card of [viewType] opens. */
+    private fun <T : Activity> openedFromTab(viewType: Int, screen: Class<T>): T {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val page = DynamicChallengeFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        val list = page.requireView().findViewById<RecyclerView>(R.id.rcy_dynamic_challenge)
+        Accounts.waitFor { (list.adapter?.itemCount ?: 0) > 3 }
+        shadowOf(Looper.getMainLooper()).idle() // lays the list out
+        val position = (0 until list.adapter!!.itemCount).first {
+            ((list.adapter as com.chad.library.adapter.base.BaseQuickAdapter<*, *>).getItem(it) as DetailAdapterInfo).getnViewType() == viewType
+        }
+        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        val opened = shadowOf(host).nextStartedActivity
+        assertEquals(screen.name, opened.component!!.className)
+        return Robolectric.buildActivity(screen, opened).setup().get().also {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // taps in the first 200 ms are ignored
+        }
+    }
+
+    private fun skipStarted(screen: Activity, level: String) {
+        val skip: Intent = shadowOf(screen).nextStartedActivity
+        assertEquals(SkipModeNewActivity::class.java.name, skip.component!!.className)
+        assertEquals(9, skip.getIntExtra("type", 0))
+        assertEquals(mac, skip.getStringExtra("mac"))
+        assertEquals(level, skip.getParcelableExtra<RoomMetal>("Metal")!!.id)
+    }
+
+    @Test
+    fun theMasterListStartsTheNextChallengeAndKeepsLockedOnesShut() {
+        signedInWithFirstLevelsGot("master@challenge.example")
+        val screen = openedFromTab(1009, ChallengeNewActivity::class.java)
+        Accounts.waitFor { screen.findViewById<View>(R.id.card_1).tag == "m2" }
+
+        screen.findViewById<View>(R.id.card_2).performClick() // m3: neither got nor next
+        assertNull(shadowOf(screen).nextStartedActivity)
+        screen.findViewById<View>(R.id.card_1).performClick()
+        skipStarted(screen, "m2")
+    }
+
+    @Test
+    fun theSpeedAndEnduranceLaddersStartTheLevelAfterTheLastGot() {
+        signedInWithFirstLevelsGot("ladders@challenge.example")
+        val speed = openedFromTab(1010, ChallengeSpeedLevelActivity::class.java)
+        Accounts.waitFor { speed.findViewById<View>(R.id.cl_challenge_speed_card_2).tag == "s2" }
+        speed.findViewById<View>(R.id.rl_challenge_go).performClick()
+        skipStarted(speed, "s2")
+
+        val endurance = openedFromTab(1011, ChallengeSpeedEnduranceLevelActivity::class.java)
+        endurance.findViewById<View>(R.id.rl_challenge_go).performClick()
+        skipStarted(endurance, "e2")
+    }
+}
