@@ -17,6 +17,7 @@ class RemoteDataSource(
     val getServiceManager: ServiceManager
         get() = serviceManager
 
+    @get:JvmName("getDataBase")
     val getDataBase: DataBase
         get() = dataBase
 

@@ -1,6 +1,6 @@
 package app.promotion;
 
-import app.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import android.text.TextUtils;
 

@@ -159,6 +159,7 @@ public final class DaggerAppComponent implements AppComponent {
         .put(com.galvilio.norleRix.ui.tab.dynamic.DynamicFragment.class, DynamicFragmentSubcomponentFactory.provider(this))
         .put(com.galvilio.norleRix.ui.tab.dynamic.DynamicMedalDetailActivity.class, DynamicMedalDetailActivitySubcomponentFactory.provider(this))
         .put(com.galvilio.norleRix.ui.tab.dynamic.DynamicMedalFragment.class, DynamicMedalFragmentSubcomponentFactory.provider(this))
+        .put(com.galvilio.norleRix.ui.tab.promotion.ICAPromotionWellandShareActivity.class, ICAPromotionWellandShareActivitySubcomponentFactory.provider(this))
         .put(com.galvilio.norleRix.ui.bindaccount.ForgetPswActivity.class, ForgetPswActivitySubcomponentFactory.provider(this))
         .put(com.galvilio.norleRix.ui.login.LoginMsgActivity.class, LoginMsgActivitySubcomponentFactory.provider(this))
         .put(com.galvilio.norleRix.ui.login.LoginNewActivity.class, LoginNewActivitySubcomponentFactory.provider(this))

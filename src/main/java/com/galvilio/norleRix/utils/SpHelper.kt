@@ -1,5 +1,6 @@
 package com.galvilio.norleRix.utils
 
+import com.galvilio.norleRix.utils.partner.promotion.ICAPromotionMarkInfo
 import android.graphics.Color
 import android.text.TextUtils
 import com.google.gson.Gson
@@ -928,6 +929,20 @@ object SpHelper {
             }
         }
         return null
+    }
+
+    /** The promotion's marks of today, kept under the setting that the container syncs on event 7080; a new one for another promotion. */
+    fun getPromotionMark(activityId: Int): ICAPromotionMarkInfo {
+        val stored = try {
+            Gson().fromJson(getString("PROMOTION_TODAY_SIGNED_SKIP_DATA_ID_SETTING", ""), ICAPromotionMarkInfo::class.java)
+        } catch (e: Exception) {
+            null
+        }
+        return stored?.takeIf { it.activity_id == activityId } ?: ICAPromotionMarkInfo().apply { activity_id = activityId }
+    }
+
+    fun savePromotionMark(markInfo: ICAPromotionMarkInfo) {
+        putString("PROMOTION_TODAY_SIGNED_SKIP_DATA_ID_SETTING", markInfo.toJson())
     }
 
     fun clearOtaInfoShow() {

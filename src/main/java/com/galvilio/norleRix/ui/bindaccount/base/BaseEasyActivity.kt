@@ -36,7 +36,7 @@ abstract class BaseEasyActivity : InjectionActivity() {
     }
 
     @Suppress("UNCHECKED_CAST")
-    fun <T : View> findCachedView(id: Int): T? =
+    private fun <T : View> findCachedView(id: Int): T? =
         (views.get(id) ?: findViewById<View>(id)?.also { views.put(id, it) }) as T?
 
     fun <T : View> v(id: Int): T = findCachedView(id)!!
