@@ -245,6 +245,7 @@ class DynamicRankingActivity : BaseActivity<MedalIntent, MedalViewState>() {
                     )
                 )
             }
+            else -> {}
         }
     }
 
@@ -358,47 +359,47 @@ class DynamicRankingActivity : BaseActivity<MedalIntent, MedalViewState>() {
             when (curPeriod) {
                 0 -> {
                     rankInfoList = if (curRankType == 0)
-                        rankDataDTO!!.cACHE_STATICS_SKIP_COUNT_DAILY
+                        rankDataDTO!!.CACHE_STATICS_SKIP_COUNT_DAILY
                     else
-                        rankDataDTO!!.cACHE_STATICS_ELAPSED_TIME_DAILY
+                        rankDataDTO!!.CACHE_STATICS_ELAPSED_TIME_DAILY
 
                     curUserRankInfo = if (curRankType == 0)
-                        rankDataDTO!!.uSER_SKIP_COUNT_DAILY
+                        rankDataDTO!!.USER_SKIP_COUNT_DAILY
                     else
-                        rankDataDTO!!.uSER_SKIP_ELAPSED_TIME_DAILY
+                        rankDataDTO!!.USER_SKIP_ELAPSED_TIME_DAILY
                 }
                 1 -> {
                     rankInfoList = if (curRankType == 0)
-                        rankDataDTO!!.cACHE_STATICS_SKIP_COUNT_WEEK
+                        rankDataDTO!!.CACHE_STATICS_SKIP_COUNT_WEEK
                     else
-                        rankDataDTO!!.cACHE_STATICS_ELAPSED_TIME_WEEK
+                        rankDataDTO!!.CACHE_STATICS_ELAPSED_TIME_WEEK
 
                     curUserRankInfo = if (curRankType == 0)
-                        rankDataDTO!!.uSER_SKIP_COUNT_WEEK
+                        rankDataDTO!!.USER_SKIP_COUNT_WEEK
                     else
-                        rankDataDTO!!.uSER_SKIP_ELAPSED_TIME_WEEK
+                        rankDataDTO!!.USER_SKIP_ELAPSED_TIME_WEEK
                 }
                 2 -> {
                     rankInfoList = if (curRankType == 0)
-                        rankDataDTO!!.cACHE_STATICS_SKIP_COUNT_MONTH
+                        rankDataDTO!!.CACHE_STATICS_SKIP_COUNT_MONTH
                     else
-                        rankDataDTO!!.cACHE_STATICS_ELAPSED_TIME_MONTH
+                        rankDataDTO!!.CACHE_STATICS_ELAPSED_TIME_MONTH
 
                     curUserRankInfo = if (curRankType == 0)
-                        rankDataDTO!!.uSER_SKIP_COUNT_MONTH
+                        rankDataDTO!!.USER_SKIP_COUNT_MONTH
                     else
-                        rankDataDTO!!.uSER_SKIP_ELAPSED_TIME_MONTH
+                        rankDataDTO!!.USER_SKIP_ELAPSED_TIME_MONTH
                 }
                 3 -> {
                     rankInfoList = if (curRankType == 0)
-                        rankDataDTO!!.cACHE_STATICS_SKIP_COUNT_TOTAL
+                        rankDataDTO!!.CACHE_STATICS_SKIP_COUNT_TOTAL
                     else
-                        rankDataDTO!!.cACHE_STATICS_ELAPSED_TIME_TOTAL
+                        rankDataDTO!!.CACHE_STATICS_ELAPSED_TIME_TOTAL
 
                     curUserRankInfo = if (curRankType == 0)
-                        rankDataDTO!!.uSER_SKIP_COUNT_TOTAL
+                        rankDataDTO!!.USER_SKIP_COUNT_TOTAL
                     else
-                        rankDataDTO!!.uSER_SKIP_ELAPSED_TIME_TOTAL
+                        rankDataDTO!!.USER_SKIP_ELAPSED_TIME_TOTAL
                 }
                 else -> {
                     // Only periods 0 to 3 exist. Otherwise the list is empty and curUserRankInfo

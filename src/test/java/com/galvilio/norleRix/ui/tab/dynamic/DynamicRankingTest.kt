@@ -1,5 +1,6 @@
 package com.galvilio.norleRix.ui.tab.dynamic
 
+import android.app.Activity
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.galvilio.norleRix.R
@@ -44,5 +45,19 @@ class DynamicRankingTest {
         page.requireView().findViewById<android.view.View>(R.id.rl_day).performClick()
         assertEquals("2", shown(R.id.tv_ranking_user_num))
         assertEquals("200", shown(R.id.tv_ranking_user_value))
+    }
+
+    @Test
+    fun theRankingScreenShowsTheUsersDayAndOpensAgainOnTheKeptRanking() {
+        Accounts.register("ranking-c@medal.example", "P")
+        upload(50 to System.currentTimeMillis() / 1000)
+        SpHelper.putString("is_join", "2")
+
+        val screen = Accounts.opened(DynamicRankingActivity::class.java) { DynamicRankingActivity.start(it) }
+        fun shown(on: Activity) = on.findViewById<TextView>(R.id.tv_ranking_user_value).text.toString()
+        Accounts.waitFor { shown(screen) == "50" }
+
+        // opened again, it shows the ranking it kept before the new one answers
+        assertEquals("50", shown(Robolectric.buildActivity(DynamicRankingActivity::class.java).create().get()))
     }
 }
