@@ -73,7 +73,7 @@ public class ICAAchievementChallengeView extends FrameLayout {
                         // View types without a case below ignore the tap.
                         switch (ICAAchievementChallengeView.this.adapter.getItem(position).getnViewType()) {
                             case 1007: {
-                                DynamicChallengeCityListActivity.Companion.launch(activity);
+                                DynamicChallengeCityListActivity.Launcher.start(activity);
                             }
                             break;
                             case 1008: {
@@ -83,12 +83,12 @@ public class ICAAchievementChallengeView extends FrameLayout {
                                 if (metal == null) break;
                                 Intent intent = new Intent(getContext(), DynamicGoldenRabbitActivity.class);
                                 intent.putExtra("INTENT_Medal", metal);
-                                DynamicGoldenRabbitActivity.Companion.launch(activity, intent);
+                                DynamicGoldenRabbitActivity.Launcher.startGoldenRabbitActivity(activity, intent);
                             }
                             break;
                             case 1009: {
                                 Intent intent = new Intent(getContext(), ChallengeNewActivity.class);
-                                ChallengeNewActivity.Companion.launch(activity, intent);
+                                ChallengeNewActivity.Companion.start(activity, intent);
 
                             }
                             break;
@@ -99,7 +99,7 @@ public class ICAAchievementChallengeView extends FrameLayout {
                             break;
                             case 1011: {
                                 Intent intent = new Intent(getContext(), ChallengeSpeedEnduranceLevelActivity.class);
-                                ChallengeSpeedEnduranceLevelActivity.Companion.launch(activity, intent);
+                                ChallengeSpeedEnduranceLevelActivity.Launcher.start(activity, intent);
 
                             }
                             break;
