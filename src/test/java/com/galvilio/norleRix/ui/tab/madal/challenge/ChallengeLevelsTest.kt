@@ -1,11 +1,15 @@
 package com.galvilio.norleRix.ui.tab.madal.challenge
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.WhichButton
+import com.afollestad.materialdialogs.actions.getActionButton
 import com.galvilio.norleRix.R
 import com.galvilio.norleRix.base.BaseApplication
 import com.galvilio.norleRix.entity.MedalProcess
@@ -14,6 +18,7 @@ import com.galvilio.norleRix.entity.room.RoomSetting
 import com.galvilio.norleRix.ui.Accounts
 import com.galvilio.norleRix.ui.mode.free.SkipModeNewActivity
 import com.galvilio.norleRix.ui.tab.dynamic.DynamicChallengeFragment
+import com.galvilio.norleRix.ui.tab.skip_ai.SkipAiSkipActivity
 import com.galvilio.norleRix.utils.SpHelper
 import com.galvilio.norleRix.utils.detail.DetailAdapterInfo
 import com.galvilio.norleRix.utils.toJson
@@ -23,7 +28,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /**
@@ -98,5 +105,22 @@ class ChallengeLevelsTest {
         val endurance = openedFromTab(1011, ChallengeSpeedEnduranceLevelActivity::class.java)
         endurance.findViewById<View>(R.id.rl_challenge_go).performClick()
         skipStarted(endurance, "e2")
+    }
+
+    @Test
+    fun withoutARopeTheLadderOffersTheCameraSkipOnTheSameLevel() {
+        signedInWithFirstLevelsGot("camera@challenge.example")
+        BaseApplication.instance.isInitialized = false
+        SpHelper.putInt("sp_skip_ai_record_video_set", 0) // the video choice is made
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        val speed = openedFromTab(1010, ChallengeSpeedLevelActivity::class.java)
+
+        speed.findViewById<View>(R.id.rl_challenge_go).performClick()
+        assertNull(shadowOf(speed).nextStartedActivity)
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
+        val camera = shadowOf(speed).nextStartedActivity
+        assertEquals(SkipAiSkipActivity::class.java.name, camera.component!!.className)
+        assertEquals(9, camera.getIntExtra("type", 0))
+        assertEquals("s2", camera.getParcelableExtra<RoomMetal>("Metal")!!.id)
     }
 }
