@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import app.api.SchedulerProvider
 import app.di2.EmptyBinding
 import app.di2.RemoteDataSource
@@ -67,10 +68,23 @@ class PromotionTest {
         assertEquals(emptyList<Any>(), promotions.getSkipsToday(7, repository))
     }
 
+    /** FileProvider keeps the first cache folder it saw per authority for the whole JVM, and each test has its own. */
+    private fun forgetFileProviderRoots() =
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+
     @Test
     fun theShareCardGoesToTheChooserAsAnImageAndItsAnswerClosesTheScreen() {
+        forgetFileProviderRoots()
+        try {
+            shareCard()
+        } finally {
+            forgetFileProviderRoots()
+        }
+    }
+
+    private fun shareCard() {
         val app = RuntimeEnvironment.getApplication()
-        val info = ICAPromotionDetailInfo().apply { id = 7; bg_color = "#FF8800"; img_top = ""; content = "Skip <b>1000</b> a day" }
+        val info = ICAPromotionDetailInfo().apply { id = 7; bg_color = "#FF8800"; content = "Skip <b>1000</b> a day" }
         val intent = Intent(app, ICAPromotionWellandShareActivity::class.java).putExtra("value", info)
         val screen = Robolectric.buildActivity(ICAPromotionWellandShareActivity::class.java, intent).setup().get()
         assertEquals("Skip 1000 a day", screen.findViewById<TextView>(R.id.tv_promotion_detail_value).text.toString())
