@@ -10,6 +10,8 @@ import com.galvilio.norleRix.ui.share.template.fragment.ICAMedalChallengeMasterS
 import com.galvilio.norleRix.ui.share.template.fragment.ICAMedalDetailShareFragment
 import com.galvilio.norleRix.ui.share.template.fragment.ICAReportDateShareFragment
 import com.galvilio.norleRix.ui.share.template.fragment.ICACheckInDataShareFragment
+import com.galvilio.norleRix.ui.share.template.fragment.ICADetailShareFragment
+import com.galvilio.norleRix.ui.widget.data_detail.content.DetailElementInfo
 import com.galvilio.norleRix.ui.share.template.fragment.ICAStatisticTotalShareFragment
 import com.galvilio.norleRix.utils.statistic.StatisticDetailHelper
 import com.galvilio.norleRix.utils.statistic.StatisticElementInfo
@@ -40,6 +42,7 @@ class SharePartner private constructor() {
         6012 -> ICAReportDateShareFragment.newInstance(intent)
         6002 -> ICAStatisticTotalShareFragment.newInstance(intent)
         6011 -> ICACheckInDataShareFragment.newInstance(intent)
+        6001, 6003, 6005 -> ICADetailShareFragment.newInstance(intent)
         else -> throw IllegalArgumentException("no share page for type $shareType")
     }
 
@@ -72,6 +75,10 @@ class SharePartner private constructor() {
         val helper = StatisticDetailHelper.getInstance()
         return list.filterIsInstance<StatisticElementInfo>().map { ICAShareElementInfo(helper.getLabel(it), helper.getValueText(it), helper.getUnit(it), it.getnStatisticType()) }
     }
+
+    /** One share element per session detail element: its title, value text, unit and type. */
+    fun createListShareElementInfo(list: List<*>): List<ICAShareElementInfo> =
+        list.filterIsInstance<DetailElementInfo>().map { ICAShareElementInfo(it.strShowTitle, it.strShowText, it.strShowUnit, it.getnTypeElement()) }
 
     fun getSelectedCount(list: List<ICAShareElementInfo>): Int = list.count { it.isSelected }
 

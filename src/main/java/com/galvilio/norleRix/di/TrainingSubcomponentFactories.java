@@ -7,6 +7,7 @@ import app.skip.di.SkipRepositoryFactory;
 import app.skip.di.SkipRestActivityInjector;
 import app.skip.di.SkipRestViewModelFactory;
 import app.skip.di.SkipS2RestModule;
+import app.skipmode.di.SkipModule;
 import app.skipmode.di.SkipTrainingModule;
 import com.galvilio.norleRix.ui.bindaccount.base.BaseLocalDataSource;
 import com.galvilio.norleRix.ui.bindaccount.base.BaseRemoteDataSource;
@@ -23,6 +24,8 @@ import com.galvilio.norleRix.ui.mode.free.SkipModeTrainingRestModule;
 import com.galvilio.norleRix.ui.mode.free.SkipModeTrainingSkipActivity;
 import com.galvilio.norleRix.ui.mode.skip_broadcast.SkipBCGuideActivity;
 import com.galvilio.norleRix.ui.mode.skip_broadcast.SkipBCGuideActivity_MembersInjector;
+import com.galvilio.norleRix.ui.mode.skip_broadcast.SkipBCSkipActivity;
+import com.galvilio.norleRix.ui.mode.skip_broadcast.SkipBCSkipActivity_MembersInjector;
 import com.galvilio.norleRix.ui.mode.skip_broadcast.SkipBCTrainingSkipActivity;
 import com.galvilio.norleRix.ui.mode.skip_broadcast.SkipBCTrainingSkipActivity_MembersInjector;
 import com.galvilio.norleRix.ui.s2.SkipS2TrainingRestActivity;
@@ -98,6 +101,15 @@ final class TrainingSubcomponentFactories {
       InjectionNoSwipeActivity_MembersInjector.injectAndroidInjector(instance, c.getDispatchingAndroidInjectorOfObject());
       SkipTrainingModule m = new SkipTrainingModule();
       SkipBCTrainingSkipActivity_MembersInjector.injectMViewModel(instance, m.provideViewModel(instance,
+          m.createProcessorHolder(m.createRepository(c.provideServiceManagerProvider.get(), c.provideSchedulerProvider.get(), c.provideUserDatabaseProvider.get()), c.provideSchedulerProvider.get())));
+    });
+  }
+
+  static Provider<AndroidInjector.Factory<?>> skipBCSkip(DaggerAppComponent appComponent) {
+    return TrainingSubcomponentFactories.<SkipBCSkipActivity>provider(appComponent, (instance, c) -> {
+      InjectionNoSwipeActivity_MembersInjector.injectAndroidInjector(instance, c.getDispatchingAndroidInjectorOfObject());
+      SkipModule m = new SkipModule();
+      SkipBCSkipActivity_MembersInjector.injectMViewModel(instance, m.provideViewModel(instance,
           m.createProcessorHolder(m.createRepository(c.provideServiceManagerProvider.get(), c.provideSchedulerProvider.get(), c.provideUserDatabaseProvider.get()), c.provideSchedulerProvider.get())));
     });
   }

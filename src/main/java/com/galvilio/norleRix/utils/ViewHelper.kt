@@ -291,6 +291,12 @@ object ViewHelper {
         }
     }
 
+    // A round background of the given colour
+    fun createBackgroundDrawable(color: Int): GradientDrawable = GradientDrawable().apply {
+        shape = GradientDrawable.OVAL
+        setColor(color)
+    }
+
     fun setToggleIcon(iv: ImageView) {
         val isZH = SpHelper.isSimplifiedChinese()
         // The icon depends only on whether the language is Simplified Chinese, not on any state.

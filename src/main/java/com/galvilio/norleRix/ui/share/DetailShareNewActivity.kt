@@ -71,7 +71,7 @@ class DetailShareNewActivity : BaseEasyActivity() {
         // Copies hr_data and ext_data from the stored row with the same data_id. Nothing changes
         // when data_id is null or empty, or when no row matches.
         if (!roomSkip.data_id.isNullOrEmpty()) {
-            val dataBase = repository.localDataSource.database.skipDao()
+            val dataBase = (repository.remoteDataSource as app.di2.RemoteDataSource).getDataBase.skipDao()
             dataBase.queryByDataId(roomSkip.data_id)?.also {
                 roomSkip.hr_data = it.hr_data
                 roomSkip.ext_data = it.ext_data

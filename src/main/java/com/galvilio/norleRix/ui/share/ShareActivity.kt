@@ -138,7 +138,7 @@ class ShareActivity : AutoDisposeActivity() {
         val data: RoomSkip = intent.getParcelableExtra("value")!!
         val type = intent.getIntExtra("type",-1)
 
-        val userJson = SpHelper.userJson // 从本地缓存读取 ,添加默认值
+        val userJson = SpHelper.getUserJson() // 从本地缓存读取 ,添加默认值
         // A missing or malformed cached user falls back to a default RoomUser, so the avatar and
         // name still load.
         val user: RoomUser = try {
@@ -161,13 +161,13 @@ class ShareActivity : AutoDisposeActivity() {
 
             when (data.mode) {
                 1 -> {
-                    startTime = TimeConverter.formatWeekRange(data.measured_time, SpHelper.language)
+                    startTime = TimeConverter.formatWeekRange(data.measured_time, SpHelper.getLanguage())
                 }
                 2 -> {
-                    startTime = TimeConverter.formatMonthYear(data.measured_time, SpHelper.language)
+                    startTime = TimeConverter.formatMonthYear(data.measured_time, SpHelper.getLanguage())
                 }
                 3 -> {
-                    startTime = TimeConverter.formatYear(data.measured_time, SpHelper.language)
+                    startTime = TimeConverter.formatYear(data.measured_time, SpHelper.getLanguage())
                 }
             }
 
@@ -183,7 +183,7 @@ class ShareActivity : AutoDisposeActivity() {
 
             findViewById<AppCompatTextView>(R.id.shareShotNameTime).text =
 
-                TimeConverter.formatDateTime(data.measured_time, SpHelper.language)
+                TimeConverter.formatDateTime(data.measured_time, SpHelper.getLanguage())
 
             val skipCountText2 = StringResUtils.getStringWithFallback("tripRope", this, R.string.tripRope)
             findViewById<QMUIAlphaTextView>(R.id.shareShotMode).visibility= View.VISIBLE
@@ -222,7 +222,7 @@ class ShareActivity : AutoDisposeActivity() {
 
             0 -> StringResUtils.getStringWithFallback("free_jump_key", this, R.string.free_jump_key) to R.drawable.share_free
             2 -> StringResUtils.getStringWithFallback("countdownNum_key", this, R.string.countdownNum_key) to R.drawable.share_num
-            1 -> StringResUtils.getTranslatedString(
+            1 -> StringResUtils.getStringWithFallback(
                 "countdownTime_key",
                 this,
                 R.string.countdownTime_key

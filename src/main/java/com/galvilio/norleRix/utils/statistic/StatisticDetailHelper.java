@@ -186,8 +186,8 @@ public class StatisticDetailHelper {
     }
 
     /** 构建详情页元素 */
-    public List buildElements( int[] mElementTypeIds,int type, StatisticInfo mInfo) {
-        List mListDetailElementInfo = new ArrayList<>();
+    public List<StatisticElementInfo> buildElements( int[] mElementTypeIds,int type, StatisticInfo mInfo) {
+        List<StatisticElementInfo> mListDetailElementInfo = new ArrayList<>();
 
         for (int id : mElementTypeIds) {
             // 为6163时不显示555类型的元素

@@ -90,7 +90,7 @@ class SkipBCSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewState
      * Heart-rate state is reset to the current user's age and sex, with no readings, each time
      * this screen is created.
      */
-    private val hrManager = HrManager.getInstance().resetAgeAndSexByUser().resetHrData()
+    private val hrManager = HrManager.getInstance().loadUserProfile().reset()
     private val skipSpeedManager = SkipSpeedManager.getInstance(true)
     private val medalManager = MedalManager.getInstance()
     lateinit var mViewModel: SkipModeViewModel
@@ -117,7 +117,7 @@ class SkipBCSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewState
         intent.extras!!.apply {
             if (containsKey("Metal")) roomMetal = intent.getParcelableExtra("Metal")
         }
-        roomBind = SpHelper.getFirstBind()
+        roomBind = SpHelper.getHrBind()
         measureMode = SpHelper.getCommunicationSubType()
         mac = intent.getStringExtra("mac")!!
         val skipMode = intent.getIntExtra("INTENT_SKIP_MODE", 0)
@@ -157,7 +157,7 @@ class SkipBCSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewState
         playMusicSound()
         registerListeners()
         val app = BaseApplication.getInstance()
-        updateConnectState(app.isInitialized())
+        updateConnectState(app.isInitialized)
         refreshSkipStats()
         updateBurnViews(0.0, 0.0, true)
         updateLabels()
@@ -177,7 +177,7 @@ class SkipBCSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewState
 
         // View states are subscribed before intents are processed, so the state produced by
         // InitialIntent is rendered.
-        mViewModel.states()
+        mViewModel.states
             .`as`(AutoDispose.autoDisposable(s()))
             .subscribe(this::render)
         mViewModel.processIntents(createIntentObservable())
@@ -284,14 +284,14 @@ class SkipBCSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewState
 
     private fun updateLabels() {
         updateTitle()
-        (findViewCached(R.id.tv_skip_cal_burn_title) as QMUIAlphaTextView).text = StringResUtils.translate(R.string.PH177)
+        (findViewCached(R.id.tv_skip_cal_burn_title) as QMUIAlphaTextView).text = StringResUtils.getTranslatedString(R.string.PH177)
         (findViewCached(R.id.tv_fat_burn_eff_title) as QMUIAlphaTextView).text = StringResUtils.getStringWithFallback("fat_burning_efficiency", this, R.string.PH026)
         (findViewCached(R.id.tv_guide_end) as TextView).text = StringResUtils.getStringWithFallback("skip_bc_end_tip", this, R.string.PH287)
-        (findViewCached(R.id.tv_hr_rate_title) as QMUIAlphaTextView).text = StringResUtils.translate(R.string.JK27)
-        (findViewCached(R.id.tv_hr_rate_unit) as QMUIAlphaTextView).text = StringResUtils.translate(R.string.JK29)
-        (findViewCached(R.id.tv_skip_hr_duration_title) as QMUIAlphaTextView).text = StringResUtils.translate(R.string.JK08)
-        (findViewCached(R.id.tv_skip_speed_title) as QMUIAlphaTextView).text = StringResUtils.translate(R.string.PH522)
-        (findViewCached(R.id.tv_skip_speed_unit) as QMUIAlphaTextView).text = StringResUtils.translate(R.string.PH116)
+        (findViewCached(R.id.tv_hr_rate_title) as QMUIAlphaTextView).text = StringResUtils.getTranslatedString(R.string.JK27)
+        (findViewCached(R.id.tv_hr_rate_unit) as QMUIAlphaTextView).text = StringResUtils.getTranslatedString(R.string.JK29)
+        (findViewCached(R.id.tv_skip_hr_duration_title) as QMUIAlphaTextView).text = StringResUtils.getTranslatedString(R.string.JK08)
+        (findViewCached(R.id.tv_skip_speed_title) as QMUIAlphaTextView).text = StringResUtils.getTranslatedString(R.string.PH522)
+        (findViewCached(R.id.tv_skip_speed_unit) as QMUIAlphaTextView).text = StringResUtils.getTranslatedString(R.string.PH116)
     }
 
     private val uiHandler = Handler(Looper.getMainLooper())
@@ -449,7 +449,7 @@ class SkipBCSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewState
             }
             val freqList = mutableListOf<SkipFreq>()
             // A null or empty frequency list from the device uploads as an empty list.
-            record.freqs?.let { if (it.isNotEmpty()) it.forEach { f -> freqList.add(SkipFreq(f.freq, f.count)) } }
+            record.freqs?.let { if (it.isNotEmpty()) it.forEach { f -> freqList.add(SkipFreq(f.duration, f.count)) } }
             roomSkip.freqs = freqList
             LogHelper.logInfo(u(), "上传数据  --> $roomSkip")
             intentSubject.onNext(SkipModeIntent.SkipDataIntentUpload(roomSkip))
@@ -565,7 +565,7 @@ class SkipBCSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewState
         }
         // Errors are shown, but only the upload events below close the screen.
         if (state.errors != null) {
-            NetworkErrorHelper.showError(this, state.errors)
+            NetworkErrorHelper.showNetworkError(this, state.errors)
         }
         val event = state.uiEvent
         when {
@@ -578,7 +578,7 @@ class SkipBCSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewState
                     val intent = Intent(this, DetailVideoActivity::class.java)
                     intent.putExtra("intent_value_skip_data", JsonUtil.toJson3(SkipUtils.copyWithoutData(roomSkip)))
                     ActivityUtils.finishActivity(DetailVideoActivity::class.java)
-                    DetailVideoActivity.go(this, intent)
+                    DetailVideoActivity.start(this, intent)
                 }
                 // While the challenge dialog is visible the screen stays open so the user can act
                 // on the result.
@@ -626,7 +626,7 @@ class SkipBCSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewState
             var medalDetailInfo = roomMetal!!.medalDetailInfo
             if (medalDetailInfo == null) medalDetailInfo = MedalDetailInfo()
             else medalDetailInfo.apply { challenge_times += 1 }
-            medalDetailInfo.time_got_medal = TimeConverter.currentTimestamp
+            medalDetailInfo.time_got_medal = TimeConverter.currentTimestamp()
             // The stored star level is only ever raised, never lowered by a weaker attempt.
             if (starLevel > medalDetailInfo.star_level) medalDetailInfo.star_level = starLevel
             roomMetal!!.medalDetailInfo = medalDetailInfo
@@ -655,7 +655,7 @@ class SkipBCSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewState
                 }
                 override fun onNextLevel() {
                     LogHelper.logInfo(u(), "showChallengeDialog() onNextLevel")
-                    if (!BaseApplication.getInstance().isInitialized()) {
+                    if (!BaseApplication.getInstance().isInitialized) {
                         ToastUtil.showToast(StringResUtils.getStringWithFallback("no_connect", this@SkipBCSkipActivity, R.string.PH407))
                         return
                     }
@@ -792,7 +792,7 @@ class SkipBCSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewState
      * only when loadVoiceParams runs again. 710 is posted only when turning off, 709 every time.
      */
     private fun onToggleTotal(view: View) {
-        val voiceBCSettingParams = BaseApplication.getInstance().voiceParams
+        val voiceBCSettingParams = BaseApplication.getInstance().getVoiceParams()
         voiceBCSettingParams.totalOpen = if (voiceBCSettingParams.totalOpen == 1) 0 else 1
         if (voiceBCSettingParams.totalOpen == 0) {
             EventBus.getDefault().post(MessageEvent(710, -1))
@@ -803,7 +803,7 @@ class SkipBCSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewState
     private fun loadVoiceParams() {
         // A cloned copy is kept, so toggles elsewhere do not change announcements until a reload.
         // The gap round is recalculated from the current progress.
-        voiceParams = BaseApplication.getInstance().voiceParams.clone()
+        voiceParams = BaseApplication.getInstance().getVoiceParams().clone()
         updateGapRound()
         (findViewCached(R.id.tool_bar_img) as QMUIRadiusImageView).setImageResource(if (voiceParams!!.isOpenTotal) R.drawable.icon_skip_speaker else R.drawable.icon_voice_close)
     }
@@ -816,21 +816,21 @@ class SkipBCSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewState
                 val intent = Intent(this, ICAShareTemplateActivity::class.java)
                 intent.putExtra("INTENT_SHARE_TYPE", 6008)
                 intent.putExtra("value", roomMetalShare)
-                ICAShareTemplateActivity.go(this, intent)
+                ICAShareTemplateActivity.start(this, intent)
             }
             7 -> {
                 val intent = Intent(this, ICAShareTemplateActivity::class.java)
                 intent.putExtra("INTENT_SHARE_TYPE", 6010)
                 intent.putExtra("value", roomMetalShare)
                 intent.putExtra("type", 7)
-                ICAShareTemplateActivity.go(this, intent)
+                ICAShareTemplateActivity.start(this, intent)
             }
             else -> {
                 val shareIntent = Intent(this, ICAShareTemplateActivity::class.java)
                 shareIntent.putExtra("INTENT_SHARE_TYPE", 6009)
                 shareIntent.putExtra("value", roomMetalShare)
                 shareIntent.putExtra("type", roomMetalShare.type)
-                ICAShareTemplateActivity.go(this, shareIntent)
+                ICAShareTemplateActivity.start(this, shareIntent)
             }
         }
     }

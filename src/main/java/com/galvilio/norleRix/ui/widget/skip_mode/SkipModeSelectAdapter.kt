@@ -22,10 +22,10 @@ class SkipModeSelectAdapter(list: MutableList<SkipModeInfo>) :
         val tvName = helper.itemView.findViewById<TextView>(R.id.tv_skip_mode_name)
         val vLine = helper.itemView.findViewById<View>(R.id.v_line_skip_mode)
 
-        ivIcon.setImageResource(item.nResIcon)
-        ivIcon.background = ViewHelper.createBackgroundDrawable(item.nColorBg)
-        tvName.text = StringResUtils.getTranslatedString(item.nResText)
-        tvName.setTextColor(item.nColorText)
+        ivIcon.setImageResource(item.getnResIcon())
+        ivIcon.background = ViewHelper.createBackgroundDrawable(item.getnColorBg())
+        tvName.text = StringResUtils.getTranslatedString(item.getnResText())
+        tvName.setTextColor(item.getnColorText())
 
 
         //横线位置

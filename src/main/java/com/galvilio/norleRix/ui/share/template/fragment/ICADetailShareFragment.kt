@@ -218,7 +218,7 @@ class ICADetailShareFragment : ICAShareBaseFragment() {
 
         // This sets the flag on the shared instance, so every other holder of getInstance sees it
         // too.
-        detailContentUiManager.share = true
+        detailContentUiManager.setShare(true)
     }
 
     override fun getBitmap(): Bitmap? {
@@ -267,7 +267,7 @@ class ICADetailShareFragment : ICAShareBaseFragment() {
                 statisticInfo
             )
 
-            shareElementList += SharePartner.getInstance().createListShareElementInfoFromStatistic(statisticElements)
+            shareElementList += SharePartner.getInstance().createListByStatistic(statisticElements)
         }
 
         customizeResult.setListShareElementInfo(shareElementList)
