@@ -1,0 +1,71 @@
+package com.galvilio.norleRix.ui.mode.free
+
+import android.app.Activity
+import android.bluetooth.BluetoothAdapter
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import app.device.listener.SkipDeviceManager
+import com.galvilio.norleRix.R
+import com.galvilio.norleRix.base.BaseApplication
+import com.galvilio.norleRix.entity.room.RoomBind
+import com.galvilio.norleRix.ui.Accounts
+import com.galvilio.norleRix.utils.SpHelper
+import device.manager.DeviceManager
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** An interval training on a connected rope: 20 skips in rounds of 10 with a 3 s rest, stored as one training. */
+@RunWith(RobolectricTestRunner::class)
+class IntervalTrainingTest {
+    private val mac = "C8:00:00:00:07:11"
+
+    @Test
+    fun twoRoundsWithARestAreStoredAsOneTraining() {
+        System.setProperty(DeviceManager.DEVICES_PROPERTY, "$mac,Rope,Skip,Default,120")
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        Accounts.register("mode.a71@example.com", "Rope-pass71")
+        Accounts.db.bindDao().insert(RoomBind().apply { uid = SpHelper.getUid2(); device_id = "rope-a71"; this.mac = this@IntervalTrainingTest.mac; name = "Rope" })
+        val devices = SkipDeviceManager.getInstance()
+        devices.initSDK(RuntimeEnvironment.getApplication())
+        idle(1)
+        devices.addActiveDevices(listOf(mac))
+        idle(2)
+        BaseApplication.instance.language = mac
+        BaseApplication.instance.isInitialized = true
+        // The last selection, as the select screen saves it: by count, 20 in all, 10 a round, 3 s rest.
+        SpHelper.setTrainingSelectData("""{"mainMode":753,"mainCountTarget":20,"subMode":753,"subCountTarget":10,"restSeconds":3}""")
+
+        val select = Accounts.opened(SkipModeTrainingSelectActivity::class.java) { host ->
+            SkipModeTrainingSelectActivity.launch(host, Intent(host, SkipModeTrainingSelectActivity::class.java).putExtra("mac", mac))
+        }
+        select.findViewById<View>(R.id.bt_start).performClick()
+        var screen: Activity = Robolectric.buildActivity(SkipModeTrainingSkipActivity::class.java, shadowOf(select).nextStartedActivity).setup().get()
+
+        val screens = mutableListOf<String>()
+        val stored = { Accounts.db.skipDao().queryLastTrainByMac(SpHelper.getUid2(), SpHelper.getMainId(), mac) }
+        repeat(60) {
+            if (stored().isNotEmpty()) return@repeat
+            idle(1)
+            Thread.sleep(150) // the rest screen counts on its own timer thread
+            shadowOf(screen).nextStartedActivityForResult?.let { shadowOf(screen).receiveResult(it.intent, Activity.RESULT_OK, null) }
+            val next = generateSequence { shadowOf(screen).nextStartedActivity }
+                .firstOrNull { it.component!!.className.contains(".mode.free.") } ?: return@repeat
+            screens.add(next.component!!.shortClassName.substringAfterLast('.'))
+            screen = Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next).setup().get()
+        }
+        assertEquals(listOf("SkipModeTrainingConnectRestActivity", "SkipModeTrainingSkipActivity"), screens)
+        assertEquals(20, stored().single().skip_count)
+    }
+
+    private fun idle(seconds: Long) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+        Thread.sleep(50)
+    }
+}
