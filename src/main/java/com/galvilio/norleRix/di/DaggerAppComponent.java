@@ -188,6 +188,7 @@ public final class DaggerAppComponent implements AppComponent {
         .put(SkipBCGuideActivity.class, TrainingSubcomponentFactories.skipBCGuide(this))
         .put(com.galvilio.norleRix.ui.mode.skip_broadcast.SkipBCSkipActivity.class, TrainingSubcomponentFactories.skipBCSkip(this))
         .put(com.galvilio.norleRix.ui.share.DetailShareNewActivity.class, DetailShareNewActivitySubcomponentFactory.provider(this))
+        .put(com.galvilio.norleRix.ui.share.DetailNewActivity.class, DetailNewActivitySubcomponentFactory.provider(this))
         .put(SkipFixedTrainingListActivity.class, SkipFixedTrainingListActivitySubcomponentFactory.provider(this))
         .put(SkipFixedTrainingDetailActivity.class, TrainingSubcomponentFactories.skipFixedTrainingDetail(this))
         .put(SkipTrainingS2SelectActivity.class, SkipTrainingS2SelectActivitySubcomponentFactory.provider(this))

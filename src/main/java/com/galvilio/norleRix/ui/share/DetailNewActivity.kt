@@ -25,7 +25,7 @@ import com.galvilio.norleRix.entity.room.RoomUser
 import com.galvilio.norleRix.ui.bindaccount.base.BaseEasyActivity
 import com.galvilio.norleRix.ui.mode.fixed_training.SkipFixedTrainingDetailActivity
 import com.galvilio.norleRix.ui.mode.free.SkipModeTrainingSelectActivity
-import com.galvilio.norleRix.ui.mode.free.SkipModeWanActivity
+import com.galvilio.norleRix.ui.mode.free.SkipModeNewActivity
 import com.galvilio.norleRix.ui.mode.skip_broadcast.SkipBCGuideActivity
 import com.galvilio.norleRix.ui.s2.SkipTrainingS2SelectActivity
 import com.galvilio.norleRix.ui.tab.course.CourseDetailActivity
@@ -40,11 +40,11 @@ import com.galvilio.norleRix.utils.detail.DetailContentUiManager
 import com.galvilio.norleRix.utils.SkipUtils
 import com.galvilio.norleRix.utils.LogHelper
 import com.galvilio.norleRix.utils.fromJson
-import com.galvilio.norleRix.utils.jsonToSkipExtData
+import com.galvilio.norleRix.utils.GsonUtil
 import com.qmuiteam.qmui.kotlin.onClick
 
 import app.di2.Repository
-import datasource.RemoteDataSource
+import app.di2.RemoteDataSource
 
 import app.theme.ThemeManager
 
@@ -222,7 +222,7 @@ class DetailNewActivity : BaseEasyActivity() {
         // When the record has a data_id, hr_data and ext_data are replaced by the stored database
         // copy. This must run before extData is parsed below, so the parse sees the stored value.
         if (!TextUtils.isEmpty(roomSkip.data_id)) {
-            val skip = (repository.remoteDataSource as RemoteDataSource).dataBase.skipDao()
+            val skip = (repository.remoteDataSource as RemoteDataSource).getDataBase.skipDao()
                 .queryByDataId(roomSkip.data_id)
             if (skip != null) {
                 roomSkip.hr_data = skip.hr_data
@@ -230,7 +230,7 @@ class DetailNewActivity : BaseEasyActivity() {
                 LogHelper.logInfo("ext_data_error", skip.ext_data)
             }
         }
-        extData = roomSkip.ext_data.jsonToSkipExtData()
+        extData = GsonUtil.jsonToSkipExtData(roomSkip.ext_data)
 
         // The views come first because the click handlers read roomSkip. The adapter is built
         // last, after the merge and after applySkip.
@@ -247,7 +247,7 @@ class DetailNewActivity : BaseEasyActivity() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun XXX(ev: MessageEvent<*>) {
+    fun XXX(ev: MessageEvent) {
         // Only code 1112 is handled; every other event is ignored. Delivery happens on the main
         // thread.
         if (ev.code == 1112) {
@@ -262,7 +262,7 @@ class DetailNewActivity : BaseEasyActivity() {
     }
 
     private fun openModeWan() {
-        val intent = Intent(this, SkipModeWanActivity::class.java)
+        val intent = Intent(this, SkipModeNewActivity::class.java)
         intent.putExtra("mac", BaseApplication.getInstance().language)
         intent.putExtra("type", 8)
         // Only mode and setting are copied into a fresh RoomSkip; no other fields are sent.
@@ -270,7 +270,7 @@ class DetailNewActivity : BaseEasyActivity() {
         skip.mode = roomSkip.mode
         skip.setting = roomSkip.setting
         intent.putExtra("SKIP_DATA", skip)
-        SkipModeWanActivity.start(this, intent)
+        SkipModeNewActivity.start(this, intent)
     }
 
     private fun openModeTrainingSelect() {
