@@ -13,6 +13,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieCompositionFactory
 import com.galvilio.norleRix.R
 import com.galvilio.norleRix.entity.MessageEvent
+import com.galvilio.norleRix.entity.room.RoomSkip
 import com.galvilio.norleRix.ui.bindaccount.base.BaseEasyActivity
 import com.galvilio.norleRix.ui.bindaccount.base.BaseRepository
 import com.galvilio.norleRix.utils.StringResUtils
@@ -20,9 +21,10 @@ import org.greenrobot.eventbus.EventBus
 
 /**
  * The guide before a session with a broadcast rope. Such a rope is only listened to, so the screen
- * shows how to start and waits. Before a fixed training ("INTENT_FROM" 6001, the training set in
- * TrainingManager) the first record a rope sends opens the training with that rope's mac; for the
- * other sessions ("INTENT_SKIP_MODE") the broadcast skip screen closes this guide when it starts.
+ * shows how to start and waits: the first record a rope sends opens the session with that rope's
+ * mac. Before a fixed training ("INTENT_FROM" 6001, the training set in TrainingManager) that is
+ * the training; for the other sessions ("INTENT_SKIP_MODE") the broadcast skip screen, which closes
+ * this guide when it starts.
  */
 class SkipBCGuideActivity : BaseEasyActivity() {
     lateinit var repository: BaseRepository
@@ -51,11 +53,16 @@ class SkipBCGuideActivity : BaseEasyActivity() {
         LottieCompositionFactory.fromAsset(this, "animation/skip.json").addListener {
             v<LottieAnimationView>(R.id.animation_view).apply { setComposition(it); playAnimation() }
         }
-        if (intent.getIntExtra("INTENT_FROM", 0) == 6001) SkipDeviceManager.getManager().addSkipDataDelegate(firstData)
+        SkipDeviceManager.getManager().addSkipDataDelegate(firstData)
     }
 
     private fun startSession(mac: String) {
         SkipDeviceManager.getManager().removeSkipDataDelegate(firstData)
+        if (intent.getIntExtra("INTENT_FROM", 0) != 6001) {
+            startActivity(Intent(this, SkipBCSkipActivity::class.java).putExtra("mac", mac)
+                .putExtra("INTENT_SKIP_MODE", intent.getIntExtra("INTENT_SKIP_MODE", 0)).putExtra("SKIP_DATA", RoomSkip()))
+            return
+        }
         SkipBCTrainingSkipActivity.launch(this, Intent(this, SkipBCTrainingSkipActivity::class.java).putExtra("mac", mac))
         finish()
     }

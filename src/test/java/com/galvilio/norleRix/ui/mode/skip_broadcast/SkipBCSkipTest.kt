@@ -1,0 +1,65 @@
+package com.galvilio.norleRix.ui.mode.skip_broadcast
+
+import android.bluetooth.BluetoothAdapter
+import android.content.Intent
+import android.os.Looper
+import app.device.listener.SkipDeviceManager
+import com.galvilio.norleRix.entity.room.RoomBind
+import com.galvilio.norleRix.ui.Accounts
+import com.galvilio.norleRix.ui.share.detail_video.DetailVideoActivity
+import com.galvilio.norleRix.utils.SpHelper
+import device.manager.DeviceManager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** A session on a broadcast rope: the guide waits for the rope, the first record opens the skip screen, and the rope's stop stores the session. */
+@RunWith(RobolectricTestRunner::class)
+class SkipBCSkipTest {
+    private val mac = "C8:00:00:00:06:21"
+
+    @Test
+    fun theRopesSessionIsFollowedAndStored() {
+        System.setProperty(DeviceManager.DEVICES_PROPERTY, "$mac,Rope,Skip,Default,120")
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        Accounts.register("mode.a62@example.com", "Rope-pass62")
+        Accounts.db.bindDao().insert(RoomBind().apply { uid = SpHelper.getUid2(); device_id = "rope-a62"; this.mac = this@SkipBCSkipTest.mac; name = "Rope" })
+        val devices = SkipDeviceManager.getInstance()
+        devices.initSDK(RuntimeEnvironment.getApplication())
+        idle(1)
+        devices.addActiveDevices(listOf(mac))
+        idle(2)
+
+        val guide = Accounts.opened(SkipBCGuideActivity::class.java) { host ->
+            SkipBCGuideActivity.start(host, Intent(host, SkipBCGuideActivity::class.java).putExtra("INTENT_SKIP_MODE", 2))
+        }
+        SkipDeviceManager.getManager().startSkip(mac, 2, 20) // counting down from 20, started on the rope
+        idle(1)
+        val skipIntent = shadowOf(guide).nextStartedActivity
+        assertEquals(mac, skipIntent.getStringExtra("mac"))
+        val screen = Robolectric.buildActivity(SkipBCSkipActivity::class.java, skipIntent).setup().get()
+
+        val stored = { Accounts.db.skipDao().queryLastTrainByMac(SpHelper.getUid2(), SpHelper.getMainId(), mac) }
+        var detail: Intent? = null
+        repeat(30) {
+            if (detail != null) return@repeat
+            idle(1)
+            detail = generateSequence { shadowOf(screen).nextStartedActivity }
+                .firstOrNull { it.component!!.className == DetailVideoActivity::class.java.name }
+        }
+        assertNotNull(detail)
+        assertEquals(20, stored().single().skip_count)
+        assertEquals(2, stored().single().mode)
+    }
+
+    private fun idle(seconds: Long) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+        Thread.sleep(50)
+    }
+}
