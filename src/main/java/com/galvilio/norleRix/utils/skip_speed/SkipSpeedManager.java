@@ -41,7 +41,7 @@ public class SkipSpeedManager {
     private int nCurrentSpeed;
     private int nS2MaxSpeed;
     private boolean deviceS2;
-    private OnCalculateSpeedListener listener;
+    private transient OnCalculateSpeedListener listener; // a screen callback, not kept when a training plan is saved as JSON
 
     private static long nowSecond() {
         return System.currentTimeMillis() / 1000L;

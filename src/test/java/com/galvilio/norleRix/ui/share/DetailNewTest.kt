@@ -11,6 +11,8 @@ import com.galvilio.norleRix.utils.SpHelper
 import com.galvilio.norleRix.utils.toJson3
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.After
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,6 +24,8 @@ import java.time.Duration
 /** The older session detail: its share card is captured and offered to the system share sheet; "again" starts the same session. */
 @RunWith(RobolectricTestRunner::class)
 class DetailNewTest {
+    @Before @After
+    fun forgetFileProviderRoots() = forgetFileProviderPaths()
 
     @Test
     fun detailSharesItsCardAndStartsTheSameSessionAgain() {

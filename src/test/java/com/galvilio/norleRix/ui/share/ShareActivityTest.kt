@@ -8,6 +8,8 @@ import com.galvilio.norleRix.entity.room.RoomSkip
 import com.galvilio.norleRix.utils.SpHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.After
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -19,6 +21,8 @@ import java.time.Duration
 /** The older record share: the record's card, captured after two seconds and offered to the system share sheet. */
 @RunWith(RobolectricTestRunner::class)
 class ShareActivityTest {
+    @Before @After
+    fun forgetFileProviderRoots() = forgetFileProviderPaths()
 
     @Test
     fun recordCardIsSharedAsAnImage() {
@@ -35,3 +39,7 @@ class ShareActivityTest {
         assertNotNull(send.getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM))
     }
 }
+
+/** FileProvider keeps the paths it resolved in a static cache, while each test has its own data folder. */
+internal fun forgetFileProviderPaths() =
+    (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()

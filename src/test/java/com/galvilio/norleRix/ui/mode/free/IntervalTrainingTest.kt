@@ -1,25 +1,20 @@
 package com.galvilio.norleRix.ui.mode.free
 
 import android.app.Activity
-import android.bluetooth.BluetoothAdapter
 import android.content.Intent
-import android.os.Looper
 import android.view.View
-import app.device.listener.SkipDeviceManager
 import com.galvilio.norleRix.R
 import com.galvilio.norleRix.base.BaseApplication
-import com.galvilio.norleRix.entity.room.RoomBind
 import com.galvilio.norleRix.ui.Accounts
+import com.galvilio.norleRix.ui.mode.Ropes
+import com.galvilio.norleRix.ui.mode.Ropes.idle
 import com.galvilio.norleRix.utils.SpHelper
-import device.manager.DeviceManager
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /** An interval training on a connected rope: 20 skips in rounds of 10 with a 3 s rest, stored as one training. */
 @RunWith(RobolectricTestRunner::class)
@@ -28,15 +23,7 @@ class IntervalTrainingTest {
 
     @Test
     fun twoRoundsWithARestAreStoredAsOneTraining() {
-        System.setProperty(DeviceManager.DEVICES_PROPERTY, "$mac,Rope,Skip,Default,120")
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
-        Accounts.register("mode.a71@example.com", "Rope-pass71")
-        Accounts.db.bindDao().insert(RoomBind().apply { uid = SpHelper.getUid2(); device_id = "rope-a71"; this.mac = this@IntervalTrainingTest.mac; name = "Rope" })
-        val devices = SkipDeviceManager.getInstance()
-        devices.initSDK(RuntimeEnvironment.getApplication())
-        idle(1)
-        devices.addActiveDevices(listOf(mac))
-        idle(2)
+        Ropes.connect(mac, "mode.a71@example.com", "Rope-pass71", "rope-a71")
         BaseApplication.instance.language = mac
         BaseApplication.instance.isInitialized = true
         // The last selection, as the select screen saves it: by count, 20 in all, 10 a round, 3 s rest.
@@ -64,8 +51,4 @@ class IntervalTrainingTest {
         assertEquals(20, stored().single().skip_count)
     }
 
-    private fun idle(seconds: Long) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
-        Thread.sleep(50)
-    }
 }

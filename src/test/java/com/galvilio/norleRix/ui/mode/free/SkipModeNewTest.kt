@@ -1,27 +1,22 @@
 package com.galvilio.norleRix.ui.mode.free
 
 import android.app.Activity
-import android.bluetooth.BluetoothAdapter
 import android.content.Intent
-import android.os.Looper
 import android.view.View
-import app.device.listener.SkipDeviceManager
 import com.galvilio.norleRix.R
 import com.galvilio.norleRix.base.BaseApplication
-import com.galvilio.norleRix.entity.room.RoomBind
 import com.galvilio.norleRix.entity.room.RoomSkip
 import com.galvilio.norleRix.ui.Accounts
+import com.galvilio.norleRix.ui.mode.Ropes
+import com.galvilio.norleRix.ui.mode.Ropes.idle
 import com.galvilio.norleRix.ui.share.detail_video.DetailVideoActivity
 import com.galvilio.norleRix.utils.SpHelper
-import device.manager.DeviceManager
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /** A count-down session on a connected rope, started as the session detail's "again" starts it, and that detail. */
 @RunWith(RobolectricTestRunner::class)
@@ -30,15 +25,7 @@ class SkipModeNewTest {
 
     @Test
     fun aCountDownSessionIsStoredWhenTheRopeReachesTheTarget() {
-        System.setProperty(DeviceManager.DEVICES_PROPERTY, "$mac,Rope,Skip,Default,120")
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
-        Accounts.register("mode.a6@example.com", "Rope-pass1")
-        Accounts.db.bindDao().insert(RoomBind().apply { uid = SpHelper.getUid2(); device_id = "rope-a6"; this.mac = this@SkipModeNewTest.mac; name = "Rope" })
-        val devices = SkipDeviceManager.getInstance()
-        devices.initSDK(RuntimeEnvironment.getApplication())
-        idle(1)
-        devices.addActiveDevices(listOf(mac))
-        idle(2)
+        Ropes.connect(mac, "mode.a6@example.com", "Rope-pass1", "rope-a6")
         BaseApplication.instance.language = mac
         BaseApplication.instance.isInitialized = true
 
@@ -74,8 +61,4 @@ class SkipModeNewTest {
         assertEquals(30, again.getParcelableExtra<RoomSkip>("SKIP_DATA")!!.setting)
     }
 
-    private fun idle(seconds: Long) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
-        Thread.sleep(50)
-    }
 }

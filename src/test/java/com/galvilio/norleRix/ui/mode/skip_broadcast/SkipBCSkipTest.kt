@@ -1,23 +1,19 @@
 package com.galvilio.norleRix.ui.mode.skip_broadcast
 
-import android.bluetooth.BluetoothAdapter
 import android.content.Intent
-import android.os.Looper
 import app.device.listener.SkipDeviceManager
-import com.galvilio.norleRix.entity.room.RoomBind
 import com.galvilio.norleRix.ui.Accounts
+import com.galvilio.norleRix.ui.mode.Ropes
+import com.galvilio.norleRix.ui.mode.Ropes.idle
 import com.galvilio.norleRix.ui.share.detail_video.DetailVideoActivity
 import com.galvilio.norleRix.utils.SpHelper
-import device.manager.DeviceManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /** A session on a broadcast rope: the guide waits for the rope, the first record opens the skip screen, and the rope's stop stores the session. */
 @RunWith(RobolectricTestRunner::class)
@@ -26,15 +22,7 @@ class SkipBCSkipTest {
 
     @Test
     fun theRopesSessionIsFollowedAndStored() {
-        System.setProperty(DeviceManager.DEVICES_PROPERTY, "$mac,Rope,Skip,Default,120")
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
-        Accounts.register("mode.a62@example.com", "Rope-pass62")
-        Accounts.db.bindDao().insert(RoomBind().apply { uid = SpHelper.getUid2(); device_id = "rope-a62"; this.mac = this@SkipBCSkipTest.mac; name = "Rope" })
-        val devices = SkipDeviceManager.getInstance()
-        devices.initSDK(RuntimeEnvironment.getApplication())
-        idle(1)
-        devices.addActiveDevices(listOf(mac))
-        idle(2)
+        Ropes.connect(mac, "mode.a62@example.com", "Rope-pass62", "rope-a62")
 
         val guide = Accounts.opened(SkipBCGuideActivity::class.java) { host ->
             SkipBCGuideActivity.start(host, Intent(host, SkipBCGuideActivity::class.java).putExtra("INTENT_SKIP_MODE", 2))
@@ -58,8 +46,4 @@ class SkipBCSkipTest {
         assertEquals(2, stored().single().mode)
     }
 
-    private fun idle(seconds: Long) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
-        Thread.sleep(50)
-    }
 }
