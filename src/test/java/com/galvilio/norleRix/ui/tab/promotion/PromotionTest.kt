@@ -5,7 +5,6 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.widget.TextView
-import androidx.core.content.FileProvider
 import app.api.SchedulerProvider
 import app.di2.EmptyBinding
 import app.di2.RemoteDataSource
@@ -16,6 +15,7 @@ import com.galvilio.norleRix.entity.MessageEvent
 import com.galvilio.norleRix.entity.room.RoomBind
 import com.galvilio.norleRix.entity.room.RoomSkip
 import com.galvilio.norleRix.ui.Accounts
+import com.galvilio.norleRix.ui.share.forgetFileProviderPaths
 import com.galvilio.norleRix.utils.SpHelper
 import com.galvilio.norleRix.utils.partner.promotion.ICAPromotionDetailInfo
 import com.galvilio.norleRix.utils.partner.promotion.ICAPromotionMarkInfo
@@ -68,17 +68,13 @@ class PromotionTest {
         assertEquals(emptyList<Any>(), promotions.getSkipsToday(7, repository))
     }
 
-    /** FileProvider keeps the first cache folder it saw per authority for the whole JVM, and each test has its own. */
-    private fun forgetFileProviderRoots() =
-        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
-
     @Test
     fun theShareCardGoesToTheChooserAsAnImageAndItsAnswerClosesTheScreen() {
-        forgetFileProviderRoots()
+        forgetFileProviderPaths()
         try {
             shareCard()
         } finally {
-            forgetFileProviderRoots()
+            forgetFileProviderPaths()
         }
     }
 
