@@ -25,7 +25,10 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class DetailNewTest {
     @Before @After
-    fun forgetFileProviderRoots() = forgetFileProviderPaths()
+    fun forgetFileProviderRoots() {
+        forgetFileProviderPaths()
+        freshCaptureCanvas()
+    }
 
     @Test
     fun detailSharesItsCardAndStartsTheSameSessionAgain() {

@@ -22,7 +22,10 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class ShareActivityTest {
     @Before @After
-    fun forgetFileProviderRoots() = forgetFileProviderPaths()
+    fun forgetFileProviderRoots() {
+        forgetFileProviderPaths()
+        freshCaptureCanvas()
+    }
 
     @Test
     fun recordCardIsSharedAsAnImage() {
@@ -43,3 +46,10 @@ class ShareActivityTest {
 /** FileProvider keeps the paths it resolved in a static cache, while each test has its own data folder. */
 internal fun forgetFileProviderPaths() =
     (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+
+/** QMUI draws every captured card on one static Canvas, whose native object dies with the test that made it. */
+internal fun freshCaptureCanvas() {
+    val unsafe = sun.misc.Unsafe::class.java.getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null) as sun.misc.Unsafe
+    val field = com.qmuiteam.qmui.util.QMUIDrawableHelper::class.java.getDeclaredField("sCanvas")
+    unsafe.putObject(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field), android.graphics.Canvas())
+}

@@ -16,6 +16,7 @@ import com.galvilio.norleRix.entity.room.RoomBind
 import com.galvilio.norleRix.entity.room.RoomSkip
 import com.galvilio.norleRix.ui.Accounts
 import com.galvilio.norleRix.ui.share.forgetFileProviderPaths
+import com.galvilio.norleRix.ui.share.freshCaptureCanvas
 import com.galvilio.norleRix.utils.SpHelper
 import com.galvilio.norleRix.utils.partner.promotion.ICAPromotionDetailInfo
 import com.galvilio.norleRix.utils.partner.promotion.ICAPromotionMarkInfo
@@ -71,6 +72,7 @@ class PromotionTest {
     @Test
     fun theShareCardGoesToTheChooserAsAnImageAndItsAnswerClosesTheScreen() {
         forgetFileProviderPaths()
+        freshCaptureCanvas()
         try {
             shareCard()
         } finally {
