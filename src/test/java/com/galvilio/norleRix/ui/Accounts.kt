@@ -7,7 +7,9 @@ import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
 import android.widget.TextView
 import app.account3.LoginRemoteSourceImpl
+import app.account3.LoginLocalSourceImpl
 import app.login.LoginRepository
+import app.login.LoginRepository2
 import app.api.SchedulerProvider
 import app.network2.ServiceManager
 import com.galvilio.norleRix.db.DataBase
@@ -48,6 +50,11 @@ object Accounts {
         val session = LoginRemoteSourceImpl(services, SchedulerProvider(), db)
             .register(email, hash(psw), BackendServer.get().issuedCode(email)).blockingFirst()
         if (signIn) SpHelper.processLogin(session.data, db)
+    }
+
+    /** What the sign-in screens save besides the session: the app config (its language list), through the app's login repository. */
+    fun fetchConfig() {
+        LoginRepository2(LoginRepository(services, SchedulerProvider(), db), LoginLocalSourceImpl(db, SchedulerProvider())).getConfig3(true).blockingFirst()
     }
 
     /** Whether [psw] signs [email] in, through the app's login repository. */

@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.galvilio.norleRix.R
+import com.galvilio.norleRix.ui.widget.report.ICAReportButtonView
 import com.galvilio.norleRix.ui.widget.statistic.StatisticTotalLayout
 
 val Fragment.iv_bg_top: ImageView get() = requireView().findViewById(R.id.iv_bg_top)
@@ -50,5 +51,5 @@ val Fragment.tv_mine_account: TextView get() = requireView().findViewById(R.id.t
 val Fragment.tv_mine_name: TextView get() = requireView().findViewById(R.id.tv_mine_name)
 val Fragment.v_statistic_total_layout: StatisticTotalLayout get() = requireView().findViewById(R.id.v_statistic_total_layout)
 val Fragment.v_status_gap: View get() = requireView().findViewById(R.id.v_status_gap)
-val Fragment.view_report_button_monthly: View get() = requireView().findViewById(R.id.view_report_button_monthly)
-val Fragment.view_report_button_weekly: View get() = requireView().findViewById(R.id.view_report_button_weekly)
+val Fragment.view_report_button_monthly: ICAReportButtonView get() = requireView().findViewById(R.id.view_report_button_monthly)
+val Fragment.view_report_button_weekly: ICAReportButtonView get() = requireView().findViewById(R.id.view_report_button_weekly)

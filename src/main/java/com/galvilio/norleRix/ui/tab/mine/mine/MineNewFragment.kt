@@ -215,7 +215,7 @@ class MineNewFragment : BaseFragment<DeviceMgrIntent, DeviceMgrViewState>() {
     }
 
     private fun startDeviceBindWithCheck() {
-        if (mainActivity.checkConnectCondition() == 200) {
+        if (mainActivity.getPermissionStatus() == 200) {
             openDeviceBind()
         } else {
             PermissionRequest.getInstance().requestConnectCondition2(mainActivity, this::onPermissionResult)
@@ -445,7 +445,7 @@ class MineNewFragment : BaseFragment<DeviceMgrIntent, DeviceMgrViewState>() {
         val dataList = ArrayList<DeviceLightSettingResult>()
         for (entry in BaseApplication.getInstance().getLightSettings()) {
             val data = entry.value
-            data.setMac(entry.key)
+            data.mac = entry.key
             dataList.add(data)
         }
         roomSetting.setContent(JsonModel.toJson3(dataList))
@@ -549,26 +549,26 @@ class MineNewFragment : BaseFragment<DeviceMgrIntent, DeviceMgrViewState>() {
 
     override fun render(state: DeviceMgrViewState) {
 
-        when (val intent = state.result) {
-            is DeviceMgrViewState.ViewStateEvent.DeviceGetOtaInfoSuccess -> {
+        when (val intent = state.uiEvent) {
+            is DeviceMgrViewState.UiEvent.DeviceGetOtaInfoSuccess -> {
                 val otaResp = intent.response ?: return
 
-                val firmwareInfo = SpHelper.getOtaInfo(otaResp.getMac()) ?: return
+                val firmwareInfo = SpHelper.getOtaInfo(otaResp.mac) ?: return
                 LogHelper.logInfo("MineNewFragment", "render() DeviceGetOtaInfoSuccess:otaResp$otaResp")
-                firmwareInfo.setStrRemoteFirmwareVer(otaResp.getFirmware_ver())
-                firmwareInfo.setStrRemoteHardwareVer(otaResp.getHardware_ver())
-                firmwareInfo.setStrOtaPath(otaResp.getOta_path())
-                firmwareInfo.setFile_md5(otaResp.getFile_md5())
-                SpHelper.putOtaInfo(otaResp.getMac(), firmwareInfo)
+                firmwareInfo.setStrRemoteFirmwareVer(otaResp.firmware_ver)
+                firmwareInfo.setStrRemoteHardwareVer(otaResp.hardware_ver)
+                firmwareInfo.setStrOtaPath(otaResp.ota_path)
+                firmwareInfo.setFile_md5(otaResp.file_md5)
+                SpHelper.putOtaInfo(otaResp.mac, firmwareInfo)
                 EventBus.getDefault().post(MessageEvent(761, -1))
             }
-            is DeviceMgrViewState.ViewStateEvent.InitialSuccess -> {
+            is DeviceMgrViewState.UiEvent.InitialSuccess -> {
                 isDeviceListInit = true
                 skipDevices.clear()
                 if (intent.items.isNotEmpty()) {
                     for (bind in intent.items) {
                         val type = bind.type
-                        if (DeviceChecks.isSkipDevice(type)) {
+                        if (DeviceChecks.isSupportedType(type)) {
                             skipDevices.add(bind)
                         }
                     }
@@ -581,11 +581,11 @@ class MineNewFragment : BaseFragment<DeviceMgrIntent, DeviceMgrViewState>() {
                 LogHelper.logInfo("MineNewFragment", "render InitialSuccess")
                 refreshSkipTogetherMacStudents()
             }
-            is DeviceMgrViewState.ViewStateEvent.SettingSuccess -> {
+            is DeviceMgrViewState.UiEvent.SettingSuccess -> {
                 EventBus.getDefault().post(MessageEvent(99, -1))
                 EventBus.getDefault().post(MessageEvent(199, -1))
             }
-            is DeviceMgrViewState.ViewStateEvent.GetSkipTogetherClassInfoSuccess -> {
+            is DeviceMgrViewState.UiEvent.GetSkipTogetherClassInfoSuccess -> {
                 LogHelper.logInfo("MineNewFragment", "render GetSkipTogetherClassInfoSuccess")
                 val response = intent.response
                 if (response != null && response is SkipTogetherClassInfo) {
@@ -596,11 +596,12 @@ class MineNewFragment : BaseFragment<DeviceMgrIntent, DeviceMgrViewState>() {
 
             }
 
-            is DeviceMgrViewState.ViewStateEvent.GetSkipTogetherMacStudentListSuccess -> {
+            is DeviceMgrViewState.UiEvent.GetSkipTogetherMacStudentListSuccess -> {
                 LogHelper.logInfo("MineNewFragment", "render GetSkipTogetherMacStudentListSuccess")
                 EventBus.getDefault().post(MessageEvent(5658, -1))
             }
 
+            else -> {}
         }
 
         val pbContent = pb_device_mgr
