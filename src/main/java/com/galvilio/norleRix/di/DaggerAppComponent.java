@@ -147,6 +147,8 @@ public final class DaggerAppComponent implements AppComponent {
         .put(ICAShareCustomizeFragment.class, ICAShareCustomizeFragmentSubcomponentFactory.provider(this))
         .put(ICAReportDateShareFragment.class, ICAReportDateShareFragmentSubcomponentFactory.provider(this))
         .put(com.galvilio.norleRix.ui.tab.main.MeasureNewFragment.class, MeasureNewFragmentSubcomponentFactory.provider(this))
+        .put(com.galvilio.norleRix.ui.tab.ContainerFragment.class, ContainerFragmentSubcomponentFactory.provider(this))
+        .put(com.galvilio.norleRix.ui.tab.mine.mine.MineNewFragment.class, MineNewFragmentSubcomponentFactory.provider(this))
         .put(com.galvilio.norleRix.ui.bindaccount.AccountInputPswActivity.class, AccountInputPswActivitySubcomponentFactory.provider(this))
         .put(com.galvilio.norleRix.ui.bindaccount.ActiveSendCodeActivity.class, ActiveSendCodeActivitySubcomponentFactory.provider(this))
         .put(com.galvilio.norleRix.ui.bindaccount.BindAccountActivity.class, BindAccountActivitySubcomponentFactory.provider(this))

@@ -4,9 +4,16 @@ import android.content.Intent
 import android.widget.TextView
 import com.galvilio.norleRix.R
 import com.galvilio.norleRix.base.BaseApplication
+import com.galvilio.norleRix.base.SimpleViewPagerAdapter
+import com.galvilio.norleRix.ui.Accounts
+import com.galvilio.norleRix.ui.MainActivity
 import com.galvilio.norleRix.ui.SplashOneActivity
 import com.galvilio.norleRix.ui.SplashTwoActivity
-import com.galvilio.norleRix.utils.SpHelper
+import com.galvilio.norleRix.ui.tab.chart.ChartNewFragment
+import com.galvilio.norleRix.ui.tab.dynamic.DynamicFragment
+import com.galvilio.norleRix.ui.tab.main.MeasureNewFragment
+import com.galvilio.norleRix.ui.tab.mine.mine.MineNewFragment
+import com.galvilio.norleRix.ui.widget.NoScrollVp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -31,8 +38,6 @@ class FirstStartTest {
         return shadowOf(app).nextStartedActivity
     }
 
-    private fun launcherOpens(): String = launcherOpensIntent().component!!.className
-
     @Test
     fun firstStartLandsOnTheLoginLanding() {
         val intent = launcherOpensIntent()
@@ -44,8 +49,15 @@ class FirstStartTest {
     }
 
     @Test
-    fun savedLoginOpensTheMainScreen() {
-        SpHelper.putToken("token-of-a-saved-login")
-        assertEquals("com.galvilio.norleRix.ui.MainActivity", launcherOpens())
+    fun savedLoginOpensTheMainScreenWithItsFourTabs() {
+        Accounts.register("savedlogin@example.com", "Secret12")
+        Accounts.fetchConfig()
+        val intent = launcherOpensIntent()
+        assertEquals(MainActivity::class.java.name, intent.component!!.className)
+        val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        val pager = main.findViewById<NoScrollVp>(R.id.vp_main).adapter as SimpleViewPagerAdapter
+        assertEquals(
+            listOf(MeasureNewFragment::class.java, ChartNewFragment::class.java, DynamicFragment::class.java, MineNewFragment::class.java),
+            (0 until pager.count).map { pager.getItem(it).javaClass })
     }
 }
