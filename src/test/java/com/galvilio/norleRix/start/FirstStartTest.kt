@@ -54,10 +54,13 @@ class FirstStartTest {
         Accounts.fetchConfig()
         val intent = launcherOpensIntent()
         assertEquals(MainActivity::class.java.name, intent.component!!.className)
-        val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        val screen = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        val main = screen.get()
         val pager = main.findViewById<NoScrollVp>(R.id.vp_main).adapter as SimpleViewPagerAdapter
         assertEquals(
             listOf(MeasureNewFragment::class.java, ChartNewFragment::class.java, DynamicFragment::class.java, MineNewFragment::class.java),
             (0 until pager.count).map { pager.getItem(it).javaClass })
+        // Leaving the screen stops the main screen's 15-second sync, which would run on into later tests.
+        screen.pause().stop().destroy()
     }
 }

@@ -28,7 +28,8 @@ class MineNewFragmentTest {
         Accounts.fetchConfig()
         // The row the bind screen stores for a rope bound to the account.
         Accounts.db.bindDao().insert(RoomBind().apply { uid = SpHelper.getUid2(); device_id = "41"; mac = "C8:00:00:00:04:03"; name = "Rope"; remark_name = "Blue rope"; type = 19 })
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = screen.get()
         val mine = (main.findViewById<NoScrollVp>(R.id.vp_main).adapter as SimpleViewPagerAdapter).getItem(3)
         val list = mine.requireView().findViewById<RecyclerView>(R.id.rcy_device_skip)
         Accounts.waitFor { list.childCount == 1 }
@@ -36,5 +37,7 @@ class MineNewFragmentTest {
         shadowOf(main).clearNextStartedActivities()
         mine.requireView().findViewById<View>(R.id.iv_mine_setting).performClick()
         assertEquals(MineSettingActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        // Leaving the screen stops the main screen's 15-second sync, which would run on into later tests.
+        screen.pause().stop().destroy()
     }
 }
