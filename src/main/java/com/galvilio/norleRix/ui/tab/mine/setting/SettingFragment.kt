@@ -25,6 +25,7 @@ import com.galvilio.norleRix.ui.MainActivity
 import com.galvilio.norleRix.ui.WebViewActivity
 import com.galvilio.norleRix.ui.email.EmailBindActivity
 import com.galvilio.norleRix.ui.email.EmailModifyStep1Activity
+import com.galvilio.norleRix.ui.feedback.FeedbackNewActivity
 import com.galvilio.norleRix.ui.fitbit.FitbitActivity
 import com.galvilio.norleRix.ui.google.GoogleFitActivity
 import com.galvilio.norleRix.ui.samsung.SamsungActivity
@@ -107,7 +108,7 @@ class SettingFragment : BaseFragment<SettingIntent, SettingViewState>() ,
         // setMenuVisibility, just replace the items so the decoration and header are not added
         // twice.
         if (findCachedView(R.id.settingRcy).let { it as RecyclerView }.adapter == null) {
-            mAdapter = MineAdapter(DataUtil.buildSetting(requireContext()));
+            mAdapter = MineAdapter(SkipUtils.getSettingList(requireContext()));
             findCachedView(R.id.settingRcy).let { it as RecyclerView }.adapter = mAdapter
             mAdapter.setOnItemClickListener(this)
             findCachedView(R.id.settingRcy).let {
@@ -119,7 +120,7 @@ class SettingFragment : BaseFragment<SettingIntent, SettingViewState>() ,
             )
             mAdapter.addHeaderView(header)
         } else {
-            mAdapter.setNewData(DataUtil.buildSetting(requireContext()))
+            mAdapter.setNewData(SkipUtils.getSettingList(requireContext()))
         }
     }
 
@@ -227,6 +228,8 @@ class SettingFragment : BaseFragment<SettingIntent, SettingViewState>() ,
                 SamsungActivity.start(requireActivity())
             }
 
+            37 -> ICADeviceGuideActivity.start(requireActivity(), Intent(requireActivity(), ICADeviceGuideActivity::class.java))
+            29 -> FeedbackNewActivity.start(requireActivity())
             42 -> {
 
               //跳转到H5界面

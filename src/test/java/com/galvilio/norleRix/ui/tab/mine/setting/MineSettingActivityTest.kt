@@ -6,8 +6,11 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.galvilio.norleRix.R
 import com.galvilio.norleRix.ui.Accounts
+import com.galvilio.norleRix.ui.HUAWEIHealthActivity
 import com.galvilio.norleRix.ui.SplashOneActivity
+import com.galvilio.norleRix.ui.feedback.FeedbackNewActivity
 import com.galvilio.norleRix.ui.fitbit.FitbitActivity
+import com.galvilio.norleRix.ui.tab.mine.MineAdapter
 import com.galvilio.norleRix.utils.InputValidator
 import com.galvilio.norleRix.utils.SpHelper
 import org.junit.Assert.assertEquals
@@ -16,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 /** A13.1: the settings screen, as the Mine tab opens it: its list, the leaderboard switch and logout. */
@@ -26,14 +30,33 @@ class MineSettingActivityTest {
         return Accounts.opened(MineSettingActivity::class.java) { MineSettingActivity.start(it, Intent(it, MineSettingActivity::class.java)) }
     }
 
+    /** Clicks the list item labelled [label] and returns the class of the screen it starts. */
+    private fun MineSettingActivity.click(label: Int): String? {
+        val list = findViewById<RecyclerView>(R.id.settingRcy)
+        (0 until list.childCount).map { list.getChildAt(it) }
+            .single { it.findViewById<TextView>(R.id.itemSettingName)?.text == getString(label) }.performClick()
+        return shadowOf(this).nextStartedActivity?.component?.className
+    }
+
     @Test
+    @Config(qualifiers = "h1600dp") // the whole list laid out
     fun anItemOfTheListOpensItsScreen() {
         val screen = open("setting1@example.com")
-        val list = screen.findViewById<RecyclerView>(R.id.settingRcy)
-        val fitbit = (0 until list.childCount).map { list.getChildAt(it) }
-            .single { it.findViewById<TextView>(R.id.itemSettingName)?.text == screen.getString(R.string.fit_bit) }
-        fitbit.performClick()
-        assertEquals(FitbitActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+        assertEquals(FitbitActivity::class.java.name, screen.click(R.string.fit_bit))
+        assertEquals(ICADeviceGuideActivity::class.java.name, screen.click(R.string.guild_help))
+        assertEquals(FeedbackNewActivity::class.java.name, screen.click(R.string.feedback))
+    }
+
+    @Test
+    fun huaweiHealthIsListedOnlyInChina() {
+        val screen = open("setting5@example.com")
+        assertEquals(0, (screen.findViewById<RecyclerView>(R.id.settingRcy).adapter as MineAdapter).data.count { it.id == 47 })
+        SpHelper.putCountry("CN")
+        try {
+            assertEquals(HUAWEIHealthActivity::class.java.name, open("setting6@example.com").click(R.string.huawei_health_kit))
+        } finally {
+            SpHelper.putCountry("US")
+        }
     }
 
     @Test
