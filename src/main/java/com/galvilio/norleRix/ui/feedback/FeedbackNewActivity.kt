@@ -23,7 +23,7 @@ import io.reactivex.subjects.PublishSubject
 /**
  * Sends feedback (FeedbackModule): the problem in the user's words and the address to answer to
  * (the account's email to start with).
- * Reached from the register and reset-password screens and the device-bind help popup.
+ * Reached from the settings list, the register and reset-password screens and the device-bind help popup.
  */
 class FeedbackNewActivity : BaseActivity<FeedBackIntent, FeedbackViewState>() {
 
