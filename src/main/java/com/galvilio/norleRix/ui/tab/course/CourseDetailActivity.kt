@@ -12,25 +12,37 @@ import androidx.recyclerview.widget.RecyclerView
 import com.github.dalnebex.mvi.base.view.activity.BaseActivity
 import com.galvilio.norleRix.R
 import com.galvilio.norleRix.entity.course.CourseAdapterInfo
+import com.galvilio.norleRix.entity.course.CourseFileInfo
 import com.galvilio.norleRix.entity.course.CourseInfo
 import com.galvilio.norleRix.ui.mode.free.SkipModeIntent
 import com.galvilio.norleRix.ui.mode.free.SkipModeViewModel
 import com.galvilio.norleRix.ui.mode.free.SkipModeViewState
 import com.galvilio.norleRix.utils.CalcUtil
 import com.galvilio.norleRix.utils.ImageLoader
+import com.galvilio.norleRix.utils.ToastUtil
+import com.galvilio.norleRix.utils.course.CourseFileManager
 import com.galvilio.norleRix.utils.course.CourseResourceManager
 import com.qmuiteam.qmui.kotlin.onClick
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView
+import com.uber.autodispose.AutoDispose
+import io.reactivex.subjects.PublishSubject
 
 /**
  * Course overview: the course's name, length and calories and its actions. A row opens the
- * action's detail at its index; the start button follows the course in CourseSkipActivity.
+ * action's detail at its index; the start button first downloads the course's files that
+ * CourseFileManager finds missing or outdated (one after another, the share done shown on the button),
+ * then follows the course in CourseSkipActivity. A failed download leaves the course unstarted.
  */
 class CourseDetailActivity : BaseActivity<SkipModeIntent, SkipModeViewState>() {
 
     var courseInfo: CourseInfo? = null
 
     lateinit var mViewModel: SkipModeViewModel
+
+    private val downloadSubject: PublishSubject<SkipModeIntent> = PublishSubject.create()
+
+    /** The files of the course being fetched before it starts; null while none is. */
+    private var downloadFiles: List<CourseFileInfo>? = null
 
     override fun A(): Int {
         return R.layout.activity_course_detail
@@ -40,15 +52,16 @@ class CourseDetailActivity : BaseActivity<SkipModeIntent, SkipModeViewState>() {
         super.onCreate(savedInstanceState)
         courseInfo = intent?.extras?.getSerializable("INTENT_VALUE_COURSE") as? CourseInfo
         val course = courseInfo ?: return finish()
+        mViewModel.states.`as`(AutoDispose.autoDisposable(this.scopeProvider)).subscribe(this::render)
+        mViewModel.processIntents(downloadSubject)
         val resManager = CourseResourceManager.getInstance()
         findViewById<QMUIRadiusImageView>(R.id.back).onClick { onBackPressed() }
         ImageLoader.loadImage(course.img_path, findViewById<AppCompatImageView>(R.id.iv_pic))
         findViewById<TextView>(R.id.tv_course_name).text = resManager.getName(course.code_key)
         findViewById<TextView>(R.id.tv_course_info).text = "${CalcUtil.secondDisplayFormat(course.time)}   ${course.calorie} kcal"
         findViewById<TextView>(R.id.tv_start_training).onClick {
-            val intent = Intent(this, CourseSkipActivity::class.java)
-            intent.putExtra("INTENT_VALUE_COURSE", course)
-            CourseSkipActivity.start(this, intent)
+            downloadFiles = CourseFileManager.getInstance().getNeedDownloadFileList(course)
+            downloadNext(course)
         }
 
         val steps = course.skip_video_steps ?: emptyList()
@@ -68,6 +81,42 @@ class CourseDetailActivity : BaseActivity<SkipModeIntent, SkipModeViewState>() {
         findViewById<RecyclerView>(R.id.rcy_course_action).apply {
             layoutManager = LinearLayoutManager(this@CourseDetailActivity)
             this.adapter = adapter
+        }
+    }
+
+    /** Fetches the first file not yet downloaded; once all are there, the course starts. */
+    private fun downloadNext(course: CourseInfo) {
+        val files = downloadFiles ?: return
+        val fileManager = CourseFileManager.getInstance()
+        val index = fileManager.getFirstDownloadIndex(files)
+        val button = findViewById<TextView>(R.id.tv_start_training)
+        if (index < 0) {
+            downloadFiles = null
+            button.isEnabled = true
+            button.setText(R.string.start)
+            val intent = Intent(this, CourseSkipActivity::class.java)
+            intent.putExtra("INTENT_VALUE_COURSE", course)
+            CourseSkipActivity.start(this, intent)
+            return
+        }
+        button.isEnabled = false
+        button.text = getString(R.string.course_downloading,
+            fileManager.getNeedDownloadCompletedtotalSize(files) * 100 / fileManager.getNeedDownloadTotalSize(files).coerceAtLeast(1))
+        downloadSubject.onNext(SkipModeIntent.DownloadCourseFileIntent(files[index]))
+    }
+
+    override fun render(state: SkipModeViewState) {
+        when (val event = state.uiEvent) {
+            is SkipModeViewState.SkipModeUiEvent.DownloadCourseFileSuccess -> {
+                CourseFileManager.getInstance().markDownloadSuccess(event.resp.data as CourseFileInfo, downloadFiles)
+                downloadNext(courseInfo!!)
+            }
+            is SkipModeViewState.SkipModeUiEvent.DownloadCourseFileFail -> {
+                downloadFiles = null
+                findViewById<TextView>(R.id.tv_start_training).apply { isEnabled = true; setText(R.string.start) }
+                ToastUtil.showShortToast(getString(R.string.course_download_failed))
+            }
+            else -> {}
         }
     }
 

@@ -15,11 +15,13 @@ import com.galvilio.norleRix.ui.Accounts
 import com.galvilio.norleRix.ui.share.detail_video.DetailVideoActivity
 import com.galvilio.norleRix.ui.tab.ContainerRemoteDataSource
 import com.galvilio.norleRix.utils.SpHelper
+import com.galvilio.norleRix.utils.course.CourseFileManager
 import com.galvilio.norleRix.utils.course.CourseResourceManager
 import device.manager.DeviceManager
 import me.jessyan.autosize.AutoSizeConfig
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -30,9 +32,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.io.ByteArrayOutputStream
+import java.io.File
 import java.time.Duration
+import java.util.Base64
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
 
-/** Courses from the backend: the list opens a course's overview, whose start follows the course on a rope until it ends. */
+/** Courses from the backend: the list opens a course's overview, whose start fetches the course's videos and follows the course on a rope until it ends. */
 @RunWith(RobolectricTestRunner::class)
 class CourseSkipTest {
     private val mac = "C8:00:00:00:08:04"
@@ -103,6 +110,23 @@ class CourseSkipTest {
         assertEquals(0, SpHelper.getTrainNumber("course_a85"))
     }
 
+    @Test
+    fun aCourseWhoseVideosFailToDownloadDoesNotStart() {
+        // the warm-up's archive (sort 2) is no zip: it is fetched, but nothing unpacks from it
+        BackendServer.get().addCatalogueEntry("skip_video_files", """{"id":2,"version":1,"sort":2,"file":"warm_up.zip","base64":"bm8gemlw"}""")
+        val course = coursesFromBackend("course.a82@example.com", 86, "skip_warm_up")
+        val overview = Accounts.opened(CourseDetailActivity::class.java) { host ->
+            CourseDetailActivity.start(host, Intent(host, CourseDetailActivity::class.java).putExtra("INTENT_VALUE_COURSE", course))
+        }
+        idle(1)
+        val start = overview.findViewById<View>(R.id.tv_start_training)
+        start.performClick()
+        assertFalse(start.isEnabled)
+        Accounts.waitFor { start.isEnabled }
+        assertEquals(overview.getString(R.string.course_download_failed), Accounts.lastToast())
+        assertNull(shadowOf(overview).nextStartedActivity)
+    }
+
     /** The overview's start, and the course screen it opens. */
     private fun startedFromOverview(course: CourseInfo): CourseSkipActivity {
         val overview = Accounts.opened(CourseDetailActivity::class.java) { host ->
@@ -110,19 +134,27 @@ class CourseSkipTest {
         }
         idle(1) // a tap counts 200 ms after the last one (qmui's onClick), the clock's start included
         overview.findViewById<View>(R.id.tv_start_training).performClick()
-        val start = shadowOf(overview).nextStartedActivity
-        assertEquals(CourseSkipActivity::class.java.name, start.component!!.className)
+        // the course's video archive is fetched first, and its clips unpacked where the course screen plays them
+        var start: Intent? = null
+        Accounts.waitFor { shadowOf(overview).nextStartedActivity?.also { start = it } != null }
+        assertEquals("clip", File(CourseFileManager.getInstance().getActionVideoPath(course, "basic_jump")).readText())
+        assertEquals(CourseSkipActivity::class.java.name, start!!.component!!.className)
         return Robolectric.buildActivity(CourseSkipActivity::class.java, start).setup().get()
     }
 
-    /** A course class on the backend, fetched and kept as the main screen keeps it; the course, as the app finds it by id. */
-    private fun coursesFromBackend(email: String, id: Int): CourseInfo {
+    /** A course class and the courses' video archive on the backend, fetched and kept as the main screen keeps them; the course, as the app finds it by id. */
+    private fun coursesFromBackend(email: String, id: Int, codeKey: String = "course_a$id"): CourseInfo {
         Accounts.register(email, "Rope-pass1")
+        val archive = ByteArrayOutputStream().also { out ->
+            ZipOutputStream(out).use { it.putNextEntry(ZipEntry("action_video_hd/basic_jump.mp4").apply { time = 0 }); it.write("clip".toByteArray()) }
+        }.toByteArray()
+        BackendServer.get().addCatalogueEntry("skip_video_files", """{"id":1,"version":3,"sort":1,"file":"action_video_hd.zip","base64":"${Base64.getEncoder().encodeToString(archive)}"}""")
         BackendServer.get().addCatalogueEntry("skip_video_classes", """{"id":$id,"code_key":"class_$id","skip_video_courses":[
-            {"id":$id,"code_key":"course_a$id","time":3,"calorie":5,"skip_video_steps":[
+            {"id":$id,"code_key":"$codeKey","time":3,"calorie":5,"skip_video_steps":[
             {"name":"basic_jump","skip_time":2,"rest_time":1},{"name":"high_knee","skip_time":1,"rest_time":0}]}]}""")
-        val courses = ContainerRemoteDataSource(Accounts.services, SchedulerProvider(), Accounts.db).getUserProfile().blockingFirst().data!!
-        SpHelper.setCourseResult(courses)
+        val source = ContainerRemoteDataSource(Accounts.services, SchedulerProvider(), Accounts.db)
+        SpHelper.setCourseResult(source.getUserProfile().blockingFirst().data!!)
+        SpHelper.setCourseVideoResult(source.getUserAuthInfo().blockingFirst().data!!)
         return CourseResourceManager.getInstance().getSkipCourse(id)!!
     }
 
