@@ -30,8 +30,9 @@ import io.reactivex.subjects.PublishSubject
 /**
  * Course overview: the course's name, length and calories and its actions. A row opens the
  * action's detail at its index; the start button first downloads the course's files that
- * CourseFileManager finds missing or outdated (one after another, the share done shown on the button),
- * then follows the course in CourseSkipActivity. A failed download leaves the course unstarted.
+ * CourseFileManager finds missing or outdated (one after another, the share done shown on the button)
+ * and makes the actions' introductions, then follows the course in CourseSkipActivity. A failed
+ * download leaves the course unstarted.
  */
 class CourseDetailActivity : BaseActivity<SkipModeIntent, SkipModeViewState>() {
 
@@ -84,7 +85,11 @@ class CourseDetailActivity : BaseActivity<SkipModeIntent, SkipModeViewState>() {
         }
     }
 
-    /** Fetches the first file not yet downloaded; once all are there, the course starts. */
+    /**
+     * Fetches the first file not yet downloaded; once all are there, the actions' spoken
+     * introductions that the course screen plays are made (once per course and language), then the
+     * course starts.
+     */
     private fun downloadNext(course: CourseInfo) {
         val files = downloadFiles ?: return
         val fileManager = CourseFileManager.getInstance()
@@ -92,17 +97,20 @@ class CourseDetailActivity : BaseActivity<SkipModeIntent, SkipModeViewState>() {
         val button = findViewById<TextView>(R.id.tv_start_training)
         if (index < 0) {
             downloadFiles = null
-            button.isEnabled = true
-            button.setText(R.string.start)
-            val intent = Intent(this, CourseSkipActivity::class.java)
-            intent.putExtra("INTENT_VALUE_COURSE", course)
-            CourseSkipActivity.start(this, intent)
+            if (fileManager.getNeedCreateSkipVideo(course)) fileManager.generateSkipVideoAsync(course) { startCourse(course) } else startCourse(course)
             return
         }
         button.isEnabled = false
         button.text = getString(R.string.course_downloading,
             fileManager.getNeedDownloadCompletedtotalSize(files) * 100 / fileManager.getNeedDownloadTotalSize(files).coerceAtLeast(1))
         downloadSubject.onNext(SkipModeIntent.DownloadCourseFileIntent(files[index]))
+    }
+
+    private fun startCourse(course: CourseInfo) {
+        findViewById<TextView>(R.id.tv_start_training).apply { isEnabled = true; setText(R.string.start) }
+        val intent = Intent(this, CourseSkipActivity::class.java)
+        intent.putExtra("INTENT_VALUE_COURSE", course)
+        CourseSkipActivity.start(this, intent)
     }
 
     override fun render(state: SkipModeViewState) {
