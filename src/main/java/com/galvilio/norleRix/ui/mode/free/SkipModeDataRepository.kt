@@ -55,7 +55,7 @@ class SkipModeDataRepository(
     // Saves the download, checks its MD5, unzips it, then stores the version and deletes the archive
     fun downloadCourseFile(courseFileInfo:CourseFileInfo):Flowable<BaseResponse<CourseFileInfo>>{
         LogHelper.logInfo("SkipModeRepository","downloadCourseFile() url:" + courseFileInfo.file_path)
-        return serviceManager.userService.downloadFile(courseFileInfo.file_path).
+        return serviceManager.userService.downloadCourseFile(courseFileInfo.file_path).
                 map {
                     // Each step runs only if every earlier one passed, so the first failure skips
                     // the rest.

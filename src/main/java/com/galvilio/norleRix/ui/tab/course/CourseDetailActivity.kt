@@ -9,8 +9,10 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import app.download.DownloadProgressListener
 import com.github.dalnebex.mvi.base.view.activity.BaseActivity
 import com.galvilio.norleRix.R
+import com.galvilio.norleRix.base.BaseApplication
 import com.galvilio.norleRix.entity.course.CourseAdapterInfo
 import com.galvilio.norleRix.entity.course.CourseFileInfo
 import com.galvilio.norleRix.entity.course.CourseInfo
@@ -97,13 +99,26 @@ class CourseDetailActivity : BaseActivity<SkipModeIntent, SkipModeViewState>() {
         val button = findViewById<TextView>(R.id.tv_start_training)
         if (index < 0) {
             downloadFiles = null
+            BaseApplication.instance.stateHolder = null
             if (fileManager.getNeedCreateSkipVideo(course)) fileManager.generateSkipVideoAsync(course) { startCourse(course) } else startCourse(course)
             return
         }
         button.isEnabled = false
-        button.text = getString(R.string.course_downloading,
-            fileManager.getNeedDownloadCompletedtotalSize(files) * 100 / fileManager.getNeedDownloadTotalSize(files).coerceAtLeast(1))
+        showProgress(files, 0)
+        // the download interceptor reports the bytes read of a COURSE request here
+        BaseApplication.instance.stateHolder = object : DownloadProgressListener {
+            override fun onProgress(url: String, bytesRead: Long, contentLength: Long, done: Boolean) {
+                runOnUiThread { showProgress(files, bytesRead) }
+            }
+        }
         downloadSubject.onNext(SkipModeIntent.DownloadCourseFileIntent(files[index]))
+    }
+
+    /** The share of the course's files already fetched, with the bytes read of the one in flight. */
+    private fun showProgress(files: List<CourseFileInfo>, bytesRead: Long) {
+        val fileManager = CourseFileManager.getInstance()
+        findViewById<TextView>(R.id.tv_start_training).text = getString(R.string.course_downloading,
+            (fileManager.getNeedDownloadCompletedtotalSize(files) + bytesRead) * 100 / fileManager.getNeedDownloadTotalSize(files).coerceAtLeast(1))
     }
 
     private fun startCourse(course: CourseInfo) {
@@ -121,6 +136,7 @@ class CourseDetailActivity : BaseActivity<SkipModeIntent, SkipModeViewState>() {
             }
             is SkipModeViewState.SkipModeUiEvent.DownloadCourseFileFail -> {
                 downloadFiles = null
+                BaseApplication.instance.stateHolder = null
                 findViewById<TextView>(R.id.tv_start_training).apply { isEnabled = true; setText(R.string.start) }
                 ToastUtil.showShortToast(getString(R.string.course_download_failed))
             }
