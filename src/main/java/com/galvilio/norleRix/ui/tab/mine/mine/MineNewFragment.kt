@@ -309,7 +309,7 @@ class MineNewFragment : BaseFragment<DeviceMgrIntent, DeviceMgrViewState>() {
     }
 
     private fun onBleItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View?, position: Int) {
-        if (view != null && view.id == R.id.it_device_remove) {
+        if (view != null && view.id == R.id.ll_parent) {
             MaterialDialog(requireContext()).apply {
                 title(text = StringResUtils.getStringWithFallback("tips", context, R.string.tips))
                     .message(R.string.confirm_remove_device, text = StringResUtils.getTranslatedString(R.string.confirm_remove_device))
@@ -336,9 +336,9 @@ class MineNewFragment : BaseFragment<DeviceMgrIntent, DeviceMgrViewState>() {
             adapterSkip = DeviceManagerAdapter(skipDevices)
             adapterSkip.setOnItemChildClickListener { adapter, view, position ->
                 val viewId = view?.id
-                if (viewId == R.id.it_device_remove) {
+                if (viewId == R.id.ll_parent) {
                     openDeviceDetail((adapterSkip.getItem(position) as RoomBind?)!!)
-                } else if (viewId == R.id.it_device_active) {
+                } else if (viewId == R.id.ll_device_active) {
                     val roomBind = adapterSkip.getItem(position) as RoomBind?
                     if (roomBind != null && !SpHelper.isDeviceActive(roomBind.mac)) {
                         MaterialDialog(context!!).apply {
