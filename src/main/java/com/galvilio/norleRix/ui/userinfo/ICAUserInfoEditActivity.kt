@@ -10,6 +10,7 @@ import android.widget.TextView
 import app.di.viewmodel.UserInfoIntent
 import app.di.viewmodel.UserInfoViewState
 import com.galvilio.norleRix.R
+import com.galvilio.norleRix.entity.MessageEvent
 import com.galvilio.norleRix.entity.room.RoomUser
 import com.galvilio.norleRix.utils.GsonHolder
 import com.galvilio.norleRix.utils.NetworkErrorHelper
@@ -21,6 +22,7 @@ import com.github.dalnebex.mvi.base.view.activity.BaseActivity
 import com.uber.autodispose.AutoDispose
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
+import org.greenrobot.eventbus.EventBus
 
 /**
  * The profile editor (nickname, gender, birthday, height, weight). "type" 4 edits the user in
@@ -84,6 +86,7 @@ class ICAUserInfoEditActivity : BaseActivity<UserInfoIntent, UserInfoViewState>(
         }
         if (state.uiEvent is UserInfoViewState.UserInfoUiEvent.JumpMain) {
             ToastUtil.showShortToast(StringResUtils.getStringWithFallback("save_success", this, R.string.save_success))
+            EventBus.getDefault().post(MessageEvent(20, -1))
             if (intent.getIntExtra("type", 4) == 2) {
                 startActivity(Intent().setClassName(this, "com.galvilio.norleRix.ui.MainActivity"))
             }

@@ -18,6 +18,7 @@ import com.galvilio.norleRix.ui.MainActivity
 import com.galvilio.norleRix.ui.scan.DeviceBindActivity
 import com.galvilio.norleRix.ui.tab.mine.device.DeviceDetailActivity
 import com.galvilio.norleRix.ui.tab.mine.setting.MineSettingActivity
+import com.galvilio.norleRix.ui.userinfo.ICAUserInfoEditActivity
 import com.galvilio.norleRix.ui.widget.NoScrollVp
 import com.galvilio.norleRix.utils.SpHelper
 import device.manager.DeviceManager
@@ -32,7 +33,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
-/** A4.3/A5.4: the Mine tab of the main screen lists the account's devices, opens a rope's detail and the settings, removes a BLE device. */
+/** A4.3/A5.4: the Mine tab of the main screen lists the account's devices, opens a rope's detail and the settings, edits the profile, removes a BLE device. */
 @RunWith(RobolectricTestRunner::class)
 class MineNewFragmentTest {
 
@@ -64,6 +65,20 @@ class MineNewFragmentTest {
         mine.requireView().findViewById<View>(R.id.iv_mine_setting).performClick()
         assertEquals(MineSettingActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
         // Leaving the screen stops the main screen's 15-second sync, which would run on into later tests.
+        screen.pause().stop().destroy()
+    }
+
+    @Test
+    fun theProfileEditedFromTheHeaderShowsInTheHeader() {
+        Accounts.register("mineuser@example.com", "Secret12")
+        Accounts.fetchConfig()
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val mine = mineTab(screen).requireView()
+        shadowOf(screen.get()).clearNextStartedActivities()
+        mine.findViewById<View>(R.id.ll_mine_user).performClick()
+        val editor = Robolectric.buildActivity(ICAUserInfoEditActivity::class.java, shadowOf(screen.get()).nextStartedActivity).setup().get()
+        Accounts.submit(editor, R.id.tv_user_submit, R.id.et_user_nickname to "Mira", R.id.et_user_height to "170") { it.isFinishing }
+        assertEquals("Mira", mine.findViewById<TextView>(R.id.tv_mine_name).text.toString())
         screen.pause().stop().destroy()
     }
 
