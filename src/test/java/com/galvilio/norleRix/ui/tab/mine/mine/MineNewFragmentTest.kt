@@ -95,13 +95,14 @@ class MineNewFragmentTest {
         val mine = mineTab(screen)
         shadowOf(main).clearNextStartedActivities()
         mine.requireView().findViewById<View>(R.id.rl_device_ble).performClick()
-        val bind = Robolectric.buildActivity(DeviceBindActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
-        val found = bind.findViewById<RecyclerView>(R.id.rcy_bind_device)
+        val bind = Robolectric.buildActivity(DeviceBindActivity::class.java, shadowOf(main).nextStartedActivity).setup()
+        val found = bind.get().findViewById<RecyclerView>(R.id.rcy_bind_device)
         Accounts.waitFor {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
             found.measure(0, 0); found.layout(0, 0, 1080, 1920); found.findViewHolderForAdapterPosition(0) != null
         }
         found.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        bind.pause().stop().destroy()
 
         val bleList = mine.requireView().findViewById<RecyclerView>(R.id.rcy_device_ble)
         firstRow(bleList).findViewById<View>(R.id.ll_parent).performClick()
