@@ -1,31 +1,49 @@
 package com.galvilio.norleRix.ui.tab.main
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
+import app.device.listener.DeviceConnectListener
+import app.device.listener.SkipDeviceManager
 import app.norlerix.sync.MeasureIntent
 import app.norlerix.sync.MeasureViewState
 import app.norlerix.sync.MeasureViewState.UiEvent
 import app.norlerix.sync.SkipRepository
 import com.galvilio.norleRix.R
+import com.galvilio.norleRix.base.BaseApplication
+import com.galvilio.norleRix.base.page.PermissionHelper
 import com.galvilio.norleRix.entity.room.RoomSkip
+import com.galvilio.norleRix.ui.mode.fixed_training.SkipFixedTrainingListActivity
+import com.galvilio.norleRix.ui.mode.free.SkipModeNewActivity
+import com.galvilio.norleRix.ui.mode.skip_broadcast.SkipBCGuideActivity
+import com.galvilio.norleRix.ui.tab.course.CourseListActivity
+import com.galvilio.norleRix.ui.tab.skip_ai.SkipAiSkipActivity
+import com.galvilio.norleRix.ui.widget.skip_mode.ICMSkipModeSelectLayout
 import com.galvilio.norleRix.utils.CalcUtil
+import com.galvilio.norleRix.utils.SpHelper
+import com.galvilio.norleRix.utils.StringResUtils
+import com.galvilio.norleRix.utils.ToastUtil
 import com.github.dalnebex.mvi.base.view.fragment.BaseFragment
 import com.uber.autodispose.autoDisposable
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 
 /**
- * The home tab (ContainerFragment's tab 0): today's skip totals from the local records, and the
- * upload of the records not yet on the server each time the tab shows.
+ * The home tab (ContainerFragment's tab 0): today's skip totals from the local records, the upload
+ * of the records not yet on the server each time the tab shows, and the skip-mode picker. The tab
+ * keeps the rope state that the skip screens read: BaseApplication's isInitialized (the active
+ * rope is connected) and language (that rope's mac).
  */
-class MeasureNewFragment : BaseFragment<MeasureIntent, MeasureViewState>() {
+class MeasureNewFragment : BaseFragment<MeasureIntent, MeasureViewState>(), ICMSkipModeSelectLayout.OnSkipModeSelectListener {
 
     lateinit var mViewModel: MeasureViewModel
 
     lateinit var repository: SkipRepository
 
     private val intentSubject = PublishSubject.create<MeasureIntent>()
+
+    private val connectListener = DeviceConnectListener { _, _ -> activity?.runOnUiThread { showConnectState() } }
 
     override fun e(): Int = R.layout.fragment_measure_new
 
@@ -35,10 +53,18 @@ class MeasureNewFragment : BaseFragment<MeasureIntent, MeasureViewState>() {
         super.onViewCreated(view, savedInstanceState)
         mViewModel.states().autoDisposable(b()).subscribe(RenderFunction(this))
         mViewModel.bindIntents(intents())
+        view.findViewById<ICMSkipModeSelectLayout>(R.id.v_measure_skip_mode).setOnSkipModeSelectListener(this)
+        SkipDeviceManager.getManager().addConnectStateDelegate(connectListener)
+    }
+
+    override fun onDestroyView() {
+        SkipDeviceManager.getManager().removeConnectStateDelegate(connectListener)
+        super.onDestroyView()
     }
 
     override fun onResume() {
         super.onResume()
+        showConnectState()
         intentSubject.onNext(MeasureIntent.StartMeasureIntent)
         intentSubject.onNext(MeasureIntent.SyncSkipIntent)
     }
@@ -51,6 +77,41 @@ class MeasureNewFragment : BaseFragment<MeasureIntent, MeasureViewState>() {
             )
             is UiEvent.UpLoadSkipListSuccess -> intentSubject.onNext(MeasureIntent.StartMeasureIntent)
             else -> {}
+        }
+    }
+
+    private fun showConnectState() {
+        val app = BaseApplication.instance
+        val mac = SpHelper.getDeviceActiveMac()
+        app.isInitialized = SkipDeviceManager.getManager().isDeviceConnected(mac)
+        if (app.isInitialized) app.language = mac
+        view?.findViewById<ICMSkipModeSelectLayout>(R.id.v_measure_skip_mode)?.setConnectStatus(app.isInitialized)
+    }
+
+    /**
+     * Opens the picked mode as the session detail's "again" does: the course list (4) and AI
+     * skipping (5, free, after the camera permission) need no rope; the fixed trainings (3) and the
+     * rope sessions (0 free, 1 timed, 2 counted: their targets are picked on the skip screen; 6
+     * combination starts directly) need the active rope connected.
+     */
+    override fun onSkipModeSelected(skipSkipMode: Int) {
+        val host = requireActivity()
+        val app = BaseApplication.instance
+        when {
+            skipSkipMode == 4 -> CourseListActivity.start(host, Intent(host, CourseListActivity::class.java))
+            skipSkipMode == 5 -> PermissionHelper(host).requestPermissions(SpHelper.getInt("sp_skip_ai_record_video_set") == 1, false) {
+                if (PermissionHelper.isCameraPermissionGranted(host)) {
+                    SkipAiSkipActivity.start(host, Intent(host, SkipAiSkipActivity::class.java).putExtra("type", 0).putExtra("value", 0))
+                }
+            }
+            !app.isInitialized -> ToastUtil.showShortToast(
+                StringResUtils.getStringWithFallback("no_connect", host, R.string.unConnectedMachineTranslatedString)
+            )
+            skipSkipMode == 3 -> SkipFixedTrainingListActivity.start(host, Intent(host, SkipFixedTrainingListActivity::class.java))
+            app.group != 0 -> SkipBCGuideActivity.start(host, Intent(host, SkipBCGuideActivity::class.java).putExtra("INTENT_SKIP_MODE", skipSkipMode))
+            else -> SkipModeNewActivity.start(host, Intent(host, SkipModeNewActivity::class.java).putExtra("mac", app.language)
+                .putExtra("type", if (skipSkipMode == 6) 8 else 7).putExtra("INTENT_SKIP_MODE", skipSkipMode)
+                .putExtra("SKIP_DATA", RoomSkip().apply { mode = skipSkipMode }))
         }
     }
 
