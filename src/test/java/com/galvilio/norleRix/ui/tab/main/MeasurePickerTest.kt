@@ -2,6 +2,7 @@ package com.galvilio.norleRix.ui.tab.main
 
 import android.Manifest
 import android.content.Intent
+import app.device.listener.SkipDeviceManager
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.galvilio.norleRix.R
@@ -37,6 +38,7 @@ class MeasurePickerTest {
 
     /** The main screen's home tab picker, expanded to all its modes. */
     private fun picker(): ICMSkipModeSelectLayout {
+        Accounts.fetchConfig()
         screen = Robolectric.buildActivity(MainActivity::class.java).setup()
         val home = (screen.get().findViewById<NoScrollVp>(R.id.vp_main).adapter as SimpleViewPagerAdapter).getItem(0)
         return home.requireView().findViewById<ICMSkipModeSelectLayout>(R.id.v_measure_skip_mode).also { it.expand() }
@@ -70,6 +72,12 @@ class MeasurePickerTest {
         assertEquals(mac, free.getStringExtra("mac"))
         assertEquals(0, free.getIntExtra("INTENT_SKIP_MODE", -1))
         assertEquals(SkipFixedTrainingListActivity::class.java.name, pick(picker, 3)!!.component!!.className)
+
+        // The rope goes away (here unbound): the tab hears it and the rope modes stop.
+        SkipDeviceManager.getInstance().removeDevice(mac)
+        Ropes.idle(1)
+        assertFalse(picker.connected)
+        assertNull(pick(picker, 0))
     }
 
     @Test
