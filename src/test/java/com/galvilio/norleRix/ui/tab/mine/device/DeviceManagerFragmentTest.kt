@@ -54,5 +54,7 @@ class DeviceManagerFragmentTest {
         val next = shadowOf(main).nextStartedActivity
         assertEquals(DeviceDetailActivity::class.java.name, next.component!!.className)
         assertEquals(rope, next.getParcelableExtra<RoomBind>("room_bind")!!.mac)
+        // Leaving the screen unregisters the fragment from EventBus: left alive it answers later tests' 7001 (active rope) events.
+        controller.pause().stop().destroy()
     }
 }
