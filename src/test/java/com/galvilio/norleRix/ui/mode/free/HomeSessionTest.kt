@@ -1,0 +1,121 @@
+package com.galvilio.norleRix.ui.mode.free
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.WhichButton
+import com.afollestad.materialdialogs.actions.getActionButton
+import androidx.recyclerview.widget.RecyclerView
+import com.galvilio.norleRix.R
+import com.galvilio.norleRix.base.SimpleViewPagerAdapter
+import com.galvilio.norleRix.entity.room.RoomBind
+import com.galvilio.norleRix.entity.room.RoomSkip
+import com.galvilio.norleRix.ui.Accounts
+import com.galvilio.norleRix.ui.MainActivity
+import com.galvilio.norleRix.ui.mode.Ropes
+import com.galvilio.norleRix.ui.mode.Ropes.idle
+import com.galvilio.norleRix.ui.mode.ReadyGoChallengeActivity
+import com.galvilio.norleRix.ui.mode.SkipModeCustomActivity
+import com.galvilio.norleRix.ui.share.detail_video.DetailVideoActivity
+import com.galvilio.norleRix.ui.widget.NoScrollVp
+import com.galvilio.norleRix.ui.widget.skip_mode.ICMSkipModeSelectLayout
+import com.galvilio.norleRix.utils.SpHelper
+import com.galvilio.norleRix.utils.StringResUtils
+import com.galvilio.norleRix.utils.fromJson
+import com.google.android.material.textfield.TextInputEditText
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+
+/** A6.1/6.4/6.5: free and timed sessions as a user starts them from the home tab's picker, to the stored record and its detail. */
+@RunWith(RobolectricTestRunner::class)
+class HomeSessionTest {
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    @After
+    fun leave() = screens.reversed().forEach { it.pause().stop().destroy() }
+
+    /** Connects a rope, opens the main screen and taps the home picker's tile of [mode]: the session screen it starts. */
+    private fun session(mac: String, email: String, mode: Int): SkipModeNewActivity {
+        Ropes.connect(mac, email, "Rope-pass1", "rope-$mode")
+        SpHelper.setDeviceActive(RoomBind().apply { this.mac = mac })
+        Accounts.fetchConfig()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().also { screens += it }.get()
+        val home = (main.findViewById<NoScrollVp>(R.id.vp_main).adapter as SimpleViewPagerAdapter).getItem(0)
+        val picker = home.requireView().findViewById<ICMSkipModeSelectLayout>(R.id.v_measure_skip_mode).also { it.expand() }
+        val label = StringResUtils.getTranslatedString(picker.stringResIds[mode] as Int)
+        val grid = picker.findViewById<RecyclerView>(R.id.rv_skip_mode)
+        grid.measure(0, 0); grid.layout(0, 0, 1080, 1920)
+        (0 until grid.childCount).map { grid.getChildAt(it) }
+            .single { it.findViewById<TextView>(R.id.tv_skip_mode_name).text.toString() == label }.performClick()
+        idle(1)
+        return Robolectric.buildActivity(SkipModeNewActivity::class.java, shadowOf(main).nextStartedActivity).setup()
+            .also { screens += it }.get()
+    }
+
+    /** The count-down ends; the rope runs until the session is stored and the detail opens: the stored record. */
+    private fun skipToDetail(screen: SkipModeNewActivity, mac: String, stop: () -> Unit = {}): RoomSkip {
+        val readyGo = shadowOf(screen).nextStartedActivityForResult
+        assertEquals(889, readyGo.requestCode)
+        // The count-down screen answers once its 3-2-1-GO has run.
+        val countDown = Robolectric.buildActivity(ReadyGoChallengeActivity::class.java, readyGo.intent).setup().also { screens += it }.get()
+        idle(5)
+        assertEquals(Activity.RESULT_OK, shadowOf(countDown).resultCode)
+        shadowOf(screen).receiveResult(readyGo.intent, shadowOf(countDown).resultCode, null)
+        idle(20)
+        stop()
+        var detail: Intent? = null
+        repeat(80) {
+            if (detail == null) idle(1)
+            detail = detail ?: generateSequence { shadowOf(screen).nextStartedActivity }
+                .firstOrNull { it.component!!.className == DetailVideoActivity::class.java.name }
+        }
+        val skip = Accounts.db.skipDao().queryLastTrainByMac(SpHelper.getUid2(), SpHelper.getMainId(), mac).single()
+        assertEquals(skip.data_id, detail!!.getStringExtra("intent_value_skip_data")!!.fromJson<RoomSkip>().data_id)
+        return skip
+    }
+
+    @Test
+    fun aTimedSessionWithACustomTimeIsStoredWithThatTime() {
+        val mac = "C8:00:00:00:61:01"
+        val screen = session(mac, "session.timed@example.com", 1)
+        // The time picker shows; its last entry is the custom time, which opens the target screen.
+        val options = screen.pickerView!!
+        options.setSelectOptions(0, screen.mutableMode[0].child.size - 1)
+        ((ShadowDialog.getLatestDialog().findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup)
+            .getChildAt(0) as ViewGroup).getChildAt(2).performClick()
+        val toCustom = shadowOf(screen).nextStartedActivityForResult
+        val custom = Robolectric.buildActivity(SkipModeCustomActivity::class.java, toCustom.intent).setup().also { screens += it }.get()
+        custom.findViewById<TextInputEditText>(R.id.skipCustomTimeMinValue).setText("1")
+        custom.findViewById<TextInputEditText>(R.id.skipCustomTimeSecValue).setText("5")
+        custom.findViewById<View>(R.id.skipModeCustomConfirm).performClick()
+        shadowOf(screen).receiveResult(toCustom.intent, shadowOf(custom).resultCode, shadowOf(custom).resultIntent)
+
+        val skip = skipToDetail(screen, mac)
+        assertEquals(1, skip.mode)
+        assertEquals(65, skip.setting)
+        assertEquals(65, skip.elapsed_time)
+    }
+
+    @Test
+    fun aFreeSessionGoesStraightToTheCountDownAndIsStoredWhenStopped() {
+        val mac = "C8:00:00:00:61:02"
+        val screen = session(mac, "session.free@example.com", 0)
+        val skip = skipToDetail(screen, mac) {
+            screen.findViewById<View>(R.id.iv_skip_stop).performClick()
+            (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
+        }
+        assertEquals(0, skip.mode)
+        assertTrue(skip.skip_count > 0)
+    }
+}
