@@ -209,9 +209,9 @@ class ContainerRemoteDataSource(
 
     fun getUserList() = serviceManager.userService.getSkipActions(userBody()).subscribeOn(schedulers.io())
 
-    fun getUserAuthInfo() = serviceManager.userService.getVideoFiles(userBody()).subscribeOn(schedulers.io())
+    fun getUserAuthInfo() = serviceManager.userService.getSkipVideos(userBody()).subscribeOn(schedulers.io())
 
-    fun getUserProfile() = serviceManager.userService.getSkipVideos(userBody()).subscribeOn(schedulers.io())
+    fun getUserProfile() = serviceManager.userService.getVideoFiles(userBody()).subscribeOn(schedulers.io())
 
     fun init() = getSetting()
 

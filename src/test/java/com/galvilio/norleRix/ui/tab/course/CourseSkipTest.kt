@@ -4,7 +4,6 @@ import android.bluetooth.BluetoothAdapter
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import androidx.recyclerview.widget.RecyclerView
 import app.device.listener.SkipDeviceManager
 import com.galvilio.norleRix.R
 import com.galvilio.norleRix.entity.course.CourseInfo
@@ -39,7 +38,7 @@ import java.util.Base64
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 
-/** Courses from the backend: the list opens a course's overview, whose start fetches the course's videos and follows the course on a rope until it ends. */
+/** Courses from the backend (CourseFromHomeTest reaches the overview from the home tab): the overview's start fetches the course's videos and follows the course on a rope until it ends. */
 @RunWith(RobolectricTestRunner::class)
 class CourseSkipTest {
     private val mac = "C8:00:00:00:08:04"
@@ -48,23 +47,6 @@ class CourseSkipTest {
     @After
     fun forgetScreenWidth() {
         AutoSizeConfig.getInstance().setScreenWidth(0)
-    }
-
-    @Test
-    fun aCourseOfTheListOpensItsOverview() {
-        coursesFromBackend("course.a81@example.com", 81)
-        val screen = Accounts.opened(CourseListActivity::class.java) { host ->
-            CourseListActivity.start(host, Intent(host, CourseListActivity::class.java))
-        }
-        val list = screen.findViewById<RecyclerView>(R.id.rcy_course)
-        list.measure(0, 0)
-        list.layout(0, 0, 1080, 1920)
-        idle(0)
-        val row = (list.adapter as CourseListAdapter).data.indexOfFirst { (it.data as? CourseInfo)?.id == 81 }
-        list.findViewHolderForAdapterPosition(row)!!.itemView.findViewById<View>(R.id.rl_course_root).performClick()
-        val opened = shadowOf(screen).nextStartedActivity
-        assertEquals(CourseDetailActivity::class.java.name, opened.component!!.className)
-        assertEquals(81, (opened.getSerializableExtra("INTENT_VALUE_COURSE") as CourseInfo).id)
     }
 
     @Test
@@ -153,8 +135,8 @@ class CourseSkipTest {
             {"id":$id,"code_key":"$codeKey","time":3,"calorie":5,"skip_video_steps":[
             {"name":"basic_jump","skip_time":2,"rest_time":1},{"name":"high_knee","skip_time":1,"rest_time":0}]}]}""")
         val source = ContainerRemoteDataSource(Accounts.services, SchedulerProvider(), Accounts.db)
-        SpHelper.setCourseResult(source.getUserProfile().blockingFirst().data!!)
-        SpHelper.setCourseVideoResult(source.getUserAuthInfo().blockingFirst().data!!)
+        SpHelper.setCourseResult(source.getUserAuthInfo().blockingFirst().data!!)
+        SpHelper.setCourseVideoResult(source.getUserProfile().blockingFirst().data!!)
         return CourseResourceManager.getInstance().getSkipCourse(id)!!
     }
 
