@@ -1,0 +1,102 @@
+package com.galvilio.norleRix.ui.tab.skip_ai
+
+import android.Manifest
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.WhichButton
+import com.afollestad.materialdialogs.actions.getActionButton
+import com.galvilio.cameraskip.analyze_skip.AnalyzeSkipManager3
+import com.galvilio.norleRix.R
+import com.galvilio.norleRix.base.SimpleViewPagerAdapter
+import com.galvilio.norleRix.ui.Accounts
+import com.galvilio.norleRix.ui.MainActivity
+import com.galvilio.norleRix.ui.share.detail_video.DetailVideoActivity
+import com.galvilio.norleRix.ui.widget.NoScrollVp
+import com.galvilio.norleRix.ui.widget.skip_ai.ICMSkipAiBaseView
+import com.galvilio.norleRix.ui.widget.skip_mode.ICMSkipModeSelectLayout
+import com.galvilio.norleRix.utils.SpHelper
+import com.galvilio.norleRix.utils.StringResUtils
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import skip.ui.SkipTipDialog
+import java.time.Duration
+
+/** A9.1/9.2: AI skipping as a user reaches it, from the home tab's picker (mode 5) to the stored session and its detail, with the video choice made on the way. */
+@RunWith(RobolectricTestRunner::class)
+class SkipAiFromHomeTest {
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    @After
+    fun leave() = screens.reversed().forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
+
+    @Test
+    fun aFreeCameraSessionFromTheHomeTabIsStoredAndItsDetailOpens() {
+        Accounts.register("ai.home@example.com", "Camera-pass9")
+        Accounts.fetchConfig()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().also { screens += it }
+        val home = (main.get().findViewById<NoScrollVp>(R.id.vp_main).adapter as SimpleViewPagerAdapter).getItem(0)
+        val picker = home.requireView().findViewById<ICMSkipModeSelectLayout>(R.id.v_measure_skip_mode).also { it.expand() }
+        val grid = picker.findViewById<RecyclerView>(R.id.rv_skip_mode)
+        grid.measure(0, 0); grid.layout(0, 0, 1080, 1920)
+        val label = StringResUtils.getTranslatedString(picker.stringResIds[5] as Int)
+        (0 until grid.childCount).map { grid.getChildAt(it) }
+            .single { it.findViewById<TextView>(R.id.tv_skip_mode_name).text.toString() == label }.performClick()
+        Accounts.waitFor { true }
+        val ai = Robolectric.buildActivity(SkipAiSkipActivity::class.java, shadowOf(main.get()).nextStartedActivity).setup().also { screens += it }
+        val view = ai.get().findViewById<ICMSkipAiBaseView>(R.id.v_skip_ai_ui_view)
+        // The first visit shows the tips; the camera counts once they are closed.
+        (ShadowDialog.getLatestDialog() as SkipTipDialog).closeButton.performClick()
+
+        // 9.2: the header's video button opens the recording choice; "off" is kept when leaving it (a recording
+        // "on" cannot run here: Robolectric's MediaRecorder refuses the persistent input surface).
+        view.findViewById<View>(R.id.btnBluetooth).performClick()
+        val set = Robolectric.buildActivity(SkipAIVideoSetActivity::class.java, shadowOf(ai.get()).nextStartedActivity).setup().also { screens += it }
+        set.get().findViewById<View>(R.id.ll_ai_skip_video_close).performClick()
+        set.get().findViewById<View>(R.id.iv_back).performClick()
+        assertEquals(0, SpHelper.getInt("sp_skip_ai_record_video_set"))
+
+        // A free session (type 0): ready, the countdown, seven skips; it runs until the user leaves and confirms.
+        view.skipAddListener.onReadyStatusChangeListener(AnalyzeSkipManager3.STATUS_READY_IN_RECT, null)
+        idle(6)
+        repeat(7) { view.skipAddListener.onAddSkipCount() }
+        idle(2)
+        ai.get().onBackPressed()
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
+        val skips = { Accounts.db.skipDao().queryLastSkip(SpHelper.getUid2(), SpHelper.getMainId()) }
+        Accounts.waitFor { idle(1); skips().isNotEmpty() && ai.get().isFinishing }
+
+        val skip = skips().single()
+        assertEquals(5, skip.mode)
+        assertEquals(7, skip.skip_count)
+        assertTrue(skip.ext_data.contains("\"base_skip_mode\":0"))
+        val detail = generateSequence { shadowOf(ai.get()).nextStartedActivity }.first { it.component!!.className == DetailVideoActivity::class.java.name }
+        assertEquals(0, detail.getIntExtra("INTENT_SKIP_AI_MODE", -1))
+
+        // The detail shows the stored session, and "again" starts another free camera session.
+        val shown = Robolectric.buildActivity(DetailVideoActivity::class.java, detail).setup().also { screens += it }.get()
+        idle(1)
+        shown.findViewById<View>(R.id.bt_try_again).performClick()
+        val again = shadowOf(shown).nextStartedActivity
+        assertEquals(SkipAiSkipActivity::class.java.name, again.component!!.className)
+        assertEquals(0, again.getIntExtra("type", -1))
+        assertEquals(0, again.getIntExtra("value", -1))
+    }
+
+    private fun idle(seconds: Long) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+        Thread.sleep(20)
+    }
+}
