@@ -1,6 +1,7 @@
 package com.galvilio.norleRix.ui.tab.skip_ai
 
 import android.Manifest
+import android.graphics.PointF
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -9,6 +10,9 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
 import com.galvilio.cameraskip.analyze_skip.AnalyzeSkipManager3
+import com.galvilio.cameraskip.data.BodyPart
+import com.galvilio.cameraskip.data.KeyPoint
+import com.galvilio.cameraskip.data.Person
 import com.galvilio.norleRix.R
 import com.galvilio.norleRix.base.SimpleViewPagerAdapter
 import com.galvilio.norleRix.ui.Accounts
@@ -68,8 +72,10 @@ class SkipAiFromHomeTest {
         set.get().findViewById<View>(R.id.iv_back).performClick()
         assertEquals(0, SpHelper.getInt("sp_skip_ai_record_video_set"))
 
-        // A free session (type 0): ready, the countdown, seven skips; it runs until the user leaves and confirms.
-        view.skipAddListener.onReadyStatusChangeListener(AnalyzeSkipManager3.STATUS_READY_IN_RECT, null)
+        // A free session (type 0): the camera finds the whole person (the pose stand-in says ready), the
+        // countdown, seven skips (the stand-in counts none: told to the view); it runs until the user leaves.
+        val person = Person(BodyPart.values().map { KeyPoint(it, PointF(100f, 100f), 0.9f) }, 0.9f)
+        AnalyzeSkipManager3.getInstance().analyze(person, 480, 640)
         idle(6)
         repeat(7) { view.skipAddListener.onAddSkipCount() }
         idle(2)

@@ -3,6 +3,7 @@ package com.galvilio.norleRix.ui.tab.skip_ai
 import android.Manifest
 import android.content.Intent
 import android.os.Looper
+import androidx.fragment.app.FragmentActivity
 import com.galvilio.cameraskip.analyze_skip.AnalyzeSkipManager3
 import com.galvilio.norleRix.R
 import com.galvilio.norleRix.ui.Accounts
@@ -13,6 +14,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -27,9 +29,10 @@ class SkipAiSkipTest {
         Accounts.register("ai.a9@example.com", "Camera-pass9")
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
         SpHelper.putBoolean("SP_SKIP_AI_SHOW_FAQ_FIRST", true) // the tips were seen before
-        val screen = Accounts.opened(SkipAiSkipActivity::class.java) { host ->
-            SkipAiSkipActivity.start(host, Intent(host, SkipAiSkipActivity::class.java).putExtra("type", 2).putExtra("value", 5))
-        }
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        SkipAiSkipActivity.start(host, Intent(host, SkipAiSkipActivity::class.java).putExtra("type", 2).putExtra("value", 5))
+        val opened = Robolectric.buildActivity(SkipAiSkipActivity::class.java, shadowOf(host).nextStartedActivity).setup()
+        val screen = opened.get()
         val camera = screen.findViewById<ICMSkipAiBaseView>(R.id.v_skip_ai_ui_view).skipAddListener
 
         camera.onReadyStatusChangeListener(AnalyzeSkipManager3.STATUS_READY_IN_RECT, null)
@@ -43,6 +46,7 @@ class SkipAiSkipTest {
         val detail = generateSequence { shadowOf(screen).nextStartedActivity }.first { it.component!!.className == DetailVideoActivity::class.java.name }
         assertEquals(2, detail.getIntExtra("INTENT_SKIP_AI_MODE", 0))
         assertTrue(skips().single().ext_data.contains("\"base_skip_params\":5"))
+        opened.pause().stop().destroy() // off the static event bus
     }
 
     private fun idle(seconds: Long) {
