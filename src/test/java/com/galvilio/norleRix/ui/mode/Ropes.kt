@@ -1,11 +1,20 @@
 package com.galvilio.norleRix.ui.mode
 
+import android.app.Activity
 import android.bluetooth.BluetoothAdapter
+import android.content.Intent
 import android.os.Looper
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import app.device.listener.SkipDeviceManager
+import com.galvilio.norleRix.R
+import com.galvilio.norleRix.base.SimpleViewPagerAdapter
 import com.galvilio.norleRix.entity.room.RoomBind
 import com.galvilio.norleRix.ui.Accounts
+import com.galvilio.norleRix.ui.widget.NoScrollVp
+import com.galvilio.norleRix.ui.widget.skip_mode.ICMSkipModeSelectLayout
 import com.galvilio.norleRix.utils.SpHelper
+import com.galvilio.norleRix.utils.StringResUtils
 import device.manager.DeviceManager
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -23,6 +32,19 @@ object Ropes {
         idle(1)
         devices.addActiveDevices(listOf(mac))
         idle(2)
+    }
+
+    /** Taps the tile of [mode] in the home tab's picker of the main screen [main]: the start of the screen it opened, if any. */
+    fun pickOnHome(main: Activity, mode: Int): Intent? {
+        val home = (main.findViewById<NoScrollVp>(R.id.vp_main).adapter as SimpleViewPagerAdapter).getItem(0)
+        val picker = home.requireView().findViewById<ICMSkipModeSelectLayout>(R.id.v_measure_skip_mode).also { it.expand() }
+        val label = StringResUtils.getTranslatedString(picker.stringResIds[mode] as Int)
+        val grid = picker.findViewById<RecyclerView>(R.id.rv_skip_mode)
+        grid.measure(0, 0); grid.layout(0, 0, 1080, 1920)
+        (0 until grid.childCount).map { grid.getChildAt(it) }
+            .single { it.findViewById<TextView>(R.id.tv_skip_mode_name).text.toString() == label }.performClick()
+        idle(1)
+        return shadowOf(main).nextStartedActivity
     }
 
     fun idle(seconds: Long) {

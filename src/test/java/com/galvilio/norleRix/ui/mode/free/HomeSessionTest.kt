@@ -4,13 +4,10 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
-import androidx.recyclerview.widget.RecyclerView
 import com.galvilio.norleRix.R
-import com.galvilio.norleRix.base.SimpleViewPagerAdapter
 import com.galvilio.norleRix.entity.room.RoomBind
 import com.galvilio.norleRix.entity.room.RoomSkip
 import com.galvilio.norleRix.ui.Accounts
@@ -20,10 +17,7 @@ import com.galvilio.norleRix.ui.mode.Ropes.idle
 import com.galvilio.norleRix.ui.mode.ReadyGoChallengeActivity
 import com.galvilio.norleRix.ui.mode.SkipModeCustomActivity
 import com.galvilio.norleRix.ui.share.detail_video.DetailVideoActivity
-import com.galvilio.norleRix.ui.widget.NoScrollVp
-import com.galvilio.norleRix.ui.widget.skip_mode.ICMSkipModeSelectLayout
 import com.galvilio.norleRix.utils.SpHelper
-import com.galvilio.norleRix.utils.StringResUtils
 import com.galvilio.norleRix.utils.fromJson
 import com.google.android.material.textfield.TextInputEditText
 import org.junit.After
@@ -51,15 +45,7 @@ class HomeSessionTest {
         SpHelper.setDeviceActive(RoomBind().apply { this.mac = mac })
         Accounts.fetchConfig()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().also { screens += it }.get()
-        val home = (main.findViewById<NoScrollVp>(R.id.vp_main).adapter as SimpleViewPagerAdapter).getItem(0)
-        val picker = home.requireView().findViewById<ICMSkipModeSelectLayout>(R.id.v_measure_skip_mode).also { it.expand() }
-        val label = StringResUtils.getTranslatedString(picker.stringResIds[mode] as Int)
-        val grid = picker.findViewById<RecyclerView>(R.id.rv_skip_mode)
-        grid.measure(0, 0); grid.layout(0, 0, 1080, 1920)
-        (0 until grid.childCount).map { grid.getChildAt(it) }
-            .single { it.findViewById<TextView>(R.id.tv_skip_mode_name).text.toString() == label }.performClick()
-        idle(1)
-        return Robolectric.buildActivity(SkipModeNewActivity::class.java, shadowOf(main).nextStartedActivity).setup()
+        return Robolectric.buildActivity(SkipModeNewActivity::class.java, Ropes.pickOnHome(main, mode)).setup()
             .also { screens += it }.get()
     }
 

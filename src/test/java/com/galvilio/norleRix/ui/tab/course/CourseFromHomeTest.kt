@@ -1,19 +1,15 @@
 package com.galvilio.norleRix.ui.tab.course
 
 import android.view.View
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.galvilio.norleRix.R
-import com.galvilio.norleRix.base.SimpleViewPagerAdapter
 import com.galvilio.norleRix.entity.course.CourseInfo
 import com.galvilio.norleRix.stub.server.BackendServer
 import com.galvilio.norleRix.ui.Accounts
+import com.galvilio.norleRix.ui.mode.Ropes
 import com.galvilio.norleRix.ui.MainActivity
-import com.galvilio.norleRix.ui.widget.NoScrollVp
 import com.galvilio.norleRix.ui.widget.SuperSwipeRefreshLayout
-import com.galvilio.norleRix.ui.widget.skip_mode.ICMSkipModeSelectLayout
 import com.galvilio.norleRix.utils.SpHelper
-import com.galvilio.norleRix.utils.StringResUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -45,14 +41,7 @@ class CourseFromHomeTest {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().also { screens += it }
         // the main screen fetches the course classes as it opens
         Accounts.waitFor { SpHelper.getCourseResult()?.skip_video_classes?.any { it.id == 811 } == true }
-        val home = (main.get().findViewById<NoScrollVp>(R.id.vp_main).adapter as SimpleViewPagerAdapter).getItem(0)
-        val picker = home.requireView().findViewById<ICMSkipModeSelectLayout>(R.id.v_measure_skip_mode).also { it.expand() }
-        val grid = picker.findViewById<RecyclerView>(R.id.rv_skip_mode)
-        grid.measure(0, 0); grid.layout(0, 0, 1080, 1920)
-        val label = StringResUtils.getTranslatedString(picker.stringResIds[4] as Int)
-        (0 until grid.childCount).map { grid.getChildAt(it) }
-            .single { it.findViewById<TextView>(R.id.tv_skip_mode_name).text.toString() == label }.performClick()
-        val courses = Robolectric.buildActivity(CourseListActivity::class.java, shadowOf(main.get()).nextStartedActivity).setup().also { screens += it }
+        val courses = Robolectric.buildActivity(CourseListActivity::class.java, Ropes.pickOnHome(main.get(), 4)).setup().also { screens += it }
         val list = courses.get().findViewById<RecyclerView>(R.id.rcy_course)
         assertEquals(811, courseIds(list).last())
 

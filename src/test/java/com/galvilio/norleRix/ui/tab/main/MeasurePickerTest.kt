@@ -3,8 +3,6 @@ package com.galvilio.norleRix.ui.tab.main
 import android.Manifest
 import android.content.Intent
 import app.device.listener.SkipDeviceManager
-import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import com.galvilio.norleRix.R
 import com.galvilio.norleRix.base.SimpleViewPagerAdapter
 import com.galvilio.norleRix.entity.room.RoomBind
@@ -44,16 +42,7 @@ class MeasurePickerTest {
         return home.requireView().findViewById<ICMSkipModeSelectLayout>(R.id.v_measure_skip_mode).also { it.expand() }
     }
 
-    /** Taps the tile of [mode] and returns the start of the screen it opened, if any. */
-    private fun pick(picker: ICMSkipModeSelectLayout, mode: Int): Intent? {
-        val label = StringResUtils.getTranslatedString(picker.stringResIds[mode] as Int)
-        val grid = picker.findViewById<RecyclerView>(R.id.rv_skip_mode)
-        grid.measure(0, 0); grid.layout(0, 0, 1080, 1920)
-        (0 until grid.childCount).map { grid.getChildAt(it) }
-            .single { it.findViewById<TextView>(R.id.tv_skip_mode_name).text.toString() == label }.performClick()
-        Accounts.waitFor { true }
-        return shadowOf(screen.get()).nextStartedActivity
-    }
+    private fun pick(picker: ICMSkipModeSelectLayout, mode: Int): Intent? = Ropes.pickOnHome(screen.get(), mode)
 
     @After
     fun leave() = screen.pause().stop().destroy().let { }

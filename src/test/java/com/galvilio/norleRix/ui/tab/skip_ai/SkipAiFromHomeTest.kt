@@ -4,8 +4,6 @@ import android.Manifest
 import android.graphics.PointF
 import android.os.Looper
 import android.view.View
-import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
@@ -14,15 +12,12 @@ import com.galvilio.cameraskip.data.BodyPart
 import com.galvilio.cameraskip.data.KeyPoint
 import com.galvilio.cameraskip.data.Person
 import com.galvilio.norleRix.R
-import com.galvilio.norleRix.base.SimpleViewPagerAdapter
 import com.galvilio.norleRix.ui.Accounts
+import com.galvilio.norleRix.ui.mode.Ropes
 import com.galvilio.norleRix.ui.MainActivity
 import com.galvilio.norleRix.ui.share.detail_video.DetailVideoActivity
-import com.galvilio.norleRix.ui.widget.NoScrollVp
 import com.galvilio.norleRix.ui.widget.skip_ai.ICMSkipAiBaseView
-import com.galvilio.norleRix.ui.widget.skip_mode.ICMSkipModeSelectLayout
 import com.galvilio.norleRix.utils.SpHelper
-import com.galvilio.norleRix.utils.StringResUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -51,15 +46,7 @@ class SkipAiFromHomeTest {
         Accounts.fetchConfig()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().also { screens += it }
-        val home = (main.get().findViewById<NoScrollVp>(R.id.vp_main).adapter as SimpleViewPagerAdapter).getItem(0)
-        val picker = home.requireView().findViewById<ICMSkipModeSelectLayout>(R.id.v_measure_skip_mode).also { it.expand() }
-        val grid = picker.findViewById<RecyclerView>(R.id.rv_skip_mode)
-        grid.measure(0, 0); grid.layout(0, 0, 1080, 1920)
-        val label = StringResUtils.getTranslatedString(picker.stringResIds[5] as Int)
-        (0 until grid.childCount).map { grid.getChildAt(it) }
-            .single { it.findViewById<TextView>(R.id.tv_skip_mode_name).text.toString() == label }.performClick()
-        Accounts.waitFor { true }
-        val ai = Robolectric.buildActivity(SkipAiSkipActivity::class.java, shadowOf(main.get()).nextStartedActivity).setup().also { screens += it }
+        val ai = Robolectric.buildActivity(SkipAiSkipActivity::class.java, Ropes.pickOnHome(main.get(), 5)).setup().also { screens += it }
         val view = ai.get().findViewById<ICMSkipAiBaseView>(R.id.v_skip_ai_ui_view)
         // The first visit shows the tips; the camera counts once they are closed.
         (ShadowDialog.getLatestDialog() as SkipTipDialog).closeButton.performClick()
