@@ -101,7 +101,8 @@ class SkipModeTrainingSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipMod
         SkipDeviceManager.getManager().removeSkipDataDelegate(skipDataListener)
         val finished = stopRequested || trainingManager.shouldFinish(skip)
         trainingManager.addSkip(skip)
-        trainingManager.recalculateProgress(true)
+        // Totals only: the round index moves on when the next round's screen opens, so the rest is this round's.
+        trainingManager.recalculateProgress(false)
         if (!finished) {
             SkipModeTrainingConnectRestActivity.launch(this,
                 Intent(this, SkipModeTrainingConnectRestActivity::class.java).putExtra("mac", mac))

@@ -362,6 +362,8 @@ class SkipBCTrainingSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeV
         trainingManager = TrainingManager.getInstance().apply {
             setBroadcastMode(true)
             setSaveHr(null != roomBind)
+            // A fixed training takes this round's targets and rest.
+            recalculateProgress(true)
         }
 
         // Finished skips mean the user is coming back from a rest screen, so the countdown is
@@ -540,7 +542,7 @@ class SkipBCTrainingSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeV
             return
         }
 
-        trainingManager.addSkip(roomSkip); trainingManager.recalculateProgress(true)
+        trainingManager.addSkip(roomSkip); trainingManager.recalculateProgress(false)
         val intent = Intent(this, SkipModeTrainingRestActivity::class.java)
         intent.putExtra("mac", mac)
         SkipModeTrainingRestActivity.launch(this, intent)
