@@ -12,6 +12,8 @@ import com.galvilio.norleRix.stub.server.BackendServer
 import com.galvilio.norleRix.ui.Accounts
 import com.galvilio.norleRix.ui.MainActivity
 import com.galvilio.norleRix.ui.mode.Ropes
+import com.galvilio.norleRix.ui.mode.free.SkipModeTrainingEMOMSelectActivity
+import com.galvilio.norleRix.ui.mode.free.SkipModeTrainingSelectActivity
 import com.galvilio.norleRix.ui.share.detail_video.DetailVideoActivity
 import com.galvilio.norleRix.ui.widget.NoScrollVp
 import com.galvilio.norleRix.ui.widget.skip_mode.ICMSkipModeSelectLayout
@@ -29,7 +31,6 @@ import org.robolectric.android.controller.ActivityController
 /** A7.1 from the app's start: home tab -> trainings -> a server training -> its rounds and rest -> the stored training and its detail. */
 @RunWith(RobolectricTestRunner::class)
 class HomeFixedTrainingTest {
-    private val mac = "C8:00:00:00:07:31"
     private val screens = mutableListOf<ActivityController<out Activity>>()
 
     private fun <T : Activity> open(screen: Class<T>, intent: Intent?): T =
@@ -51,38 +52,73 @@ class HomeFixedTrainingTest {
     @After
     fun leave() = screens.reversed().forEach { it.pause().stop().destroy() }
 
-    @Test
-    fun aServerTrainingFromTheHomeTabIsStoredAndShown() {
-        Ropes.connect(mac, "mode.a731@example.com", "Rope-pass731", "rope-a731")
-        SpHelper.setDeviceActive(RoomBind().apply { this.mac = this@HomeFixedTrainingTest.mac })
-        BackendServer.get().addCatalogueEntry("skip_trains", """{"mode":1,"title_key":"Pair 731","list_round":[
-            {"skip_count":10,"skip_time":60,"rest_time":3},{"skip_count":10,"skip_time":60,"rest_time":0}]}""")
+    /** Home tab -> trainings list (on its second tab if [others]) -> the server's training [json]: the screen it opens, on a connected rope [mac]. */
+    private fun fromList(mac: String, json: String, others: Boolean = false): Intent {
+        Ropes.connect(mac, "mode.a${mac.takeLast(2)}@example.com", "Rope-pass731", "rope-${mac.takeLast(2)}")
+        SpHelper.setDeviceActive(RoomBind().apply { this.mac = mac })
+        val title = Regex(""""title_key":"([^"]+)"""").find(json)!!.groupValues[1]
+        BackendServer.get().addCatalogueEntry("skip_trains", json)
         Accounts.fetchConfig()
-
         val list = open(SkipFixedTrainingListActivity::class.java, pick(3))
+        if (others) list.findViewById<View>(R.id.v_header).findViewById<View>(R.id.item_2).performClick()
         val rows = list.findViewById<RecyclerView>(R.id.rcy_fixed_training)
-        fun row() = (rows.adapter as SkipFixedTrainingAdapter).data.indexOfFirst { it.title_key == "Pair 731" }
+        fun row() = (rows.adapter as SkipFixedTrainingAdapter).data.indexOfFirst { it.title_key == title }
         Accounts.waitFor { row() >= 0 }
         rows.measure(0, 0); rows.layout(0, 0, 1080, 20000)
         rows.findViewHolderForAdapterPosition(row())!!.itemView.findViewById<View>(R.id.rl_main).performClick()
-        val detail = open(SkipFixedTrainingDetailActivity::class.java, shadowOf(list).nextStartedActivity)
-        detail.findViewById<View>(R.id.tv_start_training).performClick()
+        return shadowOf(list).nextStartedActivity
+    }
 
-        val start = shadowOf(detail).nextStartedActivity
-        var screen: Activity = open(Class.forName(start.component!!.className) as Class<Activity>, start)
-        val passed = mutableListOf(screen.javaClass.simpleName)
-        val stored = { Accounts.db.skipDao().queryLastTrainByMac(SpHelper.getUid2(), SpHelper.getMainId(), mac) }
+    private fun detail(mac: String, json: String, others: Boolean = false) = open(SkipFixedTrainingDetailActivity::class.java, fromList(mac, json, others))
+
+    /** Clicks [button] on [from] and follows the screens it opens until the training's detail; their short names. */
+    private fun train(from: Activity, button: Int): List<String> {
+        from.findViewById<View>(button).performClick()
+        var screen = from
+        val passed = mutableListOf<String>()
         repeat(60) {
-            if (passed.last() == "DetailVideoActivity") return@repeat
+            if (passed.lastOrNull() == "DetailVideoActivity") return passed
             Ropes.idle(1)
             Thread.sleep(150) // the rest screen counts on its own timer thread
-            shadowOf(screen).nextStartedActivityForResult?.let { shadowOf(screen).receiveResult(it.intent, Activity.RESULT_OK, null) }
             val next = generateSequence { shadowOf(screen).nextStartedActivity }.firstOrNull { it.component != null } ?: return@repeat
             passed.add(next.component!!.shortClassName.substringAfterLast('.'))
-            if (next.component!!.className == DetailVideoActivity::class.java.name) return@repeat
-            screen = open(Class.forName(next.component!!.className) as Class<Activity>, next)
+            if (next.component!!.className != DetailVideoActivity::class.java.name)
+                screen = open(Class.forName(next.component!!.className) as Class<Activity>, next)
         }
-        assertEquals(listOf("SkipModeTrainingSkipActivity", "SkipModeTrainingConnectRestActivity", "SkipModeTrainingSkipActivity", "DetailVideoActivity"), passed)
-        assertEquals(20, stored().single().skip_count)
+        return passed
+    }
+
+    private fun stored(mac: String) = Accounts.db.skipDao().queryLastTrainByMac(SpHelper.getUid2(), SpHelper.getMainId(), mac)
+
+    @Test
+    fun aServerTrainingFromTheHomeTabIsStoredAndShown() {
+        val mac = "C8:00:00:00:07:31"
+        val detail = detail(mac, """{"mode":1,"title_key":"Pair 731","list_round":[
+            {"skip_count":10,"skip_time":60,"rest_time":3},{"skip_count":10,"skip_time":60,"rest_time":0}]}""")
+        assertEquals(listOf("SkipModeTrainingSkipActivity", "SkipModeTrainingConnectRestActivity", "SkipModeTrainingSkipActivity", "DetailVideoActivity"),
+            train(detail, R.id.tv_start_training))
+        assertEquals(20, stored(mac).single().skip_count)
+    }
+
+    /** EMOM (mode 4, on the list's second tab): the rounds come from its settings, each round's rest is what is left of its time. */
+    @Test
+    fun anEmomTrainingRunsItsChosenRounds() {
+        val mac = "C8:00:00:00:07:32"
+        // The last EMOM settings, as its select screen saves them: 2 rounds of 10 skips in 10 s each.
+        SpHelper.setTrainingSelectDataEmom("""{"roundCount":2,"roundSkipCount":10,"roundSkipTime":10}""")
+        val detail = detail(mac, """{"mode":4,"title_key":"Emom 732","list_round":[]}""", others = true)
+        detail.findViewById<View>(R.id.tv_start_training).performClick()
+        val select = open(SkipModeTrainingEMOMSelectActivity::class.java, shadowOf(detail).nextStartedActivity)
+        assertEquals(listOf("SkipModeTrainingSkipActivity", "SkipModeTrainingConnectRestActivity", "SkipModeTrainingSkipActivity", "DetailVideoActivity"),
+            train(select, R.id.bt_start))
+        assertEquals(20, stored(mac).single().skip_count)
+    }
+
+    /** The list's interval entry (mode 0) opens the interval settings for the rope; IntervalTrainingTest goes on from there. */
+    @Test
+    fun theIntervalEntryOpensTheIntervalSettings() {
+        val opened = fromList("C8:00:00:00:07:33", """{"mode":0,"title_key":"Interval 733"}""")
+        assertEquals(SkipModeTrainingSelectActivity::class.java.name, opened.component!!.className)
+        assertEquals("C8:00:00:00:07:33", opened.getStringExtra("mac"))
     }
 }
