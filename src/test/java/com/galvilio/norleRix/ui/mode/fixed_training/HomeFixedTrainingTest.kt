@@ -14,6 +14,8 @@ import com.galvilio.norleRix.ui.MainActivity
 import com.galvilio.norleRix.ui.mode.Ropes
 import com.galvilio.norleRix.ui.mode.free.SkipModeTrainingEMOMSelectActivity
 import com.galvilio.norleRix.ui.mode.free.SkipModeTrainingSelectActivity
+import com.galvilio.norleRix.ui.mode.skip_broadcast.SkipBCGuideActivity
+import app.device.listener.SkipDeviceManager
 import com.galvilio.norleRix.ui.share.detail_video.DetailVideoActivity
 import com.galvilio.norleRix.ui.widget.NoScrollVp
 import com.galvilio.norleRix.ui.widget.skip_mode.ICMSkipModeSelectLayout
@@ -72,15 +74,18 @@ class HomeFixedTrainingTest {
     private fun detail(mac: String, json: String, others: Boolean = false) = open(SkipFixedTrainingDetailActivity::class.java, fromList(mac, json, others))
 
     /** Clicks [button] on [from] and follows the screens it opens until the training's detail; their short names. */
-    private fun train(from: Activity, button: Int): List<String> {
-        from.findViewById<View>(button).performClick()
+    private fun train(from: Activity, button: Int?): List<String> {
+        button?.let { from.findViewById<View>(it).performClick() }
         var screen = from
         val passed = mutableListOf<String>()
-        repeat(60) {
+        repeat(120) {
             if (passed.lastOrNull() == "DetailVideoActivity") return passed
             Ropes.idle(1)
             Thread.sleep(150) // the rest screen counts on its own timer thread
-            val next = generateSequence { shadowOf(screen).nextStartedActivity }.firstOrNull { it.component != null } ?: return@repeat
+            // The countdown before a broadcast round answers at once.
+            shadowOf(screen).nextStartedActivityForResult?.let { shadowOf(screen).receiveResult(it.intent, Activity.RESULT_OK, null) }
+            val next = generateSequence { shadowOf(screen).nextStartedActivity }
+                .firstOrNull { it.component?.className?.endsWith("ReadyGoActivity") == false } ?: return@repeat
             passed.add(next.component!!.shortClassName.substringAfterLast('.'))
             if (next.component!!.className != DetailVideoActivity::class.java.name)
                 screen = open(Class.forName(next.component!!.className) as Class<Activity>, next)
@@ -120,5 +125,20 @@ class HomeFixedTrainingTest {
         val opened = fromList("C8:00:00:00:07:33", """{"mode":0,"title_key":"Interval 733"}""")
         assertEquals(SkipModeTrainingSelectActivity::class.java.name, opened.component!!.className)
         assertEquals("C8:00:00:00:07:33", opened.getStringExtra("mac"))
+    }
+
+    /** On a broadcast rope the training waits in the guide for the rope's first record, then counts the rounds at the round's pace. */
+    @Test
+    fun onABroadcastRopeTheTrainingStartsFromTheRope() {
+        val mac = "C8:00:00:00:07:34"
+        val detail = detail(mac, """{"mode":1,"title_key":"Pair 734","list_round":[
+            {"skip_count":10,"skip_time":60,"rest_time":3,"rpm_bc":120},{"skip_count":10,"skip_time":60,"rest_time":0,"rpm_bc":120}]}""")
+        SpHelper.setDeviceActive(RoomBind().apply { this.mac = mac; communication_sub_type = 1 })
+        detail.findViewById<View>(R.id.tv_start_training).performClick()
+        val guide = open(SkipBCGuideActivity::class.java, shadowOf(detail).nextStartedActivity)
+        SkipDeviceManager.getManager().startSkip(mac, 2, 10)
+        assertEquals(listOf("SkipBCTrainingSkipActivity", "SkipModeTrainingConnectRestActivity", "SkipBCTrainingSkipActivity", "DetailVideoActivity"),
+            train(guide, null))
+        assertEquals(20, stored(mac).single().skip_count)
     }
 }
