@@ -3,10 +3,8 @@ package com.galvilio.norleRix.ui.mode.fixed_training
 import android.app.Activity
 import android.content.Intent
 import android.view.View
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.galvilio.norleRix.R
-import com.galvilio.norleRix.base.SimpleViewPagerAdapter
 import com.galvilio.norleRix.entity.room.RoomBind
 import com.galvilio.norleRix.stub.server.BackendServer
 import com.galvilio.norleRix.ui.Accounts
@@ -17,10 +15,7 @@ import com.galvilio.norleRix.ui.mode.free.SkipModeTrainingSelectActivity
 import com.galvilio.norleRix.ui.mode.skip_broadcast.SkipBCGuideActivity
 import app.device.listener.SkipDeviceManager
 import com.galvilio.norleRix.ui.share.detail_video.DetailVideoActivity
-import com.galvilio.norleRix.ui.widget.NoScrollVp
-import com.galvilio.norleRix.ui.widget.skip_mode.ICMSkipModeSelectLayout
 import com.galvilio.norleRix.utils.SpHelper
-import com.galvilio.norleRix.utils.StringResUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -39,17 +34,7 @@ class HomeFixedTrainingTest {
         Robolectric.buildActivity(screen, intent).also { screens.add(it) }.setup().get()
 
     /** The screen the home tab's picker opens for the tile of [mode]. */
-    private fun pick(mode: Int): Intent {
-        val main = open(MainActivity::class.java, null)
-        val home = (main.findViewById<NoScrollVp>(R.id.vp_main).adapter as SimpleViewPagerAdapter).getItem(0)
-        val picker = home.requireView().findViewById<ICMSkipModeSelectLayout>(R.id.v_measure_skip_mode).also { it.expand() }
-        val label = StringResUtils.getTranslatedString(picker.stringResIds[mode] as Int)
-        val grid = picker.findViewById<RecyclerView>(R.id.rv_skip_mode)
-        grid.measure(0, 0); grid.layout(0, 0, 1080, 1920)
-        (0 until grid.childCount).map { grid.getChildAt(it) }
-            .single { it.findViewById<TextView>(R.id.tv_skip_mode_name).text.toString() == label }.performClick()
-        return shadowOf(main).nextStartedActivity
-    }
+    private fun pick(mode: Int): Intent = Ropes.pickOnHome(open(MainActivity::class.java, null), mode)!!
 
     @After
     fun leave() = screens.reversed().forEach { it.pause().stop().destroy() }
