@@ -34,10 +34,11 @@ class MeasureSyncTest {
     @Test
     fun todaysTotalsShowAndUnsyncedRecordsReachTheServer() {
         Accounts.register("measure@example.com", "P")
-        val now = (System.currentTimeMillis() / 1000).toInt()
-        Accounts.db.skipDao().insert(skip("m1", now - 600, 100, true))
-        Accounts.db.skipDao().insert(skip("m2", now - 300, 50, true))
-        Accounts.db.skipDao().insert(skip("m0", now - 3 * 86400, 70, false))
+        // Today's two records lie after midnight whatever the hour the test runs at.
+        val today = java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond().toInt()
+        Accounts.db.skipDao().insert(skip("m1", today + 1, 100, true))
+        Accounts.db.skipDao().insert(skip("m2", today + 2, 50, true))
+        Accounts.db.skipDao().insert(skip("m0", today - 3 * 86400, 70, false))
 
         val fragment = open()
         Accounts.waitFor { Accounts.db.skipDao().queryNotSys(SpHelper.getUid2(), SpHelper.getMainId()).isEmpty() }
