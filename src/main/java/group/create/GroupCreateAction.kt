@@ -6,6 +6,8 @@ sealed class GroupCreateAction {
 
   sealed class SubmitAction : GroupCreateAction() {
     abstract val group: RoomGroup
+
+    data class CreateAction(override val group: RoomGroup) : SubmitAction()
   }
 
   object InitAction : GroupCreateAction()

@@ -1,11 +1,11 @@
 package group.create
 
 import app.api.SchedulerProvider
-import app.rx.handleUnknownActions
 import com.galvilio.norleRix.entity.BaseResponse
 import com.galvilio.norleRix.entity.CommonResp
 import com.galvilio.norleRix.entity.Errors
 import com.galvilio.norleRix.utils.InputValidator
+import com.github.dalnebex.mvi.ext.reactivex.flatMapErrorActionObservable
 import io.reactivex.Observable
 import io.reactivex.ObservableTransformer
 
@@ -29,7 +29,7 @@ class GroupCreateProcessorHolder(
           .flatMap { onProcessCreateResult(it) }
           .onErrorReturn(GroupCreateResult.ContentResult::Failure)
           .subscribeOn(schedulers.io())
-          .observeOn(schedulers.mainThread())
+          .observeOn(schedulers.ui())
           .startWith(GroupCreateResult.ContentResult.IdleResult)
     }
   }
@@ -44,7 +44,7 @@ class GroupCreateProcessorHolder(
         Observable.mergeArray(
             shared.ofType(GroupCreateAction.InitAction::class.java).compose(initProcessor),
             shared.ofType(GroupCreateAction.SubmitAction::class.java).compose(createProcessor),
-            (shared.filter { it !is GroupCreateAction.InitAction && it !is GroupCreateAction.SubmitAction }).handleUnknownActions()
+            (shared.filter { it !is GroupCreateAction.InitAction && it !is GroupCreateAction.SubmitAction }).flatMapErrorActionObservable()
         )
       }
     }

@@ -4,15 +4,15 @@ import app.base.RepositoryBase
 import com.galvilio.norleRix.entity.BaseResponse
 import com.galvilio.norleRix.entity.CommonResp
 import com.galvilio.norleRix.entity.room.RoomGroup
-import com.galvilio.norleRix.utils.JsonModel
+import com.galvilio.norleRix.utils.JsonUtil
 import io.reactivex.Flowable
 
 class GroupCreateRepository(
     remoteDataSource: GroupCreateRemoteDataSource,
     localDataSource: GroupCreateLocalDataSource
-) : RepositoryBase<GroupCreateRemoteDataSource, GroupCreateLocalDataSource>(remoteDataSource, localDataSource) {
+) : RepositoryBase(remoteDataSource, localDataSource) {
 
   fun createGroup(group: RoomGroup): Flowable<BaseResponse<CommonResp>> {
-    return remoteDataSource.createGroup(JsonModel.toJson3(group))
+    return (remoteDataSource as GroupCreateRemoteDataSource).createGroup(JsonUtil.toJson3(group))
   }
 }

@@ -1,6 +1,6 @@
 package app.injection.factory
 
-import app.util.ObservableUtils
+import com.github.dalnebex.mvi.ext.reactivex.flatMapErrorActionObservable
 import io.reactivex.Observable
 import io.reactivex.ObservableTransformer
 
@@ -29,7 +29,7 @@ class ClassTestActionProcessorHolder(
                 .filter { o -> o !is ClassTestAction.LoadAction }
             Observable.mergeArray(
                 observable,
-                ObservableUtils.mapUnhandled(observable1)
+                observable1.flatMapErrorActionObservable()
             )
         }
     }

@@ -3,8 +3,8 @@ package app.injection.factory
 import app.base.RepositoryBase
 
 class ClassTestRepository(
-    remoteDataSource: BleHrDelegate,
-    localDataSource: JsonUtil
+    remoteDataSource: ClassTestRemoteDataSource,
+    localDataSource: ClassTestLocalDataSource
 ) : RepositoryBase(remoteDataSource, localDataSource) {
 
 }

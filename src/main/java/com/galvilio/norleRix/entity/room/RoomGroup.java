@@ -3,11 +3,13 @@ package com.galvilio.norleRix.entity.room;
 import androidx.room.Entity;
 import androidx.room.PrimaryKey;
 
+import java.io.Serializable;
+
 /**
  * A group (class) that a user leads or belongs to.
  */
 @Entity(tableName = "room_group")
-public class RoomGroup {
+public class RoomGroup implements Serializable {
     @PrimaryKey(autoGenerate = true)
     private long key;
     private String groupId = "";

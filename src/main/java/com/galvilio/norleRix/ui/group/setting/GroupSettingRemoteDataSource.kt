@@ -17,8 +17,9 @@ class GroupSettingRemoteDataSource(
     /**
      * The json is wrapped into a request body, and the call runs on the io scheduler. Results
      * arrive on that thread unless observed elsewhere.
+     * Disbanding is users/deleteaccount with the password (groupDisband in http.service.UserService).
      */
     fun groupDisband(json: String) : Flowable<BaseResponse<CommonResp>> =
-            serviceManager.userService.groupDisband(InputValidator.createJsonRequestBody(json)).subscribeOn(schedulers.io())
+            serviceManager.userService.deleteAccount(InputValidator.createJsonRequestBody(json)).subscribeOn(schedulers.io())
 
 }

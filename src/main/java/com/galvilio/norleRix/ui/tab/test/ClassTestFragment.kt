@@ -5,6 +5,8 @@ import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
 import android.view.View
+import app.injection.factory.ClassTestIntent
+import app.injection.factory.ClassTestViewState
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.github.dalnebex.mvi.base.view.fragment.BaseFragment
@@ -23,7 +25,9 @@ import kotlinx.android.synthetic.main.fragment_tab_classtest.*
 
 class ClassTestFragment :
     BaseFragment<ClassTestIntent, ClassTestViewState>(), BaseQuickAdapter.OnItemClickListener {
-    override val layoutId: Int = R.layout.fragment_tab_classtest
+    private val layoutId: Int = R.layout.fragment_tab_classtest
+
+    override fun e(): Int = layoutId
 
     // Must be assigned before onViewCreated, or initViews throws
     // UninitializedPropertyAccessException.
@@ -40,7 +44,7 @@ class ClassTestFragment :
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 // Runs on every scroll step. activity!! throws if the fragment is detached.
-                UiUtils.hideKeyboard(activity!!)
+                UiUtils.run { activity!!.hideKeyboard() }
             }
         })
 

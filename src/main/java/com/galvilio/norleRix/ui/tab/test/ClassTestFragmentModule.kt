@@ -1,6 +1,10 @@
 package com.galvilio.norleRix.ui.tab.test
 
 import androidx.lifecycle.ViewModelProviders
+import app.injection.factory.ClassTestActionProcessorHolder
+import app.injection.factory.ClassTestLocalDataSource
+import app.injection.factory.ClassTestRemoteDataSource
+import app.injection.factory.ClassTestRepository
 import com.github.dalnebex.mvi.di.FragmentScope
 import dagger.Module
 import dagger.Provides
@@ -15,13 +19,13 @@ class ClassTestFragmentModule {
 
     @FragmentScope
     @Provides
-    fun providesActionProcessorHolder(repository: ClassTestDataSourceRepository): ClassTestActionProcessorHolder =
+    fun providesActionProcessorHolder(repository: ClassTestRepository): ClassTestActionProcessorHolder =
         ClassTestActionProcessorHolder(repository)
 
     @FragmentScope
     @Provides
-    fun providesRepository(): ClassTestDataSourceRepository =
-        ClassTestDataSourceRepository(
+    fun providesRepository(): ClassTestRepository =
+        ClassTestRepository(
             ClassTestRemoteDataSource(),
             ClassTestLocalDataSource()
         )

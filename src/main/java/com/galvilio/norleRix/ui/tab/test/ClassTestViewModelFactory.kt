@@ -2,6 +2,7 @@ package com.galvilio.norleRix.ui.tab.test
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import app.injection.factory.ClassTestActionProcessorHolder
 
 class ClassTestViewModelFactory constructor(
     private val actionProcessorHolder: ClassTestActionProcessorHolder
