@@ -1,6 +1,7 @@
 package app.login
 
 import app.account3.LoginLocalSourceImpl
+import com.galvilio.norleRix.base.BaseApplication
 import com.galvilio.norleRix.entity.BaseResponse
 import com.galvilio.norleRix.utils.GsonUtils
 import com.galvilio.norleRix.utils.SpHelper
@@ -14,8 +15,9 @@ import io.reactivex.Flowable
 class LoginRepository2(val remote: LoginRepository, val local: LoginLocalSourceImpl) {
 
     /**
-     * A password or verification-code login. After a success, isChecked keeps the password for the
-     * next login and isEmailType records which kind of account was used.
+     * A password or verification-code login. After a password login, isChecked keeps the password for
+     * the next login, isEmailType records which kind of account was used, and the session counts as a
+     * password login (loginType 1, isFirstLogin) for the main screen's 90-day password reminder.
      */
     fun login3(
         isEmailType: Boolean,
@@ -29,6 +31,8 @@ class LoginRepository2(val remote: LoginRepository, val local: LoginLocalSourceI
             SpHelper.putIsEmailType(isEmailType)
             SpHelper.rememberPsw(isChecked)
             SpHelper.putPsw(if (isChecked) psw else "")
+            SpHelper.putBoolean("isFirstLogin", true)
+            BaseApplication.getInstance().loginType = 1
         }
         resp
     }

@@ -5,6 +5,7 @@ import androidx.activity.ComponentActivity
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.app.ActivityCompat
+import com.galvilio.norleRix.base.page.ICMRequestPermissionActivity
 import com.galvilio.norleRix.utils.permission.ICAPermissionControl
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -52,9 +53,18 @@ class PermissionRequest private constructor() {
     fun requestWithTheme(activity: Activity, shouldShowStickyDialog: Boolean, function: String, callback: Callback) =
         request2(activity, function, callback)
 
-    /** What connecting to a rope needs (Bluetooth scan and connect, or location before SDK 31). */
+    /**
+     * What connecting to a rope needs (Bluetooth scan and connect, or location before SDK 31); once
+     * granted on a permission screen, its PermissionFlow goes on to location services and Bluetooth.
+     */
     fun requestConnectCondition2(activity: Activity, callback: Callback) =
-        request2(activity, FUNCTION_CONNECT, callback)
+        request2(activity, FUNCTION_CONNECT) { function, granted ->
+            if (granted) (activity as? ICMRequestPermissionActivity)?.delegate?.run {
+                targetActivityName = activity.javaClass.simpleName
+                requestNext()
+            }
+            callback.onResult(function, granted)
+        }
 
     fun request(activity: Activity, callback: Callback) = requestConnectCondition2(activity, callback)
 

@@ -53,6 +53,9 @@ import com.galvilio.norleRix.ui.SplashTwoActivity
 import com.galvilio.norleRix.ui.TestNewActivity
 import com.galvilio.norleRix.ui.TestVoiceActivity
 import com.galvilio.norleRix.ui.account.AccountBackStep1Activity
+import com.galvilio.norleRix.ui.account.AccountBackStep2Activity
+import com.galvilio.norleRix.ui.account.AccountBackStep3Activity
+import com.galvilio.norleRix.ui.account.AccountBackStep4Activity
 import com.galvilio.norleRix.ui.bindaccount.AccountInputPswActivity
 import com.galvilio.norleRix.ui.bindaccount.ActiveSendCodeActivity
 import com.galvilio.norleRix.ui.bindaccount.BindAccountActivity
@@ -196,6 +199,15 @@ abstract class ActivitiesModule {
      */
     @ContributesAndroidInjector(modules = [AccountBackStep1Module::class])
     abstract fun contributesAccountBackStep1Activity(): AccountBackStep1Activity
+
+    @ContributesAndroidInjector(modules = [AccountBackStep1Module::class])
+    abstract fun contributesAccountBackStep2Activity(): AccountBackStep2Activity
+
+    @ContributesAndroidInjector(modules = [AccountBackStep1Module::class])
+    abstract fun contributesAccountBackStep3Activity(): AccountBackStep3Activity
+
+    @ContributesAndroidInjector(modules = [AccountBackStep1Module::class])
+    abstract fun contributesAccountBackStep4Activity(): AccountBackStep4Activity
 
     @ContributesAndroidInjector(modules = [AccountDelModule::class])
     abstract fun contributesAccountDelActivity(): AccountDelActivity

@@ -43,6 +43,7 @@ import com.galvilio.norleRix.utils.ScreenAdapterHelper
 import com.galvilio.norleRix.utils.DialogHelper
 import com.galvilio.norleRix.utils.ICFragmentClearUnit
 import com.galvilio.norleRix.utils.GsonHolder
+import com.galvilio.norleRix.utils.InputValidator
 import com.galvilio.norleRix.utils.SkipUtils
 import com.galvilio.norleRix.utils.SpHelper
 import com.galvilio.norleRix.utils.StatusBarHelper
@@ -156,7 +157,7 @@ class MainActivity : ICMRequestPermissionActivity() {
         BaseApplication.getInstance().sceneId = StatusBarHelper.getStatusBarHeight(this)
 
         setTheme(ThemeManager.getThemeStyleRes())
-
+        checkFirstLaunch(false)
     }
 
     private var active = false
@@ -434,6 +435,16 @@ class MainActivity : ICMRequestPermissionActivity() {
 
             21 -> {
                 finish()
+            }
+
+            // The server refused the session (BasicAuthInterceptor: 23 token invalid, 25 refresh
+            // failed): signed out with its message and back to sign-in, as a logout restarts.
+            23, 25 -> if (!isFinishing) {
+                ToastUtil.showToast(InputValidator.getServerErrorMessage("10000"))
+                SkipUtils.logout()
+                SkipUtils.clearUserCache2()
+                ActivityUtils.finishAllActivities()
+                ActivityUtils.startActivity(SplashOneActivity::class.java)
             }
 
             755 -> {

@@ -49,21 +49,26 @@ class SplashTwoActivity : BaseActivity<LoginIntent, LoginViewState>(), PlatformA
 
     private val thirdPartLoginIntent: PublishSubject<LoginIntent.ThirdPartLoginIntent> = PublishSubject.create()
     private val mobileLoginIntent: PublishSubject<LoginIntent.LoginMobileIntent> = PublishSubject.create()
+    private val translationsIntent: PublishSubject<LoginIntent> = PublishSubject.create()
     private var authHelper: PhoneNumberAuthHelper? = null
 
     override fun A(): Int = R.layout.activity_splash_two
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        text(R.id.tv_splash_one_key_login, "one_key_login_local_phone_number_login", R.string.splash_one_key_login)
-            .setOnClickListener { startOneKeyLogin() }
         text(R.id.tv_splash_login, "login", R.string.splash_login)
             .setOnClickListener { open("com.galvilio.norleRix.ui.login.LoginNewActivity") }
         text(R.id.tv_splash_register, "register", R.string.splash_register)
             .setOnClickListener { open("com.galvilio.norleRix.ui.bindaccount.RegisterNewActivity") }
         findViewById<View>(R.id.tv_splash_facebook).setOnClickListener { authorize(Facebook.NAME) }
-        // Weibo, QQ and WeChat are offered in simplified Chinese only, as on LoginActivity.
-        val chinese = SpHelper.getLanguage().contains("zh_hans")
+        // Weibo, QQ and WeChat are offered in simplified Chinese only, as on LoginActivity; so is the
+        // one-key (phone number) login, whose code login takes a phone number only there
+        // (InputValidator.validateLoginAccount).
+        val chinese = SpHelper.isChinese()
+        text(R.id.tv_splash_one_key_login, "one_key_login_local_phone_number_login", R.string.splash_one_key_login).apply {
+            visibility = if (chinese) View.VISIBLE else View.GONE
+            setOnClickListener { startOneKeyLogin() }
+        }
         for ((id, name) in listOf(R.id.tv_splash_wechat to Wechat.NAME, R.id.tv_splash_qq to QQ.NAME, R.id.tv_splash_weibo to SinaWeibo.NAME)) {
             findViewById<View>(id).visibility = if (chinese) View.VISIBLE else View.GONE
             findViewById<View>(id).setOnClickListener { authorize(name) }
@@ -73,8 +78,10 @@ class SplashTwoActivity : BaseActivity<LoginIntent, LoginViewState>(), PlatformA
         mViewModel.processIntents(intents())
     }
 
+    /** After the idle intent, the app config (DismissIntent); its answer asks for the translations (ClearIntent) when they are due. */
     override fun intents(): Observable<LoginIntent> =
-        Observable.merge(thirdPartLoginIntent, mobileLoginIntent).startWith(LoginIntent.CancelIntent)
+        Observable.merge(thirdPartLoginIntent, mobileLoginIntent, translationsIntent)
+            .startWith(listOf(LoginIntent.CancelIntent, LoginIntent.DismissIntent))
 
     override fun render(state: LoginViewState) {
         if (state.isLoading) showLoading() else dismissLoading()
@@ -86,6 +93,7 @@ class SplashTwoActivity : BaseActivity<LoginIntent, LoginViewState>(), PlatformA
             is LoginViewState.UiEvent.LoginNeedRegister, is LoginViewState.UiEvent.LoginMobileNeedRegister ->
                 open("com.galvilio.norleRix.ui.bindaccount.RegisterNewActivity")
             is LoginViewState.UiEvent.LoginNeedNoticeLockAccount -> ToastUtils.showShort(event.loginResp.msg)
+            is LoginViewState.UiEvent.GetConfigSuccess -> if (SpHelper.getNeedDownLoad()) translationsIntent.onNext(LoginIntent.ClearIntent)
             else -> {}
         }
         state.errors?.let { NetErrorUnit.handleError(this, it) }

@@ -646,6 +646,8 @@ object SkipUtils {
         list.add(SettingInfo(41, StringResUtils.getStringWithFallback("bind_account", context, 2131951781)))
         list.add(SettingInfo(30, StringResUtils.getStringWithFallback("change_password", context, 2131951907)))
         list.add(SettingInfo(32, StringResUtils.getStringWithFallback("delete_account", context, 2131952283)))
+        // The email row: AccountAdapter labels it (bind or change) and AccountMgrFragment opens its screen.
+        list.add(SettingInfo(40, ""))
         return list
     }
 

@@ -1,5 +1,6 @@
 package com.galvilio.norleRix.ui.account
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.widget.AppCompatButton
@@ -10,6 +11,7 @@ import com.blankj.utilcode.util.StringUtils
 import com.github.dalnebex.mvi.base.view.activity.BaseActivity
 import com.galvilio.norleRix.R
 import com.galvilio.norleRix.entity.AccountResetReqModel
+import com.galvilio.norleRix.utils.NetworkErrorHelper
 import com.galvilio.norleRix.utils.StringResUtils
 import com.galvilio.norleRix.utils.ToastUtil
 import com.uber.autodispose.AutoDispose
@@ -31,8 +33,10 @@ class AccountBackStep1Activity : BaseActivity<AccountIntent, AccountResetResult>
 
     }
     override fun render(state: AccountResetResult) {
-        when {
-
+        when (state) {
+            is AccountResetResult.ResetEvent.Succeeded -> startActivity(Intent(this, AccountBackStep2Activity::class.java)
+                .putExtra("email", account).putExtra("nick", nick))
+            is AccountResetResult.ResetEvent.Failed -> NetworkErrorHelper.showNetworkError(this, state.error)
         }
     }
 

@@ -1,5 +1,6 @@
 package com.galvilio.norleRix.ui.account
 
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProviders
 import com.github.dalnebex.mvi.di.ActivityScope
 import com.galvilio.norleRix.db.DataBase
@@ -21,7 +22,7 @@ class AccountBackStep1Module {
     @Provides
     @ActivityScope
     fun providesViewModel(
-        activity: AccountBackStep1Activity,
+        activity: FragmentActivity,
         processorHolder: AccountBackActionProcessorHolder
     ): AccountViewModel = ViewModelProviders.of(
         activity, AccountViewModelFactory(

@@ -195,7 +195,7 @@ class AccountInputPswActivity : BaseActivity<InputPswIntent, InputPswViewState>(
                         InputPswIntent.ClickRegisterIntent(
                             account!!,
                             psw,
-                            psw,
+                            (findViewCached(R.id.et_psw_again) as AppCompatEditText).text.toString().trim(),
                             verifyCode!!,
                             emailType
                         )
@@ -212,7 +212,7 @@ class AccountInputPswActivity : BaseActivity<InputPswIntent, InputPswViewState>(
                         InputPswIntent.ClickForgetPswIntent(account!!, verifyToken!!, psw, emailType)
                     )
                     "JUMP_FROM_ONE_KEY_OR_MSG_LOGIN" -> registerSubject.onNext(
-                        InputPswIntent.ClickRegisterIntent(account!!, psw, psw, verifyCode!!, emailType)
+                        InputPswIntent.ClickRegisterIntent(account!!, psw, (findViewCached(R.id.et_psw_again) as AppCompatEditText).text.toString().trim(), verifyCode!!, emailType)
                     )
                 }
             }

@@ -31,7 +31,9 @@ class InputPswLocalDataSource(val database: DataBase,val schedulerProvider: Sche
     }
 
     fun processMetalResult(resp: BaseResponse<LoginResp>){
-        DataUtil.saveCacheMetal(resp.data.medals)
+        if(resp.code == "0"){
+            DataUtil.saveCacheMetal(resp.data.medals)
+        }
     }
 
     fun clearPrefsUser():Completable = Completable.fromAction {

@@ -29,6 +29,8 @@ import com.galvilio.norleRix.R
 import com.galvilio.norleRix.base.BaseApplication
 import app.device.listener.SkipDeviceManager
 import com.galvilio.norleRix.ui.MainActivity
+import com.galvilio.norleRix.ui.bindaccount.ForgetPswActivity
+import com.galvilio.norleRix.utils.RegexUtils
 import com.galvilio.norleRix.ui.bindaccount.RegisterNewActivity
 import com.galvilio.norleRix.ui.email.EmailBindActivity
 import com.galvilio.norleRix.utils.LogUtil
@@ -115,7 +117,9 @@ open class LoginActivity : BaseActivity<LoginIntent, LoginViewState>(), EasyPerm
             login_wechat.visibility = View.GONE
         }
         loginReset.setOnClickListener {
-
+            val account = loginEmailEt.text.toString().trim()
+            ForgetPswActivity.start(this, Intent(this, ForgetPswActivity::class.java)
+                    .putExtra("account", account).putExtra("isEmailType", RegexUtils.isEmail(account)))
         }
         register.setOnClickListener {
             RegisterNewActivity.start(this)

@@ -120,17 +120,17 @@ class ModifyPasswordActivity : BaseEasyActivity() {
         // empty, an empty account is sent with isEmailType false.
         if (SpHelper.isSimplifiedChinese()) {
             if (SpHelper.getPhone2().isNullOrEmpty()) {
-                if (SpHelper.getAccount().isNullOrEmpty()) {
+                if (SpHelper.getAccountName().isNullOrEmpty()) {
                     str = ""
                 } else {
-                    str = SpHelper.getAccount()
+                    str = SpHelper.getAccountName()
                     z = true
                 }
             } else {
                 str = SpHelper.getPhone2()
             }
         } else {
-            str = SpHelper.getAccount()
+            str = SpHelper.getAccountName()
             z = true
         }
         intent.putExtra("account", str)

@@ -65,19 +65,19 @@ class PswModifyActivity : BaseActivity<ModifyIntent, PswModifyViewState>() {
         var account = ""
         if (SpHelper.isSimplifiedChinese()) {
             if (SpHelper.getPhone2().isNullOrEmpty()) {
-                if (SpHelper.getAccount().isNullOrEmpty()) {
+                if (SpHelper.getAccountName().isNullOrEmpty()) {
                     isEmailType = false
                     account = ""
                 } else {
                     isEmailType = true
-                    account = SpHelper.getAccount()
+                    account = SpHelper.getAccountName()
                 }
             } else {
                 isEmailType = false
                 account = SpHelper.getPhone2()
             }
         } else {
-            account=SpHelper.getAccount()
+            account=SpHelper.getAccountName()
         }
 
         intent.putExtra("account", account)

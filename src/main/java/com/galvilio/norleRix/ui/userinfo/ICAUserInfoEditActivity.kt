@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.EventBus
 /**
  * The profile editor (nickname, gender, birthday, height, weight). "type" 4 edits the user in
  * "i_user" (or the stored one) and returns; type 2 completes a new account's user and then opens
- * the main screen. The user is saved through UserInfoViewModel (UserInfoModule).
+ * the device guide (type 100), which ends in the main screen. The user is saved through UserInfoViewModel (UserInfoModule).
  */
 class ICAUserInfoEditActivity : BaseActivity<UserInfoIntent, UserInfoViewState>() {
 
@@ -88,7 +88,8 @@ class ICAUserInfoEditActivity : BaseActivity<UserInfoIntent, UserInfoViewState>(
             ToastUtil.showShortToast(StringResUtils.getStringWithFallback("save_success", this, R.string.save_success))
             EventBus.getDefault().post(MessageEvent(20, -1))
             if (intent.getIntExtra("type", 4) == 2) {
-                startActivity(Intent().setClassName(this, "com.galvilio.norleRix.ui.MainActivity"))
+                // A new user sees the device guide first; its type 100 ends in the main screen.
+                startActivity(Intent().setClassName(this, "com.galvilio.norleRix.ui.tab.mine.setting.ICADeviceGuideActivity").putExtra("type", 100))
             }
             finish()
         }

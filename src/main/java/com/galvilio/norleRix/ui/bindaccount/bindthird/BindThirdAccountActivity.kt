@@ -422,7 +422,7 @@ class BindThirdAccountActivity : BaseEasyActivity(), BaseQuickAdapter.OnItemClic
                 JsonModel.toJson3(
                     com.galvilio.norleRix.entity.UnBindThirdReqModel(
                         SpHelper.getToken(), strUniqueID, strAccessToken,
-                        platform
+                        platform, SpHelper.getAccountName()
                     )
                 )
 

@@ -67,12 +67,12 @@ class AccountMgrFragment: BaseFragment<AccountMgrIntent, AccountMgrViewState>(),
         // adapter, mAdapter is reused and its data refreshed, so no second decoration is added.
         if (re.adapter == null) {
             re.layoutManager = LinearLayoutManager(context)
-            mAdapter = AccountAdapter(SkipUtils.getSettingList(requireContext()))
+            mAdapter = AccountAdapter(SkipUtils.getAccountSettingList(requireContext()))
             re.addItemDecoration(DividerItemDecoration(requireContext()))
             re.adapter = mAdapter
             mAdapter.onItemClickListener = this
         } else {
-            mAdapter.setNewData(SkipUtils.getSettingList(requireContext()))
+            mAdapter.setNewData(SkipUtils.getAccountSettingList(requireContext()))
         }
 
         // Render subscribes to states before bindIntents, and autoDisposable(b()) ties the

@@ -396,9 +396,9 @@ class MineNewFragment : BaseFragment<DeviceMgrIntent, DeviceMgrViewState>() {
             tv_mine_name.text = roomUser.nickname
             iv_mine_sex.setImageResource(
                 if (roomUser.sex == 1) {
-                    R.drawable.icon_male
-                } else {
                     R.drawable.icon_female
+                } else {
+                    R.drawable.icon_male
                 }
             )
         }

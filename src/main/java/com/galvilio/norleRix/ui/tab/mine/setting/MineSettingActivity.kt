@@ -9,6 +9,7 @@ import app.setting.SettingIntent
 import app.setting.SettingViewState
 import com.blankj.utilcode.util.ActivityUtils
 import com.galvilio.norleRix.R
+import com.galvilio.norleRix.ui.tab.mine.account.AccountMgrFragment
 import com.galvilio.norleRix.ui.SplashOneActivity
 import com.galvilio.norleRix.utils.NetworkErrorHelper
 import com.galvilio.norleRix.utils.SkipUtils
@@ -19,7 +20,8 @@ import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 
 /**
- * Settings, opened from the Mine tab: the settings list (SettingFragment) and the logout button,
+ * Settings, opened from the Mine tab: the settings list (SettingFragment), the account list
+ * (AccountMgrFragment: profile, third-party binds, password, deletion, email) and the logout button,
  * which signs out through this screen's SettingViewModel and starts the app again from the
  * launcher.
  */
@@ -37,7 +39,8 @@ class MineSettingActivity : BaseActivity<SettingIntent, SettingViewState>() {
         findViewById<TextView>(R.id.tv_title).text = StringResUtils.getStringWithFallback("setting", this, R.string.setting)
         findViewById<TextView>(R.id.tv_logout).setOnClickListener { logoutSubject.onNext(SettingIntent.LogoutIntent) }
         if (savedInstanceState == null) {
-            supportFragmentManager.beginTransaction().add(R.id.fl_setting, SettingFragment()).commit()
+            supportFragmentManager.beginTransaction().add(R.id.fl_setting, SettingFragment())
+                .add(R.id.fl_account, AccountMgrFragment()).commit()
         }
         mViewModel.states().`as`(AutoDispose.autoDisposable<SettingViewState>(v())).subscribe(::render)
         mViewModel.processIntents(intents())
