@@ -23,6 +23,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothManager
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.WhichButton
+import com.afollestad.materialdialogs.actions.getActionButton
+import com.galvilio.norleRix.ui.scan.DeviceBindActivity
+import com.galvilio.norleRix.utils.SpHelper
 
 @RunWith(RobolectricTestRunner::class)
 class FirstStartTest {
@@ -39,13 +47,49 @@ class FirstStartTest {
     }
 
     @Test
-    fun firstStartLandsOnTheLoginLanding() {
+    fun firstStartLandsOnTheLoginLandingWhichFetchesTheAppConfig() {
+        Accounts.connect()
         val intent = launcherOpensIntent()
         assertEquals(SplashTwoActivity::class.java.name, intent.component!!.className)
         // The landing is injected through the app's DI map and shows its login choices.
         val landing = Robolectric.buildActivity(SplashTwoActivity::class.java, intent).setup().get()
         assertNotNull(landing.mViewModel)
         assertEquals(app.getString(R.string.splash_login), landing.findViewById<TextView>(R.id.tv_splash_login).text.toString())
+        // The config the main screen reads (its language list) is saved before any sign-in.
+        Accounts.waitFor { SpHelper.getLangMap().contains("English") }
+        assertEquals("{\"en\":\"English\"}", SpHelper.getLangMap())
+    }
+
+    @Test
+    fun aSavedSessionTheServerRefusesSignsOutToTheLauncherWithAMessage() {
+        Accounts.register("stale@example.com", "Secret12")
+        SpHelper.putToken("stale-token")
+        val screen = Robolectric.buildActivity(MainActivity::class.java, launcherOpensIntent()).setup()
+        Accounts.waitFor { SpHelper.getToken().isEmpty() }
+        assertEquals("", SpHelper.getToken())
+        assertEquals(app.getString(R.string.key_unable_connect_server), Accounts.lastToast())
+        assertEquals(SplashOneActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        screen.pause().stop().destroy()
+    }
+
+    @Test
+    fun aNewUsersMainScreenAsksToBindARopeThenForBluetooth() {
+        Accounts.register("firstlogin@example.com", "Secret12")
+        Accounts.fetchConfig()
+        shadowOf(app.getSystemService(BluetoothManager::class.java).adapter).setState(BluetoothAdapter.STATE_OFF)
+        val screen = Robolectric.buildActivity(MainActivity::class.java, launcherOpensIntent()).setup()
+        val main = screen.get()
+        val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
+        assertEquals(app.getString(R.string.ic_title_please_bind_device), dialog.findViewById<TextView>(R.id.md_text_title).text.toString())
+        dialog.getActionButton(WhichButton.POSITIVE).performClick()
+        // The connect permissions are asked; granted, the screen's permission flow asks to switch Bluetooth on and the bind screen opens.
+        val asked = shadowOf(main).lastRequestedPermission
+        shadowOf(app).grantPermissions(*asked.requestedPermissions)
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size))
+        val opened = generateSequence { shadowOf(main).nextStartedActivity }.map { it.action ?: it.component!!.className }.toSet()
+        assertEquals(setOf(BluetoothAdapter.ACTION_REQUEST_ENABLE, DeviceBindActivity::class.java.name),
+            opened - "android.content.pm.action.REQUEST_PERMISSIONS")
+        screen.pause().stop().destroy()
     }
 
     @Test

@@ -24,7 +24,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import com.afollestad.materialdialogs.MaterialDialog
+import com.galvilio.norleRix.entity.ResetPasswordSettingInfo
+import com.galvilio.norleRix.ui.MainActivity
+import com.galvilio.norleRix.utils.TimeConverter
+import android.os.Looper
+import java.time.Duration
 
 /**
  * A2: the sign-in screens as the login landing (SplashTwoActivity) opens them, typed into and
@@ -81,6 +88,23 @@ class SignInTest {
     }
 
     @Test
+    fun aPasswordLoginRemindsOfAPasswordOlderThan90DaysOnTheMainScreen() {
+        Accounts.register("oldpsw@example.com", "Secret12", signIn = false)
+        SpHelper.resetPasswordSettingInfo = ResetPasswordSettingInfo(TimeConverter.currentTimestamp() - 91 * 24 * 3600)
+        val login = open(landing().run { findViewById<View>(R.id.tv_splash_login).performClick(); nextScreen() })
+        val screen = Robolectric.buildActivity(MainActivity::class.java,
+            submit(login, R.id.loginBtn, R.id.loginEmailEt to "oldpsw@example.com", R.id.loginPswEt to "Secret12")).setup()
+        Accounts.waitFor { (ShadowDialog.getLatestDialog() as? MaterialDialog)?.isShowing == true && reminder() != null }
+        assertEquals(app.getString(R.string.dialog_message_reset_password), reminder())
+        screen.pause().stop().destroy()
+    }
+
+    /** The message of the latest dialog, if it is the 90-day reminder. */
+    private fun reminder(): String? = (ShadowDialog.getLatestDialog() as? MaterialDialog)
+        ?.findViewById<android.widget.TextView>(R.id.md_text_message)?.text?.toString()
+        ?.takeIf { it == app.getString(R.string.dialog_message_reset_password) }
+
+    @Test
     fun aWrongPasswordKeepsTheLoginScreenWithoutASession() {
         Accounts.register("wrongpsw@example.com", "Secret12", signIn = false)
         val login = open(landing().run { findViewById<View>(R.id.tv_splash_login).performClick(); nextScreen() })
@@ -94,13 +118,18 @@ class SignInTest {
 
     @Test
     fun codeLoginFromTheOneKeyPageOpensTheMainScreen() {
-        Accounts.register("codelogin@example.com", "Secret12", signIn = false)
-        landing()
+        Accounts.register("13800000111", "Secret12", signIn = false)
+        // One-key login (and its code login, which takes a phone number) is offered in simplified Chinese only.
+        val english = landing()
+        assertEquals(View.GONE, english.findViewById<View>(R.id.tv_splash_one_key_login).visibility)
+        EventBus.getDefault().unregister(english)
+        SpHelper.putLanguage("zh_hans")
+        assertEquals(View.VISIBLE, landing().findViewById<View>(R.id.tv_splash_one_key_login).visibility)
         EventBus.getDefault().post(MessageEvent(6007, -1))
         val msg = open(nextScreen())
         assertEquals("$PKG.login.LoginMsgActivity", msg.javaClass.name)
-        msg.findViewById<EditText>(R.id.et_account).setText("codelogin@example.com")
-        askCode(msg, R.id.bt_send_verify_code, "codelogin@example.com")
+        msg.findViewById<EditText>(R.id.et_account).setText("13800000111")
+        askCode(msg, R.id.bt_send_verify_code, "13800000111")
         val next = submit(msg, R.id.bt_next)
         assertEquals("$PKG.MainActivity", next.component!!.className)
         assertNotEquals("", SpHelper.getToken())
@@ -114,11 +143,21 @@ class SignInTest {
         register.findViewById<View>(R.id.cb_agreement).performClick()
         askCode(register, R.id.bt_send_verify_code, "newuser@example.com")
         val psw = open(submit(register, R.id.bt_next))
+        // A confirmation that differs is refused before anything is sent.
+        Accounts.submit(psw, R.id.bt_next, R.id.et_psw to "Newpass12", R.id.et_psw_again to "Newpass13") { ShadowToast.shownToastCount() > 0 }
+        assertEquals(app.getString(R.string.warn_twice_psw_not_match), Accounts.lastToast())
+        assertEquals(false, Accounts.exists("newuser@example.com"))
         val next = submit(psw, R.id.bt_next, R.id.et_psw to "Newpass12", R.id.et_psw_again to "Newpass12")
         assertEquals("$PKG.userinfo.ICAUserInfoEditActivity", next.component!!.className)
         assertEquals(2, next.getIntExtra("type", 0))
         assertNotEquals("", SpHelper.getToken())
         assertTrue(Accounts.exists("newuser@example.com"))
+        // The new user's profile leads through the first-start device guide to the main screen.
+        val guide = open(submit(open(next), R.id.tv_user_submit, R.id.et_user_nickname to "Nova", R.id.et_user_height to "170"))
+        assertEquals("$PKG.tab.mine.setting.ICADeviceGuideActivity", guide.javaClass.name)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        guide.findViewById<View>(R.id.tv_right).performClick()
+        assertEquals("$PKG.MainActivity", nextScreen().component!!.className)
     }
 
     @Test
@@ -131,6 +170,8 @@ class SignInTest {
         SpHelper.putThirdPlatform("100")
         val bind = open(Intent().setClassName(app, "$PKG.bindaccount.BindAccountActivity").putExtra("isThirdPartLogin", true))
         val psw = open(submit(bind, R.id.bt_bind_account, R.id.et_account to "bindthird@example.com"))
+        Accounts.submit(psw, R.id.bt_next, R.id.et_psw to "Guess123") { ShadowToast.shownToastCount() > 0 }
+        assertEquals(app.getString(R.string.wrong_password), Accounts.lastToast())
         submit(psw, R.id.bt_next, R.id.et_psw to "Secret12")
         assertNotEquals("", SpHelper.getToken())
         // The backend now signs the third-party identity in to that account.
@@ -156,17 +197,16 @@ class SignInTest {
     @Test
     fun forgotPasswordSetsANewPasswordThatLogsIn() {
         Accounts.register("forgetpsw@example.com", "Secret12", signIn = false)
-        landing()
-        val psw = open(Intent().setClassName(app, "$PKG.bindaccount.AccountInputPswActivity")
-            .putExtra("JUMP_FROM_ACTIVITY", "JUMP_FROM_BIND_ACCOUNT").putExtra("isNeedInputPswAgain", false)
-            .putExtra("account", "forgetpsw@example.com").putExtra("isEmailType", true))
-        psw.findViewById<View>(R.id.tv_forget_psw).performClick()
+        val login = open(landing().run { findViewById<View>(R.id.tv_splash_login).performClick(); nextScreen() })
+        login.findViewById<EditText>(R.id.loginEmailEt).setText("forgetpsw@example.com")
+        login.findViewById<View>(R.id.loginReset).performClick()
         val forget = open(nextScreen())
+        assertEquals("forgetpsw@example.com", forget.findViewById<EditText>(R.id.et_account).text.toString())
         askCode(forget, R.id.bt_send_verify_code, "forgetpsw@example.com")
         val reset = open(submit(forget, R.id.bt_next))
         Accounts.submit(reset, R.id.bt_next, R.id.et_psw to "Changed12", R.id.et_psw_again to "Changed12") { reset.isFinishing }
         assertTrue(reset.isFinishing)
-        val login = open(Intent().setClassName(app, "$PKG.login.LoginNewActivity"))
+        // Back on the login screen, the new password signs in.
         assertEquals("$PKG.MainActivity",
             submit(login, R.id.loginBtn, R.id.loginEmailEt to "forgetpsw@example.com", R.id.loginPswEt to "Changed12").component!!.className)
     }

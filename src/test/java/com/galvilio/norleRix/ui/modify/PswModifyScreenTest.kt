@@ -29,6 +29,16 @@ class PswModifyScreenTest {
     }
 
     @Test
+    fun theForgotLinkAsksACodeForTheAccountsName() {
+        Accounts.register("forgot@example.com", "secret1")
+        val screen = Accounts.opened(PswModifyActivity::class.java) { PswModifyActivity.start(it) }
+        screen.findViewById<android.view.View>(R.id.tv_forget_psw).performClick()
+        val forget = org.robolectric.Shadows.shadowOf(screen).nextStartedActivity
+        assertEquals("forgot@example.com", forget.getStringExtra("account"))
+        assertEquals(true, forget.getBooleanExtra("isEmailType", false))
+    }
+
+    @Test
     fun aWrongOldPasswordShowsTheAppsMessageAndStays() {
         val screen = change("screen2@example.com", "wrong-1") { ShadowToast.shownToastCount() > 0 }
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.wrong_password), Accounts.lastToast())

@@ -13,6 +13,13 @@ import com.galvilio.norleRix.entity.TokenReqModel
 import com.galvilio.norleRix.stub.server.BackendServer
 import com.galvilio.norleRix.ui.Accounts
 import com.galvilio.norleRix.ui.bindaccount.inside.InsideBindAccountActivity
+import com.galvilio.norleRix.ui.bindaccount.inside.InsideBindAccountInputPswActivity
+import cn.sharesdk.facebook.Facebook
+import cn.sharesdk.framework.Platform
+import cn.sharesdk.framework.PlatformActionListener
+import cn.sharesdk.framework.PlatformDb
+import cn.sharesdk.framework.ShareSDK
+import org.robolectric.shadows.ShadowToast
 import com.galvilio.norleRix.utils.InputValidator
 import com.galvilio.norleRix.utils.SpHelper
 import com.galvilio.norleRix.utils.toJson
@@ -64,6 +71,35 @@ class BindThirdAccountTest {
         assertEquals(app.getString(R.string.bind_no), said(screen, 1))
         assertEquals(app.getString(R.string.fit_bit_unbind_success), Accounts.lastToast())
         assertEquals(emptyList<Int>(), thirds())
+        // Bound again: the user completes the Facebook sign-in the row starts, and the account gets it back.
+        row(screen, 1)!!.performClick()
+        facebookSignInCompletes("fb-again")
+        Accounts.waitFor { said(screen, 1) == unbind }
+        assertEquals(app.getString(R.string.bind_succeseful), Accounts.lastToast())
+        assertEquals(listOf(100), thirds())
+    }
+
+    /** The sign-in SDK stand-in answers as a user who cancels; here the user completes it as [openid]. */
+    private fun facebookSignInCompletes(openid: String) {
+        val platform = ShareSDK.getPlatform(Facebook.NAME)
+        for ((field, value) in listOf("userId" to openid, "token" to "token-$openid"))
+            PlatformDb::class.java.getDeclaredField(field).apply { isAccessible = true }.set(platform.db, value)
+        val listener = Platform::class.java.getDeclaredField("listener").apply { isAccessible = true }.get(platform) as PlatformActionListener
+        listener.onComplete(platform, Platform.ACTION_AUTHORIZING, HashMap())
+    }
+
+    @Test
+    fun theEmailRowsPasswordStepRefusesAWrongPasswordAndKeepsIt() {
+        Accounts.register("rowpsw@example.com", "secret1")
+        val list = Accounts.opened(BindThirdAccountActivity::class.java) { BindThirdAccountActivity.start(it) }
+        Accounts.waitFor { row(list, 0) != null }
+        row(list, 0)!!.performClick()
+        val step = Robolectric.buildActivity(InsideBindAccountInputPswActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
+        Accounts.submit(step, R.id.bt_next, R.id.et_psw to "guess12") { ShadowToast.shownToastCount() > 0 }
+        assertEquals(app.getString(R.string.wrong_password), Accounts.lastToast())
+        assertEquals(null, shadowOf(step).nextStartedActivity)
+        assertEquals(true, Accounts.logsIn("rowpsw@example.com", "secret1"))
+        assertEquals(false, Accounts.logsIn("rowpsw@example.com", "guess12"))
     }
 
     @Test

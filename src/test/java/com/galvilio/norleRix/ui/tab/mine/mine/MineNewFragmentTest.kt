@@ -72,8 +72,12 @@ class MineNewFragmentTest {
     fun theProfileEditedFromTheHeaderShowsInTheHeader() {
         Accounts.register("mineuser@example.com", "Secret12")
         Accounts.fetchConfig()
+        SpHelper.putUser(org.json.JSONObject(SpHelper.getUser()).put("sex", 1).toString())
         val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
         val mine = mineTab(screen).requireView()
+        // sex 1 is a woman, as the profile editor saves it.
+        assertEquals(mine.context.getDrawable(R.drawable.icon_female)!!.constantState,
+            mine.findViewById<android.widget.ImageView>(R.id.iv_mine_sex).drawable.constantState)
         shadowOf(screen.get()).clearNextStartedActivities()
         mine.findViewById<View>(R.id.ll_mine_user).performClick()
         val editor = Robolectric.buildActivity(ICAUserInfoEditActivity::class.java, shadowOf(screen.get()).nextStartedActivity).setup().get()

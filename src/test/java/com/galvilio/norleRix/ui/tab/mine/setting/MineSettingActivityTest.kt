@@ -48,6 +48,24 @@ class MineSettingActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "h1600dp")
+    fun theAccountListBelowOpensEachAccountScreen() {
+        val screen = open("setting7@example.com")
+        val list = screen.findViewById<RecyclerView>(R.id.accountRcy)
+        val rows = (0 until list.childCount).map { list.getChildAt(it) }
+        val opened = rows.associate { row ->
+            row.performClick()
+            row.findViewById<TextView>(R.id.itemSettingName).text.toString() to shadowOf(screen).nextStartedActivity?.component?.shortClassName
+        }
+        assertEquals(mapOf(
+            screen.getString(R.string.personal_information) to ".ui.userinfo.ICAUserInfoEditActivity",
+            screen.getString(R.string.bind_account) to ".ui.bindaccount.bindthird.BindThirdAccountActivity",
+            screen.getString(R.string.change_psw) to ".ui.modify.PswModifyActivity",
+            screen.getString(R.string.delete_account) to ".ui.del.AccountDelActivity",
+            screen.getString(R.string.email_edit_title) to ".ui.email.EmailModifyStep1Activity"), opened)
+    }
+
+    @Test
     fun huaweiHealthIsListedOnlyInChina() {
         val screen = open("setting5@example.com")
         assertEquals(0, (screen.findViewById<RecyclerView>(R.id.settingRcy).adapter as MineAdapter).data.count { it.id == 47 })
