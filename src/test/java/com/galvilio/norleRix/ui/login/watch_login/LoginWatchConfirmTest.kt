@@ -9,6 +9,10 @@ import com.galvilio.norleRix.entity.WatchAuthorizeTwoResp
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.After
+import com.galvilio.norleRix.entity.WatchAuthorizeOneResp
+import com.galvilio.norleRix.ui.Accounts
+import com.galvilio.norleRix.ui.MainActivity
+import org.robolectric.shadows.ShadowToast
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,7 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** A2.6: the watch-login confirm screen, opened as the main screen opens it after a QR scan. */
+/** A2.6: the watch-login confirm screen, opened as the main screen opens it after a QR scan, and confirmed. */
 @RunWith(RobolectricTestRunner::class)
 class LoginWatchConfirmTest {
     private val posted = mutableListOf<MessageEvent>()
@@ -41,5 +45,23 @@ class LoginWatchConfirmTest {
         screen.findViewById<View>(R.id.bt_login_watch_login).performClick()
 
         assertEquals(WatchAuthorizeTwoResp("client-7", "s3cret"), posted.single { it.code == 8602 }.value)
+    }
+
+    @Test
+    fun aWatchLoginScannedOnTheMainScreenIsConfirmedWithoutBeingCalledInvalid() {
+        Accounts.register("watch@example.com", "Secret12")
+        Accounts.fetchConfig()
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = screen.get()
+        // The scanned code's pair, as the main screen posts it after the QR scan.
+        EventBus.getDefault().post(MessageEvent(8602, WatchAuthorizeOneResp("client-9", "s9")))
+        Accounts.waitFor { shadowOf(main).peekNextStartedActivity()?.component?.className == LoginWatchConfirmActivity::class.java.name }
+        val confirm = Robolectric.buildActivity(LoginWatchConfirmActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        confirm.findViewById<View>(R.id.bt_login_watch_login).performClick()
+        // Before, the confirm answer came back as an expired code: "Scan invalid" and the screen closed.
+        Accounts.waitFor { ShadowToast.shownToastCount() > 0 }
+        assertEquals(0, ShadowToast.shownToastCount())
+        assertEquals(false, confirm.isFinishing)
+        screen.pause().stop().destroy()
     }
 }
