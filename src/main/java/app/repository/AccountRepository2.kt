@@ -170,7 +170,7 @@ class AccountRepository2(private val schedulers: SchedulersProvider,
 
     val initFlow = { events: Observable<AccountAction.InitEvent> ->
         events.flatMap {
-            remoteData.getService().init()
+            remoteData.getCommonSetting()
                     .toObservable()
                     .flatMap(::onProcessInitResult)
                     .onErrorReturn(AccountResult.LoginResult2::Failure)

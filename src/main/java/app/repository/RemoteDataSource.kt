@@ -17,6 +17,9 @@ interface RemoteDataSource {
     /** The backend calls of the main screen. */
     fun getService(): ContainerRemoteDataSource
 
+    /** The main screen's first load: medals, the user's settings (applied) and the app config. */
+    fun getCommonSetting(): Flowable<BaseResponse<LoginResp>>
+
     fun downloadTrans(): Flowable<BaseResponse<CommonResp>>
 
     fun requestDownloadTrans(request: AudioFileResp): Flowable<BaseResponse<CommonResp>>

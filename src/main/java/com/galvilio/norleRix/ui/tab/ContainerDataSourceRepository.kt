@@ -45,7 +45,7 @@ class ContainerDataSourceRepository(remoteDataSource: ContainerRemoteDataSource,
         }
     }
 
-    fun getCommonSetting(): Flowable<BaseResponse<LoginResp>> {
+    override fun getCommonSetting(): Flowable<BaseResponse<LoginResp>> {
         return Flowable.zip(this.getMedal(), this.getSetting(), this.getConfig(true), Function3 { t1, t2, t3 ->
             if (t1.code.equals("0")) {
                 DataUtil.saveCacheMetal(t1.data.toMutableList())

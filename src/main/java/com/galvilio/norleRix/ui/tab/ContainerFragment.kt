@@ -162,7 +162,10 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
     override fun e(): Int = R.layout.container_layout
 
     //绑定设备的scan是否需要开启在这里进行控制
-    private var bindScanPending = true
+    private var bindScanPending = false
+
+    /** Set when 7002 is posted, so that a Mine tab whose view is created after it still knows. */
+    var isDeviceActiveSettingInit = false
     /**
      * Receives repository in onViewCreated. Event 3331 starts and stops it.
      */
@@ -566,6 +569,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
 
 
         if (state.error != null) {
+            isDeviceActiveSettingInit = true
             EventBusProxy.getDefault().post(MessageEvent(7002, -1))
         }
 
@@ -811,6 +815,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
         // Posting 709 makes XXX upload the voice broadcast setting when FeatureConfig asks for
         // syncing. The course request then starts the course, action and video chain in render.
         EventBusProxy.getDefault().post(MessageEvent(803, -1))
+        isDeviceActiveSettingInit = true
         EventBusProxy.getDefault().post(MessageEvent(7002, -1))
         getWxSettingSubject.onNext(ContainerIntent.GetWXSettingIntent)
         if (FeatureConfig.getInstance().needSyncSetting()) {
@@ -883,6 +888,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
      */
     fun setAutoBindState(isBind: Boolean, roomBind: RoomBind?) {
         SpHelper.putBoolean("IS_AUTO_BIND_DEVICE_ING", isBind)
+        bindScanPending = isBind
         EventBusProxy.getDefault().post(MessageEvent(1111, roomBind))
     }
 

@@ -213,8 +213,6 @@ class ContainerRemoteDataSource(
 
     fun getUserProfile() = serviceManager.userService.getVideoFiles(userBody()).subscribeOn(schedulers.io())
 
-    fun init() = getSetting()
-
     fun getConfig(json: String): Flowable<BaseResponse<ConfigResp>> {
         return serviceManager.userService.getConfigs(InputValidator.createJsonRequestBody(json)).subscribeOn(schedulers.io())
     }

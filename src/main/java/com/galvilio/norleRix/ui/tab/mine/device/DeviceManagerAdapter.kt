@@ -27,7 +27,7 @@ class DeviceManagerAdapter(
         helper.addOnClickListener(R.id.ll_parent)
         helper.addOnClickListener(R.id.ll_device_active)
 
-        helper.itemView.findViewById<TextView>(R.id.tv_device_name).text = item.remark_name
+        helper.itemView.findViewById<TextView>(R.id.tv_device_name).text = if (item.remark_name.isNullOrEmpty()) item.name else item.remark_name
         ImageLoader.loadDeviceIcon(
             mContext,
             helper.itemView.findViewById<AppCompatImageView>(R.id.iv_device_icon),

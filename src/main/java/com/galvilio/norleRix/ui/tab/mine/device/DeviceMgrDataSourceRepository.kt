@@ -40,7 +40,7 @@ class DeviceMgrDataSourceRepository(
     }
 
     fun modifyName(name: String, deviceId: String): Flowable<BaseResponse<CommonResp>> {
-        val bodyStr = toJson(ModifyNameReqModel(name = name, device_id = deviceId))
+        val bodyStr = toJson(ModifyNameReqModel(remark_name = name, device_id = deviceId))
         LogUtil.log("DeviceMgrDataSourceRepository", "modifyName  $name id $deviceId")
         localDataSource.modifyDeviceName(name, deviceId)
         return remoteDataSource.modifyName(bodyStr)

@@ -30,6 +30,7 @@ import com.galvilio.norleRix.entity.skip_together.SkipTogetherClassInfo
 import com.galvilio.norleRix.ui.MainActivity
 import com.galvilio.norleRix.ui.scan.DeviceBindActivity
 import com.galvilio.norleRix.ui.share.template.ICAShareTemplateActivity
+import com.galvilio.norleRix.ui.tab.ContainerFragment
 import com.galvilio.norleRix.ui.tab.mine.bind_together.BindTogetherClassActivity
 import com.galvilio.norleRix.ui.tab.mine.device.DeviceDetailActivity
 import com.galvilio.norleRix.ui.tab.mine.device.DeviceManagerAdapter
@@ -742,6 +743,7 @@ class MineNewFragment : BaseFragment<DeviceMgrIntent, DeviceMgrViewState>() {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
+        isDeviceActiveSettingInit = (parentFragment as? ContainerFragment)?.isDeviceActiveSettingInit == true
         mainActivity = (activity as MainActivity?)!!
         SkipDeviceManager.getInstance().addDataDelegate(deviceListener)
         initView()
