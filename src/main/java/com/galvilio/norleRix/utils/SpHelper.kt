@@ -798,6 +798,10 @@ object SpHelper {
         return Gson().fromJson(json, object : TypeToken<HashMap<String, SkipTogetherBindInfo>>() {}.type)
     }
 
+    fun putSkipTogetherBindStudentMacMap(map: HashMap<String, SkipTogetherBindInfo>) {
+        putString("SKIP_TOGETHER_BIND_STUDENT_MAC_MAP", Gson().toJson(map))
+    }
+
     fun getIntWithDefault(key: String, default: Int): Int = MMKV.defaultMMKV().decodeInt(key, default)
 
     fun getBooleanWithDefault(key: String, default: Boolean): Boolean = MMKV.defaultMMKV().decodeBool(key, default)

@@ -5,6 +5,7 @@ import android.widget.TextView
 import com.galvilio.norleRix.R
 import com.galvilio.norleRix.base.BaseApplication
 import com.galvilio.norleRix.base.SimpleViewPagerAdapter
+import com.galvilio.norleRix.entity.UserSettingReqModel
 import com.galvilio.norleRix.ui.Accounts
 import com.galvilio.norleRix.ui.MainActivity
 import com.galvilio.norleRix.ui.SplashOneActivity
@@ -14,6 +15,9 @@ import com.galvilio.norleRix.ui.tab.dynamic.DynamicFragment
 import com.galvilio.norleRix.ui.tab.main.MeasureNewFragment
 import com.galvilio.norleRix.ui.tab.mine.mine.MineNewFragment
 import com.galvilio.norleRix.ui.widget.NoScrollVp
+import com.galvilio.norleRix.utils.InputValidator
+import com.galvilio.norleRix.utils.SpHelper
+import com.galvilio.norleRix.utils.toJson
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -51,7 +55,6 @@ class FirstStartTest {
     @Test
     fun savedLoginOpensTheMainScreenWithItsFourTabs() {
         Accounts.register("savedlogin@example.com", "Secret12")
-        Accounts.fetchConfig()
         val intent = launcherOpensIntent()
         assertEquals(MainActivity::class.java.name, intent.component!!.className)
         val screen = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
@@ -61,6 +64,24 @@ class FirstStartTest {
             listOf(MeasureNewFragment::class.java, ChartNewFragment::class.java, DynamicFragment::class.java, MineNewFragment::class.java),
             (0 until pager.count).map { pager.getItem(it).javaClass })
         // Leaving the screen stops the main screen's 15-second sync, which would run on into later tests.
+        screen.pause().stop().destroy()
+    }
+
+    /** A4.1: with no config fetched by a sign-in screen, the first load applies the settings saved at an earlier sign-in before the start uploads them. */
+    @Test
+    fun theFirstLoadAppliesTheSavedSettingsBeforeTheStartUploadsThem() {
+        Accounts.register("firstload@example.com", "Secret12")
+        val voice = """{"voiceType":2,"fullMarkRpm":150,"skipStartCountdown":5,"handleV145":1}"""
+        for ((name, content) in listOf("is_join" to "0", "VOICE_BROADCAST_SETTING" to voice, "THEME_SKIN_SETTING" to "not json"))
+            Accounts.services.userService.setUserSetting(InputValidator.createJsonRequestBody(UserSettingReqModel(SpHelper.getActiveId(), name, content).toJson())).blockingFirst()
+        val screen = Robolectric.buildActivity(MainActivity::class.java, launcherOpensIntent()).setup()
+        val held = { Accounts.services.userService.getUserSetting(InputValidator.createJsonRequestBody("")).blockingFirst().data.app_set!!.single { it.name == "VOICE_BROADCAST_SETTING" }.content }
+        // the start's upload (709) is the whole voice setting as the app holds it
+        Accounts.waitFor { held().contains("durationGapOpen") }
+        assertEquals("0", SpHelper.getString("is_join"))
+        assertEquals(listOf(2, 150, 5), BaseApplication.getInstance().getVoiceParams().run { listOf(voiceType, fullMarkRpm, skipStartCountdown) })
+        assertTrue(held().contains("\"voiceType\":2"))
+        assertTrue(SpHelper.getLangMap().contains("English"))
         screen.pause().stop().destroy()
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.bluetooth.BluetoothAdapter
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.device.listener.SkipDeviceManager
@@ -11,11 +12,14 @@ import com.galvilio.norleRix.R
 import com.galvilio.norleRix.base.SimpleViewPagerAdapter
 import com.galvilio.norleRix.entity.room.RoomBind
 import com.galvilio.norleRix.ui.Accounts
+import com.galvilio.norleRix.ui.tab.mine.device.DeviceDetailActivity
+import com.galvilio.norleRix.ui.tab.mine.device.DeviceManagerAdapter
 import com.galvilio.norleRix.ui.widget.NoScrollVp
 import com.galvilio.norleRix.ui.widget.skip_mode.ICMSkipModeSelectLayout
 import com.galvilio.norleRix.utils.SpHelper
 import com.galvilio.norleRix.utils.StringResUtils
 import device.manager.DeviceManager
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
@@ -45,6 +49,22 @@ object Ropes {
             .single { it.findViewById<TextView>(R.id.tv_skip_mode_name).text.toString() == label }.performClick()
         idle(1)
         return shadowOf(main).nextStartedActivity
+    }
+
+    /** Taps the row of the rope [mac] in the Mine tab of the main screen [main]: the detail screen it opens. */
+    fun detailFromMine(main: Activity, mac: String): DeviceDetailActivity {
+        val mine = (main.findViewById<NoScrollVp>(R.id.vp_main).adapter as SimpleViewPagerAdapter).getItem(3)
+        val list = mine.requireView().findViewById<RecyclerView>(R.id.rcy_device_skip)
+        var row: View? = null
+        Accounts.waitFor {
+            list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+            row = (0 until list.childCount).map { list.getChildAt(it) }
+                .firstOrNull { (list.adapter as DeviceManagerAdapter).getItem(list.getChildAdapterPosition(it))?.mac == mac }
+            row != null
+        }
+        shadowOf(main).clearNextStartedActivities()
+        row!!.findViewById<View>(R.id.ll_parent).performClick()
+        return Robolectric.buildActivity(DeviceDetailActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
     }
 
     fun idle(seconds: Long) {

@@ -6,13 +6,21 @@ import android.text.TextUtils
 import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageView
+import android.view.View
 import android.widget.TextView
+import androidx.appcompat.widget.SwitchCompat
 import androidx.fragment.app.FragmentActivity
 import app.actions.DeviceMgrIntent
 import app.actions.DeviceMgrViewState
+import app.device.listener.SkipDeviceManager
 import com.afollestad.materialdialogs.MaterialDialog
 import com.galvilio.norleRix.R
+import com.galvilio.norleRix.base.BaseApplication
+import com.galvilio.norleRix.entity.MessageEvent
+import com.galvilio.norleRix.entity.room.DeviceLightSettingItem
+import com.galvilio.norleRix.entity.room.DeviceLightSettingResult
 import com.galvilio.norleRix.entity.room.RoomBind
+import com.galvilio.norleRix.utils.device_s2_setting.DeviceS2SettingResult
 import com.galvilio.norleRix.utils.NetworkErrorHelper
 import com.galvilio.norleRix.utils.SpHelper
 import com.galvilio.norleRix.utils.StringResUtils
@@ -21,9 +29,15 @@ import com.github.dalnebex.mvi.base.view.activity.BaseActivity
 import com.uber.autodispose.AutoDispose
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 /**
- * A bound device ("room_bind" extra): its name and mac, rename, make it the active rope, unbind.
+ * A bound device ("room_bind" extra): its name and mac, rename, make it the active rope, unbind;
+ * its light effects and S2 sound settings (sent to the rope, uploaded by the Mine tab on events
+ * 27/127), the voice broadcast settings sent to it, its WeChat Sport ticket and SDK id, and its
+ * firmware (marked new on event 761).
  */
 class DeviceDetailActivity : BaseActivity<DeviceMgrIntent, DeviceMgrViewState>() {
     companion object {
@@ -40,6 +54,7 @@ class DeviceDetailActivity : BaseActivity<DeviceMgrIntent, DeviceMgrViewState>()
     lateinit var roomBind: RoomBind
     val deleteSubject: PublishSubject<DeviceMgrIntent> = PublishSubject.create()
     private val modifyNameSubject: PublishSubject<DeviceMgrIntent> = PublishSubject.create()
+    private val wechatSubject: PublishSubject<DeviceMgrIntent> = PublishSubject.create()
     private var materialDialog: MaterialDialog? = null
 
     override fun A(): Int = R.layout.activity_device_detail
@@ -51,6 +66,7 @@ class DeviceDetailActivity : BaseActivity<DeviceMgrIntent, DeviceMgrViewState>()
         val render = RenderFunctionRef(this)
         mViewModel.states.`as`(AutoDispose.autoDisposable(v())).subscribe { render.invoke(it) }
         mViewModel.bindIntents(intents())
+        EventBus.getDefault().register(this)
     }
 
     private fun initViews() {
@@ -79,6 +95,66 @@ class DeviceDetailActivity : BaseActivity<DeviceMgrIntent, DeviceMgrViewState>()
             materialDialog!!.show()
         }
         refreshActiveState()
+        initDeviceSettings()
+    }
+
+    private fun initDeviceSettings() {
+        val app = BaseApplication.getInstance()
+        val light = findViewById<SwitchCompat>(R.id.sw_device_light)
+        light.text = StringResUtils.getTranslatedString(R.string.device_detail_light)
+        light.isChecked = app.getLightSettings()[roomBind.mac]?.isOpen == 1
+        light.setOnCheckedChangeListener { _, isOn ->
+            val datas = app.getLightSettings()[roomBind.mac]?.datas
+                ?: listOf(DeviceLightSettingItem(1, 0), DeviceLightSettingItem(2, 100), DeviceLightSettingItem(3, 150))
+            val setting = DeviceLightSettingResult(roomBind.mac, datas, if (isOn) 1 else 0)
+            app.getLightSettings()[roomBind.mac] = setting
+            SkipDeviceManager.getInstance().setSkipLightSetting(roomBind.mac, setting)
+            EventBus.getDefault().post(MessageEvent(27, -1))
+        }
+
+        val s2 = app.getS2Settings()[roomBind.mac] ?: DeviceS2SettingResult()
+        val fields = listOf(R.id.et_device_volume to R.string.device_detail_volume, R.id.et_device_bpm to R.string.device_detail_bpm,
+            R.id.et_device_hr_max to R.string.device_detail_hr_max).map { (id, hint) ->
+            findViewById<EditText>(id).apply { this.hint = StringResUtils.getTranslatedString(hint) }
+        }
+        fields.zip(listOf(s2.volume, s2.rhythm, s2.hr_limit)).forEach { (field, value) -> field.setText(value.toString()) }
+        findViewById<Button>(R.id.bt_device_s2_save).text = StringResUtils.getTranslatedString(R.string.device_detail_s2_save)
+        findViewById<Button>(R.id.bt_device_s2_save).setOnClickListener {
+            // A field left empty or not a number keeps its value.
+            val values = fields.map { it.text.toString().trim().toIntOrNull() }
+            values[0]?.let { s2.volume = it }
+            values[1]?.let { s2.rhythm = it }
+            values[2]?.let { s2.hr_limit = it }
+            s2.mac = roomBind.mac
+            app.getS2Settings()[roomBind.mac] = s2
+            SkipDeviceManager.getInstance().setS2Setting(roomBind.mac, s2)
+            EventBus.getDefault().post(MessageEvent(127, -1))
+        }
+
+        findViewById<Button>(R.id.bt_device_voice).text = StringResUtils.getTranslatedString(R.string.device_detail_voice)
+        findViewById<Button>(R.id.bt_device_voice).setOnClickListener { SkipDeviceManager.getInstance().setSkipVoiceSetting2(roomBind.mac) }
+
+        findViewById<Button>(R.id.bt_device_wechat).text = StringResUtils.getTranslatedString(R.string.device_detail_wechat)
+        findViewById<Button>(R.id.bt_device_wechat).setOnClickListener { wechatSubject.onNext(DeviceMgrIntent.GetWXTicketIntent(roomBind)) }
+
+        findViewById<Button>(R.id.bt_device_ota).text = StringResUtils.getTranslatedString(R.string.device_detail_firmware)
+        findViewById<Button>(R.id.bt_device_ota).setOnClickListener {
+            startActivity(Intent(this, DeviceOTAActivity::class.java).putExtra("room_bind", roomBind))
+        }
+        findViewById<TextView>(R.id.tv_device_ota_new).text = StringResUtils.getTranslatedString(R.string.device_detail_firmware_new)
+        refreshFirmwareMark()
+    }
+
+    /** The firmware entry is marked new while the server offers another firmware than the rope's. */
+    private fun refreshFirmwareMark() {
+        val info = SpHelper.getOtaInfo(roomBind.mac)
+        val isNew = info != null && !info.strOtaPath.isNullOrEmpty() && info.strRemoteFirmwareVer != info.strFirmwareVer
+        findViewById<TextView>(R.id.tv_device_ota_new).visibility = if (isNew) View.VISIBLE else View.GONE
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onMessageEvent(ev: MessageEvent) {
+        if (ev.code == 761) refreshFirmwareMark()
     }
 
     private fun shownName(): String = if (TextUtils.isEmpty(roomBind.remark_name)) roomBind.name ?: "" else roomBind.remark_name
@@ -92,7 +168,7 @@ class DeviceDetailActivity : BaseActivity<DeviceMgrIntent, DeviceMgrViewState>()
     }
 
     override fun intents(): Observable<DeviceMgrIntent> =
-        Observable.mergeArray(deleteSubject, modifyNameSubject).startWith(DeviceMgrIntent.InitialIntent)
+        Observable.mergeArray(deleteSubject, modifyNameSubject, wechatSubject).startWith(DeviceMgrIntent.InitialIntent)
 
     override fun render(state: DeviceMgrViewState) {
         when (val uiEvent = state.uiEvent) {
@@ -101,7 +177,18 @@ class DeviceDetailActivity : BaseActivity<DeviceMgrIntent, DeviceMgrViewState>()
                 findViewById<TextView>(R.id.tv_title).text = shownName()
                 ToastUtil.showShortToast(StringResUtils.getTranslatedString(R.string.save_success))
             }
-            is DeviceMgrViewState.UiEvent.DelBindSuccess -> finish()
+            is DeviceMgrViewState.UiEvent.DelBindSuccess -> {
+                SkipDeviceManager.getInstance().removeDevice(roomBind.mac)
+                finish()
+            }
+            is DeviceMgrViewState.UiEvent.GetWXTicketSuccess -> {
+                findViewById<TextView>(R.id.tv_device_wechat).text = uiEvent.response.ticket
+                wechatSubject.onNext(DeviceMgrIntent.GetWXSdkIDIntent(roomBind))
+            }
+            is DeviceMgrViewState.UiEvent.GetWXSdkIDSuccess -> {
+                val wechat = findViewById<TextView>(R.id.tv_device_wechat)
+                wechat.text = "${wechat.text}\n${uiEvent.response.sdk_id}"
+            }
             else -> {}
         }
         if (state.isLoading) D() else y()
@@ -109,6 +196,7 @@ class DeviceDetailActivity : BaseActivity<DeviceMgrIntent, DeviceMgrViewState>()
     }
 
     override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
         materialDialog?.dismiss()
         super.onDestroy()
     }

@@ -107,8 +107,11 @@ class DeviceOTAActivity : BaseNoSwipeActivity<DeviceMgrIntent, DeviceMgrViewStat
                 SpHelper.putOtaInfo(roomBind.mac, info)
                 findViewById<TextView>(R.id.tv_ota_remote).text = resp.firmware_ver
                 val newer = resp.ota_path.isNotEmpty() && resp.firmware_ver != info.strFirmwareVer
-                btUpdate.isEnabled = newer
-                tvState.text = StringResUtils.getTranslatedString(if (newer) R.string.ota_found else R.string.ota_latest)
+                // The rope takes its update only while connected.
+                val connected = SkipDeviceManager.getInstance().isDeviceConnected(roomBind.mac)
+                btUpdate.isEnabled = newer && connected
+                tvState.text = StringResUtils.getTranslatedString(
+                    if (!newer) R.string.ota_latest else if (connected) R.string.ota_found else R.string.ota_not_connected)
             }
             is DeviceMgrViewState.UiEvent.DownloadOTAFileSuccess -> {
                 if (uiEvent.response.result != 1) {

@@ -26,6 +26,7 @@ import com.galvilio.norleRix.entity.room.DeviceLightSettingResult
 import com.galvilio.norleRix.entity.room.RoomBind
 import com.galvilio.norleRix.entity.room.RoomSetting
 import com.galvilio.norleRix.entity.room.RoomUser
+import com.galvilio.norleRix.entity.skip_together.SkipTogetherBindInfo
 import com.galvilio.norleRix.entity.skip_together.SkipTogetherClassInfo
 import com.galvilio.norleRix.ui.MainActivity
 import com.galvilio.norleRix.ui.scan.DeviceBindActivity
@@ -599,6 +600,10 @@ class MineNewFragment : BaseFragment<DeviceMgrIntent, DeviceMgrViewState>() {
 
             is DeviceMgrViewState.UiEvent.GetSkipTogetherMacStudentListSuccess -> {
                 LogHelper.logInfo("MineNewFragment", "render GetSkipTogetherMacStudentListSuccess")
+                // Each rope's mac -> the class student it is bound to, as SkipTogetherSelection reads it.
+                val macMap = HashMap<String, SkipTogetherBindInfo>()
+                intent.response.bind_list?.forEach { info -> info.student?.mac_list?.forEach { macMap[it] = info } }
+                SpHelper.putSkipTogetherBindStudentMacMap(macMap)
                 EventBus.getDefault().post(MessageEvent(5658, -1))
             }
 

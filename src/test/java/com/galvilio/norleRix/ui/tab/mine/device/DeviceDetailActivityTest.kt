@@ -1,61 +1,121 @@
 package com.galvilio.norleRix.ui.tab.mine.device
 
-import android.content.Intent
+import android.bluetooth.BluetoothAdapter
 import android.widget.Button
 import android.widget.TextView
+import androidx.appcompat.widget.SwitchCompat
+import app.device.listener.SkipDeviceManager
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
 import com.galvilio.norleRix.R
 import com.galvilio.norleRix.entity.room.RoomBind
 import com.galvilio.norleRix.ui.Accounts
+import com.galvilio.norleRix.ui.MainActivity
+import com.galvilio.norleRix.ui.mode.Ropes
 import com.galvilio.norleRix.utils.InputValidator
 import com.galvilio.norleRix.utils.SpHelper
 import com.galvilio.norleRix.utils.toJson
+import device.manager.DeviceManager
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
-/** A5: the detail screen of a bound rope renames it, makes it the active rope and unbinds it, at the backend and in the app. */
+/** A5.5/14.6: the detail screen of a connected rope, opened from its row in the Mine tab of the main screen. */
 @RunWith(RobolectricTestRunner::class)
 class DeviceDetailActivityTest {
-    private val rope = "C8:00:00:00:05:02"
+    private var rope = ""
+    private var main: ActivityController<MainActivity>? = null
 
-    private fun names() = Accounts.services.deviceService.getBindDevices(InputValidator.createJsonRequestBody("{}"))
-        .blockingFirst().data.bind_devices!!.map { it.name }
+    private fun binds() = Accounts.services.deviceService.getBindDevices(InputValidator.createJsonRequestBody("{}")).blockingFirst().data.bind_devices!!
+
+    private fun settingAtBackend(name: String) = Accounts.services.userService.getUserSetting(InputValidator.createJsonRequestBody(""))
+        .blockingFirst().data.app_set.orEmpty().firstOrNull { it.name == name }?.content
 
     private fun confirm(screen: DeviceDetailActivity, button: Int) {
         screen.findViewById<Button>(button).performClick()
         ShadowDialog.getShownDialogs().filterIsInstance<MaterialDialog>().last().getActionButton(WhichButton.POSITIVE).performClick()
     }
 
-    @Test
-    fun aBoundRopeIsRenamedMadeActiveAndUnbound() {
-        Accounts.register("detail@example.com", "secret1")
-        val id = Accounts.services.deviceService.bindDevice(InputValidator.createJsonRequestBody(mapOf("mac" to rope, "name" to "Rope", "device_tag" to 0).toJson()))
+    /** A new account with the rope bound at the backend and in the app, its main screen open and the rope connected: the rope's detail screen. */
+    private fun detail(email: String, ropeMac: String): DeviceDetailActivity {
+        rope = ropeMac
+        System.setProperty(DeviceManager.DEVICES_PROPERTY, "$rope,Rope,Skip,Default,120")
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        Accounts.register(email, "secret1")
+        val id = Accounts.services.deviceService.bindDevice(InputValidator.createJsonRequestBody(mapOf("mac" to rope, "name" to "Rope", "device_tag" to 0, "device_type" to 10).toJson()))
             .blockingFirst().data.device_id
-        val bind = RoomBind().apply { uid = SpHelper.getUid2(); device_id = id; mac = rope; name = "Rope" }
-        Accounts.db.bindDao().insert(bind)
-        val screen = Accounts.opened(DeviceDetailActivity::class.java) {
-            DeviceDetailActivity.start(it, Intent(it, DeviceDetailActivity::class.java).putExtra("room_bind", bind))
-        }
+        Accounts.db.bindDao().insert(RoomBind().apply { uid = SpHelper.getUid2(); device_id = id; mac = rope; name = "Rope"; type = 10 })
+        main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        SkipDeviceManager.getInstance().initSDK(RuntimeEnvironment.getApplication())
+        Ropes.idle(1)
+        SkipDeviceManager.getInstance().addActiveDevices(listOf(rope))
+        Ropes.idle(2)
+        return Ropes.detailFromMine(main!!.get(), rope)
+    }
+
+    @After
+    fun leave() {
+        main?.pause()?.stop()?.destroy()
+        System.clearProperty(DeviceManager.DEVICES_PROPERTY)
+    }
+
+    @Test
+    fun aRopeIsRenamedMadeActiveAndUnboundWhichDisconnectsIt() {
+        val screen = detail("detail@example.com", "C8:00:00:00:05:02")
+        assertEquals("Rope", screen.findViewById<TextView>(R.id.tv_title).text.toString())
 
         Accounts.submit(screen, R.id.bt_device_rename, R.id.et_device_name to "Blue") { it.findViewById<TextView>(R.id.tv_title).text.toString() == "Blue" }
-        assertEquals(listOf("Blue"), names())
-        assertEquals("Blue", Accounts.db.bindDao().getByDeviceId(id)!!.remark_name)
+        // the backend keeps the rename as the bind's remark name, which the next sync restores
+        assertEquals("Blue", binds().single().remark_name)
+        assertEquals("Blue", Accounts.db.bindDao().getByDeviceId(binds().single().device_id)!!.remark_name)
 
         confirm(screen, R.id.bt_device_active)
         assertEquals(rope, SpHelper.getDeviceActiveMac())
         assertFalse(screen.findViewById<Button>(R.id.bt_device_active).isEnabled)
 
+        assertTrue(SkipDeviceManager.getInstance().isDeviceConnected(rope))
         confirm(screen, R.id.bt_device_unbind)
         Accounts.waitFor { screen.isFinishing }
-        assertTrue(names().isEmpty())
-        assertNull(Accounts.db.bindDao().getByDeviceId(id))
+        Ropes.idle(1)
+        assertTrue(binds().isEmpty())
+        assertNull(Accounts.db.bindDao().loadAccountBindDevices2(SpHelper.getUid2()).firstOrNull())
+        assertFalse(SkipDeviceManager.getInstance().isDeviceConnected(rope))
+    }
+
+    @Test
+    fun theLightAndSoundSettingsGoToTheRopeAndTheMineTabUploadsThem() {
+        val screen = detail("detail-settings@example.com", "C8:00:00:00:05:05")
+        screen.findViewById<SwitchCompat>(R.id.sw_device_light).performClick()
+        Accounts.waitFor { settingAtBackend("LIGHT_DEVICE_SETTING") != null }
+        assertTrue(settingAtBackend("LIGHT_DEVICE_SETTING")!!.contains("\"mac\":\"$rope\""))
+        assertTrue(settingAtBackend("LIGHT_DEVICE_SETTING")!!.contains("\"isOpen\":1"))
+
+        // a BPM that is not a number keeps the rope's BPM
+        Accounts.submit(screen, R.id.bt_device_s2_save, R.id.et_device_volume to "80", R.id.et_device_bpm to "fast", R.id.et_device_hr_max to "190") {
+            settingAtBackend("DEVICE_S2_SETTING") != null
+        }
+        val s2 = settingAtBackend("DEVICE_S2_SETTING")!!
+        assertTrue(listOf("\"volume\":80", "\"rhythm\":120", "\"hr_limit\":190").all { it in s2 })
+    }
+
+    @Test
+    fun theWeChatSportEntryShowsTheRopesTicketAndSdkId() {
+        val screen = detail("detail-wechat@example.com", "C8:00:00:00:05:06")
+        screen.findViewById<Button>(R.id.bt_device_wechat).performClick()
+        val shown = screen.findViewById<TextView>(R.id.tv_device_wechat)
+        Accounts.waitFor { shown.text.lines().size == 2 }
+        val (ticket, sdkId) = shown.text.lines()
+        assertTrue(ticket.isNotEmpty() && sdkId.isNotEmpty())
     }
 }
