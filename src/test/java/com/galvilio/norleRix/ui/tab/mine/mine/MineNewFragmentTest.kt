@@ -7,6 +7,8 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import app.device.listener.SkipDeviceManager
+import cn.galvilio.icdevicemanager.model.other.ICConstant
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
@@ -15,12 +17,15 @@ import com.galvilio.norleRix.base.SimpleViewPagerAdapter
 import com.galvilio.norleRix.entity.room.RoomBind
 import com.galvilio.norleRix.ui.Accounts
 import com.galvilio.norleRix.ui.MainActivity
+import com.galvilio.norleRix.ui.mode.Ropes
 import com.galvilio.norleRix.ui.scan.DeviceBindActivity
 import com.galvilio.norleRix.ui.tab.mine.device.DeviceDetailActivity
 import com.galvilio.norleRix.ui.tab.mine.setting.MineSettingActivity
 import com.galvilio.norleRix.ui.userinfo.ICAUserInfoEditActivity
 import com.galvilio.norleRix.ui.widget.NoScrollVp
+import com.galvilio.norleRix.utils.InputValidator
 import com.galvilio.norleRix.utils.SpHelper
+import com.galvilio.norleRix.utils.toJson
 import device.manager.DeviceManager
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -33,7 +38,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
-/** A4.3/A5.4: the Mine tab of the main screen lists the account's devices, opens a rope's detail and the settings, edits the profile, removes a BLE device. */
+/** A4.3/A5.3/A5.4: the Mine tab of the main screen lists the account's devices, opens a rope's detail and the settings, edits the profile, removes a BLE device; a rope near the main screen is bound; the rope chosen on its detail screen is the one connected. */
 @RunWith(RobolectricTestRunner::class)
 class MineNewFragmentTest {
 
@@ -41,10 +46,15 @@ class MineNewFragmentTest {
         (screen.get().findViewById<NoScrollVp>(R.id.vp_main).adapter as SimpleViewPagerAdapter).getItem(3)
 
     /** The first row of [list] once it is laid out. */
-    private fun firstRow(list: RecyclerView): View {
-        Accounts.waitFor { list.measure(0, 0); list.layout(0, 0, 1080, 1920); list.findViewHolderForAdapterPosition(0) != null }
-        return list.findViewHolderForAdapterPosition(0)!!.itemView
+    private fun firstRow(list: RecyclerView): View = rows(list, 1)[0]
+
+    /** The rows of [list] once it shows [count] of them. */
+    private fun rows(list: RecyclerView, count: Int): List<View> {
+        Accounts.waitFor { list.measure(0, 0); list.layout(0, 0, 1080, 1920); list.childCount >= count }
+        return (0 until list.childCount).map { list.getChildAt(it) }
     }
+
+    private fun bindsAtBackend() = Accounts.services.deviceService.getBindDevices(InputValidator.createJsonRequestBody("{}")).blockingFirst().data.bind_devices!!
 
     @Test
     fun theMineTabListsTheAccountsBoundRopeOpensItsDetailAndTheSettings() {
@@ -52,11 +62,14 @@ class MineNewFragmentTest {
         Accounts.fetchConfig()
         // The row the bind screen stores for a rope bound to the account.
         Accounts.db.bindDao().insert(RoomBind().apply { uid = SpHelper.getUid2(); device_id = "41"; mac = "C8:00:00:00:04:03"; name = "Rope"; remark_name = "Blue rope"; type = 19 })
+        // a rope never renamed shows its own name
+        Accounts.db.bindDao().insert(RoomBind().apply { uid = SpHelper.getUid2(); device_id = "42"; mac = "C8:00:00:00:04:04"; name = "Green rope"; type = 19 })
         val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
         val main = screen.get()
         val mine = mineTab(screen)
-        val row = firstRow(mine.requireView().findViewById(R.id.rcy_device_skip))
-        assertEquals("Blue rope", row.findViewById<TextView>(R.id.tv_device_name).text.toString())
+        val shown = rows(mine.requireView().findViewById(R.id.rcy_device_skip), 2)
+        assertEquals(listOf("Blue rope", "Green rope"), shown.map { it.findViewById<TextView>(R.id.tv_device_name).text.toString() })
+        val row = shown[0]
         shadowOf(main).clearNextStartedActivities()
         row.findViewById<View>(R.id.ll_parent).performClick()
         val detail = shadowOf(main).nextStartedActivity
@@ -110,6 +123,57 @@ class MineNewFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(emptyList<String>(), SpHelper.getDeviceListBLE().map { it.mac })
         assertEquals(View.GONE, bleList.visibility)
+        screen.pause().stop().destroy()
+        System.clearProperty(DeviceManager.DEVICES_PROPERTY)
+    }
+
+    @Test
+    fun aRopeNearTheMainScreenIsBoundAndListedButNotABand() {
+        val rope = "C8:00:00:00:04:51"
+        System.setProperty(DeviceManager.DEVICES_PROPERTY, "C8:00:00:00:04:52,Band,HR,Default,80;$rope,Rope,Skip,Default,120")
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
+        Accounts.register("autobind@example.com", "Secret12")
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        // the device SDK starts and reports Bluetooth on, as it does on the phone
+        SkipDeviceManager.getInstance().initSDK(RuntimeEnvironment.getApplication())
+        Ropes.idle(1)
+        SkipDeviceManager.getInstance().onBleState(ICConstant.ICBleState.ICBleStatePoweredOn)
+        Accounts.waitFor { Ropes.idle(1); SpHelper.getMacList().isNotEmpty() }
+        assertEquals(listOf(rope), SpHelper.getMacList())
+        assertEquals(listOf(rope), bindsAtBackend().map { it.mac })
+        val row = firstRow(mineTab(screen).requireView().findViewById(R.id.rcy_device_skip))
+        assertEquals("Rope", row.findViewById<TextView>(R.id.tv_device_name).text.toString())
+        screen.pause().stop().destroy()
+        System.clearProperty(DeviceManager.DEVICES_PROPERTY)
+    }
+
+    @Test
+    fun theRopeChosenOnItsDetailScreenIsTheOneConnected() {
+        val (first, second) = "C8:00:00:00:04:61" to "C8:00:00:00:04:62"
+        System.setProperty(DeviceManager.DEVICES_PROPERTY, "$first,Rope,Skip,Default,120;$second,Rope,Skip,Default,120")
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        Accounts.register("chooserope@example.com", "Secret12")
+        val binds = listOf(first to "Red rope", second to "Green rope").map { (mac, name) ->
+            val id = Accounts.services.deviceService.bindDevice(InputValidator.createJsonRequestBody(mapOf("mac" to mac, "name" to name, "device_type" to 10).toJson()))
+                .blockingFirst().data.device_id
+            RoomBind().apply { uid = SpHelper.getUid2(); device_id = id; this.mac = mac; this.name = name; type = 10 }.also { Accounts.db.bindDao().insert(it) }
+        }
+        SpHelper.putMacListAndMapByBind(binds.toMutableList())
+        SpHelper.setDeviceActive(binds[0])
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        SkipDeviceManager.getInstance().initSDK(RuntimeEnvironment.getApplication())
+        Ropes.idle(1)
+        SkipDeviceManager.getInstance().addActiveDevices(listOf(first, second))
+        Ropes.idle(2)
+        assertEquals(listOf(true, false), listOf(first, second).map { SkipDeviceManager.getInstance().isDeviceConnected(it) })
+
+        val detail = Ropes.detailFromMine(screen.get(), second)
+        detail.findViewById<View>(R.id.bt_device_active).performClick()
+        ShadowDialog.getShownDialogs().filterIsInstance<MaterialDialog>().last().getActionButton(WhichButton.POSITIVE).performClick()
+        Ropes.idle(2)
+        assertEquals(second, SpHelper.getDeviceActiveMac())
+        assertEquals(listOf(false, true), listOf(first, second).map { SkipDeviceManager.getInstance().isDeviceConnected(it) })
         screen.pause().stop().destroy()
         System.clearProperty(DeviceManager.DEVICES_PROPERTY)
     }
