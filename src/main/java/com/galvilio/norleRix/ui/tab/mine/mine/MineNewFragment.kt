@@ -26,10 +26,12 @@ import com.galvilio.norleRix.entity.room.DeviceLightSettingResult
 import com.galvilio.norleRix.entity.room.RoomBind
 import com.galvilio.norleRix.entity.room.RoomSetting
 import com.galvilio.norleRix.entity.room.RoomUser
+import com.galvilio.norleRix.entity.skip_together.SkipTogetherBindInfo
 import com.galvilio.norleRix.entity.skip_together.SkipTogetherClassInfo
 import com.galvilio.norleRix.ui.MainActivity
 import com.galvilio.norleRix.ui.scan.DeviceBindActivity
 import com.galvilio.norleRix.ui.share.template.ICAShareTemplateActivity
+import com.galvilio.norleRix.ui.tab.ContainerFragment
 import com.galvilio.norleRix.ui.tab.mine.bind_together.BindTogetherClassActivity
 import com.galvilio.norleRix.ui.tab.mine.device.DeviceDetailActivity
 import com.galvilio.norleRix.ui.tab.mine.device.DeviceManagerAdapter
@@ -598,6 +600,10 @@ class MineNewFragment : BaseFragment<DeviceMgrIntent, DeviceMgrViewState>() {
 
             is DeviceMgrViewState.UiEvent.GetSkipTogetherMacStudentListSuccess -> {
                 LogHelper.logInfo("MineNewFragment", "render GetSkipTogetherMacStudentListSuccess")
+                // Each rope's mac -> the class student it is bound to, as SkipTogetherSelection reads it.
+                val macMap = HashMap<String, SkipTogetherBindInfo>()
+                intent.response.bind_list?.forEach { info -> info.student?.mac_list?.forEach { macMap[it] = info } }
+                SpHelper.putSkipTogetherBindStudentMacMap(macMap)
                 EventBus.getDefault().post(MessageEvent(5658, -1))
             }
 
@@ -742,6 +748,7 @@ class MineNewFragment : BaseFragment<DeviceMgrIntent, DeviceMgrViewState>() {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
+        isDeviceActiveSettingInit = (parentFragment as? ContainerFragment)?.isDeviceActiveSettingInit == true
         mainActivity = (activity as MainActivity?)!!
         SkipDeviceManager.getInstance().addDataDelegate(deviceListener)
         initView()
