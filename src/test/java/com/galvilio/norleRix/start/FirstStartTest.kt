@@ -10,7 +10,7 @@ import com.galvilio.norleRix.ui.MainActivity
 import com.galvilio.norleRix.ui.SplashOneActivity
 import com.galvilio.norleRix.ui.SplashTwoActivity
 import com.galvilio.norleRix.ui.tab.chart.ChartNewFragment
-import com.galvilio.norleRix.ui.tab.dynamic.DynamicFragment
+import com.galvilio.norleRix.ui.tab.dynamic.DynamicAchievementFragment
 import com.galvilio.norleRix.ui.tab.main.MeasureNewFragment
 import com.galvilio.norleRix.ui.tab.mine.mine.MineNewFragment
 import com.galvilio.norleRix.ui.widget.NoScrollVp
@@ -58,7 +58,7 @@ class FirstStartTest {
         val main = screen.get()
         val pager = main.findViewById<NoScrollVp>(R.id.vp_main).adapter as SimpleViewPagerAdapter
         assertEquals(
-            listOf(MeasureNewFragment::class.java, ChartNewFragment::class.java, DynamicFragment::class.java, MineNewFragment::class.java),
+            listOf(MeasureNewFragment::class.java, ChartNewFragment::class.java, DynamicAchievementFragment::class.java, MineNewFragment::class.java),
             (0 until pager.count).map { pager.getItem(it).javaClass })
         // Leaving the screen stops the main screen's 15-second sync, which would run on into later tests.
         screen.pause().stop().destroy()

@@ -39,7 +39,7 @@ import com.galvilio.norleRix.ui.MainActivity
 import com.galvilio.norleRix.ui.login.watch_login.LoginWatchConfirmActivity
 import com.galvilio.norleRix.ui.modify.PswModifyActivity
 import com.galvilio.norleRix.ui.tab.chart.ChartNewFragment
-import com.galvilio.norleRix.ui.tab.dynamic.DynamicFragment
+import com.galvilio.norleRix.ui.tab.dynamic.DynamicAchievementFragment
 import com.galvilio.norleRix.ui.tab.main.MeasureNewFragment
 import com.galvilio.norleRix.ui.tab.mine.mine.MineNewFragment
 import com.galvilio.norleRix.ui.widget.NoScrollVp
@@ -281,7 +281,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
     fun setupFragments() {
         fragments.add(MeasureNewFragment())
         fragments.add(ChartNewFragment())
-        fragments.add(DynamicFragment())
+        fragments.add(DynamicAchievementFragment())
         fragments.add(MineNewFragment())
 
         val viewPagerTab = requireView().findViewById<NoScrollVp>(R.id.vp_main)
