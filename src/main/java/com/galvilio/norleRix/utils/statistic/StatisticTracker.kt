@@ -2,6 +2,9 @@ package com.galvilio.norleRix.utils.statistic
 
 import com.galvilio.norleRix.ui.tab.ContainerDataSourceRepository
 import com.galvilio.norleRix.utils.LogHelper
+import com.galvilio.norleRix.utils.SpHelper
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Follows whether the statistics shown on the tabs are current. Event 3331 reports a change: 1
@@ -24,9 +27,14 @@ class StatisticTracker private constructor() {
         isTracking = true
     }
 
+    /** Records were stored: the statistics are calculated again from all of the account's rows. */
     fun stop() {
         LogHelper.logInfo("StatisticTracker", "stop")
         isTracking = false
+        val database = repository?.localDataSource?.database ?: return
+        database.skipDao().queryAllSkip(SpHelper.getUid(), SpHelper.getMsuid()).firstElement()
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe { StatisticManager.getInstance().updateChartList(it) }
     }
 
     companion object {

@@ -96,7 +96,7 @@ class ChartNewFragment : BaseFragment<SkipChartIntent, ChartViewState>() {
             BaseQuickAdapter.OnItemChildClickListener { _, view, position ->
                 if (adapter == null) return@OnItemChildClickListener
                 when (view?.id) {
-                    R.id.iv_delete -> {
+                    R.id.deleteAction -> {
                         if (StatisticManager.getInstance().isLoadingFromDb) return@OnItemChildClickListener
                         selectedPosition = position
 
@@ -105,7 +105,7 @@ class ChartNewFragment : BaseFragment<SkipChartIntent, ChartViewState>() {
                         roomSkips.add(roomSkip!!)
                         intentSubject.onNext(SkipChartIntent.SkipDataDelIntent(roomSkips))
                     }
-                    R.id.tv_time -> {
+                    R.id.mMoreAction -> {
                         val roomSkip = adapter!!.getItem(position) as RoomSkip?
                         if (roomSkip != null) {
                             val intent = Intent(mainActivity, DetailVideoActivity::class.java)
