@@ -1,28 +1,47 @@
 package app.chart
 
 import com.galvilio.norleRix.ui.Accounts
+import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import app.api.SchedulerProvider
+import com.galvilio.norleRix.R
+import com.galvilio.norleRix.base.SimpleViewPagerAdapter
 import com.galvilio.norleRix.entity.Errors
 import com.galvilio.norleRix.entity.room.RoomSkip
+import com.galvilio.norleRix.ui.MainActivity
+import com.galvilio.norleRix.ui.mode.Ropes.idle
+import com.galvilio.norleRix.ui.share.HrHelperActivity
+import com.galvilio.norleRix.ui.share.detail_video.DetailVideoActivity
+import com.galvilio.norleRix.ui.share.template.ICAShareTemplateActivity
 import com.galvilio.norleRix.ui.tab.chart.ChartViewModel
 import com.galvilio.norleRix.ui.tab.chart.ChartViewModelFactory
 import com.galvilio.norleRix.ui.tab.chart.ChartViewState
+import com.galvilio.norleRix.ui.tab.main.MeasureNewFragment
+import com.galvilio.norleRix.ui.widget.NoScrollVp
+import com.galvilio.norleRix.ui.widget.data_detail.DetailHrRangeParentLayout
 import com.galvilio.norleRix.utils.InputValidator
 import com.galvilio.norleRix.utils.SpHelper
+import com.galvilio.norleRix.utils.statistic.StatisticManager
 import com.galvilio.norleRix.utils.toJson
 import io.reactivex.subjects.PublishSubject
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 
-/** The history tab's records (ChartViewModel on SkipChartProcessor, as ChartNewModule builds it) against the backend stand-in. */
+/** A11.1-11.3, 11.6: the history tab of the main screen, its records (ChartViewModel on SkipChartProcessor, as ChartNewModule builds it) against the backend stand-in, a record's detail and its share. */
 @RunWith(RobolectricTestRunner::class)
 class ChartHistoryTest {
     private val intents = PublishSubject.create<SkipChartIntent>()
@@ -36,6 +55,112 @@ class ChartHistoryTest {
             if (states.any { it.error != null || it.uiEvent != null && (intent is SkipChartIntent.EmptyIntent || it.uiEvent is ChartViewState.UiEvent.SkipDeletedEvent) }) return
             Thread.sleep(50)
         }
+    }
+
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    @After
+    fun leave() = screens.reversed().forEach { it.pause().stop().destroy() }
+
+    private fun <T : android.app.Activity> open(cls: Class<T>, intent: Intent): T =
+        Robolectric.buildActivity(cls, intent).setup().visible().also { screens += it }.get().also { idle(1) }
+
+    /** Lays [list] out at a height that holds every row. */
+    private fun layOut(list: RecyclerView): RecyclerView = list.apply {
+        measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 720, 20000)
+    }
+
+    private fun views(view: View): List<View> =
+        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
+
+    /** Two sessions on the server and the phone, the older one with heart rate; the main screen on its history tab. */
+    private fun historyTab(email: String): Pair<MainActivity, View> {
+        Accounts.register(email, "P")
+        Accounts.fetchConfig()
+        StatisticManager.getInstance().markChartDirty()
+        val now = (System.currentTimeMillis() / 1000).toInt()
+        for ((id, time) in listOf("older" to now - 7200, "newer" to now - 3600)) {
+            val skip = RoomSkip().apply {
+                uid = SpHelper.getUid(); suid = SpHelper.getMsuid(); data_id = id; skip_count = if (id == "older") 120 else 200
+                elapsed_time = 60; measured_time = time; avg_freq = skip_count; calories_burned = skip_count / 10.0
+                if (id == "older") hr_data = """{"hr_max":160,"hr_min":90,"hr_average":130,"start_time":$time,"end_time":${time + 60},"list_h":[90,120,130,140,150,160,150,140,130,120]}"""
+            }
+            Accounts.services.userService.uploadSkipData(InputValidator.createJsonRequestBody(mapOf("datas" to listOf(skip)).toJson())).blockingFirst()
+            Accounts.db.skipDao().insert(skip)
+        }
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().visible().also { screens += it }.get()
+        val pager = main.findViewById<NoScrollVp>(R.id.vp_main)
+        pager.currentItem = 1
+        val tab = (pager.adapter as SimpleViewPagerAdapter).getItem(1).requireView()
+        Accounts.waitFor { idle(1); tab.findViewById<RecyclerView>(R.id.rcy_chart).adapter!!.itemCount == 3 }
+        shadowOf(main).clearNextStartedActivities()
+        return main to tab
+    }
+
+    /** Opens the history row of [id] (rows are newest first, under the header): its detail screen. */
+    private fun openRecord(main: MainActivity, tab: View, position: Int): DetailVideoActivity {
+        layOut(tab.findViewById(R.id.rcy_chart)).findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.mMoreAction).performClick()
+        val intent = shadowOf(main).nextStartedActivity
+        assertEquals(DetailVideoActivity::class.java.name, intent.component!!.className)
+        return open(DetailVideoActivity::class.java, intent)
+    }
+
+    @Test
+    fun theHistoryTabShowsTotalsAndBestRecordsAndDeletesARow() {
+        val (_, tab) = historyTab("history.tab@example.com")
+        assertTrue(layOut(tab.findViewById(R.id.list_view_2)).childCount > 0)
+        tab.findViewById<View>(R.id.header_layout).performClick() // the best records unfold
+        val best = layOut(tab.findViewById(R.id.list_view))
+        assertTrue(best.childCount > 0)
+        assertNotNull(best.getChildAt(0).findViewById<View>(R.id.ll_right))
+
+        // delete the newer session: the server and the phone forget it, its row goes
+        val rows = layOut(tab.findViewById(R.id.rcy_chart))
+        val before = rows.adapter!!.itemCount
+        rows.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.deleteAction).performClick()
+        Accounts.waitFor { Accounts.db.skipDao().queryByDataId("newer") == null }
+        assertEquals(before - 1, rows.adapter!!.itemCount)
+    }
+
+    @Test
+    fun aRecordOpensWithItsHeartRateZonesAndTheirHelp() {
+        val (main, tab) = historyTab("history.detail@example.com")
+        val detail = openRecord(main, tab, 2)
+        val rows = layOut(detail.findViewById(R.id.rcy_detail))
+        idle(1) // the zones are built on the next pass of the main looper
+        val zones = views(layOut(rows)).filterIsInstance<DetailHrRangeParentLayout>().single { it.rangeContainer.childCount > 0 }
+        assertEquals(5, zones.rangeContainer.childCount)
+        zones.detailButton.performClick()
+        val help = open(HrHelperActivity::class.java, shadowOf(detail).nextStartedActivity)
+        assertTrue(layOut(help.findViewById(R.id.rcy_hr_helper)).childCount > 0)
+    }
+
+    @Test
+    fun aRecordSharesItsClassicCard() {
+        val (main, tab) = historyTab("history.share@example.com")
+        val detail = openRecord(main, tab, 1)
+        detail.findViewById<View>(R.id.iv_right).performClick()
+        val share = open(ICAShareTemplateActivity::class.java, shadowOf(detail).nextStartedActivity)
+        assertEquals(6001, share.intent.getIntExtra("INTENT_SHARE_TYPE", 0))
+        idle(1)
+        share.findViewById<View>(R.id.tv_share_share).performClick()
+        var sent: Intent? = null
+        Accounts.waitFor { idle(0); sent = sent ?: shadowOf(share).nextStartedActivity; sent != null }
+        assertEquals(Intent.ACTION_SEND, sent!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.action)
+    }
+
+    @Test
+    fun aSessionStoredLaterCountsInTheStatistics() {
+        val (main, _) = historyTab("history.stats@example.com")
+        val total = { StatisticManager.getInstance().totalStatistic?.getCalculateStatisticElementInfo(559)?.value }
+        Accounts.waitFor { total() == 320 }
+        // the home tab stores a new session as a finished one is stored
+        val home = (main.findViewById<NoScrollVp>(R.id.vp_main).adapter as SimpleViewPagerAdapter).getItem(0) as MeasureNewFragment
+        val later = RoomSkip().apply { uid = SpHelper.getUid(); suid = SpHelper.getMsuid(); data_id = "later"; skip_count = 80; elapsed_time = 30; measured_time = (System.currentTimeMillis() / 1000).toInt() - 60 }
+        home.repository.skipDataListUpload(listOf(later), false).blockingFirst()
+        Accounts.waitFor { total() == 400 }
+        assertEquals(400, total())
     }
 
     @Test

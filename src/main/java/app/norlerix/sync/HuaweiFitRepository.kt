@@ -52,9 +52,10 @@ class HuaweiFitRepository(private val serviceManager: ServiceManager, private va
         serviceManager.userService.getActivities(SkipModeRemoteDataSource(serviceManager, schedulers).fitbitActivityForm(skip))
             .subscribeOn(schedulers.io())
 
-    /** Writes one session to Huawei Health as the activity record named by its hw_id. */
+    /** Writes one session to Huawei Health as the activity record named by its hw_id (its data_id for the app's own sessions). */
     fun uploadHuaweiSkipSummary(skip: RoomSkip): Flowable<HUAWEIResponse> =
-        serviceManager.userService.updateHuaweiActivity(body(skip), skip.hw_id).subscribeOn(schedulers.io())
+        serviceManager.userService.updateHuaweiActivity(body(skip), skip.hw_id.ifEmpty { skip.data_id })
+            .subscribeOn(schedulers.io())
 
     fun queryAppAuth(): Flowable<DeleteHUAWEIAuth> =
         serviceManager.userService.deleteHuaweiAuth(SpHelper.getUid2()).subscribeOn(schedulers.io())

@@ -13,6 +13,7 @@ import app.norlerix.sync.SkipRepository
 import com.galvilio.norleRix.R
 import com.galvilio.norleRix.base.BaseApplication
 import com.galvilio.norleRix.base.page.PermissionHelper
+import com.galvilio.norleRix.entity.MessageEvent
 import com.galvilio.norleRix.entity.room.RoomSkip
 import com.galvilio.norleRix.ui.mode.fixed_training.SkipFixedTrainingListActivity
 import com.galvilio.norleRix.ui.mode.free.SkipModeNewActivity
@@ -28,12 +29,16 @@ import com.github.dalnebex.mvi.base.view.fragment.BaseFragment
 import com.uber.autodispose.autoDisposable
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 /**
  * The home tab (ContainerFragment's tab 0): today's skip totals from the local records, the upload
  * of the records not yet on the server each time the tab shows, and the skip-mode picker. The tab
  * keeps the rope state that the skip screens read: BaseApplication's isInitialized (the active
- * rope is connected) and language (that rope's mac).
+ * rope is connected) and language (that rope's mac). Each record the server took (events 53 and
+ * 804) goes on to a connected Fitbit and Huawei Health.
  */
 class MeasureNewFragment : BaseFragment<MeasureIntent, MeasureViewState>(), ICMSkipModeSelectLayout.OnSkipModeSelectListener {
 
@@ -55,9 +60,11 @@ class MeasureNewFragment : BaseFragment<MeasureIntent, MeasureViewState>(), ICMS
         mViewModel.bindIntents(intents())
         view.findViewById<ICMSkipModeSelectLayout>(R.id.v_measure_skip_mode).setOnSkipModeSelectListener(this)
         SkipDeviceManager.getManager().addConnectStateDelegate(connectListener)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
     }
 
     override fun onDestroyView() {
+        EventBus.getDefault().unregister(this)
         SkipDeviceManager.getManager().removeConnectStateDelegate(connectListener)
         super.onDestroyView()
     }
@@ -77,6 +84,15 @@ class MeasureNewFragment : BaseFragment<MeasureIntent, MeasureViewState>(), ICMS
             )
             is UiEvent.UpLoadSkipListSuccess -> intentSubject.onNext(MeasureIntent.StartMeasureIntent)
             else -> {}
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onSynced(ev: MessageEvent) {
+        val skip = ev.value as? RoomSkip ?: return
+        when (ev.code) {
+            53 -> if (SpHelper.getBoolean("FitBitStatus")) intentSubject.onNext(MeasureIntent.SysToFitbitIntent(skip))
+            804 -> if (BaseApplication.instance.isTokenValid) intentSubject.onNext(MeasureIntent.UpLoadHUAWEISkipDataIntent(skip))
         }
     }
 

@@ -4,13 +4,17 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import app.norlerix.sync.MeasureViewState.UiEvent
 import com.galvilio.norleRix.R
+import com.galvilio.norleRix.base.BaseApplication
+import com.galvilio.norleRix.entity.HUAWEIResp
 import com.galvilio.norleRix.entity.Errors
 import com.galvilio.norleRix.entity.room.RoomSkip
+import com.galvilio.norleRix.stub.server.BackendServer
 import com.galvilio.norleRix.ui.Accounts
 import com.galvilio.norleRix.utils.InputValidator
 import com.galvilio.norleRix.utils.SpHelper
 import com.galvilio.norleRix.utils.toJson
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -63,5 +67,36 @@ class MeasureSyncTest {
         val refusal = events.filterIsInstance<UiEvent.UpLoadSkipListFail>().single().error as Errors.SimpleMessageError
         assertEquals(InputValidator.getServerErrorMessage("10000"), refusal.simpleMessage)
         assertEquals(listOf("r1"), Accounts.db.skipDao().queryNotSys(SpHelper.getUid2(), SpHelper.getMainId()).map { it.data_id })
+    }
+
+    /** A14.1/14.2: once the server holds a session, it goes on to a connected Fitbit, and to Huawei Health only while its sign-in is valid. */
+    @Test
+    fun aSyncedSessionGoesOnToTheConnectedFitbitAndHuaweiHealth() {
+        Accounts.register("measure-health@example.com", "P")
+        val language = SpHelper.getLanguage()
+        SpHelper.putBoolean("FitBitStatus", true)
+        val logged = { id: String -> BackendServer.get().thirdPartyActivities().filter { it.contains(id) } }
+        val fitbitLogs = { BackendServer.get().thirdPartyActivities().count { it.contains("durationMillis") && it.contains("120000") } }
+        try {
+            SpHelper.putLanguage("zh_hans")
+            BaseApplication.instance.huaweiResp = HUAWEIResp("at", "rt", 3600, System.currentTimeMillis(), "open-1")
+            Accounts.db.skipDao().insert(skip("hw1", (System.currentTimeMillis() / 1000).toInt() - 60, 90, true))
+            open()
+            Accounts.waitFor { logged("hw1").isNotEmpty() && fitbitLogs() > 0 }
+            assertTrue(logged("hw1").single().contains("\"id\":\"hw1\""))
+            val fitbit = fitbitLogs()
+            assertTrue(fitbit > 0)
+
+            // the Huawei sign-in expired: the next session reaches Fitbit alone
+            BaseApplication.instance.huaweiResp = HUAWEIResp("at", "rt", 3600, System.currentTimeMillis() - 7_200_000, "open-1")
+            Accounts.db.skipDao().insert(skip("hw2", (System.currentTimeMillis() / 1000).toInt() - 30, 40, true))
+            open()
+            Accounts.waitFor { fitbitLogs() > fitbit }
+            assertEquals(emptyList<String>(), logged("hw2"))
+        } finally {
+            SpHelper.putBoolean("FitBitStatus", false)
+            SpHelper.putLanguage(language)
+            BaseApplication.instance.huaweiResp = HUAWEIResp()
+        }
     }
 }
