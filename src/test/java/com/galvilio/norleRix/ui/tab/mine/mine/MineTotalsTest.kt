@@ -1,0 +1,96 @@
+package com.galvilio.norleRix.ui.tab.mine.mine
+
+import android.content.Intent
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.statistic.StatisticChartManager
+import com.galvilio.norleRix.R
+import com.galvilio.norleRix.base.SimpleViewPagerAdapter
+import com.galvilio.norleRix.entity.room.RoomSkip
+import com.galvilio.norleRix.ui.Accounts
+import com.galvilio.norleRix.ui.MainActivity
+import com.galvilio.norleRix.ui.mode.Ropes.idle
+import com.galvilio.norleRix.ui.share.template.ICAShareTemplateActivity
+import com.galvilio.norleRix.ui.tab.mine.report.ICAReportDateActivity
+import com.galvilio.norleRix.ui.tab.mine.report.ICAReportHistorySelectActivity
+import com.galvilio.norleRix.ui.widget.NoScrollVp
+import com.galvilio.norleRix.utils.InputValidator
+import com.galvilio.norleRix.utils.SpHelper
+import com.galvilio.norleRix.utils.statistic.StatisticManager
+import com.galvilio.norleRix.utils.toJson
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/** A11.4/11.7: the Mine tab of the main screen with sessions of the last weeks: last week's report and its history, the lifetime totals shared. */
+@RunWith(RobolectricTestRunner::class)
+class MineTotalsTest {
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    @After
+    fun leave() = screens.reversed().forEach { it.pause().stop().destroy() }
+
+    private fun <T : android.app.Activity> open(cls: Class<T>, intent: Intent): T =
+        Robolectric.buildActivity(cls, intent).setup().visible().also { screens += it }.get().also { idle(1) }
+
+    private fun layOut(list: RecyclerView) = list.apply {
+        measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 720, 20000)
+    }
+
+    /** Sessions 1, 8 and 15 days ago on the server and the phone; the main screen on its Mine tab. */
+    private fun mineTab(email: String): Pair<MainActivity, View> {
+        Accounts.register(email, "P")
+        Accounts.fetchConfig()
+        StatisticManager.getInstance().markChartDirty()
+        val now = (System.currentTimeMillis() / 1000).toInt()
+        for (days in listOf(1, 8, 15)) {
+            val skip = RoomSkip().apply {
+                uid = SpHelper.getUid(); suid = SpHelper.getMsuid(); data_id = "d$days"; skip_count = 100 * days
+                elapsed_time = 60 * days; measured_time = now - days * 86400; avg_freq = 100; calories_burned = 10.0 * days
+            }
+            Accounts.services.userService.uploadSkipData(InputValidator.createJsonRequestBody(mapOf("datas" to listOf(skip)).toJson())).blockingFirst()
+            Accounts.db.skipDao().insert(skip)
+        }
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().visible().also { screens += it }.get()
+        val pager = main.findViewById<NoScrollVp>(R.id.vp_main)
+        pager.currentItem = 3
+        Accounts.waitFor { idle(1); StatisticChartManager.getInstance().isCalculated && StatisticManager.getInstance().totalStatistic != null }
+        shadowOf(main).clearNextStartedActivities()
+        return main to (pager.adapter as SimpleViewPagerAdapter).getItem(3).requireView()
+    }
+
+    @Test
+    fun lastWeeksReportOpensItsHistoryOfEarlierWeeks() {
+        val (main, mine) = mineTab("mine.report@example.com")
+        mine.findViewById<View>(R.id.view_report_button_weekly).performClick()
+        val report = open(ICAReportDateActivity::class.java, shadowOf(main).nextStartedActivity)
+        val history = report.findViewById<View>(R.id.iv_right_second)
+        assertEquals(View.VISIBLE, history.visibility)
+        history.performClick()
+        val select = open(ICAReportHistorySelectActivity::class.java, shadowOf(report).nextStartedActivity)
+        val rows = layOut(select.findViewById(R.id.rcy_report_history))
+        assertTrue(rows.childCount > 0)
+        assertEquals(View.VISIBLE, rows.visibility)
+    }
+
+    @Test
+    fun theLifetimeTotalsShareTheirClassicCard() {
+        val (main, mine) = mineTab("mine.totals@example.com")
+        assertTrue(layOut(mine.findViewById(R.id.recyclerView)).childCount > 0)
+        mine.findViewById<View>(R.id.img_share).performClick()
+        val share = open(ICAShareTemplateActivity::class.java, shadowOf(main).nextStartedActivity)
+        assertEquals(6002, share.intent.getIntExtra("INTENT_SHARE_TYPE", 0))
+        idle(1)
+        share.findViewById<View>(R.id.tv_share_share).performClick()
+        var sent: Intent? = null
+        Accounts.waitFor { idle(0); sent = sent ?: shadowOf(share).nextStartedActivity; sent != null }
+        assertEquals(Intent.ACTION_SEND, sent!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.action)
+    }
+}
