@@ -1,6 +1,6 @@
 package com.galvilio.norleRix.di;
 
-import ranking.RankingFragmentModule;
+import com.galvilio.norleRix.ui.tab.madal.rank.RankingModule;
 
 import com.galvilio.norleRix.ui.tab.madal.rank.RankingFragment;
 
@@ -15,7 +15,7 @@ import dagger.multibindings.IntoMap;
 public abstract class FragmentsModule_ContributesRankingFragment {
 
 
-    @Subcomponent(modules = {RankingFragmentModule.class})
+    @Subcomponent(modules = {RankingModule.class})
     public interface RankingFragmentSubcomponent extends AndroidInjector<RankingFragment> {
 
         @Subcomponent.Factory

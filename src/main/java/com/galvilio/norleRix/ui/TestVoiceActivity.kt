@@ -1,6 +1,5 @@
 package com.galvilio.norleRix.ui
 
-import W4.c_2
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -17,10 +16,11 @@ import com.galvilio.norleRix.utils.SpHelper
 import com.galvilio.norleRix.utils.LogHelper
 import com.galvilio.norleRix.utils.sound.SoundPlayParams
 import com.qmuiteam.qmui.kotlin.onClick
+import org.greenrobot.eventbus.EventBus
 
 class TestVoiceActivity : BaseEasyActivity() {
 
-    companion object
+    companion object {}
 
     override fun getLayoutId() = R.layout.activity_test_voice
 
@@ -93,7 +93,7 @@ class TestVoiceActivity : BaseEasyActivity() {
                     targetY = 5999
                     etYView.setText("5999")
                 }
-                LogHelper.logInfo(getTag(), "X: $targetX Y: $targetY")
+                LogHelper.logInfo(stringForLog, "X: $targetX Y: $targetY")
 
             }
 
@@ -106,63 +106,63 @@ class TestVoiceActivity : BaseEasyActivity() {
 
         val tvStart = findViewCached<TextView>(R.id.tv_start)!!
         tvStart.onClick {
-            c_2.c().l(MessageEvent(702, -1))
+            EventBus.getDefault().post(MessageEvent(702, -1))
         }
         var tvReadyStart = findViewCached<TextView>(R.id.tv_ready_start)!!
         tvReadyStart.onClick {
-            c_2.c().l(MessageEvent(701, -1))
+            EventBus.getDefault().post(MessageEvent(701, -1))
         }
         val tvZiyoutiao = findViewCached<TextView>(R.id.tv_ziyoutiao)!!
         tvZiyoutiao.onClick {
             // All three segments come from the same asset set on playUtil4. This one runs from 0
             // to 71000 ms.
-            playUtil4.playSegment(start=0, durationInMillis=71000)
+            playUtil4.playSegment(0, 71000)
         }
         val tvDaojishi = findViewCached<TextView>(R.id.tv_daojishi)!!
         tvDaojishi.onClick {
             // This segment runs from 71000 to 74200 ms, right after the first one.
-            playUtil4.playSegment(start=71000, durationInMillis=3200)
+            playUtil4.playSegment(71000, 3200)
         }
         val tvDaojishu = findViewCached<TextView>(R.id.tv_daojishu)!!
         tvDaojishu.onClick {
             // This segment runs from 11000 to 71000 ms, so it overlaps the end of the first
             // segment.
-            playUtil4.playSegment(start=11000, durationInMillis=60000)
+            playUtil4.playSegment(11000, 60000)
         }
 
         val tvManfenle = findViewCached<TextView>(R.id.tv_manfenle)!!
         tvManfenle.onClick {
             // targetX and targetY are read when the button is clicked, so the latest field values
             // apply.
-            c_2.c().l(MessageEvent(705, SoundPlayParams(0, targetX, targetY, targetX, targetY)))
+            EventBus.getDefault().post(MessageEvent(705, SoundPlayParams(0, targetX, targetY, targetX, targetY)))
         }
         val tvJixunuli = findViewCached<TextView>(R.id.tv_jixunuli)!!
         tvJixunuli.onClick {
-            c_2.c().l(MessageEvent(706, SoundPlayParams(0, targetX, targetY, targetX, targetY)))
+            EventBus.getDefault().post(MessageEvent(706, SoundPlayParams(0, targetX, targetY, targetX, targetY)))
         }
         var tvTiaoshengjieshu = findViewCached<TextView>(R.id.tv_tiaoshengjieshu)!!
         tvTiaoshengjieshu.onClick {
-            c_2.c().l(MessageEvent(704, SoundPlayParams(0, targetX, targetY, targetX, targetY)))
+            EventBus.getDefault().post(MessageEvent(704, SoundPlayParams(0, targetX, targetY, targetX, targetY)))
         }
 
         var tvJixutiaosheng = findViewCached<TextView>(R.id.tv_jixutiaosheng)!!
         tvJixutiaosheng.onClick {
-            c_2.c().l(MessageEvent(711, -1))
+            EventBus.getDefault().post(MessageEvent(711, -1))
         }
 
         var tvXiuxiDaojishi = findViewCached<TextView>(R.id.tv_xiuxi_daojishi)!!
         tvXiuxiDaojishi.onClick {
             // This shares event 712 with the next button and differs only in the first parameter,
             // 951 against 753.
-            c_2.c().l(MessageEvent(712, SoundPlayParams(951, targetX, targetY, targetX, targetY)))
+            EventBus.getDefault().post(MessageEvent(712, SoundPlayParams(951, targetX, targetY, targetX, targetY)))
         }
         var tvXiuxiDaojishu = findViewCached<TextView>(R.id.tv_xiuxi_daojishu)!!
         tvXiuxiDaojishu.onClick {
-            c_2.c().l(MessageEvent(712, SoundPlayParams(753, targetX, targetY, targetX, targetY)))
+            EventBus.getDefault().post(MessageEvent(712, SoundPlayParams(753, targetX, targetY, targetX, targetY)))
         }
         var tvXunlianjieshu = findViewCached<TextView>(R.id.tv_xunlianjieshu)!!
         tvXunlianjieshu.onClick {
-            c_2.c().l(MessageEvent(713, SoundPlayParams(753, targetX, targetY, targetX, targetY)))
+            EventBus.getDefault().post(MessageEvent(713, SoundPlayParams(753, targetX, targetY, targetX, targetY)))
         }
 
     }
@@ -292,7 +292,7 @@ class TestVoiceActivity : BaseEasyActivity() {
         tvTestNumber.onClick {
             // After the fifth click the list is empty and further clicks do nothing.
             if (testNumberList.size > 0) {
-                c_2.c().l(MessageEvent(715, testNumberList[0]))
+                EventBus.getDefault().post(MessageEvent(715, testNumberList[0]))
                 testNumberList.removeAt(0)
                 testNumberXYList.removeAt(0)
 

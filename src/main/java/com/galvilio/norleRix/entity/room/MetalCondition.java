@@ -20,6 +20,7 @@ public class MetalCondition implements Parcelable {
     private long start_time;
     private long update_time;
     private String suid = "";
+    private String code_key = "";
 
     public MetalCondition() {
     }
@@ -94,4 +95,6 @@ public class MetalCondition implements Parcelable {
     public void setUpdate_time(long update_time) { this.update_time = update_time; }
     public String getSuid() { return suid; }
     public void setSuid(String suid) { this.suid = suid; }
+    public String getCode_key() { return code_key; }
+    public void setCode_key(String code_key) { this.code_key = code_key; }
 }

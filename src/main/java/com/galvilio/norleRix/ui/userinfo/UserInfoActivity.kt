@@ -33,17 +33,18 @@ import app.skip.core.ui.userinfo.MaleClickListener
 import app.skip.core.ui.userinfo.NickClickListener
 import app.skip.core.ui.userinfo.NickFocusListener
 import app.skip.core.ui.userinfo.SubmitClickListener
-import app.skip.core.ui.userinfo.UserInfoIntent
-import app.skip.core.ui.userinfo.UserInfoViewState
+import app.di.viewmodel.UserInfoIntent
+import app.di.viewmodel.UserInfoViewState
 import app.skip.core.ui.userinfo.ViewStateConsumer
 import app.skip.core.ui.userinfo.WeightChangeListener
 import app.skip.core.ui.userinfo.WeightClickListener
 import app.skip.core.ui.userinfo.WeightSelectListener
-import app.skip.core.util.AvatarLoader
+import com.galvilio.norleRix.utils.ImageLoader as AvatarLoader
 import app.skip.core.util.DateFormatter
-import app.skip.core.util.MedalTextUtils
-import app.skip.core.util.UnitLists
-import app.media.picker.result.PictureUtils
+import com.galvilio.norleRix.utils.StringResUtils
+import com.galvilio.norleRix.utils.SkipUtils as UnitLists
+import app.picker.PictureSelectorHost
+import com.galvilio.norleRix.R
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import kotlinx.android.synthetic.main.activity_userinfo.*
@@ -54,7 +55,7 @@ import java.util.Locale
 import kotlin.math.roundToInt
 
 class UserInfoActivity : BaseActivity<UserInfoIntent, UserInfoViewState>(), DatePickerDialog.OnDateSetListener, OnTimeSelectListener {
-    override fun A(): Int = 2131427456
+    override fun A(): Int = R.layout.activity_userinfo
 
     var heightPickerOptions: PickerOptions? = null
     var weightPickerOptions: PickerOptions? = null
@@ -78,7 +79,7 @@ class UserInfoActivity : BaseActivity<UserInfoIntent, UserInfoViewState>(), Date
 
     val submitSubject: PublishSubject<UserInfoIntent.SubmitIntent> = PublishSubject.create()
 
-    val uploadSubject: PublishSubject<UserInfoIntent.UploadPhoto> = PublishSubject.create()
+    val uploadSubject: PublishSubject<UserInfoIntent.UploadPhoto2> = PublishSubject.create()
 
     var photoKey = ""
 
@@ -103,7 +104,7 @@ class UserInfoActivity : BaseActivity<UserInfoIntent, UserInfoViewState>(), Date
         // Only a successful result for request code 188 is handled here; any other result is left
         // to the superclass call above.
         if (resultCode== Activity.RESULT_OK && requestCode==188){
-            val selectList = PictureUtils.obtainSelectedMedia(data)
+            val selectList = PictureSelectorHost.obtainResultList(data)
             // Assumes at least one selected item, because an empty list throws at index 0.
             val selectMedia = selectList[0]
             val pictureType = selectList[0].a()
@@ -141,7 +142,7 @@ class UserInfoActivity : BaseActivity<UserInfoIntent, UserInfoViewState>(), Date
                     val uid_ = MMKV.defaultMMKV().decodeString("uid", "")
                     time = System.currentTimeMillis()
                     var format_ = SimpleDateFormat("yyyyMM", Locale.getDefault()).format(Date(time))
-                    uploadSubject.onNext(UserInfoIntent.UploadPhoto(photoKey, photoPath))
+                    uploadSubject.onNext(UserInfoIntent.UploadPhoto2(photoPath))
                 }
             }
         }
@@ -151,7 +152,7 @@ class UserInfoActivity : BaseActivity<UserInfoIntent, UserInfoViewState>(), Date
     override fun onCreate(savedInstanceState: Bundle?) {
         // The theme must be set before super.onCreate so it applies when the window and views are
         // created.
-        setTheme(2131886340)
+        setTheme(R.style.LoginStyleUserInfo)
         super.onCreate(savedInstanceState)
 
         // A missing extra gives -1. Only 2 hides the back button below.
@@ -186,14 +187,14 @@ class UserInfoActivity : BaseActivity<UserInfoIntent, UserInfoViewState>(), Date
         weightUnits[2] = mutableListOf("kg","lb","st")
 
 
-        heightPickerOptions = ViewHelper.createOptionsPickerOptions(this)
-        weightPickerOptions = ViewHelper.createOptionsPickerOptions(this)
+        heightPickerOptions = ViewHelper.createPickerOptions(this)
+        weightPickerOptions = ViewHelper.createPickerOptions(this)
 
         birthdayPickerOptions = PickerOptions(-1).apply {
             context = this@UserInfoActivity
             bgColorWheel = Color.WHITE
-            textContentCancel = MedalTextUtils.getText("cancel", this@UserInfoActivity, 2131820724)
-            textContentConfirm = MedalTextUtils.getText("confirm", this@UserInfoActivity, 2131820830)
+            textContentCancel = StringResUtils.getStringWithFallback("cancel", this@UserInfoActivity, R.string.cancel)
+            textContentConfirm = StringResUtils.getStringWithFallback("confirm", this@UserInfoActivity, R.string.confirm)
             textColorConfirm = Color.WHITE
             textColorCancel = Color.WHITE
             textColorCenter = Color.BLACK
@@ -212,12 +213,12 @@ class UserInfoActivity : BaseActivity<UserInfoIntent, UserInfoViewState>(), Date
         // Selected dates arrive in onTimeSelect.
         birthdayPickerOptions!!.timeSelectListener = this
 
-        userInfo.setText(MedalTextUtils.getText("userInfo_tip_key", this@UserInfoActivity, 2131822038))
-        userInfoBirthday.setText(MedalTextUtils.getText("your_birthday", this@UserInfoActivity, 2131822136))
-        userInfoHeight.setText(MedalTextUtils.getText("your_height", this@UserInfoActivity, 2131822137))
-        userInfoWeight.setText(MedalTextUtils.getText("target_weight", this@UserInfoActivity, 2131821913))
-        userInfoBtn.setText(MedalTextUtils.getText("save", this@UserInfoActivity, 2131821817))
-        userInfoNickEt.setHint(MedalTextUtils.getText("your_nick", this@UserInfoActivity, 2131822138))
+        userInfo.setText(StringResUtils.getStringWithFallback("userInfo_tip_key", this@UserInfoActivity, R.string.userInfo_tip_key))
+        userInfoBirthday.setText(StringResUtils.getStringWithFallback("your_birthday", this@UserInfoActivity, R.string.your_birthday))
+        userInfoHeight.setText(StringResUtils.getStringWithFallback("your_height", this@UserInfoActivity, R.string.your_height))
+        userInfoWeight.setText(StringResUtils.getStringWithFallback("target_weight", this@UserInfoActivity, R.string.target_weight))
+        userInfoBtn.setText(StringResUtils.getStringWithFallback("save", this@UserInfoActivity, R.string.save))
+        userInfoNickEt.setHint(StringResUtils.getStringWithFallback("your_nick", this@UserInfoActivity, R.string.your_nick))
 
         updateWeightDisplay()
         updateHeightDisplay()
@@ -246,9 +247,9 @@ class UserInfoActivity : BaseActivity<UserInfoIntent, UserInfoViewState>(), Date
         AvatarLoader.loadAvatar(this@UserInfoActivity, user.photo,userInfoAvt,user.sex)
 
         userInfoBirthday.setOnClickListener(BirthdayClickListener(this))
-        userInfoBtn.setBackgroundColor(ContextCompat.getColor(this, 2131034650))
+        userInfoBtn.setBackgroundColor(ContextCompat.getColor(this, R.color.login_status_bar))
 
-        userInfoBtn.clicks().`as`(AutoDispose.autoDisposable(this.j())).subscribe(SubmitClickListener(this))
+        userInfoBtn.clicks().`as`(AutoDispose.autoDisposable(this.scopeProvider)).subscribe(SubmitClickListener(this))
         userInfoMale.setOnClickListener(MaleClickListener(this))
         userInfoFeMale.setOnClickListener(FemaleClickListener(this))
         userInfoAvt.setOnClickListener(AvatarClickListener(this))
@@ -260,15 +261,15 @@ class UserInfoActivity : BaseActivity<UserInfoIntent, UserInfoViewState>(), Date
 
         // The view state is subscribed before the intent stream below, so the state produced by
         // InitialIntent reaches ViewStateConsumer.
-        mViewModel.viewStateObservable.`as`(AutoDispose.autoDisposable(this.j()))
+        mViewModel.t().`as`(AutoDispose.autoDisposable(this.scopeProvider))
                 .subscribe(ViewStateConsumer(this))
 
         // InitialIntent is emitted once, first, when the stream is subscribed. Submit and upload
         // intents follow in arrival order.
-        val initialSubject = Observable.mergeArray(submitSubject, uploadSubject).startWith(UserInfoIntent.InitialIntent)
+        val initialSubject = Observable.mergeArray(submitSubject, uploadSubject).startWith(UserInfoIntent.LoadIntent)
 
         // This subscription is bound to the view model rather than the activity.
-        initialSubject.`as`(AutoDispose.autoDisposable<UserInfoIntent>(mViewModel)).subscribe(mViewModel.intentSubject)
+        mViewModel.r(initialSubject)
 
         userInfoNickEt.setOnFocusChangeListener(NickFocusListener(this))
         userInfoNickEt.setOnClickListener(NickClickListener(this))

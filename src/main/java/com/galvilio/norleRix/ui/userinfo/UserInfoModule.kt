@@ -3,7 +3,11 @@ package com.galvilio.norleRix.ui.userinfo
 import androidx.lifecycle.ViewModelProviders
 import com.github.dalnebex.mvi.di.ActivityScope
 import com.galvilio.norleRix.db.DataBase
-import com.galvilio.norleRix.http.scheduler.SchedulerProvider
+import app.api.SchedulerProvider
+import app.di.viewmodel.UserActionProcessor
+import app.di.viewmodel.UserInfoLocalDataSource
+import app.di.viewmodel.UserInfoRemoteDataSource
+import app.di.viewmodel.UserRepository
 import app.network2.ServiceManager
 import dagger.Module
 import dagger.Provides
@@ -13,13 +17,13 @@ class UserInfoModule {
 
     @ActivityScope
     @Provides
-    fun providesViewModel(activity: UserInfoActivity, processorHolder: UserInfoActionProcessorHolder): UserInfoViewModel =
+    fun providesViewModel(activity: UserInfoActivity, processorHolder: UserActionProcessor): UserInfoViewModel =
         ViewModelProviders.of(activity, UserInfoViewModelFactory(processorHolder)).get(UserInfoViewModel::class.java)
 
     @ActivityScope
     @Provides
-    fun providesActionProcessorHolder(repository: UserInfoDataSourceRepository, schedulerProvider: SchedulerProvider): UserInfoActionProcessorHolder =
-        UserInfoActionProcessorHolder(repository, schedulerProvider)
+    fun providesActionProcessorHolder(repository: UserRepository, schedulerProvider: SchedulerProvider): UserActionProcessor =
+        UserActionProcessor(repository, schedulerProvider)
 
     @ActivityScope
     @Provides
@@ -27,8 +31,8 @@ class UserInfoModule {
             serviceManager: ServiceManager,
             schedulerProvider: SchedulerProvider,
             database: DataBase
-    ): UserInfoDataSourceRepository =
-        UserInfoDataSourceRepository(
+    ): UserRepository =
+        UserRepository(
             UserInfoRemoteDataSource(serviceManager, schedulerProvider),
             UserInfoLocalDataSource(database, schedulerProvider)
         )

@@ -4,11 +4,12 @@ package kotlinx.android.synthetic.main.activity_challenge
 
 import android.app.Activity
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.galvilio.norleRix.R
 
 val Activity.back_challenge: View get() = findViewById(R.id.back_challenge)
-val Activity.banner_challenge: View get() = findViewById(R.id.banner_challenge)
+val Activity.banner_challenge: ImageView get() = findViewById(R.id.banner_challenge)
 val Activity.challenge_done_count: TextView get() = findViewById(R.id.challenge_done_count)
 val Activity.rcy_challenge: RecyclerView get() = findViewById(R.id.rcy_challenge)

@@ -4,6 +4,7 @@ package kotlinx.android.synthetic.main.activity_userinfo
 
 import android.app.Activity
 import android.view.View
+import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import com.galvilio.norleRix.R
@@ -16,5 +17,5 @@ val Activity.userInfoBtn: TextView get() = findViewById(R.id.userInfoBtn)
 val Activity.userInfoFeMale: View get() = findViewById(R.id.userInfoFeMale)
 val Activity.userInfoHeight: TextView get() = findViewById(R.id.userInfoHeight)
 val Activity.userInfoMale: View get() = findViewById(R.id.userInfoMale)
-val Activity.userInfoNickEt: TextView get() = findViewById(R.id.userInfoNickEt)
+val Activity.userInfoNickEt: EditText get() = findViewById(R.id.userInfoNickEt)
 val Activity.userInfoWeight: TextView get() = findViewById(R.id.userInfoWeight)

@@ -3,6 +3,7 @@
 package kotlinx.android.synthetic.main.rv_item_ranking.view
 
 import android.view.View
+import android.widget.ImageView
 import com.galvilio.norleRix.R
 
-
+val View.iv_ranking_avatar: ImageView get() = findViewById(R.id.iv_ranking_avatar)

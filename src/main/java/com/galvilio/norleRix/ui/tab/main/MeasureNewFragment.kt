@@ -19,6 +19,7 @@ import com.galvilio.norleRix.ui.mode.free.SkipModeNewActivity
 import com.galvilio.norleRix.ui.mode.skip_broadcast.SkipBCGuideActivity
 import com.galvilio.norleRix.ui.tab.course.CourseListActivity
 import com.galvilio.norleRix.ui.tab.skip_ai.SkipAiSkipActivity
+import com.galvilio.norleRix.ui.widget.ICMMeasureBannerLayout
 import com.galvilio.norleRix.ui.widget.skip_mode.ICMSkipModeSelectLayout
 import com.galvilio.norleRix.utils.CalcUtil
 import com.galvilio.norleRix.utils.SpHelper
@@ -31,7 +32,8 @@ import io.reactivex.subjects.PublishSubject
 
 /**
  * The home tab (ContainerFragment's tab 0): today's skip totals from the local records, the upload
- * of the records not yet on the server each time the tab shows, and the skip-mode picker. The tab
+ * of the records not yet on the server each time the tab shows, the banner of the app config's
+ * advertising list and the skip-mode picker. The tab
  * keeps the rope state that the skip screens read: BaseApplication's isInitialized (the active
  * rope is connected) and language (that rope's mac).
  */
@@ -54,11 +56,15 @@ class MeasureNewFragment : BaseFragment<MeasureIntent, MeasureViewState>(), ICMS
         mViewModel.states().autoDisposable(b()).subscribe(RenderFunction(this))
         mViewModel.bindIntents(intents())
         view.findViewById<ICMSkipModeSelectLayout>(R.id.v_measure_skip_mode).setOnSkipModeSelectListener(this)
+        // The config names no target for an entry, so a tap on one opens nothing.
+        view.findViewById<ICMMeasureBannerLayout>(R.id.v_measure_banner).apply { setOnAdvertisingClickListener {} }
+            .setData(BaseApplication.instance.getAdvertisingList())
         SkipDeviceManager.getManager().addConnectStateDelegate(connectListener)
     }
 
     override fun onDestroyView() {
         SkipDeviceManager.getManager().removeConnectStateDelegate(connectListener)
+        view?.findViewById<ICMMeasureBannerLayout>(R.id.v_measure_banner)?.stopAutoScroll()
         super.onDestroyView()
     }
 

@@ -1,5 +1,6 @@
 // Stand-in for PictureSelector (not served here): one picked picture or video. The getters keep
-// the short names the app calls: c() the compressed path, d() the cropped path, l() the path.
+// the short names the app calls: c() the compressed path, d() the cropped path, l() the path,
+// a() the mime type, beside their long names.
 package com.luck.picture.lib.entity;
 
 import android.os.Parcel;
@@ -21,6 +22,10 @@ public class LocalMedia implements Parcelable {
     public String c() { return compressPath; }
     public String d() { return cutPath; }
     public String l() { return path; }
+    public String a() { return mimeType; }
+    public String getCompressPath() { return compressPath; }
+    public String getCutPath() { return cutPath; }
+    public String getPath() { return path; }
 
     public String getMimeType() { return mimeType; }
     public void setMimeType(String mimeType) { this.mimeType = mimeType; }

@@ -11,12 +11,13 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import app.main.core.ui.tab.medal.MedalIntent
-import app.main.core.ui.tab.medal.MedalViewModelState
+import com.galvilio.norleRix.ui.tab.madal.MedalIntent
+import app.medal.MedalViewState as MedalViewModelState
 import app.main.core.ui.tab.medal.achievement.MedalItemClickListener
 import app.main.core.ui.tab.medal.achievement.MedalResultObserver
-import app.main.core.util.GsonHolder
-import app.main.core.util.MedalTextUtils
+import com.galvilio.norleRix.utils.GsonHolder
+import com.galvilio.norleRix.utils.StringResUtils
+import com.galvilio.norleRix.utils.toJson
 import com.blankj.utilcode.util.ScreenUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
@@ -52,6 +53,7 @@ class AchievementFragment :
     lateinit var doneMetals: List<RoomMetal>
     companion object {
         const val initialValue = 0
+        const val TAG = "AchievementFragment"
     }
     lateinit var mAdapter: AchievementAdapter
 
@@ -60,7 +62,7 @@ class AchievementFragment :
     lateinit var mViewModel: MedalViewModel
     var lastMetal : RoomMetal? = null
     val checkAllSubject = PublishSubject.create<MedalIntent.CheckAllMetalIntent>()
-    override val layoutId = R.layout.fragment_achievement
+    override fun e() = R.layout.fragment_achievement
     /**
      * Medal id mapped to "1" for every medal already marked. It is saved as JSON in the result
      * field of the setting content.
@@ -185,7 +187,7 @@ class AchievementFragment :
         val headLayout = popup.contentView.findViewById<LinearLayoutCompat>(R.id.ll_img_area)
         val medalLogo = popup.contentView.findViewById<AppCompatImageView>(R.id.medal_imageView)
 
-        name_tv.text = MedalTextUtils.getMedalName(requireContext(),metal!!.code_key)
+        name_tv.text = StringResUtils.getFinishItemText(requireContext(),metal!!.code_key)
 
         // iscomplete equal to 1 means obtained, shown with the highlight image and white text; any
         // other value uses the normal image and black text.
@@ -197,9 +199,9 @@ class AchievementFragment :
             Glide.with(medalLogo.context).asDrawable().load(metalChallengedUrl)
                 .apply(options)
                 .into(medalLogo)
-            tv_status.text = MedalTextUtils.getText("obtained_key",requireContext(),R.string.obtained)
+            tv_status.text = StringResUtils.getStringWithFallback("obtained_key",requireContext(),R.string.obtained)
         } else {
-            tv_status.text = MedalTextUtils.getText("not_obtained_key",requireContext(),R.string.not_obtained)
+            tv_status.text = StringResUtils.getStringWithFallback("not_obtained_key",requireContext(),R.string.not_obtained)
             name_tv.setTextColor(Color.BLACK)
 
             val url = metal.normalurl
@@ -227,9 +229,9 @@ class AchievementFragment :
 
         medalImage = headerView!!.findViewById(R.id.medalImageView)
 
-        headerView!!.findViewById<AppCompatButton>(R.id.btn_to_challenge).text = MedalTextUtils.getText("challenge_tip_key",requireContext(),R.string.to_challenge)
-        headerView!!.findViewById<AppCompatTextView>(R.id.tv_to_challenge).text = MedalTextUtils.getText("challenge_tip_key1",requireContext(),R.string.challenge_tip1)
-        headerView!!.findViewById<AppCompatTextView>(R.id.medal_wal).text = MedalTextUtils.getText("medal_wall_key",requireContext(),R.string.medal_wall)
+        headerView!!.findViewById<AppCompatButton>(R.id.btn_to_challenge).text = StringResUtils.getStringWithFallback("challenge_tip_key",requireContext(),R.string.to_challenge)
+        headerView!!.findViewById<AppCompatTextView>(R.id.tv_to_challenge).text = StringResUtils.getStringWithFallback("challenge_tip_key1",requireContext(),R.string.challenge_tip1)
+        headerView!!.findViewById<AppCompatTextView>(R.id.medal_wal).text = StringResUtils.getStringWithFallback("medal_wall_key",requireContext(),R.string.medal_wall)
 
         headerView!!.findViewById<AppCompatButton>(R.id.btn_to_challenge).setOnClickListener(
             MedalItemClickListener(
@@ -248,7 +250,7 @@ class AchievementFragment :
 
         setupRecyclerView()
 
-        mViewModel.states.`as`(AutoDispose.autoDisposable(scopeProvider)).subscribe(MedalResultObserver(this))
+        mViewModel.states.`as`(AutoDispose.autoDisposable(b())).subscribe(MedalResultObserver(this))
 
         // InitialIntent is always emitted first; setting and check-all intents follow in the order
         // they arrive.
@@ -256,7 +258,7 @@ class AchievementFragment :
             Observable.mergeArray<MedalIntent>(settingSubject, checkAllSubject)
                 .startWith(MedalIntent.InitialIntent)
 
-        mViewModel.process(intentObservable)
+        mViewModel.bindIntents(intentObservable)
     }
 
     override fun setMenuVisibility(menuVisible: Boolean) {
@@ -314,7 +316,7 @@ class AchievementFragment :
                 Log.i(TAG,"EventMetalResultChange" + hasNewMedalRes)
                 // The adapter and the saved setting content change only when a new mark was added.
                 if (hasNewMedalRes) {
-                    mAdapter.setCheckedMetals(checkedMetals)
+                    mAdapter.hashMapMedalGot = checkedMetals
                     mAdapter.notifyDataSetChanged()
 
 
@@ -323,8 +325,8 @@ class AchievementFragment :
 
                     var medalProcess = GsonHolder.getGson().fromJson(roomSetting.content, MedalProcess::class.java)
                     medalProcess?.let {
-                        it.result = f.a.a.y0.a.U(checkedMetals)
-                        BaseApplication.getInstance().roomSetting!!.content = f.a.a.y0.a.U(medalProcess)
+                        it.result = checkedMetals.toJson()
+                        BaseApplication.getInstance().roomSetting!!.content = medalProcess.toJson()
                     }
 
                 }

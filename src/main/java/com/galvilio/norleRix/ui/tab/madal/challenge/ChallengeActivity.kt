@@ -89,7 +89,7 @@ class ChallengeActivity :
             Observable.mergeArray<MedalIntent>(updateCountSubject, settingSubject)
                 .startWith(MedalIntent.InitialIntent)
 
-    fun render(state: MedalViewState) {
+    override fun render(state: MedalViewState) {
     }
 
     /**

@@ -42,7 +42,7 @@ class ChallengeAdapter(data: MutableList<RoomMetal>, rsMap: HashMap<String, Stri
 
         helper.setText(
             R.id.challenge_item_name,
-            StringResUtils.toFinishItemText(helper.itemView.context, item.code_key)
+            StringResUtils.getFinishItemText(helper.itemView.context, item.code_key)
         )
 
         var codesName = ""

@@ -4,6 +4,7 @@ import android.graphics.Color
 import android.text.Spannable
 import android.text.SpannableString
 import android.text.style.ForegroundColorSpan
+import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -51,7 +52,7 @@ class RankingAdapter(data: MutableList<RankingInfo>) : BaseQuickAdapter<RankingI
             {
                 helper.setText(R.id.tv_ranking_score, (item.score/60).toString() + minutePostfix)
 
-                val str= SpannableString(helper.itemView.tv_ranking_by.text)
+                val str= SpannableString(helper.getView<TextView>(R.id.tv_ranking_score).text)
                 str.setSpan(ForegroundColorSpan(color), 0, (item.score/60).toString().length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 helper.setText(R.id.tv_ranking_score, str)
                 return
@@ -59,13 +60,13 @@ class RankingAdapter(data: MutableList<RankingInfo>) : BaseQuickAdapter<RankingI
 
             helper.setText(R.id.tv_ranking_score, item.score.toString() + postfix)
 
-            val str= SpannableString(helper.itemView.tv_ranking_by.text)
+            val str= SpannableString(helper.getView<TextView>(R.id.tv_ranking_score).text)
             str.setSpan(ForegroundColorSpan(color), 0, item.score.toString().length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             helper.setText(R.id.tv_ranking_score, str)
             return
         }
         helper.setText(R.id.tv_ranking_score, item.score.toString())
-        val str= SpannableString(helper.itemView.tv_ranking_by.text)
+        val str= SpannableString(helper.getView<TextView>(R.id.tv_ranking_score).text)
         str.setSpan(ForegroundColorSpan(color), 0, item.score.toString().length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         helper.setText(R.id.tv_ranking_score, str)
     }

@@ -119,6 +119,7 @@ class RankingFragment : BaseFragment<MedalIntent, MedalViewState>(),
             is MedalViewState.MedalUiEvent.UploadSuccess -> {
 
             }
+            else -> {}
         }
     }
 

@@ -4,12 +4,12 @@ import androidx.lifecycle.ViewModelProviders
 
 import com.github.dalnebex.mvi.di.FragmentScope
 import com.galvilio.norleRix.db.DataBase
-import com.galvilio.norleRix.http.scheduler.SchedulerProvider
+import app.api.SchedulerProvider
 import app.network2.ServiceManager
-import com.galvilio.norleRix.ui.tab.madal.MedalActionProcessorHolder
-import com.galvilio.norleRix.ui.tab.madal.MedalDataSourceRepository
-import com.galvilio.norleRix.ui.tab.madal.MedalLocalDataSource
-import com.galvilio.norleRix.ui.tab.madal.MedalRemoteDataSource
+import app.medal.ActionProcessor
+import app.medal.MedalLocalDataSource
+import app.medal.MedalRemoteDataSource
+import app.medal.MedalRepository
 import com.galvilio.norleRix.ui.tab.madal.MedalViewModel
 import com.galvilio.norleRix.ui.tab.madal.MedalViewModelFactory
 
@@ -23,7 +23,7 @@ class RankingModule {
     @FragmentScope
     fun providesViewModel(
         fragment: RankingFragment,
-        processorHolder: MedalActionProcessorHolder
+        processorHolder: ActionProcessor
     ): MedalViewModel {
         return ViewModelProviders.of(
             fragment,
@@ -34,12 +34,12 @@ class RankingModule {
     @Provides
     @FragmentScope
     fun providesActionProcessorHolder(
-        repository: MedalDataSourceRepository,
+        repository: MedalRepository,
         schedulerProvider: SchedulerProvider
-    ): MedalActionProcessorHolder =
-        MedalActionProcessorHolder(
+    ): ActionProcessor =
+        ActionProcessor(
             repository = repository,
-            schedulerProvider = schedulerProvider
+            schedulers = schedulerProvider
         )
 
     @Provides
@@ -48,10 +48,10 @@ class RankingModule {
         serviceManager: ServiceManager,
         schedulerProvider: SchedulerProvider,
         database: DataBase
-    ): MedalDataSourceRepository {
-        return MedalDataSourceRepository(
-            remote = MedalRemoteDataSource(serviceManager = serviceManager, schedulerProvider = schedulerProvider, database = database),
-            local = MedalLocalDataSource(database, schedulerProvider)
+    ): MedalRepository {
+        return MedalRepository(
+            remoteDataSource = MedalRemoteDataSource(serviceManager = serviceManager, schedulers = schedulerProvider, database = database),
+            localDataSource = MedalLocalDataSource(database, schedulerProvider)
         )
     }
 

@@ -19,6 +19,7 @@ import com.galvilio.norleRix.ui.scan.DeviceBindActivity
 import com.galvilio.norleRix.ui.tab.mine.device.DeviceDetailActivity
 import com.galvilio.norleRix.ui.tab.mine.setting.MineSettingActivity
 import com.galvilio.norleRix.ui.userinfo.ICAUserInfoEditActivity
+import com.galvilio.norleRix.ui.userinfo.UserInfoEditTest
 import com.galvilio.norleRix.ui.widget.NoScrollVp
 import com.galvilio.norleRix.utils.SpHelper
 import device.manager.DeviceManager
@@ -77,7 +78,8 @@ class MineNewFragmentTest {
         shadowOf(screen.get()).clearNextStartedActivities()
         mine.findViewById<View>(R.id.ll_mine_user).performClick()
         val editor = Robolectric.buildActivity(ICAUserInfoEditActivity::class.java, shadowOf(screen.get()).nextStartedActivity).setup().get()
-        Accounts.submit(editor, R.id.tv_user_submit, R.id.et_user_nickname to "Mira", R.id.et_user_height to "170") { it.isFinishing }
+        UserInfoEditTest.typeNickname(editor, "Mira")
+        Accounts.submit(editor, R.id.tv_user_submit, R.id.et_user_height to "170") { it.isFinishing }
         assertEquals("Mira", mine.findViewById<TextView>(R.id.tv_mine_name).text.toString())
         screen.pause().stop().destroy()
     }
