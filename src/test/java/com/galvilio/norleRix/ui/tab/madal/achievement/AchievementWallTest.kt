@@ -29,7 +29,7 @@ class AchievementWallTest {
 
     @Test
     fun progressMarksTheMedalsItMeetsAndTheButtonOpensTheChallenges() {
-        Accounts.register("wall@medal.example", "P")
+        Accounts.register("older-wall@medal.example", "P")
         Accounts.db.metalDao().insertList(listOf(medal("a1", 1, days = 2), medal("a2", 2, count = 100), medal("c2", 3, sort = 1), medal("c1", 3, sort = 0)))
         val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
         val host = controller.get()
