@@ -20,6 +20,7 @@ import com.galvilio.norleRix.ui.mode.free.SkipModeNewActivity
 import com.galvilio.norleRix.ui.mode.skip_broadcast.SkipBCGuideActivity
 import com.galvilio.norleRix.ui.tab.course.CourseListActivity
 import com.galvilio.norleRix.ui.tab.skip_ai.SkipAiSkipActivity
+import com.galvilio.norleRix.ui.widget.ICMMeasureBannerLayout
 import com.galvilio.norleRix.ui.widget.skip_mode.ICMSkipModeSelectLayout
 import com.galvilio.norleRix.utils.CalcUtil
 import com.galvilio.norleRix.utils.SpHelper
@@ -35,7 +36,8 @@ import org.greenrobot.eventbus.ThreadMode
 
 /**
  * The home tab (ContainerFragment's tab 0): today's skip totals from the local records, the upload
- * of the records not yet on the server each time the tab shows, and the skip-mode picker. The tab
+ * of the records not yet on the server each time the tab shows, the banner of the app config's
+ * advertising list and the skip-mode picker. The tab
  * keeps the rope state that the skip screens read: BaseApplication's isInitialized (the active
  * rope is connected) and language (that rope's mac). Each record the server took (events 53 and
  * 804) goes on to a connected Fitbit and Huawei Health.
@@ -59,6 +61,9 @@ class MeasureNewFragment : BaseFragment<MeasureIntent, MeasureViewState>(), ICMS
         mViewModel.states().autoDisposable(b()).subscribe(RenderFunction(this))
         mViewModel.bindIntents(intents())
         view.findViewById<ICMSkipModeSelectLayout>(R.id.v_measure_skip_mode).setOnSkipModeSelectListener(this)
+        // The config names no target for an entry, so a tap on one opens nothing.
+        view.findViewById<ICMMeasureBannerLayout>(R.id.v_measure_banner).apply { setOnAdvertisingClickListener {} }
+            .setData(BaseApplication.instance.getAdvertisingList())
         SkipDeviceManager.getManager().addConnectStateDelegate(connectListener)
         if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
     }
@@ -66,6 +71,7 @@ class MeasureNewFragment : BaseFragment<MeasureIntent, MeasureViewState>(), ICMS
     override fun onDestroyView() {
         EventBus.getDefault().unregister(this)
         SkipDeviceManager.getManager().removeConnectStateDelegate(connectListener)
+        view?.findViewById<ICMMeasureBannerLayout>(R.id.v_measure_banner)?.stopAutoScroll()
         super.onDestroyView()
     }
 
