@@ -4,7 +4,6 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.galvilio.norleRix.R
-import com.galvilio.norleRix.entity.RankingInfo
 import com.galvilio.norleRix.ui.Accounts
 import com.galvilio.norleRix.utils.InputValidator
 import com.galvilio.norleRix.utils.SpHelper
@@ -39,7 +38,8 @@ class RankingListTest {
         val list = page.requireView().findViewById<RecyclerView>(R.id.rcy_ranking)
         val adapter = list.adapter as RankingAdapter
         Accounts.waitFor { adapter.data.size >= 2 }
-        assertEquals(listOf(30, 20), adapter.data.filter { it.score == 30 || it.score == 20 }.map(RankingInfo::score))
+        assertEquals(listOf("older-rank-b" to 30, "older-rank-a" to 20),
+            adapter.data.filter { it.nickname.startsWith("older-rank-") }.map { it.nickname to it.score })
         assertEquals(1, adapter.headerLayoutCount) // the user's own place
         assertEquals("30", adapter.headerLayout.findViewById<TextView>(R.id.user_score).text.toString())
         controller.pause().stop().destroy()
