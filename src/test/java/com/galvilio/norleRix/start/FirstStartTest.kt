@@ -34,7 +34,6 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
 import com.galvilio.norleRix.ui.scan.DeviceBindActivity
-import com.galvilio.norleRix.utils.SpHelper
 
 @RunWith(RobolectricTestRunner::class)
 class FirstStartTest {

@@ -63,7 +63,8 @@ class ICAUserInfoEditActivity : BaseActivity<UserInfoIntent, UserInfoViewState>(
             ICAInputNicknameDialog(this) { user.nickname = it; showNicknameAndGender() }.apply { setInputText(user.nickname) }.show()
         }
         findViewById<View>(R.id.tv_user_gender).setOnClickListener {
-            ICAInputGenderDialog(this) { user.sex = it; showNicknameAndGender() }.apply { setGender(user.sex) }.show()
+            // The dialog counts 1 as male; the user (as UserInfoActivity and ImageLoader read it) 1 as female, 0 as male.
+            ICAInputGenderDialog(this) { user.sex = if (it == 1) 0 else 1; showNicknameAndGender() }.apply { setGender(if (user.sex == 1) 0 else 1) }.show()
         }
         field(R.id.et_user_birthday).setText(user.birthday)
         field(R.id.et_user_height).setText(if (user.height > 0) user.height.toString() else "")
@@ -78,7 +79,7 @@ class ICAUserInfoEditActivity : BaseActivity<UserInfoIntent, UserInfoViewState>(
     /** The gender dialog's values: 1 male, 0 female. */
     private fun showNicknameAndGender() {
         findViewById<TextView>(R.id.tv_user_nickname).text = user.nickname
-        findViewById<TextView>(R.id.tv_user_gender).setText(if (user.sex == 1) R.string.ica_input_gender_male_text else R.string.ica_input_gender_female_text)
+        findViewById<TextView>(R.id.tv_user_gender).setText(if (user.sex == 1) R.string.ica_input_gender_female_text else R.string.ica_input_gender_male_text)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

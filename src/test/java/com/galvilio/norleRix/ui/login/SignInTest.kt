@@ -13,6 +13,7 @@ import com.galvilio.norleRix.entity.MessageEvent
 import com.galvilio.norleRix.stub.server.BackendServer
 import com.galvilio.norleRix.ui.Accounts
 import com.galvilio.norleRix.ui.SplashTwoActivity
+import com.galvilio.norleRix.ui.userinfo.UserInfoEditTest
 import com.galvilio.norleRix.utils.SpHelper
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
@@ -153,7 +154,9 @@ class SignInTest {
         assertNotEquals("", SpHelper.getToken())
         assertTrue(Accounts.exists("newuser@example.com"))
         // The new user's profile leads through the first-start device guide to the main screen.
-        val guide = open(submit(open(next), R.id.tv_user_submit, R.id.et_user_nickname to "Nova", R.id.et_user_height to "170"))
+        val profile = open(next)
+        UserInfoEditTest.typeNickname(profile, "Nova")
+        val guide = open(submit(profile, R.id.tv_user_submit, R.id.et_user_height to "170"))
         assertEquals("$PKG.tab.mine.setting.ICADeviceGuideActivity", guide.javaClass.name)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         guide.findViewById<View>(R.id.tv_right).performClick()

@@ -39,7 +39,7 @@ class UserInfoEditTest {
         val screen = editor("prof@example.com")
         typeNickname(screen, "Skipper")
         screen.findViewById<View>(R.id.tv_user_gender).performClick()
-        (ShadowDialog.getLatestDialog() as ICAInputGenderDialog).apply { findViewById<View>(R.id.ll_gender_male)!!.performClick() }.confirmText.performClick()
+        (ShadowDialog.getLatestDialog() as ICAInputGenderDialog).apply { findViewById<View>(R.id.ll_gender_female)!!.performClick() }.confirmText.performClick()
 
         // The avatar: the picker opens for request 188 and answers with a picture, which is uploaded at once.
         screen.findViewById<View>(R.id.iv_user_avatar).performClick()
