@@ -26,6 +26,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothManager
+import android.os.Handler
+import org.greenrobot.eventbus.EventBus
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
@@ -64,6 +66,10 @@ class FirstStartTest {
     fun aSavedSessionTheServerRefusesSignsOutToTheLauncherWithAMessage() {
         Accounts.register("stale@example.com", "Secret12")
         SpHelper.putToken("stale-token")
+        // The refusal reaches the screen from the network thread through EventBus's main-thread poster. A
+        // poster message that an earlier test's looper reset dropped leaves it waiting; one message wakes it.
+        (EventBus::class.java.getDeclaredField("mainThreadPoster").apply { isAccessible = true }.get(EventBus.getDefault()) as Handler)
+            .let { it.sendMessage(it.obtainMessage()) }
         val screen = Robolectric.buildActivity(MainActivity::class.java, launcherOpensIntent()).setup()
         Accounts.waitFor { SpHelper.getToken().isEmpty() }
         assertEquals("", SpHelper.getToken())

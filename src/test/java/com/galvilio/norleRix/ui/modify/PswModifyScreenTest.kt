@@ -30,11 +30,11 @@ class PswModifyScreenTest {
 
     @Test
     fun theForgotLinkAsksACodeForTheAccountsName() {
-        Accounts.register("forgot@example.com", "secret1")
+        Accounts.register("pswforgot@example.com", "secret1")
         val screen = Accounts.opened(PswModifyActivity::class.java) { PswModifyActivity.start(it) }
         screen.findViewById<android.view.View>(R.id.tv_forget_psw).performClick()
         val forget = org.robolectric.Shadows.shadowOf(screen).nextStartedActivity
-        assertEquals("forgot@example.com", forget.getStringExtra("account"))
+        assertEquals("pswforgot@example.com", forget.getStringExtra("account"))
         assertEquals(true, forget.getBooleanExtra("isEmailType", false))
     }
 
