@@ -776,13 +776,13 @@ object SpHelper {
     fun getString(key: String,default:String = ""): String {
         return MMKV.defaultMMKV().decodeString(key,default)
     }
-    /** The golden-rabbit challenge the user started (start time and skips counted since), or null. */
-    fun getChallengeInfo(): ChallengeGoldenRabbitInfo? {
-        val json = getString("challenge_golden_rabbit")
-        return if (json.isEmpty()) null else GsonUtils.INSTANCE.fromJson<ChallengeGoldenRabbitInfo>(json, ChallengeGoldenRabbitInfo::class.java)
+    /** The golden-rabbit challenge the user started (start time and skips counted since); a never started one when none is stored. */
+    fun getChallengeInfo(): ChallengeGoldenRabbitInfo {
+        val json = getString("CHALLENGE_GOLDEN_RABBIT_DATA_SETTING")
+        return if (json.isEmpty()) ChallengeGoldenRabbitInfo() else GsonUtils.INSTANCE.fromJson<ChallengeGoldenRabbitInfo>(json, ChallengeGoldenRabbitInfo::class.java)
     }
 
-    fun saveChallengeInfo(info: ChallengeGoldenRabbitInfo) = putString("challenge_golden_rabbit", GsonUtil.beanToJson(info))
+    fun saveChallengeInfo(info: ChallengeGoldenRabbitInfo) = putString("CHALLENGE_GOLDEN_RABBIT_DATA_SETTING", GsonUtil.beanToJson(info))
 
     fun putInt(key:String,value:Int){
         MMKV.defaultMMKV().encode(key, value)

@@ -2,6 +2,7 @@ package com.galvilio.norleRix.ui.tab.course
 
 import android.content.Intent
 import android.os.Bundle
+import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.appcompat.widget.AppCompatImageView
@@ -13,6 +14,7 @@ import app.download.DownloadProgressListener
 import com.github.dalnebex.mvi.base.view.activity.BaseActivity
 import com.galvilio.norleRix.R
 import com.galvilio.norleRix.base.BaseApplication
+import com.galvilio.norleRix.entity.MessageEvent
 import com.galvilio.norleRix.entity.course.CourseAdapterInfo
 import com.galvilio.norleRix.entity.course.CourseFileInfo
 import com.galvilio.norleRix.entity.course.CourseInfo
@@ -21,16 +23,20 @@ import com.galvilio.norleRix.ui.mode.free.SkipModeViewModel
 import com.galvilio.norleRix.ui.mode.free.SkipModeViewState
 import com.galvilio.norleRix.utils.CalcUtil
 import com.galvilio.norleRix.utils.ImageLoader
+import com.galvilio.norleRix.utils.SpHelper
 import com.galvilio.norleRix.utils.ToastUtil
 import com.galvilio.norleRix.utils.course.CourseFileManager
 import com.galvilio.norleRix.utils.course.CourseResourceManager
+import com.galvilio.norleRix.utils.toJson
 import com.qmuiteam.qmui.kotlin.onClick
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView
 import com.uber.autodispose.AutoDispose
 import io.reactivex.subjects.PublishSubject
+import org.greenrobot.eventbus.EventBus
 
 /**
- * Course overview: the course's name, length and calories and its actions. A row opens the
+ * Course overview: the course's name, length and calories, whether it is collected (a tap collects
+ * or drops it), and its actions. A row opens the
  * action's detail at its index; the start button first downloads the course's files that
  * CourseFileManager finds missing or outdated (one after another, the share done shown on the button)
  * and makes the actions' introductions, then follows the course in CourseSkipActivity. A failed
@@ -60,8 +66,17 @@ class CourseDetailActivity : BaseActivity<SkipModeIntent, SkipModeViewState>() {
         val resManager = CourseResourceManager.getInstance()
         findViewById<QMUIRadiusImageView>(R.id.back).onClick { onBackPressed() }
         ImageLoader.loadImage(course.img_path, findViewById<AppCompatImageView>(R.id.iv_pic))
-        findViewById<TextView>(R.id.tv_course_name).text = resManager.getName(course.code_key)
+        findViewById<TextView>(R.id.tv_course_name).text = resManager.getDescription(course.code_key)
         findViewById<TextView>(R.id.tv_course_info).text = "${CalcUtil.secondDisplayFormat(course.time)}   ${course.calorie} kcal"
+        showCollected(course)
+        findViewById<ImageView>(R.id.iv_collect).onClick {
+            val ids = SpHelper.getCourseCollect()
+            if (!ids.remove(course.id)) ids.add(course.id)
+            SpHelper.putString("COURSE_COLLECT_SETTING", ids.toJson())
+            // the main screen sends the collected courses and the course list shows them
+            EventBus.getDefault().post(MessageEvent(8607, -1))
+            showCollected(course)
+        }
         findViewById<TextView>(R.id.tv_start_training).onClick {
             downloadFiles = CourseFileManager.getInstance().getNeedDownloadFileList(course)
             downloadNext(course)
@@ -112,6 +127,11 @@ class CourseDetailActivity : BaseActivity<SkipModeIntent, SkipModeViewState>() {
             }
         }
         downloadSubject.onNext(SkipModeIntent.DownloadCourseFileIntent(files[index]))
+    }
+
+    private fun showCollected(course: CourseInfo) {
+        findViewById<ImageView>(R.id.iv_collect).setImageResource(
+            if (SpHelper.getCourseCollect().contains(course.id)) R.mipmap.icon_course_collected else R.mipmap.icon_course_no_collect)
     }
 
     /** The share of the course's files already fetched, with the bytes read of the one in flight. */

@@ -6,6 +6,8 @@ import android.os.Bundle
 import android.widget.ImageView
 import android.widget.TextView
 import com.galvilio.norleRix.R
+import com.galvilio.norleRix.base.BaseApplication
+import com.galvilio.norleRix.ui.mode.free.SkipModeNewActivity
 import com.galvilio.norleRix.ui.bindaccount.base.BaseEasyActivity
 import com.galvilio.norleRix.utils.ImageLoader
 import com.galvilio.norleRix.utils.StringResUtils
@@ -14,7 +16,8 @@ import com.galvilio.norleRix.utils.theme.ICAThemeCityUiInfo
 
 /**
  * One challenge city (extra "value", an ICAThemeCityUiInfo): the city's image and name, and its
- * city medal, lit with the date it was got, or greyed as not got yet. Without a city it closes.
+ * city medal, lit with the date it was got, or greyed as not got yet, and the start of its challenge
+ * on the connected rope. Without a city it closes.
  */
 class DynamicChallengeCityDetailActivity : BaseEasyActivity() {
 
@@ -35,6 +38,15 @@ class DynamicChallengeCityDetailActivity : BaseEasyActivity() {
             return
         }
         v<ImageView>(R.id.iv_back).setOnClickListener { onBackPressed() }
+        // the city challenge is skipped on the connected rope, as the other challenges are
+        tv(R.id.tv_city_start).setOnClickListener {
+            if (!BaseApplication.instance.isInitialized) return@setOnClickListener
+            val skip = Intent(this, SkipModeNewActivity::class.java)
+            skip.putExtra("mac", BaseApplication.instance.language)
+            skip.putExtra("type", 9)
+            skip.putExtra("Metal", medal)
+            SkipModeNewActivity.start(this, skip)
+        }
         if (city.imageRes != 0) v<ImageView>(R.id.iv_city).setImageResource(city.imageRes)
         tv(R.id.tv_city_name).text =
             if (city.nameRes != 0) StringResUtils.getTranslatedString(city.nameRes) else city.cityCode

@@ -1,6 +1,7 @@
 package com.galvilio.norleRix.ui.tab.course
 
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.galvilio.norleRix.R
 import com.galvilio.norleRix.entity.course.CourseInfo
@@ -9,7 +10,9 @@ import com.galvilio.norleRix.ui.Accounts
 import com.galvilio.norleRix.ui.mode.Ropes
 import com.galvilio.norleRix.ui.MainActivity
 import com.galvilio.norleRix.ui.widget.SuperSwipeRefreshLayout
+import com.galvilio.norleRix.utils.InputValidator
 import com.galvilio.norleRix.utils.SpHelper
+import com.galvilio.norleRix.utils.course.CourseResourceManager
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -20,10 +23,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
-/** A8.1: the courses as a user reaches them, from the home tab's picker to a course's overview; CourseSkipTest goes on from the overview. */
+/** A8.1/8.2: the courses as a user reaches them, from the home tab's picker to a course's overview and its collection; CourseSkipTest goes on from the overview. */
 @RunWith(RobolectricTestRunner::class)
 class CourseFromHomeTest {
-    private fun course(id: Int) = """{"id":$id,"code_key":"class_$id","skip_video_courses":[{"id":$id,"code_key":"course_a$id","time":60,"calorie":9,
+    private fun course(id: Int, key: String = "course_a$id") = """{"id":$id,"code_key":"class_$id","skip_video_courses":[{"id":$id,"code_key":"$key","time":60,"calorie":9,
         "skip_video_steps":[{"name":"basic_jump","skip_time":60,"rest_time":0}]}]}"""
 
     private val screens = mutableListOf<ActivityController<*>>()
@@ -32,6 +35,9 @@ class CourseFromHomeTest {
     fun leave() = screens.reversed().forEach { it.pause().stop().destroy() }
 
     private fun courseIds(list: RecyclerView) = (list.adapter as CourseListAdapter).data.mapNotNull { (it.data as? CourseInfo)?.id }
+
+    private fun collectedOnBackend() = Accounts.services.userService.getUserSetting(InputValidator.createJsonRequestBody("")).blockingFirst()
+        .data.app_set.orEmpty().firstOrNull { it.name == "COURSE_COLLECT_SETTING" }?.content
 
     @Test
     fun theHomeCourseTileListsTheBackendCoursesAndOpensOneAfterARefresh() {
@@ -46,7 +52,7 @@ class CourseFromHomeTest {
         assertEquals(811, courseIds(list).last())
 
         // a course added on the backend shows after a pull, which the main screen fetches
-        BackendServer.get().addCatalogueEntry("skip_video_classes", course(812))
+        BackendServer.get().addCatalogueEntry("skip_video_classes", course(812, "morning_jump"))
         val swipe = courses.get().findViewById<SuperSwipeRefreshLayout>(R.id.swp_course)
         swipe.isRefreshing = true
         SuperSwipeRefreshLayout::class.java.getDeclaredField("pullListener").apply { isAccessible = true }
@@ -59,5 +65,20 @@ class CourseFromHomeTest {
         val opened = shadowOf(courses.get()).nextStartedActivity
         assertEquals(CourseDetailActivity::class.java.name, opened.component!!.className)
         assertEquals(812, (opened.getSerializableExtra("INTENT_VALUE_COURSE") as CourseInfo).id)
+
+        // A8.2: the overview names the course; A8.1: it collects it, and the list's collected tab shows it
+        val overview = Robolectric.buildActivity(CourseDetailActivity::class.java, opened).setup().also { screens += it }.get()
+        assertEquals(CourseResourceManager.getInstance().getDescription("morning_jump"), overview.findViewById<TextView>(R.id.tv_course_name).text.toString())
+        val header = courses.get().findViewById<View>(R.id.v_header)
+        header.findViewById<View>(R.id.item_2).performClick()
+        assertEquals(View.VISIBLE, courses.get().findViewById<View>(R.id.rl_collect_empty).visibility) // nothing collected yet
+        Ropes.idle(1) // qmui's click guard
+        overview.findViewById<View>(R.id.iv_collect).performClick()
+        assertEquals(listOf(812), courseIds(list))
+        assertEquals(View.GONE, courses.get().findViewById<View>(R.id.rl_collect_empty).visibility)
+        Accounts.waitFor { collectedOnBackend() == "[812]" }
+        assertEquals("[812]", collectedOnBackend())
+        header.findViewById<View>(R.id.item_1).performClick() // the classes: no empty text there
+        assertEquals(View.GONE, courses.get().findViewById<View>(R.id.rl_collect_empty).visibility)
     }
 }

@@ -9,6 +9,7 @@ import com.galvilio.norleRix.stub.server.BackendServer
 import com.galvilio.norleRix.ui.Accounts
 import com.galvilio.norleRix.ui.MainActivity
 import com.galvilio.norleRix.ui.widget.NoScrollVp
+import com.galvilio.norleRix.ui.widget.dynamic.DynamicMedalListLayout
 import com.galvilio.norleRix.utils.InputValidator
 import com.galvilio.norleRix.utils.SpHelper
 import com.galvilio.norleRix.utils.toJson
@@ -21,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
-/** A10.1: the main screen's achievements tab on the medal catalogue and the records on the backend stand-in. */
+/** The main screen's achievements tab on the medal catalogue and the records on the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class AchievementTabTest {
     private val screens = mutableListOf<ActivityController<*>>()
@@ -32,30 +33,62 @@ class AchievementTabTest {
     private fun medal(id: String, key: String, type: Int) =
         """{"id":"$id","medal_id":"$id","code_key":"$key","type":$type,"highlighturl":"","normalurl":""}"""
 
+    private fun openMain(): MainActivity {
+        Accounts.fetchConfig()
+        return Robolectric.buildActivity(MainActivity::class.java).setup().also { screens += it }.get()
+    }
+
+    /** "/" and the number of medals in the backend's catalogue (other tests add theirs). */
+    private fun catalogueTotal() = "/" + Accounts.services.metalService.getSkipMedals(InputValidator.createJsonRequestBody("{}"))
+        .blockingFirst().data.skip_medals.orEmpty().sumOf { it.medals.size }
+
+    private fun tabOf(main: MainActivity) =
+        (main.findViewById<NoScrollVp>(R.id.vp_main).adapter as SimpleViewPagerAdapter).getItem(2).requireView()
+
+    /** A10.8: the medal card -> the medal wall -> a city medal's detail. */
+    @Test
+    fun theMedalCardOpensTheWallAndAMedalsDetail() {
+        Accounts.register("medal.wall@medal.example", "P")
+        BackendServer.get().addCatalogueEntry("skip_medals", """{"id":"g1","type":7,"code_key":"city","medals":[${medal("c1", "beijing", 7)}]}""")
+        val main = openMain()
+        val tab = tabOf(main)
+        val total = catalogueTotal()
+        Accounts.waitFor { tab.findViewById<TextView>(R.id.totalText).text.toString() == total }
+        tab.findViewById<View>(R.id.v_achievement_medal).performClick()
+        val wall = Robolectric.buildActivity(DynamicMedalActivity::class.java, shadowOf(main).nextStartedActivity).setup().also { screens += it }.get()
+        val cities = wall.findViewById<DynamicMedalListLayout>(R.id.v_dynamic_medal_list_challenge_city).findViewById<RecyclerView>(R.id.rv_medals)
+        cities.measure(0, 0); cities.layout(0, 0, 1080, 1920)
+        cities.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val detail = Robolectric.buildActivity(DynamicMedalDetailActivity::class.java, shadowOf(wall).nextStartedActivity).setup().also { screens += it }.get()
+        assertEquals(false, detail.isFinishing) // laid out without a failing cast
+        assertEquals(View.VISIBLE, detail.findViewById<View>(R.id.v_status_gap).visibility)
+    }
+
+    /** A10.1 */
     @Test
     fun theTabShowsTodaysRankTheMedalsAndTheChallengeCardsAndOpensTheirScreens() {
         Accounts.register("achievements@medal.example", "P")
         BackendServer.get().addCatalogueEntry("skip_medals", """{"id":"g1","type":7,"code_key":"city","medals":[${medal("c1", "beijing", 7)},${medal("c2", "xiamen", 7)}]}""")
         BackendServer.get().addCatalogueEntry("skip_medals", """{"id":"g2","type":3,"code_key":"master","medals":[${medal("m1", "master_1", 3)}]}""")
-        val record = mapOf("data_id" to "${SpHelper.getMsuid()}-1", "suid" to SpHelper.getMsuid(), "skip_count" to 321, "elapsed_time" to 150, "measured_time" to System.currentTimeMillis() / 1000)
+        val record = mapOf("data_id" to "${SpHelper.getMsuid()}-1", "suid" to SpHelper.getMsuid(), "skip_count" to 150, "elapsed_time" to 150, "measured_time" to System.currentTimeMillis() / 1000)
         Accounts.services.userService.uploadSkipData(InputValidator.createJsonRequestBody(mapOf("datas" to listOf(record)).toJson())).blockingFirst()
         SpHelper.putString("is_join", "2") // joined the ranking
-        Accounts.fetchConfig()
-
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().also { screens += it }.get()
-        val pager = main.findViewById<NoScrollVp>(R.id.vp_main)
-        pager.currentItem = 2
-        val tab = (pager.adapter as SimpleViewPagerAdapter).getItem(2).requireView()
+        val main = openMain()
+        main.findViewById<NoScrollVp>(R.id.vp_main).currentItem = 2
+        val tab = tabOf(main)
         fun shown(id: Int) = tab.findViewById<TextView>(id).text.toString()
-        Accounts.waitFor { shown(R.id.skipCountText) == "321" && shown(R.id.totalText) == "/3" }
-        assertEquals("321", shown(R.id.skipCountText))
-        assertEquals("1", shown(R.id.primaryRankText))
-        assertEquals("/3", shown(R.id.totalText))
+        val total = catalogueTotal()
+        Accounts.waitFor { shown(R.id.skipCountText) == "150" && shown(R.id.totalText) == total }
+        assertEquals("150", shown(R.id.skipCountText))
+        // today's place by count, as the ranking has it (other tests' users skip today too)
+        assertEquals(View.VISIBLE, tab.findViewById<View>(R.id.primaryRankLayout).visibility)
+        assertEquals(cache.ErrorReporter.getInstance().rankingResp!!.USER_SKIP_COUNT_DAILY!!.rank.toString(), shown(R.id.primaryRankText))
+        assertEquals(total, shown(R.id.totalText))
 
         // the master challenge's card first, then the cities'; a card opens its challenge screen
         val cards = tab.findViewById<RecyclerView>(R.id.recyclerView)
         cards.measure(0, 0); cards.layout(0, 0, 1080, 1920)
-        assertEquals(2, cards.adapter!!.itemCount)
+        assertEquals(listOf(1009, 1007), (cards.adapter as DynamicChallengeAdapter1).data.map { it.getnViewType() }.take(2))
         cards.findViewHolderForAdapterPosition(1)!!.itemView.performClick() // the cities
         assertEquals(DynamicChallengeCityListActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
         tab.findViewById<View>(R.id.v_achievement_ranking).performClick()

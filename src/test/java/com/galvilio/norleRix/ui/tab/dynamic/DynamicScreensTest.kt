@@ -137,6 +137,10 @@ class DynamicScreensTest {
         val dialog = MedalGotDialog(session)
         dialog.show()
         dialog.setMetals(listOf(medal("c1", "beijing", 7)))
+        // laid out, the banner's page sizes its medal image (in the RelativeLayout it casts to)
+        dialog.window!!.decorView.run { measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)); layout(0, 0, 1080, 1920) }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(dialog.bannerAdapter.itemSize, dialog.window!!.decorView.findViewById<View>(R.id.iv_img).layoutParams.width)
         dialog.shareButton.performClick()
 
         val share = started()

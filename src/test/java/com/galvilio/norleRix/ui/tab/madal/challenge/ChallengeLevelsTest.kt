@@ -5,23 +5,26 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
 import com.galvilio.norleRix.R
-import com.galvilio.norleRix.base.BaseApplication
 import com.galvilio.norleRix.entity.MedalProcess
+import com.galvilio.norleRix.entity.room.RoomBind
 import com.galvilio.norleRix.entity.room.RoomMetal
 import com.galvilio.norleRix.entity.room.RoomSetting
 import com.galvilio.norleRix.ui.Accounts
+import com.galvilio.norleRix.ui.mode.Ropes
 import com.galvilio.norleRix.ui.mode.free.SkipModeNewActivity
-import com.galvilio.norleRix.ui.tab.dynamic.DynamicChallengeFragment
+import com.galvilio.norleRix.base.SimpleViewPagerAdapter
+import com.galvilio.norleRix.ui.MainActivity
+import com.galvilio.norleRix.ui.widget.NoScrollVp
 import com.galvilio.norleRix.ui.tab.skip_ai.SkipAiSkipActivity
 import com.galvilio.norleRix.utils.SpHelper
 import com.galvilio.norleRix.utils.detail.DetailAdapterInfo
 import com.galvilio.norleRix.utils.toJson
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -30,20 +33,25 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /**
- * The three challenge ladders (master 3, speed 5, speed-endurance 6), opened from the medal tab's
- * challenge page on the stored medal catalog with the first level of each got: starting a level
+ * The three challenge ladders (master 3, speed 5, speed-endurance 6), opened from the main screen's
+ * achievements tab on the stored medal catalog with the first level of each got: starting a level
  * opens the skip screen on the level after the last one got.
  */
 @RunWith(RobolectricTestRunner::class)
 class ChallengeLevelsTest {
     private val mac = "C8:00:00:00:0A:02"
 
-    private fun signedInWithFirstLevelsGot(email: String) {
-        Accounts.register(email, "P")
+    /** With the rope connected if [rope]. */
+    private fun signedInWithFirstLevelsGot(email: String, rope: Boolean = true) {
+        if (rope) {
+            Ropes.connect(mac, email, "P", "rope-levels")
+            SpHelper.setDeviceActive(RoomBind().apply { this.mac = this@ChallengeLevelsTest.mac })
+        } else Accounts.register(email, "P")
         Accounts.db.metalDao().insertList(listOf("m" to 3, "s" to 5, "e" to 6).flatMap { (prefix, type) ->
             (1..9).map { RoomMetal().apply { id = "$prefix$it"; medal_id = id; this.type = type; code_key = "total_finish_item1"; highlighturl = ""; normalurl = "" } }
         })
@@ -51,25 +59,31 @@ class ChallengeLevelsTest {
             uid = SpHelper.getUid2(); name = "SJMedalChallengeDic"
             content = MedalProcess().apply { result = mapOf("m1" to "{}", "s1" to "{}", "e1" to "{}").toJson() }.toJson()
         })
-        BaseApplication.instance.language = mac // the connected rope
-        BaseApplication.instance.isInitialized = true
     }
 
-    /** The challenge screen that the tab's card of [viewType] opens. */
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    @After
+    fun leave() = screens.reversed().forEach { it.pause().stop().destroy() }
+
+    private val main by lazy {
+        Accounts.fetchConfig()
+        Robolectric.buildActivity(MainActivity::class.java).setup().also { screens += it }.get()
+    }
+
+    /** The challenge screen that the main screen's achievements tab's card of [viewType] opens. */
     private fun <T : Activity> openedFromTab(viewType: Int, screen: Class<T>): T {
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val page = DynamicChallengeFragment()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
-        val list = page.requireView().findViewById<RecyclerView>(R.id.rcy_dynamic_challenge)
-        Accounts.waitFor { (list.adapter?.itemCount ?: 0) > 3 }
-        shadowOf(Looper.getMainLooper()).idle() // lays the list out
+        val tab = (main.findViewById<NoScrollVp>(R.id.vp_main).adapter as SimpleViewPagerAdapter).getItem(2).requireView()
+        val list = tab.findViewById<RecyclerView>(R.id.recyclerView)
+        Accounts.waitFor { (list.adapter?.itemCount ?: 0) >= 3 }
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
         val position = (0 until list.adapter!!.itemCount).first {
             ((list.adapter as com.chad.library.adapter.base.BaseQuickAdapter<*, *>).getItem(it) as DetailAdapterInfo).getnViewType() == viewType
         }
         list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
-        val opened = shadowOf(host).nextStartedActivity
+        val opened = shadowOf(main).nextStartedActivity
         assertEquals(screen.name, opened.component!!.className)
-        return Robolectric.buildActivity(screen, opened).setup().get().also {
+        return Robolectric.buildActivity(screen, opened).setup().also { screens += it }.get().also {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // taps in the first 200 ms are ignored
         }
     }
@@ -109,8 +123,7 @@ class ChallengeLevelsTest {
 
     @Test
     fun withoutARopeTheLadderOffersTheCameraSkipOnTheSameLevel() {
-        signedInWithFirstLevelsGot("camera@challenge.example")
-        BaseApplication.instance.isInitialized = false
+        signedInWithFirstLevelsGot("camera@challenge.example", rope = false)
         SpHelper.putInt("sp_skip_ai_record_video_set", 0) // the video choice is made
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
         val speed = openedFromTab(1010, ChallengeSpeedLevelActivity::class.java)
