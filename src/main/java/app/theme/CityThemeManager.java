@@ -6,9 +6,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.blankj.utilcode.util.Utils;
-import com.galvilio.norleRix.entity.room.RoomMetal;
 import com.galvilio.norleRix.utils.SpHelper;
-import com.galvilio.norleRix.utils.madel.MedalManager;
 import com.galvilio.norleRix.utils.theme.ICAThemeCityUiInfo;
 
 import java.util.Locale;
@@ -40,17 +38,11 @@ public class CityThemeManager {
         return res(ThemeManager.DEFAULT_CITY, role, type);
     }
 
-    /** The city that the city medal with this code key unlocks; null for a key of no city medal. */
     public String getMedalCity(String medalCodeKey) {
         if (TextUtils.isEmpty(medalCodeKey)) {
             return null;
         }
-        for (RoomMetal medal : MedalManager.getInstance().getListChallengeCity()) {
-            if (medalCodeKey.equals(medal.getCode_key())) {
-                return CITY_PREFIX + medalCodeKey.toUpperCase(Locale.US);
-            }
-        }
-        return null;
+        return CITY_PREFIX + medalCodeKey.toUpperCase(Locale.US);
     }
 
     public String getCityColorName(String city) {

@@ -1790,7 +1790,8 @@ public class MedalManager implements Serializable {
     }
 
     public ICAThemeCityUiInfo getThemeCityByMetal(RoomMetal metal) {
-        if (metal == null) {
+        // Only a city medal unlocks a city: getMedalCity makes a city code of any key.
+        if (metal == null || (metal.getType() != MEDAL_TYPE_CHALLENGE_CITY && metal.getType() != MEDAL_TYPE_CHALLENGE_CITY_2)) {
             return null;
         }
 

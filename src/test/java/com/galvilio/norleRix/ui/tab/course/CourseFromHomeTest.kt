@@ -23,11 +23,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
-/** A8.1/8.2: the courses as a user reaches them, from the home tab's picker to a course's overview and its collection; CourseSkipTest goes on from the overview. */
+/** A8.1-8.3: the courses as a user reaches them, from the home tab's picker to a course's overview, its collection and an action's detail; CourseSkipTest goes on from the overview. */
 @RunWith(RobolectricTestRunner::class)
 class CourseFromHomeTest {
     private fun course(id: Int, key: String = "course_a$id") = """{"id":$id,"code_key":"class_$id","skip_video_courses":[{"id":$id,"code_key":"$key","time":60,"calorie":9,
-        "skip_video_steps":[{"name":"basic_jump","skip_time":60,"rest_time":0}]}]}"""
+        "skip_video_steps":[{"name":"warm_up","skip_time":30,"rest_time":0},{"name":"basic_jump","skip_time":60,"rest_time":0}]}]}"""
 
     private val screens = mutableListOf<ActivityController<*>>()
 
@@ -80,5 +80,14 @@ class CourseFromHomeTest {
         assertEquals("[812]", collectedOnBackend())
         header.findViewById<View>(R.id.item_1).performClick() // the classes: no empty text there
         assertEquals(View.GONE, courses.get().findViewById<View>(R.id.rl_collect_empty).visibility)
+
+        // A8.3: the overview's second action opens its detail at its index
+        val actions = overview.findViewById<RecyclerView>(R.id.rcy_course_action)
+        actions.measure(0, 0); actions.layout(0, 0, 1080, 1920)
+        actions.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.rl_course).performClick()
+        val action = shadowOf(overview).nextStartedActivity
+        assertEquals(CourseActionDetailActivity::class.java.name, action.component!!.className)
+        assertEquals(1, action.getIntExtra("value", -1))
+        Robolectric.buildActivity(CourseActionDetailActivity::class.java, action).setup().also { screens += it }
     }
 }

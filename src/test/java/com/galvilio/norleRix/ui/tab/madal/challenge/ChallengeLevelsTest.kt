@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
@@ -16,6 +17,7 @@ import com.galvilio.norleRix.entity.room.RoomMetal
 import com.galvilio.norleRix.entity.room.RoomSetting
 import com.galvilio.norleRix.ui.Accounts
 import com.galvilio.norleRix.ui.mode.Ropes
+import com.galvilio.norleRix.ui.tab.dynamic.DynamicChallengeAssessmentActivity
 import com.galvilio.norleRix.ui.mode.free.SkipModeNewActivity
 import com.galvilio.norleRix.base.SimpleViewPagerAdapter
 import com.galvilio.norleRix.ui.MainActivity
@@ -115,6 +117,11 @@ class ChallengeLevelsTest {
         Accounts.waitFor { speed.findViewById<View>(R.id.cl_challenge_speed_card_2).tag == "s2" }
         speed.findViewById<View>(R.id.rl_challenge_go).performClick()
         skipStarted(speed, "s2")
+        // A10.5: the criteria open the table of the nine speed levels, under its header row
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        speed.findViewById<View>(R.id.ll_challenge_speed_assessment_criteria).performClick()
+        val table = Robolectric.buildActivity(DynamicChallengeAssessmentActivity::class.java, shadowOf(speed).nextStartedActivity).setup().also { screens += it }.get()
+        assertEquals(10, table.findViewById<ViewGroup>(R.id.ll_content).childCount)
 
         val endurance = openedFromTab(1011, ChallengeSpeedEnduranceLevelActivity::class.java)
         endurance.findViewById<View>(R.id.rl_challenge_go).performClick()
