@@ -64,6 +64,10 @@ class CourseSkipTest {
         idle(2)
 
         val screen = startedFromOverview(course)
+        // the counters, the action's name, the round and the time take room beside the ring
+        for (id in listOf(R.id.view_skip_view, R.id.tv_skip_action_name, R.id.tv_skip_round_num, R.id.tv_skip_time)) {
+            assertTrue(screen.findViewById<View>(id).height > 0)
+        }
 
         // The course's clock runs in real time: after its 2 s, 1 s rest and 1 s the rope is stopped, and its last record is uploaded.
         var detail: Intent? = null
