@@ -781,14 +781,14 @@ object ViewHelper {
         }
     }
 
-    fun createAntiDiagonalRoundedDrawable(color: Int, cornerRadiusPx: Int): GradientDrawable {
+    fun createAntiDiagonalRoundedDrawable(color: Int, radius: Int): GradientDrawable {
         return GradientDrawable().apply {
             setColor(color)
             cornerRadii = floatArrayOf(
                 0f, 0f,
-                cornerRadiusPx.toFloat(), cornerRadiusPx.toFloat(),
+                radius.toFloat(), radius.toFloat(),
                 0f, 0f,
-                cornerRadiusPx.toFloat(), cornerRadiusPx.toFloat()
+                radius.toFloat(), radius.toFloat()
             )
         }
     }
@@ -838,14 +838,14 @@ object ViewHelper {
     }
 
     fun createStrokeOnlyDrawable(
-        strokeColor: Int,
-        cornerRadiusPx: Int,
-        strokeWidthPx: Int
+        color: Int,
+        radius: Int,
+        strokeWidth: Int
     ): GradientDrawable {
         return GradientDrawable().apply {
             setColor(Color.TRANSPARENT) // 无填充背景
-            cornerRadius = cornerRadiusPx.toFloat()
-            setStroke(strokeWidthPx, strokeColor)
+            cornerRadius = radius.toFloat()
+            setStroke(strokeWidth, color)
         }
     }
 

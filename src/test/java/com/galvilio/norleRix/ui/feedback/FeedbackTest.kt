@@ -1,17 +1,35 @@
 package com.galvilio.norleRix.ui.feedback
 
+import android.Manifest
+import android.app.Activity
+import android.bluetooth.BluetoothAdapter
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.picker.PictureSelectorHost
 import com.galvilio.norleRix.R
+import com.galvilio.norleRix.base.SimpleViewPagerAdapter
 import com.galvilio.norleRix.stub.server.BackendServer
 import com.galvilio.norleRix.ui.Accounts
+import com.galvilio.norleRix.ui.MainActivity
+import com.galvilio.norleRix.ui.scan.DeviceBindActivity
+import com.galvilio.norleRix.ui.widget.NoScrollVp
+import com.galvilio.norleRix.utils.LogFileManager
+import com.google.gson.JsonParser
+import com.luck.picture.lib.entity.LocalMedia
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 
-/** A15: feedback sent from the feedback screen reaches the backend; an empty one is not sent. */
+/** A15.1: feedback sent from the feedback screen reaches the backend with its photos and the app's log; an empty one is not sent. */
 @RunWith(RobolectricTestRunner::class)
 class FeedbackTest {
     private fun send(email: String, text: String, answered: (FeedbackNewActivity) -> Boolean): FeedbackNewActivity {
@@ -33,5 +51,40 @@ class FeedbackTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.feedback_content_hint), Accounts.lastToast())
         assertEquals(false, BackendServer.get().feedback().any { "fb2@example.com" in it })
         assertEquals(false, screen.isFinishing)
+    }
+
+    @Test
+    fun feedbackFromTheBindScreensHelpGoesUpWithItsPhotosAndTheLog() {
+        Accounts.register("fb3@example.com", "secret1")
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.READ_MEDIA_IMAGES)
+        File(LogFileManager.getAppLogPath()).apply { mkdirs() }.resolve("app.xlog").writeText("log line")
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        var bind: ActivityController<DeviceBindActivity>? = null
+        try {
+            val mine = (main.get().findViewById<NoScrollVp>(R.id.vp_main).adapter as SimpleViewPagerAdapter).getItem(3)
+            shadowOf(main.get()).clearNextStartedActivities()
+            mine.requireView().findViewById<View>(R.id.rl_device_skip).performClick()
+            bind = Robolectric.buildActivity(DeviceBindActivity::class.java, shadowOf(main.get()).nextStartedActivity).setup()
+            bind.get().findViewById<View>(R.id.tool_bar_img2).performClick()
+            shadowOf(app).latestPopupWindow!!.contentView.findViewById<TextView>(R.id.tv_txt2).performClick()
+            val screen = Robolectric.buildActivity(FeedbackNewActivity::class.java, shadowOf(bind.get()).nextStartedActivity).setup().get()
+
+            val photos = screen.findViewById<RecyclerView>(R.id.rcy_feedback_images)
+            photos.measure(0, 0); photos.layout(0, 0, 1080, 400)
+            photos.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+            val picker = shadowOf(screen).nextStartedActivityForResult
+            val picked = listOf("a.jpg", "b.jpg").map { LocalMedia(File(app.cacheDir, it).apply { writeBytes(byteArrayOf(1, 2, 3)) }.path, "image/jpeg") }
+            shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, PictureSelectorHost.buildResultIntent(picked))
+            Accounts.submit(screen, R.id.tv_feedback_submit, R.id.et_feedback_content to "The rope drops out") { it.isFinishing }
+
+            val sent = JsonParser.parseString(BackendServer.get().feedback().single { "The rope drops out" in it }).asJsonObject
+            assertEquals(2, JsonParser.parseString(sent["images"].asString).asJsonArray.size())
+            assertTrue(sent["log_url"].asString.contains("/files/"))
+        } finally {
+            bind?.pause()?.stop()?.destroy()
+            main.pause().stop().destroy()
+        }
     }
 }

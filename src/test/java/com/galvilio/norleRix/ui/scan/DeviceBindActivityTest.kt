@@ -1,37 +1,64 @@
 package com.galvilio.norleRix.ui.scan
 
+import android.Manifest
 import android.bluetooth.BluetoothAdapter
-import android.content.Intent
 import android.os.Looper
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.galvilio.norleRix.R
+import com.galvilio.norleRix.base.SimpleViewPagerAdapter
 import com.galvilio.norleRix.entity.room.RoomBind
 import com.galvilio.norleRix.ui.Accounts
+import com.galvilio.norleRix.ui.MainActivity
 import com.galvilio.norleRix.ui.tab.mine.device.DeviceDetailActivity
+import com.galvilio.norleRix.ui.widget.NoScrollVp
 import com.galvilio.norleRix.utils.InputValidator
 import com.galvilio.norleRix.utils.SpHelper
 import device.manager.DeviceManager
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 
-/** A5: a simulated rope found on the bind screen is bound with one tap, at the backend and in the app's database. */
+/** A5.1: from the Mine tab's rope list, a scan that finds nothing is searched again; the rope found then is bound with one tap, at the backend and in the app's database. */
 @RunWith(RobolectricTestRunner::class)
 class DeviceBindActivityTest {
     private val rope = "C8:00:00:00:05:01"
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    /** A main screen left open would answer the next test's events on the static event bus. */
+    @After
+    fun leave() {
+        screens.forEach { it.pause().stop().destroy() }
+        System.clearProperty(DeviceManager.DEVICES_PROPERTY)
+    }
 
     @Test
-    fun tappingAFoundRopeBindsItAndOpensItsDetail() {
-        System.setProperty(DeviceManager.DEVICES_PROPERTY, "$rope,Rope,Skip,Default,120")
+    fun aRopeFoundBySearchingAgainIsBoundAndItsDetailOpens() {
+        System.clearProperty(DeviceManager.DEVICES_PROPERTY)
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
         Accounts.register("bindscreen@example.com", "secret1")
-        val screen = Accounts.opened(DeviceBindActivity::class.java) {
-            DeviceBindActivity.start(it, Intent(it, DeviceBindActivity::class.java).putExtra("INTENT_IS_SKIP", true))
-        }
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().also { screens.add(it) }
+        val mine = (main.get().findViewById<NoScrollVp>(R.id.vp_main).adapter as SimpleViewPagerAdapter).getItem(3)
+        shadowOf(main.get()).clearNextStartedActivities()
+        mine.requireView().findViewById<View>(R.id.rl_device_skip).performClick()
+        val bind = Robolectric.buildActivity(DeviceBindActivity::class.java, shadowOf(main.get()).nextStartedActivity).setup().also { screens.add(0, it) }
+        val screen = bind.get()
+
+        // no rope in range: the scan ends after 30 seconds and offers to search again
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31))
+        val again = screen.findViewById<View>(R.id.ll_bind_search_again)
+        assertEquals(View.VISIBLE, again.visibility)
+        System.setProperty(DeviceManager.DEVICES_PROPERTY, "$rope,Rope,Skip,Default,120")
+        again.performClick()
+
         val list = screen.findViewById<RecyclerView>(R.id.rcy_bind_device)
         Accounts.waitFor {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
@@ -46,7 +73,7 @@ class DeviceBindActivityTest {
         assertEquals(listOf(rope), atBackend.map { it.mac })
         assertEquals(atBackend.single().device_id, stored.device_id)
         assertEquals(rope, SpHelper.getDeviceActiveMac())
-        val detail = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        val detail = shadowOf(screen).nextStartedActivity
         assertEquals(DeviceDetailActivity::class.java.name, detail.component!!.className)
         assertEquals(rope, detail.getParcelableExtra<RoomBind>("room_bind")!!.mac)
     }

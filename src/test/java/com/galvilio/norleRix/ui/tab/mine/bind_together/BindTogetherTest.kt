@@ -1,60 +1,116 @@
 package com.galvilio.norleRix.ui.tab.mine.bind_together
 
-import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.manager.SkipTogetherSelection
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.WhichButton
+import com.afollestad.materialdialogs.actions.getActionButton
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.galvilio.norleRix.R
+import com.galvilio.norleRix.entity.MessageEvent
 import com.galvilio.norleRix.entity.room.RoomBind
-import com.galvilio.norleRix.entity.skip_together.SkipTogetherClassInfo
-import com.galvilio.norleRix.entity.skip_together.SkipTogetherStudentInfo
+import com.galvilio.norleRix.stub.server.BackendServer
 import com.galvilio.norleRix.ui.Accounts
+import com.galvilio.norleRix.ui.MainActivity
 import com.galvilio.norleRix.ui.tab.mine.device.DeviceDetailActivity
 import com.galvilio.norleRix.utils.InputValidator
 import com.galvilio.norleRix.utils.SpHelper
+import com.galvilio.norleRix.utils.toJson
+import org.greenrobot.eventbus.EventBus
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 
-/** A5: a rope is bound to a student of a skip-together class, from the class screen through the rope and student screens. */
+/** A5.7: from the main screen's scan of a class's code, a rope is bound to a student of the class (class -> rope -> student); the rope is then seen as bound and unbound the same way. */
 @RunWith(RobolectricTestRunner::class)
 class BindTogetherTest {
-    private val rope = "C8:00:00:00:05:03"
+    private val rope = "C8:00:00:00:05:07"
     private val app = RuntimeEnvironment.getApplication()
+    private var main: ActivityController<MainActivity>? = null
+
+    /** A main screen left open would answer the next test's events on the static event bus. */
+    @After
+    fun leave() {
+        main?.pause()?.stop()?.destroy()
+    }
 
     private inline fun <reified T : android.app.Activity> next(): T =
         Robolectric.buildActivity(T::class.java, shadowOf(app).nextStartedActivity).setup().get()
 
-    @Test
-    fun aRopeIsBoundToAStudentOfTheClass() {
-        Accounts.register("together@example.com", "secret1")
-        Accounts.db.bindDao().insert(RoomBind().apply { uid = SpHelper.getUid2(); device_id = "d-together"; mac = rope; name = "Rope"; type = 10 })
-        val student = SkipTogetherStudentInfo().apply { id = "s-7"; name = "Ann"; stdno = "7" }
-        val classInfo = SkipTogetherClassInfo().apply { school_name = "North"; class_name = "3A"; students = listOf(student) }
+    private fun boundAtBackend() = Accounts.services.userService.getMacList(InputValidator.createJsonRequestBody(mapOf("mac_list" to listOf(rope)).toJson()))
+        .blockingFirst().data.bind_list.orEmpty()
 
-        val classScreen = Accounts.opened(BindTogetherClassActivity::class.java) {
-            BindTogetherClassActivity.start(it, Intent(it, BindTogetherClassActivity::class.java).putExtra("value", classInfo))
+    /** Taps the selector's confirm (the wheel inside it carries a second, idle view of that id). */
+    private fun confirmOf(root: View) {
+        val found = mutableListOf<View>()
+        fun walk(v: View) {
+            if (v.id == R.id.tv_confirm && v.hasOnClickListeners()) found.add(v)
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
         }
-        classScreen.findViewById<Button>(R.id.bt_go_bind).performClick()
+        walk(root)
+        found.single().performClick()
+    }
+
+    /** What MainActivity posts for a scanned skip-together code, through the class and rope screens to the student screen. */
+    private fun studentScreenOfTheScannedClass(): BindTogetherStudentActivity {
+        shadowOf(app).clearNextStartedActivities()
+        EventBus.getDefault().post(MessageEvent(5656, "class-3a"))
+        Accounts.waitFor { shadowOf(app).peekNextStartedActivity() != null }
+        next<BindTogetherClassActivity>().findViewById<Button>(R.id.bt_go_bind).performClick()
         val ropes = next<BindTogetherDeviceActivity>().findViewById<RecyclerView>(R.id.rcy_bind_together_device)
         Accounts.waitFor {
             ropes.measure(0, 0); ropes.layout(0, 0, 1080, 1920)
             ropes.findViewHolderForAdapterPosition(0) != null
         }
         ropes.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        val studentScreen = next<BindTogetherStudentActivity>()
-        SkipTogetherSelection.getInstance().setSelectedStudent(SkipTogetherSelection.getInstance().students[0])
+        return next()
+    }
+
+    @Test
+    fun aRopeIsBoundToAStudentOfTheScannedClassAndUnbound() {
+        BackendServer.get().addCatalogueEntry("skip_together_classes",
+            """{"together_id":"class-3a","school_name":"North","class_name":"3A","students":[{"id":"s-7","stdno":"7","name":"Ann"},{"id":"s-8","stdno":"12","name":"Ben"}]}""")
+        Accounts.register("together@example.com", "secret1")
+        val id = Accounts.services.deviceService.bindDevice(InputValidator.createJsonRequestBody(mapOf("mac" to rope, "name" to "Rope", "device_type" to 10).toJson()))
+            .blockingFirst().data.device_id
+        Accounts.db.bindDao().insert(RoomBind().apply { uid = SpHelper.getUid2(); device_id = id; mac = rope; name = "Rope"; type = 10 })
+        main = Robolectric.buildActivity(MainActivity::class.java).setup()
+
+        var studentScreen = studentScreenOfTheScannedClass()
+        // binding before a student is chosen is refused
+        studentScreen.findViewById<Button>(R.id.bt_go_bind).performClick()
+        assertEquals(app.getString(R.string.select_student), Accounts.lastToast())
+        studentScreen.findViewById<View>(R.id.rl_bind_together_student).performClick()
+        confirmOf(ShadowDialog.getShownDialogs().filterIsInstance<BottomSheetDialog>().last().window!!.decorView)
+        assertEquals("07Ann", studentScreen.findViewById<TextView>(R.id.tv_bind_together_student_value).text.toString())
+        // the button takes one tap in a while
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         studentScreen.findViewById<Button>(R.id.bt_go_bind).performClick()
         Accounts.waitFor { studentScreen.isFinishing }
+        assertEquals(listOf("s-7"), boundAtBackend().map { it.student.id })
+        assertEquals(DeviceDetailActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
 
-        val bound = Accounts.services.userService.getMacList(InputValidator.createJsonRequestBody("{}")).blockingFirst().data.bind_list
-        assertEquals(1, bound.size)
-        val detail = shadowOf(app).nextStartedActivity
-        assertEquals(DeviceDetailActivity::class.java.name, detail.component!!.className)
-        assertEquals(rope, detail.getParcelableExtra<RoomBind>("room_bind")!!.mac)
+        // the Mine tab learns the rope's student, so the rope's screen now offers to unbind it
+        Accounts.waitFor { SkipTogetherSelection.getInstance().isBound(rope) }
+        studentScreen = studentScreenOfTheScannedClass()
+        assertEquals("07Ann", studentScreen.findViewById<TextView>(R.id.tv_bind_together_student_value).text.toString())
+        studentScreen.findViewById<Button>(R.id.bt_go_bind).performClick()
+        ShadowDialog.getShownDialogs().filterIsInstance<MaterialDialog>().last().getActionButton(WhichButton.POSITIVE).performClick()
+        Accounts.waitFor { studentScreen.isFinishing }
+        assertTrue(boundAtBackend().isEmpty())
     }
 }

@@ -3,6 +3,7 @@ package com.galvilio.norleRix.ui.tab.mine.device
 import android.bluetooth.BluetoothAdapter
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import app.device.listener.SkipDeviceManager
@@ -11,23 +12,38 @@ import com.galvilio.norleRix.entity.ota.OtaInfo
 import com.galvilio.norleRix.entity.room.RoomBind
 import com.galvilio.norleRix.stub.server.BackendServer
 import com.galvilio.norleRix.ui.Accounts
+import com.galvilio.norleRix.ui.MainActivity
+import com.galvilio.norleRix.ui.mode.Ropes
+import com.galvilio.norleRix.utils.InputValidator
 import com.galvilio.norleRix.utils.SpHelper
 import com.galvilio.norleRix.utils.ota.OTAManager
+import com.galvilio.norleRix.utils.toJson
 import device.manager.DeviceManager
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.io.File
 import java.time.Duration
 
-/** A5.6: the firmware screen asks the backend for the rope's model, downloads the newer firmware and updates the rope with it. */
+/** A5.6: the firmware screen asks the backend for the rope's model, downloads the newer firmware and updates the rope with it; from the main screen, a rope's detail marks newer firmware, which waits for the rope's connection. */
 @RunWith(RobolectricTestRunner::class)
 class DeviceOTAActivityTest {
     private val rope = "C8:00:00:00:05:61"
+    private var main: ActivityController<MainActivity>? = null
+
+    /** A main screen left open would answer the next test's events on the static event bus. */
+    @After
+    fun leave() {
+        main?.pause()?.stop()?.destroy()
+        System.clearProperty(DeviceManager.DEVICES_PROPERTY)
+    }
 
     private fun open(model: String): DeviceOTAActivity {
         SpHelper.putOtaInfo(rope, OtaInfo(rope, "1.0", "H1", model, ""))
@@ -75,6 +91,36 @@ class DeviceOTAActivityTest {
         val screen = open("X9")
         Accounts.waitFor { state(screen).isNotEmpty() }
         assertEquals(screen.getString(R.string.ota_latest), state(screen))
+        assertFalse(screen.findViewById<Button>(R.id.bt_ota_update).isEnabled)
+    }
+
+    @Test
+    fun theDetailMarksNewerFirmwareWhichARopeNoLongerConnectedIsNotOffered() {
+        val rope = "C8:00:00:00:05:62"
+        System.setProperty(DeviceManager.DEVICES_PROPERTY, "$rope,OtaRope,Skip,Default,120")
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        Accounts.register("ota3@example.com", "secret1")
+        BackendServer.get().addCatalogueEntry("firmware", """{"model":"OtaRope","firmware_ver":"2.0","hardware_ver":"1.0","file":"otarope-2.0.bin","content":"FW2"}""")
+        val id = Accounts.services.deviceService.bindDevice(InputValidator.createJsonRequestBody(mapOf("mac" to rope, "name" to "Rope", "device_type" to 10).toJson()))
+            .blockingFirst().data.device_id
+        Accounts.db.bindDao().insert(RoomBind().apply { uid = SpHelper.getUid2(); device_id = id; mac = rope; name = "Rope"; type = 10 })
+        main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        SkipDeviceManager.getInstance().initSDK(RuntimeEnvironment.getApplication())
+        Ropes.idle(1)
+        // the rope reports its firmware on connecting; the Mine tab asks the backend for newer firmware (761)
+        SkipDeviceManager.getInstance().addActiveDevices(listOf(rope))
+        Ropes.idle(2)
+        val detail = Ropes.detailFromMine(main!!.get(), rope)
+        val mark = detail.findViewById<TextView>(R.id.tv_device_ota_new)
+        Accounts.waitFor { mark.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, mark.visibility)
+
+        SkipDeviceManager.getInstance().removeDevice(rope)
+        Ropes.idle(1)
+        detail.findViewById<Button>(R.id.bt_device_ota).performClick()
+        val screen = Robolectric.buildActivity(DeviceOTAActivity::class.java, shadowOf(detail).nextStartedActivity).setup().get()
+        Accounts.waitFor { state(screen).isNotEmpty() }
+        assertEquals(screen.getString(R.string.ota_not_connected), state(screen))
         assertFalse(screen.findViewById<Button>(R.id.bt_ota_update).isEnabled)
     }
 }
