@@ -75,7 +75,8 @@ class DeviceMgrTest {
         }
     }
 
-    private fun names() = services.deviceService.getBindDevices(InputValidator.createJsonRequestBody("{}")).blockingFirst().data.bind_devices!!.map { it.name }
+    /** The names the backend keeps for the account's ropes: a rename is the bind's remark name. */
+    private fun names() = services.deviceService.getBindDevices(InputValidator.createJsonRequestBody("{}")).blockingFirst().data.bind_devices!!.map { it.remark_name }
 
     @Test
     fun renamingABoundRopeReachesTheBackendAndTheAppsList() {

@@ -16,8 +16,10 @@ import com.galvilio.norleRix.ui.tab.mine.device.DeviceDetailActivity
 import com.galvilio.norleRix.ui.tab.mine.device.DeviceManagerAdapter
 import com.galvilio.norleRix.ui.widget.NoScrollVp
 import com.galvilio.norleRix.ui.widget.skip_mode.ICMSkipModeSelectLayout
+import com.galvilio.norleRix.utils.InputValidator
 import com.galvilio.norleRix.utils.SpHelper
 import com.galvilio.norleRix.utils.StringResUtils
+import com.galvilio.norleRix.utils.toJson
 import device.manager.DeviceManager
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -49,6 +51,26 @@ object Ropes {
             .single { it.findViewById<TextView>(R.id.tv_skip_mode_name).text.toString() == label }.performClick()
         idle(1)
         return shadowOf(main).nextStartedActivity
+    }
+
+    /** A new account [email] with ropes (mac to the model the simulated rope reports) in range and bound at the backend and in the app, as the bind screen leaves them. */
+    fun boundAccount(email: String, vararg ropes: Pair<String, String>): List<RoomBind> {
+        System.setProperty(DeviceManager.DEVICES_PROPERTY, ropes.joinToString(";") { (mac, model) -> "$mac,$model,Skip,Default,120" })
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        Accounts.register(email, "secret1")
+        return ropes.map { (mac, _) ->
+            val id = Accounts.services.deviceService.bindDevice(InputValidator.createJsonRequestBody(mapOf("mac" to mac, "name" to "Rope", "device_type" to 10).toJson()))
+                .blockingFirst().data.device_id
+            RoomBind().apply { uid = SpHelper.getUid2(); device_id = id; this.mac = mac; name = "Rope"; type = 10 }.also { Accounts.db.bindDao().insert(it) }
+        }
+    }
+
+    /** Starts the device SDK and connects [macs] (the active rope alone when one is chosen), as the main screen does with the bound ropes. */
+    fun connectAll(macs: List<String>) {
+        SkipDeviceManager.getInstance().initSDK(RuntimeEnvironment.getApplication())
+        idle(1)
+        SkipDeviceManager.getInstance().addActiveDevices(macs)
+        idle(2)
     }
 
     /** Taps the row of the rope [mac] in the Mine tab of the main screen [main]: the detail screen it opens. */

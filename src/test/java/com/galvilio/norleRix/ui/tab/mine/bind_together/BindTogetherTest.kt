@@ -13,13 +13,13 @@ import com.afollestad.materialdialogs.actions.getActionButton
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.galvilio.norleRix.R
 import com.galvilio.norleRix.entity.MessageEvent
-import com.galvilio.norleRix.entity.room.RoomBind
 import com.galvilio.norleRix.stub.server.BackendServer
 import com.galvilio.norleRix.ui.Accounts
 import com.galvilio.norleRix.ui.MainActivity
+import com.galvilio.norleRix.ui.mode.Ropes
 import com.galvilio.norleRix.ui.tab.mine.device.DeviceDetailActivity
+import com.galvilio.norleRix.ui.widget.NoScrollVp
 import com.galvilio.norleRix.utils.InputValidator
-import com.galvilio.norleRix.utils.SpHelper
 import com.galvilio.norleRix.utils.toJson
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
@@ -84,10 +84,7 @@ class BindTogetherTest {
     fun aRopeIsBoundToAStudentOfTheScannedClassAndUnbound() {
         BackendServer.get().addCatalogueEntry("skip_together_classes",
             """{"together_id":"class-3a","school_name":"North","class_name":"3A","students":[{"id":"s-7","stdno":"7","name":"Ann"},{"id":"s-8","stdno":"12","name":"Ben"}]}""")
-        Accounts.register("together@example.com", "secret1")
-        val id = Accounts.services.deviceService.bindDevice(InputValidator.createJsonRequestBody(mapOf("mac" to rope, "name" to "Rope", "device_type" to 10).toJson()))
-            .blockingFirst().data.device_id
-        Accounts.db.bindDao().insert(RoomBind().apply { uid = SpHelper.getUid2(); device_id = id; mac = rope; name = "Rope"; type = 10 })
+        Ropes.boundAccount("together@example.com", rope to "Rope")
         main = Robolectric.buildActivity(MainActivity::class.java).setup()
 
         var studentScreen = studentScreenOfTheScannedClass()
@@ -104,8 +101,10 @@ class BindTogetherTest {
         assertEquals(listOf("s-7"), boundAtBackend().map { it.student.id })
         assertEquals(DeviceDetailActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
 
-        // the Mine tab learns the rope's student, so the rope's screen now offers to unbind it
-        Accounts.waitFor { SkipTogetherSelection.getInstance().isBound(rope) }
+        // back on the Mine tab, it learns the rope's student, so the rope's screen now offers to unbind it
+        val pager = main!!.get().findViewById<NoScrollVp>(R.id.vp_main)
+        Accounts.waitFor { pager.currentItem = 0; pager.currentItem = 3; SkipTogetherSelection.getInstance().isBound(rope) }
+        assertTrue(SkipTogetherSelection.getInstance().isBound(rope))
         studentScreen = studentScreenOfTheScannedClass()
         assertEquals("07Ann", studentScreen.findViewById<TextView>(R.id.tv_bind_together_student_value).text.toString())
         studentScreen.findViewById<Button>(R.id.bt_go_bind).performClick()

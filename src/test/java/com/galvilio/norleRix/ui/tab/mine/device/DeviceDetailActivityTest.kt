@@ -1,6 +1,5 @@
 package com.galvilio.norleRix.ui.tab.mine.device
 
-import android.bluetooth.BluetoothAdapter
 import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
@@ -9,13 +8,11 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
 import com.galvilio.norleRix.R
-import com.galvilio.norleRix.entity.room.RoomBind
 import com.galvilio.norleRix.ui.Accounts
 import com.galvilio.norleRix.ui.MainActivity
 import com.galvilio.norleRix.ui.mode.Ropes
 import com.galvilio.norleRix.utils.InputValidator
 import com.galvilio.norleRix.utils.SpHelper
-import com.galvilio.norleRix.utils.toJson
 import device.manager.DeviceManager
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -26,8 +23,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
@@ -50,17 +45,9 @@ class DeviceDetailActivityTest {
     /** A new account with the rope bound at the backend and in the app, its main screen open and the rope connected: the rope's detail screen. */
     private fun detail(email: String, ropeMac: String): DeviceDetailActivity {
         rope = ropeMac
-        System.setProperty(DeviceManager.DEVICES_PROPERTY, "$rope,Rope,Skip,Default,120")
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
-        Accounts.register(email, "secret1")
-        val id = Accounts.services.deviceService.bindDevice(InputValidator.createJsonRequestBody(mapOf("mac" to rope, "name" to "Rope", "device_tag" to 0, "device_type" to 10).toJson()))
-            .blockingFirst().data.device_id
-        Accounts.db.bindDao().insert(RoomBind().apply { uid = SpHelper.getUid2(); device_id = id; mac = rope; name = "Rope"; type = 10 })
+        Ropes.boundAccount(email, rope to "Rope")
         main = Robolectric.buildActivity(MainActivity::class.java).setup()
-        SkipDeviceManager.getInstance().initSDK(RuntimeEnvironment.getApplication())
-        Ropes.idle(1)
-        SkipDeviceManager.getInstance().addActiveDevices(listOf(rope))
-        Ropes.idle(2)
+        Ropes.connectAll(listOf(rope))
         return Ropes.detailFromMine(main!!.get(), rope)
     }
 

@@ -14,10 +14,8 @@ import com.galvilio.norleRix.stub.server.BackendServer
 import com.galvilio.norleRix.ui.Accounts
 import com.galvilio.norleRix.ui.MainActivity
 import com.galvilio.norleRix.ui.mode.Ropes
-import com.galvilio.norleRix.utils.InputValidator
 import com.galvilio.norleRix.utils.SpHelper
 import com.galvilio.norleRix.utils.ota.OTAManager
-import com.galvilio.norleRix.utils.toJson
 import device.manager.DeviceManager
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -97,19 +95,11 @@ class DeviceOTAActivityTest {
     @Test
     fun theDetailMarksNewerFirmwareWhichARopeNoLongerConnectedIsNotOffered() {
         val rope = "C8:00:00:00:05:62"
-        System.setProperty(DeviceManager.DEVICES_PROPERTY, "$rope,OtaRope,Skip,Default,120")
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
-        Accounts.register("ota3@example.com", "secret1")
+        Ropes.boundAccount("ota3@example.com", rope to "OtaRope")
         BackendServer.get().addCatalogueEntry("firmware", """{"model":"OtaRope","firmware_ver":"2.0","hardware_ver":"1.0","file":"otarope-2.0.bin","content":"FW2"}""")
-        val id = Accounts.services.deviceService.bindDevice(InputValidator.createJsonRequestBody(mapOf("mac" to rope, "name" to "Rope", "device_type" to 10).toJson()))
-            .blockingFirst().data.device_id
-        Accounts.db.bindDao().insert(RoomBind().apply { uid = SpHelper.getUid2(); device_id = id; mac = rope; name = "Rope"; type = 10 })
         main = Robolectric.buildActivity(MainActivity::class.java).setup()
-        SkipDeviceManager.getInstance().initSDK(RuntimeEnvironment.getApplication())
-        Ropes.idle(1)
         // the rope reports its firmware on connecting; the Mine tab asks the backend for newer firmware (761)
-        SkipDeviceManager.getInstance().addActiveDevices(listOf(rope))
-        Ropes.idle(2)
+        Ropes.connectAll(listOf(rope))
         val detail = Ropes.detailFromMine(main!!.get(), rope)
         val mark = detail.findViewById<TextView>(R.id.tv_device_ota_new)
         Accounts.waitFor { mark.visibility == View.VISIBLE }

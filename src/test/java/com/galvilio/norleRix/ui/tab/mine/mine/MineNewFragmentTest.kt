@@ -25,7 +25,6 @@ import com.galvilio.norleRix.ui.userinfo.ICAUserInfoEditActivity
 import com.galvilio.norleRix.ui.widget.NoScrollVp
 import com.galvilio.norleRix.utils.InputValidator
 import com.galvilio.norleRix.utils.SpHelper
-import com.galvilio.norleRix.utils.toJson
 import device.manager.DeviceManager
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -151,21 +150,11 @@ class MineNewFragmentTest {
     @Test
     fun theRopeChosenOnItsDetailScreenIsTheOneConnected() {
         val (first, second) = "C8:00:00:00:04:61" to "C8:00:00:00:04:62"
-        System.setProperty(DeviceManager.DEVICES_PROPERTY, "$first,Rope,Skip,Default,120;$second,Rope,Skip,Default,120")
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
-        Accounts.register("chooserope@example.com", "Secret12")
-        val binds = listOf(first to "Red rope", second to "Green rope").map { (mac, name) ->
-            val id = Accounts.services.deviceService.bindDevice(InputValidator.createJsonRequestBody(mapOf("mac" to mac, "name" to name, "device_type" to 10).toJson()))
-                .blockingFirst().data.device_id
-            RoomBind().apply { uid = SpHelper.getUid2(); device_id = id; this.mac = mac; this.name = name; type = 10 }.also { Accounts.db.bindDao().insert(it) }
-        }
+        val binds = Ropes.boundAccount("chooserope@example.com", first to "Rope", second to "Rope")
         SpHelper.putMacListAndMapByBind(binds.toMutableList())
         SpHelper.setDeviceActive(binds[0])
         val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
-        SkipDeviceManager.getInstance().initSDK(RuntimeEnvironment.getApplication())
-        Ropes.idle(1)
-        SkipDeviceManager.getInstance().addActiveDevices(listOf(first, second))
-        Ropes.idle(2)
+        Ropes.connectAll(listOf(first, second))
         assertEquals(listOf(true, false), listOf(first, second).map { SkipDeviceManager.getInstance().isDeviceConnected(it) })
 
         val detail = Ropes.detailFromMine(screen.get(), second)
