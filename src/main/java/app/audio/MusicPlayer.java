@@ -145,6 +145,8 @@ public class MusicPlayer {
 
                 @Override
                 public void onPlayerError(ExoPlaybackException error) {
+                    Log.e("PlayUtil3 sound", "onPlayerError:" + error.getMessage());
+                    if (errorListener != null) errorListener.onError();
                 }
 
                 @Override

@@ -151,6 +151,7 @@ public class SoundManager2 {
     }
 
     public void playNextGo() {
+        if (!loaded) return;
         SoundManager.getInstance().playFile(true, "go");
     }
 

@@ -343,8 +343,8 @@ public class SkipTrainingController {
         String increments = skipSpeedManager.getEncodeIncrementalSkipData();
         String speedData = skipSpeedManager.getEncodeS2SpeedData();
         String encode = DataCodec.encodeTrainingData(trainingList);
-        SkipExtData skipExtData = new SkipExtData(0, record.getTotalSkipCount(), record.getTotalTime(),
-                record.currentGroup, interruptSkipSum, interruptCounts,
+        SkipExtData skipExtData = new SkipExtData(0, record.getTotalSkipCount(), record.freqCount,
+                record.getTotalTime(), interruptSkipSum, interruptCounts,
                 new ArrayList<>(), 0,
                 encode, increments, speedData,
                 0, 0, 0, 0, totalTimeTarget, null);

@@ -598,7 +598,7 @@ class MainActivity : ICMRequestPermissionActivity() {
                 this.voicePlayer?.reportTextPlay(number.nSkipCount)
             }
 
-            715 -> {
+            719 -> {
                 this.voicePlayer?.reportProgress(messageEvent.value as Int)
             }
 
@@ -631,7 +631,7 @@ class MainActivity : ICMRequestPermissionActivity() {
                 }
             }
 
-            719 -> {
+            715 -> {
                 this.voicePlayer?.reportStartCountdown(messageEvent.value as Int)
             }
 

@@ -2,12 +2,14 @@ package com.galvilio.norleRix.utils
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.view.View
 import androidx.core.content.ContextCompat
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
 import com.galvilio.norleRix.R
+import com.galvilio.norleRix.ui.tab.skip_ai.SkipAIVideoSetActivity
 
 /**
  * The app's confirm dialogs (MaterialDialog): a message or title with a confirm button in a given
@@ -51,15 +53,18 @@ class DialogHelper private constructor() {
         show(dialog, text(R.string.skip_train_training_mode), text(R.string.icm_skip_ai_ui_view_tip_text),
             text(R.string.confirm), 0, true, listener)
 
-    /** Records video during AI skipping or not ("sp_skip_ai_record_video_set" 1 or 0), then goes on. */
+    /**
+     * Records video during AI skipping or not. "On" opens the recording settings with value 7 (they
+     * keep "sp_skip_ai_record_video_set" and post 6661 on leaving, on which the caller goes on); "off"
+     * keeps 0 and goes on at once.
+     */
     fun showVideoSetDialog(dialog: MaterialDialog?, listener: View.OnClickListener): MaterialDialog {
         if (dialog != null && dialog.isShowing) return dialog
         val d = MaterialDialog(requireContext())
         d.title(text = text(R.string.str_intelligent_skipping_image_recording_settings))
         d.message(text = text(R.string.str_will_not_record_skipping_images))
         d.positiveButton(text = text(R.string.str_turn_on_image_recording)) {
-            SpHelper.putInt("sp_skip_ai_record_video_set", 1)
-            listener.onClick(it.getActionButton(WhichButton.POSITIVE))
+            requireContext().startActivity(Intent(requireContext(), SkipAIVideoSetActivity::class.java).putExtra("value", 7))
         }
         d.negativeButton(text = text(R.string.str_turn_off_image_recording)) {
             SpHelper.putInt("sp_skip_ai_record_video_set", 0)

@@ -112,10 +112,11 @@ public class SkipDialogManager {
                     String selectedNameMusic = musicManger.getSelectMusicName(listMusicMusic);
                     String selectedNameMetronome = musicManger.getSelectMusicName(listMusicMetronome);
                     // A selected metronome entry wins and is reported with type 1. Otherwise the
-                    // music list's selection is reported with type 0.
+                    // music list's selection is reported with type 0. With nothing selected the old
+                    // choice stays.
                     String selectName = TextUtils.isEmpty(selectedNameMetronome) ? selectedNameMusic : selectedNameMetronome;
                     int isMusicType = TextUtils.isEmpty(selectedNameMetronome) ? 0 : 1;
-                    if (onMusicSelectListener != null) {
+                    if (onMusicSelectListener != null && !TextUtils.isEmpty(selectName)) {
                         onMusicSelectListener.onSelect(selectName, isMusicType);
                     }
                 }, dialog -> {

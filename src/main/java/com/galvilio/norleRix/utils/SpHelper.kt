@@ -170,7 +170,7 @@ object SpHelper {
         val deviceActive: RoomBind? = getDeviceActive()
         return deviceActive?.communication_sub_type?:0
     }
-    private fun getDeviceActive(): RoomBind? {
+    fun getDeviceActive(): RoomBind? {
         return GsonUtil.jsonToBind(MMKV.defaultMMKV().decodeString(Keys.DEVICE_ACTIVE,""))
     }
 

@@ -303,7 +303,7 @@ class SkipS2TrainingSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeV
         } else {
             LogHelper.logInfo(logTag, "binds 开始跳绳")
             isAcceptingData = true
-            if (trainingManager.groupSize > 1) {
+            if (trainingManager.groupIndex > 1) {
                 playGroupSummary()
             } else {
                 playSkipSummary()
@@ -674,7 +674,7 @@ class SkipS2TrainingSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeV
         }
         if (SoundManager2.isVoiceEnabled()) {
             val param =
-                SoundPlayParams(trainingManager.groupSize, 0)
+                SoundPlayParams(trainingManager.groupIndex, 0)
             EventBus.getDefault().post(MessageEvent(717, param))
         } else {
             EventBus.getDefault().post(MessageEvent(711, -1))
@@ -742,7 +742,7 @@ class SkipS2TrainingSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeV
         }
         tv_title_second.visibility = View.VISIBLE
         tv_title_second.text =
-            "${trainingManager.groupSize}/${trainingManager.groupCount}" + StringResUtils.getTranslatedString(2131953458)
+            "${trainingManager.groupIndex}/${trainingManager.groupCount}" + StringResUtils.getTranslatedString(2131953458)
         // The count left can go below zero once the group count passes its target, so it is shown
         // as 0 instead.
         if (singleCount < 0) {

@@ -136,8 +136,7 @@ class DetailNewActivity : BaseEasyActivity() {
             // Nothing is launched until the application is initialized; until then a toast is
             // shown and the screen stays.
             if (BaseApplication.getInstance().isInitialized) {
-                val group = BaseApplication.getInstance().group
-                if (group == 0) {
+                if (SpHelper.getCommunicationSubType() != 1) {
                     if (roomSkip.mode == 3) {
                         if (fixedTrain == null) {
                             if (trainHuaweiS2) {

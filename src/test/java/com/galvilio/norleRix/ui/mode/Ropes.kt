@@ -32,6 +32,7 @@ object Ropes {
         idle(1)
         devices.addActiveDevices(listOf(mac))
         idle(2)
+        Accounts.waitFor { devices.isDeviceConnected(mac) } // the simulated rope connects on its own thread
     }
 
     /** Taps the tile of [mode] in the home tab's picker of the main screen [main]: the start of the screen it opened, if any. */

@@ -56,8 +56,11 @@ public class SimpleExoPlayer implements Player {
         setState(STATE_BUFFERING);
         try {
             Uri uri = source.getUri();
-            if ("asset".equals(uri.getScheme())) {
-                AssetFileDescriptor fd = context.getAssets().openFd(uri.getPath().substring(1));
+            String path = uri.getPath();
+            boolean asset = "asset".equals(uri.getScheme());
+            if (asset || ("file".equals(uri.getScheme()) && path.startsWith("/android_asset/"))) {
+                // asset:///x and file:///android_asset/x both name the app's asset x.
+                AssetFileDescriptor fd = context.getAssets().openFd(path.substring(asset ? 1 : "/android_asset/".length()));
                 mp.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
                 fd.close();
             } else {

@@ -21,6 +21,7 @@ import com.galvilio.norleRix.ui.mode.free.SkipModeTrainingSelectActivity
 import com.galvilio.norleRix.ui.mode.free.SkipModeViewModel
 import com.galvilio.norleRix.ui.mode.free.SkipModeViewState
 import com.galvilio.norleRix.ui.mode.skip_broadcast.SkipBCGuideActivity
+import com.galvilio.norleRix.ui.s2.SkipTrainingS2SelectActivity
 import com.galvilio.norleRix.ui.widget.SuperSwipeRefreshLayout
 import com.galvilio.norleRix.ui.widget.TrainListHeaderTwoSelectLayout
 import com.galvilio.norleRix.utils.LogHelper
@@ -87,15 +88,18 @@ class SkipFixedTrainingListActivity : BaseActivity<SkipModeIntent, SkipModeViewS
     }
 
     /**
-     * Group 1 opens the broadcast guide; every other group opens the training selection screen.
+     * A broadcast rope opens the broadcast guide, an S2 rope (type 19) its group training selection, any
+     * other rope the training selection screen.
      */
     fun startModeSelection() {
         val base = BaseApplication.instance
-        if (base.group == 1) {
+        if (SpHelper.getCommunicationSubType() == 1) {
             val intent = Intent(this, SkipBCGuideActivity::class.java)
             intent.putExtra("mac", base.language)
             intent.putExtra("INTENT_FROM", 6001)
             SkipBCGuideActivity.start(this, intent)
+        } else if (SpHelper.getDeviceActive()?.type == 19) {
+            SkipTrainingS2SelectActivity.start(this, Intent(this, SkipTrainingS2SelectActivity::class.java).putExtra("mac", base.language))
         } else {
             val intent = Intent(this, SkipModeTrainingSelectActivity::class.java)
             intent.putExtra("mac", base.language)
@@ -104,12 +108,12 @@ class SkipFixedTrainingListActivity : BaseActivity<SkipModeIntent, SkipModeViewS
     }
 
     /**
-     * For group 1 only, drops every train with mode 4; other groups keep trains untouched. A new
+     * For a broadcast rope only, drops every train with mode 4; other ropes keep trains untouched. A new
      * list is built rather than removing while iterating trains.
      */
     fun removeMode4Trains() {
         val userTrains = ArrayList<FixedTrain>()
-        if (BaseApplication.instance.group == 1) {
+        if (SpHelper.getCommunicationSubType() == 1) {
             if (trains.isNotEmpty()) {
                 for (train in trains) {
                     if (train.mode != 4) {

@@ -2,26 +2,37 @@ package com.galvilio.norleRix.ui.mode.free
 
 import android.content.Intent
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.text.TextUtils
 import android.view.View
 import android.view.WindowManager
 import android.widget.TextView
 import androidx.core.widget.ContentLoadingProgressBar
 import androidx.fragment.app.FragmentActivity
+import app.audio.SoundManager2
 import app.device.listener.DeviceDataListener
 import app.device.listener.SkipDeviceManager
 import app.theme.ThemeManager
+import app.training.text.TrainTextProvider
 import cn.galvilio.icdevicemanager.model.device.ICDevice
 import com.afollestad.materialdialogs.MaterialDialog
 import com.blankj.utilcode.util.ActivityUtils
 import com.galvilio.norleRix.R
+import com.galvilio.norleRix.base.BaseApplication
 import com.galvilio.norleRix.entity.MessageEvent
+import com.galvilio.norleRix.entity.music.MusicInfo
 import com.galvilio.norleRix.entity.room.RoomSkip
+import com.galvilio.norleRix.entity.room.VoiceBCSettingParams
+import com.galvilio.norleRix.ui.mode.ReadyGoActivity
 import com.galvilio.norleRix.ui.share.detail_video.DetailVideoActivity
 import com.galvilio.norleRix.utils.CalcUtil
 import com.galvilio.norleRix.utils.DialogHelper
+import com.galvilio.norleRix.utils.GsonUtil
 import com.galvilio.norleRix.utils.SkipUtils
 import com.galvilio.norleRix.utils.SpHelper
 import com.galvilio.norleRix.utils.StringResUtils
+import com.galvilio.norleRix.utils.sound.SoundPlayParams
 import com.galvilio.norleRix.utils.toJson3
 import com.github.dalnebex.mvi.base.view.activity.BaseNoSwipeActivity
 import com.qmuiteam.qmui.kotlin.onClick
@@ -37,6 +48,8 @@ import org.greenrobot.eventbus.EventBus
  * its final record; a round that TrainingManager ends earlier (EMOM's time, the whole training's
  * target) is stopped from here. Then the round is kept and either the rest screen opens, or, when
  * the training is done or the user stops, the whole training is uploaded and its detail opens.
+ * As on a broadcast rope (SkipBCTrainingSkipActivity), the first round starts after the count-down
+ * (ReadyGoActivity) when one is set, a round after a rest at once, with the same voice and music events.
  */
 class SkipModeTrainingSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewState>() {
     lateinit var mViewModel: SkipModeViewModel
@@ -47,6 +60,7 @@ class SkipModeTrainingSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipMod
     private var liveCount = 0
     private var result: RoomSkip? = null
     private var dialog: MaterialDialog? = null
+    private lateinit var settingParams: VoiceBCSettingParams
     private val intentSubject = PublishSubject.create<SkipModeIntent.SkipDataIntentUpload>()
 
     private val skipDataListener = object : DeviceDataListener {
@@ -78,9 +92,58 @@ class SkipModeTrainingSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipMod
         mViewModel.states.`as`(AutoDispose.autoDisposable(scopeProvider)).subscribe(this::render)
         mViewModel.processIntents(Observable.mergeArray<SkipModeIntent>(intentSubject).startWith(SkipModeIntent.InitialIntent))
         SkipDeviceManager.getManager().addSkipDataDelegate(skipDataListener)
+        settingParams = BaseApplication.getInstance().getVoiceParams().clone()
+        if (trainingManager.getRoomSkips().size > 0) {
+            startRound()
+            playRoundSound()
+        } else if (settingParams.skipStartCountdown > 0) {
+            startActivityForResult(Intent(this, ReadyGoActivity::class.java), 10086)
+        } else {
+            startRound()
+            if (settingParams.isOpenTotal) EventBus.getDefault().post(MessageEvent(702, -1))
+            scheduleRoundSound(1000L)
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 10086) {
+            startRound()
+            scheduleRoundSound(0L)
+        }
+    }
+
+    private fun startRound() {
+        playMusicInfo()
         val byTime = trainingManager.getSubMode() == 951
         SkipDeviceManager.getManager().startSkip(mac, if (byTime) 1 else 2,
             if (byTime) trainingManager.getSubTimeTarget() else trainingManager.getSubCountTarget())
+    }
+
+    private fun playMusicInfo() {
+        if (!trainingManager.isFixedPlan() || !settingParams.isOpenTotal) return
+        val key = TrainTextProvider.getInstance().getBpmMusicFile(trainingManager.getCurrentRound().speed_mode)
+        if (!TextUtils.isEmpty(key)) EventBus.getDefault().post(MessageEvent(755, MusicInfo(key, false)))
+    }
+
+    private fun scheduleRoundSound(delay: Long) {
+        if (SoundManager2.isVoiceEnabled() && trainingManager.isFixedPlan())
+            Handler(Looper.getMainLooper()).postDelayed({ playRoundSound() }, delay)
+    }
+
+    /** Rounds are announced 1-based; without voice only 711 is posted. */
+    private fun playRoundSound() {
+        if (!settingParams.isOpenTotal) return
+        val round = trainingManager.getRoomSkips().size + 1
+        EventBus.getDefault().post(when {
+            !SoundManager2.isVoiceEnabled() -> MessageEvent(711, -1)
+            trainingManager.isFixedPlan() -> MessageEvent(718, SoundPlayParams(round, trainingManager.getCurrentRound().speed_mode,
+                trainingManager.getCurrentRound().skip_count).apply {
+                nFixedTrainMode = trainingManager.getPlanMode()
+                nSkipTime = trainingManager.getSubTimeTarget()
+            })
+            else -> MessageEvent(717, SoundPlayParams(round, 0))
+        })
     }
 
     private fun onRecord(device: ICDevice, record: SkipRecord) {
@@ -147,6 +210,8 @@ class SkipModeTrainingSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipMod
         ActivityUtils.finishActivity(DetailVideoActivity::class.java)
         DetailVideoActivity.start(this, intent)
         exitTraining()
+        if (settingParams.isOpenTotal) EventBus.getDefault().post(MessageEvent(713, SoundPlayParams(0, skip.skip_count,
+            GsonUtil.jsonToSkipExtData(skip.ext_data)?.total_time ?: 0, 0, 0)))
     }
 
     private fun exitTraining() {
@@ -167,6 +232,7 @@ class SkipModeTrainingSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipMod
 
     override fun onDestroy() {
         SkipDeviceManager.getManager().removeSkipDataDelegate(skipDataListener)
+        if (trainingManager.isFixedPlan()) EventBus.getDefault().post(MessageEvent(766, -1))
         super.onDestroy()
     }
 

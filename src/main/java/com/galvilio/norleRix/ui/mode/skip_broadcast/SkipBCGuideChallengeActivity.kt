@@ -12,23 +12,40 @@ import com.airbnb.lottie.LottieCompositionFactory
 import com.galvilio.norleRix.R
 import com.galvilio.norleRix.entity.MessageEvent
 import com.galvilio.norleRix.entity.room.RoomMetal
+import com.galvilio.norleRix.entity.room.RoomSkip
 import com.galvilio.norleRix.ui.bindaccount.base.BaseEasyActivity
 import com.galvilio.norleRix.utils.ImageLoader
 import com.galvilio.norleRix.utils.LogHelper
 import com.galvilio.norleRix.utils.StringResUtils
 import com.galvilio.norleRix.utils.madel.MedalManager
 import app.di2.Repository
+import app.device.listener.DeviceDataListener
+import app.device.listener.SkipDeviceManager
+import cn.galvilio.icdevicemanager.model.device.ICDevice
+import devicedata.SkipRecord
 import org.greenrobot.eventbus.EventBus
 import app.theme.ThemeManager
 
 /**
  * Guide screen for the RoomMetal passed in the "Metal" extra. Without that extra the screen closes
- * before posting anything or touching views.
+ * before posting anything or touching views. As in SkipBCGuideActivity, the first record a rope
+ * sends opens the broadcast skip screen with that rope's mac and the medal, which closes this guide.
  */
 class SkipBCGuideChallengeActivity : BaseEasyActivity() {
     private var metal: RoomMetal? = null
     lateinit var repository: Repository
     private val medalManager = MedalManager.getInstance()
+    private var started = false
+
+    private val firstData = object : DeviceDataListener {
+        override fun onHistoryData(iSDevice: ICDevice, skipData: SkipRecord) {}
+
+        override fun onMeasureData(iSDevice: ICDevice, skipData: SkipRecord) {
+            if (started) return
+            started = true
+            runOnUiThread { startSession(iSDevice.a()) }
+        }
+    }
 
     override fun getLayoutId(): Int {
         return 2131558441
@@ -61,6 +78,26 @@ class SkipBCGuideChallengeActivity : BaseEasyActivity() {
             )
         )
         initChallengeView()
+        SkipDeviceManager.getManager().addSkipDataDelegate(firstData)
+    }
+
+    /** The medal's first condition gives the mode, as for a connected rope: a time limit a timed session, a count limit a counted one. */
+    private fun startSession(mac: String) {
+        SkipDeviceManager.getManager().removeSkipDataDelegate(firstData)
+        val condition = metal!!.conditions?.firstOrNull()
+        val mode = when {
+            condition == null -> 0
+            condition.limit_time > 0 -> 1
+            condition.limit_count > 0 -> 2
+            else -> 0
+        }
+        startActivity(Intent(this, SkipBCSkipActivity::class.java).putExtra("mac", mac).putExtra("INTENT_SKIP_MODE", mode)
+            .putExtra("Metal", metal).putExtra("SKIP_DATA", RoomSkip()))
+    }
+
+    override fun onDestroy() {
+        SkipDeviceManager.getManager().removeSkipDataDelegate(firstData)
+        super.onDestroy()
     }
 
     /**

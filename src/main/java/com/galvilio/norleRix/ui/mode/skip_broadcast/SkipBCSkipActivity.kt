@@ -262,7 +262,7 @@ class SkipBCSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewState
      * With zero set, both values show "--" instead of numbers, as on first display.
      */
     private fun updateBurnViews(fatBurn: Double, calorieBurn: Double, zero: Boolean) {
-        val fatText = if (zero) "--" else fatBurn.toString()
+        val fatText = if (zero) "--" else CalcUtil.roundPoint(fatBurn, 1).toString()
         (findViewCached(R.id.tv_fat_burn_eff_value) as QMUIAlphaTextView).text = fatText
         val calBurn = if (!zero) CalcUtil.roundPoint(calorieBurn, 1).toString() else "--"
         (findViewCached(R.id.tv_skip_cal_burn_value) as QMUIAlphaTextView).text = calBurn

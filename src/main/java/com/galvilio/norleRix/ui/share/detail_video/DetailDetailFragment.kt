@@ -295,9 +295,9 @@ class DetailDetailFragment : InjectionFragment() {
 
 
             if (BaseApplication.getInstance().isInitialized) {
-                // The S2 selection is reachable only in group 0. Other groups send non-training
-                // modes to the broadcast guide instead.
-                if (BaseApplication.getInstance().group == 0) {
+                // The S2 selection is reachable only with a connected rope. A broadcast rope sends
+                // non-training modes to the broadcast guide instead.
+                if (SpHelper.getCommunicationSubType() != 1) {
 
                     if (roomSkip.mode == 3) {
                         if (fixedTrain == null) {

@@ -108,7 +108,7 @@ class MeasureNewFragment : BaseFragment<MeasureIntent, MeasureViewState>(), ICMS
                 StringResUtils.getStringWithFallback("no_connect", host, R.string.unConnectedMachineTranslatedString)
             )
             skipSkipMode == 3 -> SkipFixedTrainingListActivity.start(host, Intent(host, SkipFixedTrainingListActivity::class.java))
-            app.group != 0 -> SkipBCGuideActivity.start(host, Intent(host, SkipBCGuideActivity::class.java).putExtra("INTENT_SKIP_MODE", skipSkipMode))
+            SpHelper.getCommunicationSubType() == 1 -> SkipBCGuideActivity.start(host, Intent(host, SkipBCGuideActivity::class.java).putExtra("INTENT_SKIP_MODE", skipSkipMode))
             else -> SkipModeNewActivity.start(host, Intent(host, SkipModeNewActivity::class.java).putExtra("mac", app.language)
                 .putExtra("type", if (skipSkipMode == 6) 8 else 7).putExtra("INTENT_SKIP_MODE", skipSkipMode)
                 .putExtra("SKIP_DATA", RoomSkip().apply { mode = skipSkipMode }))

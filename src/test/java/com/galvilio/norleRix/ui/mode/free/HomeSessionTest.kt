@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import app.audio.MusicManager
+import app.audio.SoundManager
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
@@ -19,6 +21,7 @@ import com.galvilio.norleRix.ui.mode.SkipModeCustomActivity
 import com.galvilio.norleRix.ui.share.detail_video.DetailVideoActivity
 import com.galvilio.norleRix.utils.SpHelper
 import com.galvilio.norleRix.utils.fromJson
+import com.google.android.exoplayer2.Player
 import com.google.android.material.textfield.TextInputEditText
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -30,8 +33,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowMediaPlayer
 
-/** A6.1/6.4/6.5: free and timed sessions as a user starts them from the home tab's picker, to the stored record and its detail. */
+/** A6.1/6.4/6.5/6.6: free and timed sessions as a user starts them from the home tab's picker, with their voice prompts and music, to the stored record and its detail. */
 @RunWith(RobolectricTestRunner::class)
 class HomeSessionTest {
     private val screens = mutableListOf<ActivityController<*>>()
@@ -41,6 +46,9 @@ class HomeSessionTest {
 
     /** Connects a rope, opens the main screen and taps the home picker's tile of [mode]: the session screen it starts. */
     private fun session(mac: String, email: String, mode: Int): SkipModeNewActivity {
+        // Robolectric's player plays any media it is handed: a voice prompt (a file) for 0.3 s, the
+        // music (an asset's descriptor) for an hour, as its player spins when a looped track ends.
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(if (it.toString().startsWith("/")) 300 else 3_600_000, 0) }
         Ropes.connect(mac, email, "Rope-pass1", "rope-$mode")
         SpHelper.setDeviceActive(RoomBind().apply { this.mac = mac })
         Accounts.fetchConfig()
@@ -59,6 +67,7 @@ class HomeSessionTest {
         assertEquals(Activity.RESULT_OK, shadowOf(countDown).resultCode)
         shadowOf(screen).receiveResult(readyGo.intent, shadowOf(countDown).resultCode, null)
         idle(20)
+        voiceAndMusicPlayed()
         stop()
         var detail: Intent? = null
         repeat(80) {
@@ -69,6 +78,23 @@ class HomeSessionTest {
         val skip = Accounts.db.skipDao().queryLastTrainByMac(SpHelper.getUid2(), SpHelper.getMainId(), mac).single()
         assertEquals(skip.data_id, detail!!.getStringExtra("intent_value_skip_data")!!.fromJson<RoomSkip>().data_id)
         return skip
+    }
+
+    /**
+     * 6.6: the voice package was copied and loaded, the count-down's numbers (715) and the prompts were
+     * put together from its clips and played, and the session's music (777) plays from the assets.
+     */
+    private fun voiceAndMusicPlayed() {
+        val voice = ShadowLog.getLogsForTag("ICSoundManager").map { it.msg }
+        assertTrue(voice.any { it.startsWith("init SDK true") })
+        assertTrue(voice.any { it.startsWith("playReadyCountDownStart") })
+        assertTrue(voice.none { it.contains("Exception") })
+        assertEquals(100, SoundManager.getInstance().volume) // 715 no longer sets the volume
+        assertTrue(voice.any { it.startsWith(" playNext:") })
+        val music = MusicManager.getInstance().player!!
+        assertEquals("file:///android_asset/music/music/125 BPM Dynamic music.mp3", music.uri)
+        assertEquals(Player.STATE_READY, music.player.playbackState)
+        assertTrue(music.player.playWhenReady)
     }
 
     @Test

@@ -3,9 +3,11 @@ package com.galvilio.norleRix.ui.mode.free
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.widget.TextView
 import com.galvilio.norleRix.R
 import com.galvilio.norleRix.base.BaseApplication
 import com.galvilio.norleRix.ui.Accounts
+import com.galvilio.norleRix.ui.mode.ReadyGoActivity
 import com.galvilio.norleRix.ui.mode.Ropes
 import com.galvilio.norleRix.ui.mode.Ropes.idle
 import com.galvilio.norleRix.utils.SpHelper
@@ -16,7 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** An interval training on a connected rope: 20 skips in rounds of 10 with a 3 s rest, stored as one training. */
+/** 7.1: an interval training on a connected rope: 20 skips in rounds of 10 after the count-down, with a 3 s rest, stored as one training. */
 @RunWith(RobolectricTestRunner::class)
 class IntervalTrainingTest {
     private val mac = "C8:00:00:00:07:11"
@@ -34,6 +36,12 @@ class IntervalTrainingTest {
         }
         select.findViewById<View>(R.id.bt_start).performClick()
         var screen: Activity = Robolectric.buildActivity(SkipModeTrainingSkipActivity::class.java, shadowOf(select).nextStartedActivity).setup().get()
+        // The first round waits for the count-down: the rope has not started.
+        val countDown = shadowOf(screen).nextStartedActivityForResult
+        assertEquals(ReadyGoActivity::class.java.name, countDown.intent.component!!.className)
+        idle(3)
+        assertEquals("0", screen.findViewById<TextView>(R.id.tv_total_count_value).text.toString())
+        shadowOf(screen).receiveResult(countDown.intent, Activity.RESULT_OK, null)
 
         val screens = mutableListOf<String>()
         val stored = { Accounts.db.skipDao().queryLastTrainByMac(SpHelper.getUid2(), SpHelper.getMainId(), mac) }

@@ -1,7 +1,9 @@
 package com.galvilio.norleRix.ui.mode.skip_broadcast
 
 import android.content.Intent
+import android.widget.TextView
 import app.device.listener.SkipDeviceManager
+import com.galvilio.norleRix.R
 import com.galvilio.norleRix.ui.Accounts
 import com.galvilio.norleRix.ui.mode.Ropes
 import com.galvilio.norleRix.ui.mode.Ropes.idle
@@ -9,13 +11,14 @@ import com.galvilio.norleRix.ui.share.detail_video.DetailVideoActivity
 import com.galvilio.norleRix.utils.SpHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** A session on a broadcast rope: the guide waits for the rope, the first record opens the skip screen, and the rope's stop stores the session. */
+/** 6.2: a counted session on a broadcast rope: the guide waits for the rope, the first record opens the skip screen, and the rope's stop stores the session. */
 @RunWith(RobolectricTestRunner::class)
 class SkipBCSkipTest {
     private val mac = "C8:00:00:00:06:21"
@@ -23,7 +26,6 @@ class SkipBCSkipTest {
     @Test
     fun theRopesSessionIsFollowedAndStored() {
         Ropes.connect(mac, "mode.a62@example.com", "Rope-pass62", "rope-a62")
-
         val guide = Accounts.opened(SkipBCGuideActivity::class.java) { host ->
             SkipBCGuideActivity.start(host, Intent(host, SkipBCGuideActivity::class.java).putExtra("INTENT_SKIP_MODE", 2))
         }
@@ -44,6 +46,8 @@ class SkipBCSkipTest {
         assertNotNull(detail)
         assertEquals(20, stored().single().skip_count)
         assertEquals(2, stored().single().mode)
+        // The fat burn shows rounded to one place, as the calories do.
+        val fatBurn = screen.findViewById<TextView>(R.id.tv_fat_burn_eff_value).text.toString()
+        assertTrue(fatBurn, Regex("""\d+\.\d""").matches(fatBurn))
     }
-
 }

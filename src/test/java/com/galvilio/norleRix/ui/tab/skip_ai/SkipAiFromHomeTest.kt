@@ -4,6 +4,7 @@ import android.Manifest
 import android.graphics.PointF
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
@@ -66,6 +67,11 @@ class SkipAiFromHomeTest {
         idle(6)
         repeat(7) { view.skipAddListener.onAddSkipCount() }
         idle(2)
+        // 9.1: on a phone's screen the count shows over the full-screen camera, not squeezed to nothing beneath it.
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        view.layout(0, 0, 1080, 1920)
+        assertTrue(view.findViewById<TextView>(R.id.tv_num).height > 0)
+        assertEquals(1920, view.findViewById<View>(R.id.skip_camera_ai).height)
         ai.get().onBackPressed()
         (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
         val skips = { Accounts.db.skipDao().queryLastSkip(SpHelper.getUid2(), SpHelper.getMainId()) }

@@ -4,6 +4,8 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import com.galvilio.norleRix.R
 import com.galvilio.norleRix.base.BaseApplication
 import com.galvilio.norleRix.entity.MessageEvent
@@ -19,7 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Settings > voice broadcast: a voice type chosen in the sheet goes into the app's voice settings; leaving asks for their upload (709). */
+/** Settings > voice broadcast (13.2): a voice type chosen in the sheet goes into the app's voice settings; leaving asks for their upload (709). */
 @RunWith(RobolectricTestRunner::class)
 class VoiceBroadcastSettingTest {
     private val posted = ArrayList<Int>()
@@ -46,5 +48,26 @@ class VoiceBroadcastSettingTest {
         EventBus.getDefault().register(this)
         try { screen.onBackPressed() } finally { EventBus.getDefault().unregister(this) }
         assertEquals(listOf(709), posted)
+    }
+
+    /** 13.2: the music picker lists the shipped tracks; confirming it with none picked keeps the old choice (no empty name). */
+    @Test
+    fun theMusicPickerListsTheTracksAndKeepsTheOldChoiceWhenNoneIsPicked() {
+        val app = RuntimeEnvironment.getApplication()
+        BaseApplication.getInstance().getVoiceParams().musicFileName = "Old track.mp3"
+        val from = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        SettingVoiceBCActivity.start(from)
+        val controller = Robolectric.buildActivity(SettingVoiceBCActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        val screen = controller.get()
+        screen.findViewById<View>(R.id.ll_voice_bg_music).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = ShadowDialog.getLatestDialog()
+        val pages = sheet.findViewById<ViewPager>(R.id.vp)
+        pages.measure(0, 0); pages.layout(0, 0, 1080, 1200)
+        val lists = (0 until pages.childCount).map { pages.getChildAt(it).findViewById<RecyclerView>(R.id.rcy).adapter!!.itemCount }
+        assertEquals(listOf(2, 3), lists.sorted()) // music and metronome
+        sheet.findViewById<View>(R.id.tv_confirm).performClick()
+        assertEquals("Old track.mp3", BaseApplication.getInstance().getVoiceParams().musicFileName)
+        controller.pause().stop().destroy() // it leaves the app's event bus
     }
 }
