@@ -5,6 +5,7 @@ import android.widget.TextView
 import app.device.listener.SkipDeviceManager
 import com.galvilio.norleRix.R
 import com.galvilio.norleRix.ui.Accounts
+import com.galvilio.norleRix.ui.MainActivity
 import com.galvilio.norleRix.ui.mode.Ropes
 import com.galvilio.norleRix.ui.mode.Ropes.idle
 import com.galvilio.norleRix.ui.share.detail_video.DetailVideoActivity
@@ -18,7 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** 6.2: a counted session on a broadcast rope: the guide waits for the rope, the first record opens the skip screen, and the rope's stop stores the session. */
+/** 6.2: a counted session on a broadcast rope from the home tab: the guide waits for the rope, the first record opens the skip screen, and the rope's stop stores the session. */
 @RunWith(RobolectricTestRunner::class)
 class SkipBCSkipTest {
     private val mac = "C8:00:00:00:06:21"
@@ -26,9 +27,15 @@ class SkipBCSkipTest {
     @Test
     fun theRopesSessionIsFollowedAndStored() {
         Ropes.connect(mac, "mode.a62@example.com", "Rope-pass62", "rope-a62")
-        val guide = Accounts.opened(SkipBCGuideActivity::class.java) { host ->
-            SkipBCGuideActivity.start(host, Intent(host, SkipBCGuideActivity::class.java).putExtra("INTENT_SKIP_MODE", 2))
-        }
+        // The rope is bound as a broadcast rope; the home tab's counted tile opens the broadcast guide.
+        val rope = Accounts.db.bindDao().getByMac(mac)!!.apply { communication_sub_type = 1 }
+        Accounts.db.bindDao().insert(rope)
+        SpHelper.setDeviceActive(rope)
+        Accounts.fetchConfig()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val toGuide = Ropes.pickOnHome(main.get(), 2)!!
+        assertEquals(SkipBCGuideActivity::class.java.name, toGuide.component!!.className)
+        val guide = Robolectric.buildActivity(SkipBCGuideActivity::class.java, toGuide).setup().get()
         SkipDeviceManager.getManager().startSkip(mac, 2, 20) // counting down from 20, started on the rope
         idle(1)
         val skipIntent = shadowOf(guide).nextStartedActivity
@@ -49,5 +56,6 @@ class SkipBCSkipTest {
         // The fat burn shows rounded to one place, as the calories do.
         val fatBurn = screen.findViewById<TextView>(R.id.tv_fat_burn_eff_value).text.toString()
         assertTrue(fatBurn, Regex("""\d+\.\d""").matches(fatBurn))
+        main.pause().stop().destroy()
     }
 }
