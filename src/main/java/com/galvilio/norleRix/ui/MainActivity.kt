@@ -609,7 +609,7 @@ class MainActivity : ICMRequestPermissionActivity() {
                 this.voicePlayer?.reportTextPlay(number.nSkipCount)
             }
 
-            715 -> {
+            719 -> {
                 this.voicePlayer?.reportProgress(messageEvent.value as Int)
             }
 
@@ -642,7 +642,7 @@ class MainActivity : ICMRequestPermissionActivity() {
                 }
             }
 
-            719 -> {
+            715 -> {
                 this.voicePlayer?.reportStartCountdown(messageEvent.value as Int)
             }
 
