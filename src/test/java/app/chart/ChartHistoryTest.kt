@@ -16,6 +16,7 @@ import com.galvilio.norleRix.entity.room.RoomSkip
 import com.galvilio.norleRix.ui.MainActivity
 import com.galvilio.norleRix.ui.mode.Ropes.idle
 import com.galvilio.norleRix.ui.share.HrHelperActivity
+import com.galvilio.norleRix.ui.share.forgetFileProviderPaths
 import com.galvilio.norleRix.ui.share.detail_video.DetailVideoActivity
 import com.galvilio.norleRix.ui.share.template.ICAShareTemplateActivity
 import com.galvilio.norleRix.ui.tab.chart.ChartViewModel
@@ -74,13 +75,13 @@ class ChartHistoryTest {
     private fun views(view: View): List<View> =
         listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
 
-    /** Two sessions on the server and the phone, the older one with heart rate; the main screen on its history tab. */
+    /** Two sessions of today (minutes ago, so that both fall on the day the tab shows) on the server and the phone, the older one with heart rate; the main screen on its history tab. */
     private fun historyTab(email: String): Pair<MainActivity, View> {
         Accounts.register(email, "P")
         Accounts.fetchConfig()
         StatisticManager.getInstance().markChartDirty()
         val now = (System.currentTimeMillis() / 1000).toInt()
-        for ((id, time) in listOf("older" to now - 7200, "newer" to now - 3600)) {
+        for ((id, time) in listOf("older" to now - 180, "newer" to now - 90)) {
             val skip = RoomSkip().apply {
                 uid = SpHelper.getUid(); suid = SpHelper.getMsuid(); data_id = id; skip_count = if (id == "older") 120 else 200
                 elapsed_time = 60; measured_time = time; avg_freq = skip_count; calories_burned = skip_count / 10.0
@@ -144,6 +145,7 @@ class ChartHistoryTest {
         val share = open(ICAShareTemplateActivity::class.java, shadowOf(detail).nextStartedActivity)
         assertEquals(6001, share.intent.getIntExtra("INTENT_SHARE_TYPE", 0))
         idle(1)
+        forgetFileProviderPaths() // an earlier test's share left its data folder in FileProvider's cache
         share.findViewById<View>(R.id.tv_share_share).performClick()
         var sent: Intent? = null
         Accounts.waitFor { idle(0); sent = sent ?: shadowOf(share).nextStartedActivity; sent != null }

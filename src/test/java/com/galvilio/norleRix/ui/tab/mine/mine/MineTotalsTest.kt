@@ -10,6 +10,7 @@ import com.galvilio.norleRix.entity.room.RoomSkip
 import com.galvilio.norleRix.ui.Accounts
 import com.galvilio.norleRix.ui.MainActivity
 import com.galvilio.norleRix.ui.mode.Ropes.idle
+import com.galvilio.norleRix.ui.share.forgetFileProviderPaths
 import com.galvilio.norleRix.ui.share.template.ICAShareTemplateActivity
 import com.galvilio.norleRix.ui.tab.mine.report.ICAReportDateActivity
 import com.galvilio.norleRix.ui.tab.mine.report.ICAReportHistorySelectActivity
@@ -88,6 +89,7 @@ class MineTotalsTest {
         val share = open(ICAShareTemplateActivity::class.java, shadowOf(main).nextStartedActivity)
         assertEquals(6002, share.intent.getIntExtra("INTENT_SHARE_TYPE", 0))
         idle(1)
+        forgetFileProviderPaths() // an earlier test's share left its data folder in FileProvider's cache
         share.findViewById<View>(R.id.tv_share_share).performClick()
         var sent: Intent? = null
         Accounts.waitFor { idle(0); sent = sent ?: shadowOf(share).nextStartedActivity; sent != null }
