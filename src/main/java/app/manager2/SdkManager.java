@@ -2,6 +2,8 @@ package app.manager2;
 
 import android.content.Context;
 
+import app.common.AppContextHolder;
+
 import logging.LogDispatcher;
 
 /**
@@ -40,8 +42,17 @@ public class SdkManager {
         this.countPath = countPath;
     }
 
+    public String getMusicPath() {
+        return musicPath;
+    }
+
+    public String getMusicPath2() {
+        return musicPath2;
+    }
+
     public void initialize(Context context, boolean debuggable, LogDispatcher.Listener listener) {
         SdkManager.context = context.getApplicationContext();
+        AppContextHolder.getInstance().setContext(SdkManager.context);
         this.debuggable = debuggable;
         LogDispatcher.setListener(listener);
         LogDispatcher.info(TAG, "initialize offline=" + offline + " music=" + musicPath + ", " + musicPath2

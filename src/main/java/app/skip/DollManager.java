@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.ui.util.ResourceUtils;
-import app.ui.util.TimeFormatter;
+import com.galvilio.norleRix.utils.CalcUtil;
 
 /**
  *
@@ -136,7 +136,7 @@ public class DollManager {
         return yellowTextColors;
     }
 
-    public HashMap getCountDownIcons() {
+    public HashMap<Integer, Integer> getCountDownIcons() {
         return countDownIcons;
     }
 
@@ -254,7 +254,7 @@ public class DollManager {
      */
     public String getSkipText(PlayerInfo playerInfo_) {
         if (playerInfo_.getSkippingMode() == 2 && playerInfo_.isCountDownComplete()) {
-            return TimeFormatter.formatTime(playerInfo_.getSkipTime());
+            return CalcUtil.INSTANCE.secondDisplayFormat2(playerInfo_.getSkipTime());
         } else {
             return String.valueOf(playerInfo_.getSkipCount());
         }

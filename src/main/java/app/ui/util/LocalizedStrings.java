@@ -4,14 +4,17 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.manager2.SdkManager;
-import app.state.AppState;
+import com.galvilio.norleRix.base.BaseApplication;
 
 import java.util.HashMap;
+import java.util.Map;
 
 public class LocalizedStrings {
 
-    public static HashMap getStringMap() {
-        return AppState.getInstance().getData();
+    /** The translations the app config brought (BaseApplication.translateMap), if any. */
+    public static Map getStringMap() {
+        Map map = BaseApplication.INSTANCE.getTranslateMap();
+        return map != null ? map : new HashMap();
     }
 
     public static String getString(int resId) {

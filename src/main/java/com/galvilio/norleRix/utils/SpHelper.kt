@@ -1077,6 +1077,8 @@ object SpHelper {
 
     fun saveRoomBind(roomBind: RoomBind) = setDeviceActive(roomBind)
 
+    fun getRoomBind(): RoomBind? = getDeviceActive()
+
     fun removeBind(roomBind: RoomBind) = removeDeviceBLE(roomBind)
 
     fun getDeviceIdByMac(strMac: String): String = getDeviceIDByMacFromMacHashMap(strMac)

@@ -6,7 +6,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import skip.SkipRecord;
+import devicedata.SkipRecord;
 
 /**
  * 玩家信息

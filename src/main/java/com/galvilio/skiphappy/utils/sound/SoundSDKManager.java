@@ -1,6 +1,6 @@
 package com.galvilio.skiphappy.utils.sound;
 
-import audio.SoundManager;
+import app.audio.SoundManager;
 
 import android.app.Activity;
 
@@ -182,77 +182,77 @@ public class SoundSDKManager {
         if (!isInitSdkSuccess) {
             return;
         }
-        SoundManager.getInstance().play(false, "fanchaole_zhechangbisaitaijingcaile", null);
+        SoundManager.getInstance().playActionsMode(false, "fanchaole_zhechangbisaitaijingcaile", null);
     }
 
     public void playSoundChangeDoll() {
         if (!isInitSdkSuccess) {
             return;
         }
-        SoundManager.getInstance().play(false, "tiaoyitiaoshengkeyiqiehuannixuanzedejuese", null);
+        SoundManager.getInstance().playActionsMode(false, "tiaoyitiaoshengkeyiqiehuannixuanzedejuese", null);
     }
 
     public void playSoundEndNoSameScore() {
         if (!isInitSdkSuccess) {
             return;
         }
-        SoundManager.getInstance().play(false, "zsycjcdbs_gongxihuoshengdewanjia", null);
+        SoundManager.getInstance().playActionsMode(false, "zsycjcdbs_gongxihuoshengdewanjia", null);
     }
 
     public void playSoundEndSameScore() {
         if (!isInitSdkSuccess) {
             return;
         }
-        SoundManager.getInstance().play(false, "zsycjcdbs_nimenbuxiangshangxia_zailaiyijufenshengfuba", null);
+        SoundManager.getInstance().playActionsMode(false, "zsycjcdbs_nimenbuxiangshangxia_zailaiyijufenshengfuba", null);
     }
 
     public void playSoundFiveToOne() {
         if (!isInitSdkSuccess) {
             return;
         }
-        SoundManager.getInstance().play(true, "five_to_one", null);
+        SoundManager.getInstance().playActionsMode(true, "five_to_one", null);
     }
 
     public void playSoundLastTenSecond() {
         if (!isInitSdkSuccess) {
             return;
         }
-        SoundManager.getInstance().play(true, "zuihoushimiaole_nulijiayou", null);
+        SoundManager.getInstance().playActionsMode(true, "zuihoushimiaole_nulijiayou", null);
     }
 
     public void playSoundOnFireAllPlayer() {
         if (!isInitSdkSuccess) {
             return;
         }
-        SoundManager.getInstance().play(false, "bisaijinxingdexiangdangjilie", null);
+        SoundManager.getInstance().playActionsMode(false, "bisaijinxingdexiangdangjilie", null);
     }
 
     public void playSoundOnFireOnePlayer() {
         if (!isInitSdkSuccess) {
             return;
         }
-        SoundManager.getInstance().play(false, "youyimingwanjiayijingshichuhonghuangzhili", null);
+        SoundManager.getInstance().playActionsMode(false, "youyimingwanjiayijingshichuhonghuangzhili", null);
     }
 
     public void playSoundStart() {
         if (!isInitSdkSuccess) {
             return;
         }
-        SoundManager.getInstance().play(true, "kaishitiaosheng", null);
+        SoundManager.getInstance().playActionsMode(true, "kaishitiaosheng", null);
     }
 
     public void playSoundWelcomeActiveDevice() {
         if (!isInitSdkSuccess) {
             return;
         }
-        SoundManager.getInstance().play(false, "hyldhlyqt_qingjihuonidetiaoshengshebei", null);
+        SoundManager.getInstance().playActionsMode(false, "hyldhlyqt_qingjihuonidetiaoshengshebei", null);
     }
 
     public void playSoundWelcomeBindDevice() {
         if (!isInitSdkSuccess) {
             return;
         }
-        SoundManager.getInstance().play(false, "hyldhlyqt_qingxiandianji", null);
+        SoundManager.getInstance().playActionsMode(false, "hyldhlyqt_qingxiandianji", null);
     }
 
     public void stopPlay() {

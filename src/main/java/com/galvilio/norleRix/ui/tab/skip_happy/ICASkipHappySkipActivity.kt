@@ -1,7 +1,6 @@
 package com.galvilio.norleRix.ui.tab.skip_happy
 
 import happy.HappyDisplayHelper
-import W4.c_2
 import android.os.Bundle
 import app.device.listener.BleStateListener
 import app.device.listener.DeviceConnectListener
@@ -19,6 +18,7 @@ import com.galvilio.skiphappy.model.PlayerInfo
 import com.galvilio.skiphappy.ui.page.skip.SkipHappySkipActivity
 import bluetooth.BluetoothCenter
 import devicedata.SkipRecord
+import org.greenrobot.eventbus.EventBus
 
 class ICASkipHappySkipActivity : SkipHappySkipActivity() {
     private var roomBind: RoomBind? = null
@@ -35,8 +35,8 @@ class ICASkipHappySkipActivity : SkipHappySkipActivity() {
     override fun initViews(savedInstanceState: Bundle?) {
         super.initViews(savedInstanceState)
         // These events are paired with the false events posted in onDestroy.
-        c_2.c().l(MessageEvent(2003, true));
-        c_2.c().l(MessageEvent(2005, true));
+        EventBus.getDefault().post(MessageEvent(2003, true));
+        EventBus.getDefault().post(MessageEvent(2005, true));
 
         roomBind = SpHelper.getRoomBind()
         // With no bound room the screen closes before any listener is registered.
@@ -86,7 +86,7 @@ class ICASkipHappySkipActivity : SkipHappySkipActivity() {
                     clonedPlayers,
                     speedManager
                 )
-                c_2.c().l(MessageEvent(8889, skip))
+                EventBus.getDefault().post(MessageEvent(8889, skip))
                 LogHelper.logInfo(logTag2, "onOutReceiveSkipFinish() save skip data:" + skip)
             }
         }
@@ -99,7 +99,7 @@ class ICASkipHappySkipActivity : SkipHappySkipActivity() {
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        StatusBarHelper.initStatusBar(this, false)
+        StatusBarHelper.setLightStatusBar(this, false)
         super.onCreate(savedInstanceState)
     }
 
@@ -115,8 +115,8 @@ class ICASkipHappySkipActivity : SkipHappySkipActivity() {
 
         release()
 
-        c_2.c().l(MessageEvent(2003, false));
-        c_2.c().l(MessageEvent(2005, false));
+        EventBus.getDefault().post(MessageEvent(2003, false));
+        EventBus.getDefault().post(MessageEvent(2005, false));
     }
 
     /**

@@ -1,6 +1,5 @@
 package com.galvilio.norleRix.ui.tab.skip_happy
 
-import W4.c_2
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
@@ -9,6 +8,7 @@ import android.view.WindowManager
 import com.galvilio.norleRix.entity.MessageEvent
 import com.galvilio.skiphappy.ui.page.SkipHappySplashActivity
 import cutout.CutoutHelper
+import org.greenrobot.eventbus.EventBus
 
 class ICASkipHappySplashActivity : SkipHappySplashActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -28,8 +28,8 @@ class ICASkipHappySplashActivity : SkipHappySplashActivity() {
         window.attributes = layoutParams
         super.onCreate(savedInstanceState)
 
-        c_2.c().l(MessageEvent(2003, true));
-        c_2.c().l(MessageEvent(2005, true));
+        EventBus.getDefault().post(MessageEvent(2003, true));
+        EventBus.getDefault().post(MessageEvent(2005, true));
     }
 
     override fun navigateToSkip() {

@@ -51,7 +51,7 @@ import app.common.PrefsCache;
 import event.EventBus;
 import event.NotificationEvent;
 
-import image.ImageLoader;
+import com.galvilio.norleRix.utils.ImageLoader;
 
 public class SkipHappySkipActivity extends SkipBaseActivity implements CustomAdapt {
 

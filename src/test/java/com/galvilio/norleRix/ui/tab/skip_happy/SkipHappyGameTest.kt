@@ -1,0 +1,108 @@
+package com.galvilio.norleRix.ui.tab.skip_happy
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import com.galvilio.norleRix.entity.room.RoomBind
+import com.galvilio.norleRix.ui.Accounts
+import com.galvilio.norleRix.ui.mode.Ropes
+import com.galvilio.norleRix.ui.mode.Ropes.idle
+import com.galvilio.norleRix.utils.SpHelper
+import com.galvilio.skiphappy.ui.page.skip.SkipHappyReadyGoActivity
+import device.manager.DeviceManager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+
+/** The Skip Happy game started as Android starts its splash: two ropes race for 60 seconds. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(instrumentedPackages = ["app.skip"]) // the game measures skip speed on the device clock, which the looper's idling moves
+class SkipHappyGameTest {
+    private val own = "C8:00:00:00:22:01"
+    private val other = "C8:00:00:00:22:02"
+
+    private fun splash(intent: Intent.() -> Unit) = Robolectric.buildActivity(ICASkipHappySplashActivity::class.java,
+        Intent(RuntimeEnvironment.getApplication(), ICASkipHappySplashActivity::class.java).apply(intent)).setup().get()
+
+    private fun png(activity: Activity, name: String) {
+        val root = activity.window.decorView
+        root.measure(View.MeasureSpec.makeMeasureSpec(root.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(root.height, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, root.width, root.height)
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        File("target/skip_happy/$name.png").apply { parentFile!!.mkdirs() }.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    @Test
+    fun twoRopesRaceAndTheGameEndsWithTheirRanking() {
+        Ropes.connect(own, "happy.a22@example.com", "Rope-pass22", "rope-a22")
+        SpHelper.saveRoomBind(RoomBind().apply { uid = SpHelper.getUid2(); device_id = "rope-a22"; mac = own; name = "Rope" })
+        System.setProperty(DeviceManager.DEVICES_PROPERTY, "$own,Rope,Skip,Default,120;$other,Rope,Skip,Default,180")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
+
+        val splash = splash { putExtra("MAC_ACTIVE", own); putStringArrayListExtra("MAC_ARRAY", arrayListOf(own, other)) }
+        idle(2)
+        val skipIntent = shadowOf(splash).nextStartedActivity
+        assertEquals(ICASkipHappySkipActivity::class.java.name, skipIntent.component!!.className)
+        assertTrue(splash.isFinishing)
+
+        // the other rope connects and, skipping freely, takes a doll: both players are ready
+        val game = Robolectric.buildActivity(ICASkipHappySkipActivity::class.java, skipIntent).setup().get()
+        idle(3)
+        assertEquals(listOf(own, other), game.activePlayers.map { it.strMac })
+        assertTrue(game.optionButton.isEnabled)
+        png(game, "ready")
+
+        game.optionButton.performClick()
+        val readyIntent = shadowOf(game).nextStartedActivity
+        assertEquals(SkipHappyReadyGoActivity::class.java.name, readyIntent.component!!.className)
+        val ready = Robolectric.buildActivity(SkipHappyReadyGoActivity::class.java, readyIntent).setup().get()
+        idle(7)
+        assertTrue(ready.isFinishing)
+
+        // the countdown's "start" started the 60-second race on both ropes: their counts move on screen
+        idle(5)
+        assertEquals(2, game.skipPhase)
+        val dolls = game.dollContentLayout.dollViews
+        val counts = dolls.take(2).map { it.skipNumberText.text.toString().toInt() }
+        assertTrue(counts[0] > 0)
+        assertEquals(counts[0] * 3 / 2, counts[1]) // 120 and 180 skips a minute
+        png(game, "race")
+
+        // "End", confirmed: the ropes stop and the game shows the ranking of their final counts
+        game.optionButton.performClick()
+        game.finishDialog.yesView.performClick()
+        // their final readings, taken one task at a time: the winner's halo turns without end
+        repeat(200) { if (game.skipPhase != 3) shadowOf(Looper.getMainLooper()).runOneTask() }
+        assertEquals(3, game.skipPhase)
+        val players = game.activePlayers
+        assertEquals(players.map { it.skipCount.toString() }, dolls.take(2).map { it.skipNumberText.text.toString() })
+        assertTrue(players[1].skipCount > players[0].skipCount)
+        assertEquals(listOf("2nd", "1st"), dolls.take(2).map { it.dollRankingText.text.toString() })
+        png(game, "result")
+    }
+
+    @Test
+    fun withoutAnActiveRopeTheSplashStartsNoSkipScreen() {
+        Accounts.register("happy.b22@example.com", "Rope-pass22")
+        val splash = splash { putStringArrayListExtra("MAC_ARRAY", arrayListOf(other)) }
+        idle(3)
+        assertNull(shadowOf(splash).nextStartedActivity)
+        assertFalse(splash.isFinishing)
+    }
+}
