@@ -14,6 +14,7 @@ import app.api.SchedulerProvider
 import app.network2.ServiceManager
 import com.galvilio.norleRix.db.DataBase
 import com.galvilio.norleRix.entity.BaseResponse
+import com.galvilio.norleRix.entity.UserSettingReqModel
 import com.galvilio.norleRix.entity.VerifyCodeReqModel
 import com.galvilio.norleRix.stub.server.BackendServer
 import com.galvilio.norleRix.utils.InputValidator
@@ -55,6 +56,11 @@ object Accounts {
     /** What the sign-in screens save besides the session: the app config (its language list), through the app's login repository. */
     fun fetchConfig() {
         LoginRepository2(LoginRepository(services, SchedulerProvider(), db), LoginLocalSourceImpl(db, SchedulerProvider())).getConfig3(true).blockingFirst()
+    }
+
+    /** Saves a setting of the signed-in user on the backend, as the app's screens do; the main screen's first load applies it. */
+    fun saveSetting(name: String, content: String) {
+        services.userService.setUserSetting(InputValidator.createJsonRequestBody(UserSettingReqModel(SpHelper.getActiveId(), name, content).toJson())).blockingFirst()
     }
 
     /** Whether [psw] signs [email] in, through the app's login repository. */

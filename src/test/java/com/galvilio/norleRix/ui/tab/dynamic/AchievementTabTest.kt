@@ -73,6 +73,7 @@ class AchievementTabTest {
         val record = mapOf("data_id" to "${SpHelper.getMsuid()}-1", "suid" to SpHelper.getMsuid(), "skip_count" to 150, "elapsed_time" to 150, "measured_time" to System.currentTimeMillis() / 1000)
         Accounts.services.userService.uploadSkipData(InputValidator.createJsonRequestBody(mapOf("datas" to listOf(record)).toJson())).blockingFirst()
         SpHelper.putString("is_join", "2") // joined the ranking
+        Accounts.saveSetting("is_join", "2") // held by the server, as the settings screen saves it
         val main = openMain()
         main.findViewById<NoScrollVp>(R.id.vp_main).currentItem = 2
         val tab = tabOf(main)

@@ -8,19 +8,26 @@ import com.galvilio.norleRix.ui.Accounts
 import com.galvilio.norleRix.utils.InputValidator
 import com.galvilio.norleRix.utils.SpHelper
 import com.galvilio.norleRix.utils.toJson
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 
 /** The medal tab's ranking page: per period lists from the backend stand-in's skip records. */
 @RunWith(RobolectricTestRunner::class)
 class DynamicRankingTest {
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    @After
+    fun leave() = screens.reversed().forEach { it.pause().stop().destroy() }
+
 
     private fun upload(vararg records: Pair<Int, Long>) {
         val datas = records.mapIndexed { i, (count, time) ->
-            mapOf("data_id" to "${SpHelper.getMsuid()}-$i", "suid" to SpHelper.getMsuid(), "skip_count" to count, "elapsed_time" to count / 2, "measured_time" to time)
+            mapOf("data_id" to "${SpHelper.getMsuid()}-$i", "suid" to SpHelper.getMsuid(), "skip_count" to count, "elapsed_time" to 60, "measured_time" to time)
         }
         Accounts.services.userService.uploadSkipData(InputValidator.createJsonRequestBody(mapOf("datas" to datas).toJson())).blockingFirst()
     }
@@ -29,22 +36,22 @@ class DynamicRankingTest {
     fun todaysAndTheTotalRankingShowTheUsersPlace() {
         val now = System.currentTimeMillis() / 1000
         Accounts.register("ranking-a@medal.example", "P")
-        upload(120 to now, 500 to now - 400L * 24 * 3600)
+        upload(120 to now, 500_000 to now - 400L * 24 * 3600)
         Accounts.register("ranking-b@medal.example", "P")
-        upload(200 to now)
+        upload(100_000 to now) // more than any other test's user skips today
         SpHelper.putString("is_join", "2")
 
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().also { screens += it }.get()
         val page = DynamicRankingFragment()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
         fun shown(id: Int) = page.requireView().findViewById<TextView>(id).text.toString()
-        Accounts.waitFor { shown(R.id.tv_ranking_user_value) == "200" }
+        Accounts.waitFor { shown(R.id.tv_ranking_user_value) == "100000" }
         assertEquals("1", shown(R.id.tv_ranking_user_num))
 
         // the total: the other user's older record puts them first
         page.requireView().findViewById<android.view.View>(R.id.rl_day).performClick()
         assertEquals("2", shown(R.id.tv_ranking_user_num))
-        assertEquals("200", shown(R.id.tv_ranking_user_value))
+        assertEquals("100000", shown(R.id.tv_ranking_user_value))
     }
 
     @Test

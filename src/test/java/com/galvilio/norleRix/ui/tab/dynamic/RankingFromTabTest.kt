@@ -42,6 +42,7 @@ class RankingFromTabTest {
         Accounts.register("ranking-me@medal.example", "P")
         upload(100, 3000)
         SpHelper.putString("is_join", "2")
+        Accounts.saveSetting("is_join", "2") // held by the server, as the settings screen saves it
         Accounts.fetchConfig()
 
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().also { screens += it }.get()

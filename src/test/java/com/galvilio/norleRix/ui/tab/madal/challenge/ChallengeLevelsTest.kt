@@ -19,6 +19,7 @@ import com.galvilio.norleRix.ui.Accounts
 import com.galvilio.norleRix.ui.mode.Ropes
 import com.galvilio.norleRix.ui.tab.dynamic.DynamicChallengeAssessmentActivity
 import com.galvilio.norleRix.ui.mode.free.SkipModeNewActivity
+import com.galvilio.norleRix.base.BaseApplication
 import com.galvilio.norleRix.base.SimpleViewPagerAdapter
 import com.galvilio.norleRix.ui.MainActivity
 import com.galvilio.norleRix.ui.widget.NoScrollVp
