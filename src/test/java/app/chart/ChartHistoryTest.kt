@@ -17,7 +17,9 @@ import com.galvilio.norleRix.ui.MainActivity
 import com.galvilio.norleRix.ui.mode.Ropes.idle
 import com.galvilio.norleRix.ui.share.HrHelperActivity
 import com.galvilio.norleRix.ui.share.detail_video.DetailVideoActivity
+import com.galvilio.norleRix.ui.share.checkin.ICACheckInDataActivity
 import com.galvilio.norleRix.ui.share.template.ICAShareTemplateActivity
+import com.galvilio.norleRix.ui.share.template.base.ICAShareBaseFragment
 import com.galvilio.norleRix.ui.tab.chart.ChartViewModel
 import com.galvilio.norleRix.ui.tab.chart.ChartViewModelFactory
 import com.galvilio.norleRix.ui.tab.chart.ChartViewState
@@ -115,6 +117,13 @@ class ChartHistoryTest {
         assertTrue(best.childCount > 0)
         assertNotNull(best.getChildAt(0).findViewById<View>(R.id.ll_right))
 
+        // the day's figures share as a classic card (6003)
+        tab.findViewById<View>(R.id.iv_right).performClick()
+        val share = open(ICAShareTemplateActivity::class.java, shadowOf(tab.context as MainActivity).nextStartedActivity)
+        assertEquals(6003, share.intent.getIntExtra("INTENT_SHARE_TYPE", 0))
+        idle(1)
+        assertTrue(share.supportFragmentManager.fragments.filterIsInstance<ICAShareBaseFragment>().first().getSelected())
+
         // delete the newer session: the server and the phone forget it, its row goes
         val rows = layOut(tab.findViewById(R.id.rcy_chart))
         val before = rows.adapter!!.itemCount
@@ -148,6 +157,30 @@ class ChartHistoryTest {
         var sent: Intent? = null
         Accounts.waitFor { idle(0); sent = sent ?: shadowOf(share).nextStartedActivity; sent != null }
         assertEquals(Intent.ACTION_SEND, sent!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.action)
+    }
+
+    /** A11.5: in simplified Chinese the history tab's back icon opens the check-in calendar, whose month totals show and whose card shares (6011). */
+    @Test
+    fun theCheckInCalendarShowsTheMonthsTotalsAndSharesItsCard() {
+        val language = SpHelper.getLanguage()
+        SpHelper.putLanguage("zh_hans")
+        try {
+            val (main, tab) = historyTab("history.checkin@example.com")
+            Accounts.waitFor { idle(1); StatisticManager.getInstance().totalStatistic != null }
+            tab.findViewById<View>(R.id.iv_back).performClick()
+            val checkIn = open(ICACheckInDataActivity::class.java, shadowOf(main).nextStartedActivity)
+            val rows = layOut(checkIn.findViewById(R.id.rcy_check_in))
+            assertEquals(3, rows.childCount)
+            assertTrue(layOut(rows.getChildAt(2).findViewById(R.id.recyclerView)).childCount > 0)
+            idle(1)
+            checkIn.findViewById<View>(R.id.iv_right).performClick()
+            val share = open(ICAShareTemplateActivity::class.java, shadowOf(checkIn).nextStartedActivity)
+            assertEquals(6011, share.intent.getIntExtra("INTENT_SHARE_TYPE", 0))
+            idle(1)
+            assertTrue(share.supportFragmentManager.fragments.filterIsInstance<ICAShareBaseFragment>().first().getSelected())
+        } finally {
+            SpHelper.putLanguage(language)
+        }
     }
 
     @Test
