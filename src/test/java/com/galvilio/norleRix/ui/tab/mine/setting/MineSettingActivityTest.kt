@@ -1,33 +1,53 @@
 package com.galvilio.norleRix.ui.tab.mine.setting
 
-import android.content.Intent
+import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.galvilio.norleRix.R
+import com.galvilio.norleRix.base.SimpleViewPagerAdapter
 import com.galvilio.norleRix.ui.Accounts
+import com.galvilio.norleRix.ui.AboutActivity
 import com.galvilio.norleRix.ui.HUAWEIHealthActivity
+import com.galvilio.norleRix.ui.LanguageActivity
+import com.galvilio.norleRix.ui.MainActivity
 import com.galvilio.norleRix.ui.SplashOneActivity
+import com.galvilio.norleRix.ui.WebViewActivity
 import com.galvilio.norleRix.ui.feedback.FeedbackNewActivity
 import com.galvilio.norleRix.ui.fitbit.FitbitActivity
 import com.galvilio.norleRix.ui.tab.mine.MineAdapter
+import com.galvilio.norleRix.ui.widget.NoScrollVp
 import com.galvilio.norleRix.utils.InputValidator
 import com.galvilio.norleRix.utils.SpHelper
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
-/** A13.1: the settings screen, as the Mine tab opens it: its list, the leaderboard switch and logout. */
+/** A13.1, 13.3, 13.4, 13.8, 14.1, 14.2: the settings screen, as the Mine tab of the main screen opens it: its list and the screens it opens, the leaderboard switch and logout. */
 @RunWith(RobolectricTestRunner::class)
 class MineSettingActivityTest {
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    @After
+    fun leave() = screens.reversed().forEach { it.pause().stop().destroy() }
+
+    /** Signs in, opens the main screen and taps the Mine tab's settings icon. */
     private fun open(email: String): MineSettingActivity {
         Accounts.register(email, "secret1")
-        return Accounts.opened(MineSettingActivity::class.java) { MineSettingActivity.start(it, Intent(it, MineSettingActivity::class.java)) }
+        Accounts.fetchConfig()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().also { screens += it }.get()
+        val mine = (main.findViewById<NoScrollVp>(R.id.vp_main).adapter as SimpleViewPagerAdapter).getItem(3)
+        shadowOf(main).clearNextStartedActivities()
+        mine.requireView().findViewById<View>(R.id.iv_mine_setting).performClick()
+        return Robolectric.buildActivity(MineSettingActivity::class.java, shadowOf(main).nextStartedActivity).setup().also { screens += it }.get()
     }
 
     /** Clicks the list item labelled [label] and returns the class of the screen it starts. */
@@ -45,6 +65,9 @@ class MineSettingActivityTest {
         assertEquals(FitbitActivity::class.java.name, screen.click(R.string.fit_bit))
         assertEquals(ICADeviceGuideActivity::class.java.name, screen.click(R.string.guild_help))
         assertEquals(FeedbackNewActivity::class.java.name, screen.click(R.string.feedback))
+        assertEquals(LanguageActivity::class.java.name, screen.click(R.string.language))
+        assertEquals(AboutActivity::class.java.name, screen.click(R.string.setting_about_us))
+        assertEquals(WebViewActivity::class.java.name, screen.click(R.string.faq))
     }
 
     @Test
