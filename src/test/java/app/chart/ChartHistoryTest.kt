@@ -81,8 +81,9 @@ class ChartHistoryTest {
         Accounts.register(email, "P")
         Accounts.fetchConfig()
         StatisticManager.getInstance().markChartDirty()
-        val now = (System.currentTimeMillis() / 1000).toInt()
-        for ((id, time) in listOf("older" to now - 7200, "newer" to now - 3600)) {
+        // both early today, so the tab's day chart holds both
+        val today = (java.util.Calendar.getInstance().apply { set(java.util.Calendar.HOUR_OF_DAY, 0); set(java.util.Calendar.MINUTE, 0); set(java.util.Calendar.SECOND, 0) }.timeInMillis / 1000).toInt()
+        for ((id, time) in listOf("older" to today + 60, "newer" to today + 180)) {
             val skip = RoomSkip().apply {
                 uid = SpHelper.getUid(); suid = SpHelper.getMsuid(); data_id = id; skip_count = if (id == "older") 120 else 200
                 elapsed_time = 60; measured_time = time; avg_freq = skip_count; calories_burned = skip_count / 10.0
