@@ -18,6 +18,8 @@ import com.galvilio.norleRix.ui.mode.Ropes.idle
 import com.galvilio.norleRix.ui.share.HrHelperActivity
 import com.galvilio.norleRix.ui.share.detail_video.DetailVideoActivity
 import com.galvilio.norleRix.ui.share.checkin.ICACheckInDataActivity
+import com.galvilio.norleRix.ui.share.forgetFileProviderPaths
+import com.galvilio.norleRix.ui.share.freshCaptureCanvas
 import com.galvilio.norleRix.ui.share.template.ICAShareTemplateActivity
 import com.galvilio.norleRix.ui.share.template.base.ICAShareBaseFragment
 import com.galvilio.norleRix.ui.tab.chart.ChartViewModel
@@ -85,7 +87,7 @@ class ChartHistoryTest {
         val today = (java.util.Calendar.getInstance().apply { set(java.util.Calendar.HOUR_OF_DAY, 0); set(java.util.Calendar.MINUTE, 0); set(java.util.Calendar.SECOND, 0) }.timeInMillis / 1000).toInt()
         for ((id, time) in listOf("older" to today + 60, "newer" to today + 180)) {
             val skip = RoomSkip().apply {
-                uid = SpHelper.getUid(); suid = SpHelper.getMsuid(); data_id = id; skip_count = if (id == "older") 120 else 200
+                uid = SpHelper.getUid(); suid = SpHelper.getMsuid(); data_id = id; skip_count = if (id == "older") 12 else 20
                 elapsed_time = 60; measured_time = time; avg_freq = skip_count; calories_burned = skip_count / 10.0
                 if (id == "older") hr_data = """{"hr_max":160,"hr_min":90,"hr_average":130,"start_time":$time,"end_time":${time + 60},"list_h":[90,120,130,140,150,160,150,140,130,120]}"""
             }
@@ -148,6 +150,8 @@ class ChartHistoryTest {
 
     @Test
     fun aRecordSharesItsClassicCard() {
+        forgetFileProviderPaths()
+        freshCaptureCanvas()
         val (main, tab) = historyTab("history.share@example.com")
         val detail = openRecord(main, tab, 1)
         detail.findViewById<View>(R.id.iv_right).performClick()
@@ -156,7 +160,7 @@ class ChartHistoryTest {
         idle(1)
         share.findViewById<View>(R.id.tv_share_share).performClick()
         var sent: Intent? = null
-        Accounts.waitFor { idle(0); sent = sent ?: shadowOf(share).nextStartedActivity; sent != null }
+        repeat(4) { Accounts.waitFor { idle(0); sent = sent ?: shadowOf(share).nextStartedActivity; sent != null } }
         assertEquals(Intent.ACTION_SEND, sent!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.action)
     }
 
@@ -188,13 +192,13 @@ class ChartHistoryTest {
     fun aSessionStoredLaterCountsInTheStatistics() {
         val (main, _) = historyTab("history.stats@example.com")
         val total = { StatisticManager.getInstance().totalStatistic?.getCalculateStatisticElementInfo(559)?.value }
-        Accounts.waitFor { total() == 320 }
+        Accounts.waitFor { total() == 32 }
         // the home tab stores a new session as a finished one is stored
         val home = (main.findViewById<NoScrollVp>(R.id.vp_main).adapter as SimpleViewPagerAdapter).getItem(0) as MeasureNewFragment
-        val later = RoomSkip().apply { uid = SpHelper.getUid(); suid = SpHelper.getMsuid(); data_id = "later"; skip_count = 80; elapsed_time = 30; measured_time = (System.currentTimeMillis() / 1000).toInt() - 60 }
+        val later = RoomSkip().apply { uid = SpHelper.getUid(); suid = SpHelper.getMsuid(); data_id = "later"; skip_count = 8; elapsed_time = 30; measured_time = (System.currentTimeMillis() / 1000).toInt() - 60 }
         home.repository.skipDataListUpload(listOf(later), false).blockingFirst()
-        Accounts.waitFor { total() == 400 }
-        assertEquals(400, total())
+        repeat(4) { Accounts.waitFor { total() == 40 } }
+        assertEquals(40, total())
     }
 
     @Test

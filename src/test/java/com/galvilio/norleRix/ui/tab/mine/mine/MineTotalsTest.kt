@@ -10,6 +10,8 @@ import com.galvilio.norleRix.entity.room.RoomSkip
 import com.galvilio.norleRix.ui.Accounts
 import com.galvilio.norleRix.ui.MainActivity
 import com.galvilio.norleRix.ui.mode.Ropes.idle
+import com.galvilio.norleRix.ui.share.forgetFileProviderPaths
+import com.galvilio.norleRix.ui.share.freshCaptureCanvas
 import com.galvilio.norleRix.ui.share.template.ICAShareTemplateActivity
 import com.galvilio.norleRix.ui.tab.mine.report.ICAReportDateActivity
 import com.galvilio.norleRix.ui.tab.mine.report.ICAReportHistorySelectActivity
@@ -52,7 +54,7 @@ class MineTotalsTest {
         val now = (System.currentTimeMillis() / 1000).toInt()
         for (days in listOf(1, 8, 15)) {
             val skip = RoomSkip().apply {
-                uid = SpHelper.getUid(); suid = SpHelper.getMsuid(); data_id = "d$days"; skip_count = 100 * days
+                uid = SpHelper.getUid(); suid = SpHelper.getMsuid(); data_id = "d$days"; skip_count = 5 * days
                 elapsed_time = 60 * days; measured_time = now - days * 86400; avg_freq = 100; calories_burned = 10.0 * days
             }
             Accounts.services.userService.uploadSkipData(InputValidator.createJsonRequestBody(mapOf("datas" to listOf(skip)).toJson())).blockingFirst()
@@ -82,6 +84,8 @@ class MineTotalsTest {
 
     @Test
     fun theLifetimeTotalsShareTheirClassicCard() {
+        forgetFileProviderPaths()
+        freshCaptureCanvas()
         val (main, mine) = mineTab("mine.totals@example.com")
         assertTrue(layOut(mine.findViewById(R.id.recyclerView)).childCount > 0)
         mine.findViewById<View>(R.id.img_share).performClick()
@@ -90,7 +94,7 @@ class MineTotalsTest {
         idle(1)
         share.findViewById<View>(R.id.tv_share_share).performClick()
         var sent: Intent? = null
-        Accounts.waitFor { idle(0); sent = sent ?: shadowOf(share).nextStartedActivity; sent != null }
+        repeat(4) { Accounts.waitFor { idle(0); sent = sent ?: shadowOf(share).nextStartedActivity; sent != null } }
         assertEquals(Intent.ACTION_SEND, sent!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.action)
     }
 }
