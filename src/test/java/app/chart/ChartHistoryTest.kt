@@ -18,7 +18,10 @@ import com.galvilio.norleRix.ui.mode.Ropes.idle
 import com.galvilio.norleRix.ui.share.HrHelperActivity
 import com.galvilio.norleRix.ui.share.forgetFileProviderPaths
 import com.galvilio.norleRix.ui.share.detail_video.DetailVideoActivity
+import com.galvilio.norleRix.ui.share.checkin.ICACheckInDataActivity
+import com.galvilio.norleRix.ui.share.freshCaptureCanvas
 import com.galvilio.norleRix.ui.share.template.ICAShareTemplateActivity
+import com.galvilio.norleRix.ui.share.template.base.ICAShareBaseFragment
 import com.galvilio.norleRix.ui.tab.chart.ChartViewModel
 import com.galvilio.norleRix.ui.tab.chart.ChartViewModelFactory
 import com.galvilio.norleRix.ui.tab.chart.ChartViewState
@@ -80,10 +83,11 @@ class ChartHistoryTest {
         Accounts.register(email, "P")
         Accounts.fetchConfig()
         StatisticManager.getInstance().markChartDirty()
-        val now = (System.currentTimeMillis() / 1000).toInt()
-        for ((id, time) in listOf("older" to now - 180, "newer" to now - 90)) {
+        // both early today, so the tab's day chart holds both
+        val today = (java.util.Calendar.getInstance().apply { set(java.util.Calendar.HOUR_OF_DAY, 0); set(java.util.Calendar.MINUTE, 0); set(java.util.Calendar.SECOND, 0) }.timeInMillis / 1000).toInt()
+        for ((id, time) in listOf("older" to today + 60, "newer" to today + 180)) {
             val skip = RoomSkip().apply {
-                uid = SpHelper.getUid(); suid = SpHelper.getMsuid(); data_id = id; skip_count = if (id == "older") 120 else 200
+                uid = SpHelper.getUid(); suid = SpHelper.getMsuid(); data_id = id; skip_count = if (id == "older") 12 else 20
                 elapsed_time = 60; measured_time = time; avg_freq = skip_count; calories_burned = skip_count / 10.0
                 if (id == "older") hr_data = """{"hr_max":160,"hr_min":90,"hr_average":130,"start_time":$time,"end_time":${time + 60},"list_h":[90,120,130,140,150,160,150,140,130,120]}"""
             }
@@ -116,6 +120,13 @@ class ChartHistoryTest {
         assertTrue(best.childCount > 0)
         assertNotNull(best.getChildAt(0).findViewById<View>(R.id.ll_right))
 
+        // the day's figures share as a classic card (6003)
+        tab.findViewById<View>(R.id.iv_right).performClick()
+        val share = open(ICAShareTemplateActivity::class.java, shadowOf(tab.context as MainActivity).nextStartedActivity)
+        assertEquals(6003, share.intent.getIntExtra("INTENT_SHARE_TYPE", 0))
+        idle(1)
+        assertTrue(share.supportFragmentManager.fragments.filterIsInstance<ICAShareBaseFragment>().first().getSelected())
+
         // delete the newer session: the server and the phone forget it, its row goes
         val rows = layOut(tab.findViewById(R.id.rcy_chart))
         val before = rows.adapter!!.itemCount
@@ -139,30 +150,55 @@ class ChartHistoryTest {
 
     @Test
     fun aRecordSharesItsClassicCard() {
+        forgetFileProviderPaths()
+        freshCaptureCanvas()
         val (main, tab) = historyTab("history.share@example.com")
         val detail = openRecord(main, tab, 1)
         detail.findViewById<View>(R.id.iv_right).performClick()
         val share = open(ICAShareTemplateActivity::class.java, shadowOf(detail).nextStartedActivity)
         assertEquals(6001, share.intent.getIntExtra("INTENT_SHARE_TYPE", 0))
         idle(1)
-        forgetFileProviderPaths() // an earlier test's share left its data folder in FileProvider's cache
         share.findViewById<View>(R.id.tv_share_share).performClick()
         var sent: Intent? = null
-        Accounts.waitFor { idle(0); sent = sent ?: shadowOf(share).nextStartedActivity; sent != null }
+        repeat(4) { Accounts.waitFor { idle(0); sent = sent ?: shadowOf(share).nextStartedActivity; sent != null } }
         assertEquals(Intent.ACTION_SEND, sent!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.action)
+    }
+
+    /** A11.5: in simplified Chinese the history tab's back icon opens the check-in calendar, whose month totals show and whose card shares (6011). */
+    @Test
+    fun theCheckInCalendarShowsTheMonthsTotalsAndSharesItsCard() {
+        val language = SpHelper.getLanguage()
+        SpHelper.putLanguage("zh_hans")
+        try {
+            val (main, tab) = historyTab("history.checkin@example.com")
+            Accounts.waitFor { idle(1); StatisticManager.getInstance().totalStatistic != null }
+            tab.findViewById<View>(R.id.iv_back).performClick()
+            val checkIn = open(ICACheckInDataActivity::class.java, shadowOf(main).nextStartedActivity)
+            val rows = layOut(checkIn.findViewById(R.id.rcy_check_in))
+            assertEquals(3, rows.childCount)
+            assertTrue(layOut(rows.getChildAt(2).findViewById(R.id.recyclerView)).childCount > 0)
+            idle(1)
+            checkIn.findViewById<View>(R.id.iv_right).performClick()
+            val share = open(ICAShareTemplateActivity::class.java, shadowOf(checkIn).nextStartedActivity)
+            assertEquals(6011, share.intent.getIntExtra("INTENT_SHARE_TYPE", 0))
+            idle(1)
+            assertTrue(share.supportFragmentManager.fragments.filterIsInstance<ICAShareBaseFragment>().first().getSelected())
+        } finally {
+            SpHelper.putLanguage(language)
+        }
     }
 
     @Test
     fun aSessionStoredLaterCountsInTheStatistics() {
         val (main, _) = historyTab("history.stats@example.com")
         val total = { StatisticManager.getInstance().totalStatistic?.getCalculateStatisticElementInfo(559)?.value }
-        Accounts.waitFor { total() == 320 }
+        Accounts.waitFor { total() == 32 }
         // the home tab stores a new session as a finished one is stored
         val home = (main.findViewById<NoScrollVp>(R.id.vp_main).adapter as SimpleViewPagerAdapter).getItem(0) as MeasureNewFragment
-        val later = RoomSkip().apply { uid = SpHelper.getUid(); suid = SpHelper.getMsuid(); data_id = "later"; skip_count = 80; elapsed_time = 30; measured_time = (System.currentTimeMillis() / 1000).toInt() - 60 }
+        val later = RoomSkip().apply { uid = SpHelper.getUid(); suid = SpHelper.getMsuid(); data_id = "later"; skip_count = 8; elapsed_time = 30; measured_time = (System.currentTimeMillis() / 1000).toInt() - 60 }
         home.repository.skipDataListUpload(listOf(later), false).blockingFirst()
-        Accounts.waitFor { total() == 400 }
-        assertEquals(400, total())
+        repeat(4) { Accounts.waitFor { total() == 40 } }
+        assertEquals(40, total())
     }
 
     @Test
