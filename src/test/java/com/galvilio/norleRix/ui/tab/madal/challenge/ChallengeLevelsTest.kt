@@ -11,7 +11,6 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
 import com.galvilio.norleRix.R
-import com.galvilio.norleRix.base.BaseApplication
 import com.galvilio.norleRix.entity.MedalProcess
 import com.galvilio.norleRix.entity.room.RoomBind
 import com.galvilio.norleRix.entity.room.RoomMetal
