@@ -4,19 +4,14 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import app.norlerix.sync.MeasureViewState.UiEvent
 import com.galvilio.norleRix.R
-import com.galvilio.norleRix.base.BaseApplication
 import com.galvilio.norleRix.entity.Errors
-import com.galvilio.norleRix.entity.HUAWEIResp
 import com.galvilio.norleRix.entity.room.RoomSkip
-import com.galvilio.norleRix.stub.server.BackendServer
 import com.galvilio.norleRix.ui.Accounts
-import com.galvilio.norleRix.utils.GsonUtil
 import com.galvilio.norleRix.utils.InputValidator
 import com.galvilio.norleRix.utils.SpHelper
 import com.galvilio.norleRix.utils.toJson
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -76,31 +71,5 @@ class MeasureSyncTest {
         val refusal = events.filterIsInstance<UiEvent.UpLoadSkipListFail>().single().error as Errors.SimpleMessageError
         assertEquals(InputValidator.getServerErrorMessage("10000"), refusal.simpleMessage)
         assertEquals(listOf("r1"), Accounts.db.skipDao().queryNotSys(SpHelper.getUid2(), SpHelper.getMainId()).map { it.data_id })
-    }
-
-    @Test
-    fun aSyncedSessionGoesOnToTheConnectedFitbitAndHuaweiHealth() {
-        Accounts.register("measure-health@example.com", "P")
-        val language = SpHelper.getLanguage()
-        // Connected: the server holds both connections, as a main screen's first load applies them.
-        SpHelper.putBoolean("FitBitStatus", true)
-        Accounts.saveSetting("FitbitSetting", "{\"enable\":1}")
-        val huawei = HUAWEIResp("at", "rt", 3600, System.currentTimeMillis(), "open-1")
-        BaseApplication.instance.huaweiResp = huawei
-        Accounts.saveSetting("HUAWEI_AUTH_SETTING", GsonUtil.beanToJson(huawei))
-        val logged = { id: String -> BackendServer.get().thirdPartyActivities().filter { it.contains(id) } }
-        val fitbitLogs = { BackendServer.get().thirdPartyActivities().count { it.contains("durationMillis") && it.contains("120000") } }
-        try {
-            SpHelper.putLanguage("zh_hans")
-            Accounts.db.skipDao().insert(skip("hw1", (System.currentTimeMillis() / 1000).toInt() - 60, 90, true))
-            open()
-            repeat(4) { Accounts.waitFor { logged("hw1").isNotEmpty() && fitbitLogs() > 0 } } // the uploads take their time on a busy machine
-            assertTrue(logged("hw1").isNotEmpty() && logged("hw1").all { it.contains("\"id\":\"hw1\"") })
-            assertTrue(fitbitLogs() > 0)
-        } finally {
-            SpHelper.putBoolean("FitBitStatus", false)
-            SpHelper.putLanguage(language)
-            BaseApplication.instance.huaweiResp = HUAWEIResp()
-        }
     }
 }

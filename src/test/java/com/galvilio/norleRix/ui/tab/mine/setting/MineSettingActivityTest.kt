@@ -117,7 +117,9 @@ class MineSettingActivityTest {
     @Test
     fun aRefusedSaveTurnsTheSwitchBack() {
         SpHelper.putString("is_join", "1")
-        val screen = open("setting4@example.com")
+        // Started on its own: with a main screen open, the revoked session signs the user out (events 23/25) first.
+        Accounts.register("setting4@example.com", "secret1")
+        val screen = Robolectric.buildActivity(MineSettingActivity::class.java).setup().also { screens += it }.get()
         SpHelper.putToken("revoked")
         val switch = screen.findViewById<SwitchCompat>(R.id.sc_light_setting)
         switch.performClick()
