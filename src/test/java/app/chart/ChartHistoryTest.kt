@@ -17,6 +17,7 @@ import com.galvilio.norleRix.ui.MainActivity
 import com.galvilio.norleRix.ui.mode.Ropes.idle
 import com.galvilio.norleRix.ui.share.HrHelperActivity
 import com.galvilio.norleRix.ui.share.forgetFileProviderPaths
+import com.galvilio.norleRix.ui.share.sharedIntent
 import com.galvilio.norleRix.ui.share.detail_video.DetailVideoActivity
 import com.galvilio.norleRix.ui.share.checkin.ICACheckInDataActivity
 import com.galvilio.norleRix.ui.share.freshCaptureCanvas
@@ -158,10 +159,7 @@ class ChartHistoryTest {
         val share = open(ICAShareTemplateActivity::class.java, shadowOf(detail).nextStartedActivity)
         assertEquals(6001, share.intent.getIntExtra("INTENT_SHARE_TYPE", 0))
         idle(1)
-        share.findViewById<View>(R.id.tv_share_share).performClick()
-        var sent: Intent? = null
-        repeat(4) { Accounts.waitFor { idle(0); sent = sent ?: shadowOf(share).nextStartedActivity; sent != null } }
-        assertEquals(Intent.ACTION_SEND, sent!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.action)
+        assertEquals(Intent.ACTION_SEND, sharedIntent(share).action)
     }
 
     /** A11.5: in simplified Chinese the history tab's back icon opens the check-in calendar, whose month totals show and whose card shares (6011). */

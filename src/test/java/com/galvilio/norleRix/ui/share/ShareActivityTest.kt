@@ -1,10 +1,14 @@
 package com.galvilio.norleRix.ui.share
 
+import android.app.Activity
 import android.content.Intent
+import android.view.View
 import android.os.Looper
 import android.widget.TextView
 import com.galvilio.norleRix.R
 import com.galvilio.norleRix.entity.room.RoomSkip
+import com.galvilio.norleRix.ui.Accounts
+import com.galvilio.norleRix.ui.mode.Ropes.idle
 import com.galvilio.norleRix.utils.SpHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -46,6 +50,14 @@ class ShareActivityTest {
 /** FileProvider keeps the paths it resolved in a static cache, while each test has its own data folder. */
 internal fun forgetFileProviderPaths() =
     (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+
+/** Taps a share screen's Share and returns the chooser it hands to the system, once its card is captured. */
+internal fun sharedIntent(share: Activity): Intent {
+    share.findViewById<View>(R.id.tv_share_share).performClick()
+    var sent: Intent? = null
+    repeat(4) { Accounts.waitFor { idle(0); sent = sent ?: shadowOf(share).nextStartedActivity; sent != null } }
+    return sent!!.getParcelableExtra(Intent.EXTRA_INTENT)!!
+}
 
 /** QMUI draws every captured card on one static Canvas, whose native object dies with the test that made it. */
 internal fun freshCaptureCanvas() {

@@ -11,6 +11,7 @@ import com.galvilio.norleRix.ui.Accounts
 import com.galvilio.norleRix.ui.MainActivity
 import com.galvilio.norleRix.ui.mode.Ropes.idle
 import com.galvilio.norleRix.ui.share.forgetFileProviderPaths
+import com.galvilio.norleRix.ui.share.sharedIntent
 import com.galvilio.norleRix.ui.share.freshCaptureCanvas
 import com.galvilio.norleRix.ui.share.template.ICAShareTemplateActivity
 import com.galvilio.norleRix.ui.tab.mine.report.ICAReportDateActivity
@@ -92,9 +93,6 @@ class MineTotalsTest {
         val share = open(ICAShareTemplateActivity::class.java, shadowOf(main).nextStartedActivity)
         assertEquals(6002, share.intent.getIntExtra("INTENT_SHARE_TYPE", 0))
         idle(1)
-        share.findViewById<View>(R.id.tv_share_share).performClick()
-        var sent: Intent? = null
-        repeat(4) { Accounts.waitFor { idle(0); sent = sent ?: shadowOf(share).nextStartedActivity; sent != null } }
-        assertEquals(Intent.ACTION_SEND, sent!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.action)
+        assertEquals(Intent.ACTION_SEND, sharedIntent(share).action)
     }
 }
