@@ -24,6 +24,7 @@ import com.galvilio.norleRix.base.SimpleViewPagerAdapter
 import com.galvilio.norleRix.ui.MainActivity
 import com.galvilio.norleRix.ui.widget.NoScrollVp
 import com.galvilio.norleRix.ui.tab.dynamic.DynamicChallengeFragment
+import com.galvilio.norleRix.ui.tab.skip_ai.SkipAIVideoSetActivity
 import com.galvilio.norleRix.ui.tab.skip_ai.SkipAiSkipActivity
 import com.galvilio.norleRix.utils.SpHelper
 import com.galvilio.norleRix.utils.detail.DetailAdapterInfo
@@ -143,6 +144,28 @@ class ChallengeLevelsTest {
         val camera = shadowOf(speed).nextStartedActivity
         assertEquals(SkipAiSkipActivity::class.java.name, camera.component!!.className)
         assertEquals(9, camera.getIntExtra("type", 0))
+        assertEquals("s2", camera.getParcelableExtra<RoomMetal>("Metal")!!.id)
+    }
+
+    /** 9.2: without a rope and with no video choice made yet, "on" opens the recording settings (value 7); leaving them (6661) goes on to the camera. */
+    @Test
+    fun theFirstCameraChallengeAsksForTheVideoChoiceInItsSettings() {
+        signedInWithFirstLevelsGot("video@challenge.example", rope = false)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        val speed = openedFromTab(1010, ChallengeSpeedLevelActivity::class.java)
+        speed.findViewById<View>(R.id.rl_challenge_go).performClick()
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
+        val toSet = shadowOf(speed).nextStartedActivity
+        assertEquals(SkipAIVideoSetActivity::class.java.name, toSet.component!!.className)
+        assertEquals(7, toSet.getIntExtra("value", 0))
+        val set = Robolectric.buildActivity(SkipAIVideoSetActivity::class.java, toSet).setup().also { screens += it }.get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        set.findViewById<View>(R.id.ll_ai_skip_video_close).performClick()
+        set.findViewById<View>(R.id.iv_back).performClick()
+        assertEquals(0, SpHelper.getInt("sp_skip_ai_record_video_set"))
+        val camera = shadowOf(speed).nextStartedActivity
+        assertEquals(SkipAiSkipActivity::class.java.name, camera.component!!.className)
         assertEquals("s2", camera.getParcelableExtra<RoomMetal>("Metal")!!.id)
     }
 }
