@@ -19,11 +19,9 @@ import com.galvilio.norleRix.ui.Accounts
 import com.galvilio.norleRix.ui.mode.Ropes
 import com.galvilio.norleRix.ui.tab.dynamic.DynamicChallengeAssessmentActivity
 import com.galvilio.norleRix.ui.mode.free.SkipModeNewActivity
-import com.galvilio.norleRix.base.BaseApplication
 import com.galvilio.norleRix.base.SimpleViewPagerAdapter
 import com.galvilio.norleRix.ui.MainActivity
 import com.galvilio.norleRix.ui.widget.NoScrollVp
-import com.galvilio.norleRix.ui.tab.dynamic.DynamicChallengeFragment
 import com.galvilio.norleRix.ui.tab.skip_ai.SkipAIVideoSetActivity
 import com.galvilio.norleRix.ui.tab.skip_ai.SkipAiSkipActivity
 import com.galvilio.norleRix.utils.SpHelper
