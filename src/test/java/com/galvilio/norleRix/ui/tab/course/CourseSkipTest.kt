@@ -30,6 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -43,10 +44,13 @@ import java.util.zip.ZipOutputStream
 class CourseSkipTest {
     private val mac = "C8:00:00:00:08:04"
 
-    /** The course dialogs set AutoSize's screen width (ScreenAdapterHelper), which outlives the test in this JVM; a new app starts without it. */
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    /** The course dialogs set AutoSize's screen width (ScreenAdapterHelper), which outlives the test in this JVM; a new app starts without it. The course screen's clock runs on its own thread until the screen is destroyed. */
     @After
     fun forgetScreenWidth() {
         AutoSizeConfig.getInstance().setScreenWidth(0)
+        screens.forEach { it.pause().stop().destroy() }
     }
 
     @Test
@@ -125,7 +129,7 @@ class CourseSkipTest {
         Accounts.waitFor { shadowOf(overview).nextStartedActivity?.also { start = it } != null }
         assertEquals("clip", File(CourseFileManager.getInstance().getActionVideoPath(course, "basic_jump")).readText())
         assertEquals(CourseSkipActivity::class.java.name, start!!.component!!.className)
-        return Robolectric.buildActivity(CourseSkipActivity::class.java, start).setup().get()
+        return Robolectric.buildActivity(CourseSkipActivity::class.java, start).setup().also { screens += it }.get()
     }
 
     /** A course class and the courses' video archive on the backend, fetched and kept as the main screen keeps them; the course, as the app finds it by id. */
