@@ -2,6 +2,7 @@ package com.galvilio.norleRix.ui.mode.free
 
 import com.github.dalnebex.mvi.base.repository.IRemoteDataSource
 import com.galvilio.norleRix.base.BaseResponse
+import com.galvilio.norleRix.di.fitbitCommonApi
 import com.galvilio.norleRix.entity.SkipGetSkipTrainsResp
 import com.galvilio.norleRix.entity.UploadMetalsReqModel
 import com.galvilio.norleRix.entity.UploadResp
@@ -37,10 +38,10 @@ class SkipModeRemoteDataSource(
 
     /** The Fitbit activity-log form of one session, which HuaweiFitRepository.uploadManualActivity sends too. */
     fun fitbitActivityForm(roomSkip: RoomSkip): FormBody {
-        // The per-user Fitbit base URL is registered under "fitBitLog"; RetrofitUrlManager swaps
+        // The per-user Fitbit base URL is registered under "activities"; RetrofitUrlManager swaps
         // it in for requests tagged with that domain name.
-        val fitbitUrl = "https://api.fitbit.com/1/user/" + SpHelper.getFitBitUid()
-        RetrofitUrlManager.getInstance().putDomain("fitBitLog", fitbitUrl)
+        val fitbitUrl = fitbitCommonApi + "1/user/" + SpHelper.getFitBitUid()
+        RetrofitUrlManager.getInstance().putDomain("activities", fitbitUrl)
         // Calories are rounded to one decimal. Duration is elapsed_time times 1000, e.g. 90 gives
         // "90000".
         val formBody = FormBody.Builder()

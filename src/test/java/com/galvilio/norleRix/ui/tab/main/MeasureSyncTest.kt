@@ -1,17 +1,27 @@
 package com.galvilio.norleRix.ui.tab.main
 
+import android.os.SystemClock
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import app.norlerix.sync.MeasureViewState.UiEvent
 import com.galvilio.norleRix.R
+import com.galvilio.norleRix.base.BaseApplication
 import com.galvilio.norleRix.entity.Errors
+import com.galvilio.norleRix.entity.HUAWEIResp
 import com.galvilio.norleRix.entity.room.RoomSkip
+import com.galvilio.norleRix.stub.server.BackendServer
 import com.galvilio.norleRix.ui.Accounts
+import com.galvilio.norleRix.ui.MainActivity
+import com.galvilio.norleRix.utils.GsonUtil
 import com.galvilio.norleRix.utils.InputValidator
 import com.galvilio.norleRix.utils.SpHelper
 import com.galvilio.norleRix.utils.toJson
+import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,6 +36,15 @@ class MeasureSyncTest {
     /** A home tab left open stays on the event bus and answers later tests' events. */
     @After
     fun leave() = screens.reversed().forEach { it.pause().stop().destroy() }
+
+    /**
+     * Robolectric drops the main looper's messages when a test ends, so an EventBus delivery from
+     * another thread still pending then (AccountLogoutTest's last request answers 10000: event 23)
+     * leaves the bus's main-thread poster waiting for good, and screens other tests left open stay
+     * subscribed. The sessions' events 53 and 804 come from the upload thread: a fresh bus.
+     */
+    @Before
+    fun freshBus() = EventBus::class.java.getDeclaredField("defaultInstance").run { isAccessible = true; set(null, null) }
 
     private fun skip(id: String, time: Int, count: Int, notSynced: Boolean) = RoomSkip().apply {
         uid = SpHelper.getUid2(); suid = SpHelper.getMainId(); data_id = id; measured_time = time
@@ -71,5 +90,48 @@ class MeasureSyncTest {
         val refusal = events.filterIsInstance<UiEvent.UpLoadSkipListFail>().single().error as Errors.SimpleMessageError
         assertEquals(InputValidator.getServerErrorMessage("10000"), refusal.simpleMessage)
         assertEquals(listOf("r1"), Accounts.db.skipDao().queryNotSys(SpHelper.getUid2(), SpHelper.getMainId()).map { it.data_id })
+    }
+
+    /**
+     * Syncs one unsynced session [id] of [seconds] from the main screen of an account connected to
+     * Fitbit and to Huawei Health since [signedIn] (an hour's sign-in; simplified Chinese, as
+     * Huawei Health needs) until Fitbit logged it: whether Huawei Health logged it too.
+     */
+    private fun syncFromTheMainScreen(id: String, seconds: Int, signedIn: Long): () -> Boolean {
+        // BaseApplication's package is instrumented (robolectric.properties): it reads the sign-in's
+        // expiry on the looper's clock, which starts in 1970, so that clock is put on the wall clock.
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis())
+        Accounts.register("measure-$id@example.com", "P")
+        SpHelper.putLanguage("zh_hans")
+        SpHelper.putString("fitbit_api_url", BackendServer.get().baseUrl())
+        val huawei = HUAWEIResp("at", "rt", 3600, signedIn, "open-1")
+        // As the connect screens left them, and held by the server, as the main screen's first load applies what it holds.
+        SpHelper.putBoolean("FitBitStatus", true)
+        BaseApplication.instance.huaweiResp = huawei
+        Accounts.saveSetting("FitbitSetting", "{\"enable\":1}")
+        Accounts.saveSetting("HUAWEI_AUTH_SETTING", GsonUtil.beanToJson(huawei))
+        Accounts.db.skipDao().insert(skip(id, (System.currentTimeMillis() / 1000).toInt() - 60, 90, true).apply { elapsed_time = seconds })
+
+        screens += Robolectric.buildActivity(MainActivity::class.java).setup()
+        val fitbit = { BackendServer.get().thirdPartyActivities().any { it.contains("\"durationMillis\":\"${seconds * 1000}\"") } }
+        repeat(3) { Accounts.waitFor(fitbit) } // the uploads take their time on a busy machine
+        assertTrue(fitbit())
+        return { BackendServer.get().thirdPartyActivities().any { it.contains("\"id\":\"$id\"") } }
+    }
+
+    /** A14.1/14.2: a session the server took goes on to the connected Fitbit and to Huawei Health, under its data_id there. */
+    @Test
+    fun aSyncedSessionGoesOnToTheConnectedFitbitAndHuaweiHealth() {
+        val huaweiHealth = syncFromTheMainScreen("hw1", 131, System.currentTimeMillis())
+        Accounts.waitFor(huaweiHealth)
+        assertTrue(huaweiHealth())
+    }
+
+    /** Once the Huawei sign-in has expired, the session goes on to Fitbit alone. */
+    @Test
+    fun anExpiredHuaweiSignInKeepsTheSessionFromHuaweiHealth() {
+        val huaweiHealth = syncFromTheMainScreen("hw2", 133, System.currentTimeMillis() - 7_200_000)
+        Thread.sleep(300) // an upload to Huawei Health would have left with Fitbit's
+        assertFalse(huaweiHealth())
     }
 }
