@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.device.listener.SkipDeviceManager
 import com.galvilio.norleRix.R
+import com.galvilio.norleRix.ui.share.detail_video.DetailVideoActivity
 import com.galvilio.norleRix.base.SimpleViewPagerAdapter
 import com.galvilio.norleRix.entity.room.RoomBind
 import com.galvilio.norleRix.ui.Accounts
@@ -88,6 +89,18 @@ object Ropes {
         shadowOf(main).clearNextStartedActivities()
         row!!.findViewById<View>(R.id.ll_parent).performClick()
         return Robolectric.buildActivity(DeviceDetailActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+    }
+
+    /** The session detail that [screen] starts within [seconds] idle seconds, or null. */
+    fun detailStartedBy(screen: Activity, seconds: Int): Intent? {
+        var detail: Intent? = null
+        repeat(seconds) {
+            if (detail != null) return@repeat
+            idle(1)
+            detail = generateSequence { shadowOf(screen).nextStartedActivity }
+                .firstOrNull { it.component!!.className == DetailVideoActivity::class.java.name }
+        }
+        return detail
     }
 
     fun idle(seconds: Long) {

@@ -4,11 +4,8 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import app.device.listener.DeviceDataListener
 import app.device.listener.SkipDeviceManager
 import app.theme.ThemeManager
-import devicedata.SkipRecord
-import cn.galvilio.icdevicemanager.model.device.ICDevice
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieCompositionFactory
 import com.galvilio.norleRix.R
@@ -28,19 +25,10 @@ import org.greenrobot.eventbus.EventBus
  */
 class SkipBCGuideActivity : BaseEasyActivity() {
     lateinit var repository: BaseRepository
-    private var started = false
 
     override fun getLayoutId(): Int = R.layout.activity_skip_bc_guide
 
-    private val firstData = object : DeviceDataListener {
-        override fun onHistoryData(iSDevice: ICDevice, skipData: SkipRecord) {}
-
-        override fun onMeasureData(iSDevice: ICDevice, skipData: SkipRecord) {
-            if (started) return
-            started = true
-            runOnUiThread { startSession(iSDevice.a()) }
-        }
-    }
+    private val firstData = FirstRecordListener(this, ::startSession)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         setTheme(ThemeManager.getThemeStyleRes())

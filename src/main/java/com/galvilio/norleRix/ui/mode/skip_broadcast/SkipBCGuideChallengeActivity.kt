@@ -19,10 +19,7 @@ import com.galvilio.norleRix.utils.LogHelper
 import com.galvilio.norleRix.utils.StringResUtils
 import com.galvilio.norleRix.utils.madel.MedalManager
 import app.di2.Repository
-import app.device.listener.DeviceDataListener
 import app.device.listener.SkipDeviceManager
-import cn.galvilio.icdevicemanager.model.device.ICDevice
-import devicedata.SkipRecord
 import org.greenrobot.eventbus.EventBus
 import app.theme.ThemeManager
 
@@ -35,17 +32,7 @@ class SkipBCGuideChallengeActivity : BaseEasyActivity() {
     private var metal: RoomMetal? = null
     lateinit var repository: Repository
     private val medalManager = MedalManager.getInstance()
-    private var started = false
-
-    private val firstData = object : DeviceDataListener {
-        override fun onHistoryData(iSDevice: ICDevice, skipData: SkipRecord) {}
-
-        override fun onMeasureData(iSDevice: ICDevice, skipData: SkipRecord) {
-            if (started) return
-            started = true
-            runOnUiThread { startSession(iSDevice.a()) }
-        }
-    }
+    private val firstData = FirstRecordListener(this, ::startSession)
 
     override fun getLayoutId(): Int {
         return 2131558441

@@ -39,13 +39,7 @@ class SkipModeNewTest {
         shadowOf(screen).receiveResult(readyGo.intent, Activity.RESULT_OK, null)
 
         // The detail opens once the session is stored and uploaded.
-        var detailIntent: Intent? = null
-        repeat(40) {
-            if (detailIntent != null) return@repeat
-            idle(1)
-            detailIntent = generateSequence { shadowOf(screen).nextStartedActivity }
-                .firstOrNull { it.component!!.className == DetailVideoActivity::class.java.name }
-        }
+        val detailIntent = Ropes.detailStartedBy(screen, 40)
         val skip = Accounts.db.skipDao().queryLastTrainByMac(SpHelper.getUid2(), SpHelper.getMainId(), mac).single()
         assertEquals(2, skip.mode)
         assertEquals(30, skip.skip_count)

@@ -1,6 +1,5 @@
 package com.galvilio.norleRix.ui.mode.skip_broadcast
 
-import android.content.Intent
 import android.widget.TextView
 import app.device.listener.SkipDeviceManager
 import com.galvilio.norleRix.R
@@ -8,7 +7,6 @@ import com.galvilio.norleRix.ui.Accounts
 import com.galvilio.norleRix.ui.MainActivity
 import com.galvilio.norleRix.ui.mode.Ropes
 import com.galvilio.norleRix.ui.mode.Ropes.idle
-import com.galvilio.norleRix.ui.share.detail_video.DetailVideoActivity
 import com.galvilio.norleRix.utils.SpHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -48,14 +46,7 @@ class SkipBCSkipTest {
         val screen = Robolectric.buildActivity(SkipBCSkipActivity::class.java, skipIntent).setup().also { screens += it }.get()
 
         val stored = { Accounts.db.skipDao().queryLastTrainByMac(SpHelper.getUid2(), SpHelper.getMainId(), mac) }
-        var detail: Intent? = null
-        repeat(30) {
-            if (detail != null) return@repeat
-            idle(1)
-            detail = generateSequence { shadowOf(screen).nextStartedActivity }
-                .firstOrNull { it.component!!.className == DetailVideoActivity::class.java.name }
-        }
-        assertNotNull(detail)
+        assertNotNull(Ropes.detailStartedBy(screen, 30))
         assertEquals(20, stored().single().skip_count)
         assertEquals(2, stored().single().mode)
         // The fat burn shows rounded to one place, as the calories do.
