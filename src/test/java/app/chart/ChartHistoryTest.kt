@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
@@ -29,8 +30,10 @@ import com.galvilio.norleRix.ui.tab.chart.ChartViewState
 import com.galvilio.norleRix.ui.tab.main.MeasureNewFragment
 import com.galvilio.norleRix.ui.widget.NoScrollVp
 import com.galvilio.norleRix.ui.widget.data_detail.DetailHrRangeParentLayout
+import com.galvilio.norleRix.utils.GsonHolder
 import com.galvilio.norleRix.utils.InputValidator
 import com.galvilio.norleRix.utils.SpHelper
+import com.galvilio.norleRix.utils.TimeConverter
 import com.galvilio.norleRix.utils.statistic.StatisticManager
 import com.galvilio.norleRix.utils.toJson
 import io.reactivex.subjects.PublishSubject
@@ -44,6 +47,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import java.time.Duration
 
 /** A11.1-11.3, 11.6: the history tab of the main screen, its records (ChartViewModel on SkipChartProcessor, as ChartNewModule builds it) against the backend stand-in, a record's detail and its share. */
@@ -147,6 +151,33 @@ class ChartHistoryTest {
         zones.detailButton.performClick()
         val help = open(HrHelperActivity::class.java, shadowOf(detail).nextStartedActivity)
         assertTrue(layOut(help.findViewById(R.id.rcy_hr_helper)).childCount > 0)
+    }
+
+    /** A11.4: a tap on a best record opens its session's detail. */
+    @Test
+    fun aBestRecordOpensItsSessionsDetail() {
+        val (main, tab) = historyTab("history.best@example.com")
+        tab.findViewById<View>(R.id.header_layout).performClick()
+        layOut(tab.findViewById(R.id.list_view)).getChildAt(0).findViewById<View>(R.id.ll_right).performClick()
+        val intent = shadowOf(main).nextStartedActivity
+        assertEquals(DetailVideoActivity::class.java.name, intent.component!!.className)
+        assertEquals("newer", GsonHolder.getGson().fromJson(intent.getStringExtra("intent_value_skip_data"), RoomSkip::class.java).data_id)
+    }
+
+    /** A11.2: on a phone the detail's first screen shows the session's count and time. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun theDetailsFirstScreenShowsTheSessionsCountAndTime() {
+        val (main, tab) = historyTab("history.phone@example.com")
+        val detail = openRecord(main, tab, 2)
+        val measured = Accounts.db.skipDao().queryByDataId("older")!!.measured_time.toLong()
+        val screen = detail.window.decorView
+        for ((id, text) in listOf(R.id.tv_detail_skip_count to "12", R.id.tv_detail_time to TimeConverter.formatDateTime(measured, SpHelper.getLanguage()))) {
+            val view = detail.findViewById<TextView>(id)
+            val at = IntArray(2).also { view.getLocationInWindow(it) }
+            assertEquals(text, view.text.toString())
+            assertTrue(view.isShown && view.height > 0 && at[1] + view.height <= screen.height)
+        }
     }
 
     @Test

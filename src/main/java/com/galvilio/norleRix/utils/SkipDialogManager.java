@@ -75,7 +75,7 @@ public class SkipDialogManager {
             MusicInfo musicInfo = listMusicMusic.get(position);
             switch (view.getId()) {
                 //选择
-                case R.id.cb_select:
+                case R.id.ll_music_select:
                     // Tapping an entry that is already selected does nothing.
                     if (musicInfo.isSelected()) {
                         return;
@@ -83,7 +83,7 @@ public class SkipDialogManager {
                     selectMusic(musicManger, musicInfo.getStrMusicName(), adapterMusic, adapterMetronome, listMusicMusic, listMusicMetronome);
                     break;
                 //播放
-                case R.id.rl_music_play:
+                case R.id.iv_music_play:
                     playMusic(true, musicManger, musicInfo, adapterMusic, adapterMetronome, listMusicMusic, listMusicMetronome);
                     break;
             }
@@ -93,14 +93,14 @@ public class SkipDialogManager {
             MusicInfo musicInfo = listMusicMetronome.get(position);
             switch (view.getId()) {
                 //选择
-                case R.id.cb_select:
+                case R.id.ll_music_select:
                     if (musicInfo.isSelected()) {
                         return;
                     }
                     selectMusic(musicManger, musicInfo.getStrMusicName(), adapterMusic, adapterMetronome, listMusicMusic, listMusicMetronome);
                     break;
                 //播放
-                case R.id.rl_music_play:
+                case R.id.iv_music_play:
                     playMusic(false, musicManger, musicInfo, adapterMusic, adapterMetronome, listMusicMusic, listMusicMetronome);
                     break;
             }
