@@ -13,6 +13,7 @@ import app.login.LoginRepository2
 import app.api.SchedulerProvider
 import app.network2.ServiceManager
 import com.galvilio.norleRix.db.DataBase
+import com.galvilio.norleRix.entity.AddOrModifyUserReqModel
 import com.galvilio.norleRix.entity.BaseResponse
 import com.galvilio.norleRix.entity.UserSettingReqModel
 import com.galvilio.norleRix.entity.VerifyCodeReqModel
@@ -44,13 +45,20 @@ object Accounts {
     /** The password as the app sends it. */
     fun hash(psw: String) = InputValidator.md5(InputValidator.md5(psw + "hx").uppercase()).uppercase()
 
-    /** Registers the email with the password through the app's code, signed in as the app stores a login if [signIn]. */
+    /**
+     * Registers the email with the password through the app's code and adds its first user (named after the email) as the
+     * new user's profile does; signed in as the app stores a login if [signIn].
+     */
     fun register(email: String, psw: String, signIn: Boolean = true) {
         connect()
         runBlocking { services.loginService.sendSmsCode(InputValidator.createJsonRequestBody(VerifyCodeReqModel(email, "", 1, 1).toJson())) }
         val session = LoginRemoteSourceImpl(services, SchedulerProvider(), db)
             .register(email, hash(psw), BackendServer.get().issuedCode(email)).blockingFirst()
-        if (signIn) SpHelper.processLogin(session.data, db)
+        SpHelper.putToken(session.data.token!!)
+        val user = AddOrModifyUserReqModel("", email.substringBefore('@'), 0, "", 0, 0f, 0, "")
+        services.userService.addSubUser(InputValidator.createJsonRequestBody(user.toJson())).blockingFirst()
+        SpHelper.putToken("")
+        if (signIn) logsIn(email, psw)
     }
 
     /** What the sign-in screens save besides the session: the app config (its language list), through the app's login repository. */

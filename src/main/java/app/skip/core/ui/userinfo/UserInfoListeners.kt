@@ -6,9 +6,11 @@ import android.view.View
 import app.di.viewmodel.UserInfoIntent
 import app.di.viewmodel.UserInfoViewState
 import app.picker.PictureSelectorHost
+import com.bigkoo.pickerview.configure.PickerOptions
 import com.bigkoo.pickerview.listener.OnOptionsSelectChangeListener
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener
 import com.bigkoo.pickerview.view.OptionsPickerView
+import com.galvilio.norleRix.entity.room.RoomUser
 import com.galvilio.norleRix.ui.userinfo.UserInfoActivity
 import com.galvilio.norleRix.utils.CalcUtil
 import com.galvilio.norleRix.utils.NetworkErrorHelper
@@ -37,12 +39,25 @@ class AvatarClickListener(private val screen: UserInfoActivity) : View.OnClickLi
     }
 }
 
+/** A screen that takes the user's birthday, height and weight through these pickers: UserInfoActivity and the profile editor. */
+interface UserPickerScreen : DatePickerDialog.OnDateSetListener {
+    val user: RoomUser
+    var heightUnits: MutableList<MutableList<String>>
+    var weightUnits: MutableList<MutableList<String>>
+    val heightPickerOptions: PickerOptions?
+    val weightPickerOptions: PickerOptions?
+    var heightPicker: OptionsPickerView<String>?
+    var weightPicker: OptionsPickerView<String>?
+    fun updateHeightDisplay()
+    fun updateWeightDisplay()
+}
+
 /** A date up to today, starting on the user's birthday; the screen takes it in onDateSet. */
-class BirthdayClickListener(private val screen: UserInfoActivity) : View.OnClickListener {
+class BirthdayClickListener(private val screen: UserPickerScreen) : View.OnClickListener {
     override fun onClick(v: View) {
         val day = Calendar.getInstance()
         runCatching { day.time = SimpleDateFormat("yyyy-MM-dd", Locale.US).parse((screen.user.birthday ?: "").take(10))!! }
-        DatePickerDialog(screen, screen, day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH))
+        DatePickerDialog(v.context, screen, day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH))
             .apply { datePicker.maxDate = System.currentTimeMillis() }.show()
     }
 }
@@ -76,14 +91,14 @@ class NickFocusListener(private val screen: UserInfoActivity) : View.OnFocusChan
     }
 }
 
-private fun showPicker(screen: UserInfoActivity, options: com.bigkoo.pickerview.configure.PickerOptions?, columns: List<MutableList<String>>, selected: IntArray) =
+private fun showPicker(screen: UserPickerScreen, options: com.bigkoo.pickerview.configure.PickerOptions?, columns: List<MutableList<String>>, selected: IntArray) =
     OptionsPickerView<String>(options).apply {
         setNPicker(columns[0], columns[1], columns[2])
         setSelectOptions(*selected)
         show()
     }
 
-class HeightClickListener(private val screen: UserInfoActivity) : View.OnClickListener {
+class HeightClickListener(private val screen: UserPickerScreen) : View.OnClickListener {
     override fun onClick(v: View) {
         val units = screen.heightUnits
         val user = screen.user
@@ -94,7 +109,7 @@ class HeightClickListener(private val screen: UserInfoActivity) : View.OnClickLi
 }
 
 /** A unit picked in the third column loads that unit's values (0 cm, 1 inch). */
-class HeightChangeListener(private val screen: UserInfoActivity) : OnOptionsSelectChangeListener {
+class HeightChangeListener(private val screen: UserPickerScreen) : OnOptionsSelectChangeListener {
     override fun onOptionsSelectChanged(options1: Int, options2: Int, options3: Int, options4: Int, options5: Int) {
         if (screen.heightUnits[0].isEmpty() == (options3 == 0)) return
         screen.heightUnits = SkipUtils.getHeightOptions(options3).also { it[2] = mutableListOf("cm", "inch") }
@@ -103,7 +118,7 @@ class HeightChangeListener(private val screen: UserInfoActivity) : OnOptionsSele
     }
 }
 
-class HeightSelectListener(private val screen: UserInfoActivity) : OnOptionsSelectListener {
+class HeightSelectListener(private val screen: UserPickerScreen) : OnOptionsSelectListener {
     override fun onOptionsSelect(options1: Int, options2: Int, options3: Int, options4: Int, options5: Int, v: View?) {
         val units = screen.heightUnits
         val user = screen.user
@@ -122,7 +137,7 @@ class HeightSelectListener(private val screen: UserInfoActivity) : OnOptionsSele
 /** The weight units in the picker's order and their codes: kg 0, lb 2, st 3. */
 private val weightCodes = listOf(0, 2, 3)
 
-class WeightClickListener(private val screen: UserInfoActivity) : View.OnClickListener {
+class WeightClickListener(private val screen: UserPickerScreen) : View.OnClickListener {
     override fun onClick(v: View) {
         val user = screen.user
         val value = when (user.weightUnit) { 0 -> user.weight.toDouble(); 2 -> user.weightLb; else -> user.weightSt }
@@ -133,7 +148,7 @@ class WeightClickListener(private val screen: UserInfoActivity) : View.OnClickLi
     }
 }
 
-class WeightChangeListener(private val screen: UserInfoActivity) : OnOptionsSelectChangeListener {
+class WeightChangeListener(private val screen: UserPickerScreen) : OnOptionsSelectChangeListener {
     override fun onOptionsSelectChanged(options1: Int, options2: Int, options3: Int, options4: Int, options5: Int) {
         val fresh = SkipUtils.getWeightOptions(weightCodes[options3]).also { it[2] = mutableListOf("kg", "lb", "st") }
         if (fresh[0].size == screen.weightUnits[0].size) return
@@ -143,7 +158,7 @@ class WeightChangeListener(private val screen: UserInfoActivity) : OnOptionsSele
     }
 }
 
-class WeightSelectListener(private val screen: UserInfoActivity) : OnOptionsSelectListener {
+class WeightSelectListener(private val screen: UserPickerScreen) : OnOptionsSelectListener {
     override fun onOptionsSelect(options1: Int, options2: Int, options3: Int, options4: Int, options5: Int, v: View?) {
         val units = screen.weightUnits
         val value = (units[0][options1] + units[1][options2]).toDouble()

@@ -3,6 +3,7 @@ package com.galvilio.norleRix.ui.login
 import android.os.Bundle
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import app.login.LoginIntent
 import app.login.LoginRepository2
 import app.login.LoginViewState
@@ -13,6 +14,7 @@ import com.galvilio.norleRix.ui.MainActivity
 import com.galvilio.norleRix.utils.InputValidator
 import com.galvilio.norleRix.utils.JsonModel
 import com.galvilio.norleRix.utils.NetErrorUnit
+import com.galvilio.norleRix.utils.StringResUtils
 import com.github.dalnebex.mvi.base.view.activity.BaseActivity
 import com.uber.autodispose.AutoDispose
 import io.reactivex.Observable
@@ -39,6 +41,14 @@ class LoginMsgActivity : BaseActivity<LoginIntent, LoginViewState>() {
         for (id in intArrayOf(R.id.tool_right_tv, R.id.tv_had_account_login, R.id.tv_un_receive_verify,
                 R.id.cb_agreement, R.id.tv_agreement, R.id.tv_account_title_small)) findViewById<View>(id).visibility = View.GONE
         findViewById<View>(R.id.back).setOnClickListener { finish() }
+        // The titles and hints of the layout, as the registration screen sets them for a phone number (code login is offered in simplified Chinese).
+        findViewById<TextView>(R.id.toolbar_title).text = StringResUtils.getStringWithFallback("login", this, R.string.login)
+        findViewById<TextView>(R.id.tv_account_title).text = StringResUtils.getTranslatedString(R.string.account_title)
+        findViewById<EditText>(R.id.et_account).hint = StringResUtils.getTranslatedString(R.string.account_input_hint)
+        findViewById<TextView>(R.id.tv_verify_code_title).text = StringResUtils.getStringWithFallback("verification_code", this, R.string.verification_code)
+        findViewById<EditText>(R.id.et_verify).hint = StringResUtils.getStringWithFallback("verification_code", this, R.string.verification_code)
+        findViewById<TextView>(R.id.bt_send_verify_code).text = StringResUtils.getStringWithFallback("get_verification_code", this, R.string.get_verification_code)
+        findViewById<TextView>(R.id.bt_next).text = StringResUtils.getStringWithFallback("login", this, R.string.login)
         findViewById<View>(R.id.bt_send_verify_code).setOnClickListener {
             val body = InputValidator.createJsonRequestBody(JsonModel.toJson3(VerifyCodeReqModel(text(R.id.et_account), "", 0, 0)))
             RequestExecutor.launchRequest({ repository.remote.serviceManager.loginService.sendSmsCode(body) },

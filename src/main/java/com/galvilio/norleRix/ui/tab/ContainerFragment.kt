@@ -47,6 +47,7 @@ import com.galvilio.norleRix.ui.widget.main.MainBottomSelectLayout
 import com.galvilio.norleRix.utils.ActivityNavigator
 import applog.AppLogger
 import com.galvilio.norleRix.utils.SpHelper
+import com.galvilio.norleRix.utils.NetworkErrorHelper
 import com.galvilio.norleRix.utils.BgImageManager
 import com.galvilio.norleRix.utils.ICFragmentClearUnit
 import com.galvilio.norleRix.utils.BluetoothUtil
@@ -504,6 +505,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
                 }
 
             is ContainerViewState.Action.WatchAuthorizeError -> {
+                NetworkErrorHelper.showNetworkError(requireActivity(), action.error)
                 EventBusProxy.getDefault().post(MessageEvent(8603, -1))
             }
 

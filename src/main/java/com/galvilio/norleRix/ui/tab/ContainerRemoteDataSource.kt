@@ -16,6 +16,7 @@ import com.galvilio.norleRix.entity.UserSettingReqModel
 import com.galvilio.norleRix.entity.UserSettingResp
 import com.galvilio.norleRix.entity.WatchAuthorizeOneResp
 import com.galvilio.norleRix.entity.WatchAuthorizeResp
+import com.galvilio.norleRix.entity.WatchAuthorizeTwoResp
 import com.galvilio.norleRix.entity.room.RoomDevice
 import com.galvilio.norleRix.entity.room.RoomMetal
 import com.galvilio.norleRix.entity.room.RoomSetting
@@ -52,6 +53,8 @@ class ContainerRemoteDataSource(
                     it.data.client_check = param.client_check
                     it.data.secret_check = param.secret_check
                     it.data.scan_state = 1
+                } else if (param is WatchAuthorizeTwoResp) {
+                    it.data.scan_state = 2
                 }
             }
             it

@@ -4,12 +4,21 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import android.widget.EditText
+import android.widget.DatePicker
 import android.widget.ImageView
 import android.widget.TextView
 import app.picker.PictureSelectorHost
 import app.di.viewmodel.UserInfoIntent
 import app.di.viewmodel.UserInfoViewState
+import app.skip.core.ui.userinfo.BirthdayClickListener
+import app.skip.core.ui.userinfo.HeightChangeListener
+import app.skip.core.ui.userinfo.HeightClickListener
+import app.skip.core.ui.userinfo.HeightSelectListener
+import app.skip.core.ui.userinfo.UserPickerScreen
+import app.skip.core.ui.userinfo.WeightChangeListener
+import app.skip.core.ui.userinfo.WeightClickListener
+import app.skip.core.ui.userinfo.WeightSelectListener
+import com.bigkoo.pickerview.view.OptionsPickerView
 import com.galvilio.norleRix.R
 import com.galvilio.norleRix.entity.MessageEvent
 import com.galvilio.norleRix.entity.room.RoomUser
@@ -19,15 +28,19 @@ import com.galvilio.norleRix.utils.ImageLoader
 import com.galvilio.norleRix.utils.GsonHolder
 import com.galvilio.norleRix.utils.NetworkErrorHelper
 import com.galvilio.norleRix.utils.PictureEngine
+import com.galvilio.norleRix.utils.SkipUtils
 import com.galvilio.norleRix.utils.SpHelper
 import com.galvilio.norleRix.utils.StringResUtils
 import com.galvilio.norleRix.utils.ToastUtil
 import com.galvilio.norleRix.utils.UiUtils
+import com.galvilio.norleRix.utils.ViewHelper
 import com.github.dalnebex.mvi.base.view.activity.BaseActivity
 import com.uber.autodispose.AutoDispose
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import org.greenrobot.eventbus.EventBus
+import java.util.Locale
+import kotlin.math.roundToInt
 
 /**
  * The profile editor (avatar, nickname, gender, birthday, height, weight). "type" 4 edits the user
@@ -36,13 +49,19 @@ import org.greenrobot.eventbus.EventBus
  * input dialogs; the avatar is picked with the picture picker (request 188) and uploaded at once, its
  * url kept for the save. The user is saved through UserInfoViewModel (UserInfoModule).
  */
-class ICAUserInfoEditActivity : BaseActivity<UserInfoIntent, UserInfoViewState>() {
+class ICAUserInfoEditActivity : BaseActivity<UserInfoIntent, UserInfoViewState>(), UserPickerScreen {
 
     lateinit var mViewModel: UserInfoViewModel
 
     private val submitSubject = PublishSubject.create<UserInfoIntent.SubmitIntent>()
     private val uploadSubject = PublishSubject.create<UserInfoIntent.UploadPhoto2>()
-    private lateinit var user: RoomUser
+    override lateinit var user: RoomUser
+    override var heightUnits: MutableList<MutableList<String>> = mutableListOf()
+    override var weightUnits: MutableList<MutableList<String>> = mutableListOf()
+    override val heightPickerOptions by lazy { ViewHelper.createPickerOptions(this).apply { optionsSelectListener = HeightSelectListener(this@ICAUserInfoEditActivity); optionsSelectChangeListener = HeightChangeListener(this@ICAUserInfoEditActivity) } }
+    override val weightPickerOptions by lazy { ViewHelper.createPickerOptions(this).apply { optionsSelectListener = WeightSelectListener(this@ICAUserInfoEditActivity); optionsSelectChangeListener = WeightChangeListener(this@ICAUserInfoEditActivity) } }
+    override var heightPicker: OptionsPickerView<String>? = null
+    override var weightPicker: OptionsPickerView<String>? = null
 
     override fun A(): Int = R.layout.activity_user_info_edit
 
@@ -66,15 +85,38 @@ class ICAUserInfoEditActivity : BaseActivity<UserInfoIntent, UserInfoViewState>(
             // The dialog counts 1 as male; the user (as UserInfoActivity and ImageLoader read it) 1 as female, 0 as male.
             ICAInputGenderDialog(this) { user.sex = if (it == 1) 0 else 1; showNicknameAndGender() }.apply { setGender(if (user.sex == 1) 0 else 1) }.show()
         }
-        field(R.id.et_user_birthday).setText(user.birthday)
-        field(R.id.et_user_height).setText(if (user.height > 0) user.height.toString() else "")
-        field(R.id.et_user_weight).setText(if (user.weight > 0) user.weight.toString() else "")
+        // Birthday, height and weight are picked as UserInfoActivity picks them: a past date, values in the pickers' ranges.
+        heightUnits = SkipUtils.getHeightOptions(user.heightUnit).also { it[2] = mutableListOf("cm", "inch") }
+        weightUnits = SkipUtils.getWeightOptions(user.weightUnit).also { it[2] = mutableListOf("kg", "lb", "st") }
+        field(R.id.et_user_birthday).text = user.birthday.orEmpty().take(10)
+        updateHeightDisplay()
+        updateWeightDisplay()
+        field(R.id.et_user_birthday).setOnClickListener(BirthdayClickListener(this))
+        field(R.id.et_user_height).setOnClickListener(HeightClickListener(this))
+        field(R.id.et_user_weight).setOnClickListener(WeightClickListener(this))
         findViewById<View>(R.id.tv_user_submit).setOnClickListener { submit() }
         mViewModel.t().`as`(AutoDispose.autoDisposable<UserInfoViewState>(v())).subscribe(::render)
         mViewModel.r(intents())
     }
 
-    private fun field(id: Int) = findViewById<EditText>(id)
+    private fun field(id: Int) = findViewById<TextView>(id)
+
+    override fun onDateSet(view: DatePicker?, year: Int, month: Int, dayOfMonth: Int) {
+        user.birthday = String.format(Locale.US, "%04d-%02d-%02d", year, month + 1, dayOfMonth)
+        field(R.id.et_user_birthday).text = user.birthday
+    }
+
+    override fun updateHeightDisplay() {
+        field(R.id.et_user_height).text = if (user.height <= 0) "" else if (user.heightUnit == 0) "${user.height}cm" else "${user.heightInch}inch"
+    }
+
+    override fun updateWeightDisplay() {
+        field(R.id.et_user_weight).text = if (user.weight <= 0) "" else when (user.weightUnit) {
+            0 -> "${user.weight}kg"
+            2 -> "${(user.weightLb * 10).roundToInt() / 10.0}lb"
+            else -> "${(user.weightSt * 10).roundToInt() / 10.0}st"
+        }
+    }
 
     /** The gender dialog's values: 1 male, 0 female. */
     private fun showNicknameAndGender() {
@@ -92,17 +134,7 @@ class ICAUserInfoEditActivity : BaseActivity<UserInfoIntent, UserInfoViewState>(
     }
 
     private fun submit() {
-        val edited = user.clone().apply {
-            birthday = field(R.id.et_user_birthday).text.toString().trim()
-            height = field(R.id.et_user_height).text.toString().toIntOrNull() ?: height
-            weight = field(R.id.et_user_weight).text.toString().toFloatOrNull() ?: weight
-            heightUnit = SpHelper.getHeightUnit()
-            weightUnit = SpHelper.getWeightUnit()
-            heightInch = SpHelper.getHeightInch(height)
-            weightLb = SpHelper.getWeightLb(weight.toDouble())
-            weightSt = SpHelper.getWeightSt(weight.toDouble())
-        }
-        submitSubject.onNext(UserInfoIntent.SubmitIntent(edited))
+        submitSubject.onNext(UserInfoIntent.SubmitIntent(user.clone()))
     }
 
     override fun intents(): Observable<UserInfoIntent> =

@@ -33,6 +33,7 @@ import app.skip.core.ui.userinfo.MaleClickListener
 import app.skip.core.ui.userinfo.NickClickListener
 import app.skip.core.ui.userinfo.NickFocusListener
 import app.skip.core.ui.userinfo.SubmitClickListener
+import app.skip.core.ui.userinfo.UserPickerScreen
 import app.di.viewmodel.UserInfoIntent
 import app.di.viewmodel.UserInfoViewState
 import app.skip.core.ui.userinfo.ViewStateConsumer
@@ -54,16 +55,16 @@ import java.util.Date
 import java.util.Locale
 import kotlin.math.roundToInt
 
-class UserInfoActivity : BaseActivity<UserInfoIntent, UserInfoViewState>(), DatePickerDialog.OnDateSetListener, OnTimeSelectListener {
+class UserInfoActivity : BaseActivity<UserInfoIntent, UserInfoViewState>(), UserPickerScreen, OnTimeSelectListener {
     override fun A(): Int = R.layout.activity_userinfo
 
-    var heightPickerOptions: PickerOptions? = null
-    var weightPickerOptions: PickerOptions? = null
+    override var heightPickerOptions: PickerOptions? = null
+    override var weightPickerOptions: PickerOptions? = null
     var birthdayPickerOptions: PickerOptions? = null
-    var heightPicker: OptionsPickerView<String>? = null
-    var weightPicker: OptionsPickerView<String>? = null
+    override var heightPicker: OptionsPickerView<String>? = null
+    override var weightPicker: OptionsPickerView<String>? = null
 
-    lateinit var user: RoomUser
+    override lateinit var user: RoomUser
 
     lateinit var mViewModel: UserInfoViewModel
 
@@ -83,8 +84,8 @@ class UserInfoActivity : BaseActivity<UserInfoIntent, UserInfoViewState>(), Date
 
     var photoKey = ""
 
-    var heightUnits: MutableList<MutableList<String>> = mutableListOf()
-    var weightUnits: MutableList<MutableList<String>> = mutableListOf()
+    override var heightUnits: MutableList<MutableList<String>> = mutableListOf()
+    override var weightUnits: MutableList<MutableList<String>> = mutableListOf()
     var entryType = -1
 
     lateinit var dateFormat: SimpleDateFormat
@@ -303,7 +304,7 @@ class UserInfoActivity : BaseActivity<UserInfoIntent, UserInfoViewState>(), Date
     /**
      * A unit of 0 means cm. Any other value is treated as inch.
      */
-    fun updateHeightDisplay(){
+    override fun updateHeightDisplay(){
         val heightUnitId = user.heightUnit
         if (heightUnitId==0){
             height = user.height
@@ -320,7 +321,7 @@ class UserInfoActivity : BaseActivity<UserInfoIntent, UserInfoViewState>(), Date
      * Unit 0 is kg, 2 is lb, and any other value is st. For lb and st the text is rounded to one
      * decimal place, so 123.679 shows as 123.7.
      */
-    fun updateWeightDisplay(){
+    override fun updateWeightDisplay(){
         val unid = user.weightUnit
         when(unid){
             0->{

@@ -32,6 +32,10 @@ import com.galvilio.norleRix.entity.ResetPasswordSettingInfo
 import com.galvilio.norleRix.ui.MainActivity
 import com.galvilio.norleRix.utils.TimeConverter
 import android.os.Looper
+import android.widget.TextView
+import com.galvilio.norleRix.base.SimpleViewPagerAdapter
+import com.galvilio.norleRix.ui.widget.NoScrollVp
+import com.galvilio.norleRix.utils.InputValidator
 import java.time.Duration
 
 /**
@@ -156,11 +160,21 @@ class SignInTest {
         // The new user's profile leads through the first-start device guide to the main screen.
         val profile = open(next)
         UserInfoEditTest.typeNickname(profile, "Nova")
-        val guide = open(submit(profile, R.id.tv_user_submit, R.id.et_user_height to "170"))
+        UserInfoEditTest.pickHeight(profile, R.id.et_user_height, 170)
+        val guide = open(submit(profile, R.id.tv_user_submit))
         assertEquals("$PKG.tab.mine.setting.ICADeviceGuideActivity", guide.javaClass.name)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         guide.findViewById<View>(R.id.tv_right).performClick()
         assertEquals("$PKG.MainActivity", nextScreen().component!!.className)
+        // Signed out and in again with the password: the profile's user is the account's one user, its main user, in the Mine header.
+        val login = open(landing().run { findViewById<View>(R.id.tv_splash_login).performClick(); nextScreen() })
+        val screen = Robolectric.buildActivity(MainActivity::class.java,
+            submit(login, R.id.loginBtn, R.id.loginEmailEt to "newuser@example.com", R.id.loginPswEt to "Newpass12")).setup()
+        val mine = (screen.get().findViewById<NoScrollVp>(R.id.vp_main).adapter as SimpleViewPagerAdapter).getItem(3).requireView()
+        assertEquals("Nova", mine.findViewById<TextView>(R.id.tv_mine_name).text.toString())
+        val users = Accounts.services.userService.getSubUsers(InputValidator.createJsonRequestBody("{}")).blockingFirst().data.users!!
+        assertEquals(listOf("Nova" to SpHelper.getMainId()), users.map { it.nickname to it.suid })
+        screen.pause().stop().destroy()
     }
 
     @Test
@@ -192,7 +206,8 @@ class SignInTest {
         val bind = open(Intent().setClassName(app, "$PKG.bindaccount.BindAccountActivity").putExtra("isThirdPartLogin", true))
         val verify = open(submit(bind, R.id.bt_bind_account, R.id.et_account to "bindnew@example.com"))
         val psw = open(submit(verify, R.id.bt_next, R.id.et_verify to BackendServer.get().issuedCode("bindnew@example.com")))
-        assertEquals("$PKG.MainActivity", submit(psw, R.id.bt_next, R.id.et_psw to "Newpass12", R.id.et_psw_again to "Newpass12").component!!.className)
+        // The new account has no user yet: its profile comes next.
+        assertEquals("$PKG.userinfo.ICAUserInfoEditActivity", submit(psw, R.id.bt_next, R.id.et_psw to "Newpass12", R.id.et_psw_again to "Newpass12").component!!.className)
         val third = LoginRepository(Accounts.services, SchedulerProvider(), Accounts.db).thirdPartLogin("fb-openid-2", "fb-token-2", 100)
         assertEquals("0", (third.blockingFirst() as BaseResponse<*>).code)
     }

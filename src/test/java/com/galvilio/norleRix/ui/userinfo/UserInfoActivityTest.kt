@@ -2,7 +2,6 @@ package com.galvilio.norleRix.ui.userinfo
 
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import com.galvilio.norleRix.R
 import com.galvilio.norleRix.ui.Accounts
@@ -14,7 +13,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** The older profile editor, as registration opens it for a new account's first user (type 2). */
@@ -35,10 +33,7 @@ class UserInfoActivityTest {
 
         nick.setText("Legacy")
         screen.findViewById<View>(R.id.userInfoFeMale).performClick()
-        screen.findViewById<View>(R.id.userInfoHeight).performClick()
-        screen.heightPicker!!.setSelectOptions(0, screen.heightUnits[1].indexOf("172"), 0)
-        val bar = ((ShadowDialog.getLatestDialog().findViewById<ViewGroup>(android.R.id.content)).getChildAt(0) as ViewGroup).getChildAt(0) as ViewGroup
-        bar.getChildAt(2).performClick() // confirm
+        UserInfoEditTest.pickHeight(screen, R.id.userInfoHeight, 172)
         screen.findViewById<View>(R.id.userInfoBtn).performClick()
         Accounts.waitFor { screen.isFinishing }
 

@@ -3,6 +3,8 @@ package com.galvilio.norleRix.ui.userinfo
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
+import app.skip.core.ui.userinfo.UserPickerScreen
 import android.widget.TextView
 import app.di.viewmodel.UserInfoViewState
 import com.galvilio.norleRix.R
@@ -52,7 +54,8 @@ class UserInfoEditTest {
             Intent().putParcelableArrayListExtra("extra_result_media", arrayListOf(LocalMedia(picture.path, "image/jpeg"))))
         Accounts.waitFor { uploaded }
 
-        Accounts.submit(screen, R.id.tv_user_submit, R.id.et_user_height to "170") { it.isFinishing }
+        pickHeight(screen, R.id.et_user_height, 170)
+        Accounts.submit(screen, R.id.tv_user_submit) { it.isFinishing }
         val saved = users().single()
         assertEquals(listOf("Skipper", 1, 170), listOf(saved.nickname, saved.sex, saved.height))
         assertTrue(saved.photo, saved.photo.startsWith(BackendServer.get().baseUrl() + "files/"))
@@ -78,6 +81,15 @@ class UserInfoEditTest {
         fun typeNickname(screen: Activity, name: String) {
             screen.findViewById<View>(R.id.tv_user_nickname).performClick()
             (ShadowDialog.getLatestDialog() as ICAInputNicknameDialog).apply { inputEdit.setText(name) }.confirmText.performClick()
+        }
+
+        /** Opens the height picker of [screen] with [field], turns it to [cm] and confirms. */
+        fun pickHeight(screen: Activity, field: Int, cm: Int) {
+            screen.findViewById<View>(field).performClick()
+            val pickers = screen as UserPickerScreen
+            pickers.heightPicker!!.setSelectOptions(0, pickers.heightUnits[1].indexOf("$cm"), 0)
+            val bar = ((ShadowDialog.getLatestDialog().findViewById<ViewGroup>(android.R.id.content)).getChildAt(0) as ViewGroup).getChildAt(0) as ViewGroup
+            bar.getChildAt(2).performClick() // confirm
         }
     }
 }

@@ -14,6 +14,9 @@ import com.galvilio.norleRix.ui.Accounts
 import com.galvilio.norleRix.ui.MainActivity
 import org.robolectric.shadows.ShadowToast
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import com.galvilio.norleRix.stub.server.BackendServer
+import org.robolectric.shadows.ShadowDialog
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -48,7 +51,7 @@ class LoginWatchConfirmTest {
     }
 
     @Test
-    fun aWatchLoginScannedOnTheMainScreenIsConfirmedWithoutBeingCalledInvalid() {
+    fun aConfirmedWatchLoginClosesTheScreenAndARefusedOneEndsTheLoadingWithItsMessage() {
         Accounts.register("watch@example.com", "Secret12")
         Accounts.fetchConfig()
         val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
@@ -56,12 +59,22 @@ class LoginWatchConfirmTest {
         // The scanned code's pair, as the main screen posts it after the QR scan.
         EventBus.getDefault().post(MessageEvent(8602, WatchAuthorizeOneResp("client-9", "s9")))
         Accounts.waitFor { shadowOf(main).peekNextStartedActivity()?.component?.className == LoginWatchConfirmActivity::class.java.name }
-        val confirm = Robolectric.buildActivity(LoginWatchConfirmActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
-        confirm.findViewById<View>(R.id.bt_login_watch_login).performClick()
-        // Before, the confirm answer came back as an expired code: "Scan invalid" and the screen closed.
-        Accounts.waitFor { ShadowToast.shownToastCount() > 0 }
-        assertEquals(0, ShadowToast.shownToastCount())
-        assertEquals(false, confirm.isFinishing)
+        val opened = shadowOf(main).nextStartedActivity
+        val confirm = Robolectric.buildActivity(LoginWatchConfirmActivity::class.java, opened).setup()
+        confirm.get().findViewById<View>(R.id.bt_login_watch_login).performClick()
+        Accounts.waitFor { confirm.get().isFinishing }
+        assertTrue(confirm.get().isFinishing)
+        assertTrue(BackendServer.get().watchAuthorized("client-9"))
+        confirm.destroy()
+        // The same code confirmed again is refused: the loading ends (8603) with the refusal's message.
+        val again = Robolectric.buildActivity(LoginWatchConfirmActivity::class.java, opened).setup()
+        ShadowToast.reset()
+        again.get().findViewById<View>(R.id.bt_login_watch_login).performClick()
+        Accounts.waitFor { ShadowDialog.getLatestDialog()?.isShowing == false }
+        assertEquals(false, ShadowDialog.getLatestDialog().isShowing)
+        assertEquals(1, ShadowToast.shownToastCount())
+        assertEquals(false, again.get().isFinishing)
+        again.destroy()
         screen.pause().stop().destroy()
     }
 }

@@ -1,6 +1,8 @@
 package com.galvilio.norleRix.ui.tab.mine.mine
 
 import android.Manifest
+import android.app.DatePickerDialog
+import android.content.DialogInterface
 import android.bluetooth.BluetoothAdapter
 import android.os.Looper
 import android.view.View
@@ -28,6 +30,7 @@ import com.galvilio.norleRix.utils.InputValidator
 import com.galvilio.norleRix.utils.SpHelper
 import device.manager.DeviceManager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -95,8 +98,18 @@ class MineNewFragmentTest {
         mine.findViewById<View>(R.id.ll_mine_user).performClick()
         val editor = Robolectric.buildActivity(ICAUserInfoEditActivity::class.java, shadowOf(screen.get()).nextStartedActivity).setup().get()
         UserInfoEditTest.typeNickname(editor, "Mira")
-        Accounts.submit(editor, R.id.tv_user_submit, R.id.et_user_height to "170") { it.isFinishing }
+        // Birthday and height are picked: the date picker ends today, the height is one of the picker's.
+        editor.findViewById<View>(R.id.et_user_birthday).performClick()
+        val date = ShadowDialog.getLatestDialog() as DatePickerDialog
+        assertFalse(date.datePicker.maxDate > System.currentTimeMillis())
+        date.datePicker.updateDate(1990, 1, 28)
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        UserInfoEditTest.pickHeight(editor, R.id.et_user_height, 172)
+        Accounts.submit(editor, R.id.tv_user_submit) { it.isFinishing }
         assertEquals("Mira", mine.findViewById<TextView>(R.id.tv_mine_name).text.toString())
+        val saved = Accounts.services.userService.getSubUsers(InputValidator.createJsonRequestBody("{}")).blockingFirst().data.users!!.single()
+        assertEquals(listOf(172, "1990-02-28"), listOf(saved.height, saved.birthday))
         screen.pause().stop().destroy()
     }
 
