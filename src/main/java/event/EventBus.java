@@ -45,12 +45,17 @@ public class EventBus {
 
     /** Delivered on the main thread after the current message, to the observers registered then. */
     public void post(String name, Object data) {
+        postError(name, data, null);
+    }
+
+    /** As post, with the error the request ended with. */
+    public void postError(String name, Object data, Object error) {
         final List<Observer> targets;
         synchronized (this) {
             List<Observer> list = observers.get(name);
             targets = list == null ? new ArrayList<>() : new ArrayList<>(list);
         }
-        final NotificationEvent event = new NotificationEvent(name, data);
+        final NotificationEvent event = new NotificationEvent(name, data, error);
         mainHandler.post(() -> {
             for (Observer observer : targets) {
                 observer.onReceiveNotification2(name, event);

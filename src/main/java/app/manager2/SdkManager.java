@@ -3,6 +3,13 @@ package app.manager2;
 import android.content.Context;
 
 import app.common.AppContextHolder;
+import app.sound.SoundCenter;
+
+import com.galvilio.skiphappy.center.sound.request.ICAFSoundInitAssetsRequest;
+import com.galvilio.skiphappy.center.sound.request.ICAFSoundUnzipRequest;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import logging.LogDispatcher;
 
@@ -55,6 +62,9 @@ public class SdkManager {
         AppContextHolder.getInstance().setContext(SdkManager.context);
         this.debuggable = debuggable;
         LogDispatcher.setListener(listener);
+        // The sound centre copies and unzips the game's voice package when the game asks for it.
+        SoundCenter.getInstance().registerListeners(Arrays.asList(ICAFSoundInitAssetsRequest.class.getName(),
+                ICAFSoundUnzipRequest.class.getName()), new ArrayList<>());
         LogDispatcher.info(TAG, "initialize offline=" + offline + " music=" + musicPath + ", " + musicPath2
                 + " count=" + countPath);
     }

@@ -11,13 +11,12 @@ import app.common.BackgroundTaskRunner;
 import app.common.ZipUtils2;
 import com.galvilio.norleRix.utils.LogUtil;
 import app.manager2.SdkManager;
-import app.notification.EventBus;
-import app.notification.NotificationEvent;
-import app.notification.NotificationObserver;
+import event.EventBus;
+import event.NotificationEvent;
 import app.ui.util.CommonUtils;
 import app.ui.util.FileUtils2;
 
-import audio.AssetCopier;
+import app.audio.AssetCopier;
 
 import com.galvilio.skiphappy.base.center.ICAFResponse;
 import com.galvilio.skiphappy.center.sound.entity.ICAFSoundConfigResult;
@@ -38,7 +37,7 @@ import java.util.List;
  *
  * 声音下载更新中心
  */
-public class SoundCenter implements NotificationObserver {
+public class SoundCenter implements EventBus.Observer {
     /**
      * Prefix for the error keys posted from handleResponse.
      */
@@ -101,7 +100,7 @@ public class SoundCenter implements NotificationObserver {
     public final void copyAssets() {
         // On success every zip in the default folder is posted as one unzip request. An empty
         // folder still posts, with an empty list.
-        AssetCopier.Callback callback = new AssetCopier.Callback() {
+        AssetCopier.AssetCopyCallback callback = new AssetCopier.AssetCopyCallback() {
             @Override
             public void onSuccess() {
                 LogUtil.e("VOICE", "ICAFSoundCenter", "sound copy assets success");
@@ -121,7 +120,7 @@ public class SoundCenter implements NotificationObserver {
                 }
                 ICAFSoundFileResp resp = new ICAFSoundFileResp(0, soundFileList, getSoundDefaultFolderPath());
                 // Posted under the prefixed request key. If ICAFSoundUnzipRequest was registered,
-                // this loops back into onResponse and unzipFiles.
+                // this loops back into onReceiveNotification2 and unzipFiles.
                 EventBus.getInstance().post("ICAFApiConfigRequestPrefix_" + ICAFSoundUnzipRequest.class.getName(), new ICAFSoundUnzipRequest(resp));
             }
 
@@ -168,7 +167,7 @@ public class SoundCenter implements NotificationObserver {
      * @param notificationISs 拦截指令响应
      */
     public void registerListeners(List<String> requestList, List<String> notificationISs) {
-        // Request keys are registered with the prefix and response keys without it. onResponse
+        // Request keys are registered with the prefix and response keys without it. onReceiveNotification2
         // uses this difference to tell the two apart.
         for (String key : requestList) {
             EventBus.getInstance().register("ICAFApiConfigRequestPrefix_" + key, this);
@@ -190,7 +189,7 @@ public class SoundCenter implements NotificationObserver {
             // Errors are re-posted under tag + "_" + requestName, keeping the original data.
             EventBus.getInstance().postError(tag+"_"+requestName, event.data, event.error);
         } else {
-            // onResponse calls this only after checking that data is an ICAFResponse, so this cast
+            // onReceiveNotification2 calls this only after checking that data is an ICAFResponse, so this cast
             // holds.
             boolean isSuccess = ((ICAFResponse) event.data).isSuccess();
             if (isSuccess && aClass == ICAFNetSoundDownloadResponse.class) {
@@ -235,7 +234,7 @@ public class SoundCenter implements NotificationObserver {
      */
     public final void unzipFiles(ICAFSoundFileResp resp) {
         if (resp == null) return;
-        BackgroundTaskRunner.getInstance().postToWork(new Runnable() {
+        BackgroundTaskRunner.getInstance().postToWork(new BackgroundTaskRunner.Task() {
             @Override
             public void run() {
                 List<String> listSource = resp.getListSource();
@@ -258,7 +257,7 @@ public class SoundCenter implements NotificationObserver {
                 }
 
                 // NOTE  结果post回主线程
-                BackgroundTaskRunner.getInstance().postToMain(new Runnable() {
+                BackgroundTaskRunner.getInstance().postToMain(new BackgroundTaskRunner.Task() {
                     @Override
                     public void run() {
                         EventBus.getInstance().post(ICAFSoundUnzipResponse.class.getName(), new ICAFSoundUnzipResponse(resp));
@@ -270,7 +269,7 @@ public class SoundCenter implements NotificationObserver {
 
 
     @Override
-    public void onResponse(String key, NotificationEvent param) {
+    public void onReceiveNotification2(String key, NotificationEvent param) {
         // Prefixed keys are incoming requests. Any other key is treated as a response and resolved
         // to a class.
         if (key.startsWith("ICAFApiConfigRequestPrefix_")) {

@@ -1,5 +1,7 @@
 package app.ui.util;
 
+import com.blankj.utilcode.util.FileUtils;
+
 import java.io.File;
 
 /**
@@ -20,5 +22,28 @@ public class FileUtils2 {
             }
         }
         return !dir.exists() || dir.delete();
+    }
+
+    public static boolean deleteDirectory(String path) {
+        return deleteDir(path);
+    }
+
+    /** Deletes the file or folder; true when nothing is left at its path. */
+    public static boolean deleteFile(File file) {
+        return FileUtils.delete(file);
+    }
+
+    /** true when the folder exists afterwards. */
+    public static boolean createDirectory(File dir) {
+        return FileUtils.createOrExistsDir(dir);
+    }
+
+    /** Creates the file and its parent folders; true when the file exists afterwards. */
+    public static boolean createFile(File file) {
+        return FileUtils.createOrExistsFile(file);
+    }
+
+    public static File getFileByPath(String path) {
+        return FileUtils.getFileByPath(path);
     }
 }

@@ -99,6 +99,8 @@ class MeasureNewFragment : BaseFragment<MeasureIntent, MeasureViewState>(), ICMS
         when (ev.code) {
             53 -> if (SpHelper.getBoolean("FitBitStatus")) intentSubject.onNext(MeasureIntent.SysToFitbitIntent(skip))
             804 -> if (BaseApplication.instance.isTokenValid) intentSubject.onNext(MeasureIntent.UpLoadHUAWEISkipDataIntent(skip))
+            // A finished Skip Happy race: stored, then uploaded, as the records of the other sessions are.
+            8889 -> intentSubject.onNext(MeasureIntent.UploadListIntent(mutableListOf(skip), false))
         }
     }
 

@@ -12,18 +12,24 @@ import com.galvilio.norleRix.ui.MainActivity
 import com.galvilio.norleRix.ui.mode.Ropes
 import com.galvilio.norleRix.ui.mode.free.SkipModeTrainingEMOMSelectActivity
 import com.galvilio.norleRix.ui.mode.free.SkipModeTrainingSelectActivity
+import com.galvilio.norleRix.ui.mode.free.SkipModeTrainingSkipActivity
 import com.galvilio.norleRix.ui.mode.skip_broadcast.SkipBCGuideActivity
 import app.device.listener.SkipDeviceManager
 import com.galvilio.norleRix.ui.share.detail_video.DetailVideoActivity
 import com.galvilio.norleRix.utils.SpHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
+import app.audio.SoundManager
+import java.io.File
 
 /** A7.1 from the app's start: home tab -> trainings -> a server training -> its rounds and rest -> the stored training and its detail. */
 @RunWith(RobolectricTestRunner::class)
@@ -88,6 +94,23 @@ class HomeFixedTrainingTest {
         assertEquals(listOf("SkipModeTrainingSkipActivity", "SkipModeTrainingConnectRestActivity", "SkipModeTrainingSkipActivity", "DetailVideoActivity"),
             train(detail, R.id.tv_start_training))
         assertEquals(20, stored(mac).single().skip_count)
+    }
+
+    /** With the phone in simplified Chinese the main screen's voice speaks the Chinese package: each round is announced (718). */
+    @Test
+    @Config(qualifiers = "zh-rCN")
+    fun theRoundIsAnnouncedInSimplifiedChinese() {
+        val mac = "C8:00:00:00:07:35"
+        val detail = detail(mac, """{"mode":1,"title_key":"Voice 735","list_round":[{"skip_count":10,"skip_time":60,"rest_time":0,"speed_mode":1}]}""")
+        val voice = { ShadowLog.getLogsForTag("ICSoundManager").map { it.msg } }
+        Accounts.waitFor { voice().any { it.startsWith("init SDK true") } } // the main screen unpacked its voice packages
+        assertTrue(voice().last { it.startsWith("init SDK true") }.contains("/local/zh_hans/"))
+        detail.findViewById<View>(R.id.tv_start_training).performClick()
+        val round = open(SkipModeTrainingSkipActivity::class.java, shadowOf(detail).nextStartedActivity)
+        shadowOf(round).nextStartedActivityForResult?.let { shadowOf(round).receiveResult(it.intent, Activity.RESULT_OK, null) } // the count-down
+        Accounts.waitFor { voice().contains("sound play:jixutiaosheng_disu") }
+        assertTrue(File(SoundManager.getInstance().currentFile).exists())
+        assertTrue(voice().none { it.contains("Exception") })
     }
 
     /** EMOM (mode 4, on the list's second tab): the rounds come from its settings, each round's rest is what is left of its time. */

@@ -1,7 +1,10 @@
 package com.galvilio.norleRix.ui.tab.skip_ai
 
 import android.Manifest
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.PointF
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -29,8 +32,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import skip.ui.SkipTipDialog
+import java.io.File
 import java.time.Duration
 
 /** A9.1/9.2: AI skipping as a user reaches it, from the home tab's picker (mode 5) to the stored session and its detail, with the video choice made on the way. */
@@ -92,6 +98,33 @@ class SkipAiFromHomeTest {
         assertEquals(SkipAiSkipActivity::class.java.name, again.component!!.className)
         assertEquals(0, again.getIntExtra("type", -1))
         assertEquals(0, again.getIntExtra("value", -1))
+    }
+
+    /** 9.1 on a 360x640 dp phone: the count and the time show inside the screen, over the camera. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun onAPhoneTheCountShowsOverTheCamera() {
+        Accounts.register("ai.phone@example.com", "Camera-pass9")
+        Accounts.fetchConfig()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().also { screens += it }
+        val ai = Robolectric.buildActivity(SkipAiSkipActivity::class.java, Ropes.pickOnHome(main.get(), 5)).setup().visible().also { screens += it }.get()
+        (ShadowDialog.getLatestDialog() as SkipTipDialog).closeButton.performClick()
+        AnalyzeSkipManager3.getInstance().analyze(Person(BodyPart.values().map { KeyPoint(it, PointF(100f, 100f), 0.9f) }, 0.9f), 480, 640)
+        idle(6)
+        repeat(7) { ai.findViewById<ICMSkipAiBaseView>(R.id.v_skip_ai_ui_view).skipAddListener.onAddSkipCount() }
+        idle(2)
+
+        val root = ai.window.decorView
+        val screen = Rect(0, 0, root.width, root.height)
+        for (id in listOf(R.id.tv_num, R.id.tv_time)) {
+            val shown = Rect().also { ai.findViewById<View>(id).getGlobalVisibleRect(it) }
+            assertTrue("$shown in $screen", shown.height() > 0 && screen.contains(shown))
+        }
+        assertEquals("7", ai.findViewById<TextView>(R.id.tv_num).text.toString())
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888).also { root.draw(Canvas(it)) }
+        File("target/skip_ai/phone.png").apply { parentFile!!.mkdirs() }.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
     private fun idle(seconds: Long) {

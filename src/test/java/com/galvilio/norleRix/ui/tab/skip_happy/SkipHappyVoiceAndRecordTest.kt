@@ -1,0 +1,111 @@
+package com.galvilio.norleRix.ui.tab.skip_happy
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import androidx.recyclerview.widget.RecyclerView
+import app.audio.SoundManager
+import com.galvilio.norleRix.R
+import com.galvilio.norleRix.base.SimpleViewPagerAdapter
+import com.galvilio.norleRix.entity.room.RoomBind
+import com.galvilio.norleRix.entity.room.RoomSkip
+import com.galvilio.norleRix.ui.Accounts
+import com.galvilio.norleRix.ui.MainActivity
+import com.galvilio.norleRix.ui.mode.Ropes
+import com.galvilio.norleRix.ui.mode.Ropes.idle
+import com.galvilio.norleRix.ui.tab.chart.ChartNewAdapter
+import com.galvilio.norleRix.ui.widget.NoScrollVp
+import com.galvilio.norleRix.utils.InputValidator
+import com.galvilio.norleRix.utils.SpHelper
+import com.galvilio.norleRix.utils.toJson
+import com.galvilio.skiphappy.ui.page.skip.SkipHappyReadyGoActivity
+import com.galvilio.skiphappy.utils.sound.SoundSDKManager
+import device.manager.DeviceManager
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
+import java.io.File
+
+/** The Skip Happy game opened as Android opens its splash: its voice package is unpacked and spoken, and a finished race is kept. */
+@RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["app.skip"]) // the game measures skip speed on the device clock, which the looper's idling moves
+class SkipHappyVoiceAndRecordTest {
+    private val own = "C8:00:00:00:28:01"
+    private val other = "C8:00:00:00:28:02"
+    private val screens = mutableListOf<ActivityController<out Activity>>()
+
+    @After
+    fun leave() = screens.reversed().forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
+
+    private fun <T : Activity> open(screen: Class<T>, intent: Intent?): T =
+        Robolectric.buildActivity(screen, intent).also { screens += it }.setup().get()
+
+    /** A signed-in account whose rope [own] is bound and connected. */
+    private fun account(email: String) {
+        Ropes.connect(own, email, "Rope-pass28", "rope-$email")
+        SpHelper.saveRoomBind(RoomBind().apply { uid = SpHelper.getUid2(); device_id = "rope-$email"; mac = own; name = "Rope" })
+    }
+
+    /** The game screen that the splash opens with the ropes [macs] in range. */
+    private fun game(vararg macs: String): ICASkipHappySkipActivity {
+        System.setProperty(DeviceManager.DEVICES_PROPERTY, macs.joinToString(";") { "$it,Rope,Skip,Default,120" })
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
+        val splash = open(ICASkipHappySplashActivity::class.java, Intent(RuntimeEnvironment.getApplication(), ICASkipHappySplashActivity::class.java)
+            .putExtra("MAC_ACTIVE", own).putStringArrayListExtra("MAC_ARRAY", arrayListOf(*macs)))
+        idle(2)
+        return open(ICASkipHappySkipActivity::class.java, shadowOf(splash).nextStartedActivity)
+    }
+
+    @Test
+    fun theGameUnpacksItsVoiceAndSpeaksWhenItsScreenOpens() {
+        account("happy.v28@example.com")
+        game(own)
+        // the bundled package is copied and unzipped on threads of their own
+        Accounts.waitFor { idle(1); SoundManager.getInstance().currentFile != null }
+        val played = File(SoundManager.getInstance().currentFile)
+        assertTrue(played.exists())
+        assertEquals(File(SoundSDKManager.getSoundTempFolderPath()), played.parentFile)
+        val voice = ShadowLog.getLogsForTag("ICSoundManager").map { it.msg }
+        assertTrue(voice.any { it.startsWith("init SDK true") && it.contains("/happy_skip/local/zh_hans/") })
+        assertTrue(voice.any { it == "sound play:tiaoyitiaoshengkeyiqiehuannixuanzedejuese" }) // choose your doll
+        assertTrue(voice.none { it.contains("Exception") })
+    }
+
+    @Test
+    fun aFinishedRaceIsInTheHistoryTabAndOnTheServer() {
+        account("happy.r28@example.com")
+        val main = open(MainActivity::class.java, null)
+        val game = game(own, other)
+        idle(3)
+        game.optionButton.performClick()
+        open(SkipHappyReadyGoActivity::class.java, shadowOf(game).nextStartedActivity)
+        idle(12)
+        game.optionButton.performClick()
+        game.finishDialog.yesView.performClick()
+        repeat(200) { if (game.skipPhase != 3) shadowOf(Looper.getMainLooper()).runOneTask() }
+        val count = game.activePlayers.first { it.strMac == own }.skipCount
+        screens.single { it.get() === game }.pause().stop().destroy() // the user leaves the ranking (its halo turns without end)
+
+        val onServer = {
+            Accounts.services.loginService.syncFromServer(InputValidator.createJsonRequestBody(mapOf("sync_time" to 0).toJson()))
+                .blockingFirst().data.skip_list!!
+        }
+        Accounts.waitFor { idle(1); onServer().isNotEmpty() }
+        assertEquals(listOf(6 to count), onServer().map { it.mode to it.skip_count })
+        val pager = main.findViewById<NoScrollVp>(R.id.vp_main).apply { currentItem = 1 }
+        val history = (pager.adapter as SimpleViewPagerAdapter).getItem(1).requireView().findViewById<RecyclerView>(R.id.rcy_chart)
+        val rows = { (history.adapter as ChartNewAdapter).data.filterIsInstance<RoomSkip>() }
+        Accounts.waitFor { idle(1); rows().isNotEmpty() }
+        assertEquals(listOf(count), rows().map { it.skip_count })
+    }
+}
