@@ -55,8 +55,8 @@ class MedalRepository(
 
     fun getRanking(): Flowable<BaseResponse<RankingResp>> = remoteDataSource.getRanking()
 
-    /** medal_ver is 1 when the stored skip records earn medals that still need uploading. */
-    fun checkAllMedal(): Flowable<BaseResponse<LoginResp>> = localDataSource.getSkips().map {
+    /** medal_ver is 1 when the stored skip records earn medals that still need uploading: a one-time check of the records stored now. */
+    fun checkAllMedal(): Flowable<BaseResponse<LoginResp>> = localDataSource.getSkips().take(1).map {
         BaseResponse(LoginResp().apply { medal_ver = if (DataUtil.checkAllToMedal(it.data.toMutableList())) 1 else 0 }, "0", "")
     }
 

@@ -118,7 +118,11 @@ class DynamicAchievementFragment : BaseFragment<MedalIntent, MedalViewState>() {
                 medalsGot(ev.value, false)
                 refreshViews()
             }
-            51 -> BaseApplication.instance.roomSetting?.let { settingSubject.onNext(MedalIntent.SettingIntent(it)) }
+            51 -> {
+                BaseApplication.instance.roomSetting?.let { settingSubject.onNext(MedalIntent.SettingIntent(it)) }
+                EventBus.getDefault().post(MessageEvent(5113, -1))
+            }
+            48 -> rankingSubject.onNext(MedalIntent.RankingIntent(System.currentTimeMillis() / 1000))
             52, 9001 -> refreshViews()
             else -> {}
         }

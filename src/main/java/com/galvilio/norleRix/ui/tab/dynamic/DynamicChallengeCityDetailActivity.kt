@@ -12,6 +12,7 @@ import com.galvilio.norleRix.ui.bindaccount.base.BaseEasyActivity
 import com.galvilio.norleRix.utils.ImageLoader
 import com.galvilio.norleRix.utils.StringResUtils
 import com.galvilio.norleRix.utils.TimeConverter
+import com.galvilio.norleRix.utils.ToastUtil
 import com.galvilio.norleRix.utils.theme.ICAThemeCityUiInfo
 
 /**
@@ -40,7 +41,10 @@ class DynamicChallengeCityDetailActivity : BaseEasyActivity() {
         v<ImageView>(R.id.iv_back).setOnClickListener { onBackPressed() }
         // the city challenge is skipped on the connected rope, as the other challenges are
         tv(R.id.tv_city_start).setOnClickListener {
-            if (!BaseApplication.instance.isInitialized) return@setOnClickListener
+            if (!BaseApplication.instance.isInitialized) {
+                ToastUtil.showToast(StringResUtils.getStringWithFallback("no_connect", this, R.string.no_connect))
+                return@setOnClickListener
+            }
             val skip = Intent(this, SkipModeNewActivity::class.java)
             skip.putExtra("mac", BaseApplication.instance.language)
             skip.putExtra("type", 9)

@@ -104,9 +104,10 @@ class ChallengeCardsTest {
         locked.findViewHolderForAdapterPosition(at)!!.itemView.performClick()
         val city = open(DynamicChallengeCityDetailActivity::class.java, shadowOf(cities).nextStartedActivity)
 
-        BaseApplication.instance.isInitialized = false // no rope: nothing starts
+        BaseApplication.instance.isInitialized = false // no rope: nothing starts, and the user is told
         city.findViewById<View>(R.id.tv_city_start).performClick()
         assertNull(shadowOf(city).nextStartedActivity)
+        assertEquals(city.getString(R.string.no_connect), Accounts.lastToast())
         BaseApplication.instance.isInitialized = true
         city.findViewById<View>(R.id.tv_city_start).performClick()
         val skip = shadowOf(city).nextStartedActivity
