@@ -1077,6 +1077,9 @@ class SkipDeviceManager : DeviceListener,
         scanDelegate = delegate
     }
 
+    /** Whether the scan's results still go to [delegate] (stopScan2 and another screen's setScanDelegate end its scan). */
+    fun isScanDelegate(delegate: RoomDeviceListener) = scanDelegate === delegate
+
     fun refreshBindMacs() {
         // Rebuilt from stored macs on every call, so stale entries never survive a refresh.
         bindMacs.clear()
@@ -1254,7 +1257,7 @@ class SkipDeviceManager : DeviceListener,
      *
      * @param strMac 设备mac地址
      */
-    fun setSkipVoiceSetting2(strMac: String) {
+    fun setSkipVoiceSetting2(strMac: String, answer: (ICConstant.ICSettingCallBackCode) -> Unit = {}) {
         if (TextUtils.isEmpty(strMac)) {
             LogHelper.logInfo(TAG, "setSkipVoiceSetting() mac is null")
             return
@@ -1312,6 +1315,7 @@ class SkipDeviceManager : DeviceListener,
                 TAG,
                 "setSkipVoiceSetting()  icDevice mac" + icDevice.a + " callback " + icSettingCallBackCode
             )
+            answer(icSettingCallBackCode)
         }
     }
 
@@ -1339,9 +1343,11 @@ class SkipDeviceManager : DeviceListener,
         addActiveDevices(listMac)
     }
 
+    /** [answer] gets the rope's answer to each of the volume, rhythm and hr_limit writes, by that field's name. */
     fun setS2Setting(
         strMac: String,
-        deviceS2SettingResult: DeviceS2SettingResult
+        deviceS2SettingResult: DeviceS2SettingResult,
+        answer: (String, ICConstant.ICSettingCallBackCode) -> Unit = { _, _ -> }
     ) {
         if (TextUtils.isEmpty(strMac)) {
             return
@@ -1382,6 +1388,7 @@ class SkipDeviceManager : DeviceListener,
                 TAG,
                 "setS2Setting setVolume()  icDevice mac" + icDevice.a + " callback " + icSettingCallBackCode
             )
+            answer("volume", icSettingCallBackCode)
         }
 
         // 播放音频编号：bc_frequency
@@ -1405,6 +1412,7 @@ class SkipDeviceManager : DeviceListener,
                 TAG,
                 "setS2Setting setBPM()  icDevice mac" + icDevice.a + " callback " + icSettingCallBackCode
             )
+            answer("rhythm", icSettingCallBackCode)
         }
 
         // 心率最大值：hr_limit
@@ -1416,6 +1424,7 @@ class SkipDeviceManager : DeviceListener,
                 TAG,
                 "setS2Setting setHRMax()  icDevice mac" + icDevice.a + " callback " + icSettingCallBackCode
             )
+            answer("hr_limit", icSettingCallBackCode)
         }
 
     }
@@ -1428,7 +1437,8 @@ class SkipDeviceManager : DeviceListener,
      */
     fun setSkipLightSetting(
         strMac: String,
-        deviceLightSettingResult: DeviceLightSettingResult
+        deviceLightSettingResult: DeviceLightSettingResult,
+        answer: (ICConstant.ICSettingCallBackCode) -> Unit = {}
     ) {
         LogHelper.logInfo(
             TAG,
@@ -1506,6 +1516,7 @@ class SkipDeviceManager : DeviceListener,
                 TAG,
                 "setSkipLightSetting callback$icSettingCallBackCode"
             )
+            answer(icSettingCallBackCode)
         }
     }
 

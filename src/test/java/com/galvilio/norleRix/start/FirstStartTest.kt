@@ -1,6 +1,10 @@
 package com.galvilio.norleRix.start
 
+import android.Manifest
 import android.content.Intent
+import app.device.listener.SkipDeviceManager
+import com.galvilio.norleRix.ui.mode.Ropes
+import device.manager.DeviceManager
 import android.widget.TextView
 import com.galvilio.norleRix.R
 import com.galvilio.norleRix.base.BaseApplication
@@ -114,6 +118,24 @@ class FirstStartTest {
             (0 until pager.count).map { pager.getItem(it).javaClass })
         // Leaving the screen stops the main screen's 15-second sync, which would run on into later tests.
         screen.pause().stop().destroy()
+    }
+
+    /** A cold start with the connect permissions held: the device SDK starts and the bound rope nearby connects with no tap. */
+    @Test
+    fun aColdStartConnectsTheBoundRopeNearby() {
+        val rope = "C8:00:00:00:32:01"
+        SpHelper.putMacListAndMapByBind(Ropes.boundAccount("coldstart@example.com", rope to "Rope").toMutableList())
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
+        SkipDeviceManager.getInstance().sdkInited = false // a new process: the SDK has not started
+        val screen = Robolectric.buildActivity(MainActivity::class.java, launcherOpensIntent()).setup()
+        try {
+            val connected = { SkipDeviceManager.getInstance().isDeviceConnected(rope) && SpHelper.getDeviceActiveMac() == rope }
+            Accounts.waitFor { Ropes.idle(1); connected() }
+            assertTrue(connected())
+        } finally {
+            screen.pause().stop().destroy()
+            System.clearProperty(DeviceManager.DEVICES_PROPERTY)
+        }
     }
 
     /** A4.1: with no config fetched by a sign-in screen, the first load applies the settings saved at an earlier sign-in before the start uploads them. */

@@ -78,6 +78,9 @@ public class ICMRequestPermissionActivity extends AppCompatActivity {
     public void refreshPermissions() {
         if (this.delegate != null) {
             this.delegate.reset();
+            // The flow then goes on from this screen as after a grant: location services, Bluetooth, the device SDK.
+            this.delegate.targetActivityName = getClass().getSimpleName();
+            this.delegate.requestNext();
         }
     }
 

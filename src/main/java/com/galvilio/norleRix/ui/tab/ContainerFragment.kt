@@ -848,7 +848,11 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
      */
     fun scanAndBindDevice2() {
         // Returns at once while a bind scan is pending. It also stops when NetworkChecker reports
-        // not enabled or no permission.
+        // not enabled or no permission. A scan that ended without a bind (stopped, or taken over by
+        // the bind screen) is no longer pending.
+        if (bindScanPending && !DeviceManager.getInstance().isScanDelegate(this) && !SpHelper.getBoolean("IS_AUTO_BIND_DEVICE_ING")) {
+            bindScanPending = false
+        }
         if (bindScanPending) {
             return
         }

@@ -49,10 +49,10 @@ import java.util.LinkedHashMap
 class NetHandleDataUnit {
     companion object {
         fun handleBindDevices(serviceManager: ServiceManager, dataBase: DataBase, schedulers: SchedulerProvider, resp: BaseResponse<*>): Flowable<BaseResponse<*>> {
-            // Both local tables are emptied before the response code is checked, so a failed or
-            // empty login response still leaves no devices or binds stored locally.
-            dataBase.deviceDao().deleteAllDevice()
-            dataBase.bindDao().deleteAlBind()
+            // Both local tables are emptied, and refilled in the same transaction once the device list
+            // is in, so their observers never see them empty in between; a failed or empty login
+            // response leaves no devices or binds stored locally.
+            val replaceAll = { refill: () -> Unit -> dataBase.runInTransaction { dataBase.deviceDao().deleteAllDevice(); dataBase.bindDao().deleteAlBind(); refill() } }
             if (resp.code == "0" && (resp.data as LoginResp).bind_devices!=null && !(resp.data as LoginResp).bind_devices!!.isEmpty()) {
                 // On this path the caller receives the device-list response, not the login
                 // response. The later Flowable.just(resp) is reached only through the else branch.
@@ -100,14 +100,16 @@ class NetHandleDataUnit {
                                     }
                                 }
                             }
-                            if ((devicesListResp.data as LoginResp).devices!!.isNotEmpty()) {
-                                dataBase.deviceDao()
-                                    .insertDevices((devicesListResp.data as LoginResp).devices!!)
-                            }
-                            if ((resp.data as LoginResp).bind_devices!!.isNotEmpty()) {
-                                dataBase.bindDao().insertList((resp.data as LoginResp).bind_devices!!)
-                                SpHelper.putMacListAndMapByBind((resp.data as LoginResp).bind_devices)
+                            replaceAll {
+                                if ((devicesListResp.data as LoginResp).devices!!.isNotEmpty()) {
+                                    dataBase.deviceDao()
+                                        .insertDevices((devicesListResp.data as LoginResp).devices!!)
+                                }
+                                if ((resp.data as LoginResp).bind_devices!!.isNotEmpty()) {
+                                    dataBase.bindDao().insertList((resp.data as LoginResp).bind_devices!!)
+                                    SpHelper.putMacListAndMapByBind((resp.data as LoginResp).bind_devices)
 
+                                }
                             }
                             // This runs after the inserts, so the bind query sees the rows just
                             // written.
@@ -118,6 +120,7 @@ class NetHandleDataUnit {
                     }
             } else {
                 // A non-zero code or an empty bind list stores an empty cached bind list.
+                replaceAll {}
                 SpHelper.putMacListAndMapByBind(ArrayList())
             }
             return Flowable.just(resp)

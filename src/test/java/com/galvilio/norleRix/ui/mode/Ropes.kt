@@ -25,6 +25,7 @@ import device.manager.DeviceManager
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 
 /** A simulated rope (120 skips a minute) bound to a newly registered account and connected, as the device screens leave it. */
@@ -55,15 +56,15 @@ object Ropes {
         return shadowOf(main).nextStartedActivity
     }
 
-    /** A new account [email] with ropes (mac to the model the simulated rope reports) in range and bound at the backend and in the app, as the bind screen leaves them ([subType] 1: broadcast ropes). */
-    fun boundAccount(email: String, vararg ropes: Pair<String, String>, subType: Int = 0): List<RoomBind> {
-        System.setProperty(DeviceManager.DEVICES_PROPERTY, ropes.joinToString(";") { (mac, model) -> "$mac,$model,Skip,Default,120" })
+    /** A new account [email] with ropes (mac to the model the simulated rope reports) in range and bound at the backend and in the app, as the bind screen leaves them ([subType] 1: broadcast ropes; [type] 19: S2 ropes). */
+    fun boundAccount(email: String, vararg ropes: Pair<String, String>, subType: Int = 0, type: Int = 10): List<RoomBind> {
+        System.setProperty(DeviceManager.DEVICES_PROPERTY, ropes.joinToString(";") { (mac, model) -> "$mac,$model,Skip,${if (type == 19) "RopeS2" else "Default"},120" })
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
         Accounts.register(email, "secret1")
         return ropes.map { (mac, _) ->
-            val id = Accounts.services.deviceService.bindDevice(InputValidator.createJsonRequestBody(mapOf("mac" to mac, "name" to "Rope", "device_type" to 10, "communication_sub_type" to subType).toJson()))
+            val id = Accounts.services.deviceService.bindDevice(InputValidator.createJsonRequestBody(mapOf("mac" to mac, "name" to "Rope", "device_type" to type, "communication_sub_type" to subType).toJson()))
                 .blockingFirst().data.device_id
-            RoomBind().apply { uid = SpHelper.getUid2(); device_id = id; this.mac = mac; name = "Rope"; type = 10; communication_sub_type = subType }.also { Accounts.db.bindDao().insert(it) }
+            RoomBind().apply { uid = SpHelper.getUid2(); device_id = id; this.mac = mac; name = "Rope"; this.type = type; communication_sub_type = subType }.also { Accounts.db.bindDao().insert(it) }
         }
     }
 
@@ -76,7 +77,7 @@ object Ropes {
     }
 
     /** Taps the row of the rope [mac] in the Mine tab of the main screen [main]: the detail screen it opens. */
-    fun detailFromMine(main: Activity, mac: String): DeviceDetailActivity {
+    fun detailFromMine(main: Activity, mac: String): ActivityController<DeviceDetailActivity> {
         val mine = (main.findViewById<NoScrollVp>(R.id.vp_main).adapter as SimpleViewPagerAdapter).getItem(3)
         val list = mine.requireView().findViewById<RecyclerView>(R.id.rcy_device_skip)
         var row: View? = null
@@ -88,7 +89,7 @@ object Ropes {
         }
         shadowOf(main).clearNextStartedActivities()
         row!!.findViewById<View>(R.id.ll_parent).performClick()
-        return Robolectric.buildActivity(DeviceDetailActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        return Robolectric.buildActivity(DeviceDetailActivity::class.java, shadowOf(main).nextStartedActivity).setup()
     }
 
     /** The session detail that [screen] starts within [seconds] idle seconds, or null. */

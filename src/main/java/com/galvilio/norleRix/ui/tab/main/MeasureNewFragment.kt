@@ -12,6 +12,7 @@ import app.norlerix.sync.MeasureViewState.UiEvent
 import app.norlerix.sync.SkipRepository
 import com.galvilio.norleRix.R
 import com.galvilio.norleRix.base.BaseApplication
+import com.galvilio.norleRix.base.Constants
 import com.galvilio.norleRix.base.page.PermissionHelper
 import com.galvilio.norleRix.entity.MessageEvent
 import com.galvilio.norleRix.entity.room.RoomSkip
@@ -62,8 +63,8 @@ class MeasureNewFragment : BaseFragment<MeasureIntent, MeasureViewState>(), ICMS
         mViewModel.bindIntents(intents())
         view.findViewById<ICMSkipModeSelectLayout>(R.id.v_measure_skip_mode).setOnSkipModeSelectListener(this)
         // The config names no target for an entry, so a tap on one opens nothing.
-        view.findViewById<ICMMeasureBannerLayout>(R.id.v_measure_banner).apply { setOnAdvertisingClickListener {} }
-            .setData(BaseApplication.instance.getAdvertisingList())
+        view.findViewById<ICMMeasureBannerLayout>(R.id.v_measure_banner).setOnAdvertisingClickListener {}
+        showBanner()
         SkipDeviceManager.getManager().addConnectStateDelegate(connectListener)
         if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
     }
@@ -95,11 +96,17 @@ class MeasureNewFragment : BaseFragment<MeasureIntent, MeasureViewState>(), ICMS
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSynced(ev: MessageEvent) {
+        // The main screen's first load, the app config with it, is in: its advertising list may be new.
+        if (ev.code == Constants.EventRefreshWatchQrCodeEntrance) showBanner()
         val skip = ev.value as? RoomSkip ?: return
         when (ev.code) {
             53 -> if (SpHelper.getBoolean("FitBitStatus")) intentSubject.onNext(MeasureIntent.SysToFitbitIntent(skip))
             804 -> if (BaseApplication.instance.isTokenValid) intentSubject.onNext(MeasureIntent.UpLoadHUAWEISkipDataIntent(skip))
         }
+    }
+
+    private fun showBanner() {
+        view?.findViewById<ICMMeasureBannerLayout>(R.id.v_measure_banner)?.setData(BaseApplication.instance.getAdvertisingList())
     }
 
     private fun showConnectState() {

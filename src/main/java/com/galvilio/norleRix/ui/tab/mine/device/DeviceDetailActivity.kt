@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
 import android.widget.Button
+import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.ImageView
 import android.view.View
@@ -12,7 +13,9 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.fragment.app.FragmentActivity
 import app.actions.DeviceMgrIntent
 import app.actions.DeviceMgrViewState
+import app.core.DeviceChecks
 import app.device.listener.SkipDeviceManager
+import cn.galvilio.icdevicemanager.model.other.ICConstant
 import com.afollestad.materialdialogs.MaterialDialog
 import com.galvilio.norleRix.R
 import com.galvilio.norleRix.base.BaseApplication
@@ -21,6 +24,7 @@ import com.galvilio.norleRix.entity.room.DeviceLightSettingItem
 import com.galvilio.norleRix.entity.room.DeviceLightSettingResult
 import com.galvilio.norleRix.entity.room.RoomBind
 import com.galvilio.norleRix.utils.device_s2_setting.DeviceS2SettingResult
+import com.galvilio.norleRix.utils.GsonHolder
 import com.galvilio.norleRix.utils.NetworkErrorHelper
 import com.galvilio.norleRix.utils.SpHelper
 import com.galvilio.norleRix.utils.StringResUtils
@@ -103,36 +107,72 @@ class DeviceDetailActivity : BaseActivity<DeviceMgrIntent, DeviceMgrViewState>()
         val light = findViewById<SwitchCompat>(R.id.sw_device_light)
         light.text = StringResUtils.getTranslatedString(R.string.device_detail_light)
         light.isChecked = app.getLightSettings()[roomBind.mac]?.isOpen == 1
-        light.setOnCheckedChangeListener { _, isOn ->
-            val datas = app.getLightSettings()[roomBind.mac]?.datas
-                ?: listOf(DeviceLightSettingItem(1, 0), DeviceLightSettingItem(2, 100), DeviceLightSettingItem(3, 150))
-            val setting = DeviceLightSettingResult(roomBind.mac, datas, if (isOn) 1 else 0)
-            app.getLightSettings()[roomBind.mac] = setting
-            SkipDeviceManager.getInstance().setSkipLightSetting(roomBind.mac, setting)
-            EventBus.getDefault().post(MessageEvent(27, -1))
+        val onLight = object : CompoundButton.OnCheckedChangeListener {
+            override fun onCheckedChanged(view: CompoundButton, isOn: Boolean) {
+                val datas = app.getLightSettings()[roomBind.mac]?.datas
+                    ?: listOf(DeviceLightSettingItem(1, 0), DeviceLightSettingItem(2, 100), DeviceLightSettingItem(3, 150))
+                val setting = DeviceLightSettingResult(roomBind.mac, datas, if (isOn) 1 else 0)
+                // Kept and uploaded once the rope took it; a refused setting turns the switch back.
+                SkipDeviceManager.getInstance().setSkipLightSetting(roomBind.mac, setting) { code ->
+                    runOnUiThread {
+                        if (tellAnswer(code)) {
+                            app.getLightSettings()[roomBind.mac] = setting
+                            EventBus.getDefault().post(MessageEvent(27, -1))
+                        } else {
+                            light.setOnCheckedChangeListener(null)
+                            light.isChecked = !isOn
+                            light.setOnCheckedChangeListener(this)
+                        }
+                    }
+                }
+            }
         }
+        light.setOnCheckedChangeListener(onLight)
 
+        // Only an S2 rope (type 19) has these settings.
+        findViewById<View>(R.id.ll_device_s2).visibility = if (DeviceChecks.isType19(roomBind.type)) View.VISIBLE else View.GONE
         val s2 = app.getS2Settings()[roomBind.mac] ?: DeviceS2SettingResult()
         val fields = listOf(R.id.et_device_volume to R.string.device_detail_volume, R.id.et_device_bpm to R.string.device_detail_bpm,
             R.id.et_device_hr_max to R.string.device_detail_hr_max).map { (id, hint) ->
             findViewById<EditText>(id).apply { this.hint = StringResUtils.getTranslatedString(hint) }
         }
-        fields.zip(listOf(s2.volume, s2.rhythm, s2.hr_limit)).forEach { (field, value) -> field.setText(value.toString()) }
+        val showS2 = { fields.zip(listOf(s2.volume, s2.rhythm, s2.hr_limit)).forEach { (field, value) -> field.setText(value.toString()) } }
+        showS2()
         findViewById<Button>(R.id.bt_device_s2_save).text = StringResUtils.getTranslatedString(R.string.device_detail_s2_save)
         findViewById<Button>(R.id.bt_device_s2_save).setOnClickListener {
-            // A field left empty or not a number keeps its value.
+            // A field left empty or not a number keeps its value; the others are kept to the ranges of the
+            // volume bar (0-100), the rpm picker (46-600) and the maximum heart rate (226).
             val values = fields.map { it.text.toString().trim().toIntOrNull() }
-            values[0]?.let { s2.volume = it }
-            values[1]?.let { s2.rhythm = it }
-            values[2]?.let { s2.hr_limit = it }
-            s2.mac = roomBind.mac
-            app.getS2Settings()[roomBind.mac] = s2
-            SkipDeviceManager.getInstance().setS2Setting(roomBind.mac, s2)
-            EventBus.getDefault().post(MessageEvent(127, -1))
+            val sent = GsonHolder.getGson().run { fromJson(toJson(s2), DeviceS2SettingResult::class.java) }.apply {
+                mac = roomBind.mac
+                values[0]?.let { volume = it.coerceIn(0, 100) }
+                values[1]?.let { rhythm = it.coerceIn(46, 600) }
+                values[2]?.let { hr_limit = it.coerceIn(0, 226) }
+            }
+            // Only the values the rope took are kept and uploaded (127).
+            val accepted = mutableMapOf<String, Boolean>()
+            SkipDeviceManager.getInstance().setS2Setting(roomBind.mac, sent) { field, code ->
+                runOnUiThread {
+                    accepted[field] = code == ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeSuccess
+                    if (accepted.size < 3) return@runOnUiThread
+                    if (accepted["volume"] == true) s2.volume = sent.volume
+                    if (accepted["rhythm"] == true) s2.rhythm = sent.rhythm
+                    if (accepted["hr_limit"] == true) s2.hr_limit = sent.hr_limit
+                    if (accepted.containsValue(true)) {
+                        s2.mac = roomBind.mac
+                        app.getS2Settings()[roomBind.mac] = s2
+                        EventBus.getDefault().post(MessageEvent(127, -1))
+                    }
+                    showS2()
+                    tellAnswer(if (accepted.containsValue(false)) null else code)
+                }
+            }
         }
 
         findViewById<Button>(R.id.bt_device_voice).text = StringResUtils.getTranslatedString(R.string.device_detail_voice)
-        findViewById<Button>(R.id.bt_device_voice).setOnClickListener { SkipDeviceManager.getInstance().setSkipVoiceSetting2(roomBind.mac) }
+        findViewById<Button>(R.id.bt_device_voice).setOnClickListener {
+            SkipDeviceManager.getInstance().setSkipVoiceSetting2(roomBind.mac) { runOnUiThread { tellAnswer(it) } }
+        }
 
         findViewById<Button>(R.id.bt_device_wechat).text = StringResUtils.getTranslatedString(R.string.device_detail_wechat)
         findViewById<Button>(R.id.bt_device_wechat).setOnClickListener { wechatSubject.onNext(DeviceMgrIntent.GetWXTicketIntent(roomBind)) }
@@ -155,6 +195,13 @@ class DeviceDetailActivity : BaseActivity<DeviceMgrIntent, DeviceMgrViewState>()
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(ev: MessageEvent) {
         if (ev.code == 761) refreshFirmwareMark()
+    }
+
+    /** Tells the rope's answer to a setting as the rename's is told: whether the rope took it. */
+    private fun tellAnswer(code: ICConstant.ICSettingCallBackCode?): Boolean {
+        val taken = code == ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeSuccess
+        ToastUtil.showShortToast(StringResUtils.getTranslatedString(if (taken) R.string.save_success else R.string.setting_failed))
+        return taken
     }
 
     private fun shownName(): String = if (TextUtils.isEmpty(roomBind.remark_name)) roomBind.name ?: "" else roomBind.remark_name

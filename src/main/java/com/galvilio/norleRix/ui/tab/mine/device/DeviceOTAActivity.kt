@@ -79,6 +79,8 @@ class DeviceOTAActivity : BaseNoSwipeActivity<DeviceMgrIntent, DeviceMgrViewStat
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { onBackPressed() }
         findViewById<TextView>(R.id.tv_ota_current).text = otaInfo?.strFirmwareVer ?: ""
         btUpdate.isEnabled = false
+        // A rope that never connected reported no firmware: there is nothing to ask the server for.
+        if (otaInfo == null) tvState.text = StringResUtils.getTranslatedString(R.string.ota_not_connected)
         btUpdate.text = StringResUtils.getTranslatedString(R.string.ota_update)
         btUpdate.setOnClickListener {
             btUpdate.isEnabled = false

@@ -1,5 +1,6 @@
 package com.galvilio.norleRix.ui.tab.mine.device
 
+import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
@@ -43,12 +44,12 @@ class DeviceDetailActivityTest {
     }
 
     /** A new account with the rope bound at the backend and in the app, its main screen open and the rope connected: the rope's detail screen. */
-    private fun detail(email: String, ropeMac: String): DeviceDetailActivity {
+    private fun detail(email: String, ropeMac: String, type: Int = 10): DeviceDetailActivity {
         rope = ropeMac
-        Ropes.boundAccount(email, rope to "Rope")
+        Ropes.boundAccount(email, rope to "Rope", type = type)
         main = Robolectric.buildActivity(MainActivity::class.java).setup()
         Ropes.connectAll(listOf(rope))
-        return Ropes.detailFromMine(main!!.get(), rope)
+        return Ropes.detailFromMine(main!!.get(), rope).get()
     }
 
     @After
@@ -61,6 +62,8 @@ class DeviceDetailActivityTest {
     fun aRopeIsRenamedMadeActiveAndUnboundWhichDisconnectsIt() {
         val screen = detail("detail@example.com", "C8:00:00:00:05:02")
         assertEquals("Rope", screen.findViewById<TextView>(R.id.tv_title).text.toString())
+        // a plain rope has no S2 settings
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.ll_device_s2).visibility)
 
         Accounts.submit(screen, R.id.bt_device_rename, R.id.et_device_name to "Blue") { it.findViewById<TextView>(R.id.tv_title).text.toString() == "Blue" }
         // the backend keeps the rename as the bind's remark name, which the next sync restores
@@ -82,18 +85,20 @@ class DeviceDetailActivityTest {
 
     @Test
     fun theLightAndSoundSettingsGoToTheRopeAndTheMineTabUploadsThem() {
-        val screen = detail("detail-settings@example.com", "C8:00:00:00:05:05")
+        val screen = detail("detail-settings@example.com", "C8:00:00:00:05:05", type = 19)
         screen.findViewById<SwitchCompat>(R.id.sw_device_light).performClick()
         Accounts.waitFor { settingAtBackend("LIGHT_DEVICE_SETTING") != null }
         assertTrue(settingAtBackend("LIGHT_DEVICE_SETTING")!!.contains("\"mac\":\"$rope\""))
         assertTrue(settingAtBackend("LIGHT_DEVICE_SETTING")!!.contains("\"isOpen\":1"))
 
-        // a BPM that is not a number keeps the rope's BPM
-        Accounts.submit(screen, R.id.bt_device_s2_save, R.id.et_device_volume to "80", R.id.et_device_bpm to "fast", R.id.et_device_hr_max to "190") {
+        // a BPM that is not a number keeps the rope's BPM, which the field shows again; a volume below the bar's is its lowest
+        Accounts.submit(screen, R.id.bt_device_s2_save, R.id.et_device_volume to "-5", R.id.et_device_bpm to "fast", R.id.et_device_hr_max to "190") {
             settingAtBackend("DEVICE_S2_SETTING") != null
         }
         val s2 = settingAtBackend("DEVICE_S2_SETTING")!!
-        assertTrue(listOf("\"volume\":80", "\"rhythm\":120", "\"hr_limit\":190").all { it in s2 })
+        assertTrue(listOf("\"volume\":0", "\"rhythm\":120", "\"hr_limit\":190").all { it in s2 })
+        assertEquals("120", screen.findViewById<TextView>(R.id.et_device_bpm).text.toString())
+        assertEquals(screen.getString(R.string.save_success), Accounts.lastToast())
     }
 
     @Test

@@ -93,6 +93,15 @@ class DeviceOTAActivityTest {
     }
 
     @Test
+    fun aRopeThatNeverConnectedIsShownNotConnected() {
+        Accounts.register("ota4@example.com", "secret1")
+        val bind = RoomBind().apply { uid = SpHelper.getUid2(); mac = "C8:00:00:00:05:63"; name = "Rope" }
+        val screen = Accounts.opened(DeviceOTAActivity::class.java) { it.startActivity(Intent(it, DeviceOTAActivity::class.java).putExtra("room_bind", bind)) }
+        assertEquals(screen.getString(R.string.ota_not_connected), state(screen))
+        assertFalse(screen.findViewById<Button>(R.id.bt_ota_update).isEnabled)
+    }
+
+    @Test
     fun theDetailMarksNewerFirmwareWhichARopeNoLongerConnectedIsNotOffered() {
         val rope = "C8:00:00:00:05:62"
         Ropes.boundAccount("ota3@example.com", rope to "OtaRope")
@@ -100,7 +109,7 @@ class DeviceOTAActivityTest {
         main = Robolectric.buildActivity(MainActivity::class.java).setup()
         // the rope reports its firmware on connecting; the Mine tab asks the backend for newer firmware (761)
         Ropes.connectAll(listOf(rope))
-        val detail = Ropes.detailFromMine(main!!.get(), rope)
+        val detail = Ropes.detailFromMine(main!!.get(), rope).get()
         val mark = detail.findViewById<TextView>(R.id.tv_device_ota_new)
         Accounts.waitFor { mark.visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, mark.visibility)

@@ -27,6 +27,7 @@ import com.galvilio.norleRix.ui.widget.NoScrollVp
 import com.galvilio.norleRix.utils.InputValidator
 import com.galvilio.norleRix.utils.SpHelper
 import device.manager.DeviceManager
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,6 +42,16 @@ import java.time.Duration
 /** A4.3/A5.3/A5.4: the Mine tab of the main screen lists the account's devices, opens a rope's detail and the settings, edits the profile, removes a BLE device; a rope near the main screen is bound; the rope chosen on its detail screen is the one connected. */
 @RunWith(RobolectricTestRunner::class)
 class MineNewFragmentTest {
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    private fun <T : ActivityController<*>> opened(screen: T): T = screen.also { screens.add(it) }
+
+    /** Every screen a test opened goes, the main screen's 15-second sync with it: a Mine tab left alive answers the next test's events. */
+    @After
+    fun leave() {
+        screens.filter { !it.get().isDestroyed }.forEach { it.pause().stop().destroy() }
+        System.clearProperty(DeviceManager.DEVICES_PROPERTY)
+    }
 
     private fun mineTab(screen: ActivityController<MainActivity>): Fragment =
         (screen.get().findViewById<NoScrollVp>(R.id.vp_main).adapter as SimpleViewPagerAdapter).getItem(3)
@@ -64,7 +75,7 @@ class MineNewFragmentTest {
         Accounts.db.bindDao().insert(RoomBind().apply { uid = SpHelper.getUid2(); device_id = "41"; mac = "C8:00:00:00:04:03"; name = "Rope"; remark_name = "Blue rope"; type = 19 })
         // a rope never renamed shows its own name
         Accounts.db.bindDao().insert(RoomBind().apply { uid = SpHelper.getUid2(); device_id = "42"; mac = "C8:00:00:00:04:04"; name = "Green rope"; type = 19 })
-        val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val screen = opened(Robolectric.buildActivity(MainActivity::class.java).setup())
         val main = screen.get()
         val mine = mineTab(screen)
         val shown = rows(mine.requireView().findViewById(R.id.rcy_device_skip), 2)
@@ -77,8 +88,6 @@ class MineNewFragmentTest {
         assertEquals("C8:00:00:00:04:03", detail.getParcelableExtra<RoomBind>("room_bind")!!.mac)
         mine.requireView().findViewById<View>(R.id.iv_mine_setting).performClick()
         assertEquals(MineSettingActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
-        // Leaving the screen stops the main screen's 15-second sync, which would run on into later tests.
-        screen.pause().stop().destroy()
     }
 
     @Test
@@ -86,7 +95,7 @@ class MineNewFragmentTest {
         Accounts.register("mineuser@example.com", "Secret12")
         Accounts.fetchConfig()
         SpHelper.putUser(org.json.JSONObject(SpHelper.getUser()).put("sex", 1).toString())
-        val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val screen = opened(Robolectric.buildActivity(MainActivity::class.java).setup())
         val mine = mineTab(screen).requireView()
         // sex 1 is a woman, as the profile editor saves it.
         assertEquals(mine.context.getDrawable(R.drawable.icon_female)!!.constantState,
@@ -97,7 +106,6 @@ class MineNewFragmentTest {
         UserInfoEditTest.typeNickname(editor, "Mira")
         Accounts.submit(editor, R.id.tv_user_submit, R.id.et_user_height to "170") { it.isFinishing }
         assertEquals("Mira", mine.findViewById<TextView>(R.id.tv_mine_name).text.toString())
-        screen.pause().stop().destroy()
     }
 
     @Test
@@ -108,12 +116,12 @@ class MineNewFragmentTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
         Accounts.register("mineble@example.com", "Secret12")
         Accounts.fetchConfig()
-        val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val screen = opened(Robolectric.buildActivity(MainActivity::class.java).setup())
         val main = screen.get()
         val mine = mineTab(screen)
         shadowOf(main).clearNextStartedActivities()
         mine.requireView().findViewById<View>(R.id.rl_device_ble).performClick()
-        val bind = Robolectric.buildActivity(DeviceBindActivity::class.java, shadowOf(main).nextStartedActivity).setup()
+        val bind = opened(Robolectric.buildActivity(DeviceBindActivity::class.java, shadowOf(main).nextStartedActivity).setup())
         val found = bind.get().findViewById<RecyclerView>(R.id.rcy_bind_device)
         Accounts.waitFor {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
@@ -128,29 +136,44 @@ class MineNewFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(emptyList<String>(), SpHelper.getDeviceListBLE().map { it.mac })
         assertEquals(View.GONE, bleList.visibility)
-        screen.pause().stop().destroy()
-        System.clearProperty(DeviceManager.DEVICES_PROPERTY)
+    }
+
+    /** A new account's main screen on a cold start with the connect permissions held and Bluetooth on, [devices] nearby: the screen starts the device SDK. */
+    private fun coldStart(email: String, devices: String): ActivityController<MainActivity> {
+        System.setProperty(DeviceManager.DEVICES_PROPERTY, devices)
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
+        Accounts.register(email, "Secret12")
+        SkipDeviceManager.getInstance().sdkInited = false
+        return opened(Robolectric.buildActivity(MainActivity::class.java).setup())
     }
 
     @Test
     fun aRopeNearTheMainScreenIsBoundAndListedButNotABand() {
         val rope = "C8:00:00:00:04:51"
-        System.setProperty(DeviceManager.DEVICES_PROPERTY, "C8:00:00:00:04:52,Band,HR,Default,80;$rope,Rope,Skip,Default,120")
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
-        Accounts.register("autobind@example.com", "Secret12")
-        val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
-        // the device SDK starts and reports Bluetooth on, as it does on the phone
-        SkipDeviceManager.getInstance().initSDK(RuntimeEnvironment.getApplication())
-        Ropes.idle(1)
-        SkipDeviceManager.getInstance().onBleState(ICConstant.ICBleState.ICBleStatePoweredOn)
+        val screen = coldStart("autobind@example.com", "C8:00:00:00:04:52,Band,HR,Default,80;$rope,Rope,Skip,Default,120")
         Accounts.waitFor { Ropes.idle(1); SpHelper.getMacList().isNotEmpty() }
         assertEquals(listOf(rope), SpHelper.getMacList())
         assertEquals(listOf(rope), bindsAtBackend().map { it.mac })
         val row = firstRow(mineTab(screen).requireView().findViewById(R.id.rcy_device_skip))
         assertEquals("Rope", row.findViewById<TextView>(R.id.tv_device_name).text.toString())
-        screen.pause().stop().destroy()
-        System.clearProperty(DeviceManager.DEVICES_PROPERTY)
+    }
+
+    @Test
+    fun aRopeThatComesAfterTheBindScreenTookTheScanOverIsBoundWhenBluetoothComesOn() {
+        val rope = "C8:00:00:00:04:71"
+        val screen = coldStart("rescan@example.com", "")
+        Ropes.idle(2) // the main screen's auto-bind scan finds nothing
+        shadowOf(screen.get()).clearNextStartedActivities()
+        mineTab(screen).requireView().findViewById<View>(R.id.rl_device_ble).performClick()
+        val bind = opened(Robolectric.buildActivity(DeviceBindActivity::class.java, shadowOf(screen.get()).nextStartedActivity).setup())
+        Ropes.idle(1)
+        bind.pause().stop().destroy()
+        // the bind screen took the scan over and left without a bind; a rope comes near and Bluetooth comes on
+        System.setProperty(DeviceManager.DEVICES_PROPERTY, "$rope,Rope,Skip,Default,120")
+        SkipDeviceManager.getInstance().onBleState(ICConstant.ICBleState.ICBleStatePoweredOn)
+        Accounts.waitFor { Ropes.idle(1); SpHelper.getMacList().isNotEmpty() }
+        assertEquals(listOf(rope), SpHelper.getMacList())
     }
 
     @Test
@@ -159,17 +182,25 @@ class MineNewFragmentTest {
         val binds = Ropes.boundAccount("chooserope@example.com", first to "Rope", second to "Rope")
         SpHelper.putMacListAndMapByBind(binds.toMutableList())
         SpHelper.setDeviceActive(binds[0])
-        val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val screen = opened(Robolectric.buildActivity(MainActivity::class.java).setup())
         Ropes.connectAll(listOf(first, second))
         assertEquals(listOf(true, false), listOf(first, second).map { SkipDeviceManager.getInstance().isDeviceConnected(it) })
 
-        val detail = Ropes.detailFromMine(screen.get(), second)
+        val shown = opened(Ropes.detailFromMine(screen.get(), second))
+        val detail = shown.get()
         detail.findViewById<View>(R.id.bt_device_active).performClick()
         ShadowDialog.getShownDialogs().filterIsInstance<MaterialDialog>().last().getActionButton(WhichButton.POSITIVE).performClick()
         Ropes.idle(2)
+        shown.pause().stop().destroy()
+        // Back on the main screen its bind sync runs at once, and again on the next return; the Mine tab sees no empty list in between.
+        val seen = java.util.Collections.synchronizedList(mutableListOf<List<RoomBind>>())
+        val watch = Accounts.db.bindDao().loadAccountBindDevices(SpHelper.getUid2()).subscribe { seen.add(it) }
+        repeat(2) { sync -> screen.pause().resume(); Accounts.waitFor { Ropes.idle(1); seen.size >= sync + 2 } }
+        watch.dispose()
+        assertEquals(listOf(false), seen.map { it.isEmpty() }.distinct())
         assertEquals(second, SpHelper.getDeviceActiveMac())
         assertEquals(listOf(false, true), listOf(first, second).map { SkipDeviceManager.getInstance().isDeviceConnected(it) })
-        screen.pause().stop().destroy()
-        System.clearProperty(DeviceManager.DEVICES_PROPERTY)
+        // a free session starts on the chosen rope
+        assertEquals(second, Ropes.pickOnHome(screen.get(), 0)!!.getStringExtra("mac"))
     }
 }
