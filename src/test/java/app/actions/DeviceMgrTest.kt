@@ -1,5 +1,6 @@
 package app.actions
 
+import com.galvilio.norleRix.StandAlone
 import com.galvilio.norleRix.ui.Accounts
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
@@ -23,6 +24,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -33,6 +35,8 @@ import java.time.Duration
 /** The device-management view model as the device screens' providers build it, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class DeviceMgrTest {
+    @get:Rule val alone = StandAlone()
+
     private lateinit var services: ServiceManager
     private lateinit var db: DataBase
     private val intents = PublishSubject.create<DeviceMgrIntent>()

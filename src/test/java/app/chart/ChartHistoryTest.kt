@@ -1,5 +1,6 @@
 package app.chart
 
+import com.galvilio.norleRix.StandAlone
 import com.galvilio.norleRix.ui.Accounts
 import android.content.Intent
 import android.os.Looper
@@ -34,21 +35,22 @@ import com.galvilio.norleRix.utils.SpHelper
 import com.galvilio.norleRix.utils.statistic.StatisticManager
 import com.galvilio.norleRix.utils.toJson
 import io.reactivex.subjects.PublishSubject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 
 /** A11.1-11.3, 11.6: the history tab of the main screen, its records (ChartViewModel on SkipChartProcessor, as ChartNewModule builds it) against the backend stand-in, a record's detail and its share. */
 @RunWith(RobolectricTestRunner::class)
 class ChartHistoryTest {
+    @get:Rule val alone = StandAlone()
+
     private val intents = PublishSubject.create<SkipChartIntent>()
     private val states = mutableListOf<ChartViewState>()
 
@@ -62,13 +64,8 @@ class ChartHistoryTest {
         }
     }
 
-    private val screens = mutableListOf<ActivityController<*>>()
-
-    @After
-    fun leave() = screens.reversed().forEach { it.pause().stop().destroy() }
-
     private fun <T : android.app.Activity> open(cls: Class<T>, intent: Intent): T =
-        Robolectric.buildActivity(cls, intent).setup().visible().also { screens += it }.get().also { idle(1) }
+        Robolectric.buildActivity(cls, intent).setup().visible().get().also { idle(1) }
 
     /** Lays [list] out at a height that holds every row. */
     private fun layOut(list: RecyclerView): RecyclerView = list.apply {
@@ -95,7 +92,7 @@ class ChartHistoryTest {
             Accounts.services.userService.uploadSkipData(InputValidator.createJsonRequestBody(mapOf("datas" to listOf(skip)).toJson())).blockingFirst()
             Accounts.db.skipDao().insert(skip)
         }
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().visible().also { screens += it }.get()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
         val pager = main.findViewById<NoScrollVp>(R.id.vp_main)
         pager.currentItem = 1
         val tab = (pager.adapter as SimpleViewPagerAdapter).getItem(1).requireView()

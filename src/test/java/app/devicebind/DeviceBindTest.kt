@@ -1,5 +1,6 @@
 package app.devicebind
 
+import com.galvilio.norleRix.StandAlone
 import com.galvilio.norleRix.ui.Accounts
 import android.bluetooth.BluetoothAdapter
 import android.os.Looper
@@ -25,6 +26,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -36,6 +38,8 @@ import java.time.Duration
 /** The bind screen's view model, as DeviceScanModule2 builds it, binding a simulated rope at the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class DeviceBindTest {
+    @get:Rule val alone = StandAlone()
+
     private val rope = "C8:00:00:00:00:0B"
     private val rope2 = "C8:00:00:00:00:0C"
     private lateinit var services: ServiceManager

@@ -2,6 +2,8 @@ package app.device.listener
 
 import android.bluetooth.BluetoothAdapter
 import android.os.Looper
+import com.galvilio.norleRix.StandAlone
+import org.junit.Rule
 import org.robolectric.RuntimeEnvironment
 import cn.galvilio.icdevicemanager.model.device.ICDevice
 import cn.galvilio.icdevicemanager.model.other.ICConstant.ICDeviceConnectState
@@ -23,6 +25,8 @@ import java.time.Duration
 /** The app's SkipDeviceManager against the simulated ropes of the device SDK stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class SkipDeviceManagerTest {
+    @get:Rule val alone = StandAlone()
+
     private val rope = "C8:00:00:00:00:01"
     private val s2 = "C8:00:00:00:00:02"
     private val band = "C8:00:00:00:00:03"

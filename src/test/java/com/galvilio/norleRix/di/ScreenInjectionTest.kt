@@ -3,6 +3,7 @@ package com.galvilio.norleRix.di
 import android.content.Intent
 import androidx.appcompat.widget.AppCompatButton
 import com.galvilio.norleRix.R
+import com.galvilio.norleRix.StandAlone
 import com.galvilio.norleRix.base.BaseApplication
 import com.galvilio.norleRix.entity.MessageEvent
 import com.galvilio.norleRix.entity.WatchAuthorizeTwoResp
@@ -12,6 +13,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,6 +26,7 @@ import org.robolectric.RuntimeEnvironment
  */
 @RunWith(RobolectricTestRunner::class)
 class ScreenInjectionTest {
+    @get:Rule val alone = StandAlone()
 
     private val app get() = RuntimeEnvironment.getApplication() as BaseApplication
 

@@ -3,6 +3,7 @@ package com.galvilio.norleRix.start
 import android.content.Intent
 import android.widget.TextView
 import com.galvilio.norleRix.R
+import com.galvilio.norleRix.StandAlone
 import com.galvilio.norleRix.base.BaseApplication
 import com.galvilio.norleRix.base.SimpleViewPagerAdapter
 import com.galvilio.norleRix.entity.UserSettingReqModel
@@ -21,6 +22,7 @@ import com.galvilio.norleRix.utils.toJson
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -39,6 +41,7 @@ import com.galvilio.norleRix.ui.scan.DeviceBindActivity
 
 @RunWith(RobolectricTestRunner::class)
 class FirstStartTest {
+    @get:Rule val alone = StandAlone()
 
     private val app get() = RuntimeEnvironment.getApplication() as BaseApplication
 

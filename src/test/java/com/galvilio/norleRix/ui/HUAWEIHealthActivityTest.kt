@@ -3,6 +3,7 @@ package com.galvilio.norleRix.ui
 import android.view.View
 import android.widget.TextView
 import com.galvilio.norleRix.R
+import com.galvilio.norleRix.StandAlone
 import com.galvilio.norleRix.base.BaseApplication
 import com.galvilio.norleRix.entity.HUAWEIResp
 import com.galvilio.norleRix.entity.MessageEvent
@@ -10,6 +11,7 @@ import com.galvilio.norleRix.utils.SpHelper
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -17,6 +19,8 @@ import org.robolectric.RobolectricTestRunner
 /** A14.1: the Huawei Health screen, as the settings list opens it. */
 @RunWith(RobolectricTestRunner::class)
 class HUAWEIHealthActivityTest {
+    @get:Rule val alone = StandAlone()
+
     private val posted = ArrayList<Int>()
 
     @Subscribe

@@ -5,11 +5,13 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.galvilio.norleRix.R
+import com.galvilio.norleRix.StandAlone
 import com.galvilio.norleRix.entity.MessageEvent
 import com.galvilio.norleRix.utils.sound.SoundPlayParams
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,6 +22,8 @@ import java.time.Duration
 /** The voice debug screen: its buttons post the voice events with the typed X and Y. */
 @RunWith(RobolectricTestRunner::class)
 class TestVoiceActivityTest {
+    @get:Rule val alone = StandAlone()
+
     private val posted = mutableListOf<MessageEvent>()
 
     @Subscribe

@@ -2,6 +2,7 @@ package com.github.dalnebex.mvi
 
 import android.app.Application
 import android.widget.TextView
+import com.galvilio.norleRix.StandAlone
 import com.github.dalnebex.mvi.base.intent.IIntent
 import com.github.dalnebex.mvi.base.view.activity.BaseActivity
 import com.github.dalnebex.mvi.base.view.activity.BaseActivity_MembersInjector
@@ -20,6 +21,7 @@ import io.reactivex.subjects.PublishSubject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -36,6 +38,7 @@ import javax.inject.Provider
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseActivityTest.App::class)
 class BaseActivityTest {
+    @get:Rule val alone = StandAlone()
 
     class App : Application(), HasAndroidInjector {
         val injector: DispatchingAndroidInjector<Any> by lazy {

@@ -1,10 +1,12 @@
 package com.galvilio.norleRix.ui.account
 
 import com.galvilio.norleRix.R
+import com.galvilio.norleRix.StandAlone
 import com.galvilio.norleRix.ui.Accounts
 import com.galvilio.norleRix.utils.InputValidator
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Rule
 import org.robolectric.Shadows.shadowOf
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,6 +18,8 @@ import org.robolectric.shadows.ShadowToast
 /** A3.7: the account recovery request from its first step, the screen injected as ActivitiesModule wires it (nothing in the app opens it), on to its second step. */
 @RunWith(RobolectricTestRunner::class)
 class AccountBackTest {
+    @get:Rule val alone = StandAlone()
+
     private fun settings() = Accounts.services.userService.getUserSetting(InputValidator.createJsonRequestBody("")).blockingFirst().data.app_set!!
 
     private fun submit(email: String, nick: String, answered: (AccountBackStep1Activity) -> Boolean): AccountBackStep1Activity {

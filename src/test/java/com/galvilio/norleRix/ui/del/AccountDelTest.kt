@@ -1,10 +1,12 @@
 package com.galvilio.norleRix.ui.del
 
 import com.galvilio.norleRix.R
+import com.galvilio.norleRix.StandAlone
 import com.galvilio.norleRix.ui.Accounts
 import com.galvilio.norleRix.ui.SplashOneActivity
 import com.galvilio.norleRix.utils.SpHelper
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -15,6 +17,8 @@ import org.robolectric.shadows.ShadowToast
 /** A3.5: delete the account with its password, as the account screen opens it. */
 @RunWith(RobolectricTestRunner::class)
 class AccountDelTest {
+    @get:Rule val alone = StandAlone()
+
     private fun deleteWith(email: String, psw: String, answered: (AccountDelActivity) -> Boolean): AccountDelActivity {
         Accounts.register(email, "secret1")
         val screen = Accounts.opened(AccountDelActivity::class.java) { AccountDelActivity.start(it) }

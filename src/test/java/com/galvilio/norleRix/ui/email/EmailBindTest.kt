@@ -2,8 +2,10 @@ package com.galvilio.norleRix.ui.email
 
 import android.content.Intent
 import com.galvilio.norleRix.R
+import com.galvilio.norleRix.StandAlone
 import com.galvilio.norleRix.ui.Accounts
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -13,6 +15,8 @@ import org.robolectric.shadows.ShadowToast
 /** A3.3: bind an email to an account that has none (registered by phone), as the account screen opens it. */
 @RunWith(RobolectricTestRunner::class)
 class EmailBindTest {
+    @get:Rule val alone = StandAlone()
+
     private fun bind(phone: String, email: String, answered: (EmailBindActivity) -> Boolean): EmailBindActivity {
         Accounts.register(phone, "secret1")
         val screen = Accounts.opened(EmailBindActivity::class.java) { EmailBindActivity.start(it, Intent(it, EmailBindActivity::class.java)) }

@@ -1,9 +1,11 @@
 package com.galvilio.norleRix.ui.email
 
 import com.galvilio.norleRix.R
+import com.galvilio.norleRix.StandAlone
 import com.galvilio.norleRix.ui.Accounts
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -15,6 +17,8 @@ import org.robolectric.shadows.ShadowToast
 /** A3.3: change the bound email (password, then the new address), as the settings screen opens it. */
 @RunWith(RobolectricTestRunner::class)
 class EmailChangeTest {
+    @get:Rule val alone = StandAlone()
+
     @Before
     fun signIn() = Accounts.register("old@example.com", "secret1")
 

@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.picker.PictureSelectorHost
 import com.galvilio.norleRix.R
+import com.galvilio.norleRix.StandAlone
 import com.galvilio.norleRix.base.SimpleViewPagerAdapter
 import com.galvilio.norleRix.stub.server.BackendServer
 import com.galvilio.norleRix.ui.Accounts
@@ -19,6 +20,7 @@ import com.google.gson.JsonParser
 import com.luck.picture.lib.entity.LocalMedia
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -32,6 +34,8 @@ import java.io.File
 /** A15.1: feedback sent from the feedback screen reaches the backend with its photos and the app's log; an empty one is not sent. */
 @RunWith(RobolectricTestRunner::class)
 class FeedbackTest {
+    @get:Rule val alone = StandAlone()
+
     private fun send(email: String, text: String, answered: (FeedbackNewActivity) -> Boolean): FeedbackNewActivity {
         Accounts.register(email, "secret1")
         val screen = Accounts.opened(FeedbackNewActivity::class.java) { FeedbackNewActivity.start(it) }

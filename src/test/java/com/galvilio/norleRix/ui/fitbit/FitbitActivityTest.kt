@@ -3,6 +3,7 @@ package com.galvilio.norleRix.ui.fitbit
 import android.view.View
 import android.widget.TextView
 import com.galvilio.norleRix.R
+import com.galvilio.norleRix.StandAlone
 import com.galvilio.norleRix.entity.FibitBindReqModel
 import com.galvilio.norleRix.stub.server.BackendServer
 import com.galvilio.norleRix.ui.Accounts
@@ -13,6 +14,7 @@ import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,6 +24,8 @@ import org.robolectric.shadows.ShadowToast
 /** A14.2: unbinding Fitbit, as the settings list opens the screen; Fitbit's host is the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class FitbitActivityTest {
+    @get:Rule val alone = StandAlone()
+
     private lateinit var token: String
 
     private fun post(path: String, vararg form: Pair<String, String>): String {

@@ -3,9 +3,11 @@ package com.galvilio.norleRix.ui.forget
 import android.view.View
 import android.widget.EditText
 import com.galvilio.norleRix.R
+import com.galvilio.norleRix.StandAlone
 import com.galvilio.norleRix.stub.server.BackendServer
 import com.galvilio.norleRix.ui.Accounts
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -15,6 +17,8 @@ import org.robolectric.shadows.ShadowToast
 /** A2.5: a forgotten password reset with a code sent to the account's email. */
 @RunWith(RobolectricTestRunner::class)
 class ResetPswTest {
+    @get:Rule val alone = StandAlone()
+
     private fun ResetPswActivity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
 
     /** Asks for a code for [email] on the reset screen, then submits [code] with the new password. */

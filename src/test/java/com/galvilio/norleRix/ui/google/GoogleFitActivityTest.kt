@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import com.galvilio.norleRix.R
+import com.galvilio.norleRix.StandAlone
 import com.galvilio.norleRix.ui.Accounts
 import com.galvilio.norleRix.utils.SpHelper
 import kotlinx.android.synthetic.main.activity_google_fit.rl_google_check
@@ -12,6 +13,7 @@ import kotlinx.android.synthetic.main.activity_google_fit.rl_google_login
 import kotlinx.android.synthetic.main.activity_google_fit.switch_btn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -21,6 +23,8 @@ import org.robolectric.Shadows.shadowOf
 /** A14.3: the Google Fit screen, opened as the settings list opens it; no one is signed in to Google here, and the user cancels Google's sign-in. */
 @RunWith(RobolectricTestRunner::class)
 class GoogleFitActivityTest {
+    @get:Rule val alone = StandAlone()
+
     @Test
     fun opensNotConnectedAndACancelledGoogleSignInKeepsItSo() {
         SpHelper.putBoolean("GoogleFitStatus", true)

@@ -2,10 +2,12 @@ package com.galvilio.norleRix.ui.health_connect
 
 import androidx.appcompat.widget.SwitchCompat
 import com.galvilio.norleRix.R
+import com.galvilio.norleRix.StandAlone
 import com.galvilio.norleRix.ui.Accounts
 import com.galvilio.norleRix.utils.StringResUtils
 import dialog.TipDialog
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -14,6 +16,8 @@ import org.robolectric.shadows.ShadowDialog
 /** A14.5: the Health Connect screen on a phone without Health Connect. */
 @RunWith(RobolectricTestRunner::class)
 class ICAFHealthConnectActivityTest {
+    @get:Rule val alone = StandAlone()
+
     @Test
     fun notConnectedAndTurningOnShowsTheOpenTip() {
         val screen = Accounts.opened(ICAFHealthConnectActivity::class.java) { ICAFHealthConnectActivity.start(it) }

@@ -7,6 +7,7 @@ import android.widget.EditText
 import app.api.SchedulerProvider
 import app.login.LoginRepository
 import com.galvilio.norleRix.R
+import com.galvilio.norleRix.StandAlone
 import com.galvilio.norleRix.base.BaseApplication
 import com.galvilio.norleRix.entity.BaseResponse
 import com.galvilio.norleRix.entity.MessageEvent
@@ -19,6 +20,7 @@ import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -40,6 +42,8 @@ import java.time.Duration
  */
 @RunWith(RobolectricTestRunner::class)
 class SignInTest {
+    @get:Rule val alone = StandAlone()
+
     private companion object {
         const val PKG = "com.galvilio.norleRix.ui"
     }

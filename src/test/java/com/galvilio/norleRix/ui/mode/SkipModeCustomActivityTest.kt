@@ -2,8 +2,10 @@ package com.galvilio.norleRix.ui.mode
 
 import android.content.Intent
 import com.galvilio.norleRix.R
+import com.galvilio.norleRix.StandAlone
 import com.google.android.material.textfield.TextInputEditText
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -14,6 +16,8 @@ import org.robolectric.Shadows.shadowOf
 /** The custom count / time target screen that the free-skip screen opens from its picker. */
 @RunWith(RobolectricTestRunner::class)
 class SkipModeCustomActivityTest {
+    @get:Rule val alone = StandAlone()
+
     private fun open(type: Int) = Robolectric.buildActivity(SkipModeCustomActivity::class.java,
         Intent(RuntimeEnvironment.getApplication(), SkipModeCustomActivity::class.java).putExtra("type", type)).setup().get()
 

@@ -1,8 +1,10 @@
 package com.galvilio.norleRix.ui.modify
 
 import com.galvilio.norleRix.R
+import com.galvilio.norleRix.StandAlone
 import com.galvilio.norleRix.ui.Accounts
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -12,6 +14,8 @@ import org.robolectric.shadows.ShadowToast
 /** A3.2: change the password on the screen the account settings open. */
 @RunWith(RobolectricTestRunner::class)
 class PswModifyScreenTest {
+    @get:Rule val alone = StandAlone()
+
     private fun change(email: String, old: String, answered: (PswModifyActivity) -> Boolean): PswModifyActivity {
         Accounts.register(email, "secret1")
         val screen = Accounts.opened(PswModifyActivity::class.java) { PswModifyActivity.start(it) }

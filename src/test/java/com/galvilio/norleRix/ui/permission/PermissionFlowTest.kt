@@ -4,10 +4,12 @@ import android.Manifest
 import android.content.pm.PackageManager
 import android.provider.Settings
 import com.galvilio.norleRix.R
+import com.galvilio.norleRix.StandAlone
 import com.galvilio.norleRix.base.page.ICMRequestPermissionActivity
 import com.galvilio.norleRix.ui.GpsHelpActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -18,6 +20,7 @@ import org.robolectric.Shadows.shadowOf
 /** The permission base of the main screen: a refused location permission leads to the help screen and on to the app's settings page. */
 @RunWith(RobolectricTestRunner::class)
 class PermissionFlowTest {
+    @get:Rule val alone = StandAlone()
 
     @Test
     fun refusedLocationOpensHelpThenAppSettings() {

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.device.listener.SkipDeviceManager
 import app.skip.di.SkipTrainingController
 import com.galvilio.norleRix.R
+import com.galvilio.norleRix.StandAlone
 import com.galvilio.norleRix.entity.MessageEvent
 import com.galvilio.norleRix.entity.room.RoomBind
 import com.galvilio.norleRix.stub.server.BackendServer
@@ -25,6 +26,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -35,6 +37,8 @@ import org.robolectric.Shadows.shadowOf
 /** 7.3: an S2 rope's group training from the home tab's trainings: two groups of 10 skips with a rest screen between them, stored when the rope ends it. */
 @RunWith(RobolectricTestRunner::class)
 class S2TrainingTest {
+    @get:Rule val alone = StandAlone()
+
     private val mac = "C8:00:00:00:07:01"
     private val posted = ArrayList<Int>()
 

@@ -2,10 +2,12 @@ package com.galvilio.norleRix.ui.samsung
 
 import android.widget.CompoundButton
 import com.galvilio.norleRix.R
+import com.galvilio.norleRix.StandAlone
 import com.galvilio.norleRix.ui.Accounts
 import com.galvilio.norleRix.utils.SpHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -14,6 +16,8 @@ import org.robolectric.shadows.ShadowDialog
 /** A14.4: the Samsung Health screen, opened as the settings list opens it. */
 @RunWith(RobolectricTestRunner::class)
 class SamsungActivityTest {
+    @get:Rule val alone = StandAlone()
+
     @Test
     fun notConnectedAndTurningOnReportsSamsungHealthMissing() {
         SpHelper.setSamsungBind(false)

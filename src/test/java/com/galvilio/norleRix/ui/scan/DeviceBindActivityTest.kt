@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.galvilio.norleRix.R
+import com.galvilio.norleRix.StandAlone
 import com.galvilio.norleRix.base.SimpleViewPagerAdapter
 import com.galvilio.norleRix.entity.room.RoomBind
 import com.galvilio.norleRix.ui.Accounts
@@ -15,29 +16,22 @@ import com.galvilio.norleRix.ui.widget.NoScrollVp
 import com.galvilio.norleRix.utils.InputValidator
 import com.galvilio.norleRix.utils.SpHelper
 import device.manager.DeviceManager
-import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 
 /** A5.1: from the Mine tab's rope list, a scan that finds nothing is searched again; the rope found then is bound with one tap, at the backend and in the app's database. */
 @RunWith(RobolectricTestRunner::class)
 class DeviceBindActivityTest {
-    private val rope = "C8:00:00:00:05:01"
-    private val screens = mutableListOf<ActivityController<*>>()
+    @get:Rule val alone = StandAlone()
 
-    /** A main screen left open would answer the next test's events on the static event bus. */
-    @After
-    fun leave() {
-        screens.forEach { it.pause().stop().destroy() }
-        System.clearProperty(DeviceManager.DEVICES_PROPERTY)
-    }
+    private val rope = "C8:00:00:00:05:01"
 
     @Test
     fun aRopeFoundBySearchingAgainIsBoundAndItsDetailOpens() {
@@ -45,11 +39,11 @@ class DeviceBindActivityTest {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
         Accounts.register("bindscreen@example.com", "secret1")
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().also { screens.add(it) }
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
         val mine = (main.get().findViewById<NoScrollVp>(R.id.vp_main).adapter as SimpleViewPagerAdapter).getItem(3)
         shadowOf(main.get()).clearNextStartedActivities()
         mine.requireView().findViewById<View>(R.id.rl_device_skip).performClick()
-        val bind = Robolectric.buildActivity(DeviceBindActivity::class.java, shadowOf(main.get()).nextStartedActivity).setup().also { screens.add(0, it) }
+        val bind = Robolectric.buildActivity(DeviceBindActivity::class.java, shadowOf(main.get()).nextStartedActivity).setup()
         val screen = bind.get()
 
         // no rope in range: the scan ends after 30 seconds and offers to search again

@@ -5,6 +5,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import androidx.fragment.app.FragmentActivity
 import com.galvilio.norleRix.R
+import com.galvilio.norleRix.StandAlone
 import com.galvilio.norleRix.entity.MessageEvent
 import com.galvilio.norleRix.entity.WatchAuthorizeTwoResp
 import com.galvilio.norleRix.ui.login.watch_login.LoginWatchConfirmActivity
@@ -12,6 +13,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,6 +24,8 @@ import org.robolectric.Shadows.shadowOf
 /** The connection help screen and the watch-login confirmation, started as the app starts them. */
 @RunWith(RobolectricTestRunner::class)
 class DeviceHelpScreensTest {
+    @get:Rule val alone = StandAlone()
+
     private val app = RuntimeEnvironment.getApplication()
 
     @Test

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import com.galvilio.norleRix.R
+import com.galvilio.norleRix.StandAlone
 import com.galvilio.norleRix.base.BaseApplication
 import com.galvilio.norleRix.entity.room.RoomSkip
 import com.galvilio.norleRix.ui.mode.free.SkipModeNewActivity
@@ -13,6 +14,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.After
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,6 +26,8 @@ import java.time.Duration
 /** The older session detail: its share card is captured and offered to the system share sheet; "again" starts the same session. */
 @RunWith(RobolectricTestRunner::class)
 class DetailNewTest {
+    @get:Rule val alone = StandAlone()
+
     @Before @After
     fun forgetFileProviderRoots() {
         forgetFileProviderPaths()

@@ -6,6 +6,7 @@ import android.view.View
 import android.os.Looper
 import android.widget.TextView
 import com.galvilio.norleRix.R
+import com.galvilio.norleRix.StandAlone
 import com.galvilio.norleRix.entity.room.RoomSkip
 import com.galvilio.norleRix.ui.Accounts
 import com.galvilio.norleRix.ui.mode.Ropes.idle
@@ -14,6 +15,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.After
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,6 +27,8 @@ import java.time.Duration
 /** The older record share: the record's card, captured after two seconds and offered to the system share sheet. */
 @RunWith(RobolectricTestRunner::class)
 class ShareActivityTest {
+    @get:Rule val alone = StandAlone()
+
     @Before @After
     fun forgetFileProviderRoots() {
         forgetFileProviderPaths()

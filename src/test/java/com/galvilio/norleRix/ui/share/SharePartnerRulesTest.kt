@@ -1,6 +1,7 @@
 package com.galvilio.norleRix.ui.share
 
 import android.content.Intent
+import com.galvilio.norleRix.StandAlone
 import com.galvilio.norleRix.entity.bg_image.ICABgImage
 import com.galvilio.norleRix.ui.share.template.ICAShareTemplateActivity
 import com.galvilio.norleRix.utils.SpHelper
@@ -8,6 +9,7 @@ import com.galvilio.norleRix.utils.share_template.ICAShareElementInfo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -17,6 +19,7 @@ import share.SharePartner
 
 @RunWith(RobolectricTestRunner::class)
 class SharePartnerRulesTest {
+    @get:Rule val alone = StandAlone()
 
     private val partner = SharePartner.getInstance()
 

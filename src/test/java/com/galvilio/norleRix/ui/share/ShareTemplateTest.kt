@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.galvilio.norleRix.R
+import com.galvilio.norleRix.StandAlone
 import com.galvilio.norleRix.entity.room.RoomMetal
 import com.galvilio.norleRix.ui.share.template.ICAShareTemplateActivity
 import com.galvilio.norleRix.ui.share.template.fragment.ICAMedalChallengeCityShareFragment
@@ -15,6 +16,7 @@ import com.galvilio.norleRix.utils.report.ICAReportResult
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,6 +27,7 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class ShareTemplateTest {
+    @get:Rule val alone = StandAlone()
 
     /** A city challenge medal shared as MedalGotDialog opens it: the city card alone, injected from the map. */
     @Test

@@ -3,12 +3,14 @@ package com.galvilio.norleRix.ui.share
 import android.content.Intent
 import android.view.View
 import com.galvilio.norleRix.R
+import com.galvilio.norleRix.StandAlone
 import com.galvilio.norleRix.ui.Accounts
 import com.galvilio.norleRix.ui.share.template.ICAShareTemplateActivity
 import com.galvilio.norleRix.ui.share.template.fragment.ICAStatisticTotalShareFragment
 import com.galvilio.norleRix.utils.SpHelper
 import com.galvilio.norleRix.utils.statistic.StatisticManagerTest
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -16,6 +18,8 @@ import org.robolectric.RobolectricTestRunner
 /** Lifetime totals shared as the Mine tab opens the share screen (type 6002). */
 @RunWith(RobolectricTestRunner::class)
 class StatisticTotalShareTest {
+    @get:Rule val alone = StandAlone()
+
     @Test
     fun totalsShareShowsTheLifetimeFigures() {
         SpHelper.putUser("""{"nickname":"Ivo","sex":1}""")

@@ -3,10 +3,12 @@ package com.galvilio.norleRix.ui.userinfo
 import android.content.Intent
 import android.view.View
 import com.galvilio.norleRix.R
+import com.galvilio.norleRix.StandAlone
 import com.galvilio.norleRix.ui.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -16,6 +18,8 @@ import org.robolectric.Shadows.shadowOf
 /** The rope's help pages: after sign-up (type > 0) skipping them leads to the main screen; opened plainly they only close. */
 @RunWith(RobolectricTestRunner::class)
 class DeviceHelperActivityTest {
+    @get:Rule val alone = StandAlone()
+
     private fun helper(type: Int) = Robolectric.buildActivity(DeviceHelperActivity::class.java,
         Intent().putExtra("type", type)).setup().get()
 

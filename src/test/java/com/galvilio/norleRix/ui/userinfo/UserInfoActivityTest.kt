@@ -5,10 +5,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import com.galvilio.norleRix.R
+import com.galvilio.norleRix.StandAlone
 import com.galvilio.norleRix.ui.Accounts
 import com.galvilio.norleRix.utils.InputValidator
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,6 +22,8 @@ import org.robolectric.shadows.ShadowToast
 /** The older profile editor, as registration opens it for a new account's first user (type 2). */
 @RunWith(RobolectricTestRunner::class)
 class UserInfoActivityTest {
+    @get:Rule val alone = StandAlone()
+
     @Test
     fun theFirstUserIsSavedAndAnEmptyNicknameRefused() {
         Accounts.register("legacy@example.com", "secret1")

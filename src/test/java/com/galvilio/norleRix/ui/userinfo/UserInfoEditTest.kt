@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.TextView
 import app.di.viewmodel.UserInfoViewState
 import com.galvilio.norleRix.R
+import com.galvilio.norleRix.StandAlone
 import com.galvilio.norleRix.stub.server.BackendServer
 import com.galvilio.norleRix.ui.Accounts
 import com.galvilio.norleRix.ui.widget.input_dialog.ICAInputGenderDialog
@@ -14,6 +15,7 @@ import com.galvilio.norleRix.utils.InputValidator
 import com.luck.picture.lib.entity.LocalMedia
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,6 +26,8 @@ import java.io.File
 /** A3.1: edit the profile, as the mine tab opens the editor (type 4, the stored user). */
 @RunWith(RobolectricTestRunner::class)
 class UserInfoEditTest {
+    @get:Rule val alone = StandAlone()
+
     private fun editor(email: String): ICAUserInfoEditActivity {
         Accounts.register(email, "secret1")
         return Accounts.opened(ICAUserInfoEditActivity::class.java) {

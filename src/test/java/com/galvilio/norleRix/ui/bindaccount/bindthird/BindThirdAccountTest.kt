@@ -8,6 +8,7 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
 import com.galvilio.norleRix.R
+import com.galvilio.norleRix.StandAlone
 import com.galvilio.norleRix.entity.ThirdBindReqModel
 import com.galvilio.norleRix.entity.TokenReqModel
 import com.galvilio.norleRix.stub.server.BackendServer
@@ -19,6 +20,7 @@ import cn.sharesdk.framework.Platform
 import cn.sharesdk.framework.PlatformActionListener
 import cn.sharesdk.framework.PlatformDb
 import cn.sharesdk.framework.ShareSDK
+import org.junit.Rule
 import org.robolectric.shadows.ShadowToast
 import com.galvilio.norleRix.utils.InputValidator
 import com.galvilio.norleRix.utils.SpHelper
@@ -36,6 +38,8 @@ import org.robolectric.shadows.ShadowDialog
 /** A3.4: the account's bound third-party accounts, as the account list opens them (item 41). */
 @RunWith(RobolectricTestRunner::class)
 class BindThirdAccountTest {
+    @get:Rule val alone = StandAlone()
+
     private val app get() = RuntimeEnvironment.getApplication()
 
     private fun thirds() = runBlocking {

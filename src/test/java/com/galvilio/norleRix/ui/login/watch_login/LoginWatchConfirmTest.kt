@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import com.galvilio.norleRix.R
+import com.galvilio.norleRix.StandAlone
 import com.galvilio.norleRix.entity.MessageEvent
 import com.galvilio.norleRix.entity.WatchAuthorizeTwoResp
 import org.greenrobot.eventbus.EventBus
@@ -12,6 +13,7 @@ import org.junit.After
 import com.galvilio.norleRix.entity.WatchAuthorizeOneResp
 import com.galvilio.norleRix.ui.Accounts
 import com.galvilio.norleRix.ui.MainActivity
+import org.junit.Rule
 import org.robolectric.shadows.ShadowToast
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -23,6 +25,8 @@ import org.robolectric.Shadows.shadowOf
 /** A2.6: the watch-login confirm screen, opened as the main screen opens it after a QR scan, and confirmed. */
 @RunWith(RobolectricTestRunner::class)
 class LoginWatchConfirmTest {
+    @get:Rule val alone = StandAlone()
+
     private val posted = mutableListOf<MessageEvent>()
 
     @Subscribe

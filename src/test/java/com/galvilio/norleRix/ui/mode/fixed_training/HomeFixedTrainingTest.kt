@@ -5,6 +5,7 @@ import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.galvilio.norleRix.R
+import com.galvilio.norleRix.StandAlone
 import com.galvilio.norleRix.entity.room.RoomBind
 import com.galvilio.norleRix.stub.server.BackendServer
 import com.galvilio.norleRix.ui.Accounts
@@ -16,28 +17,24 @@ import com.galvilio.norleRix.ui.mode.skip_broadcast.SkipBCGuideActivity
 import app.device.listener.SkipDeviceManager
 import com.galvilio.norleRix.ui.share.detail_video.DetailVideoActivity
 import com.galvilio.norleRix.utils.SpHelper
-import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 
 /** A7.1 from the app's start: home tab -> trainings -> a server training -> its rounds and rest -> the stored training and its detail. */
 @RunWith(RobolectricTestRunner::class)
 class HomeFixedTrainingTest {
-    private val screens = mutableListOf<ActivityController<out Activity>>()
+    @get:Rule val alone = StandAlone()
 
     private fun <T : Activity> open(screen: Class<T>, intent: Intent?): T =
-        Robolectric.buildActivity(screen, intent).also { screens.add(it) }.setup().get()
+        Robolectric.buildActivity(screen, intent).setup().get()
 
     /** The screen the home tab's picker opens for the tile of [mode]. */
     private fun pick(mode: Int): Intent = Ropes.pickOnHome(open(MainActivity::class.java, null), mode)!!
-
-    @After
-    fun leave() = screens.reversed().forEach { it.pause().stop().destroy() }
 
     /** Home tab -> trainings list (on its second tab if [others]) -> the server's training [json]: the screen it opens, on a connected rope [mac]. */
     private fun fromList(mac: String, json: String, others: Boolean = false): Intent {

@@ -10,6 +10,7 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
 import com.galvilio.norleRix.R
+import com.galvilio.norleRix.StandAlone
 import com.galvilio.norleRix.entity.room.RoomBind
 import com.galvilio.norleRix.entity.room.RoomSkip
 import com.galvilio.norleRix.ui.Accounts
@@ -23,15 +24,14 @@ import com.galvilio.norleRix.utils.SpHelper
 import com.galvilio.norleRix.utils.fromJson
 import com.google.android.exoplayer2.Player
 import com.google.android.material.textfield.TextInputEditText
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowMediaPlayer
@@ -39,10 +39,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 /** A6.1/6.4/6.5/6.6: free and timed sessions as a user starts them from the home tab's picker, with their voice prompts and music, to the stored record and its detail. */
 @RunWith(RobolectricTestRunner::class)
 class HomeSessionTest {
-    private val screens = mutableListOf<ActivityController<*>>()
-
-    @After
-    fun leave() = screens.reversed().forEach { it.pause().stop().destroy() }
+    @get:Rule val alone = StandAlone()
 
     /** Connects a rope, opens the main screen and taps the home picker's tile of [mode]: the session screen it starts. */
     private fun session(mac: String, email: String, mode: Int): SkipModeNewActivity {
@@ -52,9 +49,9 @@ class HomeSessionTest {
         Ropes.connect(mac, email, "Rope-pass1", "rope-$mode")
         SpHelper.setDeviceActive(RoomBind().apply { this.mac = mac })
         Accounts.fetchConfig()
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().also { screens += it }.get()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         return Robolectric.buildActivity(SkipModeNewActivity::class.java, Ropes.pickOnHome(main, mode)).setup()
-            .also { screens += it }.get()
+            .get()
     }
 
     /** The count-down ends; the rope runs until the session is stored and the detail opens: the stored record. */
@@ -62,7 +59,7 @@ class HomeSessionTest {
         val readyGo = shadowOf(screen).nextStartedActivityForResult
         assertEquals(889, readyGo.requestCode)
         // The count-down screen answers once its 3-2-1-GO has run.
-        val countDown = Robolectric.buildActivity(ReadyGoChallengeActivity::class.java, readyGo.intent).setup().also { screens += it }.get()
+        val countDown = Robolectric.buildActivity(ReadyGoChallengeActivity::class.java, readyGo.intent).setup().get()
         idle(5)
         assertEquals(Activity.RESULT_OK, shadowOf(countDown).resultCode)
         shadowOf(screen).receiveResult(readyGo.intent, shadowOf(countDown).resultCode, null)
@@ -107,7 +104,7 @@ class HomeSessionTest {
         ((ShadowDialog.getLatestDialog().findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup)
             .getChildAt(0) as ViewGroup).getChildAt(2).performClick()
         val toCustom = shadowOf(screen).nextStartedActivityForResult
-        val custom = Robolectric.buildActivity(SkipModeCustomActivity::class.java, toCustom.intent).setup().also { screens += it }.get()
+        val custom = Robolectric.buildActivity(SkipModeCustomActivity::class.java, toCustom.intent).setup().get()
         custom.findViewById<TextInputEditText>(R.id.skipCustomTimeMinValue).setText("1")
         custom.findViewById<TextInputEditText>(R.id.skipCustomTimeSecValue).setText("5")
         custom.findViewById<View>(R.id.skipModeCustomConfirm).performClick()

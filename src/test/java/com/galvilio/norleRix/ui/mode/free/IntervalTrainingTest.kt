@@ -5,6 +5,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import com.galvilio.norleRix.R
+import com.galvilio.norleRix.StandAlone
 import com.galvilio.norleRix.base.BaseApplication
 import com.galvilio.norleRix.ui.Accounts
 import com.galvilio.norleRix.ui.mode.ReadyGoActivity
@@ -12,6 +13,7 @@ import com.galvilio.norleRix.ui.mode.Ropes
 import com.galvilio.norleRix.ui.mode.Ropes.idle
 import com.galvilio.norleRix.utils.SpHelper
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,6 +23,8 @@ import org.robolectric.Shadows.shadowOf
 /** 7.1: an interval training on a connected rope: 20 skips in rounds of 10 after the count-down, with a 3 s rest, stored as one training. */
 @RunWith(RobolectricTestRunner::class)
 class IntervalTrainingTest {
+    @get:Rule val alone = StandAlone()
+
     private val mac = "C8:00:00:00:07:11"
 
     @Test

@@ -2,6 +2,7 @@ package com.galvilio.norleRix.ui.mode.skip_broadcast
 
 import android.content.Intent
 import app.device.listener.SkipDeviceManager
+import com.galvilio.norleRix.StandAlone
 import com.galvilio.norleRix.entity.MessageEvent
 import com.galvilio.norleRix.entity.room.MetalCondition
 import com.galvilio.norleRix.entity.room.RoomBind
@@ -15,6 +16,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,6 +27,8 @@ import org.robolectric.Shadows.shadowOf
 /** 6.3 on a broadcast rope: the challenge guide that the challenge screens open (injected from the app's map) starts the medal's session from the rope's first record. */
 @RunWith(RobolectricTestRunner::class)
 class SkipBCGuideChallengeTest {
+    @get:Rule val alone = StandAlone()
+
     private val posted = ArrayList<MessageEvent>()
 
     @Subscribe

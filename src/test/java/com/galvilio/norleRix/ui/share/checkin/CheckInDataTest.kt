@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.contrarywind.view.WheelView
 import com.galvilio.norleRix.R
+import com.galvilio.norleRix.StandAlone
 import com.galvilio.norleRix.entity.MessageEvent
 import com.galvilio.norleRix.ui.Accounts
 import com.galvilio.norleRix.utils.SpHelper
@@ -13,6 +14,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -21,6 +23,8 @@ import org.robolectric.shadows.ShadowDialog
 /** The check-in screen as the data tab opens it: month totals from the statistics, and a new daily goal. */
 @RunWith(RobolectricTestRunner::class)
 class CheckInDataTest {
+    @get:Rule val alone = StandAlone()
+
     private val posted = mutableListOf<Int>()
 
     @Subscribe

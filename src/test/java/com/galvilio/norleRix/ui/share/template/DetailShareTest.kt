@@ -4,12 +4,14 @@ import android.content.Intent
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.galvilio.norleRix.R
+import com.galvilio.norleRix.StandAlone
 import com.galvilio.norleRix.entity.room.RoomSkip
 import com.galvilio.norleRix.ui.share.template.fragment.ICADetailShareFragment
 import com.galvilio.norleRix.utils.SkipDataHelper
 import com.galvilio.norleRix.utils.SpHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -18,6 +20,7 @@ import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class DetailShareTest {
+    @get:Rule val alone = StandAlone()
 
     /** A session shared from its detail screen (6001): the classic detail card, and its elements for the customise page. */
     @Test

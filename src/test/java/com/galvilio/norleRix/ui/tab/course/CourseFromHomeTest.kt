@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.galvilio.norleRix.R
+import com.galvilio.norleRix.StandAlone
 import com.galvilio.norleRix.entity.course.CourseInfo
 import com.galvilio.norleRix.stub.server.BackendServer
 import com.galvilio.norleRix.ui.Accounts
@@ -13,26 +14,22 @@ import com.galvilio.norleRix.ui.widget.SuperSwipeRefreshLayout
 import com.galvilio.norleRix.utils.InputValidator
 import com.galvilio.norleRix.utils.SpHelper
 import com.galvilio.norleRix.utils.course.CourseResourceManager
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 
 /** A8.1-8.3: the courses as a user reaches them, from the home tab's picker to a course's overview, its collection and an action's detail; CourseSkipTest goes on from the overview. */
 @RunWith(RobolectricTestRunner::class)
 class CourseFromHomeTest {
+    @get:Rule val alone = StandAlone()
+
     private fun course(id: Int, key: String = "course_a$id") = """{"id":$id,"code_key":"class_$id","skip_video_courses":[{"id":$id,"code_key":"$key","time":60,"calorie":9,
         "skip_video_steps":[{"name":"warm_up","skip_time":30,"rest_time":0},{"name":"basic_jump","skip_time":60,"rest_time":0}]}]}"""
-
-    private val screens = mutableListOf<ActivityController<*>>()
-
-    @After
-    fun leave() = screens.reversed().forEach { it.pause().stop().destroy() }
 
     private fun courseIds(list: RecyclerView) = (list.adapter as CourseListAdapter).data.mapNotNull { (it.data as? CourseInfo)?.id }
 
@@ -44,10 +41,10 @@ class CourseFromHomeTest {
         Accounts.register("course.home@example.com", "Rope-pass1")
         BackendServer.get().addCatalogueEntry("skip_video_classes", course(811))
         Accounts.fetchConfig()
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().also { screens += it }
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
         // the main screen fetches the course classes as it opens
         Accounts.waitFor { SpHelper.getCourseResult()?.skip_video_classes?.any { it.id == 811 } == true }
-        val courses = Robolectric.buildActivity(CourseListActivity::class.java, Ropes.pickOnHome(main.get(), 4)).setup().also { screens += it }
+        val courses = Robolectric.buildActivity(CourseListActivity::class.java, Ropes.pickOnHome(main.get(), 4)).setup()
         val list = courses.get().findViewById<RecyclerView>(R.id.rcy_course)
         assertEquals(811, courseIds(list).last())
 
@@ -67,7 +64,7 @@ class CourseFromHomeTest {
         assertEquals(812, (opened.getSerializableExtra("INTENT_VALUE_COURSE") as CourseInfo).id)
 
         // A8.2: the overview names the course; A8.1: it collects it, and the list's collected tab shows it
-        val overview = Robolectric.buildActivity(CourseDetailActivity::class.java, opened).setup().also { screens += it }.get()
+        val overview = Robolectric.buildActivity(CourseDetailActivity::class.java, opened).setup().get()
         assertEquals(CourseResourceManager.getInstance().getDescription("morning_jump"), overview.findViewById<TextView>(R.id.tv_course_name).text.toString())
         val header = courses.get().findViewById<View>(R.id.v_header)
         header.findViewById<View>(R.id.item_2).performClick()
@@ -88,6 +85,6 @@ class CourseFromHomeTest {
         val action = shadowOf(overview).nextStartedActivity
         assertEquals(CourseActionDetailActivity::class.java.name, action.component!!.className)
         assertEquals(1, action.getIntExtra("value", -1))
-        Robolectric.buildActivity(CourseActionDetailActivity::class.java, action).setup().also { screens += it }
+        Robolectric.buildActivity(CourseActionDetailActivity::class.java, action).setup()
     }
 }

@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import app.device.listener.SkipDeviceManager
 import com.galvilio.norleRix.R
+import com.galvilio.norleRix.StandAlone
 import com.galvilio.norleRix.entity.course.CourseInfo
 import com.galvilio.norleRix.entity.room.RoomBind
 import app.api.SchedulerProvider
@@ -17,20 +18,18 @@ import com.galvilio.norleRix.utils.SpHelper
 import com.galvilio.norleRix.utils.course.CourseFileManager
 import com.galvilio.norleRix.utils.course.CourseResourceManager
 import device.manager.DeviceManager
-import me.jessyan.autosize.AutoSizeConfig
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -42,16 +41,9 @@ import java.util.zip.ZipOutputStream
 /** Courses from the backend (CourseFromHomeTest reaches the overview from the home tab): the overview's start fetches the course's videos and follows the course on a rope until it ends. */
 @RunWith(RobolectricTestRunner::class)
 class CourseSkipTest {
+    @get:Rule val alone = StandAlone()
+
     private val mac = "C8:00:00:00:08:04"
-
-    private val screens = mutableListOf<ActivityController<*>>()
-
-    /** The course dialogs set AutoSize's screen width (ScreenAdapterHelper), which outlives the test in this JVM; a new app starts without it. The course screen's clock runs on its own thread until the screen is destroyed. */
-    @After
-    fun forgetScreenWidth() {
-        AutoSizeConfig.getInstance().setScreenWidth(0)
-        screens.forEach { it.pause().stop().destroy() }
-    }
 
     @Test
     fun aCourseFollowedOnTheRopeIsStoredWhenItEndsAndItsDetailOpens() {
@@ -129,7 +121,7 @@ class CourseSkipTest {
         Accounts.waitFor { shadowOf(overview).nextStartedActivity?.also { start = it } != null }
         assertEquals("clip", File(CourseFileManager.getInstance().getActionVideoPath(course, "basic_jump")).readText())
         assertEquals(CourseSkipActivity::class.java.name, start!!.component!!.className)
-        return Robolectric.buildActivity(CourseSkipActivity::class.java, start).setup().also { screens += it }.get()
+        return Robolectric.buildActivity(CourseSkipActivity::class.java, start).setup().get()
     }
 
     /** A course class and the courses' video archive on the backend, fetched and kept as the main screen keeps them; the course, as the app finds it by id. */

@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.galvilio.norleRix.R
+import com.galvilio.norleRix.StandAlone
 import com.galvilio.norleRix.base.SimpleViewPagerAdapter
 import com.galvilio.norleRix.stub.server.BackendServer
 import com.galvilio.norleRix.ui.Accounts
@@ -13,29 +14,25 @@ import com.galvilio.norleRix.ui.widget.dynamic.DynamicMedalListLayout
 import com.galvilio.norleRix.utils.InputValidator
 import com.galvilio.norleRix.utils.SpHelper
 import com.galvilio.norleRix.utils.toJson
-import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 
 /** The main screen's achievements tab on the medal catalogue and the records on the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class AchievementTabTest {
-    private val screens = mutableListOf<ActivityController<*>>()
-
-    @After
-    fun leave() = screens.reversed().forEach { it.pause().stop().destroy() }
+    @get:Rule val alone = StandAlone()
 
     private fun medal(id: String, key: String, type: Int) =
         """{"id":"$id","medal_id":"$id","code_key":"$key","type":$type,"highlighturl":"","normalurl":""}"""
 
     private fun openMain(): MainActivity {
         Accounts.fetchConfig()
-        return Robolectric.buildActivity(MainActivity::class.java).setup().also { screens += it }.get()
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }
 
     /** "/" and the number of medals in the backend's catalogue (other tests add theirs). */
@@ -55,11 +52,11 @@ class AchievementTabTest {
         val total = catalogueTotal()
         Accounts.waitFor { tab.findViewById<TextView>(R.id.totalText).text.toString() == total }
         tab.findViewById<View>(R.id.v_achievement_medal).performClick()
-        val wall = Robolectric.buildActivity(DynamicMedalActivity::class.java, shadowOf(main).nextStartedActivity).setup().also { screens += it }.get()
+        val wall = Robolectric.buildActivity(DynamicMedalActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         val cities = wall.findViewById<DynamicMedalListLayout>(R.id.v_dynamic_medal_list_challenge_city).findViewById<RecyclerView>(R.id.rv_medals)
         cities.measure(0, 0); cities.layout(0, 0, 1080, 1920)
         cities.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        val detail = Robolectric.buildActivity(DynamicMedalDetailActivity::class.java, shadowOf(wall).nextStartedActivity).setup().also { screens += it }.get()
+        val detail = Robolectric.buildActivity(DynamicMedalDetailActivity::class.java, shadowOf(wall).nextStartedActivity).setup().get()
         assertEquals(false, detail.isFinishing) // laid out without a failing cast
         assertEquals(View.VISIBLE, detail.findViewById<View>(R.id.v_status_gap).visibility)
     }
@@ -95,7 +92,7 @@ class AchievementTabTest {
         tab.findViewById<View>(R.id.v_achievement_ranking).performClick()
         assertEquals(DynamicRankingActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
         tab.findViewById<View>(R.id.v_achievement_medal).performClick()
-        val wall = Robolectric.buildActivity(DynamicMedalActivity::class.java, shadowOf(main).nextStartedActivity).setup().also { screens += it }.get()
+        val wall = Robolectric.buildActivity(DynamicMedalActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         assertEquals("0", wall.findViewById<TextView>(R.id.tv_dynamic_medal_num_got_value).text.toString())
     }
 }

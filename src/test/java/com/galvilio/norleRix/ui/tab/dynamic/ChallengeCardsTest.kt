@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.galvilio.norleRix.R
+import com.galvilio.norleRix.StandAlone
 import com.galvilio.norleRix.base.BaseApplication
 import com.galvilio.norleRix.base.SimpleViewPagerAdapter
 import com.galvilio.norleRix.entity.room.RoomBind
@@ -23,27 +24,24 @@ import com.galvilio.norleRix.utils.SpHelper
 import com.galvilio.norleRix.utils.theme.ICAThemeCityUiInfo
 import com.galvilio.norleRix.utils.toJson
 import dialog.ResultDialog
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /** The achievements tab's challenge cards on the medal catalogue of the backend stand-in, through the challenge to its result. */
 @RunWith(RobolectricTestRunner::class)
 class ChallengeCardsTest {
-    private val screens = mutableListOf<ActivityController<*>>()
-    private val mac = "C8:00:00:00:0A:07"
+    @get:Rule val alone = StandAlone()
 
-    @After
-    fun leave() = screens.reversed().forEach { it.pause().stop().destroy() }
+    private val mac = "C8:00:00:00:0A:07"
 
     private fun medal(id: String, key: String, type: Int) =
         """{"id":"$id","medal_id":"$id","code_key":"$key","type":$type,"highlighturl":"","normalurl":"","conditions":[{"limit_count":100,"limit_time":0}]}"""
@@ -54,11 +52,11 @@ class ChallengeCardsTest {
         SpHelper.setDeviceActive(RoomBind().apply { this.mac = this@ChallengeCardsTest.mac })
         BackendServer.get().addCatalogueEntry("skip_medals", """{"id":"g$type","type":$type,"code_key":"group","medals":[${medals.joinToString(",")}]}""")
         Accounts.fetchConfig()
-        return Robolectric.buildActivity(MainActivity::class.java).setup().also { screens += it }.get()
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }
 
     private fun <T> open(screen: Class<T>, intent: Intent): T where T : android.app.Activity =
-        Robolectric.buildActivity(screen, intent).setup().also { screens += it }.get().also {
+        Robolectric.buildActivity(screen, intent).setup().get().also {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // taps in the first 200 ms are ignored
         }
 

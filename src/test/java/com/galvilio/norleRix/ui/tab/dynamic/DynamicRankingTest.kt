@@ -4,26 +4,22 @@ import android.app.Activity
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.galvilio.norleRix.R
+import com.galvilio.norleRix.StandAlone
 import com.galvilio.norleRix.ui.Accounts
 import com.galvilio.norleRix.utils.InputValidator
 import com.galvilio.norleRix.utils.SpHelper
 import com.galvilio.norleRix.utils.toJson
-import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.android.controller.ActivityController
 
 /** The medal tab's ranking page: per period lists from the backend stand-in's skip records. */
 @RunWith(RobolectricTestRunner::class)
 class DynamicRankingTest {
-    private val screens = mutableListOf<ActivityController<*>>()
-
-    @After
-    fun leave() = screens.reversed().forEach { it.pause().stop().destroy() }
-
+    @get:Rule val alone = StandAlone()
 
     private fun upload(vararg records: Pair<Int, Long>) {
         val datas = records.mapIndexed { i, (count, time) ->
@@ -41,7 +37,7 @@ class DynamicRankingTest {
         upload(100_000 to now) // more than any other test's user skips today
         SpHelper.putString("is_join", "2")
 
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().also { screens += it }.get()
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val page = DynamicRankingFragment()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
         fun shown(id: Int) = page.requireView().findViewById<TextView>(id).text.toString()

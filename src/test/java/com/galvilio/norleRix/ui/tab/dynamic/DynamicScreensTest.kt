@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.galvilio.norleRix.R
+import com.galvilio.norleRix.StandAlone
 import com.galvilio.norleRix.base.BaseApplication
 import com.galvilio.norleRix.entity.ChallengeGoldenRabbitInfo
 import com.galvilio.norleRix.entity.MedalProcess
@@ -27,6 +28,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -41,6 +43,8 @@ import java.time.Duration
  */
 @RunWith(RobolectricTestRunner::class)
 class DynamicScreensTest {
+    @get:Rule val alone = StandAlone()
+
     private val app = RuntimeEnvironment.getApplication()
 
     private fun medal(id: String, key: String, type: Int) =

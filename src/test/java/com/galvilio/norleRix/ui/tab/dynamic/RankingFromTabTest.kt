@@ -3,6 +3,7 @@ package com.galvilio.norleRix.ui.tab.dynamic
 import android.view.View
 import android.widget.TextView
 import com.galvilio.norleRix.R
+import com.galvilio.norleRix.StandAlone
 import com.galvilio.norleRix.entity.MessageEvent
 import com.galvilio.norleRix.base.SimpleViewPagerAdapter
 import com.galvilio.norleRix.ui.Accounts
@@ -12,23 +13,19 @@ import com.galvilio.norleRix.utils.InputValidator
 import com.galvilio.norleRix.utils.SpHelper
 import com.galvilio.norleRix.utils.toJson
 import org.greenrobot.eventbus.EventBus
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 
 /** A10.9: the ranking screen as the achievements tab's ranking card opens it, by count and by time. */
 @RunWith(RobolectricTestRunner::class)
 class RankingFromTabTest {
-    private val screens = mutableListOf<ActivityController<*>>()
-
-    @After
-    fun leave() = screens.reversed().forEach { it.pause().stop().destroy() }
+    @get:Rule val alone = StandAlone()
 
     private fun upload(count: Int, seconds: Int) {
         val record = mapOf("data_id" to "${SpHelper.getMsuid()}-$count", "suid" to SpHelper.getMsuid(), "skip_count" to count, "elapsed_time" to seconds, "measured_time" to System.currentTimeMillis() / 1000)
@@ -45,10 +42,10 @@ class RankingFromTabTest {
         Accounts.saveSetting("is_join", "2") // held by the server, as the settings screen saves it
         Accounts.fetchConfig()
 
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().also { screens += it }.get()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val tab = (main.findViewById<NoScrollVp>(R.id.vp_main).adapter as SimpleViewPagerAdapter).getItem(2).requireView()
         tab.findViewById<View>(R.id.v_achievement_ranking).performClick()
-        val ranking = Robolectric.buildActivity(DynamicRankingActivity::class.java, shadowOf(main).nextStartedActivity).setup().also { screens += it }.get()
+        val ranking = Robolectric.buildActivity(DynamicRankingActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         fun shown(id: Int) = ranking.findViewById<TextView>(id).text.toString()
         Accounts.waitFor { shown(R.id.tv_ranking_user_value) == "100" }
         assertTrue(shown(R.id.tv_ranking_user_num).toInt() >= 2) // the other user skipped more

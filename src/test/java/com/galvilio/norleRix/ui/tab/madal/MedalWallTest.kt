@@ -5,6 +5,7 @@ import app.api.SchedulerProvider
 import app.di.medal.MedalProviders
 import app.medal.ActionProcessor
 import app.medal.MedalViewState
+import com.galvilio.norleRix.StandAlone
 import com.galvilio.norleRix.base.BaseApplication
 import com.galvilio.norleRix.entity.room.RoomMetal
 import com.galvilio.norleRix.ui.Accounts
@@ -12,6 +13,7 @@ import com.galvilio.norleRix.utils.InputValidator
 import com.galvilio.norleRix.utils.SpHelper
 import io.reactivex.subjects.PublishSubject
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 /** The medal tab's medal list and challenge progress (MedalViewModel as the tab's pages get it). */
 @RunWith(RobolectricTestRunner::class)
 class MedalWallTest {
+    @get:Rule val alone = StandAlone()
 
     @Test
     fun storedMedalsLoadAndTheChallengeProgressIsSavedAndSent() {

@@ -2,6 +2,7 @@ package com.galvilio.norleRix.ui.tab.main
 
 import android.view.View
 import com.galvilio.norleRix.R
+import com.galvilio.norleRix.StandAlone
 import com.galvilio.norleRix.base.SimpleViewPagerAdapter
 import com.galvilio.norleRix.stub.server.BackendServer
 import com.galvilio.norleRix.ui.Accounts
@@ -9,6 +10,7 @@ import com.galvilio.norleRix.ui.MainActivity
 import com.galvilio.norleRix.ui.widget.ICMMeasureBannerLayout
 import com.galvilio.norleRix.ui.widget.NoScrollVp
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -17,6 +19,8 @@ import org.robolectric.RobolectricTestRunner
 /** A4.2: the home tab's banner shows the app config's advertising list, highest sort first, without the match entry. */
 @RunWith(RobolectricTestRunner::class)
 class HomeBannerTest {
+    @get:Rule val alone = StandAlone()
+
     @Test
     fun theConfigsAdvertisingListIsShownInItsOrder() {
         Accounts.register("banner@example.com", "Banner-pass1")

@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.Intent
 import app.device.listener.SkipDeviceManager
 import com.galvilio.norleRix.R
+import com.galvilio.norleRix.StandAlone
 import com.galvilio.norleRix.base.SimpleViewPagerAdapter
 import com.galvilio.norleRix.entity.room.RoomBind
 import com.galvilio.norleRix.ui.Accounts
@@ -17,10 +18,10 @@ import com.galvilio.norleRix.ui.widget.NoScrollVp
 import com.galvilio.norleRix.ui.widget.skip_mode.ICMSkipModeSelectLayout
 import com.galvilio.norleRix.utils.SpHelper
 import com.galvilio.norleRix.utils.StringResUtils
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -32,6 +33,8 @@ import org.robolectric.android.controller.ActivityController
 /** A4.2: the home tab's mode picker, on the main screen as the app opens it, with and without a connected rope. */
 @RunWith(RobolectricTestRunner::class)
 class MeasurePickerTest {
+    @get:Rule val alone = StandAlone()
+
     private lateinit var screen: ActivityController<MainActivity>
 
     /** The main screen's home tab picker, expanded to all its modes. */
@@ -43,9 +46,6 @@ class MeasurePickerTest {
     }
 
     private fun pick(picker: ICMSkipModeSelectLayout, mode: Int): Intent? = Ropes.pickOnHome(screen.get(), mode)
-
-    @After
-    fun leave() = screen.pause().stop().destroy().let { }
 
     @Test
     fun theConnectedBoundRopeStartsFreeSkippingAndTheTrainings() {

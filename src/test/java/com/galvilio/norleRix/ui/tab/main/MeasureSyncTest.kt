@@ -5,6 +5,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import app.norlerix.sync.MeasureViewState.UiEvent
 import com.galvilio.norleRix.R
+import com.galvilio.norleRix.StandAlone
 import com.galvilio.norleRix.base.BaseApplication
 import com.galvilio.norleRix.entity.Errors
 import com.galvilio.norleRix.entity.HUAWEIResp
@@ -16,35 +17,19 @@ import com.galvilio.norleRix.utils.GsonUtil
 import com.galvilio.norleRix.utils.InputValidator
 import com.galvilio.norleRix.utils.SpHelper
 import com.galvilio.norleRix.utils.toJson
-import org.greenrobot.eventbus.EventBus
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.android.controller.ActivityController
 
 /** The home tab (MeasureNewFragment, injected through MeasureModule as the app wires it) on the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class MeasureSyncTest {
-    private val screens = mutableListOf<ActivityController<*>>()
-
-    /** A home tab left open stays on the event bus and answers later tests' events. */
-    @After
-    fun leave() = screens.reversed().forEach { it.pause().stop().destroy() }
-
-    /**
-     * Robolectric drops the main looper's messages when a test ends, so an EventBus delivery from
-     * another thread still pending then (AccountLogoutTest's last request answers 10000: event 23)
-     * leaves the bus's main-thread poster waiting for good, and screens other tests left open stay
-     * subscribed. The sessions' events 53 and 804 come from the upload thread: a fresh bus.
-     */
-    @Before
-    fun freshBus() = EventBus::class.java.getDeclaredField("defaultInstance").run { isAccessible = true; set(null, null) }
+    @get:Rule val alone = StandAlone()
 
     private fun skip(id: String, time: Int, count: Int, notSynced: Boolean) = RoomSkip().apply {
         uid = SpHelper.getUid2(); suid = SpHelper.getMainId(); data_id = id; measured_time = time
@@ -53,7 +38,7 @@ class MeasureSyncTest {
 
     /** The home tab as ContainerFragment holds it, injected by the app's component. */
     private fun open() = MeasureNewFragment().also {
-        Robolectric.buildActivity(FragmentActivity::class.java).setup().also { screens += it }.get()
+        Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
             .supportFragmentManager.beginTransaction().add(android.R.id.content, it).commitNow()
     }
 
@@ -112,7 +97,7 @@ class MeasureSyncTest {
         Accounts.saveSetting("HUAWEI_AUTH_SETTING", GsonUtil.beanToJson(huawei))
         Accounts.db.skipDao().insert(skip(id, (System.currentTimeMillis() / 1000).toInt() - 60, 90, true).apply { elapsed_time = seconds })
 
-        screens += Robolectric.buildActivity(MainActivity::class.java).setup()
+        Robolectric.buildActivity(MainActivity::class.java).setup()
         val fitbit = { BackendServer.get().thirdPartyActivities().any { it.contains("\"durationMillis\":\"${seconds * 1000}\"") } }
         repeat(3) { Accounts.waitFor(fitbit) } // the uploads take their time on a busy machine
         assertTrue(fitbit())

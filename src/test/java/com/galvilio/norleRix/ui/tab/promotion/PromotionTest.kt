@@ -11,6 +11,7 @@ import app.di2.RemoteDataSource
 import app.di2.Repository
 import app.promotion.PromotionManager
 import com.galvilio.norleRix.R
+import com.galvilio.norleRix.StandAlone
 import com.galvilio.norleRix.entity.MessageEvent
 import com.galvilio.norleRix.entity.room.RoomBind
 import com.galvilio.norleRix.entity.room.RoomSkip
@@ -24,6 +25,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -36,6 +38,8 @@ import java.time.Duration
 /** The partner promotion: today's records that count for it, their marks, and the share card. */
 @RunWith(RobolectricTestRunner::class)
 class PromotionTest {
+    @get:Rule val alone = StandAlone()
+
     private val mac = "C8:00:00:00:0A:10"
 
     @Test

@@ -13,22 +13,22 @@ import com.galvilio.cameraskip.data.BodyPart
 import com.galvilio.cameraskip.data.KeyPoint
 import com.galvilio.cameraskip.data.Person
 import com.galvilio.norleRix.R
+import com.galvilio.norleRix.StandAlone
 import com.galvilio.norleRix.ui.Accounts
 import com.galvilio.norleRix.ui.mode.Ropes
 import com.galvilio.norleRix.ui.MainActivity
 import com.galvilio.norleRix.ui.share.detail_video.DetailVideoActivity
 import com.galvilio.norleRix.ui.widget.skip_ai.ICMSkipAiBaseView
 import com.galvilio.norleRix.utils.SpHelper
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import skip.ui.SkipTipDialog
 import java.time.Duration
@@ -36,18 +36,15 @@ import java.time.Duration
 /** A9.1/9.2: AI skipping as a user reaches it, from the home tab's picker (mode 5) to the stored session and its detail, with the video choice made on the way. */
 @RunWith(RobolectricTestRunner::class)
 class SkipAiFromHomeTest {
-    private val screens = mutableListOf<ActivityController<*>>()
-
-    @After
-    fun leave() = screens.reversed().forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
+    @get:Rule val alone = StandAlone()
 
     @Test
     fun aFreeCameraSessionFromTheHomeTabIsStoredAndItsDetailOpens() {
         Accounts.register("ai.home@example.com", "Camera-pass9")
         Accounts.fetchConfig()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().also { screens += it }
-        val ai = Robolectric.buildActivity(SkipAiSkipActivity::class.java, Ropes.pickOnHome(main.get(), 5)).setup().also { screens += it }
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val ai = Robolectric.buildActivity(SkipAiSkipActivity::class.java, Ropes.pickOnHome(main.get(), 5)).setup()
         val view = ai.get().findViewById<ICMSkipAiBaseView>(R.id.v_skip_ai_ui_view)
         // The first visit shows the tips; the camera counts once they are closed.
         (ShadowDialog.getLatestDialog() as SkipTipDialog).closeButton.performClick()
@@ -55,7 +52,7 @@ class SkipAiFromHomeTest {
         // 9.2: the header's video button opens the recording choice; "off" is kept when leaving it (a recording
         // "on" cannot run here: Robolectric's MediaRecorder refuses the persistent input surface).
         view.findViewById<View>(R.id.btnBluetooth).performClick()
-        val set = Robolectric.buildActivity(SkipAIVideoSetActivity::class.java, shadowOf(ai.get()).nextStartedActivity).setup().also { screens += it }
+        val set = Robolectric.buildActivity(SkipAIVideoSetActivity::class.java, shadowOf(ai.get()).nextStartedActivity).setup()
         set.get().findViewById<View>(R.id.ll_ai_skip_video_close).performClick()
         set.get().findViewById<View>(R.id.iv_back).performClick()
         assertEquals(0, SpHelper.getInt("sp_skip_ai_record_video_set"))
@@ -85,7 +82,7 @@ class SkipAiFromHomeTest {
         assertEquals(0, detail.getIntExtra("INTENT_SKIP_AI_MODE", -1))
 
         // The detail shows the stored session, and "again" starts another free camera session.
-        val shown = Robolectric.buildActivity(DetailVideoActivity::class.java, detail).setup().also { screens += it }.get()
+        val shown = Robolectric.buildActivity(DetailVideoActivity::class.java, detail).setup().get()
         idle(1)
         shown.findViewById<View>(R.id.bt_try_again).performClick()
         val again = shadowOf(shown).nextStartedActivity

@@ -6,12 +6,14 @@ import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import com.galvilio.cameraskip.analyze_skip.AnalyzeSkipManager3
 import com.galvilio.norleRix.R
+import com.galvilio.norleRix.StandAlone
 import com.galvilio.norleRix.ui.Accounts
 import com.galvilio.norleRix.ui.share.detail_video.DetailVideoActivity
 import com.galvilio.norleRix.ui.widget.skip_ai.ICMSkipAiBaseView
 import com.galvilio.norleRix.utils.SpHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,6 +25,7 @@ import java.time.Duration
 /** A count session in front of the camera: the pose analysis (a stand-in) reports the person ready and each skip; the session is stored and its detail opens. */
 @RunWith(RobolectricTestRunner::class)
 class SkipAiSkipTest {
+    @get:Rule val alone = StandAlone()
 
     @Test
     fun fiveCountedSkipsAreStoredAndTheDetailOpens() {

@@ -7,6 +7,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
+import com.galvilio.norleRix.StandAlone
 import com.galvilio.norleRix.entity.room.RoomBind
 import com.galvilio.norleRix.ui.Accounts
 import com.galvilio.norleRix.ui.mode.Ropes
@@ -18,6 +19,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -33,6 +35,8 @@ import java.io.File
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(instrumentedPackages = ["app.skip"]) // the game measures skip speed on the device clock, which the looper's idling moves
 class SkipHappyGameTest {
+    @get:Rule val alone = StandAlone()
+
     private val own = "C8:00:00:00:22:01"
     private val other = "C8:00:00:00:22:02"
 

@@ -6,6 +6,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.galvilio.norleRix.R
+import com.galvilio.norleRix.StandAlone
 import com.galvilio.norleRix.entity.room.RoomGroup
 import com.galvilio.norleRix.stub.server.BackendServer
 import com.galvilio.norleRix.ui.Accounts
@@ -14,6 +15,7 @@ import com.galvilio.norleRix.ui.group.setting.GroupSettingActivity
 import com.galvilio.norleRix.utils.SpHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,6 +28,8 @@ import org.robolectric.shadows.ShadowToast
 /** A12: the class list, injected as its FragmentsModule subcomponent wires it, and the group screens it opens. */
 @RunWith(RobolectricTestRunner::class)
 class ClassTestFragmentTest {
+    @get:Rule val alone = StandAlone()
+
     private lateinit var host: FragmentActivity
 
     /** Signed in, the fragment hosted in a plain activity, its list laid out. */

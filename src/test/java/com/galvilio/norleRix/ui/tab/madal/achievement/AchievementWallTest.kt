@@ -3,6 +3,7 @@ package com.galvilio.norleRix.ui.tab.madal.achievement
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import com.galvilio.norleRix.R
+import com.galvilio.norleRix.StandAlone
 import com.galvilio.norleRix.base.BaseApplication
 import com.galvilio.norleRix.entity.MedalProcess
 import com.galvilio.norleRix.entity.MessageEvent
@@ -13,6 +14,7 @@ import com.galvilio.norleRix.ui.tab.madal.challenge.ChallengeActivity
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,6 +24,8 @@ import org.robolectric.Shadows.shadowOf
 /** The older medal wall: the stored achievements, marked as the progress meets their first condition; its button opens the challenge list. */
 @RunWith(RobolectricTestRunner::class)
 class AchievementWallTest {
+    @get:Rule val alone = StandAlone()
+
     private fun medal(id: String, type: Int, sort: Int = 0, days: Int = 0, count: Int = 0) = RoomMetal().apply {
         this.id = id; medal_id = id; this.type = type; this.sort = sort; code_key = "total_finish_item1"; highlighturl = ""; normalurl = ""
         conditions = mutableListOf(MetalCondition().apply { limit_time = days * 24 * 60 * 60; limit_count = count })

@@ -11,6 +11,7 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
 import com.galvilio.norleRix.R
+import com.galvilio.norleRix.StandAlone
 import com.galvilio.norleRix.entity.MedalProcess
 import com.galvilio.norleRix.entity.room.RoomBind
 import com.galvilio.norleRix.entity.room.RoomMetal
@@ -27,16 +28,15 @@ import com.galvilio.norleRix.ui.tab.skip_ai.SkipAiSkipActivity
 import com.galvilio.norleRix.utils.SpHelper
 import com.galvilio.norleRix.utils.detail.DetailAdapterInfo
 import com.galvilio.norleRix.utils.toJson
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
@@ -47,6 +47,8 @@ import java.time.Duration
  */
 @RunWith(RobolectricTestRunner::class)
 class ChallengeLevelsTest {
+    @get:Rule val alone = StandAlone()
+
     private val mac = "C8:00:00:00:0A:02"
 
     /** With the rope connected if [rope]. */
@@ -64,14 +66,9 @@ class ChallengeLevelsTest {
         })
     }
 
-    private val screens = mutableListOf<ActivityController<*>>()
-
-    @After
-    fun leave() = screens.reversed().forEach { it.pause().stop().destroy() }
-
     private val main by lazy {
         Accounts.fetchConfig()
-        Robolectric.buildActivity(MainActivity::class.java).setup().also { screens += it }.get()
+        Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }
 
     /** The challenge screen that the main screen's achievements tab's card of [viewType] opens. */
@@ -86,7 +83,7 @@ class ChallengeLevelsTest {
         list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
         val opened = shadowOf(main).nextStartedActivity
         assertEquals(screen.name, opened.component!!.className)
-        return Robolectric.buildActivity(screen, opened).setup().also { screens += it }.get().also {
+        return Robolectric.buildActivity(screen, opened).setup().get().also {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // taps in the first 200 ms are ignored
         }
     }
@@ -121,7 +118,7 @@ class ChallengeLevelsTest {
         // A10.5: the criteria open the table of the nine speed levels, under its header row
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         speed.findViewById<View>(R.id.ll_challenge_speed_assessment_criteria).performClick()
-        val table = Robolectric.buildActivity(DynamicChallengeAssessmentActivity::class.java, shadowOf(speed).nextStartedActivity).setup().also { screens += it }.get()
+        val table = Robolectric.buildActivity(DynamicChallengeAssessmentActivity::class.java, shadowOf(speed).nextStartedActivity).setup().get()
         assertEquals(10, table.findViewById<ViewGroup>(R.id.ll_content).childCount)
 
         val endurance = openedFromTab(1011, ChallengeSpeedEnduranceLevelActivity::class.java)
@@ -157,7 +154,7 @@ class ChallengeLevelsTest {
         val toSet = shadowOf(speed).nextStartedActivity
         assertEquals(SkipAIVideoSetActivity::class.java.name, toSet.component!!.className)
         assertEquals(7, toSet.getIntExtra("value", 0))
-        val set = Robolectric.buildActivity(SkipAIVideoSetActivity::class.java, toSet).setup().also { screens += it }.get()
+        val set = Robolectric.buildActivity(SkipAIVideoSetActivity::class.java, toSet).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         set.findViewById<View>(R.id.ll_ai_skip_video_close).performClick()
         set.findViewById<View>(R.id.iv_back).performClick()

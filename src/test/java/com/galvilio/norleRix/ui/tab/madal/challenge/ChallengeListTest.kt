@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import com.galvilio.norleRix.R
+import com.galvilio.norleRix.StandAlone
 import com.galvilio.norleRix.base.BaseApplication
 import com.galvilio.norleRix.entity.MedalProcess
 import com.galvilio.norleRix.entity.room.RoomMetal
@@ -14,6 +15,7 @@ import com.galvilio.norleRix.utils.StringResUtils
 import com.galvilio.norleRix.utils.toJson
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,6 +26,8 @@ import org.robolectric.Shadows.shadowOf
 /** The older challenge list: only the challenge after the last one done starts, and only with the rope connected. */
 @RunWith(RobolectricTestRunner::class)
 class ChallengeListTest {
+    @get:Rule val alone = StandAlone()
+
     @Test
     fun theNextChallengeStartsTheSkipScreenWhenTheRopeIsConnected() {
         Accounts.register("list@challenge.example", "P")

@@ -4,11 +4,13 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.galvilio.norleRix.R
+import com.galvilio.norleRix.StandAlone
 import com.galvilio.norleRix.ui.Accounts
 import com.galvilio.norleRix.utils.InputValidator
 import com.galvilio.norleRix.utils.SpHelper
 import com.galvilio.norleRix.utils.toJson
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -17,6 +19,8 @@ import org.robolectric.RobolectricTestRunner
 /** The older ranking page: today's list by count from the backend's skip records, the user's own place above it. */
 @RunWith(RobolectricTestRunner::class)
 class RankingListTest {
+    @get:Rule val alone = StandAlone()
+
     private fun upload(count: Int) {
         val record = mapOf("data_id" to "${SpHelper.getMsuid()}-1", "suid" to SpHelper.getMsuid(), "skip_count" to count,
             "elapsed_time" to count / 2, "measured_time" to System.currentTimeMillis() / 1000)

@@ -6,6 +6,7 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
 import com.galvilio.norleRix.R
+import com.galvilio.norleRix.StandAlone
 import com.galvilio.norleRix.entity.TokenReqModel
 import com.galvilio.norleRix.entity.room.RoomSkip
 import com.galvilio.norleRix.ui.Accounts
@@ -16,6 +17,7 @@ import com.galvilio.norleRix.utils.toJson
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,6 +28,8 @@ import org.robolectric.shadows.ShadowDialog
 /** A3.6: log out from the account list, the fragment injected as FragmentsModule wires it: the server ends the session, the user's records go and the app starts again at SplashOneActivity. */
 @RunWith(RobolectricTestRunner::class)
 class AccountLogoutTest {
+    @get:Rule val alone = StandAlone()
+
     @Test
     fun logoutEndsTheSessionAndRestartsAtTheSplash() {
         Accounts.register("ivy@example.com", "P")

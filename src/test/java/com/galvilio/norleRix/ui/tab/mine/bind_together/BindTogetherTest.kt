@@ -10,6 +10,7 @@ import app.manager.SkipTogetherSelection
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
+import com.galvilio.norleRix.StandAlone
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.galvilio.norleRix.R
 import com.galvilio.norleRix.entity.MessageEvent
@@ -22,9 +23,9 @@ import com.galvilio.norleRix.ui.widget.NoScrollVp
 import com.galvilio.norleRix.utils.InputValidator
 import com.galvilio.norleRix.utils.toJson
 import org.greenrobot.eventbus.EventBus
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -38,15 +39,11 @@ import java.time.Duration
 /** A5.7: from the main screen's scan of a class's code, a rope is bound to a student of the class (class -> rope -> student); the rope is then seen as bound and unbound the same way. */
 @RunWith(RobolectricTestRunner::class)
 class BindTogetherTest {
+    @get:Rule val alone = StandAlone()
+
     private val rope = "C8:00:00:00:05:07"
     private val app = RuntimeEnvironment.getApplication()
     private var main: ActivityController<MainActivity>? = null
-
-    /** A main screen left open would answer the next test's events on the static event bus. */
-    @After
-    fun leave() {
-        main?.pause()?.stop()?.destroy()
-    }
 
     private inline fun <reified T : android.app.Activity> next(): T =
         Robolectric.buildActivity(T::class.java, shadowOf(app).nextStartedActivity).setup().get()

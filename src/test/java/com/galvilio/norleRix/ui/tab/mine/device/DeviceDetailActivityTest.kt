@@ -8,17 +8,18 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
 import com.galvilio.norleRix.R
+import com.galvilio.norleRix.StandAlone
 import com.galvilio.norleRix.ui.Accounts
 import com.galvilio.norleRix.ui.MainActivity
 import com.galvilio.norleRix.ui.mode.Ropes
 import com.galvilio.norleRix.utils.InputValidator
 import com.galvilio.norleRix.utils.SpHelper
 import device.manager.DeviceManager
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,6 +30,8 @@ import org.robolectric.shadows.ShadowDialog
 /** A5.5/14.6: the detail screen of a connected rope, opened from its row in the Mine tab of the main screen. */
 @RunWith(RobolectricTestRunner::class)
 class DeviceDetailActivityTest {
+    @get:Rule val alone = StandAlone()
+
     private var rope = ""
     private var main: ActivityController<MainActivity>? = null
 
@@ -49,12 +52,6 @@ class DeviceDetailActivityTest {
         main = Robolectric.buildActivity(MainActivity::class.java).setup()
         Ropes.connectAll(listOf(rope))
         return Ropes.detailFromMine(main!!.get(), rope)
-    }
-
-    @After
-    fun leave() {
-        main?.pause()?.stop()?.destroy()
-        System.clearProperty(DeviceManager.DEVICES_PROPERTY)
     }
 
     @Test

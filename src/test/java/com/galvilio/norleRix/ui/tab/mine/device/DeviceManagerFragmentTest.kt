@@ -7,12 +7,14 @@ import androidx.recyclerview.widget.RecyclerView
 import app.account3.LoginRemoteSourceImpl
 import app.api.SchedulerProvider
 import com.galvilio.norleRix.R
+import com.galvilio.norleRix.StandAlone
 import com.galvilio.norleRix.entity.room.RoomBind
 import com.galvilio.norleRix.ui.Accounts
 import com.galvilio.norleRix.ui.MainActivity
 import com.galvilio.norleRix.utils.InputValidator
 import com.galvilio.norleRix.utils.toJson
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,6 +24,8 @@ import org.robolectric.Shadows.shadowOf
 /** A5.4: the device manager in the main screen lists the ropes bound at the backend and opens a rope's detail (where it is unbound). */
 @RunWith(RobolectricTestRunner::class)
 class DeviceManagerFragmentTest {
+    @get:Rule val alone = StandAlone()
+
     private val rope = "C8:00:00:00:05:41"
 
     @Test

@@ -8,6 +8,7 @@ import android.widget.Button
 import android.widget.TextView
 import app.device.listener.SkipDeviceManager
 import com.galvilio.norleRix.R
+import com.galvilio.norleRix.StandAlone
 import com.galvilio.norleRix.entity.ota.OtaInfo
 import com.galvilio.norleRix.entity.room.RoomBind
 import com.galvilio.norleRix.stub.server.BackendServer
@@ -17,9 +18,9 @@ import com.galvilio.norleRix.ui.mode.Ropes
 import com.galvilio.norleRix.utils.SpHelper
 import com.galvilio.norleRix.utils.ota.OTAManager
 import device.manager.DeviceManager
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -33,15 +34,10 @@ import java.time.Duration
 /** A5.6: the firmware screen asks the backend for the rope's model, downloads the newer firmware and updates the rope with it; from the main screen, a rope's detail marks newer firmware, which waits for the rope's connection. */
 @RunWith(RobolectricTestRunner::class)
 class DeviceOTAActivityTest {
+    @get:Rule val alone = StandAlone()
+
     private val rope = "C8:00:00:00:05:61"
     private var main: ActivityController<MainActivity>? = null
-
-    /** A main screen left open would answer the next test's events on the static event bus. */
-    @After
-    fun leave() {
-        main?.pause()?.stop()?.destroy()
-        System.clearProperty(DeviceManager.DEVICES_PROPERTY)
-    }
 
     private fun open(model: String): DeviceOTAActivity {
         SpHelper.putOtaInfo(rope, OtaInfo(rope, "1.0", "H1", model, ""))

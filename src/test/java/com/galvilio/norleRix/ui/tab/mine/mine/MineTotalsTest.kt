@@ -5,6 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.statistic.StatisticChartManager
 import com.galvilio.norleRix.R
+import com.galvilio.norleRix.StandAlone
 import com.galvilio.norleRix.base.SimpleViewPagerAdapter
 import com.galvilio.norleRix.entity.room.RoomSkip
 import com.galvilio.norleRix.ui.Accounts
@@ -21,26 +22,22 @@ import com.galvilio.norleRix.utils.InputValidator
 import com.galvilio.norleRix.utils.SpHelper
 import com.galvilio.norleRix.utils.statistic.StatisticManager
 import com.galvilio.norleRix.utils.toJson
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 
 /** A11.4/11.7: the Mine tab of the main screen with sessions of the last weeks: last week's report and its history, the lifetime totals shared. */
 @RunWith(RobolectricTestRunner::class)
 class MineTotalsTest {
-    private val screens = mutableListOf<ActivityController<*>>()
-
-    @After
-    fun leave() = screens.reversed().forEach { it.pause().stop().destroy() }
+    @get:Rule val alone = StandAlone()
 
     private fun <T : android.app.Activity> open(cls: Class<T>, intent: Intent): T =
-        Robolectric.buildActivity(cls, intent).setup().visible().also { screens += it }.get().also { idle(1) }
+        Robolectric.buildActivity(cls, intent).setup().visible().get().also { idle(1) }
 
     private fun layOut(list: RecyclerView) = list.apply {
         measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
@@ -61,7 +58,7 @@ class MineTotalsTest {
             Accounts.services.userService.uploadSkipData(InputValidator.createJsonRequestBody(mapOf("datas" to listOf(skip)).toJson())).blockingFirst()
             Accounts.db.skipDao().insert(skip)
         }
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().visible().also { screens += it }.get()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
         val pager = main.findViewById<NoScrollVp>(R.id.vp_main)
         pager.currentItem = 3
         Accounts.waitFor { idle(1); StatisticChartManager.getInstance().isCalculated && StatisticManager.getInstance().totalStatistic != null }

@@ -5,11 +5,13 @@ import android.os.Looper
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import com.galvilio.norleRix.R
+import com.galvilio.norleRix.StandAlone
 import com.galvilio.norleRix.ui.share.template.ICAShareTemplateActivity
 import com.galvilio.norleRix.ui.widget.report.ICAReportLayout
 import com.galvilio.norleRix.utils.SpHelper
 import com.galvilio.norleRix.utils.report.ICAReportResult
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,6 +23,8 @@ import java.time.Duration
 /** The weekly report screen (opened as the mine tab opens it) shows the report and shares that same report. */
 @RunWith(RobolectricTestRunner::class)
 class ReportScreenTest {
+    @get:Rule val alone = StandAlone()
+
     @Test
     fun weeklyReportShowsItsValuesAndSharesThem() {
         SpHelper.putUser("""{"nickname":"Rin","sex":1}""")

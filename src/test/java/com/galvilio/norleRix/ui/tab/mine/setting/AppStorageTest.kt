@@ -7,10 +7,12 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
 import com.galvilio.norleRix.R
+import com.galvilio.norleRix.StandAlone
 import com.galvilio.norleRix.utils.LogFileManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,6 +26,8 @@ import java.time.Duration
 /** Settings > app storage: clearing the cache removes app logs older than two days, keeps newer ones. */
 @RunWith(RobolectricTestRunner::class)
 class AppStorageTest {
+    @get:Rule val alone = StandAlone()
+
     @Test
     fun clearingTheCacheDeletesOnlyOldLogs() {
         val dir = File(LogFileManager.getAppLogPath()).apply { mkdirs() }

@@ -4,10 +4,12 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import com.galvilio.norleRix.R
+import com.galvilio.norleRix.StandAlone
 import com.galvilio.norleRix.ui.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -18,6 +20,8 @@ import java.time.Duration
 /** The device guide: as the first-start guide (type 100) its right button leads to the main screen; otherwise back just closes it. */
 @RunWith(RobolectricTestRunner::class)
 class ICADeviceGuideActivityTest {
+    @get:Rule val alone = StandAlone()
+
     private fun guide(type: Int) = Robolectric.buildActivity(ICADeviceGuideActivity::class.java,
         Intent().putExtra("type", type)).setup().get()
 

@@ -3,6 +3,7 @@ package com.galvilio.norleRix.ui.tab.mine.setting
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.galvilio.norleRix.R
+import com.galvilio.norleRix.StandAlone
 import com.galvilio.norleRix.base.BaseApplication
 import com.galvilio.norleRix.ui.AboutActivity
 import com.galvilio.norleRix.ui.Accounts
@@ -11,6 +12,7 @@ import com.galvilio.norleRix.utils.SpHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -18,6 +20,8 @@ import org.robolectric.RobolectricTestRunner
 /** The language and about screens, as the settings list opens them (items 28 and 33). */
 @RunWith(RobolectricTestRunner::class)
 class LanguageAboutTest {
+    @get:Rule val alone = StandAlone()
+
     @Test
     fun pickingALanguageStoresItAndAsksForItsTranslations() {
         SpHelper.putLangMap("""{"en":"English","de":"Deutsch"}""")

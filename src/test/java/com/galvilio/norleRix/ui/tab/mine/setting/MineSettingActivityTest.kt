@@ -5,6 +5,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.galvilio.norleRix.R
+import com.galvilio.norleRix.StandAlone
 import com.galvilio.norleRix.base.SimpleViewPagerAdapter
 import com.galvilio.norleRix.ui.Accounts
 import com.galvilio.norleRix.ui.AboutActivity
@@ -19,35 +20,31 @@ import com.galvilio.norleRix.ui.tab.mine.MineAdapter
 import com.galvilio.norleRix.ui.widget.NoScrollVp
 import com.galvilio.norleRix.utils.InputValidator
 import com.galvilio.norleRix.utils.SpHelper
-import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 /** A13.1, 13.3, 13.4, 13.8, 14.1, 14.2: the settings screen, as the Mine tab of the main screen opens it: its list and the screens it opens, the leaderboard switch and logout. */
 @RunWith(RobolectricTestRunner::class)
 class MineSettingActivityTest {
-    private val screens = mutableListOf<ActivityController<*>>()
-
-    @After
-    fun leave() = screens.reversed().forEach { it.pause().stop().destroy() }
+    @get:Rule val alone = StandAlone()
 
     /** Signs in, opens the main screen and taps the Mine tab's settings icon. */
     private fun open(email: String): MineSettingActivity {
         Accounts.register(email, "secret1")
         Accounts.fetchConfig()
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().also { screens += it }.get()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val mine = (main.findViewById<NoScrollVp>(R.id.vp_main).adapter as SimpleViewPagerAdapter).getItem(3)
         shadowOf(main).clearNextStartedActivities()
         mine.requireView().findViewById<View>(R.id.iv_mine_setting).performClick()
-        return Robolectric.buildActivity(MineSettingActivity::class.java, shadowOf(main).nextStartedActivity).setup().also { screens += it }.get()
+        return Robolectric.buildActivity(MineSettingActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
     }
 
     /** Clicks the list item labelled [label] and returns the class of the screen it starts. */
@@ -119,7 +116,7 @@ class MineSettingActivityTest {
         SpHelper.putString("is_join", "1")
         // Started on its own: with a main screen open, the revoked session signs the user out (events 23/25) first.
         Accounts.register("setting4@example.com", "secret1")
-        val screen = Robolectric.buildActivity(MineSettingActivity::class.java).setup().also { screens += it }.get()
+        val screen = Robolectric.buildActivity(MineSettingActivity::class.java).setup().get()
         SpHelper.putToken("revoked")
         val switch = screen.findViewById<SwitchCompat>(R.id.sc_light_setting)
         switch.performClick()

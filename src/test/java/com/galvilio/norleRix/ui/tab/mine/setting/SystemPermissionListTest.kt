@@ -6,8 +6,10 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.manager.PermissionManager
 import com.galvilio.norleRix.R
+import com.galvilio.norleRix.StandAlone
 import com.galvilio.norleRix.utils.permission.ICAPermissionControl
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -18,6 +20,8 @@ import org.robolectric.Shadows.shadowOf
 /** A13.7: the system permission list: one row per permission the app asks for, with its state, and the settings row. */
 @RunWith(RobolectricTestRunner::class)
 class SystemPermissionListTest {
+    @get:Rule val alone = StandAlone()
+
     private fun statuses(): List<String> {
         val from = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         MineSettingSystemPermissionActivity.start(from)

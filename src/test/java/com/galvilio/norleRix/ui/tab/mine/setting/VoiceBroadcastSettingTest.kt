@@ -7,12 +7,14 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.galvilio.norleRix.R
+import com.galvilio.norleRix.StandAlone
 import com.galvilio.norleRix.base.BaseApplication
 import com.galvilio.norleRix.entity.MessageEvent
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,6 +26,8 @@ import org.robolectric.shadows.ShadowDialog
 /** Settings > voice broadcast (13.2): a voice type chosen in the sheet goes into the app's voice settings; leaving asks for their upload (709). */
 @RunWith(RobolectricTestRunner::class)
 class VoiceBroadcastSettingTest {
+    @get:Rule val alone = StandAlone()
+
     private val posted = ArrayList<Int>()
 
     @Subscribe

@@ -2,6 +2,7 @@ package com.galvilio.norleRix.ui.tab.mine.theme_skin
 
 import android.content.Intent
 import com.galvilio.norleRix.R
+import com.galvilio.norleRix.StandAlone
 import com.galvilio.norleRix.entity.MessageEvent
 import com.galvilio.norleRix.utils.SpHelper
 import com.galvilio.norleRix.utils.theme.ICAThemeCityUiInfo
@@ -9,6 +10,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -18,6 +20,8 @@ import org.robolectric.RuntimeEnvironment
 /** The preview that the skin list and a passed city challenge open: "use" makes the city the app's skin. */
 @RunWith(RobolectricTestRunner::class)
 class ThemeSkinPreviewTest {
+    @get:Rule val alone = StandAlone()
+
     private val posted = ArrayList<Int>()
 
     @Subscribe
