@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.os.Looper
 import app.core.ForegroundTracker
 import app.device.listener.SkipDeviceManager
+import app.util.FastClickGuard
 import com.galvilio.norleRix.stub.server.BackendServer
 import com.galvilio.norleRix.utils.SpHelper
 import device.manager.DeviceManager
@@ -27,8 +28,9 @@ import java.lang.reflect.Modifier
  * Before and after each test the process-wide singletons start clean: the default EventBus, the
  * game's event.EventBus, SkipDeviceManager with the simulated device SDK under it, SpHelper's cached
  * map, the backend stand-in's data (accounts, sign-ins, catalogues; it keeps its address), and what
- * the app's start leaves unset: ForegroundTracker's count (a first start posts no 1234) and AutoSize's
- * screen width (the main screen sets it when it takes focus). After
+ * the app's start leaves unset: ForegroundTracker's count (a first start posts no 1234), AutoSize's
+ * screen width (the main screen sets it when it takes focus) and FastClickGuard's last tap (each
+ * test's clock starts at the same time, so an earlier test's tap made the first one a double tap). After
  * the test, every activity it created that is still alive (with its fragments) is paused, stopped
  * and destroyed as ActivityController does, and the main looper is idled.
  */
@@ -81,6 +83,7 @@ class StandAlone : ExternalResource() {
         ForegroundTracker.activeCount = 0
         ForegroundTracker.getInstance().firstStart = true
         AutoSizeConfig.getInstance().setScreenWidth(0)
+        ReflectionHelpers.setStaticField(FastClickGuard::class.java, "lastClickTime", 0L)
         for (f in SkipDeviceManager::class.java.declaredFields) {
             if (!Modifier.isStatic(f.modifiers) || f.name == "skipSoundTypeModels") continue
             f.isAccessible = true
