@@ -17,11 +17,9 @@ import com.galvilio.norleRix.entity.room.RoomSkip
 import com.galvilio.norleRix.ui.MainActivity
 import com.galvilio.norleRix.ui.mode.Ropes.idle
 import com.galvilio.norleRix.ui.share.HrHelperActivity
-import com.galvilio.norleRix.ui.share.forgetFileProviderPaths
 import com.galvilio.norleRix.ui.share.sharedIntent
 import com.galvilio.norleRix.ui.share.detail_video.DetailVideoActivity
 import com.galvilio.norleRix.ui.share.checkin.ICACheckInDataActivity
-import com.galvilio.norleRix.ui.share.freshCaptureCanvas
 import com.galvilio.norleRix.ui.share.template.ICAShareTemplateActivity
 import com.galvilio.norleRix.ui.share.template.base.ICAShareBaseFragment
 import com.galvilio.norleRix.ui.tab.chart.ChartViewModel
@@ -148,8 +146,6 @@ class ChartHistoryTest {
 
     @Test
     fun aRecordSharesItsClassicCard() {
-        forgetFileProviderPaths()
-        freshCaptureCanvas()
         val (main, tab) = historyTab("history.share@example.com")
         val detail = openRecord(main, tab, 1)
         detail.findViewById<View>(R.id.iv_right).performClick()

@@ -2,22 +2,26 @@ package com.galvilio.norleRix
 
 import android.app.Activity
 import android.app.Application
+import android.graphics.Canvas
 import android.os.Bundle
 import android.os.Looper
+import androidx.core.content.FileProvider
 import app.core.ForegroundTracker
 import app.device.listener.SkipDeviceManager
 import app.util.FastClickGuard
 import com.galvilio.norleRix.stub.server.BackendServer
 import com.galvilio.norleRix.utils.SpHelper
+import com.qmuiteam.qmui.util.QMUIDrawableHelper
 import device.manager.DeviceManager
-import org.greenrobot.eventbus.EventBus
+import java.lang.reflect.Modifier
 import me.jessyan.autosize.AutoSizeConfig
+import org.greenrobot.eventbus.EventBus
 import org.junit.rules.ExternalResource
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
-import java.lang.reflect.Modifier
+import sun.misc.Unsafe
 
 /**
  * Makes each test stand alone, for every test class that starts screens: `@get:Rule val alone = StandAlone()`.
@@ -25,14 +29,16 @@ import java.lang.reflect.Modifier
  * Robolectric gives each test a new Application and new preferences, but static fields live on in
  * the sandbox, and so do the screens a test leaves open: still subscribed to the event bus, they
  * answer later tests' events (two Mine tabs of two tests posted 7001 to each other without end).
+ * After the test, every activity it created that is still alive (with its fragments) is paused,
+ * stopped and destroyed as ActivityController does, and the main looper is idled.
  * Before and after each test the process-wide singletons start clean: the default EventBus, the
  * game's event.EventBus, SkipDeviceManager with the simulated device SDK under it, SpHelper's cached
  * map, the backend stand-in's data (accounts, sign-ins, catalogues; it keeps its address), and what
  * the app's start leaves unset: ForegroundTracker's count (a first start posts no 1234), AutoSize's
- * screen width (the main screen sets it when it takes focus) and FastClickGuard's last tap (each
- * test's clock starts at the same time, so an earlier test's tap made the first one a double tap). After
- * the test, every activity it created that is still alive (with its fragments) is paused, stopped
- * and destroyed as ActivityController does, and the main looper is idled.
+ * screen width (the main screen sets it when it takes focus), FastClickGuard's last tap (each test's
+ * clock starts at the same time, so an earlier test's tap made the first one a double tap),
+ * FileProvider's cache of resolved paths (each test has its own data folder) and QMUI's one static
+ * capture Canvas (its native object dies with the test that made it).
  */
 class StandAlone : ExternalResource() {
     /** The activities created in this test and not destroyed: 1 created, 2 started, 3 resumed. */
@@ -84,6 +90,10 @@ class StandAlone : ExternalResource() {
         ForegroundTracker.getInstance().firstStart = true
         AutoSizeConfig.getInstance().setScreenWidth(0)
         ReflectionHelpers.setStaticField(FastClickGuard::class.java, "lastClickTime", 0L)
+        ReflectionHelpers.getStaticField<MutableMap<*, *>>(FileProvider::class.java, "sCache").clear()
+        val canvas = QMUIDrawableHelper::class.java.getDeclaredField("sCanvas") // static final: set as the JVM does
+        val unsafe = ReflectionHelpers.getStaticField<Unsafe>(Unsafe::class.java, "theUnsafe")
+        unsafe.putObject(unsafe.staticFieldBase(canvas), unsafe.staticFieldOffset(canvas), Canvas())
         for (f in SkipDeviceManager::class.java.declaredFields) {
             if (!Modifier.isStatic(f.modifiers) || f.name == "skipSoundTypeModels") continue
             f.isAccessible = true

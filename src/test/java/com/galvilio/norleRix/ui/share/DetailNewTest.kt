@@ -12,8 +12,6 @@ import com.galvilio.norleRix.utils.SpHelper
 import com.galvilio.norleRix.utils.toJson3
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.After
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,12 +25,6 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class DetailNewTest {
     @get:Rule val alone = StandAlone()
-
-    @Before @After
-    fun forgetFileProviderRoots() {
-        forgetFileProviderPaths()
-        freshCaptureCanvas()
-    }
 
     @Test
     fun detailSharesItsCardAndStartsTheSameSessionAgain() {

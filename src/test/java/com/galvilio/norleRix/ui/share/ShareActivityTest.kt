@@ -13,8 +13,6 @@ import com.galvilio.norleRix.ui.mode.Ropes.idle
 import com.galvilio.norleRix.utils.SpHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.After
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,12 +26,6 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class ShareActivityTest {
     @get:Rule val alone = StandAlone()
-
-    @Before @After
-    fun forgetFileProviderRoots() {
-        forgetFileProviderPaths()
-        freshCaptureCanvas()
-    }
 
     @Test
     fun recordCardIsSharedAsAnImage() {
@@ -51,21 +43,10 @@ class ShareActivityTest {
     }
 }
 
-/** FileProvider keeps the paths it resolved in a static cache, while each test has its own data folder. */
-internal fun forgetFileProviderPaths() =
-    (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
-
 /** Taps a share screen's Share and returns the chooser it hands to the system, once its card is captured. */
 internal fun sharedIntent(share: Activity): Intent {
     share.findViewById<View>(R.id.tv_share_share).performClick()
     var sent: Intent? = null
     repeat(4) { Accounts.waitFor { idle(0); sent = sent ?: shadowOf(share).nextStartedActivity; sent != null } }
     return sent!!.getParcelableExtra(Intent.EXTRA_INTENT)!!
-}
-
-/** QMUI draws every captured card on one static Canvas, whose native object dies with the test that made it. */
-internal fun freshCaptureCanvas() {
-    val unsafe = sun.misc.Unsafe::class.java.getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null) as sun.misc.Unsafe
-    val field = com.qmuiteam.qmui.util.QMUIDrawableHelper::class.java.getDeclaredField("sCanvas")
-    unsafe.putObject(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field), android.graphics.Canvas())
 }

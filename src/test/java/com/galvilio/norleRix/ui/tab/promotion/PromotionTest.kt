@@ -16,8 +16,6 @@ import com.galvilio.norleRix.entity.MessageEvent
 import com.galvilio.norleRix.entity.room.RoomBind
 import com.galvilio.norleRix.entity.room.RoomSkip
 import com.galvilio.norleRix.ui.Accounts
-import com.galvilio.norleRix.ui.share.forgetFileProviderPaths
-import com.galvilio.norleRix.ui.share.freshCaptureCanvas
 import com.galvilio.norleRix.utils.SpHelper
 import com.galvilio.norleRix.utils.partner.promotion.ICAPromotionDetailInfo
 import com.galvilio.norleRix.utils.partner.promotion.ICAPromotionMarkInfo
@@ -75,16 +73,6 @@ class PromotionTest {
 
     @Test
     fun theShareCardGoesToTheChooserAsAnImageAndItsAnswerClosesTheScreen() {
-        forgetFileProviderPaths()
-        freshCaptureCanvas()
-        try {
-            shareCard()
-        } finally {
-            forgetFileProviderPaths()
-        }
-    }
-
-    private fun shareCard() {
         val app = RuntimeEnvironment.getApplication()
         val info = ICAPromotionDetailInfo().apply { id = 7; bg_color = "#FF8800"; content = "Skip <b>1000</b> a day" }
         val intent = Intent(app, ICAPromotionWellandShareActivity::class.java).putExtra("value", info)

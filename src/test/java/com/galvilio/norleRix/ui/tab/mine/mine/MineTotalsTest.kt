@@ -11,9 +11,7 @@ import com.galvilio.norleRix.entity.room.RoomSkip
 import com.galvilio.norleRix.ui.Accounts
 import com.galvilio.norleRix.ui.MainActivity
 import com.galvilio.norleRix.ui.mode.Ropes.idle
-import com.galvilio.norleRix.ui.share.forgetFileProviderPaths
 import com.galvilio.norleRix.ui.share.sharedIntent
-import com.galvilio.norleRix.ui.share.freshCaptureCanvas
 import com.galvilio.norleRix.ui.share.template.ICAShareTemplateActivity
 import com.galvilio.norleRix.ui.tab.mine.report.ICAReportDateActivity
 import com.galvilio.norleRix.ui.tab.mine.report.ICAReportHistorySelectActivity
@@ -82,8 +80,6 @@ class MineTotalsTest {
 
     @Test
     fun theLifetimeTotalsShareTheirClassicCard() {
-        forgetFileProviderPaths()
-        freshCaptureCanvas()
         val (main, mine) = mineTab("mine.totals@example.com")
         assertTrue(layOut(mine.findViewById(R.id.recyclerView)).childCount > 0)
         mine.findViewById<View>(R.id.img_share).performClick()
