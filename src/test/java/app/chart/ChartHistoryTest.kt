@@ -1,5 +1,6 @@
 package app.chart
 
+import com.galvilio.norleRix.StandAlone
 import com.galvilio.norleRix.ui.Accounts
 import android.content.Intent
 import android.os.Looper
@@ -17,11 +18,9 @@ import com.galvilio.norleRix.entity.room.RoomSkip
 import com.galvilio.norleRix.ui.MainActivity
 import com.galvilio.norleRix.ui.mode.Ropes.idle
 import com.galvilio.norleRix.ui.share.HrHelperActivity
-import com.galvilio.norleRix.ui.share.forgetFileProviderPaths
 import com.galvilio.norleRix.ui.share.sharedIntent
 import com.galvilio.norleRix.ui.share.detail_video.DetailVideoActivity
 import com.galvilio.norleRix.ui.share.checkin.ICACheckInDataActivity
-import com.galvilio.norleRix.ui.share.freshCaptureCanvas
 import com.galvilio.norleRix.ui.share.template.ICAShareTemplateActivity
 import com.galvilio.norleRix.ui.share.template.base.ICAShareBaseFragment
 import com.galvilio.norleRix.ui.tab.chart.ChartViewModel
@@ -37,10 +36,10 @@ import com.galvilio.norleRix.utils.TimeConverter
 import com.galvilio.norleRix.utils.statistic.StatisticManager
 import com.galvilio.norleRix.utils.toJson
 import io.reactivex.subjects.PublishSubject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -53,6 +52,8 @@ import java.time.Duration
 /** A11.1-11.3, 11.6: the history tab of the main screen, its records (ChartViewModel on SkipChartProcessor, as ChartNewModule builds it) against the backend stand-in, a record's detail and its share. */
 @RunWith(RobolectricTestRunner::class)
 class ChartHistoryTest {
+    @get:Rule val alone = StandAlone()
+
     private val intents = PublishSubject.create<SkipChartIntent>()
     private val states = mutableListOf<ChartViewState>()
 
@@ -66,13 +67,8 @@ class ChartHistoryTest {
         }
     }
 
-    private val screens = mutableListOf<ActivityController<*>>()
-
-    @After
-    fun leave() = screens.reversed().forEach { it.pause().stop().destroy() }
-
     private fun <T : android.app.Activity> open(cls: Class<T>, intent: Intent): T =
-        Robolectric.buildActivity(cls, intent).setup().visible().also { screens += it }.get().also { idle(1) }
+        Robolectric.buildActivity(cls, intent).setup().visible().get().also { idle(1) }
 
     /** Lays [list] out at a height that holds every row. */
     private fun layOut(list: RecyclerView): RecyclerView = list.apply {
@@ -99,7 +95,7 @@ class ChartHistoryTest {
             Accounts.services.userService.uploadSkipData(InputValidator.createJsonRequestBody(mapOf("datas" to listOf(skip)).toJson())).blockingFirst()
             Accounts.db.skipDao().insert(skip)
         }
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().visible().also { screens += it }.get()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
         val pager = main.findViewById<NoScrollVp>(R.id.vp_main)
         pager.currentItem = 1
         val tab = (pager.adapter as SimpleViewPagerAdapter).getItem(1).requireView()
@@ -182,8 +178,6 @@ class ChartHistoryTest {
 
     @Test
     fun aRecordSharesItsClassicCard() {
-        forgetFileProviderPaths()
-        freshCaptureCanvas()
         val (main, tab) = historyTab("history.share@example.com")
         val detail = openRecord(main, tab, 1)
         detail.findViewById<View>(R.id.iv_right).performClick()

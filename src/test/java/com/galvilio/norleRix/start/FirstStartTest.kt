@@ -4,9 +4,9 @@ import android.Manifest
 import android.content.Intent
 import app.device.listener.SkipDeviceManager
 import com.galvilio.norleRix.ui.mode.Ropes
-import device.manager.DeviceManager
 import android.widget.TextView
 import com.galvilio.norleRix.R
+import com.galvilio.norleRix.StandAlone
 import com.galvilio.norleRix.base.BaseApplication
 import com.galvilio.norleRix.base.SimpleViewPagerAdapter
 import com.galvilio.norleRix.entity.UserSettingReqModel
@@ -25,6 +25,7 @@ import com.galvilio.norleRix.utils.toJson
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -43,6 +44,7 @@ import com.galvilio.norleRix.ui.scan.DeviceBindActivity
 
 @RunWith(RobolectricTestRunner::class)
 class FirstStartTest {
+    @get:Rule val alone = StandAlone()
 
     private val app get() = RuntimeEnvironment.getApplication() as BaseApplication
 
@@ -127,15 +129,10 @@ class FirstStartTest {
         SpHelper.putMacListAndMapByBind(Ropes.boundAccount("coldstart@example.com", rope to "Rope").toMutableList())
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
         SkipDeviceManager.getInstance().sdkInited = false // a new process: the SDK has not started
-        val screen = Robolectric.buildActivity(MainActivity::class.java, launcherOpensIntent()).setup()
-        try {
-            val connected = { SkipDeviceManager.getInstance().isDeviceConnected(rope) && SpHelper.getDeviceActiveMac() == rope }
-            Accounts.waitFor { Ropes.idle(1); connected() }
-            assertTrue(connected())
-        } finally {
-            screen.pause().stop().destroy()
-            System.clearProperty(DeviceManager.DEVICES_PROPERTY)
-        }
+        Robolectric.buildActivity(MainActivity::class.java, launcherOpensIntent()).setup()
+        val connected = { SkipDeviceManager.getInstance().isDeviceConnected(rope) && SpHelper.getDeviceActiveMac() == rope }
+        Accounts.waitFor { Ropes.idle(1); connected() }
+        assertTrue(connected())
     }
 
     /** A4.1: with no config fetched by a sign-in screen, the first load applies the settings saved at an earlier sign-in before the start uploads them. */

@@ -4,10 +4,12 @@ import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import com.galvilio.norleRix.R
+import com.galvilio.norleRix.StandAlone
 import com.galvilio.norleRix.ui.Accounts
 import com.galvilio.norleRix.utils.InputValidator
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -18,6 +20,8 @@ import org.robolectric.shadows.ShadowToast
 /** The older profile editor, as registration opens it for a new account's first user (type 2). */
 @RunWith(RobolectricTestRunner::class)
 class UserInfoActivityTest {
+    @get:Rule val alone = StandAlone()
+
     @Test
     fun theFirstUserIsSavedAndAnEmptyNicknameRefused() {
         Accounts.register("legacy@example.com", "secret1")

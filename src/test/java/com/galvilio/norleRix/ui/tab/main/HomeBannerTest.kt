@@ -2,6 +2,7 @@ package com.galvilio.norleRix.ui.tab.main
 
 import android.view.View
 import com.galvilio.norleRix.R
+import com.galvilio.norleRix.StandAlone
 import com.galvilio.norleRix.base.SimpleViewPagerAdapter
 import com.galvilio.norleRix.stub.server.BackendServer
 import com.galvilio.norleRix.ui.Accounts
@@ -10,6 +11,7 @@ import com.galvilio.norleRix.ui.widget.ICMMeasureBannerLayout
 import com.galvilio.norleRix.ui.widget.NoScrollVp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,6 +24,8 @@ import java.util.concurrent.TimeUnit
 /** A4.2: the home tab's banner shows the app config's advertising list, highest sort first, without the match entry. */
 @RunWith(RobolectricTestRunner::class)
 class HomeBannerTest {
+    @get:Rule val alone = StandAlone()
+
     @Test
     fun theConfigsAdvertisingListIsShownInItsOrder() {
         Accounts.register("banner@example.com", "Banner-pass1")
@@ -47,9 +51,9 @@ class HomeBannerTest {
         // the backend answers the main screen's first load (the config with it) only once the home tab is made
         val answered = CountDownLatch(1)
         RxJavaPlugins.setIoSchedulerHandler { io -> Schedulers.from { work -> io.scheduleDirect { answered.await(20, TimeUnit.SECONDS); work.run() } } }
-        val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         try {
-            val home = (screen.get().findViewById<NoScrollVp>(R.id.vp_main).adapter as SimpleViewPagerAdapter).getItem(0)
+            val home = (screen.findViewById<NoScrollVp>(R.id.vp_main).adapter as SimpleViewPagerAdapter).getItem(0)
             val banner = home.requireView().findViewById<ICMMeasureBannerLayout>(R.id.v_measure_banner)
             answered.countDown()
             Accounts.waitFor { banner.data.any { it.code_key == "late_ad" } }
@@ -57,7 +61,6 @@ class HomeBannerTest {
         } finally {
             answered.countDown()
             RxJavaPlugins.setIoSchedulerHandler(null)
-            screen.pause().stop().destroy()
         }
     }
 }

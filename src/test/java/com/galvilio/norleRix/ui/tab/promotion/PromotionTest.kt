@@ -11,12 +11,11 @@ import app.di2.RemoteDataSource
 import app.di2.Repository
 import app.promotion.PromotionManager
 import com.galvilio.norleRix.R
+import com.galvilio.norleRix.StandAlone
 import com.galvilio.norleRix.entity.MessageEvent
 import com.galvilio.norleRix.entity.room.RoomBind
 import com.galvilio.norleRix.entity.room.RoomSkip
 import com.galvilio.norleRix.ui.Accounts
-import com.galvilio.norleRix.ui.share.forgetFileProviderPaths
-import com.galvilio.norleRix.ui.share.freshCaptureCanvas
 import com.galvilio.norleRix.utils.SpHelper
 import com.galvilio.norleRix.utils.partner.promotion.ICAPromotionDetailInfo
 import com.galvilio.norleRix.utils.partner.promotion.ICAPromotionMarkInfo
@@ -24,6 +23,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -36,6 +36,8 @@ import java.time.Duration
 /** The partner promotion: today's records that count for it, their marks, and the share card. */
 @RunWith(RobolectricTestRunner::class)
 class PromotionTest {
+    @get:Rule val alone = StandAlone()
+
     private val mac = "C8:00:00:00:0A:10"
 
     @Test
@@ -71,16 +73,6 @@ class PromotionTest {
 
     @Test
     fun theShareCardGoesToTheChooserAsAnImageAndItsAnswerClosesTheScreen() {
-        forgetFileProviderPaths()
-        freshCaptureCanvas()
-        try {
-            shareCard()
-        } finally {
-            forgetFileProviderPaths()
-        }
-    }
-
-    private fun shareCard() {
         val app = RuntimeEnvironment.getApplication()
         val info = ICAPromotionDetailInfo().apply { id = 7; bg_color = "#FF8800"; content = "Skip <b>1000</b> a day" }
         val intent = Intent(app, ICAPromotionWellandShareActivity::class.java).putExtra("value", info)

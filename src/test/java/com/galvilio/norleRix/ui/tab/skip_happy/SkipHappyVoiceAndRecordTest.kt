@@ -7,6 +7,7 @@ import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import app.audio.SoundManager
 import com.galvilio.norleRix.R
+import com.galvilio.norleRix.StandAlone
 import com.galvilio.norleRix.base.SimpleViewPagerAdapter
 import com.galvilio.norleRix.entity.room.RoomBind
 import com.galvilio.norleRix.entity.room.RoomSkip
@@ -22,7 +23,7 @@ import com.galvilio.norleRix.utils.toJson
 import com.galvilio.skiphappy.ui.page.skip.SkipHappyReadyGoActivity
 import com.galvilio.skiphappy.utils.sound.SoundSDKManager
 import device.manager.DeviceManager
-import org.junit.After
+import org.junit.Rule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -31,7 +32,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
 import java.io.File
@@ -42,13 +42,10 @@ import java.io.File
 class SkipHappyVoiceAndRecordTest {
     private val own = "C8:00:00:00:28:01"
     private val other = "C8:00:00:00:28:02"
-    private val screens = mutableListOf<ActivityController<out Activity>>()
-
-    @After
-    fun leave() = screens.reversed().forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
+    @get:Rule val alone = StandAlone()
 
     private fun <T : Activity> open(screen: Class<T>, intent: Intent?): T =
-        Robolectric.buildActivity(screen, intent).also { screens += it }.setup().get()
+        Robolectric.buildActivity(screen, intent).setup().get()
 
     /** A signed-in account whose rope [own] is bound and connected. */
     private fun account(email: String) {
@@ -94,7 +91,7 @@ class SkipHappyVoiceAndRecordTest {
         game.finishDialog.yesView.performClick()
         repeat(200) { if (game.skipPhase != 3) shadowOf(Looper.getMainLooper()).runOneTask() }
         val count = game.activePlayers.first { it.strMac == own }.skipCount
-        screens.single { it.get() === game }.pause().stop().destroy() // the user leaves the ranking (its halo turns without end)
+        alone.leave(game) // the user leaves the ranking (its halo turns without end)
 
         val onServer = {
             Accounts.services.loginService.syncFromServer(InputValidator.createJsonRequestBody(mapOf("sync_time" to 0).toJson()))

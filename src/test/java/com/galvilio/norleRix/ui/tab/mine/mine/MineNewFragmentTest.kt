@@ -15,6 +15,7 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
 import com.galvilio.norleRix.R
+import com.galvilio.norleRix.StandAlone
 import com.galvilio.norleRix.base.SimpleViewPagerAdapter
 import com.galvilio.norleRix.entity.room.RoomBind
 import com.galvilio.norleRix.ui.Accounts
@@ -32,6 +33,7 @@ import device.manager.DeviceManager
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -45,16 +47,7 @@ import java.time.Duration
 /** A4.3/A5.3/A5.4: the Mine tab of the main screen lists the account's devices, opens a rope's detail and the settings, edits the profile, removes a BLE device; a rope near the main screen is bound; the rope chosen on its detail screen is the one connected. */
 @RunWith(RobolectricTestRunner::class)
 class MineNewFragmentTest {
-    private val screens = mutableListOf<ActivityController<*>>()
-
-    private fun <T : ActivityController<*>> opened(screen: T): T = screen.also { screens.add(it) }
-
-    /** Every screen a test opened goes, the main screen's 15-second sync with it: a Mine tab left alive answers the next test's events. */
-    @After
-    fun leave() {
-        screens.filter { !it.get().isDestroyed }.forEach { it.pause().stop().destroy() }
-        System.clearProperty(DeviceManager.DEVICES_PROPERTY)
-    }
+    @get:Rule val alone = StandAlone()
 
     private fun mineTab(screen: ActivityController<MainActivity>): Fragment =
         (screen.get().findViewById<NoScrollVp>(R.id.vp_main).adapter as SimpleViewPagerAdapter).getItem(3)
@@ -78,7 +71,7 @@ class MineNewFragmentTest {
         Accounts.db.bindDao().insert(RoomBind().apply { uid = SpHelper.getUid2(); device_id = "41"; mac = "C8:00:00:00:04:03"; name = "Rope"; remark_name = "Blue rope"; type = 19 })
         // a rope never renamed shows its own name
         Accounts.db.bindDao().insert(RoomBind().apply { uid = SpHelper.getUid2(); device_id = "42"; mac = "C8:00:00:00:04:04"; name = "Green rope"; type = 19 })
-        val screen = opened(Robolectric.buildActivity(MainActivity::class.java).setup())
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
         val main = screen.get()
         val mine = mineTab(screen)
         val shown = rows(mine.requireView().findViewById(R.id.rcy_device_skip), 2)
@@ -98,7 +91,7 @@ class MineNewFragmentTest {
         Accounts.register("mineuser@example.com", "Secret12")
         Accounts.fetchConfig()
         SpHelper.putUser(org.json.JSONObject(SpHelper.getUser()).put("sex", 1).toString())
-        val screen = opened(Robolectric.buildActivity(MainActivity::class.java).setup())
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
         val mine = mineTab(screen).requireView()
         // sex 1 is a woman, as the profile editor saves it.
         assertEquals(mine.context.getDrawable(R.drawable.icon_female)!!.constantState,
@@ -129,12 +122,12 @@ class MineNewFragmentTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
         Accounts.register("mineble@example.com", "Secret12")
         Accounts.fetchConfig()
-        val screen = opened(Robolectric.buildActivity(MainActivity::class.java).setup())
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
         val main = screen.get()
         val mine = mineTab(screen)
         shadowOf(main).clearNextStartedActivities()
         mine.requireView().findViewById<View>(R.id.rl_device_ble).performClick()
-        val bind = opened(Robolectric.buildActivity(DeviceBindActivity::class.java, shadowOf(main).nextStartedActivity).setup())
+        val bind = Robolectric.buildActivity(DeviceBindActivity::class.java, shadowOf(main).nextStartedActivity).setup()
         val found = bind.get().findViewById<RecyclerView>(R.id.rcy_bind_device)
         Accounts.waitFor {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
@@ -158,7 +151,7 @@ class MineNewFragmentTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
         Accounts.register(email, "Secret12")
         SkipDeviceManager.getInstance().sdkInited = false
-        return opened(Robolectric.buildActivity(MainActivity::class.java).setup())
+        return Robolectric.buildActivity(MainActivity::class.java).setup()
     }
 
     @Test
@@ -179,7 +172,7 @@ class MineNewFragmentTest {
         Ropes.idle(2) // the main screen's auto-bind scan finds nothing
         shadowOf(screen.get()).clearNextStartedActivities()
         mineTab(screen).requireView().findViewById<View>(R.id.rl_device_ble).performClick()
-        val bind = opened(Robolectric.buildActivity(DeviceBindActivity::class.java, shadowOf(screen.get()).nextStartedActivity).setup())
+        val bind = Robolectric.buildActivity(DeviceBindActivity::class.java, shadowOf(screen.get()).nextStartedActivity).setup()
         Ropes.idle(1)
         bind.pause().stop().destroy()
         // the bind screen took the scan over and left without a bind; a rope comes near and Bluetooth comes on
@@ -195,11 +188,11 @@ class MineNewFragmentTest {
         val binds = Ropes.boundAccount("chooserope@example.com", first to "Rope", second to "Rope")
         SpHelper.putMacListAndMapByBind(binds.toMutableList())
         SpHelper.setDeviceActive(binds[0])
-        val screen = opened(Robolectric.buildActivity(MainActivity::class.java).setup())
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
         Ropes.connectAll(listOf(first, second))
         assertEquals(listOf(true, false), listOf(first, second).map { SkipDeviceManager.getInstance().isDeviceConnected(it) })
 
-        val shown = opened(Ropes.detailFromMine(screen.get(), second))
+        val shown = Ropes.detailFromMine(screen.get(), second)
         val detail = shown.get()
         detail.findViewById<View>(R.id.bt_device_active).performClick()
         ShadowDialog.getShownDialogs().filterIsInstance<MaterialDialog>().last().getActionButton(WhichButton.POSITIVE).performClick()
