@@ -106,8 +106,8 @@ class SkipAiFromHomeTest {
         Accounts.register("ai.phone@example.com", "Camera-pass9")
         Accounts.fetchConfig()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().also { screens += it }
-        val ai = Robolectric.buildActivity(SkipAiSkipActivity::class.java, Ropes.pickOnHome(main.get(), 5)).setup().visible().also { screens += it }.get()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val ai = Robolectric.buildActivity(SkipAiSkipActivity::class.java, Ropes.pickOnHome(main.get(), 5)).setup().visible().get()
         (ShadowDialog.getLatestDialog() as SkipTipDialog).closeButton.performClick()
         AnalyzeSkipManager3.getInstance().analyze(Person(BodyPart.values().map { KeyPoint(it, PointF(100f, 100f), 0.9f) }, 0.9f), 480, 640)
         idle(6)
