@@ -32,7 +32,8 @@ import sun.misc.Unsafe
  * After the test, every activity it created that is still alive (with its fragments) is paused,
  * stopped and destroyed as ActivityController does, and the main looper is idled.
  * Before and after each test the process-wide singletons start clean: the default EventBus, the
- * game's event.EventBus, SkipDeviceManager with the simulated device SDK under it, SpHelper's cached
+ * game's event.EventBus (after the test only: the new Application puts the game's sound centre on
+ * it before the test starts), SkipDeviceManager with the simulated device SDK under it, SpHelper's cached
  * map, the backend stand-in's data (accounts, sign-ins, catalogues; it keeps its address), and what
  * the app's start leaves unset: ForegroundTracker's count (a first start posts no 1234), AutoSize's
  * screen width (the main screen sets it when it takes focus), FastClickGuard's last tap (each test's
@@ -57,7 +58,7 @@ class StandAlone : ExternalResource() {
 
     override fun before() {
         devicesSetting = System.getProperty(DeviceManager.DEVICES_PROPERTY)
-        clean()
+        clean(gameBus = false) // the new Application has just put the game's sound centre on it
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(tracker)
     }
 
@@ -84,9 +85,9 @@ class StandAlone : ExternalResource() {
         if (ReflectionHelpers.getField<Boolean>(activity, "mWindowAdded")) activity.windowManager.removeViewImmediate(activity.window.decorView)
     }
 
-    private fun clean() {
+    private fun clean(gameBus: Boolean = true) {
         ReflectionHelpers.setStaticField(EventBus::class.java, "defaultInstance", null)
-        empty(event.EventBus.getInstance())
+        if (gameBus) empty(event.EventBus.getInstance())
         ReflectionHelpers.getStaticField<BackendServer?>(BackendServer::class.java, "running")?.let { empty(it, keep = "handlers") }
         ReflectionHelpers.setStaticField(SpHelper::class.java, "hashMapCustomerImage", null)
         ForegroundTracker.activeCount = 0
