@@ -8,7 +8,6 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.device.listener.SkipDeviceManager
-import cn.galvilio.icdevicemanager.model.other.ICConstant
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
@@ -143,10 +142,9 @@ class MineNewFragmentTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
         Accounts.register("autobind@example.com", "Secret12")
         val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
-        // the device SDK starts and reports Bluetooth on, as it does on the phone
-        SkipDeviceManager.getInstance().initSDK(RuntimeEnvironment.getApplication())
+        // the device SDK starts once (the main screen's permission flow may have started it) and reports Bluetooth on, as it does on the phone
         Ropes.idle(1)
-        SkipDeviceManager.getInstance().onBleState(ICConstant.ICBleState.ICBleStatePoweredOn)
+        SkipDeviceManager.getInstance().initSDK(RuntimeEnvironment.getApplication())
         Accounts.waitFor { Ropes.idle(1); SpHelper.getMacList().isNotEmpty() }
         assertEquals(listOf(rope), SpHelper.getMacList())
         assertEquals(listOf(rope), bindsAtBackend().map { it.mac })
