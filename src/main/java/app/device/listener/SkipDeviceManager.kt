@@ -868,17 +868,8 @@ class SkipDeviceManager : DeviceListener,
                     TAG,
                     "addActiveDvs callback mac:" + icDevice.a() + " code=" + code
                 )
-                // "Failed and exist" untracks the mac, so the next call does not take the
-                // already-active shortcut for it.
-                if (code ==
-                    ICConstant.ICAddDeviceCallBackCode.ICAddDeviceCallBackCodeFailedAndExist
-                ) {
-                    if (!TextUtils.isEmpty(icDevice.a())) {
-                        if (activeMacs.contains(icDevice.a())) {
-                            activeMacs.remove(icDevice.a())
-                        }
-                    }
-                }
+                // "Failed and exist": the mac is already added, so it stays tracked and the next
+                // change of active rope removes it.
             }
         }
     }

@@ -282,7 +282,8 @@ class MainActivity : ICMRequestPermissionActivity() {
             }
         }
 
-        if (permission == 200) {
+        // With the permissions held the permission flow above asks for what is missing (Bluetooth, location services).
+        if (isPermissionGranted(permission)) {
             return
         }
         val isFirstLoginGetPermission = SpHelper.getBoolean("SP_FIRST_LOGIN_GET_PERMISSION")

@@ -97,6 +97,9 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
      */
     private var timerTask: SkipDataTimerTask? = null
 
+    /** The ropes the auto-bind has tried while this screen lives. */
+    private val triedMacs = mutableSetOf<String>()
+
     /**
      * Read by setupListeners during onViewCreated, so it must be assigned before the view is
      * created. Reading it earlier throws UninitializedPropertyAccessException.
@@ -418,8 +421,10 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
                 }
             }
             is ContainerViewState.Action.DevBindFailure -> {
-                // A failed bind clears the flag and posts 1111 with a null RoomBind.
+                // A failed bind (such as a rope another account owns) clears the flag, posts 1111 with a
+                // null RoomBind and scans on for another rope.
                 setAutoBindState(false, null)
+                scanAndBindDevice2()
             }
 
 
@@ -1003,6 +1008,11 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
         }
 
         if (!DeviceChecks.isSupportedType(scanResult.getDevice_type())) {
+            return
+        }
+
+        // Each rope is tried once: one whose bind was refused is passed over when the scan goes on.
+        if (!triedMacs.add(scanResult.getMac())) {
             return
         }
 

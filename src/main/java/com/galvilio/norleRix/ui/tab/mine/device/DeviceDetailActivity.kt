@@ -132,8 +132,11 @@ class DeviceDetailActivity : BaseActivity<DeviceMgrIntent, DeviceMgrViewState>()
         // Only an S2 rope (type 19) has these settings.
         findViewById<View>(R.id.ll_device_s2).visibility = if (DeviceChecks.isType19(roomBind.type)) View.VISIBLE else View.GONE
         val s2 = app.getS2Settings()[roomBind.mac] ?: DeviceS2SettingResult()
-        val fields = listOf(R.id.et_device_volume to R.string.device_detail_volume, R.id.et_device_bpm to R.string.device_detail_bpm,
-            R.id.et_device_hr_max to R.string.device_detail_hr_max).map { (id, hint) ->
+        // Each field under its label; the label's text is also the empty field's hint.
+        val fields = listOf(Triple(R.id.tv_device_volume, R.id.et_device_volume, R.string.device_detail_volume),
+            Triple(R.id.tv_device_bpm, R.id.et_device_bpm, R.string.device_detail_bpm),
+            Triple(R.id.tv_device_hr_max, R.id.et_device_hr_max, R.string.device_detail_hr_max)).map { (label, id, hint) ->
+            findViewById<TextView>(label).text = StringResUtils.getTranslatedString(hint)
             findViewById<EditText>(id).apply { this.hint = StringResUtils.getTranslatedString(hint) }
         }
         val showS2 = { fields.zip(listOf(s2.volume, s2.rhythm, s2.hr_limit)).forEach { (field, value) -> field.setText(value.toString()) } }

@@ -12,12 +12,14 @@ import androidx.recyclerview.widget.RecyclerView
 import app.device.listener.SkipDeviceManager
 import cn.galvilio.icdevicemanager.model.other.ICConstant
 import com.afollestad.materialdialogs.MaterialDialog
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
 import com.galvilio.norleRix.R
 import com.galvilio.norleRix.StandAlone
 import com.galvilio.norleRix.base.SimpleViewPagerAdapter
 import com.galvilio.norleRix.entity.room.RoomBind
+import com.galvilio.norleRix.entity.room.RoomDevice
 import com.galvilio.norleRix.ui.Accounts
 import com.galvilio.norleRix.ui.MainActivity
 import com.galvilio.norleRix.ui.mode.Ropes
@@ -166,6 +168,15 @@ class MineNewFragmentTest {
     }
 
     @Test
+    fun aFreeRopeNearTheMainScreenIsBoundAfterOneThatAnotherAccountOwns() {
+        val (owned, free) = "C8:00:00:00:04:91" to "C8:00:00:00:04:92"
+        Ropes.boundAccount("ropeowner@example.com", owned to "Rope")
+        coldStart("nextowner@example.com", "$owned,Rope,Skip,Default,120;$free,Rope,Skip,Default,120")
+        Accounts.waitFor { Ropes.idle(1); SpHelper.getMacList().isNotEmpty() }
+        assertEquals(listOf(free), bindsAtBackend().map { it.mac })
+    }
+
+    @Test
     fun aRopeThatComesAfterTheBindScreenTookTheScanOverIsBoundWhenBluetoothComesOn() {
         val rope = "C8:00:00:00:04:71"
         val screen = coldStart("rescan@example.com", "")
@@ -180,6 +191,39 @@ class MineNewFragmentTest {
         SkipDeviceManager.getInstance().onBleState(ICConstant.ICBleState.ICBleStatePoweredOn)
         Accounts.waitFor { Ropes.idle(1); SpHelper.getMacList().isNotEmpty() }
         assertEquals(listOf(rope), SpHelper.getMacList())
+    }
+
+    /** Binds the rope [mac] from the bind screen that the Mine tab of [screen] opens. */
+    private fun bindFromMine(screen: ActivityController<MainActivity>, mac: String) {
+        shadowOf(screen.get()).clearNextStartedActivities()
+        mineTab(screen).requireView().findViewById<View>(R.id.rl_device_skip).performClick()
+        val bind = Robolectric.buildActivity(DeviceBindActivity::class.java, shadowOf(screen.get()).nextStartedActivity).setup()
+        val found = bind.get().findViewById<RecyclerView>(R.id.rcy_bind_device)
+        var row: View? = null
+        Accounts.waitFor {
+            Ropes.idle(1)
+            row = rows(found, 1).firstOrNull { ((found.adapter as BaseQuickAdapter<*, *>).getItem(found.getChildAdapterPosition(it)) as RoomDevice).mac == mac }
+            row != null
+        }
+        row!!.performClick()
+        Accounts.waitFor { Ropes.idle(1); bind.get().isFinishing }
+        alone.leave(bind.get())
+    }
+
+    @Test
+    fun afterUseThisRopeOnlyTheChosenRopeStaysConnected() {
+        val (first, second) = "C8:00:00:00:04:81" to "C8:00:00:00:04:82"
+        val screen = coldStart("usethisrope@example.com", "")
+        Ropes.idle(2) // the main screen's auto-bind scan finds nothing
+        System.setProperty(DeviceManager.DEVICES_PROPERTY, "$first,Rope,Skip,Default,120;$second,Rope,Skip,Default,120")
+        bindFromMine(screen, first)
+        rows(mineTab(screen).requireView().findViewById(R.id.rcy_device_skip), 1)
+        bindFromMine(screen, second)
+        val shown = Ropes.detailFromMine(screen.get(), second)
+        shown.get().findViewById<View>(R.id.bt_device_active).performClick()
+        ShadowDialog.getShownDialogs().filterIsInstance<MaterialDialog>().last().getActionButton(WhichButton.POSITIVE).performClick()
+        Ropes.idle(2)
+        assertEquals(listOf(false, true), listOf(first, second).map { SkipDeviceManager.getInstance().isDeviceConnected(it) })
     }
 
     @Test
