@@ -111,6 +111,7 @@ object ImageLoader {
     fun preload(urls: List<String?>) = preloadImages(urls)
 
     private fun roundPlaceholder(color: Int): Drawable = GradientDrawable().apply {
+        setSize(96, 96) // circle views draw it into a bitmap of this size
         shape = GradientDrawable.OVAL
         setColor(if (color == 0) Color.LTGRAY else color)
     }

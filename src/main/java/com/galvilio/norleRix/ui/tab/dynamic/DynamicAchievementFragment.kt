@@ -112,11 +112,11 @@ class DynamicAchievementFragment : BaseFragment<MedalIntent, MedalViewState>() {
             }
             493 -> {
                 medalsGot(ev.value, true)
-                refreshViews()
+                EventBus.getDefault().post(MessageEvent(5113, -1))
             }
             491, 492 -> {
                 medalsGot(ev.value, false)
-                refreshViews()
+                EventBus.getDefault().post(MessageEvent(5113, -1))
             }
             51 -> {
                 BaseApplication.instance.roomSetting?.let { settingSubject.onNext(MedalIntent.SettingIntent(it)) }

@@ -91,7 +91,7 @@ class ChallengeCardsTest {
         assertEquals(View.GONE, result.themeButton.visibility)
     }
 
-    /** A10.7, and the medal got goes up to the backend */
+    /** A10.7, and the medal got goes up to the backend and into the open city list */
     @Test
     fun aCityChallengeStartsFromTheCityAndItsMedalIsCountedAndUploaded() {
         val main = mainWith("city.card@medal.example", 7, medal("c9", "shenzhen", 7))
@@ -112,8 +112,11 @@ class ChallengeCardsTest {
         assertEquals(9, skip.getIntExtra("type", 0))
         assertEquals("c9", skip.getParcelableExtra<RoomMetal>("Metal")!!.id)
 
+        val title = cities.findViewById<android.widget.TextView>(R.id.tv_challenge_city_list_title)
+        assertTrue(title.text.toString(), title.text.contains("0/1"))
         val result = resultOf(skip, 150)
         assertEquals(View.VISIBLE, result.themeButton.visibility)
+        assertTrue(title.text.toString(), title.text.contains("1/1")) // the open city list is told
         val tab = (main.findViewById<NoScrollVp>(R.id.vp_main).adapter as SimpleViewPagerAdapter).getItem(2).requireView()
         assertEquals("1", tab.findViewById<android.widget.TextView>(R.id.countText).text.toString())
         Accounts.waitFor { uploadedMedals().isNotEmpty() }
