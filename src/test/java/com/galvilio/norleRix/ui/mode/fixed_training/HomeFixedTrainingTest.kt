@@ -2,7 +2,10 @@ package com.galvilio.norleRix.ui.mode.fixed_training
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.view.View
+import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.galvilio.norleRix.R
 import com.galvilio.norleRix.StandAlone
@@ -15,6 +18,7 @@ import com.galvilio.norleRix.ui.mode.free.SkipModeTrainingEMOMSelectActivity
 import com.galvilio.norleRix.ui.mode.free.SkipModeTrainingSelectActivity
 import com.galvilio.norleRix.ui.mode.free.SkipModeTrainingSkipActivity
 import com.galvilio.norleRix.ui.mode.skip_broadcast.SkipBCGuideActivity
+import com.galvilio.norleRix.ui.mode.skip_broadcast.SkipBCTrainingSkipActivity
 import app.device.listener.SkipDeviceManager
 import com.galvilio.norleRix.ui.share.detail_video.DetailVideoActivity
 import com.galvilio.norleRix.utils.SpHelper
@@ -133,18 +137,42 @@ class HomeFixedTrainingTest {
         assertEquals("C8:00:00:00:07:33", opened.getStringExtra("mac"))
     }
 
-    /** On a broadcast rope the training waits in the guide for the rope's first record, then counts the rounds at the round's pace. */
-    @Test
-    fun onABroadcastRopeTheTrainingStartsFromTheRope() {
-        val mac = "C8:00:00:00:07:34"
-        val detail = detail(mac, """{"mode":1,"title_key":"Pair 734","list_round":[
+    /** The training "Pair" of two rounds started on the broadcast rope [mac]: the guide, once the rope sent its first record. */
+    private fun broadcastGuide(mac: String): SkipBCGuideActivity {
+        val detail = detail(mac, """{"mode":1,"title_key":"Pair ${mac.takeLast(2)}","list_round":[
             {"skip_count":10,"skip_time":60,"rest_time":3,"rpm_bc":120},{"skip_count":10,"skip_time":60,"rest_time":0,"rpm_bc":120}]}""")
         SpHelper.setDeviceActive(RoomBind().apply { this.mac = mac; communication_sub_type = 1 })
         detail.findViewById<View>(R.id.tv_start_training).performClick()
         val guide = open(SkipBCGuideActivity::class.java, shadowOf(detail).nextStartedActivity)
         SkipDeviceManager.getManager().startSkip(mac, 2, 10)
+        return guide
+    }
+
+    /** On a broadcast rope the training waits in the guide for the rope's first record, then counts the rounds at the round's pace. */
+    @Test
+    fun onABroadcastRopeTheTrainingStartsFromTheRope() {
+        val mac = "C8:00:00:00:07:34"
         assertEquals(listOf("SkipBCTrainingSkipActivity", "SkipModeTrainingConnectRestActivity", "SkipBCTrainingSkipActivity", "DetailVideoActivity"),
-            train(guide, null))
+            train(broadcastGuide(mac), null))
         assertEquals(20, stored(mac).single().skip_count)
+    }
+
+    /** The broadcast round's bar opens the round list from the end, a row a round. */
+    @Test
+    fun theBroadcastRoundBarOpensTheRoundList() {
+        val guide = broadcastGuide("C8:00:00:00:07:36")
+        var next: Intent? = null
+        Accounts.waitFor {
+            Ropes.idle(1) // the rope sends its first record on its own thread
+            next = generateSequence { shadowOf(guide).nextStartedActivity }.firstOrNull { it.component?.className == SkipBCTrainingSkipActivity::class.java.name }
+            next != null
+        }
+        val round = open(SkipBCTrainingSkipActivity::class.java, next)
+        round.findViewById<View>(R.id.rl_fixed_more).performClick()
+        Ropes.idle(1)
+        round.window.decorView.draw(Canvas(Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888))) // the drawer slides as it is drawn
+        Ropes.idle(1)
+        assertTrue(round.findViewById<DrawerLayout>(R.id.drawer_layout).isDrawerOpen(round.findViewById<View>(R.id.ll_right)))
+        assertEquals(2, round.findViewById<RecyclerView>(R.id.rcy_training_stage).childCount)
     }
 }
