@@ -117,6 +117,8 @@ class ICASkipHappySkipActivity : SkipHappySkipActivity() {
 
         EventBus.getDefault().post(MessageEvent(2003, false));
         EventBus.getDefault().post(MessageEvent(2005, false));
+        // the game's voice ran on the app's SoundManager and destroyed it: the app sets its own up again
+        EventBus.getDefault().post(MessageEvent(708, -1))
     }
 
     /**

@@ -268,12 +268,18 @@ public abstract class SkipBaseActivity extends ICMInitBaseActivity implements Ev
         }
         onSkipFinishedExtra();
         long now = System.currentTimeMillis();
+        boolean onFire = playerInfo.isOnFire();
+        int ranking = playerInfo.getRankingNumber();
+        int timeLeft = getSkipSetting() - getElapsedSeconds();
         boolean[] states = SkipPlayerHelper.updateSpeedState(playerInfo, skipRecord.skipCount);
         if (states[0]) {
             durationTimes.put(playerInfo.getStrMac(), now);
         }
         if (states[1]) {
             onFireTimes.put(playerInfo.getStrMac(), now);
+            if (!onFire) {
+                playVoice(SkipPlayerHelper.countOnFire(getActivePlayers()) == getActivePlayers().size() ? 725 : 724);
+            }
         }
         if (states[2]) {
             dollAnimStartTimes.put(playerInfo.getStrMac(), now);
@@ -286,6 +292,13 @@ public abstract class SkipBaseActivity extends ICMInitBaseActivity implements Ev
             onSkipDataUpdate(skipRecord);
         }
         SkipPlayerHelper.markRankings(getSkipMode(), getActivePlayers());
+        // the player took the lead alone: the one ahead is overtaken
+        if (ranking > 1 && playerInfo.isBest() && !SkipPlayerHelper.hasMultipleFirst(getActivePlayers())) {
+            playVoice(726);
+        }
+        if (getSkipMode() == 1 && timeLeft > 10 && getSkipSetting() - getElapsedSeconds() <= 10) {
+            playVoice(727);
+        }
         for (PlayerInfo item : getActivePlayers()) {
             if (!item.isStabilized()) {
                 return;
@@ -329,6 +342,7 @@ public abstract class SkipBaseActivity extends ICMInitBaseActivity implements Ev
     public void finishSkipping() {
         SkipPlayerHelper.markRankings(getSkipMode(), getActivePlayers());
         setSkipPhase(3);
+        playVoice(SkipPlayerHelper.hasMultipleFirst(getActivePlayers()) ? 729 : 728);
         onFinishResults(getActivePlayers());
         onSkipFinishedExtra();
         runSkipCheck();
@@ -357,6 +371,11 @@ public abstract class SkipBaseActivity extends ICMInitBaseActivity implements Ev
     //endregion
 
     //region notifications
+    /** The race's voices (724 to 729), played by the game screen as the ready-go countdown's are. */
+    public void playVoice(int action) {
+        EventBus.getInstance().post(ICAFPagePlayVoiceResponse.class.getName(), new ICAFPagePlayVoiceResponse(action));
+    }
+
     public void onPrepare() {
         BluetoothCenter.getInstance().addListener(this);
         EventBus.getInstance().register(ICAFPagePlayVoiceResponse.class.getName(), this);
