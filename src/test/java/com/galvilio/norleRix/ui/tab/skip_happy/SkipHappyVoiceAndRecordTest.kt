@@ -15,6 +15,8 @@ import com.galvilio.norleRix.ui.Accounts
 import com.galvilio.norleRix.ui.MainActivity
 import com.galvilio.norleRix.ui.mode.Ropes
 import com.galvilio.norleRix.ui.mode.Ropes.idle
+import com.galvilio.norleRix.ui.mode.ReadyGoChallengeActivity
+import com.galvilio.norleRix.ui.mode.free.SkipModeNewActivity
 import com.galvilio.norleRix.ui.tab.chart.ChartNewAdapter
 import com.galvilio.norleRix.ui.widget.NoScrollVp
 import com.galvilio.norleRix.utils.InputValidator
@@ -34,6 +36,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowMediaPlayer
 import java.io.File
 
 /** The Skip Happy game opened as Android opens its splash: its voice package is unpacked and spoken, and a finished race is kept. */
@@ -53,9 +56,9 @@ class SkipHappyVoiceAndRecordTest {
         SpHelper.saveRoomBind(RoomBind().apply { uid = SpHelper.getUid2(); device_id = "rope-$email"; mac = own; name = "Rope" })
     }
 
-    /** The game screen that the splash opens with the ropes [macs] in range. */
+    /** The game screen that the splash opens with the user's rope and the ropes [macs] (MAC_ARRAY) in range, the others at a faster pace. */
     private fun game(vararg macs: String): ICASkipHappySkipActivity {
-        System.setProperty(DeviceManager.DEVICES_PROPERTY, macs.joinToString(";") { "$it,Rope,Skip,Default,120" })
+        System.setProperty(DeviceManager.DEVICES_PROPERTY, (listOf(own) + macs).distinct().joinToString(";") { "$it,Rope,Skip,Default,${if (it == own) 120 else 180}" })
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
         val splash = open(ICASkipHappySplashActivity::class.java, Intent(RuntimeEnvironment.getApplication(), ICASkipHappySplashActivity::class.java)
             .putExtra("MAC_ACTIVE", own).putStringArrayListExtra("MAC_ARRAY", arrayListOf(*macs)))
@@ -76,6 +79,55 @@ class SkipHappyVoiceAndRecordTest {
         assertTrue(voice.any { it.startsWith("init SDK true") && it.contains("/happy_skip/local/zh_hans/") })
         assertTrue(voice.any { it == "sound play:tiaoyitiaoshengkeyiqiehuannixuanzedejuese" }) // choose your doll
         assertTrue(voice.none { it.contains("Exception") })
+    }
+
+    /** The voice's log since [from]: each clip it put together was an existing file, and the player got it. */
+    private fun voiceSince(from: Int): List<String> {
+        val voice = ShadowLog.getLogsForTag("ICSoundManager").map { it.msg }.drop(from)
+        assertTrue(voice.none { it.contains("Exception") })
+        assertTrue(voice.any { it.startsWith(" playNext:") })
+        return voice
+    }
+
+    @Test
+    fun aRaceOfTwoPacesSpeaksItsOnFireItsLastTenSecondsAndItsEnd() {
+        // a voice file plays for 0.3 s, so the queued clips reach the player one after another
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(300, 0) }
+        account("happy.s35@example.com")
+        val game = game(other)
+        idle(3)
+        game.optionButton.performClick()
+        val from = ShadowLog.getLogsForTag("ICSoundManager").size
+        open(SkipHappyReadyGoActivity::class.java, shadowOf(game).nextStartedActivity)
+        repeat(70) { if (game.elapsedSeconds < 59) idle(1) }
+        repeat(5000) { if (game.skipPhase != 3) shadowOf(Looper.getMainLooper()).runOneTask() } // the winner's halo turns without end
+        repeat(300) { shadowOf(Looper.getMainLooper()).runOneTask() }
+        val voice = voiceSince(from)
+        // the faster rope takes the lead (overtaking) and is on fire; the last ten seconds; the end, no tie
+        val clips = listOf("fanchaole_zhechangbisaitaijingcaile", "youyimingwanjiayijingshichuhonghuangzhili", "zuihoushimiaole_nulijiayou", "zsycjcdbs_gongxihuoshengdewanjia")
+        assertTrue(voice.toString(), voice.containsAll(clips.map { "sound play:$it" }))
+        assertTrue(voice.drop(voice.indexOf("sound play:${clips.last()}")).any { it.startsWith(" playNext:") })
+    }
+
+    @Test
+    fun afterTheGameAFreeSessionFromHomeSpeaksItsCountDown() {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(if (it.toString().startsWith("/")) 300 else 3_600_000, 0) }
+        // a rope bound at the backend too, so the main screen keeps it active
+        SpHelper.setDeviceActive(Ropes.boundAccount("happy.f35@example.com", own to "Rope").single())
+        Ropes.connectAll(listOf(own))
+        Accounts.fetchConfig()
+        val main = open(MainActivity::class.java, null)
+        val game = game(other)
+        Accounts.waitFor { idle(1); SoundSDKManager.isIsInitSdkSuccess() }
+        val from = ShadowLog.getLogsForTag("ICSoundManager").size
+        alone.leave(game)
+        shadowOf(main).clearNextStartedActivities()
+        val session = open(SkipModeNewActivity::class.java, Ropes.pickOnHome(main, 0))
+        open(ReadyGoChallengeActivity::class.java, shadowOf(session).nextStartedActivityForResult.intent)
+        idle(5)
+        val voice = voiceSince(from)
+        assertTrue(voice.any { it.startsWith("init SDK true") && !it.contains("happy_skip") })
+        assertTrue(voice.any { it.startsWith("playReadyCountDownStart") })
     }
 
     @Test
