@@ -8,7 +8,9 @@ import android.text.TextUtils
 import android.view.View
 import android.view.WindowManager
 import android.widget.TextView
+import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.core.widget.ContentLoadingProgressBar
+import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.FragmentActivity
 import app.audio.SoundManager2
 import app.device.listener.DeviceDataListener
@@ -32,6 +34,7 @@ import com.galvilio.norleRix.utils.GsonUtil
 import com.galvilio.norleRix.utils.SkipUtils
 import com.galvilio.norleRix.utils.SpHelper
 import com.galvilio.norleRix.utils.StringResUtils
+import com.galvilio.norleRix.utils.ViewHelper
 import com.galvilio.norleRix.utils.sound.SoundPlayParams
 import com.galvilio.norleRix.utils.toJson3
 import com.github.dalnebex.mvi.base.view.activity.BaseNoSwipeActivity
@@ -88,6 +91,7 @@ class SkipModeTrainingSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipMod
             StringResUtils.getStringByKey(trainingManager.getFixedTrain().title_key)
         else StringResUtils.getStringWithFallback("skip_mode_training", this, 2131953255)
         findViewById<View>(R.id.iv_back).onClick { onBackPressed() }
+        showFixedBar()
         showRound(0, 0)
         mViewModel.states.`as`(AutoDispose.autoDisposable(scopeProvider)).subscribe(this::render)
         mViewModel.processIntents(Observable.mergeArray<SkipModeIntent>(intentSubject).startWith(SkipModeIntent.InitialIntent))
@@ -103,6 +107,25 @@ class SkipModeTrainingSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipMod
             if (settingParams.isOpenTotal) EventBus.getDefault().post(MessageEvent(702, -1))
             scheduleRoundSound(1000L)
         }
+    }
+
+    /** A fixed training shows its round in the bar, which opens the round list (as on the rest screen); otherwise neither shows. */
+    private fun showFixedBar() {
+        val drawer = findViewById<DrawerLayout>(R.id.drawer_layout)
+        if (!trainingManager.isFixedPlan()) {
+            findViewById<View>(R.id.ll_fixed_bar).visibility = View.GONE
+            drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
+            return
+        }
+        findViewById<TextView>(R.id.tv_fixed_round_detail).text = "${trainingManager.getRoundIndex() + 1}/${trainingManager.getRounds().size}"
+        TrainTextProvider.getInstance().run {
+            findViewById<TextView>(R.id.tv_fixed_speed_title).text = getRoundDescription(trainingManager)
+            findViewById<TextView>(R.id.tv_fixed_speed_description).text = getRpmRangeText(trainingManager)
+        }
+        val llRight = findViewById<LinearLayoutCompat>(R.id.ll_right)
+        ViewHelper.initFixedTrainingDrawer(logTag, drawer, findViewById(R.id.tv_train_list_title),
+            findViewById(R.id.rcy_training_stage), llRight, trainingManager)
+        findViewById<View>(R.id.ll_train_more).setOnClickListener { ViewHelper.toggleDrawer(drawer, llRight) }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

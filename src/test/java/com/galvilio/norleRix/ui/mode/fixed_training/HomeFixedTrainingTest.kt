@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
+import android.widget.TextView
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.galvilio.norleRix.R
@@ -34,6 +35,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
 import app.audio.SoundManager
+import app.theme.ThemeManager
 import java.io.File
 
 /** A7.1 from the app's start: home tab -> trainings -> a server training -> its rounds and rest -> the stored training and its detail. */
@@ -174,5 +176,23 @@ class HomeFixedTrainingTest {
         Ropes.idle(1)
         assertTrue(round.findViewById<DrawerLayout>(R.id.drawer_layout).isDrawerOpen(round.findViewById<View>(R.id.ll_right)))
         assertEquals(2, round.findViewById<RecyclerView>(R.id.rcy_training_stage).childCount)
+    }
+
+    /** On a connected rope the round's bar opens the round list from the end: a row a round, the current one lit. */
+    @Test
+    fun theConnectedRoundBarOpensTheRoundList() {
+        val detail = detail("C8:00:00:00:07:37", """{"mode":1,"title_key":"Pair 737","list_round":[
+            {"skip_count":10,"skip_time":60,"rest_time":3},{"skip_count":10,"skip_time":60,"rest_time":0}]}""")
+        detail.findViewById<View>(R.id.tv_start_training).performClick()
+        val round = open(SkipModeTrainingSkipActivity::class.java, shadowOf(detail).nextStartedActivity)
+        round.findViewById<View>(R.id.ll_train_more).performClick()
+        Ropes.idle(1)
+        round.window.decorView.draw(Canvas(Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888))) // the drawer slides as it is drawn
+        Ropes.idle(1)
+        assertTrue(round.findViewById<DrawerLayout>(R.id.drawer_layout).isDrawerOpen(round.findViewById<View>(R.id.ll_right)))
+        val rows = round.findViewById<RecyclerView>(R.id.rcy_training_stage)
+        assertEquals(2, rows.childCount)
+        val lit = (0 until 2).map { rows.getChildAt(it).findViewById<TextView>(R.id.tv_train_stage_title).currentTextColor == ThemeManager.getThemeHelpColor() }
+        assertEquals(listOf(true, false), lit)
     }
 }
