@@ -9,6 +9,7 @@ import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.RequestOptions
+import com.galvilio.norleRix.R
 import com.galvilio.norleRix.base.BaseApplication
 
 /**
@@ -37,6 +38,13 @@ object ImageLoader {
     @JvmStatic
     fun loadImage(context: Context, url: String?, resId: Int, iv: ImageView) {
         if (url.isNullOrEmpty()) Glide.with(context).load(resId).into(iv) else loadImage(context, url, iv)
+    }
+
+    /** A medal's art; without an address (or when it fails) the not-got medal art shows instead. */
+    @JvmStatic
+    fun loadMedal(url: String?, iv: ImageView) {
+        Glide.with(iv).load(if (url.isNullOrEmpty()) null else url)
+            .apply(RequestOptions().error(R.drawable.achviment_medal_none_img)).into(iv)
     }
 
     @JvmStatic

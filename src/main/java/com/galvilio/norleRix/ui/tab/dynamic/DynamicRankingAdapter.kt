@@ -4,11 +4,12 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.galvilio.norleRix.R
 import com.galvilio.norleRix.entity.RankingInfo
+import com.galvilio.norleRix.utils.ImageLoader
 import com.galvilio.norleRix.utils.TimeConverter
 import com.galvilio.norleRix.utils.detail.DetailAdapterInfo
 
 /**
- * The ranking rows below the podium (type 1006, a RankingInfo: place, name and score) and the
+ * The ranking rows below the podium (type 1006, a RankingInfo: place, avatar, name and score) and the
  * closing row (1007). The summary type picks the score shown: 0 the skip count, else the
  * skipping time.
  */
@@ -30,6 +31,7 @@ class DynamicRankingAdapter(data: MutableList<DetailAdapterInfo>) :
         val info = item.data as? RankingInfo ?: return
         helper.setText(R.id.tv_ranking_order, info.rank.toString())
         helper.setText(R.id.tv_ranking_nickname, info.nickname)
+        ImageLoader.loadAvatar(helper.itemView.context, info.photo, helper.getView(R.id.iv_ranking_avatar), 0)
         helper.setText(
             R.id.tv_ranking_score,
             if (currentSummaryType == 0) info.score.toString() else TimeConverter.formatDuration(info.score)

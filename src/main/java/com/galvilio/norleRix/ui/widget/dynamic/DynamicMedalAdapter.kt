@@ -17,7 +17,7 @@ class DynamicMedalAdapter(data: MutableList<RoomMetal>) :
 
     override fun convert(helper: BaseViewHolder, item: RoomMetal) {
         val url = if (item.medalDetailInfo != null) item.highlighturl else item.normalurl
-        ImageLoader.loadImage(url, helper.itemView.findViewById<ImageView>(R.id.iv_metal))
+        ImageLoader.loadMedal(url, helper.itemView.findViewById<ImageView>(R.id.iv_metal))
         helper.setText(R.id.tv_item_name, StringResUtils.getStringByKey(item.code_key))
     }
 }

@@ -23,7 +23,7 @@ public class MedalGotBannerAdapter extends BaseBannerAdapter<RoomMetal> {
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) iv.getLayoutParams();
         lp.width = lp.height = itemSize;
         iv.setLayoutParams(lp);
-        ImageLoader.INSTANCE.loadImage(roomMetal.getHighlighturl(),iv);
+        ImageLoader.INSTANCE.loadMedal(roomMetal.getHighlighturl(),iv);
         iv.setAlpha(position==selectedPosition?1.0f:0.5f);
     }
 

@@ -91,7 +91,7 @@ class ChallengeCardsTest {
         assertEquals(View.GONE, result.themeButton.visibility)
     }
 
-    /** A10.7, and the medal got goes up to the backend and into the open city list */
+    /** A10.7, and the medal got goes up to the backend and into the open city list and city detail */
     @Test
     fun aCityChallengeStartsFromTheCityAndItsMedalIsCountedAndUploaded() {
         val main = mainWith("city.card@medal.example", 7, medal("c9", "shenzhen", 7))
@@ -117,6 +117,8 @@ class ChallengeCardsTest {
         val result = resultOf(skip, 150)
         assertEquals(View.VISIBLE, result.themeButton.visibility)
         assertTrue(title.text.toString(), title.text.contains("1/1")) // the open city list is told
+        val got = city.findViewById<android.widget.TextView>(R.id.tv_medal_description).text.toString()
+        assertTrue(got, got.endsWith(city.getString(R.string.medal_got))) // and the open city detail
         val tab = (main.findViewById<NoScrollVp>(R.id.vp_main).adapter as SimpleViewPagerAdapter).getItem(2).requireView()
         assertEquals("1", tab.findViewById<android.widget.TextView>(R.id.countText).text.toString())
         Accounts.waitFor { uploadedMedals().isNotEmpty() }

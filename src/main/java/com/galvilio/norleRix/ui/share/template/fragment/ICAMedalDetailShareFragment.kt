@@ -90,7 +90,7 @@ class ICAMedalDetailShareFragment : ICAShareBaseFragment() {
 
         // Medal image
         val iconUrl = if (medalGot) medal?.highlighturl else medal?.normalurl
-        ImageLoader.loadImage(iconUrl, requireView().findViewById(R.id.iv_medal))
+        ImageLoader.loadMedal(iconUrl, requireView().findViewById(R.id.iv_medal))
 
         // Background
         if (medalGot) {

@@ -35,7 +35,7 @@ class AchievementAdapter(data: List<RoomMetal>, var hashMapMedalGot: HashMap<Str
     fun updateItemView(flag: Boolean, item: RoomMetal, helper: BaseViewHolder) {
         if (flag) {
             item.iscomplete = 1
-            ImageLoader.loadImage(
+            ImageLoader.loadMedal(
                 item.highlighturl,
                 helper.itemView.findViewById<AppCompatImageView>(R.id.iv_metal)
             )
@@ -47,7 +47,7 @@ class AchievementAdapter(data: List<RoomMetal>, var hashMapMedalGot: HashMap<Str
 
         } else {
             item.iscomplete = 0
-            ImageLoader.loadImage(
+            ImageLoader.loadMedal(
                 item.normalurl,
                 helper.itemView.findViewById<AppCompatImageView>(R.id.iv_metal)
             )

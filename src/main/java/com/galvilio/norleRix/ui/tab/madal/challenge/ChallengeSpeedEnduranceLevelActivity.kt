@@ -205,14 +205,14 @@ class ChallengeSpeedEnduranceLevelActivity : BaseActivity<MedalIntent, MedalView
             .visibility = if (last != null) View.VISIBLE else View.GONE
 
         if (last != null) {
-            ImageLoader.loadImage(last.highlighturl, findViewById(R.id.iv_challenge_speed_logo))
+            ImageLoader.loadMedal(last.highlighturl, findViewById(R.id.iv_challenge_speed_logo))
             findViewById<TextView>(R.id.tv_challenge_speed_current_duan_value)
                 .text = StringResUtils.getStringByKey(last.code_key)
         } else {
             findViewById<TextView>(R.id.tv_challenge_speed_current_duan_value)
                 .text = StringResUtils.getTranslatedString(R.string.session_insl_unqualified)
             medalManager.firstSpeedEnduranceLevel?.let { med ->
-                ImageLoader.loadImage(
+                ImageLoader.loadMedal(
                     med.normalurl,
                     findViewById(R.id.iv_challenge_speed_logo)
                 )

@@ -252,7 +252,7 @@ class ChallengeSpeedLevelActivity : BaseActivity<MedalIntent, MedalViewState>() 
         var cur = medalManager.getLastSpeedLevel()
         cur?.let {
             findViewById<QMUIRadiusImageView>(R.id.tool_bar_img).visibility = View.VISIBLE
-            ImageLoader.loadImage(it.highlighturl, findViewById(R.id.iv_challenge_speed_logo))
+            ImageLoader.loadMedal(it.highlighturl, findViewById(R.id.iv_challenge_speed_logo))
             findViewById<TextView>(R.id.tv_challenge_speed_current_duan_value).text =
                 StringResUtils.getStringByKey(it.code_key)
         } ?: run {
@@ -261,7 +261,7 @@ class ChallengeSpeedLevelActivity : BaseActivity<MedalIntent, MedalViewState>() 
                 StringResUtils.getTranslatedString(R.string.challege_assessment_none)
             cur = medalManager.getFirstSpeedLevel()
             cur?.let {
-                ImageLoader.loadImage(it.normalurl, findViewById(R.id.iv_challenge_speed_logo))
+                ImageLoader.loadMedal(it.normalurl, findViewById(R.id.iv_challenge_speed_logo))
             }
         }
     }

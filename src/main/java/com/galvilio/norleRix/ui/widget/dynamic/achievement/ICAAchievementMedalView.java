@@ -188,7 +188,7 @@ public class ICAAchievementMedalView extends FrameLayout {
             imageList1.setImageResource(R.mipmap.medal_empty);
         } else {
             maskList1.setVisibility(View.VISIBLE);
-            ImageLoader.INSTANCE.load(metal.getHighlighturl(), imageList1);
+            ImageLoader.INSTANCE.loadMedal(metal.getHighlighturl(), imageList1);
         }
 
         return medalView;
