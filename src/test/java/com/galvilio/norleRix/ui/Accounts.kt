@@ -1,7 +1,10 @@
 package com.galvilio.norleRix.ui
 
 import android.app.Activity
+import android.graphics.Rect
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
@@ -23,6 +26,7 @@ import com.galvilio.norleRix.utils.SpHelper
 import com.galvilio.norleRix.utils.toJson
 import common.AppModule
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -102,6 +106,21 @@ object Accounts {
             if (answered()) return
             Thread.sleep(20)
         }
+    }
+
+    /** A finger's tap at the centre of [view] as its window shows it: the centre must be on screen and the view must have a size. */
+    fun tapCentre(view: View) {
+        shadowOf(Looper.getMainLooper()).idle()
+        val shown = Rect()
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val x = at[0] + view.width / 2f
+        val y = at[1] + view.height / 2f
+        assertTrue("$shown", view.getGlobalVisibleRect(shown) && shown.contains(x.toInt(), y.toInt()))
+        val time = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            MotionEvent.obtain(time, time, action, x, y, 0).also { view.rootView.dispatchTouchEvent(it) }.recycle()
+        }
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** The text of the last toast (the app's toasts carry it in their own view). */

@@ -31,6 +31,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
@@ -51,7 +52,7 @@ class HomeSessionTest {
         Accounts.fetchConfig()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         return Robolectric.buildActivity(SkipModeNewActivity::class.java, Ropes.pickOnHome(main, mode)).setup()
-            .get()
+            .visible().get()
     }
 
     /** The count-down ends; the rope runs until the session is stored and the detail opens: the stored record. */
@@ -116,12 +117,14 @@ class HomeSessionTest {
         assertEquals(65, skip.elapsed_time)
     }
 
+    /** On a 360x640 dp phone the stop button is tapped where it shows. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun aFreeSessionGoesStraightToTheCountDownAndIsStoredWhenStopped() {
         val mac = "C8:00:00:00:61:02"
         val screen = session(mac, "session.free@example.com", 0)
         val skip = skipToDetail(screen, mac) {
-            screen.findViewById<View>(R.id.iv_skip_stop).performClick()
+            Accounts.tapCentre(screen.findViewById(R.id.iv_skip_stop))
             (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
         }
         assertEquals(0, skip.mode)

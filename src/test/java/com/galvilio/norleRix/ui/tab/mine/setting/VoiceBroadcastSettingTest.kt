@@ -10,15 +10,18 @@ import com.galvilio.norleRix.R
 import com.galvilio.norleRix.StandAlone
 import com.galvilio.norleRix.base.BaseApplication
 import com.galvilio.norleRix.entity.MessageEvent
+import com.galvilio.norleRix.ui.Accounts
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -73,5 +76,22 @@ class VoiceBroadcastSettingTest {
         sheet.findViewById<View>(R.id.tv_confirm).performClick()
         assertEquals("Old track.mp3", BaseApplication.getInstance().getVoiceParams().musicFileName)
         controller.pause().stop().destroy() // it leaves the app's event bus
+    }
+
+    /** 13.2 on a 360x640 dp phone: each row opens its picker on a tap at its centre. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun onAPhoneEachRowOpensItsPickerOnATapAtItsCentre() {
+        val from = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        SettingVoiceBCActivity.start(from)
+        val controller = Robolectric.buildActivity(SettingVoiceBCActivity::class.java, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity).setup().visible()
+        for (row in listOf(R.id.rl_voice_type, R.id.rl_voice_skip_start_countdown, R.id.ll_voice_bc_play, R.id.ll_full_marks, R.id.ll_voice_bg_music)) {
+            val before = ShadowDialog.getLatestDialog()
+            Accounts.tapCentre(controller.get().findViewById(row))
+            val picker = ShadowDialog.getLatestDialog()
+            assertTrue(controller.get().resources.getResourceEntryName(row), picker !== before && picker.isShowing)
+            picker.dismiss()
+        }
+        controller.pause().stop().destroy()
     }
 }
