@@ -41,6 +41,13 @@ class ForgetPswActivity : BaseEasyActivity() {
         tv(R.id.toolbar_title).text = StringResUtils.getStringWithFallback("forget_psw", this, R.string.forget_psw)
         for (id in intArrayOf(R.id.tool_right_tv, R.id.tv_had_account_login, R.id.tv_un_receive_verify,
                 R.id.cb_agreement, R.id.tv_agreement, R.id.tv_account_title_small)) v<View>(id).visibility = View.GONE
+        // The titles and hints of the layout, as the code login sets them.
+        tv(R.id.tv_account_title).text = StringResUtils.getTranslatedString(R.string.account_title)
+        v<EditText>(R.id.et_account).hint = StringResUtils.getTranslatedString(R.string.account_input_hint)
+        tv(R.id.tv_verify_code_title).text = StringResUtils.getStringWithFallback("verification_code", this, R.string.verification_code)
+        v<EditText>(R.id.et_verify).hint = StringResUtils.getStringWithFallback("verification_code", this, R.string.verification_code)
+        tv(R.id.bt_send_verify_code).text = StringResUtils.getStringWithFallback("get_verification_code", this, R.string.get_verification_code)
+        tv(R.id.bt_next).text = StringResUtils.getStringWithFallback("next", this, R.string.next)
         v<EditText>(R.id.et_account).setText(getExtraString("account"))
         v<View>(R.id.back).setOnClickListener { finish() }
         v<View>(R.id.bt_send_verify_code).setOnClickListener {

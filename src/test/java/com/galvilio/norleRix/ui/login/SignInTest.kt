@@ -39,6 +39,12 @@ import com.galvilio.norleRix.base.SimpleViewPagerAdapter
 import com.galvilio.norleRix.ui.widget.NoScrollVp
 import com.galvilio.norleRix.utils.InputValidator
 import java.time.Duration
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.SystemClock
+import android.view.MotionEvent
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 /**
  * A2: the sign-in screens as the login landing (SplashTwoActivity) opens them, typed into and
@@ -181,6 +187,47 @@ class SignInTest {
         screen.pause().stop().destroy()
     }
 
+    /** The window point at the centre of [view] on its laid-out screen. */
+    private fun centre(view: View) = IntArray(2).also { view.getLocationInWindow(it) }.let { (x, y) -> x + view.width / 2 to y + view.height / 2 }
+
+    /** The colour the screen shows at the centre of [view]. */
+    private fun shownAt(view: View): Int {
+        val root = view.rootView
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888).also { root.draw(Canvas(it)) }
+        return centre(view).let { (x, y) -> bitmap.getPixel(x, y) }
+    }
+
+    /** A finger's tap at the centre of [view], through its window. */
+    private fun tap(view: View) {
+        val (x, y) = centre(view)
+        val time = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            view.rootView.dispatchTouchEvent(MotionEvent.obtain(time, time, action, x.toFloat(), y.toFloat(), 0))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** On a phone, the register screen's agreement tick tapped at its centre shows itself set and enables Next; a second tap undoes both. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun onAPhoneTheRegisterTickTappedAtItsCentreShowsItIsSetAndEnablesNext() {
+        Accounts.connect()
+        val register = open(landing().run { findViewById<View>(R.id.tv_splash_register).performClick(); nextScreen() })
+        register.findViewById<EditText>(R.id.et_account).setText("tick@example.com")
+        register.findViewById<EditText>(R.id.et_verify).setText("1234")
+        shadowOf(Looper.getMainLooper()).idle()
+        val tick = register.findViewById<View>(R.id.cb_agreement)
+        val next = register.findViewById<View>(R.id.bt_next)
+        val off = shownAt(tick)
+        assertEquals(false, next.isEnabled)
+        tap(tick)
+        assertEquals(true, next.isEnabled)
+        assertNotEquals(off, shownAt(tick))
+        tap(tick)
+        assertEquals(false, next.isEnabled)
+        assertEquals(off, shownAt(tick))
+    }
+
     @Test
     fun aThirdPartyLoginBindsToAnExistingAccountWithItsPassword() {
         Accounts.register("bindthird@example.com", "Secret12", signIn = false)
@@ -224,6 +271,10 @@ class SignInTest {
         login.findViewById<View>(R.id.loginReset).performClick()
         val forget = open(nextScreen())
         assertEquals("forgetpsw@example.com", forget.findViewById<EditText>(R.id.et_account).text.toString())
+        // Titled and labelled as the code login is, its button asking for the code.
+        assertEquals(listOf("Account", "Verification code", "Get verification code", "Next"),
+            listOf(R.id.tv_account_title, R.id.tv_verify_code_title, R.id.bt_send_verify_code, R.id.bt_next).map { forget.findViewById<TextView>(it).text.toString() })
+        assertEquals(listOf("Enter your account", "Verification code"), listOf(R.id.et_account, R.id.et_verify).map { forget.findViewById<TextView>(it).hint.toString() })
         askCode(forget, R.id.bt_send_verify_code, "forgetpsw@example.com")
         val reset = open(submit(forget, R.id.bt_next))
         Accounts.submit(reset, R.id.bt_next, R.id.et_psw to "Changed12", R.id.et_psw_again to "Changed12") { reset.isFinishing }

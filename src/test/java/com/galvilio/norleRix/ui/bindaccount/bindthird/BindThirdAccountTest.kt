@@ -125,6 +125,9 @@ class BindThirdAccountTest {
         row(list, 0)!!.performClick()
         val screen = Robolectric.buildActivity(InsideBindAccountActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
         assertEquals(604, screen.accountType)
+        // Laid out top to bottom: the account, the code with its button, then Next.
+        val tops = listOf(R.id.et_account, R.id.bt_send_verify_code, R.id.bt_next).map { IntArray(2).also { at -> screen.findViewById<View>(it).getLocationInWindow(at) }[1] }
+        assertEquals(tops.sorted(), tops)
 
         screen.findViewById<EditText>(R.id.et_account).setText("inside@example.com")
         screen.findViewById<View>(R.id.bt_send_verify_code).performClick()

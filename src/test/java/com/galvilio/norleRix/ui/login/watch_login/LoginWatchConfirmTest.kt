@@ -48,6 +48,9 @@ class LoginWatchConfirmTest {
             .putExtra("INTENT_WATCH_CLIENT_ID", "client-7").putExtra("INTENT_WATCH_SECRET", "s3cret"))
         val opened = shadowOf(host).nextStartedActivity
         val screen = Robolectric.buildActivity(LoginWatchConfirmActivity::class.java, opened).setup().get()
+        // The description comes first, then the button that confirms it.
+        val tops = listOf(R.id.tv_login_watch_description, R.id.bt_login_watch_login).map { IntArray(2).also { at -> screen.findViewById<View>(it).getLocationInWindow(at) }[1] }
+        assertTrue(tops[0] < tops[1])
 
         screen.findViewById<View>(R.id.bt_login_watch_login).performClick()
 
