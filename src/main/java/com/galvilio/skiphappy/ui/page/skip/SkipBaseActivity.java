@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -51,6 +52,8 @@ public abstract class SkipBaseActivity extends ICMInitBaseActivity implements Ev
     public HashMap<String, Long> durationTimes = new HashMap<>();
     public HashMap<String, Long> onFireTimes = new HashMap<>();
     public HashMap<String, Long> dollAnimStartTimes = new HashMap<>();
+    /** The sole leader when every rope still racing had last sent the same second. */
+    public String leaderMac;
     public Handler checkHandler = new Handler();
     public Runnable permissionGranted;
     private final Runnable checkRunnable = this::runSkipCheck;
@@ -211,7 +214,10 @@ public abstract class SkipBaseActivity extends ICMInitBaseActivity implements Ev
         }
     }
 
-    /** The players follow the connected ropes; a newly connected rope takes a free player. */
+    /**
+     * The players follow the connected ropes; a newly connected rope takes a player that holds no rope
+     * (one of another rope has no doll until it skips) and is welcomed (721), the user's own rope as it connects (722).
+     */
     public void syncPlayers() {
         List<String> connected = new ArrayList<>();
         for (String mac : getAllMacs()) {
@@ -220,12 +226,29 @@ public abstract class SkipBaseActivity extends ICMInitBaseActivity implements Ev
             }
         }
         if (skipPhase == 1) {
-            SkipPlayerHelper.syncPlayers(connected, playerInfos, playerMap);
-            for (String mac : connected) {
-                if (!playerMap.containsKey(mac)) {
-                    SkipPlayerHelper.bindPlayer(playerInfos, playerMap, mac);
+            boolean ownJoins = connected.contains(activeMac);
+            for (PlayerInfo playerInfo : playerInfos) {
+                if (SkipPlayerHelper.isSelf(playerInfo.getStrMac()) && playerInfo.isConnect()) {
+                    ownJoins = false;
                 }
             }
+            SkipPlayerHelper.syncPlayers(connected, playerInfos, playerMap);
+            if (ownJoins) {
+                playVoice(722);
+            }
+            List<PlayerInfo> free = new ArrayList<>();
+            for (PlayerInfo playerInfo : playerInfos) {
+                if (TextUtils.isEmpty(playerInfo.getStrMac())) {
+                    free.add(playerInfo);
+                }
+            }
+            for (String mac : connected) {
+                if (!playerMap.containsKey(mac) && SkipPlayerHelper.bindPlayer(free, new HashMap<>(), mac) != null) {
+                    free.remove(0);
+                    playVoice(721);
+                }
+            }
+            SkipPlayerHelper.rebuildMacMap(playerInfos, playerMap);
         } else {
             SkipPlayerHelper.updateConnectState(connected, playerInfos, playerMap);
         }
@@ -269,7 +292,6 @@ public abstract class SkipBaseActivity extends ICMInitBaseActivity implements Ev
         onSkipFinishedExtra();
         long now = System.currentTimeMillis();
         boolean onFire = playerInfo.isOnFire();
-        int ranking = playerInfo.getRankingNumber();
         int timeLeft = getSkipSetting() - getElapsedSeconds();
         boolean[] states = SkipPlayerHelper.updateSpeedState(playerInfo, skipRecord.skipCount);
         if (states[0]) {
@@ -292,10 +314,7 @@ public abstract class SkipBaseActivity extends ICMInitBaseActivity implements Ev
             onSkipDataUpdate(skipRecord);
         }
         SkipPlayerHelper.markRankings(getSkipMode(), getActivePlayers());
-        // the player took the lead alone: the one ahead is overtaken
-        if (ranking > 1 && playerInfo.isBest() && !SkipPlayerHelper.hasMultipleFirst(getActivePlayers())) {
-            playVoice(726);
-        }
+        judgeLead(playerInfo.getSkipTime());
         if (getSkipMode() == 1 && timeLeft > 10 && getSkipSetting() - getElapsedSeconds() <= 10) {
             playVoice(727);
         }
@@ -305,6 +324,26 @@ public abstract class SkipBaseActivity extends ICMInitBaseActivity implements Ev
             }
         }
         finishSkipping();
+    }
+
+    /**
+     * Once every rope still racing has sent the same second, its sole leader is judged: another than the
+     * last one judged has overtaken (726).
+     */
+    public void judgeLead(int second) {
+        for (PlayerInfo item : getActivePlayers()) {
+            if (!item.isStabilized() && item.getSkipTime() != second) {
+                return;
+            }
+        }
+        PlayerInfo leader = SkipPlayerHelper.findFirstRanked(getActivePlayers());
+        if (leader == null || SkipPlayerHelper.hasMultipleFirst(getActivePlayers())) {
+            return;
+        }
+        if (leaderMac != null && !leaderMac.equals(leader.getStrMac())) {
+            playVoice(726);
+        }
+        leaderMac = leader.getStrMac();
     }
     //endregion
 
@@ -328,7 +367,9 @@ public abstract class SkipBaseActivity extends ICMInitBaseActivity implements Ev
         for (PlayerInfo playerInfo : playerInfos) {
             SkipDeviceManager.Companion.getManager().startSkip(playerInfo.getStrMac(), getSkipMode(), getSkipSetting());
         }
+        leaderMac = null;
         setSkipPhase(2);
+        playVoice(777);
         runSkipCheck();
     }
 
@@ -342,6 +383,7 @@ public abstract class SkipBaseActivity extends ICMInitBaseActivity implements Ev
     public void finishSkipping() {
         SkipPlayerHelper.markRankings(getSkipMode(), getActivePlayers());
         setSkipPhase(3);
+        playVoice(766);
         playVoice(SkipPlayerHelper.hasMultipleFirst(getActivePlayers()) ? 729 : 728);
         onFinishResults(getActivePlayers());
         onSkipFinishedExtra();
@@ -371,7 +413,7 @@ public abstract class SkipBaseActivity extends ICMInitBaseActivity implements Ev
     //endregion
 
     //region notifications
-    /** The race's voices (724 to 729), played by the game screen as the ready-go countdown's are. */
+    /** The race's voices (721 to 729) and music (777, 766 stops it), played by the game screen as the ready-go countdown's are. */
     public void playVoice(int action) {
         EventBus.getInstance().post(ICAFPagePlayVoiceResponse.class.getName(), new ICAFPagePlayVoiceResponse(action));
     }
@@ -412,6 +454,7 @@ public abstract class SkipBaseActivity extends ICMInitBaseActivity implements Ev
 
     @Override
     public void onDestroy() {
+        playVoice(766);
         releaseResources();
         super.onDestroy();
     }

@@ -4,8 +4,14 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import app.audio.MusicPlayer
 import app.audio.SoundManager
+import app.device.listener.SkipDeviceManager
+import app.ui.util.DollNumberResolver
+import audio.VoiceMusicManager
+import com.google.android.exoplayer2.Player
 import com.galvilio.norleRix.R
 import com.galvilio.norleRix.StandAlone
 import com.galvilio.norleRix.base.SimpleViewPagerAdapter
@@ -26,7 +32,9 @@ import com.galvilio.skiphappy.ui.page.skip.SkipHappyReadyGoActivity
 import com.galvilio.skiphappy.utils.sound.SoundSDKManager
 import device.manager.DeviceManager
 import org.junit.Rule
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,6 +45,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.util.ReflectionHelpers
 import java.io.File
 
 /** The Skip Happy game opened as Android opens its splash: its voice package is unpacked and spoken, and a finished race is kept. */
@@ -45,6 +54,7 @@ import java.io.File
 class SkipHappyVoiceAndRecordTest {
     private val own = "C8:00:00:00:28:01"
     private val other = "C8:00:00:00:28:02"
+    private val third = "C8:00:00:00:28:03"
     @get:Rule val alone = StandAlone()
 
     private fun <T : Activity> open(screen: Class<T>, intent: Intent?): T =
@@ -89,23 +99,45 @@ class SkipHappyVoiceAndRecordTest {
         return voice
     }
 
+    /** The game's music player: the file it plays and whether it plays. */
+    private fun music(): Pair<String, Boolean>? = (VoiceMusicManager::class.java.getDeclaredField("player")
+        .apply { isAccessible = true }.get(VoiceMusicManager.getInstance()) as MusicPlayer?)
+        ?.let { it.uri to (it.player.playbackState == Player.STATE_READY && it.player.playWhenReady) }
+
     @Test
-    fun aRaceOfTwoPacesSpeaksItsOnFireItsLastTenSecondsAndItsEnd() {
-        // a voice file plays for 0.3 s, so the queued clips reach the player one after another
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(300, 0) }
+    fun aRaceOfTwoPacesWelcomesItsRopesPlaysItsMusicAndSpeaksItsOnFireItsLeadChangeItsLastTenSecondsAndItsEnd() {
+        // a voice file plays for 0.3 s, so the queued clips reach the player one after another; the music (an asset's descriptor) for an hour
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(if (ReflectionHelpers.getField<String>(it, "dataSource").startsWith("/")) 300 else 3_600_000, 0) }
         account("happy.s35@example.com")
+        val first = game(other) // the first game unpacks the voice: ropes that join a later one are welcomed
+        Accounts.waitFor { idle(1); SoundSDKManager.isIsInitSdkSuccess() }
+        alone.leave(first)
+        var from = ShadowLog.getLogsForTag("ICSoundManager").size
         val game = game(other)
         idle(3)
+        val welcome = listOf("hyldhlyqt_qingjihuonidetiaoshengshebei", "hyldhlyqt_qingxiandianji").map { "sound play:$it" } // 722 the user's, 721 the other
+        assertTrue(voiceSince(from).containsAll(welcome))
         game.optionButton.performClick()
-        val from = ShadowLog.getLogsForTag("ICSoundManager").size
+        from = ShadowLog.getLogsForTag("ICSoundManager").size
         open(SkipHappyReadyGoActivity::class.java, shadowOf(game).nextStartedActivity)
-        repeat(70) { if (game.elapsedSeconds < 59) idle(1) }
+        val overtaken = "sound play:fanchaole_zhechangbisaitaijingcaile"
+        repeat(70) {
+            if (game.elapsedSeconds < 59) {
+                idle(1)
+                // the other skipper stops at 20 s; the user's rope, slower, passes it at 31 s: the only lead change
+                if (game.elapsedSeconds == 20) SkipDeviceManager.getManager().stopSkip(other)
+                val (mine, theirs) = game.activePlayers.map { it.skipCount }
+                assertEquals("$mine to $theirs", mine > theirs, overtaken in voiceSince(from))
+                if (game.skipPhase == 2) assertEquals("file:///android_asset/" + DollNumberResolver.getInstance().getMusicPath(60) to true, music())
+            }
+        }
         repeat(5000) { if (game.skipPhase != 3) shadowOf(Looper.getMainLooper()).runOneTask() } // the winner's halo turns without end
         repeat(300) { shadowOf(Looper.getMainLooper()).runOneTask() }
+        assertNull(music()) // stopped at the end
         val voice = voiceSince(from)
-        // the faster rope takes the lead (overtaking) and is on fire; the last ten seconds; the end, no tie
-        val clips = listOf("fanchaole_zhechangbisaitaijingcaile", "youyimingwanjiayijingshichuhonghuangzhili", "zuihoushimiaole_nulijiayou", "zsycjcdbs_gongxihuoshengdewanjia")
-        assertTrue(voice.toString(), voice.containsAll(clips.map { "sound play:$it" }))
+        // the faster rope is on fire; the user's overtakes it once; the last ten seconds; the end, no tie
+        val clips = listOf("youyimingwanjiayijingshichuhonghuangzhili", "fanchaole_zhechangbisaitaijingcaile", "zuihoushimiaole_nulijiayou", "zsycjcdbs_gongxihuoshengdewanjia")
+        assertEquals(voice.toString(), clips, voice.filter { it.startsWith("sound play:") }.map { it.removePrefix("sound play:") }.filter { it in clips })
         assertTrue(voice.drop(voice.indexOf("sound play:${clips.last()}")).any { it.startsWith(" playNext:") })
     }
 
@@ -131,11 +163,14 @@ class SkipHappyVoiceAndRecordTest {
     }
 
     @Test
-    fun aFinishedRaceIsInTheHistoryTabAndOnTheServer() {
+    fun aFinishedRaceOfThreeRopesIsInTheHistoryTabAndOnTheServer() {
         account("happy.r28@example.com")
         val main = open(MainActivity::class.java, null)
-        val game = game(own, other)
+        val game = game(own, other, third)
         idle(3)
+        // each rope has its player, shown
+        assertEquals(listOf(own, other, third), game.activePlayers.map { it.strMac }.sorted())
+        assertEquals(3, game.dollContentLayout.dollViews.count { it.visibility == View.VISIBLE })
         game.optionButton.performClick()
         open(SkipHappyReadyGoActivity::class.java, shadowOf(game).nextStartedActivity)
         idle(12)
@@ -149,12 +184,14 @@ class SkipHappyVoiceAndRecordTest {
             Accounts.services.loginService.syncFromServer(InputValidator.createJsonRequestBody(mapOf("sync_time" to 0).toJson()))
                 .blockingFirst().data.skip_list!!
         }
+        // the record holds the three players
+        val players = { skip: RoomSkip -> JSONObject(skip.ext_data).getJSONArray("list_skip_happy_player_score").length() }
         Accounts.waitFor { idle(1); onServer().isNotEmpty() }
-        assertEquals(listOf(6 to count), onServer().map { it.mode to it.skip_count })
+        assertEquals(listOf(Triple(6, count, 3)), onServer().map { Triple(it.mode, it.skip_count, players(it)) })
         val pager = main.findViewById<NoScrollVp>(R.id.vp_main).apply { currentItem = 1 }
         val history = (pager.adapter as SimpleViewPagerAdapter).getItem(1).requireView().findViewById<RecyclerView>(R.id.rcy_chart)
         val rows = { (history.adapter as ChartNewAdapter).data.filterIsInstance<RoomSkip>() }
         Accounts.waitFor { idle(1); rows().isNotEmpty() }
-        assertEquals(listOf(count), rows().map { it.skip_count })
+        assertEquals(listOf(count to 3), rows().map { it.skip_count to players(it) })
     }
 }
