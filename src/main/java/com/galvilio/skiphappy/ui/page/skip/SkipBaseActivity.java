@@ -243,8 +243,9 @@ public abstract class SkipBaseActivity extends ICMInitBaseActivity implements Ev
                 }
             }
             for (String mac : connected) {
-                if (!playerMap.containsKey(mac) && SkipPlayerHelper.bindPlayer(free, new HashMap<>(), mac) != null) {
-                    free.remove(0);
+                PlayerInfo bound = playerMap.containsKey(mac) ? null : SkipPlayerHelper.bindPlayer(free, new HashMap<>(), mac);
+                if (bound != null) {
+                    free.remove(bound);
                     playVoice(721);
                 }
             }
