@@ -457,6 +457,8 @@ object SpHelper {
     fun addMacToMacList(strMac:String){
         if (TextUtils.isEmpty(strMac)) return
         val macList: MutableList<String> = getMacList()
+        // a bound-device sync may have listed it already (as putMacListAndMapByBind, one entry a MAC)
+        if (macList.contains(strMac)) return
         macList.add(strMac)
         putMacList(macList)
     }
