@@ -5,6 +5,7 @@ import app.repository.AccountRepository2
 import app.repository.LocalDataSource3
 import com.galvilio.norleRix.entity.SoundFileResp
 import com.galvilio.norleRix.entity.WatchAuthorizeOneResp
+import com.galvilio.norleRix.entity.room.RoomBind
 import com.galvilio.norleRix.entity.room.RoomDevice
 import com.galvilio.norleRix.entity.room.RoomSetting
 import com.galvilio.norleRix.ui.Accounts
@@ -68,6 +69,16 @@ class ContainerSyncTest {
         Accounts.waitFor { held().any { it.name == "sp_unit" } }
         assertEquals("1", held().single { it.name == "sp_unit" }.content)
         assertEquals("1", Accounts.db.settingDao().querySetting(SpHelper.getUid(), "sp_unit")!!.content)
+    }
+
+    @Test
+    fun aRopeThatASyncListedBeforeItsBindAnsweredIsListedOnce() {
+        open("container-listed@example.com")
+        val rope = RoomDevice().apply { mac = "C8:00:00:00:02:02"; name = "Rope"; device_type = 10 }
+        // a bound-device sync that answered between the bind and its reply has listed the rope already
+        SpHelper.putMacListAndMapByBind(mutableListOf(RoomBind().apply { mac = rope.mac; device_id = "synced"; type = 10 }))
+        send<Action.DevBindSuccess>(ContainerIntent.DevBindIntent(rope))
+        assertEquals(listOf(rope.mac), SpHelper.getMacList())
     }
 
     @Test
