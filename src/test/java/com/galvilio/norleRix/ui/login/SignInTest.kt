@@ -41,8 +41,6 @@ import com.galvilio.norleRix.utils.InputValidator
 import java.time.Duration
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.os.SystemClock
-import android.view.MotionEvent
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
@@ -197,15 +195,6 @@ class SignInTest {
         return centre(view).let { (x, y) -> bitmap.getPixel(x, y) }
     }
 
-    /** A finger's tap at the centre of [view], through its window. */
-    private fun tap(view: View) {
-        val (x, y) = centre(view)
-        val time = SystemClock.uptimeMillis()
-        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
-            view.rootView.dispatchTouchEvent(MotionEvent.obtain(time, time, action, x.toFloat(), y.toFloat(), 0))
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
     /** On a phone, the register screen's agreement tick tapped at its centre shows itself set and enables Next; a second tap undoes both. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -220,10 +209,10 @@ class SignInTest {
         val next = register.findViewById<View>(R.id.bt_next)
         val off = shownAt(tick)
         assertEquals(false, next.isEnabled)
-        tap(tick)
+        Accounts.tapCentre(tick)
         assertEquals(true, next.isEnabled)
         assertNotEquals(off, shownAt(tick))
-        tap(tick)
+        Accounts.tapCentre(tick)
         assertEquals(false, next.isEnabled)
         assertEquals(off, shownAt(tick))
     }
