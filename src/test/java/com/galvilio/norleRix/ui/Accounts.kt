@@ -4,6 +4,7 @@ import android.app.Activity
 import android.graphics.Rect
 import android.os.Looper
 import android.os.SystemClock
+import android.text.method.PasswordTransformationMethod
 import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
@@ -26,6 +27,7 @@ import com.galvilio.norleRix.utils.SpHelper
 import com.galvilio.norleRix.utils.toJson
 import common.AppModule
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -121,6 +123,15 @@ object Accounts {
             MotionEvent.obtain(time, time, action, x, y, 0).also { view.rootView.dispatchTouchEvent(it) }.recycle()
         }
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Taps [eye] at its centre twice: the first tap shows the text of [field], a password field, and the second hides it again. */
+    fun eyeShowsAndHides(eye: View, field: EditText) {
+        assertTrue(field.transformationMethod is PasswordTransformationMethod)
+        tapCentre(eye)
+        assertFalse(field.transformationMethod is PasswordTransformationMethod)
+        tapCentre(eye)
+        assertTrue(field.transformationMethod is PasswordTransformationMethod)
     }
 
     /** The text of the last toast (the app's toasts carry it in their own view). */

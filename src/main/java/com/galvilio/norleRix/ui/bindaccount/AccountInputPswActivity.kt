@@ -114,6 +114,7 @@ class AccountInputPswActivity : BaseActivity<InputPswIntent, InputPswViewState>(
 
         // 控制"忘记密码"文字显示
         val tvForgetPsw = findViewCached(R.id.tv_forget_psw) as AppCompatTextView
+        tvForgetPsw.text = StringResUtils.getStringWithFallback("forget_psw", this, R.string.forget_psw)
         // When a new password is being set, the forgot-password link is hidden and the strength
         // view is shown. Otherwise the reverse applies.
         tvForgetPsw.visibility = if (needInputPswAgain) View.GONE else View.VISIBLE
@@ -150,6 +151,7 @@ class AccountInputPswActivity : BaseActivity<InputPswIntent, InputPswViewState>(
 
         //已有账号点击，跳转登录
         val tvhadAccountLogin = findViewCached(R.id.tv_had_account_login) as AppCompatTextView
+        tvhadAccountLogin.text = StringResUtils.getStringWithFallback("login_account", this, 2131952712)
         tvhadAccountLogin.setOnClickListener(View.OnClickListener { view ->
             LoginNewActivity.start(this@AccountInputPswActivity)
             ActivityUtils.finishActivity(LoginMsgActivity::class.java)

@@ -43,6 +43,7 @@ class PswModifyActivity : BaseActivity<ModifyIntent, PswModifyViewState>() {
         edt_psw_confirm.hint=StringResUtils.getStringWithFallback("new_password", this, R.string.new_password)
         pswModifyBtn.text=StringResUtils.getStringWithFallback("confirm", this, R.string.confirm)
         toolbar_title.text=StringResUtils.getStringWithFallback("change_password", this, R.string.change_password)
+        tv_forget_psw.text=StringResUtils.getStringWithFallback("forget_psw", this, R.string.forget_psw)
 
         tv_forget_psw.visibility = View.VISIBLE
         tv_forget_psw.setOnClickListener { openForgetPsw(it) }

@@ -43,6 +43,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import com.google.android.material.textfield.TextInputLayout
 
 /**
  * A2: the sign-in screens as the login landing (SplashTwoActivity) opens them, typed into and
@@ -90,13 +91,27 @@ class SignInTest {
         screen.findViewById<EditText>(R.id.et_verify).setText(BackendServer.get().issuedCode(account))
     }
 
+    /** On a phone, the login shows its account and password fields with their hints, then the remember row, Login and the links; typed into, Login tapped at its centre signs in. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun loginWithEmailAndPasswordOpensTheMainScreenWithTheSession() {
         Accounts.register("signin@example.com", "Secret12", signIn = false)
         val login = open(landing().run { findViewById<View>(R.id.tv_splash_login).performClick(); nextScreen() })
         assertEquals("$PKG.login.LoginNewActivity", login.javaClass.name)
-        val next = submit(login, R.id.loginBtn, R.id.loginEmailEt to "signin@example.com", R.id.loginPswEt to "Secret12")
-        assertEquals("$PKG.MainActivity", next.component!!.className)
+        val fields = listOf(R.id.loginInputLy, R.id.loginPswInputLy).map { login.findViewById<TextInputLayout>(it) }
+        assertEquals(listOf(app.getString(R.string.email), app.getString(R.string.tips_psw_input)), fields.map { it.hint.toString() })
+        assertEquals(listOf(R.id.loginEmailEt, R.id.loginPswEt), fields.map { it.editText!!.id })
+        val tops = listOf(R.id.loginInputLy, R.id.loginPswInputLy, R.id.ll_remember_psw, R.id.loginBtn, R.id.loginReset, R.id.register, R.id.login_fb)
+            .map { centre(login.findViewById(it)).second }
+        assertEquals(tops.sorted(), tops)
+        for ((id, text) in listOf(R.id.loginEmailEt to "signin@example.com", R.id.loginPswEt to "Secret12")) {
+            val field = login.findViewById<EditText>(id)
+            assertTrue(field.width > login.window.decorView.width / 2)
+            Accounts.tapCentre(field)
+            field.setText(text)
+        }
+        Accounts.tapCentre(login.findViewById(R.id.loginBtn))
+        assertEquals("$PKG.MainActivity", nextScreen().component!!.className)
         assertNotEquals("", SpHelper.getToken())
     }
 
@@ -234,6 +249,23 @@ class SignInTest {
         // The backend now signs the third-party identity in to that account.
         val third = LoginRepository(Accounts.services, SchedulerProvider(), Accounts.db).thirdPartLogin("fb-openid-1", "fb-token-1", 100)
         assertEquals("0", (third.blockingFirst() as BaseResponse<*>).code)
+    }
+
+    /** On a phone, the bind password step's eyes tapped at their centres show and hide their fields, and its forgot-password link opens the forgot-password screen. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun onAPhoneThePasswordStepsEyesShowTheirFieldsAndItsForgotLinkOpensTheForgotScreen() {
+        Accounts.register("eyes@example.com", "Secret12", signIn = false)
+        landing()
+        val bind = open(Intent().setClassName(app, "$PKG.bindaccount.BindAccountActivity").putExtra("isThirdPartLogin", true))
+        val psw = open(submit(bind, R.id.bt_bind_account, R.id.et_account to "eyes@example.com"))
+        Accounts.eyeShowsAndHides(psw.findViewById(R.id.iv_psw_visi), psw.findViewById(R.id.et_psw))
+        Accounts.eyeShowsAndHides(psw.findViewById(R.id.iv_psw_again_visi), psw.findViewById(R.id.et_psw_again))
+        assertEquals(app.getString(R.string.forget_psw), psw.findViewById<TextView>(R.id.tv_forget_psw).text.toString())
+        Accounts.tapCentre(psw.findViewById(R.id.tv_forget_psw))
+        val forget = nextScreen()
+        assertEquals("$PKG.bindaccount.ForgetPswActivity", forget.component!!.className)
+        assertEquals("eyes@example.com", forget.getStringExtra("account"))
     }
 
     @Test

@@ -3,12 +3,14 @@ package com.galvilio.norleRix.ui.modify
 import com.galvilio.norleRix.R
 import com.galvilio.norleRix.StandAlone
 import com.galvilio.norleRix.ui.Accounts
+import com.galvilio.norleRix.ui.bindaccount.ForgetPswActivity
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 /** A3.2: change the password on the screen the account settings open. */
@@ -32,12 +34,15 @@ class PswModifyScreenTest {
         assertEquals(false, Accounts.logsIn("screen@example.com", "secret1"))
     }
 
+    /** On a phone, the forgot-password link tapped at its centre opens the forgot-password screen for the account. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun theForgotLinkAsksACodeForTheAccountsName() {
         Accounts.register("pswforgot@example.com", "secret1")
         val screen = Accounts.opened(PswModifyActivity::class.java) { PswModifyActivity.start(it) }
-        screen.findViewById<android.view.View>(R.id.tv_forget_psw).performClick()
+        Accounts.tapCentre(screen.findViewById(R.id.tv_forget_psw))
         val forget = org.robolectric.Shadows.shadowOf(screen).nextStartedActivity
+        assertEquals(ForgetPswActivity::class.java.name, forget.component!!.className)
         assertEquals("pswforgot@example.com", forget.getStringExtra("account"))
         assertEquals(true, forget.getBooleanExtra("isEmailType", false))
     }

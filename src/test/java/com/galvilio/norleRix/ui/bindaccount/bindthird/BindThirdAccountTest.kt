@@ -1,5 +1,6 @@
 package com.galvilio.norleRix.ui.bindaccount.bindthird
 
+import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -34,6 +35,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.annotation.Config
 
 /** A3.4: the account's bound third-party accounts, as the account list opens them (item 41). */
 @RunWith(RobolectricTestRunner::class)
@@ -99,11 +101,24 @@ class BindThirdAccountTest {
         Accounts.waitFor { row(list, 0) != null }
         row(list, 0)!!.performClick()
         val step = Robolectric.buildActivity(InsideBindAccountInputPswActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
+        // The email is on record (606): the password is asked once, without its confirmation and that title.
+        assertEquals(listOf(false, false), listOf(R.id.tv_psw_again_title, R.id.et_psw_again).map { step.findViewById<View>(it).isShown })
         Accounts.submit(step, R.id.bt_next, R.id.et_psw to "guess12") { ShadowToast.shownToastCount() > 0 }
         assertEquals(app.getString(R.string.wrong_password), Accounts.lastToast())
         assertEquals(null, shadowOf(step).nextStartedActivity)
         assertEquals(true, Accounts.logsIn("rowpsw@example.com", "secret1"))
         assertEquals(false, Accounts.logsIn("rowpsw@example.com", "guess12"))
+    }
+
+    /** On a phone, the password step of an email bound inside the account (602, as its code step opens it): each eye tapped at its centre shows and hides its field. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun onAPhoneEachEyeOfTheBindPasswordStepShowsAndHidesItsField() {
+        Accounts.register("13800000126", "secret1")
+        val step = Robolectric.buildActivity(InsideBindAccountInputPswActivity::class.java, Intent(app, InsideBindAccountInputPswActivity::class.java)
+            .putExtra("account", "eyes@example.com").putExtra("verifycode", "123456").putExtra("ACCOUNT_TYPE", 602)).setup().get()
+        Accounts.eyeShowsAndHides(step.findViewById(R.id.iv_psw_visi), step.findViewById(R.id.et_psw))
+        Accounts.eyeShowsAndHides(step.findViewById(R.id.iv_psw_again_visi), step.findViewById(R.id.et_psw_again))
     }
 
     @Test
