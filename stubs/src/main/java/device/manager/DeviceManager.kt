@@ -288,6 +288,13 @@ class DeviceManager private constructor() : ICDeviceManagerSettingManager {
         }
     }
 
+    /** the rope [mac] is switched off: it disconnects, and its session ends with no final reading */
+    fun switchOff(mac: String) {
+        if (!connected.remove(mac)) return
+        sessions.remove(mac)
+        handler.post { callback?.onDeviceConnectionChanged(ICDevice().also { it.a = mac }, ICDeviceConnectState.ICDeviceConnectStateDisconnected) }
+    }
+
     /** firmware upgrade: progress in steps of 20 a second, then success */
     fun upgradeDevice(device: ICDevice, path: String?, mode: ICOTAMode?) {
         val fail = when {

@@ -38,7 +38,7 @@ import event.NotificationEvent;
  * every skip of a rope moves its player on to the next doll; the own rope always has one. The
  * start goes through the ready-go countdown, whose "start" voice (702) starts the chosen mode on
  * every rope with a doll: phase 2, the race, ranks the players on every reading; once each rope
- * has sent its final reading (its target reached, or stopped) phase 3 shows the result.
+ * has sent its final reading (its target reached, or stopped), or was lost, phase 3 shows the result.
  * skipModeId is the play mode: 60 and 180 are seconds of timing, 500 to 3000 skips to count.
  */
 public abstract class SkipBaseActivity extends ICMInitBaseActivity implements EventBus.Observer, BluetoothCenter.Listener {
@@ -252,6 +252,13 @@ public abstract class SkipBaseActivity extends ICMInitBaseActivity implements Ev
             SkipPlayerHelper.rebuildMacMap(playerInfos, playerMap);
         } else {
             SkipPlayerHelper.updateConnectState(connected, playerInfos, playerMap);
+            if (skipPhase == 2) {
+                // a player whose rope is lost stops where it stood: its last reading is its final one
+                for (PlayerInfo playerInfo : playerInfos) {
+                    playerInfo.setStabilized(playerInfo.isStabilized() || !playerInfo.isConnect());
+                }
+                finishIfAllStopped();
+            }
         }
         setSkipPhase(skipPhase);
     }
@@ -319,6 +326,11 @@ public abstract class SkipBaseActivity extends ICMInitBaseActivity implements Ev
         if (getSkipMode() == 1 && timeLeft > 10 && getSkipSetting() - getElapsedSeconds() <= 10) {
             playVoice(727);
         }
+        finishIfAllStopped();
+    }
+
+    /** The race ends once every rope in it has sent its final reading or was lost. */
+    public void finishIfAllStopped() {
         for (PlayerInfo item : getActivePlayers()) {
             if (!item.isStabilized()) {
                 return;
@@ -374,10 +386,12 @@ public abstract class SkipBaseActivity extends ICMInitBaseActivity implements Ev
         runSkipCheck();
     }
 
-    /** Stops every rope; each one's final reading ends the race. */
+    /** Stops every rope still connected; each one's final reading ends the race. */
     public void stopAllSkipping() {
         for (PlayerInfo playerInfo : getActivePlayers()) {
-            SkipDeviceManager.Companion.getManager().stopSkip(playerInfo.getStrMac());
+            if (playerInfo.isConnect()) {
+                SkipDeviceManager.Companion.getManager().stopSkip(playerInfo.getStrMac());
+            }
         }
     }
 

@@ -12,6 +12,9 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.galvilio.skiphappy.R;
@@ -96,6 +99,9 @@ public class SkipHappySkipActivity extends SkipBaseActivity implements CustomAda
     // 记录上一次的人数
     public int lastPlayerCount = -1;
 
+    // 语音就绪前收到的欢迎语音 (721, 722), 就绪后播放
+    public List<ICAFPagePlayVoiceResponse> pendingWelcomes = new ArrayList<>();
+
     //region ICMBaseActivity
     @Override
     public void beforeSetContentView() {
@@ -161,6 +167,8 @@ public class SkipHappySkipActivity extends SkipBaseActivity implements CustomAda
         findViewById(R.id.iv_question).setOnClickListener(v-> {
             showSkipDialog();
         });
+
+        backImage.setOnClickListener(v -> onBackPressed());
 
         //关闭启动页
         ActivityStack.getInstance().finishActivity(SkipHappySplashActivity.class.getName());
@@ -442,6 +450,10 @@ public class SkipHappySkipActivity extends SkipBaseActivity implements CustomAda
 
     public final void playStartSoundIfReady() {
         if(soundManager != null && SoundSDKManager.isIsInitSdkSuccess()){
+            for (ICAFPagePlayVoiceResponse welcome : pendingWelcomes) {
+                handleVoiceResponse(welcome);
+            }
+            pendingWelcomes.clear();
             EventBus.getInstance().post(ICAFPagePlayVoiceResponse.class.getName(), new ICAFPagePlayVoiceResponse(723));
         }
     }
@@ -449,6 +461,10 @@ public class SkipHappySkipActivity extends SkipBaseActivity implements CustomAda
     public final void handleVoiceResponse(ICAFPagePlayVoiceResponse vr) {
         if (vr == null)
             return;
+        if ((vr.getnAction() == 721 || vr.getnAction() == 722) && (soundManager == null || !SoundSDKManager.isIsInitSdkSuccess())) {
+            pendingWelcomes.add(vr);
+            return;
+        }
         if (vr.getObject() != null && vr.getObject() instanceof SoundPlayParams) {
             SoundPlayParams params = (SoundPlayParams) vr.getObject();
         }

@@ -52,12 +52,17 @@ class SkipHappyGameTest {
         File("target/skip_happy/$name.png").apply { parentFile!!.mkdirs() }.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
-    @Test
-    fun twoRopesRaceAndTheGameEndsWithTheirRanking() {
-        Ropes.connect(own, "happy.a22@example.com", "Rope-pass22", "rope-a22")
-        SpHelper.saveRoomBind(RoomBind().apply { uid = SpHelper.getUid2(); device_id = "rope-a22"; mac = own; name = "Rope" })
+    /** The user [email]'s bound rope connected, and the other rope in range at a faster pace. */
+    private fun ropes(email: String) {
+        Ropes.connect(own, email, "Rope-pass22", "rope-$email")
+        SpHelper.saveRoomBind(RoomBind().apply { uid = SpHelper.getUid2(); device_id = "rope-$email"; mac = own; name = "Rope" })
         System.setProperty(DeviceManager.DEVICES_PROPERTY, "$own,Rope,Skip,Default,120;$other,Rope,Skip,Default,180")
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
+    }
+
+    @Test
+    fun twoRopesRaceAndTheGameEndsWithTheirRanking() {
+        ropes("happy.a22@example.com")
 
         val splash = splash { putExtra("MAC_ACTIVE", own); putStringArrayListExtra("MAC_ARRAY", arrayListOf(own, other)) }
         idle(2)
@@ -99,6 +104,22 @@ class SkipHappyGameTest {
         assertTrue(players[1].skipCount > players[0].skipCount)
         assertEquals(listOf("2nd", "1st"), dolls.take(2).map { it.dollRankingText.text.toString() })
         png(game, "result")
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun theBackArrowLeavesTheReadyPhaseAsTheSystemBackDoes() {
+        ropes("happy.c22@example.com")
+        val splash = splash { putExtra("MAC_ACTIVE", own); putStringArrayListExtra("MAC_ARRAY", arrayListOf(own, other)) }
+        idle(2)
+        val game = Robolectric.buildActivity(ICASkipHappySkipActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
+        idle(3)
+        assertEquals(1, game.skipPhase)
+        // as the system back: "Leave the game?", and yes closes it
+        Accounts.tapCentre(game.backImage)
+        assertTrue(game.exitDialog.isShowing)
+        Accounts.tapCentre(game.exitDialog.yesView)
+        assertTrue(game.isFinishing)
     }
 
     @Test

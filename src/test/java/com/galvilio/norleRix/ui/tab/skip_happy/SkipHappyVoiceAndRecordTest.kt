@@ -8,6 +8,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.audio.MusicPlayer
 import app.audio.SoundManager
+import app.common.BackgroundTaskRunner
 import app.device.listener.SkipDeviceManager
 import app.ui.util.DollNumberResolver
 import audio.VoiceMusicManager
@@ -47,6 +48,8 @@ import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.util.ReflectionHelpers
 import java.io.File
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 
 /** The Skip Happy game opened as Android opens its splash: its voice package is unpacked and spoken, and a finished race is kept. */
 @RunWith(RobolectricTestRunner::class)
@@ -79,16 +82,24 @@ class SkipHappyVoiceAndRecordTest {
     @Test
     fun theGameUnpacksItsVoiceAndSpeaksWhenItsScreenOpens() {
         account("happy.v28@example.com")
-        game(own)
-        // the bundled package is copied and unzipped on threads of their own
+        // the bundled package is copied and unzipped on threads of their own: the unzip waits here while both ropes join
+        val unpacking = CountDownLatch(1)
+        BackgroundTaskRunner.getInstance().postToWork { unpacking.await(30, TimeUnit.SECONDS) }
+        game(other)
+        idle(2)
+        unpacking.countDown()
         Accounts.waitFor { idle(1); SoundManager.getInstance().currentFile != null }
         val played = File(SoundManager.getInstance().currentFile)
         assertTrue(played.exists())
         assertEquals(File(SoundSDKManager.getSoundTempFolderPath()), played.parentFile)
-        val voice = ShadowLog.getLogsForTag("ICSoundManager").map { it.msg }
-        assertTrue(voice.any { it.startsWith("init SDK true") && it.contains("/happy_skip/local/zh_hans/") })
-        assertTrue(voice.any { it == "sound play:tiaoyitiaoshengkeyiqiehuannixuanzedejuese" }) // choose your doll
-        assertTrue(voice.none { it.contains("Exception") })
+        // the welcomes that came while it was unpacked (722 the user's rope, 721 the other's) are handed to the player once it is ready, before "choose your doll" (723)
+        val clips = listOf("hyldhlyqt_qingjihuonidetiaoshengshebei", "hyldhlyqt_qingxiandianji", "tiaoyitiaoshengkeyiqiehuannixuanzedejuese")
+        val voice = { ShadowLog.getLogsForTag("ICSoundManager").map { it.msg } }
+        Accounts.waitFor { idle(1); voice().count { it.startsWith(" playNext:") } >= clips.size }
+        assertTrue(voice().any { it.startsWith("init SDK true") && it.contains("/happy_skip/local/zh_hans/") })
+        assertEquals(clips, voice().filter { it.startsWith("sound play:") }.map { it.removePrefix("sound play:") })
+        assertEquals(clips.size, voice().count { it.startsWith(" playNext:") })
+        assertTrue(voice().none { it.contains("Exception") })
     }
 
     /** The voice's log since [from]: each clip it put together was an existing file, and the player got it. */
@@ -109,7 +120,7 @@ class SkipHappyVoiceAndRecordTest {
         // a voice file plays for 0.3 s, so the queued clips reach the player one after another; the music (an asset's descriptor) for an hour
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(if (ReflectionHelpers.getField<String>(it, "dataSource").startsWith("/")) 300 else 3_600_000, 0) }
         account("happy.s35@example.com")
-        val first = game(other) // the first game unpacks the voice: ropes that join a later one are welcomed
+        val first = game(other) // the first game unpacks the voice, so a later one's welcomes are played at once
         Accounts.waitFor { idle(1); SoundSDKManager.isIsInitSdkSuccess() }
         alone.leave(first)
         var from = ShadowLog.getLogsForTag("ICSoundManager").size
@@ -163,7 +174,7 @@ class SkipHappyVoiceAndRecordTest {
     }
 
     @Test
-    fun aFinishedRaceOfThreeRopesIsInTheHistoryTabAndOnTheServer() {
+    fun aRaceOfThreeRopesThatLosesOneEndsAtItsTimeAndIsInTheHistoryTabAndOnTheServer() {
         account("happy.r28@example.com")
         val main = open(MainActivity::class.java, null)
         val game = game(own, other, third)
@@ -173,21 +184,31 @@ class SkipHappyVoiceAndRecordTest {
         assertEquals(3, game.dollContentLayout.dollViews.count { it.visibility == View.VISIBLE })
         game.optionButton.performClick()
         open(SkipHappyReadyGoActivity::class.java, shadowOf(game).nextStartedActivity)
-        idle(12)
-        game.optionButton.performClick()
-        game.finishDialog.yesView.performClick()
-        repeat(200) { if (game.skipPhase != 3) shadowOf(Looper.getMainLooper()).runOneTask() }
-        val count = game.activePlayers.first { it.strMac == own }.skipCount
-        alone.leave(game) // the user leaves the ranking (its halo turns without end)
+        // the third rope is switched off at 12 s of the 60-second race: its player stops where it stood, the others race on
+        repeat(80) {
+            if (game.elapsedSeconds < 59) idle(1)
+            if (game.elapsedSeconds == 12) DeviceManager.getInstance().switchOff(third)
+        }
+        repeat(5000) { if (game.skipPhase != 3) shadowOf(Looper.getMainLooper()).runOneTask() } // the winner's halo turns without end
+        // the race ended at its time and shows the ranking of the three, the lost one at the count it reached
+        assertEquals(3, game.skipPhase)
+        assertEquals(60, game.elapsedSeconds)
+        val counts = game.activePlayers.associate { it.strMac to it.skipCount }
+        assertEquals(36, counts[third]) // 12 s at 180 a minute
+        assertEquals(game.activePlayers.map { it.skipCount.toString() }, game.dollContentLayout.dollViews.take(3).map { it.skipNumberText.text.toString() })
+        val count = counts.getValue(own)
+        alone.leave(game) // the user leaves the ranking
 
         val onServer = {
             Accounts.services.loginService.syncFromServer(InputValidator.createJsonRequestBody(mapOf("sync_time" to 0).toJson()))
                 .blockingFirst().data.skip_list!!
         }
-        // the record holds the three players
+        // the record holds the three players, the lost one at the count it reached
         val players = { skip: RoomSkip -> JSONObject(skip.ext_data).getJSONArray("list_skip_happy_player_score").length() }
         Accounts.waitFor { idle(1); onServer().isNotEmpty() }
         assertEquals(listOf(Triple(6, count, 3)), onServer().map { Triple(it.mode, it.skip_count, players(it)) })
+        val scores = JSONObject(onServer().single().ext_data).getJSONArray("list_skip_happy_player_score")
+        assertEquals(counts, (0 until scores.length()).map { scores.getJSONObject(it) }.associate { it.getString("mac") to it.getInt("skip_count") })
         val pager = main.findViewById<NoScrollVp>(R.id.vp_main).apply { currentItem = 1 }
         val history = (pager.adapter as SimpleViewPagerAdapter).getItem(1).requireView().findViewById<RecyclerView>(R.id.rcy_chart)
         val rows = { (history.adapter as ChartNewAdapter).data.filterIsInstance<RoomSkip>() }
