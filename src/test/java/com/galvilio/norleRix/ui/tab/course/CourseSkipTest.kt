@@ -2,8 +2,11 @@ package com.galvilio.norleRix.ui.tab.course
 
 import android.bluetooth.BluetoothAdapter
 import android.content.Intent
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import app.device.listener.SkipDeviceManager
 import com.galvilio.norleRix.R
 import com.galvilio.norleRix.StandAlone
@@ -30,6 +33,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -107,6 +111,27 @@ class CourseSkipTest {
         Accounts.waitFor { start.isEnabled }
         assertEquals(overview.getString(R.string.course_download_failed), Accounts.lastToast())
         assertNull(shadowOf(overview).nextStartedActivity)
+    }
+
+    /** On a phone a course's action row opens its detail with the step counter and the action's description on screen beside the arrows. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun anActionsDetailShowsItsCounterAndDescription() {
+        val course = coursesFromBackend("course.a83@example.com", 87)
+        val overview = Accounts.opened(CourseDetailActivity::class.java) { host ->
+            CourseDetailActivity.start(host, Intent(host, CourseDetailActivity::class.java).putExtra("INTENT_VALUE_COURSE", course))
+        }
+        val actions = overview.findViewById<RecyclerView>(R.id.rcy_course_action)
+        actions.measure(0, 0); actions.layout(0, 0, 720, 1280)
+        actions.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.rl_course).performClick()
+        val detail = Robolectric.buildActivity(CourseActionDetailActivity::class.java, shadowOf(overview).nextStartedActivity).setup().get()
+        Accounts.tapCentre(detail.findViewById(R.id.iv_action_left))
+        assertEquals("1/2", detail.findViewById<TextView>(R.id.tv_action_num).text.toString())
+        for (id in listOf(R.id.tv_action_num, R.id.tv_course_action_content)) {
+            val view = detail.findViewById<View>(id)
+            val shown = Rect()
+            assertTrue(view.height > 0 && view.getGlobalVisibleRect(shown) && shown.height() == view.height)
+        }
     }
 
     /** The overview's start, and the course screen it opens. */
