@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.RecyclerView
@@ -16,6 +17,7 @@ import com.galvilio.norleRix.ui.Accounts
 import com.galvilio.norleRix.ui.MainActivity
 import com.galvilio.norleRix.ui.mode.Ropes
 import com.galvilio.norleRix.ui.mode.free.SkipModeTrainingEMOMSelectActivity
+import com.galvilio.norleRix.ui.mode.free.SkipModeTrainingConnectRestActivity
 import com.galvilio.norleRix.ui.mode.free.SkipModeTrainingSelectActivity
 import com.galvilio.norleRix.ui.mode.free.SkipModeTrainingSkipActivity
 import com.galvilio.norleRix.ui.mode.skip_broadcast.SkipBCGuideActivity
@@ -24,6 +26,8 @@ import app.device.listener.SkipDeviceManager
 import com.galvilio.norleRix.ui.share.detail_video.DetailVideoActivity
 import com.galvilio.norleRix.utils.SpHelper
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -68,8 +72,8 @@ class HomeFixedTrainingTest {
 
     private fun detail(mac: String, json: String, others: Boolean = false) = open(SkipFixedTrainingDetailActivity::class.java, fromList(mac, json, others))
 
-    /** Clicks [button] on [from] and follows the screens it opens until the training's detail; their short names. */
-    private fun train(from: Activity, button: Int?): List<String> {
+    /** Clicks [button] on [from] and follows the screens it opens (each shown to [opened]) until the training's detail; their short names. */
+    private fun train(from: Activity, button: Int?, opened: (Activity) -> Unit = {}): List<String> {
         button?.let { from.findViewById<View>(it).performClick() }
         var screen = from
         val passed = mutableListOf<String>()
@@ -83,7 +87,7 @@ class HomeFixedTrainingTest {
                 .firstOrNull { it.component?.className?.endsWith("ReadyGoActivity") == false } ?: return@repeat
             passed.add(next.component!!.shortClassName.substringAfterLast('.'))
             if (next.component!!.className != DetailVideoActivity::class.java.name)
-                screen = open(Class.forName(next.component!!.className) as Class<Activity>, next)
+                screen = open(Class.forName(next.component!!.className) as Class<Activity>, next).also(opened)
         }
         return passed
     }
@@ -194,5 +198,20 @@ class HomeFixedTrainingTest {
         assertEquals(2, rows.childCount)
         val lit = (0 until 2).map { rows.getChildAt(it).findViewById<TextView>(R.id.tv_train_stage_title).currentTextColor == ThemeManager.getThemeHelpColor() }
         assertEquals(listOf(true, false), lit)
+    }
+
+    /** On a phone the connected round shows its back arrow and not the rest's reset/next buttons, which the rest screen after it shows. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun theConnectedRoundShowsItsBackArrowAndTheRestItsButtons() {
+        val detail = detail("C8:00:00:00:07:38", """{"mode":1,"title_key":"Pair 738","list_round":[
+            {"skip_count":10,"skip_time":60,"rest_time":3},{"skip_count":10,"skip_time":60,"rest_time":0}]}""")
+        detail.findViewById<View>(R.id.tv_start_training).performClick()
+        val round = open(SkipModeTrainingSkipActivity::class.java, shadowOf(detail).nextStartedActivity)
+        assertNotNull(round.findViewById<ImageView>(R.id.iv_back).drawable)
+        assertFalse(round.findViewById<View>(R.id.ll_train_rest_option).isShown)
+        val rest = mutableListOf<Boolean>()
+        train(round, null) { if (it is SkipModeTrainingConnectRestActivity) rest.add(it.findViewById<View>(R.id.ll_train_rest_option).run { isShown && height > 0 }) }
+        assertEquals(listOf(true), rest)
     }
 }
