@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import app.api.SchedulerProvider
+import app.statistic.StatisticChartManager
 import com.galvilio.norleRix.R
 import com.galvilio.norleRix.base.SimpleViewPagerAdapter
 import com.galvilio.norleRix.entity.Errors
@@ -176,11 +177,23 @@ class ChartHistoryTest {
         }
     }
 
+    /** A11.1: on a phone a tap on a period of the history tab shows the chart of that period. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun aPeriodTapChangesTheChartsPeriod() {
+        val (_, tab) = historyTab("history.period@example.com")
+        for ((id, type) in listOf(R.id.view2 to 6165, R.id.view1 to 6163)) {
+            Accounts.tapCentre(tab.findViewById(id))
+            assertEquals(type, StatisticChartManager.getInstance().statisticType)
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun aRecordSharesItsClassicCard() {
         val (main, tab) = historyTab("history.share@example.com")
         val detail = openRecord(main, tab, 1)
-        detail.findViewById<View>(R.id.iv_right).performClick()
+        Accounts.tapCentre(detail.findViewById(R.id.iv_right))
         val share = open(ICAShareTemplateActivity::class.java, shadowOf(detail).nextStartedActivity)
         assertEquals(6001, share.intent.getIntExtra("INTENT_SHARE_TYPE", 0))
         idle(1)

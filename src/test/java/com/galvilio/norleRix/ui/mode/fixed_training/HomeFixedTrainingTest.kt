@@ -56,8 +56,8 @@ class HomeFixedTrainingTest {
         val title = Regex(""""title_key":"([^"]+)"""").find(json)!!.groupValues[1]
         BackendServer.get().addCatalogueEntry("skip_trains", json)
         Accounts.fetchConfig()
-        val list = open(SkipFixedTrainingListActivity::class.java, pick(3))
-        if (others) list.findViewById<View>(R.id.v_header).findViewById<View>(R.id.item_2).performClick()
+        val list = Robolectric.buildActivity(SkipFixedTrainingListActivity::class.java, pick(3)).setup().visible().get()
+        if (others) Accounts.tapCentre(list.findViewById<View>(R.id.v_header).findViewById(R.id.item_2))
         val rows = list.findViewById<RecyclerView>(R.id.rcy_fixed_training)
         fun row() = (rows.adapter as SkipFixedTrainingAdapter).data.indexOfFirst { it.title_key == title }
         Accounts.waitFor { row() >= 0 }

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /** A8.1-8.3: the courses as a user reaches them, from the home tab's picker to a course's overview, its collection and an action's detail; CourseSkipTest goes on from the overview. */
 @RunWith(RobolectricTestRunner::class)
@@ -36,7 +37,9 @@ class CourseFromHomeTest {
     private fun collectedOnBackend() = Accounts.services.userService.getUserSetting(InputValidator.createJsonRequestBody("")).blockingFirst()
         .data.app_set.orEmpty().firstOrNull { it.name == "COURSE_COLLECT_SETTING" }?.content
 
+    /** On a phone, from the home tab's course tile: rows, tabs and action rows are tapped at their centres. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun theHomeCourseTileListsTheBackendCoursesAndOpensOneAfterARefresh() {
         Accounts.register("course.home@example.com", "Rope-pass1")
         BackendServer.get().addCatalogueEntry("skip_video_classes", course(811))
@@ -44,7 +47,7 @@ class CourseFromHomeTest {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup()
         // the main screen fetches the course classes as it opens
         Accounts.waitFor { SpHelper.getCourseResult()?.skip_video_classes?.any { it.id == 811 } == true }
-        val courses = Robolectric.buildActivity(CourseListActivity::class.java, Ropes.pickOnHome(main.get(), 4)).setup()
+        val courses = Robolectric.buildActivity(CourseListActivity::class.java, Ropes.pickOnHome(main.get(), 4)).setup().visible()
         val list = courses.get().findViewById<RecyclerView>(R.id.rcy_course)
         assertEquals(811, courseIds(list).last())
 
@@ -57,17 +60,17 @@ class CourseFromHomeTest {
         Accounts.waitFor { !swipe.isRefreshing }
         assertFalse(swipe.isRefreshing)
         val at = (list.adapter as CourseListAdapter).data.indexOfFirst { (it.data as? CourseInfo)?.id == 812 }
-        list.scrollToPosition(at); list.measure(0, 0); list.layout(0, 0, 1080, 1920)
-        list.findViewHolderForAdapterPosition(at)!!.itemView.findViewById<View>(R.id.rl_course_root).performClick()
+        list.scrollToPosition(at); Ropes.idle(1)
+        Accounts.tapCentre(list.findViewHolderForAdapterPosition(at)!!.itemView.findViewById(R.id.rl_course_root))
         val opened = shadowOf(courses.get()).nextStartedActivity
         assertEquals(CourseDetailActivity::class.java.name, opened.component!!.className)
         assertEquals(812, (opened.getSerializableExtra("INTENT_VALUE_COURSE") as CourseInfo).id)
 
         // A8.2: the overview names the course; A8.1: it collects it, and the list's collected tab shows it
-        val overview = Robolectric.buildActivity(CourseDetailActivity::class.java, opened).setup().get()
+        val overview = Robolectric.buildActivity(CourseDetailActivity::class.java, opened).setup().visible().get()
         assertEquals(CourseResourceManager.getInstance().getDescription("morning_jump"), overview.findViewById<TextView>(R.id.tv_course_name).text.toString())
         val header = courses.get().findViewById<View>(R.id.v_header)
-        header.findViewById<View>(R.id.item_2).performClick()
+        Accounts.tapCentre(header.findViewById(R.id.item_2))
         assertEquals(View.VISIBLE, courses.get().findViewById<View>(R.id.rl_collect_empty).visibility) // nothing collected yet
         Ropes.idle(1) // qmui's click guard
         overview.findViewById<View>(R.id.iv_collect).performClick()
@@ -80,8 +83,7 @@ class CourseFromHomeTest {
 
         // A8.3: the overview's second action opens its detail at its index
         val actions = overview.findViewById<RecyclerView>(R.id.rcy_course_action)
-        actions.measure(0, 0); actions.layout(0, 0, 1080, 1920)
-        actions.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.rl_course).performClick()
+        Accounts.tapCentre(actions.findViewHolderForAdapterPosition(1)!!.itemView.findViewById(R.id.rl_course))
         val action = shadowOf(overview).nextStartedActivity
         assertEquals(CourseActionDetailActivity::class.java.name, action.component!!.className)
         assertEquals(1, action.getIntExtra("value", -1))
