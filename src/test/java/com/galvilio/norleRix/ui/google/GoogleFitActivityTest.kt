@@ -7,10 +7,12 @@ import android.view.View
 import com.galvilio.norleRix.R
 import com.galvilio.norleRix.StandAlone
 import com.galvilio.norleRix.ui.Accounts
+import com.galvilio.norleRix.ui.WebViewActivity
 import com.galvilio.norleRix.utils.SpHelper
 import kotlinx.android.synthetic.main.activity_google_fit.rl_google_check
 import kotlinx.android.synthetic.main.activity_google_fit.rl_google_login
 import kotlinx.android.synthetic.main.activity_google_fit.switch_btn
+import kotlinx.android.synthetic.main.activity_google_fit.tv_google_fqa_link
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Rule
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /** A14.3: the Google Fit screen, opened as the settings list opens it; no one is signed in to Google here, and the user cancels Google's sign-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -39,5 +42,16 @@ class GoogleFitActivityTest {
         shadowOf(screen).receiveResult(signIn.intent, Activity.RESULT_CANCELED, Intent())
         assertFalse(SpHelper.getBoolean("GoogleFitStatus"))
         assertEquals(screen.getString(R.string.bind_failed), Accounts.lastToast())
+    }
+
+    /** On a phone the Faq link, tapped at its centre, opens the Google Fit FAQ page. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun theFaqLinkOpensTheFaqPage() {
+        val screen = Accounts.opened(GoogleFitActivity::class.java) { GoogleFitActivity.start(it) }
+        Accounts.tapCentre(screen.tv_google_fqa_link)
+        val page = shadowOf(screen).nextStartedActivity
+        assertEquals(WebViewActivity::class.java.name, page.component!!.className)
+        assertEquals(screen.getString(R.string.faq), page.getStringExtra("title"))
     }
 }

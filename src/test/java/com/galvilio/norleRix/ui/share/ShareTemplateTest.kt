@@ -1,14 +1,18 @@
 package com.galvilio.norleRix.ui.share
 
+import android.Manifest
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.galvilio.norleRix.R
 import com.galvilio.norleRix.StandAlone
 import com.galvilio.norleRix.entity.room.RoomMetal
+import com.galvilio.norleRix.ui.Accounts
 import com.galvilio.norleRix.ui.share.template.ICAShareTemplateActivity
+import com.galvilio.norleRix.ui.share.template.customize.ICAShareCustomizeFragment
 import com.galvilio.norleRix.ui.share.template.fragment.ICAMedalChallengeCityShareFragment
 import com.galvilio.norleRix.utils.SpHelper
 import com.galvilio.norleRix.ui.widget.report.ICAReportLayout
@@ -23,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -75,5 +80,23 @@ class ShareTemplateTest {
         assertEquals("10", layout.firstCardView.valueView.text.toString())
         assertEquals("1234", layout.secondCardView.valueView.text.toString())
         assertEquals(View.GONE, layout.thirdCardView.compareView.visibility)
+    }
+
+    /** The lifetime totals' own design page on a phone: a tap at the add tile's centre opens the album for one picture. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun theAddPictureTileOpensTheAlbum() {
+        SpHelper.putUser("""{"nickname":"Rin","sex":1}""")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
+        val screen = Accounts.opened(ICAShareTemplateActivity::class.java) {
+            ICAShareTemplateActivity.start(it, Intent(it, ICAShareTemplateActivity::class.java).putExtra("INTENT_SHARE_TYPE", 6002))
+        }
+        // the header's second tab opens the own-design page; its picture tiles lie below the fold
+        Accounts.tapCentre(screen.findViewById<ViewGroup>(R.id.view_share_template_header).getChildAt(1))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val page = screen.supportFragmentManager.fragments.filterIsInstance<ICAShareCustomizeFragment>().single()
+        page.requireView().findViewById<View>(R.id.sv_sticky).scrollBy(0, 2000)
+        Accounts.tapCentre(page.requireView().findViewById(R.id.iv_picture_add))
+        assertEquals(188, shadowOf(screen).nextStartedActivityForResult.requestCode)
     }
 }

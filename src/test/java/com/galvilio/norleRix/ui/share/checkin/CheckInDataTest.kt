@@ -8,16 +8,19 @@ import com.galvilio.norleRix.R
 import com.galvilio.norleRix.StandAlone
 import com.galvilio.norleRix.entity.MessageEvent
 import com.galvilio.norleRix.ui.Accounts
+import com.galvilio.norleRix.ui.widget.checkin.ICACheckInCalendarView
 import com.galvilio.norleRix.utils.SpHelper
 import com.galvilio.norleRix.utils.statistic.StatisticManagerTest
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 /** The check-in screen as the data tab opens it: month totals from the statistics, and a new daily goal. */
@@ -58,5 +61,19 @@ class CheckInDataTest {
 
         assertEquals(2000, SpHelper.getDailyTargetSkipCount())
         assertTrue(posted.containsAll(listOf(7099, 3331))) // 7099: the main screen uploads the goal
+    }
+
+    /** On a phone the calendar's arrows show, and taps at their centres page to the last month and back. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun theCalendarArrowsPageTheMonths() {
+        val screen = Accounts.opened(ICACheckInDataActivity::class.java) { ICACheckInDataActivity.launch(it) }
+        val calendar = views(screen.window.decorView).filterIsInstance<ICACheckInCalendarView>().single()
+        assertTrue(calendar.prevButton.drawable != null && calendar.nextButton.drawable != null)
+        val thisMonth = calendar.monthLabel.text.toString()
+        Accounts.tapCentre(calendar.prevButton)
+        assertNotEquals(thisMonth, calendar.monthLabel.text.toString())
+        Accounts.tapCentre(calendar.nextButton)
+        assertEquals(thisMonth, calendar.monthLabel.text.toString())
     }
 }

@@ -24,6 +24,7 @@ import com.galvilio.norleRix.ui.share.detail_video.DetailVideoActivity
 import com.galvilio.norleRix.ui.widget.skip_ai.ICMSkipAiBaseView
 import com.galvilio.norleRix.utils.SpHelper
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -98,7 +99,7 @@ class SkipAiFromHomeTest {
         assertEquals(0, again.getIntExtra("value", -1))
     }
 
-    /** 9.1 on a 360x640 dp phone: the count and the time show inside the screen, over the camera. */
+    /** 9.1 on a 360x640 dp phone: the tips close and the video button opens the video options by taps at their centres; the count and the time show inside the screen, over the camera. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -108,7 +109,11 @@ class SkipAiFromHomeTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
         val main = Robolectric.buildActivity(MainActivity::class.java).setup()
         val ai = Robolectric.buildActivity(SkipAiSkipActivity::class.java, Ropes.pickOnHome(main.get(), 5)).setup().visible().get()
-        (ShadowDialog.getLatestDialog() as SkipTipDialog).closeButton.performClick()
+        val tips = ShadowDialog.getLatestDialog() as SkipTipDialog
+        Accounts.tapCentre(tips.closeButton)
+        assertFalse(tips.isShowing)
+        Accounts.tapCentre(ai.findViewById(R.id.btnBluetooth))
+        assertEquals(SkipAIVideoSetActivity::class.java.name, shadowOf(ai).nextStartedActivity.component!!.className)
         AnalyzeSkipManager3.getInstance().analyze(Person(BodyPart.values().map { KeyPoint(it, PointF(100f, 100f), 0.9f) }, 0.9f), 480, 640)
         idle(6)
         repeat(7) { ai.findViewById<ICMSkipAiBaseView>(R.id.v_skip_ai_ui_view).skipAddListener.onAddSkipCount() }

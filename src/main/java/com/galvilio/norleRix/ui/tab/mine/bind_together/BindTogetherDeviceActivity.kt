@@ -41,6 +41,7 @@ class BindTogetherDeviceActivity : BaseActivity<DeviceMgrIntent, DeviceMgrViewSt
         list.layoutManager = LinearLayoutManager(this)
         list.adapter = adapter
         adapter.setOnItemClickListener { _, _, position -> openStudent(ropes[position]) }
+        adapter.setOnItemChildClickListener { _, _, position -> openStudent(ropes[position]) }
         mViewModel.states.`as`(AutoDispose.autoDisposable(v())).subscribe { render(it) }
         mViewModel.bindIntents(intents())
     }

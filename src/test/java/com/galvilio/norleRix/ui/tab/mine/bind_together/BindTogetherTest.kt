@@ -1,5 +1,6 @@
 package com.galvilio.norleRix.ui.tab.mine.bind_together
 
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -14,6 +15,7 @@ import com.galvilio.norleRix.StandAlone
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.galvilio.norleRix.R
 import com.galvilio.norleRix.entity.MessageEvent
+import com.galvilio.norleRix.entity.room.RoomBind
 import com.galvilio.norleRix.stub.server.BackendServer
 import com.galvilio.norleRix.ui.Accounts
 import com.galvilio.norleRix.ui.MainActivity
@@ -33,6 +35,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
@@ -108,5 +111,31 @@ class BindTogetherTest {
         ShadowDialog.getShownDialogs().filterIsInstance<MaterialDialog>().last().getActionButton(WhichButton.POSITIVE).performClick()
         Accounts.waitFor { studentScreen.isFinishing }
         assertTrue(boundAtBackend().isEmpty())
+    }
+
+    /** On a phone the scanned class's rope list shows two ropes on one screen, and a tap at a row's more arrow opens that rope's student screen. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun onAPhoneTwoRopesShowOnOneScreenAndTheMoreArrowOpensTheStudentScreen() {
+        BackendServer.get().addCatalogueEntry("skip_together_classes", """{"together_id":"class-3a","school_name":"North","class_name":"3A","students":[]}""")
+        Ropes.boundAccount("together.phone@example.com", rope to "Rope", "C8:00:00:00:05:08" to "Rope")
+        main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        shadowOf(app).clearNextStartedActivities()
+        EventBus.getDefault().post(MessageEvent(5656, "class-3a"))
+        Accounts.waitFor { shadowOf(app).peekNextStartedActivity() != null }
+        next<BindTogetherClassActivity>().findViewById<Button>(R.id.bt_go_bind).performClick()
+        val screen = Robolectric.buildActivity(BindTogetherDeviceActivity::class.java, shadowOf(app).nextStartedActivity).setup().visible().get()
+        val ropes = screen.findViewById<RecyclerView>(R.id.rcy_bind_together_device)
+        Accounts.waitFor { shadowOf(Looper.getMainLooper()).idle(); ropes.childCount == 2 }
+
+        val window = Rect(0, 0, screen.window.decorView.width, screen.window.decorView.height)
+        for (row in listOf(ropes.getChildAt(0), ropes.getChildAt(1))) {
+            val shown = Rect().also { row.getGlobalVisibleRect(it) }
+            assertTrue("$shown in $window", window.contains(shown) && shown.height() == row.height)
+        }
+        Accounts.tapCentre(ropes.findViewHolderForAdapterPosition(1)!!.itemView.findViewById(R.id.iv_device_info_more))
+        val student = shadowOf(app).nextStartedActivity
+        assertEquals(BindTogetherStudentActivity::class.java.name, student.component!!.className)
+        assertEquals("C8:00:00:00:05:08", student.getParcelableExtra<RoomBind>("room_bind")!!.mac)
     }
 }
