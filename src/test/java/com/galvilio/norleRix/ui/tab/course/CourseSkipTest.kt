@@ -4,6 +4,7 @@ import android.bluetooth.BluetoothAdapter
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import app.ui.SeekBarDialog
 import app.device.listener.SkipDeviceManager
 import com.galvilio.norleRix.R
 import com.galvilio.norleRix.StandAlone
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -90,6 +92,18 @@ class CourseSkipTest {
         assertTrue(screen.isFinishing)
         assertNull(shadowOf(screen).nextStartedActivity)
         assertEquals(0, SpHelper.getTrainNumber("course_a85"))
+    }
+
+    /** On a phone the volume dialog that the course screen's volume button opens closes by a tap at its close button's centre. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun theVolumeDialogClosesByItsCloseButton() {
+        val screen = startedFromOverview(coursesFromBackend("course.volume@example.com", 87))
+        idle(1)
+        screen.findViewById<View>(R.id.iv_course_volume).performClick()
+        val volume = ShadowDialog.getLatestDialog() as SeekBarDialog
+        Accounts.tapCentre(volume.closeButton)
+        assertFalse(volume.isShowing)
     }
 
     @Test
