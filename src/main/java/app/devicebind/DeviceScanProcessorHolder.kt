@@ -18,7 +18,7 @@ import io.reactivex.Observable
 import io.reactivex.ObservableTransformer
 
 /**
- * The scan screen's actions: the macs already bound come from the app's device list; a bind goes
+ * The scan screen's actions: the macs already bound come from the account's bind rows; a bind goes
  * to the server, and the bound device is stored in the database and the app's device list.
  */
 class DeviceScanProcessorHolder(
@@ -29,7 +29,7 @@ class DeviceScanProcessorHolder(
 
     private val macListTransformer =
         ObservableTransformer<DeviceScanAction.InitAction, DeviceBindState> { actions ->
-            actions.map<DeviceBindState> { DeviceBindState.MacListResult.MacListSuccess(MacListResp(SpHelper.getMacList())) }
+            actions.map<DeviceBindState> { DeviceBindState.MacListResult.MacListSuccess(MacListResp(database.bindDao().loadAccountBindDevices2(SpHelper.getUid()).map { it.mac })) }
                 .onErrorReturn { DeviceBindState.MacListResult.MacListFailure(it) }
         }
 

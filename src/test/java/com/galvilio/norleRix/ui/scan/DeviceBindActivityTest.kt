@@ -2,6 +2,7 @@ package com.galvilio.norleRix.ui.scan
 
 import android.Manifest
 import android.bluetooth.BluetoothAdapter
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -11,6 +12,7 @@ import com.galvilio.norleRix.base.SimpleViewPagerAdapter
 import com.galvilio.norleRix.entity.room.RoomBind
 import com.galvilio.norleRix.ui.Accounts
 import com.galvilio.norleRix.ui.MainActivity
+import com.galvilio.norleRix.ui.mode.Ropes
 import com.galvilio.norleRix.ui.tab.mine.device.DeviceDetailActivity
 import com.galvilio.norleRix.ui.widget.NoScrollVp
 import com.galvilio.norleRix.utils.InputValidator
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import java.time.Duration
 
 /** A5.1: from the Mine tab's rope list, a scan that finds nothing is searched again; the rope found then is bound with one tap, at the backend and in the app's database. */
@@ -70,5 +73,27 @@ class DeviceBindActivityTest {
         val detail = shadowOf(screen).nextStartedActivity
         assertEquals(DeviceDetailActivity::class.java.name, detail.component!!.className)
         assertEquals(rope, detail.getParcelableExtra<RoomBind>("room_bind")!!.mac)
+    }
+
+    /** The bind screen leaves out every rope bound to the account (S2 ropes are not in the app's skip MAC list); an unbound rope in range is listed. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun aBoundS2RopeIsNotOfferedAgain() {
+        val (chosen, s2) = Ropes.boundAccount("bindS2@example.com", "C8:00:00:00:05:02" to "RopeS2", "C8:00:00:00:05:03" to "RopeS2", type = 19)
+        SpHelper.setDeviceActive(chosen) // the main screen connects the chosen rope alone: the other S2 rope stays in range, unconnected
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
+        System.setProperty(DeviceManager.DEVICES_PROPERTY, "${chosen.mac},RopeS2,Skip,RopeS2,120;${s2.mac},RopeS2,Skip,RopeS2,120;$rope,Rope,Skip,Default,120")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().visible()
+        Accounts.tapCentre(main.get().findViewById(R.id.iv_main_choice_my_layout))
+        val mine = (main.get().findViewById<NoScrollVp>(R.id.vp_main).adapter as SimpleViewPagerAdapter).getItem(3)
+        shadowOf(main.get()).clearNextStartedActivities()
+        val row = mine.requireView().findViewById<View>(R.id.rl_device_skip)
+        row.requestRectangleOnScreen(Rect(0, 0, row.width, row.height), true) // scrolled up to the rope row
+        Accounts.tapCentre(row)
+        val screen = Robolectric.buildActivity(DeviceBindActivity::class.java, shadowOf(main.get()).nextStartedActivity).setup().get()
+
+        Ropes.idle(10)
+        val listed = ((screen.findViewById<RecyclerView>(R.id.rcy_bind_device).adapter as DeviceBindAdapter?)?.data ?: emptyList()).map { it.mac }
+        assertEquals(listOf(rope), listed)
     }
 }
