@@ -1,6 +1,9 @@
 package com.galvilio.norleRix.ui.login.watch_login
 
+import android.Manifest
+import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import com.galvilio.norleRix.R
@@ -17,6 +20,7 @@ import org.junit.Rule
 import org.robolectric.shadows.ShadowToast
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Assert.assertFalse
 import com.galvilio.norleRix.stub.server.BackendServer
 import org.robolectric.shadows.ShadowDialog
 import org.junit.Test
@@ -24,6 +28,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 
 /** A2.6: the watch-login confirm screen, opened as the main screen opens it after a QR scan, and confirmed. */
 @RunWith(RobolectricTestRunner::class)
@@ -82,6 +89,36 @@ class LoginWatchConfirmTest {
         assertEquals(1, ShadowToast.shownToastCount())
         assertEquals(false, again.get().isFinishing)
         again.destroy()
+        screen.pause().stop().destroy()
+    }
+
+    /** The watch's code scanned, left without Confirm and scanned again: the re-scan does not authorise the watch, its Confirm does. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun aRescanDoesNotAuthoriseTheWatchItsConfirmDoes() {
+        Accounts.register("rescan@example.com", "Secret12")
+        Accounts.fetchConfig()
+        val app = RuntimeEnvironment.getApplication()
+        listOf(PackageManager.FEATURE_CAMERA, PackageManager.FEATURE_CAMERA_AUTOFOCUS).forEach { shadowOf(app.packageManager).setSystemFeature(it, true) }
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = screen.get()
+        fun scan(): ActivityController<LoginWatchConfirmActivity> {
+            // the Mine tab's watch-scan icon (8601) opens the QR scanner, which answers with the code it read
+            EventBus.getDefault().post(MessageEvent(8601, -1))
+            Accounts.waitFor { shadowOf(main).peekNextStartedActivityForResult() != null }
+            val scanner = shadowOf(main).nextStartedActivityForResult.intent
+            shadowOf(main).receiveResult(scanner, Activity.RESULT_OK, Intent().putExtra("codedContent", "https://gateway.example/download.html?client_id=client-5&secret=s5"))
+            Accounts.waitFor { shadowOf(main).peekNextStartedActivity()?.component?.className == LoginWatchConfirmActivity::class.java.name }
+            return Robolectric.buildActivity(LoginWatchConfirmActivity::class.java, shadowOf(main).nextStartedActivity).setup().visible()
+        }
+        scan().pause().stop().destroy()
+        val confirm = scan()
+        assertFalse(BackendServer.get().watchAuthorized("client-5"))
+        Accounts.tapCentre(confirm.get().findViewById(R.id.bt_login_watch_login))
+        Accounts.waitFor { confirm.get().isFinishing }
+        assertTrue(BackendServer.get().watchAuthorized("client-5"))
+        confirm.pause().stop().destroy()
         screen.pause().stop().destroy()
     }
 }
