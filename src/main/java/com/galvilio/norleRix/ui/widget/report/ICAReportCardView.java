@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.widget.TextViewCompat;
 
 import com.blankj.utilcode.util.SizeUtils;
 import com.galvilio.norleRix.R;
@@ -88,8 +90,12 @@ public class ICAReportCardView extends LinearLayout {
             column.addView(bar, new LayoutParams(SizeUtils.dp2px(8), (int) (SizeUtils.dp2px(BAR_MAX_HEIGHT_DP) * info.getPercent())));
             TextView label = new TextView(getContext());
             label.setTextSize(10);
+            // A week's dates ("Nov.8-Nov.14") on one line: smaller where a fifth of the width is too narrow.
+            label.setMaxLines(1);
+            label.setGravity(Gravity.CENTER_HORIZONTAL);
+            TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(label, 6, 10, 1, TypedValue.COMPLEX_UNIT_SP);
             label.setText(info.getStrText());
-            column.addView(label);
+            column.addView(label, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
             this.chartLayout.addView(column, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
         }
     }

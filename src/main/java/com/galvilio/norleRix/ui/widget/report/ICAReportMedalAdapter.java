@@ -22,7 +22,7 @@ public class ICAReportMedalAdapter extends BaseQuickAdapter<ICAReportMedalInfo, 
 
     @Override
     protected void convert(BaseViewHolder helper, ICAReportMedalInfo item) {
-        ImageLoader.INSTANCE.loadImage(item.getHighlighturl(), (ImageView) helper.getView(R.id.iv_report_medal));
+        ImageLoader.INSTANCE.loadMedal(item.getHighlighturl(), (ImageView) helper.getView(R.id.iv_report_medal));
         helper.setText(R.id.tv_report_medal_name, StringResUtils.INSTANCE.getStringByKey(item.getCode_key()));
     }
 }
