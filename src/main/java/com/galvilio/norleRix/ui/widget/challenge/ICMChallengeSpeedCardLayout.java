@@ -76,7 +76,7 @@ public class ICMChallengeSpeedCardLayout extends RelativeLayout {
         // An unlocked medal (one with detail info) shows the highlight URL, and a locked one shows
         // the normal URL.
         String imageUrl = unlocked ? medal.getHighlighturl() : medal.getNormalurl();
-        ImageLoader.INSTANCE.loadImage(imageUrl, this.coverImage);
+        ImageLoader.INSTANCE.loadMedal(imageUrl, this.coverImage);
         
         this.titleText.setAlpha(unlocked ? 1.0f : 0.7f);
         StringResUtils stringUtils = StringResUtils.INSTANCE;

@@ -38,6 +38,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.graphics.Rect
+import com.galvilio.norleRix.ui.widget.challenge.ICMChallengeSpeedCardLayout
+import org.junit.Assert.assertTrue
+import java.io.File
 import java.time.Duration
 
 /**
@@ -51,14 +59,17 @@ class ChallengeLevelsTest {
 
     private val mac = "C8:00:00:00:0A:02"
 
-    /** With the rope connected if [rope]. */
-    private fun signedInWithFirstLevelsGot(email: String, rope: Boolean = true) {
+    /** With the rope connected if [rope]; the levels in [art] have medal art (a picture file as large as a downloaded one). */
+    private fun signedInWithFirstLevelsGot(email: String, rope: Boolean = true, art: Set<String> = emptySet()) {
+        val picture = File("target/medal-art.png").absoluteFile.apply {
+            outputStream().use { Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }.path
         if (rope) {
             Ropes.connect(mac, email, "P", "rope-levels")
             SpHelper.setDeviceActive(RoomBind().apply { this.mac = this@ChallengeLevelsTest.mac })
         } else Accounts.register(email, "P")
         Accounts.db.metalDao().insertList(listOf("m" to 3, "s" to 5, "e" to 6).flatMap { (prefix, type) ->
-            (1..9).map { RoomMetal().apply { id = "$prefix$it"; medal_id = id; this.type = type; code_key = "total_finish_item1"; highlighturl = ""; normalurl = "" } }
+            (1..9).map { RoomMetal().apply { id = "$prefix$it"; medal_id = id; this.type = type; code_key = "total_finish_item1"; highlighturl = if (id in art) picture else ""; normalurl = highlighturl } }
         })
         Accounts.db.settingDao().insert(RoomSetting().apply {
             uid = SpHelper.getUid2(); name = "SJMedalChallengeDic"
@@ -83,7 +94,7 @@ class ChallengeLevelsTest {
         list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
         val opened = shadowOf(main).nextStartedActivity
         assertEquals(screen.name, opened.component!!.className)
-        return Robolectric.buildActivity(screen, opened).setup().get().also {
+        return Robolectric.buildActivity(screen, opened).setup().visible().get().also {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // taps in the first 200 ms are ignored
         }
     }
@@ -124,6 +135,21 @@ class ChallengeLevelsTest {
         val endurance = openedFromTab(1011, ChallengeSpeedEnduranceLevelActivity::class.java)
         endurance.findViewById<View>(R.id.rl_challenge_go).performClick()
         skipStarted(endurance, "e2")
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aLadderWithArtOnTwoLevelsShowsAllItsLevelsOnOneScreen() {
+        signedInWithFirstLevelsGot("art@challenge.example", art = setOf("s1", "s2"))
+        val speed = openedFromTab(1010, ChallengeSpeedLevelActivity::class.java)
+        val cards = (1..9).map { speed.findViewById<ICMChallengeSpeedCardLayout>(speed.resources.getIdentifier("cl_challenge_speed_card_$it", "id", speed.packageName)) }
+        Accounts.waitFor { cards.all { it.coverImage.drawable != null } }
+        // each level's art (or the not-got art) whole on the screen
+        cards.forEach { card ->
+            val shown = Rect()
+            assertTrue("${card.tag}", card.coverImage.drawable != null && card.coverImage.getGlobalVisibleRect(shown) && shown.height() == card.coverImage.height && shown.height() > 0)
+        }
     }
 
     @Test
