@@ -1,5 +1,7 @@
 package com.galvilio.norleRix.ui.tab.dynamic
 
+import android.graphics.Color
+import android.widget.TextView
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.galvilio.norleRix.R
@@ -29,6 +31,8 @@ class DynamicRankingAdapter(data: MutableList<DetailAdapterInfo>) :
 
     override fun convert(helper: BaseViewHolder, item: DetailAdapterInfo) {
         val info = item.data as? RankingInfo ?: return
+        // rv_item_ranking sets no text colour (the light ranking shares it): light texts on this dark page
+        listOf(R.id.tv_ranking_order, R.id.tv_ranking_nickname, R.id.tv_ranking_score).forEach { helper.getView<TextView>(it).setTextColor(Color.WHITE) }
         helper.setText(R.id.tv_ranking_order, info.rank.toString())
         helper.setText(R.id.tv_ranking_nickname, info.nickname)
         ImageLoader.loadAvatar(helper.itemView.context, info.photo, helper.getView(R.id.iv_ranking_avatar), 0)

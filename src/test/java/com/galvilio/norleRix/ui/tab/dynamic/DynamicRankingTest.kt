@@ -15,6 +15,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import android.graphics.Color
+import androidx.recyclerview.widget.RecyclerView
+import org.junit.Assert.assertTrue
 
 /** The medal tab's ranking page: per period lists from the backend stand-in's skip records. */
 @RunWith(RobolectricTestRunner::class)
@@ -48,6 +52,20 @@ class DynamicRankingTest {
         page.requireView().findViewById<android.view.View>(R.id.rl_day).performClick()
         assertEquals("2", shown(R.id.tv_ranking_user_num))
         assertEquals("100000", shown(R.id.tv_ranking_user_value))
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun theRankingScreensRowsAreLightOnItsDarkPage() {
+        val now = System.currentTimeMillis() / 1000
+        (1..5).forEach { Accounts.register("ranking-row$it@medal.example", "P"); upload(50_000 + it to now) }
+        SpHelper.putString("is_join", "2")
+
+        val screen = Accounts.opened(DynamicRankingActivity::class.java) { DynamicRankingActivity.start(it) }
+        val rows = screen.findViewById<RecyclerView>(R.id.rcy_ranking)
+        Accounts.waitFor { rows.findViewById<TextView>(R.id.tv_ranking_nickname) != null }
+        for (id in listOf(R.id.tv_ranking_order, R.id.tv_ranking_nickname, R.id.tv_ranking_score))
+            assertTrue(Color.luminance(rows.findViewById<TextView>(id).currentTextColor) > 0.8f)
     }
 
     @Test
