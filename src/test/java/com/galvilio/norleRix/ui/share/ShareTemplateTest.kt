@@ -2,6 +2,8 @@ package com.galvilio.norleRix.ui.share
 
 import android.Manifest
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -93,7 +95,12 @@ class ShareTemplateTest {
         }
         // the header's second tab opens the own-design page; its picture tiles lie below the fold
         Accounts.tapCentre(screen.findViewById<ViewGroup>(R.id.view_share_template_header).getChildAt(1))
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        // the pager slides to that page a frame at a time, as the screen draws
+        val decor = screen.window.decorView
+        repeat(20) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            decor.draw(Canvas(Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)))
+        }
         val page = screen.supportFragmentManager.fragments.filterIsInstance<ICAShareCustomizeFragment>().single()
         page.requireView().findViewById<View>(R.id.sv_sticky).scrollBy(0, 2000)
         Accounts.tapCentre(page.requireView().findViewById(R.id.iv_picture_add))
