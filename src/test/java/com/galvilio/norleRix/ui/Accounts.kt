@@ -125,6 +125,9 @@ object Accounts {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /** Whether [view] has a size and its window shows the whole of its height. */
+    fun shownWhole(view: View): Boolean = Rect().let { view.height > 0 && view.getGlobalVisibleRect(it) && it.height() == view.height }
+
     /** Taps [eye] at its centre twice: the first tap shows the text of [field], a password field, and the second hides it again. */
     fun eyeShowsAndHides(eye: View, field: EditText) {
         assertTrue(field.transformationMethod is PasswordTransformationMethod)

@@ -2,7 +2,6 @@ package com.galvilio.norleRix.ui.tab.course
 
 import android.bluetooth.BluetoothAdapter
 import android.content.Intent
-import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -141,9 +140,7 @@ class CourseSkipTest {
         Accounts.tapCentre(detail.findViewById(R.id.iv_action_left))
         assertEquals("1/2", detail.findViewById<TextView>(R.id.tv_action_num).text.toString())
         for (id in listOf(R.id.tv_action_num, R.id.tv_course_action_content)) {
-            val view = detail.findViewById<View>(id)
-            val shown = Rect()
-            assertTrue(view.height > 0 && view.getGlobalVisibleRect(shown) && shown.height() == view.height)
+            assertTrue(Accounts.shownWhole(detail.findViewById(id)))
         }
     }
 

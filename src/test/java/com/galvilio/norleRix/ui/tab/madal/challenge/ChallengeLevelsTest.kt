@@ -42,7 +42,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import android.graphics.Bitmap
 import android.graphics.Color
-import android.graphics.Rect
 import com.galvilio.norleRix.ui.widget.challenge.ICMChallengeSpeedCardLayout
 import org.junit.Assert.assertTrue
 import java.io.File
@@ -147,8 +146,7 @@ class ChallengeLevelsTest {
         Accounts.waitFor { cards.all { it.coverImage.drawable != null } }
         // each level's art (or the not-got art) whole on the screen
         cards.forEach { card ->
-            val shown = Rect()
-            assertTrue("${card.tag}", card.coverImage.drawable != null && card.coverImage.getGlobalVisibleRect(shown) && shown.height() == card.coverImage.height && shown.height() > 0)
+            assertTrue("${card.tag}", card.coverImage.drawable != null && Accounts.shownWhole(card.coverImage))
         }
     }
 

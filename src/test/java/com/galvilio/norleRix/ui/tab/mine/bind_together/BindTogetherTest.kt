@@ -1,6 +1,5 @@
 package com.galvilio.norleRix.ui.tab.mine.bind_together
 
-import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -128,10 +127,8 @@ class BindTogetherTest {
         val ropes = screen.findViewById<RecyclerView>(R.id.rcy_bind_together_device)
         Accounts.waitFor { shadowOf(Looper.getMainLooper()).idle(); ropes.childCount == 2 }
 
-        val window = Rect(0, 0, screen.window.decorView.width, screen.window.decorView.height)
         for (row in listOf(ropes.getChildAt(0), ropes.getChildAt(1))) {
-            val shown = Rect().also { row.getGlobalVisibleRect(it) }
-            assertTrue("$shown in $window", window.contains(shown) && shown.height() == row.height)
+            assertTrue(Accounts.shownWhole(row))
         }
         Accounts.tapCentre(ropes.findViewHolderForAdapterPosition(1)!!.itemView.findViewById(R.id.iv_device_info_more))
         val student = shadowOf(app).nextStartedActivity
