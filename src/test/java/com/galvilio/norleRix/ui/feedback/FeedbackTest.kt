@@ -3,6 +3,7 @@ package com.galvilio.norleRix.ui.feedback
 import android.Manifest
 import android.app.Activity
 import android.bluetooth.BluetoothAdapter
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
@@ -57,7 +59,9 @@ class FeedbackTest {
         assertEquals(false, screen.isFinishing)
     }
 
+    /** On a phone: the photo tile as the screen lays it out, tapped at its centre. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun feedbackFromTheBindScreensHelpGoesUpWithItsPhotosAndTheLog() {
         Accounts.register("fb3@example.com", "secret1")
         val app = RuntimeEnvironment.getApplication()
@@ -76,8 +80,8 @@ class FeedbackTest {
             val screen = Robolectric.buildActivity(FeedbackNewActivity::class.java, shadowOf(bind.get()).nextStartedActivity).setup().get()
 
             val photos = screen.findViewById<RecyclerView>(R.id.rcy_feedback_images)
-            photos.measure(0, 0); photos.layout(0, 0, 1080, 400)
-            photos.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            Accounts.tapCentre(photos.findViewHolderForAdapterPosition(0)!!.itemView)
             val picker = shadowOf(screen).nextStartedActivityForResult
             val picked = listOf("a.jpg", "b.jpg").map { LocalMedia(File(app.cacheDir, it).apply { writeBytes(byteArrayOf(1, 2, 3)) }.path, "image/jpeg") }
             shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, PictureSelectorHost.buildResultIntent(picked))

@@ -1,5 +1,6 @@
 package com.galvilio.norleRix.ui.share.checkin
 
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
@@ -20,6 +21,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
@@ -38,25 +40,30 @@ class CheckInDataTest {
     private fun views(view: View): List<View> =
         listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
 
+    /** The row at [at] of [rows] as the phone's screen shows it, the list scrolled to it. */
+    private fun row(rows: RecyclerView, at: Int): View {
+        rows.scrollToPosition(at)
+        shadowOf(Looper.getMainLooper()).idle()
+        return rows.findViewHolderForAdapterPosition(at)!!.itemView
+    }
+
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun aNewDailyGoalIsSavedAndAnnounced() {
         val now = (System.currentTimeMillis() / 1000).toInt()
         StatisticManagerTest.calculate(listOf(StatisticManagerTest.skip("t1", 600, 300, now)))
         val screen = Accounts.opened(ICACheckInDataActivity::class.java) { ICACheckInDataActivity.launch(it) }
         val rows = screen.findViewById<RecyclerView>(R.id.rcy_check_in)
-        // all three rows laid out at once (the screen is taller than the test window)
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
-        rows.layout(0, 0, 1080, 20000)
-        assertEquals(3, rows.childCount)
-        // this month has a session, so its totals show instead of the empty area
-        assertEquals(View.GONE, rows.getChildAt(2).findViewById<View>(R.id.area_empty).visibility)
+        assertEquals(3, rows.adapter!!.itemCount)
+        // this month has a session, so its totals show instead of the empty area (the last row, scrolled to)
+        assertEquals(View.GONE, row(rows, 2).findViewById<View>(R.id.area_empty).visibility)
 
         EventBus.getDefault().register(this)
-        rows.getChildAt(0).findViewById<View>(R.id.tv_daily_target_number).performClick()
+        Accounts.tapCentre(row(rows, 0).findViewById(R.id.tv_daily_target_number))
         val dialog = ShadowDialog.getLatestDialog()
         val sheet = views(dialog.window!!.decorView)
         sheet.filterIsInstance<WheelView>().single().setCurrentItem(19) // 2000 jumps
-        sheet.single { it.id == R.id.tv_confirm && it.hasOnClickListeners() }.performClick()
+        Accounts.tapCentre(sheet.single { it.id == R.id.tv_confirm && it.hasOnClickListeners() })
         EventBus.getDefault().unregister(this)
 
         assertEquals(2000, SpHelper.getDailyTargetSkipCount())

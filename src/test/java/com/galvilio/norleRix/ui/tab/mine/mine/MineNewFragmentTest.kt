@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.bluetooth.BluetoothAdapter
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -43,24 +44,38 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /** A4.3/A5.3/A5.4: the Mine tab of the main screen lists the account's devices, opens a rope's detail and the settings, edits the profile, removes a BLE device; a rope near the main screen is bound; the rope chosen on its detail screen is the one connected. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 class MineNewFragmentTest {
     @get:Rule val alone = StandAlone()
 
     private fun mineTab(screen: ActivityController<MainActivity>): Fragment =
         (screen.get().findViewById<NoScrollVp>(R.id.vp_main).adapter as SimpleViewPagerAdapter).getItem(3)
 
-    /** The first row of [list] once it is laid out. */
+    /** The Mine tab of [screen] as a tap on its tab at the foot of the screen shows it. */
+    private fun mineShown(screen: ActivityController<MainActivity>): View {
+        Accounts.tapCentre(screen.get().findViewById(R.id.iv_main_choice_my_layout))
+        return mineTab(screen).requireView()
+    }
+
+    /** The first row of [list] once the screen has laid it out. */
     private fun firstRow(list: RecyclerView): View = rows(list, 1)[0]
 
-    /** The rows of [list] once it shows [count] of them. */
+    /** The rows of [list] once the screen has laid out [count] of them. */
     private fun rows(list: RecyclerView, count: Int): List<View> {
-        Accounts.waitFor { list.measure(0, 0); list.layout(0, 0, 1080, 1920); list.childCount >= count }
+        Accounts.waitFor { list.childCount >= count }
         return (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
+    /** A finger's tap at the centre of [view], the screen scrolled to it first. */
+    private fun tap(view: View) {
+        view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
+        Accounts.tapCentre(view)
     }
 
     private fun bindsAtBackend() = Accounts.services.deviceService.getBindDevices(InputValidator.createJsonRequestBody("{}")).blockingFirst().data.bind_devices!!
@@ -75,16 +90,16 @@ class MineNewFragmentTest {
         Accounts.db.bindDao().insert(RoomBind().apply { uid = SpHelper.getUid2(); device_id = "42"; mac = "C8:00:00:00:04:04"; name = "Green rope"; type = 19 })
         val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
         val main = screen.get()
-        val mine = mineTab(screen)
-        val shown = rows(mine.requireView().findViewById(R.id.rcy_device_skip), 2)
+        val mine = mineShown(screen)
+        val shown = rows(mine.findViewById(R.id.rcy_device_skip), 2)
         assertEquals(listOf("Blue rope", "Green rope"), shown.map { it.findViewById<TextView>(R.id.tv_device_name).text.toString() })
         val row = shown[0]
         shadowOf(main).clearNextStartedActivities()
-        row.findViewById<View>(R.id.ll_parent).performClick()
+        tap(row.findViewById(R.id.ll_parent))
         val detail = shadowOf(main).nextStartedActivity
         assertEquals(DeviceDetailActivity::class.java.name, detail.component!!.className)
         assertEquals("C8:00:00:00:04:03", detail.getParcelableExtra<RoomBind>("room_bind")!!.mac)
-        mine.requireView().findViewById<View>(R.id.iv_mine_setting).performClick()
+        tap(mine.findViewById(R.id.iv_mine_setting))
         assertEquals(MineSettingActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
     }
 
@@ -126,20 +141,20 @@ class MineNewFragmentTest {
         Accounts.fetchConfig()
         val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
         val main = screen.get()
-        val mine = mineTab(screen)
+        val mine = mineShown(screen)
         shadowOf(main).clearNextStartedActivities()
-        mine.requireView().findViewById<View>(R.id.rl_device_ble).performClick()
+        tap(mine.findViewById(R.id.rl_device_ble))
         val bind = Robolectric.buildActivity(DeviceBindActivity::class.java, shadowOf(main).nextStartedActivity).setup()
         val found = bind.get().findViewById<RecyclerView>(R.id.rcy_bind_device)
         Accounts.waitFor {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            found.measure(0, 0); found.layout(0, 0, 1080, 1920); found.findViewHolderForAdapterPosition(0) != null
+            found.findViewHolderForAdapterPosition(0) != null
         }
-        found.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        Accounts.tapCentre(found.findViewHolderForAdapterPosition(0)!!.itemView)
         bind.pause().stop().destroy()
 
-        val bleList = mine.requireView().findViewById<RecyclerView>(R.id.rcy_device_ble)
-        firstRow(bleList).findViewById<View>(R.id.ll_parent).performClick()
+        val bleList = mine.findViewById<RecyclerView>(R.id.rcy_device_ble)
+        tap(firstRow(bleList).findViewById(R.id.ll_parent))
         (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(emptyList<String>(), SpHelper.getDeviceListBLE().map { it.mac })
@@ -163,7 +178,7 @@ class MineNewFragmentTest {
         Accounts.waitFor { Ropes.idle(1); SpHelper.getMacList().isNotEmpty() }
         assertEquals(listOf(rope), SpHelper.getMacList())
         assertEquals(listOf(rope), bindsAtBackend().map { it.mac })
-        val row = firstRow(mineTab(screen).requireView().findViewById(R.id.rcy_device_skip))
+        val row = firstRow(mineShown(screen).findViewById(R.id.rcy_device_skip))
         assertEquals("Rope", row.findViewById<TextView>(R.id.tv_device_name).text.toString())
     }
 
@@ -195,8 +210,9 @@ class MineNewFragmentTest {
 
     /** Binds the rope [mac] from the bind screen that the Mine tab of [screen] opens. */
     private fun bindFromMine(screen: ActivityController<MainActivity>, mac: String) {
+        val mine = mineShown(screen)
         shadowOf(screen.get()).clearNextStartedActivities()
-        mineTab(screen).requireView().findViewById<View>(R.id.rl_device_skip).performClick()
+        tap(mine.findViewById(R.id.rl_device_skip))
         val bind = Robolectric.buildActivity(DeviceBindActivity::class.java, shadowOf(screen.get()).nextStartedActivity).setup()
         val found = bind.get().findViewById<RecyclerView>(R.id.rcy_bind_device)
         var row: View? = null
@@ -205,7 +221,7 @@ class MineNewFragmentTest {
             row = rows(found, 1).firstOrNull { ((found.adapter as BaseQuickAdapter<*, *>).getItem(found.getChildAdapterPosition(it)) as RoomDevice).mac == mac }
             row != null
         }
-        row!!.performClick()
+        Accounts.tapCentre(row!!)
         Accounts.waitFor { Ropes.idle(1); bind.get().isFinishing }
         alone.leave(bind.get())
     }
@@ -217,7 +233,7 @@ class MineNewFragmentTest {
         Ropes.idle(2) // the main screen's auto-bind scan finds nothing
         System.setProperty(DeviceManager.DEVICES_PROPERTY, "$first,Rope,Skip,Default,120;$second,Rope,Skip,Default,120")
         bindFromMine(screen, first)
-        rows(mineTab(screen).requireView().findViewById(R.id.rcy_device_skip), 1)
+        rows(mineShown(screen).findViewById(R.id.rcy_device_skip), 1)
         bindFromMine(screen, second)
         val shown = Ropes.detailFromMine(screen.get(), second)
         shown.get().findViewById<View>(R.id.bt_device_active).performClick()

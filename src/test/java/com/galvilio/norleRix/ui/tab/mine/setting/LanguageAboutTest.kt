@@ -1,5 +1,6 @@
 package com.galvilio.norleRix.ui.tab.mine.setting
 
+import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.galvilio.norleRix.R
@@ -16,25 +17,29 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /** The language and about screens, as the settings list opens them (items 28 and 33). */
 @RunWith(RobolectricTestRunner::class)
 class LanguageAboutTest {
     @get:Rule val alone = StandAlone()
 
+    /** On a phone, the rows as the screen lays them out, tapped at their centres. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun pickingALanguageStoresItAndAsksForItsTranslations() {
         SpHelper.putLangMap("""{"en":"English","de":"Deutsch"}""")
         SpHelper.putLanguage("en")
         SpHelper.putNeedDownLoad(false)
         val screen = Accounts.opened(LanguageActivity::class.java) { LanguageActivity.start(it) }
         val list = screen.findViewById<RecyclerView>(R.id.rcy_language)
-        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        shadowOf(Looper.getMainLooper()).idle()
         assertEquals("Deutsch", list.getChildAt(1).findViewById<TextView>(R.id.tv_language_name).text.toString())
 
-        list.getChildAt(0).performClick() // the current one: nothing changes
+        Accounts.tapCentre(list.getChildAt(0)) // the current one: nothing changes
         assertFalse(screen.isFinishing)
-        list.getChildAt(1).performClick()
+        Accounts.tapCentre(list.getChildAt(1))
         assertEquals("de", SpHelper.getLanguage())
         assertTrue(SpHelper.getNeedDownLoad())
         assertTrue(screen.isFinishing)

@@ -1,5 +1,6 @@
 package com.galvilio.norleRix.ui.tab.mine.setting
 
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -7,8 +8,10 @@ import androidx.recyclerview.widget.RecyclerView
 import app.manager.PermissionManager
 import com.galvilio.norleRix.R
 import com.galvilio.norleRix.StandAlone
+import com.galvilio.norleRix.ui.Accounts
 import com.galvilio.norleRix.utils.permission.ICAPermissionControl
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,9 +19,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /** A13.7: the system permission list: one row per permission the app asks for, with its state, and the settings row. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 class SystemPermissionListTest {
     @get:Rule val alone = StandAlone()
 
@@ -27,10 +32,15 @@ class SystemPermissionListTest {
         MineSettingSystemPermissionActivity.start(from)
         val screen = Robolectric.buildActivity(MineSettingSystemPermissionActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
         val rows = screen.findViewById<RecyclerView>(R.id.rcy_system_permission)
-        rows.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        rows.layout(0, 0, 720, 4000)
-        assertEquals(5, rows.childCount)
-        return (0 until 4).map { rows.getChildAt(it).findViewById<TextView>(R.id.tv_system_permission_status).text.toString() }
+        assertEquals(5, rows.adapter!!.itemCount)
+        return (0 until 4).map { row(rows, it).findViewById<TextView>(R.id.tv_system_permission_status).text.toString() }
+    }
+
+    /** The row at [at] as the phone's screen shows it, the list scrolled to it. */
+    private fun row(rows: RecyclerView, at: Int): View {
+        rows.scrollToPosition(at)
+        shadowOf(Looper.getMainLooper()).idle()
+        return rows.findViewHolderForAdapterPosition(at)!!.itemView.also { assertTrue(Accounts.shownWhole(it)) }
     }
 
     @Test

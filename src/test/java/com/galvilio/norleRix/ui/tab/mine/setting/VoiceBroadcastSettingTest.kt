@@ -57,23 +57,23 @@ class VoiceBroadcastSettingTest {
         assertEquals(listOf(709), posted)
     }
 
-    /** 13.2: the music picker lists the shipped tracks; confirming it with none picked keeps the old choice (no empty name). */
+    /** 13.2 on a phone: the music picker lists the shipped tracks; confirming it with none picked keeps the old choice (no empty name). */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun theMusicPickerListsTheTracksAndKeepsTheOldChoiceWhenNoneIsPicked() {
         val app = RuntimeEnvironment.getApplication()
         BaseApplication.getInstance().getVoiceParams().musicFileName = "Old track.mp3"
         val from = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         SettingVoiceBCActivity.start(from)
-        val controller = Robolectric.buildActivity(SettingVoiceBCActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        val controller = Robolectric.buildActivity(SettingVoiceBCActivity::class.java, shadowOf(app).nextStartedActivity).setup().visible()
         val screen = controller.get()
-        screen.findViewById<View>(R.id.ll_voice_bg_music).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        Accounts.tapCentre(screen.findViewById(R.id.ll_voice_bg_music))
         val sheet = ShadowDialog.getLatestDialog()
         val pages = sheet.findViewById<ViewPager>(R.id.vp)
-        pages.measure(0, 0); pages.layout(0, 0, 1080, 1200)
+        assertTrue(Accounts.shownWhole(pages)) // the lists show whole on the phone
         val lists = (0 until pages.childCount).map { pages.getChildAt(it).findViewById<RecyclerView>(R.id.rcy).adapter!!.itemCount }
         assertEquals(listOf(2, 3), lists.sorted()) // music and metronome
-        sheet.findViewById<View>(R.id.tv_confirm).performClick()
+        Accounts.tapCentre(sheet.findViewById(R.id.tv_confirm))
         assertEquals("Old track.mp3", BaseApplication.getInstance().getVoiceParams().musicFileName)
         controller.pause().stop().destroy() // it leaves the app's event bus
     }
