@@ -7,7 +7,10 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import android.graphics.Color
+import android.graphics.drawable.GradientDrawable
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import app.api.SchedulerProvider
@@ -16,6 +19,7 @@ import com.galvilio.norleRix.R
 import com.galvilio.norleRix.base.SimpleViewPagerAdapter
 import com.galvilio.norleRix.entity.Errors
 import com.galvilio.norleRix.entity.room.RoomSkip
+import com.galvilio.norleRix.entity.room.SkipFreq
 import com.galvilio.norleRix.ui.MainActivity
 import com.galvilio.norleRix.ui.mode.Ropes.idle
 import com.galvilio.norleRix.ui.share.HrHelperActivity
@@ -29,6 +33,8 @@ import com.galvilio.norleRix.ui.tab.chart.ChartViewModelFactory
 import com.galvilio.norleRix.ui.tab.chart.ChartViewState
 import com.galvilio.norleRix.ui.tab.main.MeasureNewFragment
 import com.galvilio.norleRix.ui.widget.NoScrollVp
+import com.galvilio.norleRix.ui.widget.data_detail.DetailContentLayout
+import com.galvilio.norleRix.ui.widget.data_detail.DetailHeaderTwoSelectLayout
 import com.galvilio.norleRix.ui.widget.data_detail.DetailHrRangeParentLayout
 import com.galvilio.norleRix.utils.GsonHolder
 import com.galvilio.norleRix.utils.InputValidator
@@ -80,7 +86,7 @@ class ChartHistoryTest {
     private fun views(view: View): List<View> =
         listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
 
-    /** Two sessions of today (minutes ago, so that both fall on the day the tab shows) on the server and the phone, the older one with heart rate; the main screen on its history tab. */
+    /** Two sessions of today (minutes ago, so that both fall on the day the tab shows) on the server and the phone, the older one with heart rate and counts per period; the main screen on its history tab. */
     private fun historyTab(email: String): Pair<MainActivity, View> {
         Accounts.register(email, "P")
         Accounts.fetchConfig()
@@ -91,6 +97,7 @@ class ChartHistoryTest {
             val skip = RoomSkip().apply {
                 uid = SpHelper.getUid(); suid = SpHelper.getMsuid(); data_id = id; skip_count = if (id == "older") 12 else 20
                 elapsed_time = 60; measured_time = time; avg_freq = skip_count; calories_burned = skip_count / 10.0
+                if (id == "older") freqs = mutableListOf(SkipFreq(30, 6), SkipFreq(30, 6))
                 if (id == "older") hr_data = """{"hr_max":160,"hr_min":90,"hr_average":130,"start_time":$time,"end_time":${time + 60},"list_h":[90,120,130,140,150,160,150,140,130,120]}"""
             }
             Accounts.services.userService.uploadSkipData(InputValidator.createJsonRequestBody(mapOf("datas" to listOf(skip)).toJson())).blockingFirst()
@@ -198,6 +205,41 @@ class ChartHistoryTest {
         assertEquals(6001, share.intent.getIntExtra("INTENT_SHARE_TYPE", 0))
         idle(1)
         assertEquals(Intent.ACTION_SEND, sharedIntent(share).action)
+    }
+
+    /** How far apart [a] and [b] read: the ratio of their relative luminances (1 for one colour, 21 for black on white). */
+    private fun contrast(a: Int, b: Int): Double {
+        fun lum(c: Int) = listOf(Color.red(c), Color.green(c), Color.blue(c)).map { it / 255.0 }
+            .map { if (it <= 0.03928) it / 12.92 else Math.pow((it + 0.055) / 1.055, 2.4) }.let { 0.2126 * it[0] + 0.7152 * it[1] + 0.0722 * it[2] }
+        return (maxOf(lum(a), lum(b)) + 0.05) / (minOf(lum(a), lum(b)) + 0.05)
+    }
+
+    /** 53.4: on a phone a session with heart rate and counts per period shows both section tabs, the one not chosen readable on its own background, and a tap on it chooses it. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun bothSectionTabsOfASessionRead() {
+        val (main, tab) = historyTab("history.tabs@example.com")
+        val records = tab.findViewById<RecyclerView>(R.id.rcy_chart)
+        records.scrollToPosition(2)
+        idle(1)
+        Accounts.tapCentre(records.findViewHolderForAdapterPosition(2)!!.itemView.findViewById(R.id.mMoreAction))
+        val detail = open(DetailVideoActivity::class.java, shadowOf(main).nextStartedActivity)
+        val rows = detail.findViewById<RecyclerView>(R.id.rcy_detail)
+        (rows.layoutManager as LinearLayoutManager).scrollToPositionWithOffset((0 until rows.adapter!!.itemCount).first { rows.adapter!!.getItemViewType(it) == 8 }, 0)
+        idle(1)
+        val content = views(rows).filterIsInstance<DetailContentLayout>().single()
+        val header = content.headerSelect
+        val (first, second) = header.selectList.take(2)
+        val (firstLabel, secondLabel) = header.selectTvlist.take(2)
+        fun background(view: View) = (view.background as GradientDrawable).color!!.defaultColor
+        fun readsOn(label: TextView, view: View) = contrast(label.currentTextColor, background(view)) >= 4.5
+        assertTrue(Accounts.shownWhole(first) && Accounts.shownWhole(second))
+        assertTrue(contrast(background(first), background(second)) >= 3) // chosen and not chosen tell apart
+        assertTrue(readsOn(secondLabel, second))
+        Accounts.tapCentre(second)
+        assertEquals(View.VISIBLE, content.tripContainer.visibility)
+        assertEquals(View.GONE, content.hrContainer.visibility)
+        assertTrue(readsOn(firstLabel, first))
     }
 
     /** A11.5: in simplified Chinese the history tab's back icon opens the check-in calendar, whose month totals show and whose card shares (6011). */

@@ -223,7 +223,7 @@ class DynamicMedalDetailActivity : BaseEasyActivity() {
             )
         } else {
             val icon = if (isMedalGot) medal!!.highlighturl else medal!!.normalurl
-            ImageLoader.load(icon, findViewCached<ImageView>(R.id.iv_medal_detail_icon))
+            ImageLoader.loadMedal(icon, findViewCached<ImageView>(R.id.iv_medal_detail_icon))
         }
 
         // icon star

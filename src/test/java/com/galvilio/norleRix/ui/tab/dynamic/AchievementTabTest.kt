@@ -1,6 +1,9 @@
 package com.galvilio.norleRix.ui.tab.dynamic
 
+import android.graphics.Rect
+import android.os.Looper
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.galvilio.norleRix.R
@@ -15,12 +18,14 @@ import com.galvilio.norleRix.utils.InputValidator
 import com.galvilio.norleRix.utils.SpHelper
 import com.galvilio.norleRix.utils.toJson
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /** The main screen's achievements tab on the medal catalogue and the records on the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -32,7 +37,16 @@ class AchievementTabTest {
 
     private fun openMain(): MainActivity {
         Accounts.fetchConfig()
-        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        return Robolectric.buildActivity(MainActivity::class.java).setup().visible().get().also {
+            it.findViewById<NoScrollVp>(R.id.vp_main).currentItem = 2
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    /** Scrolls [view] into its window, as a finger's scroll would, to tap it where the screen lays it out. */
+    private fun reveal(view: View) {
+        view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** "/" and the number of medals in the backend's catalogue (other tests add theirs). */
@@ -42,8 +56,9 @@ class AchievementTabTest {
     private fun tabOf(main: MainActivity) =
         (main.findViewById<NoScrollVp>(R.id.vp_main).adapter as SimpleViewPagerAdapter).getItem(2).requireView()
 
-    /** A10.8: the medal card -> the medal wall -> a city medal's detail. */
+    /** A10.8: the medal card -> the medal wall -> a city medal's detail, which shows the placeholder for a medal with no art. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun theMedalCardOpensTheWallAndAMedalsDetail() {
         Accounts.register("medal.wall@medal.example", "P")
         BackendServer.get().addCatalogueEntry("skip_medals", """{"id":"g1","type":7,"code_key":"city","medals":[${medal("c1", "beijing", 7)}]}""")
@@ -51,18 +66,24 @@ class AchievementTabTest {
         val tab = tabOf(main)
         val total = catalogueTotal()
         Accounts.waitFor { tab.findViewById<TextView>(R.id.totalText).text.toString() == total }
-        tab.findViewById<View>(R.id.v_achievement_medal).performClick()
-        val wall = Robolectric.buildActivity(DynamicMedalActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        Accounts.tapCentre(tab.findViewById(R.id.v_achievement_medal))
+        val wall = Robolectric.buildActivity(DynamicMedalActivity::class.java, shadowOf(main).nextStartedActivity).setup().visible().get()
         val cities = wall.findViewById<DynamicMedalListLayout>(R.id.v_dynamic_medal_list_challenge_city).findViewById<RecyclerView>(R.id.rv_medals)
-        cities.measure(0, 0); cities.layout(0, 0, 1080, 1920)
-        cities.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        val detail = Robolectric.buildActivity(DynamicMedalDetailActivity::class.java, shadowOf(wall).nextStartedActivity).setup().get()
+        Accounts.waitFor { cities.findViewHolderForAdapterPosition(0) != null }
+        val city = cities.findViewHolderForAdapterPosition(0)!!.itemView
+        reveal(city)
+        Accounts.tapCentre(city)
+        val detail = Robolectric.buildActivity(DynamicMedalDetailActivity::class.java, shadowOf(wall).nextStartedActivity).setup().visible().get()
         assertEquals(false, detail.isFinishing) // laid out without a failing cast
         assertEquals(View.VISIBLE, detail.findViewById<View>(R.id.v_status_gap).visibility)
+        val icon = detail.findViewById<ImageView>(R.id.iv_medal_detail_icon)
+        Accounts.waitFor { icon.drawable != null }
+        assertTrue(icon.drawable != null && Accounts.shownWhole(icon))
     }
 
     /** A10.1 */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun theTabShowsTodaysRankTheMedalsAndTheChallengeCardsAndOpensTheirScreens() {
         Accounts.register("achievements@medal.example", "P")
         BackendServer.get().addCatalogueEntry("skip_medals", """{"id":"g1","type":7,"code_key":"city","medals":[${medal("c1", "beijing", 7)},${medal("c2", "xiamen", 7)}]}""")
@@ -72,7 +93,6 @@ class AchievementTabTest {
         SpHelper.putString("is_join", "2") // joined the ranking
         Accounts.saveSetting("is_join", "2") // held by the server, as the settings screen saves it
         val main = openMain()
-        main.findViewById<NoScrollVp>(R.id.vp_main).currentItem = 2
         val tab = tabOf(main)
         fun shown(id: Int) = tab.findViewById<TextView>(id).text.toString()
         val total = catalogueTotal()
@@ -85,9 +105,10 @@ class AchievementTabTest {
 
         // the master challenge's card first, then the cities'; a card opens its challenge screen
         val cards = tab.findViewById<RecyclerView>(R.id.recyclerView)
-        cards.measure(0, 0); cards.layout(0, 0, 1080, 1920)
         assertEquals(listOf(1009, 1007), (cards.adapter as DynamicChallengeAdapter1).data.map { it.getnViewType() }.take(2))
-        cards.findViewHolderForAdapterPosition(1)!!.itemView.performClick() // the cities
+        val citiesCard = cards.findViewHolderForAdapterPosition(1)!!.itemView
+        reveal(citiesCard)
+        Accounts.tapCentre(citiesCard) // the cities
         assertEquals(DynamicChallengeCityListActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
         tab.findViewById<View>(R.id.v_achievement_ranking).performClick()
         assertEquals(DynamicRankingActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)

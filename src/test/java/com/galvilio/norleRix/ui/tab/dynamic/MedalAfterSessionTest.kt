@@ -31,8 +31,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.annotation.Config
 
-/** A new user's first session on a rope earns the one-session count medal of the catalogue. */
+/** A new user's first session on a rope earns the one-session count medal of the catalogue; on a phone its popup closes by a tap on its close. */
 @RunWith(RobolectricTestRunner::class)
 class MedalAfterSessionTest {
     private val mac = "C8:00:00:00:0A:29"
@@ -40,6 +41,7 @@ class MedalAfterSessionTest {
     @get:Rule val alone = StandAlone()
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun theFirstSessionGetsTheOneSessionMedalAndShowsItsPopup() {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(if (it.toString().startsWith("/")) 300 else 3_600_000, 0) }
         Ropes.connect(mac, "first.session@medal.example", "P", "rope-29")
@@ -68,5 +70,9 @@ class MedalAfterSessionTest {
         val popup = ShadowDialog.getLatestDialog()
         assertTrue(popup is MedalGotDialog && popup.isShowing)
         assertEquals("1", got())
+        val close = (popup as MedalGotDialog).closeButton
+        assertTrue(close.width >= 96 && close.height >= 96) // 48dp
+        Accounts.tapCentre(close)
+        assertTrue(!popup.isShowing)
     }
 }
