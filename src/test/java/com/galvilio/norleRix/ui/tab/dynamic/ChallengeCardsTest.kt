@@ -1,6 +1,7 @@
 package com.galvilio.norleRix.ui.tab.dynamic
 
 import android.content.Intent
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -52,11 +53,19 @@ class ChallengeCardsTest {
         SpHelper.setDeviceActive(RoomBind().apply { this.mac = this@ChallengeCardsTest.mac })
         BackendServer.get().addCatalogueEntry("skip_medals", """{"id":"g$type","type":$type,"code_key":"group","medals":[${medals.joinToString(",")}]}""")
         Accounts.fetchConfig()
-        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        return Robolectric.buildActivity(MainActivity::class.java).setup().visible().get().also {
+            it.findViewById<NoScrollVp>(R.id.vp_main).currentItem = 2
+        }
+    }
+
+    /** Scrolls [view] into its window, as a finger would, and taps it at its centre. */
+    private fun tap(view: View) {
+        view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
+        Accounts.tapCentre(view)
     }
 
     private fun <T> open(screen: Class<T>, intent: Intent): T where T : android.app.Activity =
-        Robolectric.buildActivity(screen, intent).setup().get().also {
+        Robolectric.buildActivity(screen, intent).setup().visible().get().also {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // taps in the first 200 ms are ignored
         }
 
@@ -66,8 +75,8 @@ class ChallengeCardsTest {
         val cards = tab.findViewById<RecyclerView>(R.id.recyclerView)
         fun card() = (cards.adapter as? DynamicChallengeAdapter1)?.data?.indexOfFirst { it.getnViewType() == viewType && (it.data as RoomMetal).id == medalId } ?: -1
         Accounts.waitFor { card() >= 0 }
-        cards.measure(0, 0); cards.layout(0, 0, 1080, 1920)
-        cards.findViewHolderForAdapterPosition(card())!!.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        tap(cards.findViewHolderForAdapterPosition(card())!!.itemView)
         return shadowOf(main).nextStartedActivity
     }
 
@@ -98,8 +107,9 @@ class ChallengeCardsTest {
         val cities = open(DynamicChallengeCityListActivity::class.java, tapCard(main, 1007, "c9"))
         val locked = cities.findViewById<RecyclerView>(R.id.rcy_not_unlocked)
         val at = (locked.adapter as DynamicChallengeCityAdapter).data.indexOfFirst { (it.data as ICAThemeCityUiInfo).getCityInfo()?.id == "c9" }
-        locked.scrollToPosition(at); locked.measure(0, 0); locked.layout(0, 0, 1080, 1920)
-        locked.findViewHolderForAdapterPosition(at)!!.itemView.performClick()
+        locked.scrollToPosition(at)
+        shadowOf(Looper.getMainLooper()).idle()
+        tap(locked.findViewHolderForAdapterPosition(at)!!.itemView)
         val city = open(DynamicChallengeCityDetailActivity::class.java, shadowOf(cities).nextStartedActivity)
 
         BaseApplication.instance.isInitialized = false // no rope: nothing starts, and the user is told

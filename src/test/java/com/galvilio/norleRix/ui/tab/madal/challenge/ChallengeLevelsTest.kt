@@ -3,6 +3,7 @@ package com.galvilio.norleRix.ui.tab.madal.challenge
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -78,7 +79,9 @@ class ChallengeLevelsTest {
 
     private val main by lazy {
         Accounts.fetchConfig()
-        Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        Robolectric.buildActivity(MainActivity::class.java).setup().visible().get().also {
+            it.findViewById<NoScrollVp>(R.id.vp_main).currentItem = 2
+        }
     }
 
     /** The challenge screen that the main screen's achievements tab's card of [viewType] opens. */
@@ -86,11 +89,13 @@ class ChallengeLevelsTest {
         val tab = (main.findViewById<NoScrollVp>(R.id.vp_main).adapter as SimpleViewPagerAdapter).getItem(2).requireView()
         val list = tab.findViewById<RecyclerView>(R.id.recyclerView)
         Accounts.waitFor { (list.adapter?.itemCount ?: 0) >= 3 }
-        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
         val position = (0 until list.adapter!!.itemCount).first {
             ((list.adapter as com.chad.library.adapter.base.BaseQuickAdapter<*, *>).getItem(it) as DetailAdapterInfo).getnViewType() == viewType
         }
-        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val card = list.findViewHolderForAdapterPosition(position)!!.itemView
+        card.requestRectangleOnScreen(Rect(0, 0, card.width, card.height), true) // scrolled to, as a finger would
+        Accounts.tapCentre(card)
         val opened = shadowOf(main).nextStartedActivity
         assertEquals(screen.name, opened.component!!.className)
         return Robolectric.buildActivity(screen, opened).setup().visible().get().also {
