@@ -1002,7 +1002,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
     override fun onRoomDeviceUpdated(scanResult: RoomDevice) {
         AppLogger.log(d(), "onScanResult $scanResult")
 
-        val mBindDeviceList = SpHelper.getMacList()
+        val mBindDeviceList = repository.localDataSource.database.bindDao().loadAccountBindDevices2(SpHelper.getUid()).map { it.mac }
         if (mBindDeviceList.isNotEmpty() && mBindDeviceList.contains(scanResult.getMac())) {
             return
         }

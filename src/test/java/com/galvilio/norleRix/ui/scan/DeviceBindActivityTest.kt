@@ -59,10 +59,9 @@ class DeviceBindActivityTest {
         val list = screen.findViewById<RecyclerView>(R.id.rcy_bind_device)
         Accounts.waitFor {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            list.measure(0, 0); list.layout(0, 0, 1080, 1920)
             list.findViewHolderForAdapterPosition(0) != null
         }
-        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        Accounts.tapCentre(list.findViewHolderForAdapterPosition(0)!!.itemView)
         Accounts.waitFor { screen.isFinishing }
 
         val stored = Accounts.db.bindDao().getByMac(rope)!!
@@ -82,7 +81,6 @@ class DeviceBindActivityTest {
         val (chosen, s2) = Ropes.boundAccount("bindS2@example.com", "C8:00:00:00:05:02" to "RopeS2", "C8:00:00:00:05:03" to "RopeS2", type = 19)
         SpHelper.setDeviceActive(chosen) // the main screen connects the chosen rope alone: the other S2 rope stays in range, unconnected
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
-        System.setProperty(DeviceManager.DEVICES_PROPERTY, "${chosen.mac},RopeS2,Skip,RopeS2,120;${s2.mac},RopeS2,Skip,RopeS2,120;$rope,Rope,Skip,Default,120")
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().visible()
         Accounts.tapCentre(main.get().findViewById(R.id.iv_main_choice_my_layout))
         val mine = (main.get().findViewById<NoScrollVp>(R.id.vp_main).adapter as SimpleViewPagerAdapter).getItem(3)
@@ -91,7 +89,8 @@ class DeviceBindActivityTest {
         row.requestRectangleOnScreen(Rect(0, 0, row.width, row.height), true) // scrolled up to the rope row
         Accounts.tapCentre(row)
         val screen = Robolectric.buildActivity(DeviceBindActivity::class.java, shadowOf(main.get()).nextStartedActivity).setup().get()
-
+        // a rope not bound comes near while the bind screen scans (before it, the main screen's auto-bind would take it)
+        System.setProperty(DeviceManager.DEVICES_PROPERTY, "${chosen.mac},RopeS2,Skip,RopeS2,120;${s2.mac},RopeS2,Skip,RopeS2,120;$rope,Rope,Skip,Default,120")
         Ropes.idle(10)
         val listed = ((screen.findViewById<RecyclerView>(R.id.rcy_bind_device).adapter as DeviceBindAdapter?)?.data ?: emptyList()).map { it.mac }
         assertEquals(listOf(rope), listed)

@@ -72,11 +72,9 @@ class SkipAiFromHomeTest {
         idle(6)
         repeat(7) { view.skipAddListener.onAddSkipCount() }
         idle(2)
-        // 9.1: on a phone's screen the count shows over the full-screen camera, not squeezed to nothing beneath it.
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        view.layout(0, 0, 1080, 1920)
+        // 9.1: the count shows over the full-screen camera, not squeezed to nothing beneath it.
         assertTrue(view.findViewById<TextView>(R.id.tv_num).height > 0)
-        assertEquals(1920, view.findViewById<View>(R.id.skip_camera_ai).height)
+        assertEquals(ai.get().window.decorView.height, view.findViewById<View>(R.id.skip_camera_ai).height)
         ai.get().onBackPressed()
         (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
         val skips = { Accounts.db.skipDao().queryLastSkip(SpHelper.getUid2(), SpHelper.getMainId()) }
@@ -99,7 +97,7 @@ class SkipAiFromHomeTest {
         assertEquals(0, again.getIntExtra("value", -1))
     }
 
-    /** 9.1 on a 360x640 dp phone: the tips close and the video button opens the video options by taps at their centres; the count and the time show inside the screen, over the camera. */
+    /** 9.1 on a 360x640 dp phone: the tips close and the video button opens the video options by taps at their centres; the column's last texts show whole, clear of the row of buttons; the count and the time show inside the screen, over the camera. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -112,6 +110,13 @@ class SkipAiFromHomeTest {
         val tips = ShadowDialog.getLatestDialog() as SkipTipDialog
         Accounts.tapCentre(tips.closeButton)
         assertFalse(tips.isShowing)
+        val buttons = listOf(R.id.btnBluetooth, R.id.btnClose, R.id.btnMusic, R.id.btnRecord).map { ai.findViewById<View>(it) }
+        for (text in listOf(R.id.txtDescBluetoothActiveBottom, R.id.txtDescBluetoothActiveTop).map { ai.findViewById<View>(it) }) {
+            text.requestRectangleOnScreen(Rect(0, 0, text.width, text.height), true) // scrolled to it
+            shadowOf(Looper.getMainLooper()).idle()
+            val shown = Rect().also { text.getGlobalVisibleRect(it) }
+            assertTrue("$shown", Accounts.shownWhole(text) && buttons.all { Accounts.shownWhole(it) && !Rect.intersects(shown, Rect().also { r -> it.getGlobalVisibleRect(r) }) })
+        }
         Accounts.tapCentre(ai.findViewById(R.id.btnBluetooth))
         assertEquals(SkipAIVideoSetActivity::class.java.name, shadowOf(ai).nextStartedActivity.component!!.className)
         AnalyzeSkipManager3.getInstance().analyze(Person(BodyPart.values().map { KeyPoint(it, PointF(100f, 100f), 0.9f) }, 0.9f), 480, 640)

@@ -21,7 +21,7 @@ class DeviceBindTogetherAdapter constructor(sps: MutableList<RoomBind>) :
     private val partner: SkipTogetherSelection = SkipTogetherSelection.getInstance();
     override fun convert(helper: BaseViewHolder, item: RoomBind) {
         helper.addOnClickListener(R.id.iv_device_info_more)
-        helper.itemView.findViewById<TextView>(R.id.tv_device_name).text = item.remark_name
+        helper.itemView.findViewById<TextView>(R.id.tv_device_name).text = if (item.remark_name.isNullOrEmpty()) item.name else item.remark_name
         ImageLoader.loadDeviceIcon(
             mContext,
             helper.itemView.findViewById(R.id.iv_device_icon),

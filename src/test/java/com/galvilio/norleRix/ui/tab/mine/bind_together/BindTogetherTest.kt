@@ -14,7 +14,6 @@ import com.galvilio.norleRix.StandAlone
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.galvilio.norleRix.R
 import com.galvilio.norleRix.entity.MessageEvent
-import com.galvilio.norleRix.entity.room.RoomBind
 import com.galvilio.norleRix.stub.server.BackendServer
 import com.galvilio.norleRix.ui.Accounts
 import com.galvilio.norleRix.ui.MainActivity
@@ -50,7 +49,7 @@ class BindTogetherTest {
     private inline fun <reified T : android.app.Activity> next(): T =
         Robolectric.buildActivity(T::class.java, shadowOf(app).nextStartedActivity).setup().get()
 
-    private fun boundAtBackend() = Accounts.services.userService.getMacList(InputValidator.createJsonRequestBody(mapOf("mac_list" to listOf(rope)).toJson()))
+    private fun boundAtBackend(mac: String = rope) = Accounts.services.userService.getMacList(InputValidator.createJsonRequestBody(mapOf("mac_list" to listOf(mac)).toJson()))
         .blockingFirst().data.bind_list.orEmpty()
 
     /** Taps the selector's confirm (the wheel inside it carries a second, idle view of that id). */
@@ -71,11 +70,8 @@ class BindTogetherTest {
         Accounts.waitFor { shadowOf(app).peekNextStartedActivity() != null }
         next<BindTogetherClassActivity>().findViewById<Button>(R.id.bt_go_bind).performClick()
         val ropes = next<BindTogetherDeviceActivity>().findViewById<RecyclerView>(R.id.rcy_bind_together_device)
-        Accounts.waitFor {
-            ropes.measure(0, 0); ropes.layout(0, 0, 1080, 1920)
-            ropes.findViewHolderForAdapterPosition(0) != null
-        }
-        ropes.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        Accounts.waitFor { ropes.findViewHolderForAdapterPosition(0) != null }
+        Accounts.tapCentre(ropes.findViewHolderForAdapterPosition(0)!!.itemView)
         return next()
     }
 
@@ -112,11 +108,12 @@ class BindTogetherTest {
         assertTrue(boundAtBackend().isEmpty())
     }
 
-    /** On a phone the scanned class's rope list shows two ropes on one screen, and a tap at a row's more arrow opens that rope's student screen. */
+    /** On a phone the scanned class's rope list shows two ropes on one screen, each row named by its rope, and a tap at the second row's more arrow opens its student screen, where a student is bound to it. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
-    fun onAPhoneTwoRopesShowOnOneScreenAndTheMoreArrowOpensTheStudentScreen() {
-        BackendServer.get().addCatalogueEntry("skip_together_classes", """{"together_id":"class-3a","school_name":"North","class_name":"3A","students":[]}""")
+    fun onAPhoneTwoRopesShowByNameAndTheSecondIsBoundToAStudent() {
+        BackendServer.get().addCatalogueEntry("skip_together_classes",
+            """{"together_id":"class-3a","school_name":"North","class_name":"3A","students":[{"id":"s-7","stdno":"7","name":"Ann"}]}""")
         Ropes.boundAccount("together.phone@example.com", rope to "Rope", "C8:00:00:00:05:08" to "Rope")
         main = Robolectric.buildActivity(MainActivity::class.java).setup()
         shadowOf(app).clearNextStartedActivities()
@@ -127,12 +124,16 @@ class BindTogetherTest {
         val ropes = screen.findViewById<RecyclerView>(R.id.rcy_bind_together_device)
         Accounts.waitFor { shadowOf(Looper.getMainLooper()).idle(); ropes.childCount == 2 }
 
-        for (row in listOf(ropes.getChildAt(0), ropes.getChildAt(1))) {
-            assertTrue(Accounts.shownWhole(row))
-        }
+        val rows = listOf(ropes.getChildAt(0), ropes.getChildAt(1))
+        assertTrue(rows.all { Accounts.shownWhole(it) })
+        assertEquals(listOf("Rope", "Rope"), rows.map { it.findViewById<TextView>(R.id.tv_device_name).text.toString() })
         Accounts.tapCentre(ropes.findViewHolderForAdapterPosition(1)!!.itemView.findViewById(R.id.iv_device_info_more))
-        val student = shadowOf(app).nextStartedActivity
-        assertEquals(BindTogetherStudentActivity::class.java.name, student.component!!.className)
-        assertEquals("C8:00:00:00:05:08", student.getParcelableExtra<RoomBind>("room_bind")!!.mac)
+        val student = Robolectric.buildActivity(BindTogetherStudentActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        Accounts.tapCentre(student.findViewById(R.id.rl_bind_together_student))
+        confirmOf(ShadowDialog.getShownDialogs().filterIsInstance<BottomSheetDialog>().last().window!!.decorView)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        Accounts.tapCentre(student.findViewById(R.id.bt_go_bind))
+        Accounts.waitFor { student.isFinishing }
+        assertEquals(listOf("s-7"), boundAtBackend("C8:00:00:00:05:08").map { it.student.id })
     }
 }

@@ -1,6 +1,5 @@
 package com.galvilio.norleRix.ui.tab.mine.device
 
-import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentFactory
 import androidx.recyclerview.widget.RecyclerView
@@ -48,13 +47,10 @@ class DeviceManagerFragmentTest {
         val fragment = DeviceManagerFragment()
         main.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         val list = fragment.requireView().findViewById<RecyclerView>(R.id.rcy_device_skip)
-        Accounts.waitFor {
-            list.measure(0, 0); list.layout(0, 0, 1080, 1920)
-            list.findViewHolderForAdapterPosition(0) != null
-        }
+        Accounts.waitFor { list.findViewHolderForAdapterPosition(0) != null }
         assertEquals(1, list.adapter!!.itemCount)
 
-        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.ll_parent).performClick()
+        Accounts.tapCentre(list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.ll_parent))
         val next = shadowOf(main).nextStartedActivity
         assertEquals(DeviceDetailActivity::class.java.name, next.component!!.className)
         assertEquals(rope, next.getParcelableExtra<RoomBind>("room_bind")!!.mac)
