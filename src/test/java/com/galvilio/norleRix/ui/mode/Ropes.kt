@@ -4,7 +4,7 @@ import android.app.Activity
 import android.bluetooth.BluetoothAdapter
 import android.content.Intent
 import android.os.Looper
-import android.view.View
+import android.graphics.Rect
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.device.listener.SkipDeviceManager
@@ -43,15 +43,17 @@ object Ropes {
         Accounts.waitFor { devices.isDeviceConnected(mac) } // the simulated rope connects on its own thread
     }
 
-    /** Taps the tile of [mode] in the home tab's picker of the main screen [main]: the start of the screen it opened, if any. */
+    /** Opens the home tab of the main screen [main] and taps the tile of [mode] in its picker at its centre: the start of the screen it opened, if any. */
     fun pickOnHome(main: Activity, mode: Int): Intent? {
+        Accounts.tapCentre(main.findViewById(R.id.iv_main_choice_training_layout))
         val home = (main.findViewById<NoScrollVp>(R.id.vp_main).adapter as SimpleViewPagerAdapter).getItem(0)
         val picker = home.requireView().findViewById<ICMSkipModeSelectLayout>(R.id.v_measure_skip_mode).also { it.expand() }
         val label = StringResUtils.getTranslatedString(picker.stringResIds[mode] as Int)
         val grid = picker.findViewById<RecyclerView>(R.id.rv_skip_mode)
-        grid.measure(0, 0); grid.layout(0, 0, 1080, 1920)
-        (0 until grid.childCount).map { grid.getChildAt(it) }
-            .single { it.findViewById<TextView>(R.id.tv_skip_mode_name).text.toString() == label }.performClick()
+        grid.scrollToPosition(picker.items.indexOfFirst { it.getnSkipMode() == mode })
+        shadowOf(Looper.getMainLooper()).idle()
+        Accounts.tapCentre((0 until grid.childCount).map { grid.getChildAt(it) }
+            .single { it.findViewById<TextView>(R.id.tv_skip_mode_name).text.toString() == label })
         idle(1)
         return shadowOf(main).nextStartedActivity
     }
@@ -76,19 +78,19 @@ object Ropes {
         idle(2)
     }
 
-    /** Taps the row of the rope [mac] in the Mine tab of the main screen [main]: the detail screen it opens. */
+    /** Opens the Mine tab of the main screen [main] and taps the row of the rope [mac] at its centre: the detail screen it opens. */
     fun detailFromMine(main: Activity, mac: String): ActivityController<DeviceDetailActivity> {
+        Accounts.tapCentre(main.findViewById(R.id.iv_main_choice_my_layout))
         val mine = (main.findViewById<NoScrollVp>(R.id.vp_main).adapter as SimpleViewPagerAdapter).getItem(3)
         val list = mine.requireView().findViewById<RecyclerView>(R.id.rcy_device_skip)
-        var row: View? = null
-        Accounts.waitFor {
-            list.measure(0, 0); list.layout(0, 0, 1080, 1920)
-            row = (0 until list.childCount).map { list.getChildAt(it) }
-                .firstOrNull { (list.adapter as DeviceManagerAdapter).getItem(list.getChildAdapterPosition(it))?.mac == mac }
-            row != null
-        }
+        fun at() = (list.adapter as DeviceManagerAdapter).data.indexOfFirst { it.mac == mac }
+        Accounts.waitFor { at() >= 0 }
+        list.scrollToPosition(at())
+        shadowOf(Looper.getMainLooper()).idle()
+        val row = list.findViewHolderForAdapterPosition(at())!!.itemView
+        row.requestRectangleOnScreen(Rect(0, 0, row.width, row.height), true) // the tab scrolls down to the row
         shadowOf(main).clearNextStartedActivities()
-        row!!.findViewById<View>(R.id.ll_parent).performClick()
+        Accounts.tapCentre(row.findViewById(R.id.ll_parent))
         return Robolectric.buildActivity(DeviceDetailActivity::class.java, shadowOf(main).nextStartedActivity).setup()
     }
 

@@ -2,6 +2,7 @@ package com.galvilio.norleRix.ui.s2
 
 import android.app.Activity
 import android.bluetooth.BluetoothAdapter
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -33,9 +34,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /** 7.3: an S2 rope's group training from the home tab's trainings: two groups of 10 skips with a rest screen between them, stored when the rope ends it. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 class S2TrainingTest {
     @get:Rule val alone = StandAlone()
 
@@ -69,8 +72,9 @@ class S2TrainingTest {
         val rows = list.findViewById<RecyclerView>(R.id.rcy_fixed_training)
         fun row() = (rows.adapter as SkipFixedTrainingAdapter).data.indexOfFirst { it.mode == 0 }
         Accounts.waitFor { row() >= 0 }
-        rows.measure(0, 0); rows.layout(0, 0, 1080, 20000)
-        rows.findViewHolderForAdapterPosition(row())!!.itemView.findViewById<View>(R.id.rl_main).performClick()
+        rows.scrollToPosition(row())
+        shadowOf(Looper.getMainLooper()).idle()
+        Accounts.tapCentre(rows.findViewHolderForAdapterPosition(row())!!.itemView.findViewById(R.id.rl_main))
         val select = Robolectric.buildActivity(SkipTrainingS2SelectActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
         assertFalse(select.findViewById<View>(R.id.tv_limit_tip).isShown) // within the limits the tip hides with its row
 

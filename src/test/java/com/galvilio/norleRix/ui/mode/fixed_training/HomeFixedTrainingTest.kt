@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -44,6 +45,7 @@ import java.io.File
 
 /** A7.1 from the app's start: home tab -> trainings -> a server training -> its rounds and rest -> the stored training and its detail. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 class HomeFixedTrainingTest {
     @get:Rule val alone = StandAlone()
 
@@ -65,8 +67,9 @@ class HomeFixedTrainingTest {
         val rows = list.findViewById<RecyclerView>(R.id.rcy_fixed_training)
         fun row() = (rows.adapter as SkipFixedTrainingAdapter).data.indexOfFirst { it.title_key == title }
         Accounts.waitFor { row() >= 0 }
-        rows.measure(0, 0); rows.layout(0, 0, 1080, 20000)
-        rows.findViewHolderForAdapterPosition(row())!!.itemView.findViewById<View>(R.id.rl_main).performClick()
+        rows.scrollToPosition(row())
+        shadowOf(Looper.getMainLooper()).idle()
+        Accounts.tapCentre(rows.findViewHolderForAdapterPosition(row())!!.itemView.findViewById(R.id.rl_main))
         return shadowOf(list).nextStartedActivity
     }
 
@@ -106,7 +109,7 @@ class HomeFixedTrainingTest {
 
     /** With the phone in simplified Chinese the main screen's voice speaks the Chinese package: each round is announced (718). */
     @Test
-    @Config(qualifiers = "zh-rCN")
+    @Config(qualifiers = "+zh-rCN")
     fun theRoundIsAnnouncedInSimplifiedChinese() {
         val mac = "C8:00:00:00:07:35"
         val detail = detail(mac, """{"mode":1,"title_key":"Voice 735","list_round":[{"skip_count":10,"skip_time":60,"rest_time":0,"speed_mode":1}]}""")

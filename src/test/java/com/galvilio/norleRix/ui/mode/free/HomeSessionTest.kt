@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 
 /** A6.1/6.4/6.5/6.6: free and timed sessions as a user starts them from the home tab's picker, with their voice prompts and music, to the stored record and its detail. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 class HomeSessionTest {
     @get:Rule val alone = StandAlone()
 

@@ -31,9 +31,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.annotation.Config
 
 /** A new user's first session on a rope earns the one-session count medal of the catalogue. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 class MedalAfterSessionTest {
     private val mac = "C8:00:00:00:0A:29"
 

@@ -43,6 +43,7 @@ import java.time.Duration
 
 /** A9.1/9.2: AI skipping as a user reaches it, from the home tab's picker (mode 5) to the stored session and its detail, with the video choice made on the way. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 class SkipAiFromHomeTest {
     @get:Rule val alone = StandAlone()
 

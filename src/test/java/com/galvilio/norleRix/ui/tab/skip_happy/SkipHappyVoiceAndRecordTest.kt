@@ -53,7 +53,7 @@ import java.util.concurrent.TimeUnit
 
 /** The Skip Happy game opened as Android opens its splash: its voice package is unpacked and spoken, and a finished race is kept. */
 @RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = ["app.skip"]) // the game measures skip speed on the device clock, which the looper's idling moves
+@Config(instrumentedPackages = ["app.skip"], qualifiers = "w360dp-h640dp-xhdpi") // the game measures skip speed on the device clock, which the looper's idling moves
 class SkipHappyVoiceAndRecordTest {
     private val own = "C8:00:00:00:28:01"
     private val other = "C8:00:00:00:28:02"

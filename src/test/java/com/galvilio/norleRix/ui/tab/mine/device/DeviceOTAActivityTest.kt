@@ -28,11 +28,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import java.io.File
 import java.time.Duration
 
 /** A5.6: the firmware screen asks the backend for the rope's model, downloads the newer firmware and updates the rope with it; from the main screen, a rope's detail marks newer firmware, which waits for the rope's connection. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 class DeviceOTAActivityTest {
     @get:Rule val alone = StandAlone()
 
