@@ -35,6 +35,7 @@ import org.robolectric.annotation.Config
 
 /** A new user's first session on a rope earns the one-session count medal of the catalogue; on a phone its popup closes by a tap on its close. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 class MedalAfterSessionTest {
     private val mac = "C8:00:00:00:0A:29"
 
