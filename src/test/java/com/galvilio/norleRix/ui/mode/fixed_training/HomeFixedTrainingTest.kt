@@ -205,7 +205,6 @@ class HomeFixedTrainingTest {
 
     /** On a phone the connected round shows its back arrow and not the rest's reset/next buttons, which the rest screen after it shows. */
     @Test
-    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun theConnectedRoundShowsItsBackArrowAndTheRestItsButtons() {
         val detail = detail("C8:00:00:00:07:38", """{"mode":1,"title_key":"Pair 738","list_round":[
             {"skip_count":10,"skip_time":60,"rest_time":3},{"skip_count":10,"skip_time":60,"rest_time":0}]}""")

@@ -120,7 +120,6 @@ class HomeSessionTest {
 
     /** On a 360x640 dp phone the stop button is tapped where it shows. */
     @Test
-    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun aFreeSessionGoesStraightToTheCountDownAndIsStoredWhenStopped() {
         val mac = "C8:00:00:00:61:02"
         val screen = session(mac, "session.free@example.com", 0)

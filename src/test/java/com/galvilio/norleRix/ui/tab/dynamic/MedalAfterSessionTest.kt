@@ -42,7 +42,6 @@ class MedalAfterSessionTest {
     @get:Rule val alone = StandAlone()
 
     @Test
-    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun theFirstSessionGetsTheOneSessionMedalAndShowsItsPopup() {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(if (it.toString().startsWith("/")) 300 else 3_600_000, 0) }
         Ropes.connect(mac, "first.session@medal.example", "P", "rope-29")

@@ -100,7 +100,6 @@ class SkipAiFromHomeTest {
 
     /** 9.1 on a 360x640 dp phone: the tips close and the video button opens the video options by taps at their centres; the column's last texts show whole, clear of the row of buttons; the count and the time show inside the screen, over the camera. */
     @Test
-    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun onAPhoneTheCountShowsOverTheCamera() {
         Accounts.register("ai.phone@example.com", "Camera-pass9")

@@ -46,7 +46,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.annotation.Config
 import java.time.Duration
 
 /** A4.3/A5.3/A5.4: the Mine tab of the main screen lists the account's devices, opens a rope's detail and the settings, edits the profile, removes a BLE device; a rope near the main screen is bound; the rope chosen on its detail screen is the one connected. */
