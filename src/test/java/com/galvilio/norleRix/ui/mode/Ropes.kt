@@ -58,15 +58,15 @@ object Ropes {
         return shadowOf(main).nextStartedActivity
     }
 
-    /** A new account [email] with ropes (mac to the model the simulated rope reports) in range and bound at the backend and in the app, as the bind screen leaves them ([subType] 1: broadcast ropes; [type] 19: S2 ropes). */
+    /** A new account [email] with ropes (mac to the model the simulated rope reports, which names it) in range and bound at the backend and in the app, as the bind screen leaves them ([subType] 1: broadcast ropes; [type] 19: S2 ropes). */
     fun boundAccount(email: String, vararg ropes: Pair<String, String>, subType: Int = 0, type: Int = 10): List<RoomBind> {
         System.setProperty(DeviceManager.DEVICES_PROPERTY, ropes.joinToString(";") { (mac, model) -> "$mac,$model,Skip,${if (type == 19) "RopeS2" else "Default"},120" })
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
         Accounts.register(email, "secret1")
-        return ropes.map { (mac, _) ->
-            val id = Accounts.services.deviceService.bindDevice(InputValidator.createJsonRequestBody(mapOf("mac" to mac, "name" to "Rope", "device_type" to type, "communication_sub_type" to subType).toJson()))
+        return ropes.map { (mac, model) ->
+            val id = Accounts.services.deviceService.bindDevice(InputValidator.createJsonRequestBody(mapOf("mac" to mac, "name" to model, "device_type" to type, "communication_sub_type" to subType).toJson()))
                 .blockingFirst().data.device_id
-            RoomBind().apply { uid = SpHelper.getUid2(); device_id = id; this.mac = mac; name = "Rope"; this.type = type; communication_sub_type = subType }.also { Accounts.db.bindDao().insert(it) }
+            RoomBind().apply { uid = SpHelper.getUid2(); device_id = id; this.mac = mac; name = model; this.type = type; communication_sub_type = subType }.also { Accounts.db.bindDao().insert(it) }
         }
     }
 

@@ -114,7 +114,7 @@ class BindTogetherTest {
     fun onAPhoneTwoRopesShowByNameAndTheSecondIsBoundToAStudent() {
         BackendServer.get().addCatalogueEntry("skip_together_classes",
             """{"together_id":"class-3a","school_name":"North","class_name":"3A","students":[{"id":"s-7","stdno":"7","name":"Ann"}]}""")
-        Ropes.boundAccount("together.phone@example.com", rope to "Rope", "C8:00:00:00:05:08" to "Rope")
+        Ropes.boundAccount("together.phone@example.com", rope to "Rope", "C8:00:00:00:05:08" to "Rope B")
         main = Robolectric.buildActivity(MainActivity::class.java).setup()
         shadowOf(app).clearNextStartedActivities()
         EventBus.getDefault().post(MessageEvent(5656, "class-3a"))
@@ -126,7 +126,7 @@ class BindTogetherTest {
 
         val rows = listOf(ropes.getChildAt(0), ropes.getChildAt(1))
         assertTrue(rows.all { Accounts.shownWhole(it) })
-        assertEquals(listOf("Rope", "Rope"), rows.map { it.findViewById<TextView>(R.id.tv_device_name).text.toString() })
+        assertEquals(listOf("Rope", "Rope B"), rows.map { it.findViewById<TextView>(R.id.tv_device_name).text.toString() })
         Accounts.tapCentre(ropes.findViewHolderForAdapterPosition(1)!!.itemView.findViewById(R.id.iv_device_info_more))
         val student = Robolectric.buildActivity(BindTogetherStudentActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         Accounts.tapCentre(student.findViewById(R.id.rl_bind_together_student))
