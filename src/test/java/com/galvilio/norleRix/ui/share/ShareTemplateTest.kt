@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -17,6 +18,7 @@ import com.galvilio.norleRix.ui.share.template.ICAShareTemplateActivity
 import com.galvilio.norleRix.ui.share.template.customize.ICAShareCustomizeFragment
 import com.galvilio.norleRix.ui.share.template.fragment.ICAMedalChallengeCityShareFragment
 import com.galvilio.norleRix.utils.SpHelper
+import com.galvilio.norleRix.utils.StringResUtils
 import com.galvilio.norleRix.ui.widget.report.ICAReportLayout
 import com.galvilio.norleRix.utils.report.ICAReportResult
 import org.junit.Assert.assertEquals
@@ -105,5 +107,30 @@ class ShareTemplateTest {
         page.requireView().findViewById<View>(R.id.sv_sticky).scrollBy(0, 2000)
         Accounts.tapCentre(page.requireView().findViewById(R.id.iv_picture_add))
         assertEquals(188, shadowOf(screen).nextStartedActivityForResult.requestCode)
+    }
+
+    /** On a phone the lifetime totals' card is saved to the gallery and shared by taps at the centres of Save and Share. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun saveAndShareSaveAndShareTheCardByTapsAtTheirCentres() {
+        SpHelper.putUser("""{"nickname":"Rin","sex":1}""")
+        val screen = Accounts.opened(ICAShareTemplateActivity::class.java) {
+            ICAShareTemplateActivity.start(it, Intent(it, ICAShareTemplateActivity::class.java).putExtra("INTENT_SHARE_TYPE", 6002))
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        Accounts.tapCentre(screen.findViewById(R.id.tv_share_save))
+        val saved = StringResUtils.getTranslatedString(R.string.share_saved_to_gallery)
+        Accounts.waitFor { runCatching { Accounts.lastToast() }.getOrNull() == saved }
+        assertEquals(saved, Accounts.lastToast())
+        val inserted = shadowOf(screen.contentResolver).insertStatements.single()
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, inserted.uri)
+        assertEquals("image/png", inserted.contentValues.getAsString(MediaStore.Images.Media.MIME_TYPE))
+
+        Accounts.tapCentre(screen.findViewById(R.id.tv_share_share))
+        var started: Intent? = null
+        Accounts.waitFor { shadowOf(screen).nextStartedActivity?.also { started = it } != null }
+        val send = started!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, send.action)
+        assertNotNull(send.getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM))
     }
 }

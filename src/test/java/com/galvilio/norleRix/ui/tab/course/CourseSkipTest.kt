@@ -2,7 +2,10 @@ package com.galvilio.norleRix.ui.tab.course
 
 import android.bluetooth.BluetoothAdapter
 import android.content.Intent
+import android.graphics.Rect
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -96,14 +99,35 @@ class CourseSkipTest {
         assertEquals(0, SpHelper.getTrainNumber("course_a85"))
     }
 
-    /** On a phone the volume dialog that the course screen's volume button opens closes by a tap at its close button's centre. */
+    /** On a phone the course screen's back, FAQ and volume are 48dp targets; the volume dialog's sliders span its panel, a drag moves the course's volume and a tap at its close button's centre closes it. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
-    fun theVolumeDialogClosesByItsCloseButton() {
+    fun theVolumeDialogsSliderMovesTheVolumeAndTheDialogCloses() {
         val screen = startedFromOverview(coursesFromBackend("course.volume@example.com", 87))
         idle(1)
-        screen.findViewById<View>(R.id.iv_course_volume).performClick()
+        Accounts.tapCentre(screen.findViewById(R.id.rl_click)) // shows the controls
+        val target = (48 * screen.resources.displayMetrics.density).toInt() // the screen sizes its layout to its own width
+        for (id in listOf(R.id.back, R.id.iv_course_faq, R.id.iv_course_volume)) {
+            val control = screen.findViewById<View>(id)
+            assertTrue("${control.width}x${control.height}", Accounts.shownWhole(control) && control.width >= target && control.height >= target)
+        }
+        Accounts.tapCentre(screen.findViewById(R.id.iv_course_volume))
         val volume = ShadowDialog.getLatestDialog() as SeekBarDialog
+        val panel = Rect().also { volume.rootLayout.getGlobalVisibleRect(it) }
+        for (slider in listOf(volume.firstSeekBar, volume.secondSeekBar)) {
+            val at = Rect().also { slider.getGlobalVisibleRect(it) }
+            assertTrue("$at in $panel", panel.contains(at) && at.width() > panel.width() * 0.8)
+        }
+        // a finger drags the first slider from its start to three quarters along
+        val slider = volume.firstSeekBar
+        val at = IntArray(2).also { slider.getLocationInWindow(it) }
+        val y = at[1] + slider.height / 2f
+        val time = SystemClock.uptimeMillis()
+        for ((action, x) in listOf(MotionEvent.ACTION_DOWN to 0.05f, MotionEvent.ACTION_MOVE to 0.4f, MotionEvent.ACTION_MOVE to 0.75f, MotionEvent.ACTION_UP to 0.75f)) {
+            MotionEvent.obtain(time, time, action, at[0] + slider.width * x, y, 0).also { slider.rootView.dispatchTouchEvent(it) }.recycle()
+        }
+        assertTrue("${slider.progress}", slider.progress in 60..90)
+        assertEquals(slider.progress, SpHelper.getInt("SP_COURSE_SKIP_VOLUME_BC" + SpHelper.getLanguage()))
         Accounts.tapCentre(volume.closeButton)
         assertFalse(volume.isShowing)
     }
@@ -125,7 +149,7 @@ class CourseSkipTest {
         assertNull(shadowOf(overview).nextStartedActivity)
     }
 
-    /** On a phone a course's action row opens its detail with the step counter and the action's description on screen beside the arrows. */
+    /** On a phone a course's action row opens its detail with the picture (and its shadow) over the player, the step counter and the action's description on one screen beside the arrows. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun anActionsDetailShowsItsCounterAndDescription() {
@@ -134,13 +158,17 @@ class CourseSkipTest {
             CourseDetailActivity.start(host, Intent(host, CourseDetailActivity::class.java).putExtra("INTENT_VALUE_COURSE", course))
         }
         val actions = overview.findViewById<RecyclerView>(R.id.rcy_course_action)
-        actions.measure(0, 0); actions.layout(0, 0, 720, 1280)
-        actions.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.rl_course).performClick()
+        Accounts.tapCentre(actions.findViewHolderForAdapterPosition(1)!!.itemView.findViewById(R.id.rl_course))
         val detail = Robolectric.buildActivity(CourseActionDetailActivity::class.java, shadowOf(overview).nextStartedActivity).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        for (id in listOf(R.id.iv_pic, R.id.iv_pic_shadow, R.id.se_player_view, R.id.tv_action_num, R.id.tv_course_action_content)) {
+            assertTrue(detail.resources.getResourceEntryName(id), Accounts.shownWhole(detail.findViewById(id)))
+        }
+        // the first action's video plays in the picture's place
         Accounts.tapCentre(detail.findViewById(R.id.iv_action_left))
         assertEquals("1/2", detail.findViewById<TextView>(R.id.tv_action_num).text.toString())
-        for (id in listOf(R.id.tv_action_num, R.id.tv_course_action_content)) {
-            assertTrue(Accounts.shownWhole(detail.findViewById(id)))
+        for (id in listOf(R.id.se_player_view, R.id.tv_action_num, R.id.tv_course_action_content)) {
+            assertTrue(detail.resources.getResourceEntryName(id), Accounts.shownWhole(detail.findViewById(id)))
         }
     }
 

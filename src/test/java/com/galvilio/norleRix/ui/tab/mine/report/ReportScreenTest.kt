@@ -3,6 +3,7 @@ package com.galvilio.norleRix.ui.tab.mine.report
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.FragmentActivity
 import com.galvilio.norleRix.R
 import com.galvilio.norleRix.StandAlone
@@ -15,6 +16,7 @@ import com.galvilio.norleRix.utils.report.ICAReportMedalInfo
 import com.galvilio.norleRix.utils.report.ICAReportResult
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.graphics.Rect
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
@@ -78,10 +80,14 @@ class ReportScreenTest {
         val shown = texts(whole).filter { it.isShown }
         assertTrue(shown.size > 30)
         shown.forEach { assertTrue("${it.text} ${it.height}", it.height > 0 && it.width > 0) }
+        // the picture is the card as the screen laid it out
         val picture = card.getBitmap()!!
-        val content = (whole as ViewGroup).getChildAt(0)
-        content.measure(View.MeasureSpec.makeMeasureSpec(whole.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
-        assertEquals(content.measuredHeight, picture.height)
+        assertEquals((whole as ViewGroup).getChildAt(0).height, picture.height)
+        // the days figure, scrolled into the window, shows whole
+        val days = whole.findViewById<View>(R.id.skip_days_view)
+        (whole.parent as NestedScrollView).scrollTo(0, Rect().also { whole.offsetDescendantRectToMyCoords(days, it) }.top - 200)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(Accounts.shownWhole(days))
     }
 
     @Test
