@@ -2,6 +2,7 @@ package com.galvilio.norleRix.ui.tab.course
 
 import android.bluetooth.BluetoothAdapter
 import android.content.Intent
+import android.content.res.Resources
 import android.graphics.Rect
 import android.os.Looper
 import android.os.SystemClock
@@ -106,7 +107,7 @@ class CourseSkipTest {
         val screen = startedFromOverview(coursesFromBackend("course.volume@example.com", 87))
         idle(1)
         Accounts.tapCentre(screen.findViewById(R.id.rl_click)) // shows the controls
-        val target = (48 * screen.resources.displayMetrics.density).toInt() // the screen sizes its layout to its own width
+        val target = (48 * Resources.getSystem().displayMetrics.density).toInt() // 48dp of the phone (the screen sizes its own layout to a 700dp width)
         for (id in listOf(R.id.back, R.id.iv_course_faq, R.id.iv_course_volume)) {
             val control = screen.findViewById<View>(id)
             assertTrue("${control.width}x${control.height}", Accounts.shownWhole(control) && control.width >= target && control.height >= target)
