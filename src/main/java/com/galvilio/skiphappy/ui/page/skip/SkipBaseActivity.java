@@ -133,7 +133,7 @@ public abstract class SkipBaseActivity extends ICMInitBaseActivity implements Ev
     }
 
     public boolean isDollReady() {
-        return skipPhase == 1 && !getActivePlayers().isEmpty();
+        return skipPhase == 1 && getActivePlayers().contains(playerMap.get(activeMac));
     }
 
     public List<String> getAllMacs() {

@@ -5,8 +5,10 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
+import com.galvilio.norleRix.R
 import com.galvilio.norleRix.StandAlone
 import com.galvilio.norleRix.entity.room.RoomBind
 import com.galvilio.norleRix.ui.Accounts
@@ -15,6 +17,7 @@ import com.galvilio.norleRix.ui.mode.Ropes.idle
 import com.galvilio.norleRix.utils.SpHelper
 import com.galvilio.skiphappy.ui.page.skip.SkipHappyReadyGoActivity
 import device.manager.DeviceManager
+import dialog.JudgementDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -44,9 +47,7 @@ class SkipHappyGameTest {
         Intent(RuntimeEnvironment.getApplication(), ICASkipHappySplashActivity::class.java).apply(intent)).setup().get()
 
     private fun png(activity: Activity, name: String) {
-        val root = activity.window.decorView
-        root.measure(View.MeasureSpec.makeMeasureSpec(root.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(root.height, View.MeasureSpec.EXACTLY))
-        root.layout(0, 0, root.width, root.height)
+        val root = activity.window.decorView // as the window laid it out
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
         File("target/skip_happy/$name.png").apply { parentFile!!.mkdirs() }.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
@@ -106,20 +107,56 @@ class SkipHappyGameTest {
         png(game, "result")
     }
 
-    @Test
-    @Config(qualifiers = "w360dp-h640dp-xhdpi")
-    fun theBackArrowLeavesTheReadyPhaseAsTheSystemBackDoes() {
-        ropes("happy.c22@example.com")
+    /** The game screen that the splash opens for the user [email] with both ropes, in its ready phase. */
+    private fun ready(email: String): ICASkipHappySkipActivity {
+        ropes(email)
         val splash = splash { putExtra("MAC_ACTIVE", own); putStringArrayListExtra("MAC_ARRAY", arrayListOf(own, other)) }
         idle(2)
         val game = Robolectric.buildActivity(ICASkipHappySkipActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
         idle(3)
+        return game
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun theBackArrowLeavesTheReadyPhaseAsTheSystemBackDoes() {
+        val game = ready("happy.c22@example.com")
         assertEquals(1, game.skipPhase)
         // as the system back: "Leave the game?", and yes closes it
         Accounts.tapCentre(game.backImage)
         assertTrue(game.exitDialog.isShowing)
         Accounts.tapCentre(game.exitDialog.yesView)
         assertTrue(game.isFinishing)
+    }
+
+    /** [dialog]'s question and its No and Yes, side by side below it, stand whole on its white card. */
+    private fun onItsCard(dialog: JudgementDialog) {
+        val shown = { view: View -> Rect().also { assertTrue(Accounts.shownWhole(view) && view.getGlobalVisibleRect(it)) } }
+        val card = shown(dialog.findViewById(R.id.cl_root))
+        val (question, no, yes) = listOf(dialog.contentView, dialog.noView, dialog.yesView).map(shown)
+        assertTrue(listOf(question, no, yes).all { card.contains(it) })
+        assertTrue(question.bottom <= no.top && no.top == yes.top && no.right <= yes.left)
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun theLeaveAndFinishQuestionsStandOnTheirCardAndTheirAnswersAreTappedAtTheirCentres() {
+        val game = ready("happy.d55@example.com")
+        // "Leave the game?": no keeps the game
+        Accounts.tapCentre(game.backImage)
+        onItsCard(game.exitDialog)
+        Accounts.tapCentre(game.exitDialog.noView)
+        assertFalse(game.exitDialog.isShowing || game.isFinishing)
+        // in the race, "Finish the race?": yes ends it
+        Accounts.tapCentre(game.optionButton)
+        Robolectric.buildActivity(SkipHappyReadyGoActivity::class.java, shadowOf(game).nextStartedActivity).setup()
+        idle(12)
+        assertEquals(2, game.skipPhase)
+        Accounts.tapCentre(game.optionButton)
+        onItsCard(game.finishDialog)
+        Accounts.tapCentre(game.finishDialog.yesView)
+        repeat(200) { if (game.skipPhase != 3) shadowOf(Looper.getMainLooper()).runOneTask() }
+        assertEquals(3, game.skipPhase)
     }
 
     @Test

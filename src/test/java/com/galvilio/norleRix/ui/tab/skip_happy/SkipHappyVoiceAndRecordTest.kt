@@ -35,6 +35,7 @@ import device.manager.DeviceManager
 import org.junit.Rule
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -44,6 +45,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.util.ReflectionHelpers
@@ -101,6 +103,22 @@ class SkipHappyVoiceAndRecordTest {
         assertEquals(clips.size, voice().count { it.startsWith(" playNext:") })
         assertTrue(voice().none { it.contains("Exception") })
     }
+
+    /** [game]'s 60-second race, started by its button: the rope [lost] is switched off at 12 s, the others race on to the end, whose ranking shows. */
+    private fun raceLosing(game: ICASkipHappySkipActivity, lost: String) {
+        Accounts.tapCentre(game.optionButton)
+        open(SkipHappyReadyGoActivity::class.java, shadowOf(game).nextStartedActivity)
+        repeat(80) {
+            if (game.elapsedSeconds < 59) idle(1)
+            if (game.elapsedSeconds == 12) DeviceManager.getInstance().switchOff(lost)
+        }
+        repeat(5000) { if (game.skipPhase != 3) shadowOf(Looper.getMainLooper()).runOneTask() } // the winner's halo turns without end
+        assertEquals(3, game.skipPhase)
+    }
+
+    /** The sessions the backend holds for the signed-in user. */
+    private fun onServer() = Accounts.services.loginService.syncFromServer(InputValidator.createJsonRequestBody(mapOf("sync_time" to 0).toJson()))
+        .blockingFirst().data.skip_list!!
 
     /** The voice's log since [from]: each clip it put together was an existing file, and the player got it. */
     private fun voiceSince(from: Int): List<String> {
@@ -182,16 +200,9 @@ class SkipHappyVoiceAndRecordTest {
         // each rope has its player, shown
         assertEquals(listOf(own, other, third), game.activePlayers.map { it.strMac }.sorted())
         assertEquals(3, game.dollContentLayout.dollViews.count { it.visibility == View.VISIBLE })
-        game.optionButton.performClick()
-        open(SkipHappyReadyGoActivity::class.java, shadowOf(game).nextStartedActivity)
         // the third rope is switched off at 12 s of the 60-second race: its player stops where it stood, the others race on
-        repeat(80) {
-            if (game.elapsedSeconds < 59) idle(1)
-            if (game.elapsedSeconds == 12) DeviceManager.getInstance().switchOff(third)
-        }
-        repeat(5000) { if (game.skipPhase != 3) shadowOf(Looper.getMainLooper()).runOneTask() } // the winner's halo turns without end
+        raceLosing(game, third)
         // the race ended at its time and shows the ranking of the three, the lost one at the count it reached
-        assertEquals(3, game.skipPhase)
         assertEquals(60, game.elapsedSeconds)
         val counts = game.activePlayers.associate { it.strMac to it.skipCount }
         assertEquals(36, counts[third]) // 12 s at 180 a minute
@@ -199,10 +210,6 @@ class SkipHappyVoiceAndRecordTest {
         val count = counts.getValue(own)
         alone.leave(game) // the user leaves the ranking
 
-        val onServer = {
-            Accounts.services.loginService.syncFromServer(InputValidator.createJsonRequestBody(mapOf("sync_time" to 0).toJson()))
-                .blockingFirst().data.skip_list!!
-        }
         // the record holds the three players, the lost one at the count it reached
         val players = { skip: RoomSkip -> JSONObject(skip.ext_data).getJSONArray("list_skip_happy_player_score").length() }
         Accounts.waitFor { idle(1); onServer().isNotEmpty() }
@@ -214,5 +221,29 @@ class SkipHappyVoiceAndRecordTest {
         val rows = { (history.adapter as ChartNewAdapter).data.filterIsInstance<RoomSkip>() }
         Accounts.waitFor { idle(1); rows().isNotEmpty() }
         assertEquals(listOf(count to 3), rows().map { it.skip_count to players(it) })
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun afterARaceThatLostTheUsersRopeAnotherRopeAloneStartsNoRaceOfTheUsers() {
+        account("happy.l55@example.com")
+        open(MainActivity::class.java, null) // its home tab stores the game's session
+        val game = game(other)
+        idle(3)
+        // the user's rope is switched off at 12 s; the other races on to the end of the 60 seconds
+        raceLosing(game, own)
+        val count = game.activePlayers.single { it.strMac == own }.skipCount
+        // "Again" with the other rope alone: its doll is there, but the race waits for the user's rope
+        ShadowChoreographer.setPaused(true) // the winner's halo turns without end: its frames come as the clock moves
+        Accounts.tapCentre(game.optionButton)
+        idle(3)
+        assertEquals(1, game.skipPhase)
+        assertEquals(listOf(other), game.activePlayers.map { it.strMac })
+        assertFalse(game.optionButton.isEnabled)
+        Accounts.tapCentre(game.optionButton)
+        assertNull(shadowOf(game).nextStartedActivity)
+        // the user's session is the race the user's rope raced, as before
+        Accounts.waitFor { idle(1); onServer().isNotEmpty() }
+        assertEquals(listOf(6 to count), onServer().map { it.mode to it.skip_count })
     }
 }
