@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowChoreographer
 import java.io.File
 
 /** The Skip Happy game started as Android starts its splash: two ropes race for 60 seconds. */
@@ -154,6 +155,7 @@ class SkipHappyGameTest {
         assertEquals(2, game.skipPhase)
         Accounts.tapCentre(game.optionButton)
         onItsCard(game.finishDialog)
+        ShadowChoreographer.setPaused(true) // the winner's halo will turn without end: its frames come as the clock moves
         Accounts.tapCentre(game.finishDialog.yesView)
         repeat(200) { if (game.skipPhase != 3) shadowOf(Looper.getMainLooper()).runOneTask() }
         assertEquals(3, game.skipPhase)
