@@ -16,6 +16,7 @@ import com.galvilio.norleRix.entity.MessageEvent
 import com.galvilio.norleRix.entity.room.RoomMetal
 import com.galvilio.norleRix.entity.room.RoomSetting
 import com.galvilio.norleRix.entity.room.RoomUser
+import com.galvilio.norleRix.ui.Accounts
 import com.galvilio.norleRix.utils.SpHelper
 import com.galvilio.norleRix.ui.share.template.ICAShareTemplateActivity
 import com.galvilio.norleRix.ui.tab.madal.achievement.AchievementDetailActivity
@@ -35,6 +36,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import java.time.Duration
 
 /**
@@ -135,17 +137,20 @@ class DynamicScreensTest {
         assertEquals(listOf(5551), events)
     }
 
+    /** On a phone: the popup as its window lays it out, its Share button tapped at its centre. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun medalGotPopupSharesTheCityMedalShown() {
-        val session = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val session = Robolectric.buildActivity(FragmentActivity::class.java).setup().visible().get()
         val dialog = MedalGotDialog(session)
         dialog.show()
         dialog.setMetals(listOf(medal("c1", "beijing", 7)))
-        // laid out, the banner's page sizes its medal image (in the RelativeLayout it casts to)
-        dialog.window!!.decorView.run { measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)); layout(0, 0, 1080, 1920) }
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(dialog.bannerAdapter.itemSize, dialog.window!!.decorView.findViewById<View>(R.id.iv_img).layoutParams.width)
-        dialog.shareButton.performClick()
+        // laid out by its window, the banner's page sizes its medal image (in the RelativeLayout it casts to)
+        val image = dialog.window!!.decorView.findViewById<View>(R.id.iv_img)
+        assertEquals(dialog.bannerAdapter.itemSize, image.layoutParams.width)
+        assertTrue(Accounts.shownWhole(image))
+        Accounts.tapCentre(dialog.shareButton)
 
         val share = started()
         assertEquals(ICAShareTemplateActivity::class.java.name, share.component!!.className)

@@ -1,6 +1,7 @@
 package com.galvilio.norleRix.ui.tab.mine.mine
 
 import android.content.Intent
+import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.statistic.StatisticChartManager
@@ -28,21 +29,24 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /** A11.4/11.7: the Mine tab of the main screen with sessions of the last weeks: last week's report and its history, the lifetime totals shared. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 class MineTotalsTest {
     @get:Rule val alone = StandAlone()
 
     private fun <T : android.app.Activity> open(cls: Class<T>, intent: Intent): T =
         Robolectric.buildActivity(cls, intent).setup().visible().get().also { idle(1) }
 
-    private fun layOut(list: RecyclerView) = list.apply {
-        measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 720, 20000)
+    /** A finger's tap at the centre of [view], the screen scrolled to it first. */
+    private fun tap(view: View) {
+        view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
+        Accounts.tapCentre(view)
     }
 
-    /** Sessions 1, 8 and 15 days ago on the server and the phone; the main screen on its Mine tab. */
+    /** Sessions 1, 8 and 15 days ago on the server and the phone; the main screen on its Mine tab, as a tap on its tab shows it. */
     private fun mineTab(email: String): Pair<MainActivity, View> {
         Accounts.register(email, "P")
         Accounts.fetchConfig()
@@ -58,7 +62,7 @@ class MineTotalsTest {
         }
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
         val pager = main.findViewById<NoScrollVp>(R.id.vp_main)
-        pager.currentItem = 3
+        Accounts.tapCentre(main.findViewById(R.id.iv_main_choice_my_layout))
         Accounts.waitFor { idle(1); StatisticChartManager.getInstance().isCalculated && StatisticManager.getInstance().totalStatistic != null }
         shadowOf(main).clearNextStartedActivities()
         return main to (pager.adapter as SimpleViewPagerAdapter).getItem(3).requireView()
@@ -67,22 +71,22 @@ class MineTotalsTest {
     @Test
     fun lastWeeksReportOpensItsHistoryOfEarlierWeeks() {
         val (main, mine) = mineTab("mine.report@example.com")
-        mine.findViewById<View>(R.id.view_report_button_weekly).performClick()
+        tap(mine.findViewById(R.id.view_report_button_weekly))
         val report = open(ICAReportDateActivity::class.java, shadowOf(main).nextStartedActivity)
         val history = report.findViewById<View>(R.id.iv_right_second)
         assertEquals(View.VISIBLE, history.visibility)
-        history.performClick()
+        Accounts.tapCentre(history)
         val select = open(ICAReportHistorySelectActivity::class.java, shadowOf(report).nextStartedActivity)
-        val rows = layOut(select.findViewById(R.id.rcy_report_history))
+        val rows = select.findViewById<RecyclerView>(R.id.rcy_report_history)
         assertTrue(rows.childCount > 0)
-        assertEquals(View.VISIBLE, rows.visibility)
+        assertTrue(Accounts.shownWhole(rows.getChildAt(0))) // the phone's screen shows the first earlier week
     }
 
     @Test
     fun theLifetimeTotalsShareTheirClassicCard() {
         val (main, mine) = mineTab("mine.totals@example.com")
-        assertTrue(layOut(mine.findViewById(R.id.recyclerView)).childCount > 0)
-        mine.findViewById<View>(R.id.img_share).performClick()
+        assertTrue(mine.findViewById<RecyclerView>(R.id.recyclerView).childCount > 0)
+        tap(mine.findViewById(R.id.img_share))
         val share = open(ICAShareTemplateActivity::class.java, shadowOf(main).nextStartedActivity)
         assertEquals(6002, share.intent.getIntExtra("INTENT_SHARE_TYPE", 0))
         idle(1)

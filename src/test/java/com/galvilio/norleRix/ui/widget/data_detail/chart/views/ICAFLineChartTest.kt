@@ -1,10 +1,12 @@
 package com.galvilio.norleRix.ui.widget.data_detail.chart.views
 
+import android.app.Activity
 import android.app.Application
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
-import android.view.View
+import android.os.Looper
+import android.view.ViewGroup
 import com.github.mikephil.charting.components.YAxis
 import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.data.LineData
@@ -14,8 +16,10 @@ import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
@@ -24,12 +28,15 @@ import org.robolectric.annotation.GraphicsMode
 @Config(application = Application::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ICAFLineChartTest {
+    /** [chart] drawn at 400x300 px as a window lays it out (a plain screen's content, then closed). */
     private fun draw(chart: ICAFLineChart): Bitmap {
-        chart.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY))
-        chart.layout(0, 0, 400, 300)
+        val host = Robolectric.buildActivity(Activity::class.java).setup().visible()
+        host.get().setContentView(chart, ViewGroup.LayoutParams(400, 300))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(400 to 300, chart.width to chart.height)
         val bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888)
         chart.draw(Canvas(bitmap))
+        host.pause().stop().destroy()
         return bitmap
     }
 
