@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import android.graphics.Color
+import android.graphics.Rect
 import android.graphics.drawable.GradientDrawable
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
@@ -56,8 +57,9 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import java.time.Duration
 
-/** A11.1-11.3, 11.6: the history tab of the main screen, its records (ChartViewModel on SkipChartProcessor, as ChartNewModule builds it) against the backend stand-in, a record's detail and its share. */
+/** A11.1-11.3, 11.6: the history tab of the main screen, its records (ChartViewModel on SkipChartProcessor, as ChartNewModule builds it) against the backend stand-in, a record's detail and its share, on a phone. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 class ChartHistoryTest {
     @get:Rule val alone = StandAlone()
 
@@ -77,10 +79,17 @@ class ChartHistoryTest {
     private fun <T : android.app.Activity> open(cls: Class<T>, intent: Intent): T =
         Robolectric.buildActivity(cls, intent).setup().visible().get().also { idle(1) }
 
-    /** Lays [list] out at a height that holds every row. */
-    private fun layOut(list: RecyclerView): RecyclerView = list.apply {
-        measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 720, 20000)
+    /** The row at [at] of [rows] as the phone's screen shows it, the list scrolled to it. */
+    private fun row(rows: RecyclerView, at: Int): View {
+        rows.scrollToPosition(at)
+        shadowOf(Looper.getMainLooper()).idle()
+        return rows.findViewHolderForAdapterPosition(at)!!.itemView
+    }
+
+    /** Scrolls [view] into its window, as a finger would, and taps it at its centre. */
+    private fun tap(view: View) {
+        view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
+        Accounts.tapCentre(view)
     }
 
     private fun views(view: View): List<View> =
@@ -114,7 +123,7 @@ class ChartHistoryTest {
 
     /** Opens the history row of [id] (rows are newest first, under the header): its detail screen. */
     private fun openRecord(main: MainActivity, tab: View, position: Int): DetailVideoActivity {
-        layOut(tab.findViewById(R.id.rcy_chart)).findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.mMoreAction).performClick()
+        Accounts.tapCentre(row(tab.findViewById(R.id.rcy_chart), position).findViewById(R.id.mMoreAction))
         val intent = shadowOf(main).nextStartedActivity
         assertEquals(DetailVideoActivity::class.java.name, intent.component!!.className)
         return open(DetailVideoActivity::class.java, intent)
@@ -123,24 +132,26 @@ class ChartHistoryTest {
     @Test
     fun theHistoryTabShowsTotalsAndBestRecordsAndDeletesARow() {
         val (_, tab) = historyTab("history.tab@example.com")
-        assertTrue(layOut(tab.findViewById(R.id.list_view_2)).childCount > 0)
-        tab.findViewById<View>(R.id.header_layout).performClick() // the best records unfold
-        val best = layOut(tab.findViewById(R.id.list_view))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(tab.findViewById<RecyclerView>(R.id.list_view_2).childCount > 0)
+        tap(tab.findViewById(R.id.header_layout)) // the best records unfold
+        val best = tab.findViewById<RecyclerView>(R.id.list_view)
         assertTrue(best.childCount > 0)
         assertNotNull(best.getChildAt(0).findViewById<View>(R.id.ll_right))
 
         // the day's figures share as a classic card (6003)
-        tab.findViewById<View>(R.id.iv_right).performClick()
+        Accounts.tapCentre(tab.findViewById(R.id.iv_right))
         val share = open(ICAShareTemplateActivity::class.java, shadowOf(tab.context as MainActivity).nextStartedActivity)
         assertEquals(6003, share.intent.getIntExtra("INTENT_SHARE_TYPE", 0))
         idle(1)
         assertTrue(share.supportFragmentManager.fragments.filterIsInstance<ICAShareBaseFragment>().first().getSelected())
 
         // delete the newer session: the server and the phone forget it, its row goes
-        val rows = layOut(tab.findViewById(R.id.rcy_chart))
+        val rows = tab.findViewById<RecyclerView>(R.id.rcy_chart)
         val before = rows.adapter!!.itemCount
-        rows.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.deleteAction).performClick()
-        Accounts.waitFor { Accounts.db.skipDao().queryByDataId("newer") == null }
+        Accounts.waitFor { !StatisticManager.getInstance().isLoadingFromDb } // a tap while the figures load is ignored
+        Accounts.tapCentre(row(rows, 1).findViewById(R.id.deleteAction))
+        Accounts.waitFor { Accounts.db.skipDao().queryByDataId("newer") == null && rows.adapter!!.itemCount == before - 1 }
         assertEquals(before - 1, rows.adapter!!.itemCount)
     }
 
@@ -148,21 +159,22 @@ class ChartHistoryTest {
     fun aRecordOpensWithItsHeartRateZonesAndTheirHelp() {
         val (main, tab) = historyTab("history.detail@example.com")
         val detail = openRecord(main, tab, 2)
-        val rows = layOut(detail.findViewById(R.id.rcy_detail))
+        val rows = detail.findViewById<RecyclerView>(R.id.rcy_detail)
+        val at = (0 until rows.adapter!!.itemCount).first { row(rows, it).let { views(it).any { it is DetailHrRangeParentLayout } } }
         idle(1) // the zones are built on the next pass of the main looper
-        val zones = views(layOut(rows)).filterIsInstance<DetailHrRangeParentLayout>().single { it.rangeContainer.childCount > 0 }
+        val zones = views(row(rows, at)).filterIsInstance<DetailHrRangeParentLayout>().single { it.rangeContainer.childCount > 0 }
         assertEquals(5, zones.rangeContainer.childCount)
-        zones.detailButton.performClick()
+        tap(zones.detailButton)
         val help = open(HrHelperActivity::class.java, shadowOf(detail).nextStartedActivity)
-        assertTrue(layOut(help.findViewById(R.id.rcy_hr_helper)).childCount > 0)
+        assertTrue(help.findViewById<RecyclerView>(R.id.rcy_hr_helper).childCount > 0)
     }
 
     /** A11.4: a tap on a best record opens its session's detail. */
     @Test
     fun aBestRecordOpensItsSessionsDetail() {
         val (main, tab) = historyTab("history.best@example.com")
-        tab.findViewById<View>(R.id.header_layout).performClick()
-        layOut(tab.findViewById(R.id.list_view)).getChildAt(0).findViewById<View>(R.id.ll_right).performClick()
+        tap(tab.findViewById(R.id.header_layout))
+        tap(tab.findViewById<RecyclerView>(R.id.list_view).getChildAt(0).findViewById(R.id.ll_right))
         val intent = shadowOf(main).nextStartedActivity
         assertEquals(DetailVideoActivity::class.java.name, intent.component!!.className)
         assertEquals("newer", GsonHolder.getGson().fromJson(intent.getStringExtra("intent_value_skip_data"), RoomSkip::class.java).data_id)
@@ -170,7 +182,6 @@ class ChartHistoryTest {
 
     /** A11.2: on a phone the detail's first screen shows the session's count and time. */
     @Test
-    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun theDetailsFirstScreenShowsTheSessionsCountAndTime() {
         val (main, tab) = historyTab("history.phone@example.com")
         val detail = openRecord(main, tab, 2)
@@ -186,7 +197,6 @@ class ChartHistoryTest {
 
     /** A11.1: on a phone a tap on a period of the history tab shows the chart of that period. */
     @Test
-    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun aPeriodTapChangesTheChartsPeriod() {
         val (_, tab) = historyTab("history.period@example.com")
         for ((id, type) in listOf(R.id.view2 to 6165, R.id.view1 to 6163)) {
@@ -196,7 +206,6 @@ class ChartHistoryTest {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun aRecordSharesItsClassicCard() {
         val (main, tab) = historyTab("history.share@example.com")
         val detail = openRecord(main, tab, 1)
@@ -216,14 +225,9 @@ class ChartHistoryTest {
 
     /** 53.4: on a phone a session with heart rate and counts per period shows both section tabs, the one not chosen readable on its own background, and a tap on it chooses it. */
     @Test
-    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun bothSectionTabsOfASessionRead() {
         val (main, tab) = historyTab("history.tabs@example.com")
-        val records = tab.findViewById<RecyclerView>(R.id.rcy_chart)
-        records.scrollToPosition(2)
-        idle(1)
-        Accounts.tapCentre(records.findViewHolderForAdapterPosition(2)!!.itemView.findViewById(R.id.mMoreAction))
-        val detail = open(DetailVideoActivity::class.java, shadowOf(main).nextStartedActivity)
+        val detail = openRecord(main, tab, 2)
         val rows = detail.findViewById<RecyclerView>(R.id.rcy_detail)
         (rows.layoutManager as LinearLayoutManager).scrollToPositionWithOffset((0 until rows.adapter!!.itemCount).first { rows.adapter!!.getItemViewType(it) == 8 }, 0)
         idle(1)
@@ -250,13 +254,13 @@ class ChartHistoryTest {
         try {
             val (main, tab) = historyTab("history.checkin@example.com")
             Accounts.waitFor { idle(1); StatisticManager.getInstance().totalStatistic != null }
-            tab.findViewById<View>(R.id.iv_back).performClick()
+            Accounts.tapCentre(tab.findViewById(R.id.iv_back))
             val checkIn = open(ICACheckInDataActivity::class.java, shadowOf(main).nextStartedActivity)
-            val rows = layOut(checkIn.findViewById(R.id.rcy_check_in))
-            assertEquals(3, rows.childCount)
-            assertTrue(layOut(rows.getChildAt(2).findViewById(R.id.recyclerView)).childCount > 0)
+            val rows = checkIn.findViewById<RecyclerView>(R.id.rcy_check_in)
+            assertEquals(3, rows.adapter!!.itemCount)
+            assertTrue(row(rows, 2).findViewById<RecyclerView>(R.id.recyclerView).childCount > 0)
             idle(1)
-            checkIn.findViewById<View>(R.id.iv_right).performClick()
+            Accounts.tapCentre(checkIn.findViewById(R.id.iv_right))
             val share = open(ICAShareTemplateActivity::class.java, shadowOf(checkIn).nextStartedActivity)
             assertEquals(6011, share.intent.getIntExtra("INTENT_SHARE_TYPE", 0))
             idle(1)
