@@ -10,7 +10,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import android.graphics.Color
-import android.graphics.Rect
 import android.graphics.drawable.GradientDrawable
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
@@ -86,12 +85,6 @@ class ChartHistoryTest {
         return rows.findViewHolderForAdapterPosition(at)!!.itemView
     }
 
-    /** Scrolls [view] into its window, as a finger would, and taps it at its centre. */
-    private fun tap(view: View) {
-        view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
-        Accounts.tapCentre(view)
-    }
-
     private fun views(view: View): List<View> =
         listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
 
@@ -134,7 +127,7 @@ class ChartHistoryTest {
         val (_, tab) = historyTab("history.tab@example.com")
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(tab.findViewById<RecyclerView>(R.id.list_view_2).childCount > 0)
-        tap(tab.findViewById(R.id.header_layout)) // the best records unfold
+        Accounts.tapScrolledTo(tab.findViewById(R.id.header_layout)) // the best records unfold
         val best = tab.findViewById<RecyclerView>(R.id.list_view)
         assertTrue(best.childCount > 0)
         assertNotNull(best.getChildAt(0).findViewById<View>(R.id.ll_right))
@@ -164,7 +157,7 @@ class ChartHistoryTest {
         idle(1) // the zones are built on the next pass of the main looper
         val zones = views(row(rows, at)).filterIsInstance<DetailHrRangeParentLayout>().single { it.rangeContainer.childCount > 0 }
         assertEquals(5, zones.rangeContainer.childCount)
-        tap(zones.detailButton)
+        Accounts.tapScrolledTo(zones.detailButton)
         val help = open(HrHelperActivity::class.java, shadowOf(detail).nextStartedActivity)
         assertTrue(help.findViewById<RecyclerView>(R.id.rcy_hr_helper).childCount > 0)
     }
@@ -173,8 +166,8 @@ class ChartHistoryTest {
     @Test
     fun aBestRecordOpensItsSessionsDetail() {
         val (main, tab) = historyTab("history.best@example.com")
-        tap(tab.findViewById(R.id.header_layout))
-        tap(tab.findViewById<RecyclerView>(R.id.list_view).getChildAt(0).findViewById(R.id.ll_right))
+        Accounts.tapScrolledTo(tab.findViewById(R.id.header_layout))
+        Accounts.tapScrolledTo(tab.findViewById<RecyclerView>(R.id.list_view).getChildAt(0).findViewById(R.id.ll_right))
         val intent = shadowOf(main).nextStartedActivity
         assertEquals(DetailVideoActivity::class.java.name, intent.component!!.className)
         assertEquals("newer", GsonHolder.getGson().fromJson(intent.getStringExtra("intent_value_skip_data"), RoomSkip::class.java).data_id)

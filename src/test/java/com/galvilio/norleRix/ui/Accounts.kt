@@ -125,6 +125,12 @@ object Accounts {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /** Scrolls [view] into its window, as a finger would, and taps it at its centre. */
+    fun tapScrolledTo(view: View) {
+        view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
+        tapCentre(view)
+    }
+
     /** Whether [view] has a size and its window shows the whole of its height. */
     fun shownWhole(view: View): Boolean = Rect().let { view.height > 0 && view.getGlobalVisibleRect(it) && it.height() == view.height }
 

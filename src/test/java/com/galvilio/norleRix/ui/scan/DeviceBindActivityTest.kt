@@ -2,7 +2,6 @@ package com.galvilio.norleRix.ui.scan
 
 import android.Manifest
 import android.bluetooth.BluetoothAdapter
-import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -86,8 +85,7 @@ class DeviceBindActivityTest {
         val mine = (main.get().findViewById<NoScrollVp>(R.id.vp_main).adapter as SimpleViewPagerAdapter).getItem(3)
         shadowOf(main.get()).clearNextStartedActivities()
         val row = mine.requireView().findViewById<View>(R.id.rl_device_skip)
-        row.requestRectangleOnScreen(Rect(0, 0, row.width, row.height), true) // scrolled up to the rope row
-        Accounts.tapCentre(row)
+        Accounts.tapScrolledTo(row) // scrolled up to the rope row
         val screen = Robolectric.buildActivity(DeviceBindActivity::class.java, shadowOf(main.get()).nextStartedActivity).setup().get()
         // a rope not bound comes near while the bind screen scans (before it, the main screen's auto-bind would take it)
         System.setProperty(DeviceManager.DEVICES_PROPERTY, "${chosen.mac},RopeS2,Skip,RopeS2,120;${s2.mac},RopeS2,Skip,RopeS2,120;$rope,Rope,Skip,Default,120")

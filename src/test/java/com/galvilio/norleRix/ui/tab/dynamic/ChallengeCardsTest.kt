@@ -1,7 +1,6 @@
 package com.galvilio.norleRix.ui.tab.dynamic
 
 import android.content.Intent
-import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -58,12 +57,6 @@ class ChallengeCardsTest {
         }
     }
 
-    /** Scrolls [view] into its window, as a finger would, and taps it at its centre. */
-    private fun tap(view: View) {
-        view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
-        Accounts.tapCentre(view)
-    }
-
     private fun <T> open(screen: Class<T>, intent: Intent): T where T : android.app.Activity =
         Robolectric.buildActivity(screen, intent).setup().visible().get().also {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // taps in the first 200 ms are ignored
@@ -76,7 +69,7 @@ class ChallengeCardsTest {
         fun card() = (cards.adapter as? DynamicChallengeAdapter1)?.data?.indexOfFirst { it.getnViewType() == viewType && (it.data as RoomMetal).id == medalId } ?: -1
         Accounts.waitFor { card() >= 0 }
         shadowOf(Looper.getMainLooper()).idle()
-        tap(cards.findViewHolderForAdapterPosition(card())!!.itemView)
+        Accounts.tapScrolledTo(cards.findViewHolderForAdapterPosition(card())!!.itemView)
         return shadowOf(main).nextStartedActivity
     }
 
@@ -109,7 +102,7 @@ class ChallengeCardsTest {
         val at = (locked.adapter as DynamicChallengeCityAdapter).data.indexOfFirst { (it.data as ICAThemeCityUiInfo).getCityInfo()?.id == "c9" }
         locked.scrollToPosition(at)
         shadowOf(Looper.getMainLooper()).idle()
-        tap(locked.findViewHolderForAdapterPosition(at)!!.itemView)
+        Accounts.tapScrolledTo(locked.findViewHolderForAdapterPosition(at)!!.itemView)
         val city = open(DynamicChallengeCityDetailActivity::class.java, shadowOf(cities).nextStartedActivity)
 
         BaseApplication.instance.isInitialized = false // no rope: nothing starts, and the user is told

@@ -3,7 +3,6 @@ package com.galvilio.norleRix.ui.tab.madal.challenge
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
-import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -94,8 +93,7 @@ class ChallengeLevelsTest {
         }
         shadowOf(Looper.getMainLooper()).idle()
         val card = list.findViewHolderForAdapterPosition(position)!!.itemView
-        card.requestRectangleOnScreen(Rect(0, 0, card.width, card.height), true) // scrolled to, as a finger would
-        Accounts.tapCentre(card)
+        Accounts.tapScrolledTo(card) // scrolled to, as a finger would
         val opened = shadowOf(main).nextStartedActivity
         assertEquals(screen.name, opened.component!!.className)
         return Robolectric.buildActivity(screen, opened).setup().visible().get().also {

@@ -4,7 +4,6 @@ import android.Manifest
 import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.bluetooth.BluetoothAdapter
-import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -72,12 +71,6 @@ class MineNewFragmentTest {
         return (0 until list.childCount).map { list.getChildAt(it) }
     }
 
-    /** A finger's tap at the centre of [view], the screen scrolled to it first. */
-    private fun tap(view: View) {
-        view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
-        Accounts.tapCentre(view)
-    }
-
     private fun bindsAtBackend() = Accounts.services.deviceService.getBindDevices(InputValidator.createJsonRequestBody("{}")).blockingFirst().data.bind_devices!!
 
     @Test
@@ -95,11 +88,11 @@ class MineNewFragmentTest {
         assertEquals(listOf("Blue rope", "Green rope"), shown.map { it.findViewById<TextView>(R.id.tv_device_name).text.toString() })
         val row = shown[0]
         shadowOf(main).clearNextStartedActivities()
-        tap(row.findViewById(R.id.ll_parent))
+        Accounts.tapScrolledTo(row.findViewById(R.id.ll_parent))
         val detail = shadowOf(main).nextStartedActivity
         assertEquals(DeviceDetailActivity::class.java.name, detail.component!!.className)
         assertEquals("C8:00:00:00:04:03", detail.getParcelableExtra<RoomBind>("room_bind")!!.mac)
-        tap(mine.findViewById(R.id.iv_mine_setting))
+        Accounts.tapScrolledTo(mine.findViewById(R.id.iv_mine_setting))
         assertEquals(MineSettingActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
     }
 
@@ -143,7 +136,7 @@ class MineNewFragmentTest {
         val main = screen.get()
         val mine = mineShown(screen)
         shadowOf(main).clearNextStartedActivities()
-        tap(mine.findViewById(R.id.rl_device_ble))
+        Accounts.tapScrolledTo(mine.findViewById(R.id.rl_device_ble))
         val bind = Robolectric.buildActivity(DeviceBindActivity::class.java, shadowOf(main).nextStartedActivity).setup()
         val found = bind.get().findViewById<RecyclerView>(R.id.rcy_bind_device)
         Accounts.waitFor {
@@ -154,7 +147,7 @@ class MineNewFragmentTest {
         bind.pause().stop().destroy()
 
         val bleList = mine.findViewById<RecyclerView>(R.id.rcy_device_ble)
-        tap(firstRow(bleList).findViewById(R.id.ll_parent))
+        Accounts.tapScrolledTo(firstRow(bleList).findViewById(R.id.ll_parent))
         (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(emptyList<String>(), SpHelper.getDeviceListBLE().map { it.mac })
@@ -212,7 +205,7 @@ class MineNewFragmentTest {
     private fun bindFromMine(screen: ActivityController<MainActivity>, mac: String) {
         val mine = mineShown(screen)
         shadowOf(screen.get()).clearNextStartedActivities()
-        tap(mine.findViewById(R.id.rl_device_skip))
+        Accounts.tapScrolledTo(mine.findViewById(R.id.rl_device_skip))
         val bind = Robolectric.buildActivity(DeviceBindActivity::class.java, shadowOf(screen.get()).nextStartedActivity).setup()
         val found = bind.get().findViewById<RecyclerView>(R.id.rcy_bind_device)
         var row: View? = null

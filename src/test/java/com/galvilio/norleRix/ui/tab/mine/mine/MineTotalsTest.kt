@@ -1,7 +1,6 @@
 package com.galvilio.norleRix.ui.tab.mine.mine
 
 import android.content.Intent
-import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.statistic.StatisticChartManager
@@ -40,12 +39,6 @@ class MineTotalsTest {
     private fun <T : android.app.Activity> open(cls: Class<T>, intent: Intent): T =
         Robolectric.buildActivity(cls, intent).setup().visible().get().also { idle(1) }
 
-    /** A finger's tap at the centre of [view], the screen scrolled to it first. */
-    private fun tap(view: View) {
-        view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
-        Accounts.tapCentre(view)
-    }
-
     /** Sessions 1, 8 and 15 days ago on the server and the phone; the main screen on its Mine tab, as a tap on its tab shows it. */
     private fun mineTab(email: String): Pair<MainActivity, View> {
         Accounts.register(email, "P")
@@ -71,7 +64,7 @@ class MineTotalsTest {
     @Test
     fun lastWeeksReportOpensItsHistoryOfEarlierWeeks() {
         val (main, mine) = mineTab("mine.report@example.com")
-        tap(mine.findViewById(R.id.view_report_button_weekly))
+        Accounts.tapScrolledTo(mine.findViewById(R.id.view_report_button_weekly))
         val report = open(ICAReportDateActivity::class.java, shadowOf(main).nextStartedActivity)
         val history = report.findViewById<View>(R.id.iv_right_second)
         assertEquals(View.VISIBLE, history.visibility)
@@ -86,7 +79,7 @@ class MineTotalsTest {
     fun theLifetimeTotalsShareTheirClassicCard() {
         val (main, mine) = mineTab("mine.totals@example.com")
         assertTrue(mine.findViewById<RecyclerView>(R.id.recyclerView).childCount > 0)
-        tap(mine.findViewById(R.id.img_share))
+        Accounts.tapScrolledTo(mine.findViewById(R.id.img_share))
         val share = open(ICAShareTemplateActivity::class.java, shadowOf(main).nextStartedActivity)
         assertEquals(6002, share.intent.getIntExtra("INTENT_SHARE_TYPE", 0))
         idle(1)
