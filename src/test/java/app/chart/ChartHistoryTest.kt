@@ -5,7 +5,6 @@ import com.galvilio.norleRix.ui.Accounts
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -78,16 +77,6 @@ class ChartHistoryTest {
     private fun <T : android.app.Activity> open(cls: Class<T>, intent: Intent): T =
         Robolectric.buildActivity(cls, intent).setup().visible().get().also { idle(1) }
 
-    /** The row at [at] of [rows] as the phone's screen shows it, the list scrolled to it. */
-    private fun row(rows: RecyclerView, at: Int): View {
-        rows.scrollToPosition(at)
-        shadowOf(Looper.getMainLooper()).idle()
-        return rows.findViewHolderForAdapterPosition(at)!!.itemView
-    }
-
-    private fun views(view: View): List<View> =
-        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
-
     /** Two sessions of today (minutes ago, so that both fall on the day the tab shows) on the server and the phone, the older one with heart rate and counts per period; the main screen on its history tab. */
     private fun historyTab(email: String): Pair<MainActivity, View> {
         Accounts.register(email, "P")
@@ -116,7 +105,7 @@ class ChartHistoryTest {
 
     /** Opens the history row of [id] (rows are newest first, under the header): its detail screen. */
     private fun openRecord(main: MainActivity, tab: View, position: Int): DetailVideoActivity {
-        Accounts.tapCentre(row(tab.findViewById(R.id.rcy_chart), position).findViewById(R.id.mMoreAction))
+        Accounts.tapCentre(Accounts.row(tab.findViewById(R.id.rcy_chart), position).findViewById(R.id.mMoreAction))
         val intent = shadowOf(main).nextStartedActivity
         assertEquals(DetailVideoActivity::class.java.name, intent.component!!.className)
         return open(DetailVideoActivity::class.java, intent)
@@ -143,7 +132,7 @@ class ChartHistoryTest {
         val rows = tab.findViewById<RecyclerView>(R.id.rcy_chart)
         val before = rows.adapter!!.itemCount
         Accounts.waitFor { !StatisticManager.getInstance().isLoadingFromDb } // a tap while the figures load is ignored
-        Accounts.tapCentre(row(rows, 1).findViewById(R.id.deleteAction))
+        Accounts.tapCentre(Accounts.row(rows, 1).findViewById(R.id.deleteAction))
         Accounts.waitFor { Accounts.db.skipDao().queryByDataId("newer") == null && rows.adapter!!.itemCount == before - 1 }
         assertEquals(before - 1, rows.adapter!!.itemCount)
     }
@@ -153,9 +142,9 @@ class ChartHistoryTest {
         val (main, tab) = historyTab("history.detail@example.com")
         val detail = openRecord(main, tab, 2)
         val rows = detail.findViewById<RecyclerView>(R.id.rcy_detail)
-        val at = (0 until rows.adapter!!.itemCount).first { row(rows, it).let { views(it).any { it is DetailHrRangeParentLayout } } }
+        val at = (0 until rows.adapter!!.itemCount).first { Accounts.row(rows, it).let { Accounts.views(it).any { it is DetailHrRangeParentLayout } } }
         idle(1) // the zones are built on the next pass of the main looper
-        val zones = views(row(rows, at)).filterIsInstance<DetailHrRangeParentLayout>().single { it.rangeContainer.childCount > 0 }
+        val zones = Accounts.views(Accounts.row(rows, at)).filterIsInstance<DetailHrRangeParentLayout>().single { it.rangeContainer.childCount > 0 }
         assertEquals(5, zones.rangeContainer.childCount)
         Accounts.tapScrolledTo(zones.detailButton)
         val help = open(HrHelperActivity::class.java, shadowOf(detail).nextStartedActivity)
@@ -224,7 +213,7 @@ class ChartHistoryTest {
         val rows = detail.findViewById<RecyclerView>(R.id.rcy_detail)
         (rows.layoutManager as LinearLayoutManager).scrollToPositionWithOffset((0 until rows.adapter!!.itemCount).first { rows.adapter!!.getItemViewType(it) == 8 }, 0)
         idle(1)
-        val content = views(rows).filterIsInstance<DetailContentLayout>().single()
+        val content = Accounts.views(rows).filterIsInstance<DetailContentLayout>().single()
         val header = content.headerSelect
         val (first, second) = header.selectList.take(2)
         val (firstLabel, secondLabel) = header.selectTvlist.take(2)
@@ -251,7 +240,7 @@ class ChartHistoryTest {
             val checkIn = open(ICACheckInDataActivity::class.java, shadowOf(main).nextStartedActivity)
             val rows = checkIn.findViewById<RecyclerView>(R.id.rcy_check_in)
             assertEquals(3, rows.adapter!!.itemCount)
-            assertTrue(row(rows, 2).findViewById<RecyclerView>(R.id.recyclerView).childCount > 0)
+            assertTrue(Accounts.row(rows, 2).findViewById<RecyclerView>(R.id.recyclerView).childCount > 0)
             idle(1)
             Accounts.tapCentre(checkIn.findViewById(R.id.iv_right))
             val share = open(ICAShareTemplateActivity::class.java, shadowOf(checkIn).nextStartedActivity)

@@ -7,9 +7,11 @@ import android.os.SystemClock
 import android.text.method.PasswordTransformationMethod
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import app.account3.LoginRemoteSourceImpl
 import app.account3.LoginLocalSourceImpl
 import app.login.LoginRepository
@@ -123,6 +125,17 @@ object Accounts {
             MotionEvent.obtain(time, time, action, x, y, 0).also { view.rootView.dispatchTouchEvent(it) }.recycle()
         }
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** [view] and every view under it. */
+    fun views(view: View): List<View> =
+        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
+
+    /** The row [at] of [rows] as the screen lays it out, the list scrolled to it. */
+    fun row(rows: RecyclerView, at: Int): View {
+        rows.scrollToPosition(at)
+        shadowOf(Looper.getMainLooper()).idle()
+        return rows.findViewHolderForAdapterPosition(at)!!.itemView
     }
 
     /** Scrolls [view] into its window, as a finger would, and taps it at its centre. */

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.bluetooth.BluetoothAdapter
 import android.content.Intent
 import android.os.Looper
-import android.graphics.Rect
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.device.listener.SkipDeviceManager
@@ -85,12 +84,8 @@ object Ropes {
         val list = mine.requireView().findViewById<RecyclerView>(R.id.rcy_device_skip)
         fun at() = (list.adapter as DeviceManagerAdapter).data.indexOfFirst { it.mac == mac }
         Accounts.waitFor { at() >= 0 }
-        list.scrollToPosition(at())
-        shadowOf(Looper.getMainLooper()).idle()
-        val row = list.findViewHolderForAdapterPosition(at())!!.itemView
-        row.requestRectangleOnScreen(Rect(0, 0, row.width, row.height), true) // the tab scrolls down to the row
         shadowOf(main).clearNextStartedActivities()
-        Accounts.tapCentre(row.findViewById(R.id.ll_parent))
+        Accounts.tapScrolledTo(Accounts.row(list, at()).findViewById(R.id.ll_parent)) // the tab scrolls down to the row
         return Robolectric.buildActivity(DeviceDetailActivity::class.java, shadowOf(main).nextStartedActivity).setup()
     }
 

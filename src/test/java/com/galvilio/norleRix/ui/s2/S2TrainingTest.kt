@@ -2,7 +2,6 @@ package com.galvilio.norleRix.ui.s2
 
 import android.app.Activity
 import android.bluetooth.BluetoothAdapter
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -72,9 +71,7 @@ class S2TrainingTest {
         val rows = list.findViewById<RecyclerView>(R.id.rcy_fixed_training)
         fun row() = (rows.adapter as SkipFixedTrainingAdapter).data.indexOfFirst { it.mode == 0 }
         Accounts.waitFor { row() >= 0 }
-        rows.scrollToPosition(row())
-        shadowOf(Looper.getMainLooper()).idle()
-        Accounts.tapCentre(rows.findViewHolderForAdapterPosition(row())!!.itemView.findViewById(R.id.rl_main))
+        Accounts.tapCentre(Accounts.row(rows, row()).findViewById(R.id.rl_main))
         val select = Robolectric.buildActivity(SkipTrainingS2SelectActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
         assertFalse(select.findViewById<View>(R.id.tv_limit_tip).isShown) // within the limits the tip hides with its row
 

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -67,9 +66,7 @@ class HomeFixedTrainingTest {
         val rows = list.findViewById<RecyclerView>(R.id.rcy_fixed_training)
         fun row() = (rows.adapter as SkipFixedTrainingAdapter).data.indexOfFirst { it.title_key == title }
         Accounts.waitFor { row() >= 0 }
-        rows.scrollToPosition(row())
-        shadowOf(Looper.getMainLooper()).idle()
-        Accounts.tapCentre(rows.findViewHolderForAdapterPosition(row())!!.itemView.findViewById(R.id.rl_main))
+        Accounts.tapCentre(Accounts.row(rows, row()).findViewById(R.id.rl_main))
         return shadowOf(list).nextStartedActivity
     }
 

@@ -1,8 +1,6 @@
 package com.galvilio.norleRix.ui.share.checkin
 
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.contrarywind.view.WheelView
 import com.galvilio.norleRix.R
@@ -21,7 +19,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
@@ -37,16 +34,6 @@ class CheckInDataTest {
         posted.add(event.code)
     }
 
-    private fun views(view: View): List<View> =
-        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
-
-    /** The row at [at] of [rows] as the phone's screen shows it, the list scrolled to it. */
-    private fun row(rows: RecyclerView, at: Int): View {
-        rows.scrollToPosition(at)
-        shadowOf(Looper.getMainLooper()).idle()
-        return rows.findViewHolderForAdapterPosition(at)!!.itemView
-    }
-
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun aNewDailyGoalIsSavedAndAnnounced() {
@@ -56,12 +43,12 @@ class CheckInDataTest {
         val rows = screen.findViewById<RecyclerView>(R.id.rcy_check_in)
         assertEquals(3, rows.adapter!!.itemCount)
         // this month has a session, so its totals show instead of the empty area (the last row, scrolled to)
-        assertEquals(View.GONE, row(rows, 2).findViewById<View>(R.id.area_empty).visibility)
+        assertEquals(View.GONE, Accounts.row(rows, 2).findViewById<View>(R.id.area_empty).visibility)
 
         EventBus.getDefault().register(this)
-        Accounts.tapCentre(row(rows, 0).findViewById(R.id.tv_daily_target_number))
+        Accounts.tapCentre(Accounts.row(rows, 0).findViewById(R.id.tv_daily_target_number))
         val dialog = ShadowDialog.getLatestDialog()
-        val sheet = views(dialog.window!!.decorView)
+        val sheet = Accounts.views(dialog.window!!.decorView)
         sheet.filterIsInstance<WheelView>().single().setCurrentItem(19) // 2000 jumps
         Accounts.tapCentre(sheet.single { it.id == R.id.tv_confirm && it.hasOnClickListeners() })
         EventBus.getDefault().unregister(this)
@@ -75,7 +62,7 @@ class CheckInDataTest {
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun theCalendarArrowsPageTheMonths() {
         val screen = Accounts.opened(ICACheckInDataActivity::class.java) { ICACheckInDataActivity.launch(it) }
-        val calendar = views(screen.window.decorView).filterIsInstance<ICACheckInCalendarView>().single()
+        val calendar = Accounts.views(screen.window.decorView).filterIsInstance<ICACheckInCalendarView>().single()
         assertTrue(calendar.prevButton.drawable != null && calendar.nextButton.drawable != null)
         val thisMonth = calendar.monthLabel.text.toString()
         Accounts.tapCentre(calendar.prevButton)

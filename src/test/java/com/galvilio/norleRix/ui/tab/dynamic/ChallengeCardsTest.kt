@@ -100,9 +100,7 @@ class ChallengeCardsTest {
         val cities = open(DynamicChallengeCityListActivity::class.java, tapCard(main, 1007, "c9"))
         val locked = cities.findViewById<RecyclerView>(R.id.rcy_not_unlocked)
         val at = (locked.adapter as DynamicChallengeCityAdapter).data.indexOfFirst { (it.data as ICAThemeCityUiInfo).getCityInfo()?.id == "c9" }
-        locked.scrollToPosition(at)
-        shadowOf(Looper.getMainLooper()).idle()
-        Accounts.tapScrolledTo(locked.findViewHolderForAdapterPosition(at)!!.itemView)
+        Accounts.tapScrolledTo(Accounts.row(locked, at))
         val city = open(DynamicChallengeCityDetailActivity::class.java, shadowOf(cities).nextStartedActivity)
 
         BaseApplication.instance.isInitialized = false // no rope: nothing starts, and the user is told

@@ -224,7 +224,6 @@ class SkipHappyVoiceAndRecordTest {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun afterARaceThatLostTheUsersRopeAnotherRopeAloneStartsNoRaceOfTheUsers() {
         account("happy.l55@example.com")
         open(MainActivity::class.java, null) // its home tab stores the game's session

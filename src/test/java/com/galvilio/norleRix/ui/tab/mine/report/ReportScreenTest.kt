@@ -64,8 +64,6 @@ class ReportScreenTest {
         outputStream().use { Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }.path
 
-    private fun texts(v: View): List<TextView> = if (v is TextView) listOf(v) else if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) } else emptyList()
-
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -77,7 +75,7 @@ class ReportScreenTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         val card = share.supportFragmentManager.fragments.filterIsInstance<ICAReportDateShareFragment>().single()
         val whole = card.requireView().findViewById<View>(R.id.rl_report_share)
-        val shown = texts(whole).filter { it.isShown }
+        val shown = Accounts.views(whole).filterIsInstance<TextView>().filter { it.isShown }
         assertTrue(shown.size > 30)
         shown.forEach { assertTrue("${it.text} ${it.height}", it.height > 0 && it.width > 0) }
         // the picture is the card as the screen laid it out

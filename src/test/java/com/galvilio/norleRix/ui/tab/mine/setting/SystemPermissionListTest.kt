@@ -1,6 +1,5 @@
 package com.galvilio.norleRix.ui.tab.mine.setting
 
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -36,12 +35,7 @@ class SystemPermissionListTest {
         return (0 until 4).map { row(rows, it).findViewById<TextView>(R.id.tv_system_permission_status).text.toString() }
     }
 
-    /** The row at [at] as the phone's screen shows it, the list scrolled to it. */
-    private fun row(rows: RecyclerView, at: Int): View {
-        rows.scrollToPosition(at)
-        shadowOf(Looper.getMainLooper()).idle()
-        return rows.findViewHolderForAdapterPosition(at)!!.itemView.also { assertTrue(Accounts.shownWhole(it)) }
-    }
+    private fun row(rows: RecyclerView, at: Int): View = Accounts.row(rows, at).also { assertTrue(Accounts.shownWhole(it)) }
 
     @Test
     fun eachRowShowsWhetherItsPermissionIsGranted() {
