@@ -11,27 +11,28 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowDialog
+import org.robolectric.annotation.Config
 
-/** A14.4: the Samsung Health screen, opened as the settings list opens it. */
+/** A14.4: the Samsung Health screen, opened as the settings list opens it; the Samsung Health stand-in is installed and grants what is asked. */
 @RunWith(RobolectricTestRunner::class)
 class SamsungActivityTest {
     @get:Rule val alone = StandAlone()
 
+    /** On a phone the switch, tapped, connects to Samsung Health and stays on when the screen is opened anew. */
     @Test
-    fun notConnectedAndTurningOnReportsSamsungHealthMissing() {
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun turningOnConnectsAndStaysOn() {
         SpHelper.setSamsungBind(false)
         val screen = Accounts.opened(SamsungActivity::class.java) { SamsungActivity.start(it) }
         val switch = screen.findViewById<CompoundButton>(R.id.switch_btn)
         assertEquals(false, switch.isChecked)
 
-        switch.isPressed = true
-        switch.performClick()
-        Accounts.waitFor { ShadowDialog.getLatestDialog() != null }
-        ShadowDialog.getLatestDialog().cancel()
-        Accounts.waitFor { !switch.isChecked }
-        assertEquals(false, switch.isChecked)
-        assertEquals(false, SpHelper.isSamsungBind())
+        Accounts.tapCentre(switch)
+        assertTrue(switch.isChecked)
+        assertTrue(SpHelper.isSamsungBind())
+        alone.leave(screen)
+        val again = Accounts.opened(SamsungActivity::class.java) { SamsungActivity.start(it) }
+        assertTrue(again.findViewById<CompoundButton>(R.id.switch_btn).isChecked)
     }
 
     @Test

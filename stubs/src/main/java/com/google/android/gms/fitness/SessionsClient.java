@@ -1,5 +1,5 @@
 // Plain stand-in for Google sign-in and Fit (play-services-auth/-fitness, not served): it lets
-// the code run as a user who is not signed in to Google; nothing is sent.
+// the code run as a user signed in to Google who grants what the app asks; nothing is sent.
 package com.google.android.gms.fitness;
 
 import com.google.android.gms.fitness.request.SessionInsertRequest;

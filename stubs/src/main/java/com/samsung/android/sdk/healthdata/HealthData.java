@@ -1,5 +1,5 @@
-// Plain stand-in for the Samsung Health data SDK (not served): Samsung Health is not installed
-// here, so the store never connects and nothing is read or written.
+// Plain stand-in for the Samsung Health data SDK (not served): Samsung Health is installed here
+// and grants what is asked; grants and inserted data last for the process.
 package com.samsung.android.sdk.healthdata;
 
 import java.util.HashMap;
@@ -27,5 +27,25 @@ public class HealthData {
 
     public void setSourceDevice(String uuid) {
         sourceDevice = uuid;
+    }
+
+    public long getLong(String key) {
+        return (Long) values.get(key);
+    }
+
+    public int getInt(String key) {
+        return (Integer) values.get(key);
+    }
+
+    public float getFloat(String key) {
+        return (Float) values.get(key);
+    }
+
+    public String getString(String key) {
+        return (String) values.get(key);
+    }
+
+    public String getSourceDevice() {
+        return sourceDevice;
     }
 }

@@ -1,5 +1,5 @@
-// Plain stand-in for the Samsung Health data SDK (not served): Samsung Health is not installed
-// here, so the store never connects and nothing is read or written.
+// Plain stand-in for the Samsung Health data SDK (not served): Samsung Health is installed here
+// and grants what is asked; grants and inserted data last for the process.
 package com.samsung.android.sdk.healthdata;
 
 import android.content.Context;
@@ -20,14 +20,10 @@ public class HealthDataStore {
     }
 
     public void connectService() {
-        listener.onConnectionFailed(new HealthConnectionErrorResult(
-                HealthConnectionErrorResult.PLATFORM_NOT_INSTALLED, false));
+        listener.onConnected();
     }
 
+    /** Closes the connection; as the caller asked for it, onDisconnected is not called. */
     public void disconnectService() {
-    }
-
-    static IllegalStateException notConnected() {
-        return new IllegalStateException("The health data service is not connected");
     }
 }

@@ -1,9 +1,11 @@
-// Plain stand-in for the Samsung Health data SDK (not served): Samsung Health is not installed
-// here, so the store never connects and nothing is read or written.
+// Plain stand-in for the Samsung Health data SDK (not served): Samsung Health is installed here
+// and grants what is asked; grants and inserted data last for the process.
 package com.samsung.android.sdk.healthdata;
 
 import android.app.Activity;
 
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
@@ -45,14 +47,21 @@ public class HealthPermissionManager {
         }
     }
 
+    private static final Set<PermissionKey> granted = new HashSet<>();
+
     public HealthPermissionManager(HealthDataStore store) {
     }
 
     public Map<PermissionKey, Boolean> isPermissionAcquired(Set<PermissionKey> keys) {
-        throw HealthDataStore.notConnected();
+        Map<PermissionKey, Boolean> acquired = new HashMap<>();
+        for (PermissionKey key : keys) acquired.put(key, granted.contains(key));
+        return acquired;
     }
 
+    /** The user grants every key asked for. */
     public HealthResultHolder<PermissionResult> requestPermissions(Set<PermissionKey> keys, Activity activity) {
-        throw HealthDataStore.notConnected();
+        granted.addAll(keys);
+        PermissionResult result = new PermissionResult(isPermissionAcquired(keys));
+        return listener -> listener.onResult(result);
     }
 }

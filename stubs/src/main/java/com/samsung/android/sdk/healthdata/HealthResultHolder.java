@@ -1,5 +1,5 @@
-// Plain stand-in for the Samsung Health data SDK (not served): Samsung Health is not installed
-// here, so the store never connects and nothing is read or written.
+// Plain stand-in for the Samsung Health data SDK (not served): Samsung Health is installed here
+// and grants what is asked; grants and inserted data last for the process.
 package com.samsung.android.sdk.healthdata;
 
 public interface HealthResultHolder<T extends HealthResultHolder.BaseResult> {

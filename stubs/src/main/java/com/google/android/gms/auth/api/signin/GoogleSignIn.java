@@ -1,5 +1,5 @@
 // Plain stand-in for Google sign-in and Fit (play-services-auth/-fitness, not served): it lets
-// the code run as a user who is not signed in to Google; nothing is sent.
+// the code run as a user signed in to Google who grants what the app asks; nothing is sent.
 package com.google.android.gms.auth.api.signin;
 
 import android.app.Activity;
@@ -8,27 +8,41 @@ import android.content.Intent;
 
 import com.google.android.gms.fitness.FitnessOptions;
 
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+
 public final class GoogleSignIn {
+    /** The one made-up user; signed in by the first permission request, for the rest of the process. */
+    private static final GoogleSignInAccount USER = new GoogleSignInAccount("fit.user@example.com");
+    private static GoogleSignInAccount signedIn;
+    private static final Set<FitnessOptions> granted = new HashSet<>();
+
     private GoogleSignIn() {
     }
 
-    /** No one is signed in. */
+    /** No one before the first permission request; the user after it. */
     public static GoogleSignInAccount getLastSignedInAccount(Context context) {
-        return null;
+        return signedIn;
     }
 
     public static GoogleSignInAccount getAccountForExtension(Context context, FitnessOptions options) {
-        return new GoogleSignInAccount();
+        return new GoogleSignInAccount(null);
     }
 
-    /** No account here was ever granted a permission. */
+    /** Whether the user is signed in and was granted all of the options. */
     public static boolean hasPermissions(GoogleSignInAccount account, FitnessOptions... options) {
-        return false;
+        return account != null && signedIn != null && granted.containsAll(Arrays.asList(options));
     }
 
-    /** Opens Google's sign-in screen for the result; a sign-in that answers comes back cancelled. */
+    /**
+     * Opens Google's sign-in screen for the result; the user signs in and grants the options (the
+     * result the screen sends back is the host's part).
+     */
     public static void requestPermissions(Activity activity, int requestCode, GoogleSignInAccount account,
             FitnessOptions options) {
+        signedIn = USER;
+        granted.add(options);
         activity.startActivityForResult(new Intent("com.google.android.gms.auth.GOOGLE_SIGN_IN")
                 .setPackage("com.google.android.gms"), requestCode);
     }
