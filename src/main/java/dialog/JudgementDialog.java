@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.galvilio.skiphappy.R;
 import com.galvilio.skiphappy.uikit.ICMCommonTextView;
@@ -22,6 +23,7 @@ public class JudgementDialog extends Dialog {
     public JudgementDialog(Context context) {
         super(context, androidx.appcompat.R.style.Theme_AppCompat_Dialog_Alert);
         setContentView(R.layout.dialog_judgement);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         getWindow().setGravity(Gravity.CENTER);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         // Same approach as the other dialogs: a transparent window with a white drawable, 24 dp

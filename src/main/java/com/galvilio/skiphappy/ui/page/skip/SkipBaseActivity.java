@@ -366,9 +366,9 @@ public abstract class SkipBaseActivity extends ICMInitBaseActivity implements Ev
         startActivity(new Intent(getHostContext(), SkipHappyReadyGoActivity.class));
     }
 
-    /** At the end of the ready-go countdown: the chosen mode starts on every rope with a doll. */
+    /** At the end of the ready-go countdown, the user's own rope still ready: the chosen mode starts on every rope with a doll. */
     public void startAllSkipping() {
-        if (skipPhase != 1) {
+        if (!isDollReady()) {
             return;
         }
         onSkipStarting();

@@ -130,10 +130,12 @@ class SkipHappyGameTest {
         assertTrue(game.isFinishing)
     }
 
-    /** [dialog]'s question and its No and Yes, side by side below it, stand whole on its white card. */
-    private fun onItsCard(dialog: JudgementDialog) {
+    /** [dialog], as wide as [game]'s screen, holds its white card in its middle, and its question and its No and Yes, side by side below it, stand whole on the card. */
+    private fun onItsCard(game: Activity, dialog: JudgementDialog) {
         val shown = { view: View -> Rect().also { assertTrue(Accounts.shownWhole(view) && view.getGlobalVisibleRect(it)) } }
         val card = shown(dialog.findViewById(R.id.cl_root))
+        assertEquals(game.window.decorView.width, dialog.window!!.decorView.width)
+        assertEquals(game.window.decorView.width / 2f, card.exactCenterX(), 1f)
         val (question, no, yes) = listOf(dialog.contentView, dialog.noView, dialog.yesView).map(shown)
         assertTrue(listOf(question, no, yes).all { card.contains(it) })
         assertTrue(question.bottom <= no.top && no.top == yes.top && no.right <= yes.left)
@@ -145,7 +147,7 @@ class SkipHappyGameTest {
         val game = ready("happy.d55@example.com")
         // "Leave the game?": no keeps the game
         Accounts.tapCentre(game.backImage)
-        onItsCard(game.exitDialog)
+        onItsCard(game, game.exitDialog)
         Accounts.tapCentre(game.exitDialog.noView)
         assertFalse(game.exitDialog.isShowing || game.isFinishing)
         // in the race, "Finish the race?": yes ends it
@@ -154,7 +156,7 @@ class SkipHappyGameTest {
         idle(12)
         assertEquals(2, game.skipPhase)
         Accounts.tapCentre(game.optionButton)
-        onItsCard(game.finishDialog)
+        onItsCard(game, game.finishDialog)
         ShadowChoreographer.setPaused(true) // the winner's halo will turn without end: its frames come as the clock moves
         Accounts.tapCentre(game.finishDialog.yesView)
         repeat(200) { if (game.skipPhase != 3) shadowOf(Looper.getMainLooper()).runOneTask() }

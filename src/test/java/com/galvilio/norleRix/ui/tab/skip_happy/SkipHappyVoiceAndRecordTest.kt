@@ -104,10 +104,22 @@ class SkipHappyVoiceAndRecordTest {
         assertTrue(voice().none { it.contains("Exception") })
     }
 
-    /** [game]'s 60-second race, started by its button: the rope [lost] is switched off at 12 s, the others race on to the end, whose ranking shows. */
-    private fun raceLosing(game: ICASkipHappySkipActivity, lost: String) {
+    /** The game with the rope [other] that the user [email] opens, the main screen open: its home tab stores the game's session. */
+    private fun stored(email: String): ICASkipHappySkipActivity {
+        account(email)
+        open(MainActivity::class.java, null)
+        return game(other).also { idle(3) }
+    }
+
+    /** [game]'s start tapped: the ready-go count-down that follows. */
+    private fun countDown(game: ICASkipHappySkipActivity) {
         Accounts.tapCentre(game.optionButton)
         open(SkipHappyReadyGoActivity::class.java, shadowOf(game).nextStartedActivity)
+    }
+
+    /** [game]'s 60-second race, started by its button: the rope [lost] is switched off at 12 s, the others race on to the end, whose ranking shows. */
+    private fun raceLosing(game: ICASkipHappySkipActivity, lost: String) {
+        countDown(game)
         repeat(80) {
             if (game.elapsedSeconds < 59) idle(1)
             if (game.elapsedSeconds == 12) DeviceManager.getInstance().switchOff(lost)
@@ -224,11 +236,21 @@ class SkipHappyVoiceAndRecordTest {
     }
 
     @Test
+    fun theUsersRopeSwitchedOffAsTheCountDownBeginsStartsNoRaceAndNoSessionOfTheUsers() {
+        val game = stored("happy.o61@example.com")
+        countDown(game) // it begins with 711
+        DeviceManager.getInstance().switchOff(own)
+        ShadowChoreographer.setPaused(true) // a winner's halo would turn without end: its frames come as the clock moves
+        repeat(75) { idle(1) }
+        // the other rope's 60 seconds are not raced: the game waits for the user's rope, and no session is the user's
+        assertEquals(0, Accounts.db.skipDao().queryAllSkip(SpHelper.getUid(), SpHelper.getMsuid()).blockingFirst().size)
+        assertTrue(onServer().isEmpty())
+        assertEquals(1, game.skipPhase)
+    }
+
+    @Test
     fun afterARaceThatLostTheUsersRopeAnotherRopeAloneStartsNoRaceOfTheUsers() {
-        account("happy.l55@example.com")
-        open(MainActivity::class.java, null) // its home tab stores the game's session
-        val game = game(other)
-        idle(3)
+        val game = stored("happy.l55@example.com")
         // the user's rope is switched off at 12 s; the other races on to the end of the 60 seconds
         raceLosing(game, own)
         val count = game.activePlayers.single { it.strMac == own }.skipCount
