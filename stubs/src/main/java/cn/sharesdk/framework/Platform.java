@@ -1,6 +1,8 @@
 // Plain stand-in for MobTech ShareSDK (third-party sign-in and share; not served): it lets the
-// code run; an authorization answers as a user who cancels, since no platform app is here.
+// code run; an authorization answers as a user who signs in, as this phone's made-up user.
 package cn.sharesdk.framework;
+
+import java.util.HashMap;
 
 public class Platform {
     public static final int ACTION_AUTHORIZING = 1;
@@ -39,6 +41,7 @@ public class Platform {
     }
 
     public void authorize() {
-        if (listener != null) listener.onCancel(this, ACTION_AUTHORIZING);
+        db.signIn(name);
+        if (listener != null) listener.onComplete(this, ACTION_AUTHORIZING, new HashMap<>());
     }
 }

@@ -232,23 +232,24 @@ class SignInTest {
         assertEquals(off, shownAt(tick))
     }
 
+    /** Facebook tapped on the landing (its sign-in completes as this phone's Facebook user) and the screen the app opens next. */
+    private fun facebook(): Intent {
+        Accounts.tapCentre(landing().findViewById(R.id.tv_splash_facebook))
+        return nextScreen()
+    }
+
+    /** On a phone, Facebook on the landing for a Facebook user no account holds asks for the account to bind, whose password opens the main screen; signed out, Facebook signs in to that account. */
     @Test
-    fun aThirdPartyLoginBindsToAnExistingAccountWithItsPassword() {
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun aFacebookUserBindsToAnExistingAccountWithItsPasswordAndThenSignsInToIt() {
         Accounts.register("bindthird@example.com", "Secret12", signIn = false)
-        landing()
-        // What the landing saves from the sign-in SDK before it opens the bind screen.
-        SpHelper.putThirdOpenid("fb-openid-1")
-        SpHelper.putThirdAccessToken("fb-token-1")
-        SpHelper.putThirdPlatform("100")
-        val bind = open(Intent().setClassName(app, "$PKG.bindaccount.BindAccountActivity").putExtra("isThirdPartLogin", true))
+        val bind = open(facebook())
         val psw = open(submit(bind, R.id.bt_bind_account, R.id.et_account to "bindthird@example.com"))
         Accounts.submit(psw, R.id.bt_next, R.id.et_psw to "Guess123") { ShadowToast.shownToastCount() > 0 }
         assertEquals(app.getString(R.string.wrong_password), Accounts.lastToast())
-        submit(psw, R.id.bt_next, R.id.et_psw to "Secret12")
-        assertNotEquals("", SpHelper.getToken())
-        // The backend now signs the third-party identity in to that account.
-        val third = LoginRepository(Accounts.services, SchedulerProvider(), Accounts.db).thirdPartLogin("fb-openid-1", "fb-token-1", 100)
-        assertEquals("0", (third.blockingFirst() as BaseResponse<*>).code)
+        assertEquals("$PKG.MainActivity", submit(psw, R.id.bt_next, R.id.et_psw to "Secret12").component!!.className)
+        assertEquals("$PKG.MainActivity", facebook().component!!.className)
+        assertEquals("bindthird@example.com", SpHelper.getEmail())
     }
 
     /** On a phone, the bind password step's eyes tapped at their centres show and hide their fields, and its forgot-password link opens the forgot-password screen. */
@@ -269,19 +270,30 @@ class SignInTest {
     }
 
     @Test
-    fun aThirdPartyLoginBindsToANewAccountAfterItsCode() {
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun aFacebookUserBindsToANewAccountAfterItsCode() {
         Accounts.connect()
-        landing()
-        SpHelper.putThirdOpenid("fb-openid-2")
-        SpHelper.putThirdAccessToken("fb-token-2")
-        SpHelper.putThirdPlatform("100")
-        val bind = open(Intent().setClassName(app, "$PKG.bindaccount.BindAccountActivity").putExtra("isThirdPartLogin", true))
+        val bind = open(facebook())
         val verify = open(submit(bind, R.id.bt_bind_account, R.id.et_account to "bindnew@example.com"))
         val psw = open(submit(verify, R.id.bt_next, R.id.et_verify to BackendServer.get().issuedCode("bindnew@example.com")))
         // The new account has no user yet: its profile comes next.
         assertEquals("$PKG.userinfo.ICAUserInfoEditActivity", submit(psw, R.id.bt_next, R.id.et_psw to "Newpass12", R.id.et_psw_again to "Newpass12").component!!.className)
-        val third = LoginRepository(Accounts.services, SchedulerProvider(), Accounts.db).thirdPartLogin("fb-openid-2", "fb-token-2", 100)
+        val third = LoginRepository(Accounts.services, SchedulerProvider(), Accounts.db).thirdPartLogin(SpHelper.getThirdOpenid(), SpHelper.getThirdAccessToken(), 100)
         assertEquals("0", (third.blockingFirst() as BaseResponse<*>).code)
+    }
+
+    /** On a phone, one-key login (simplified Chinese) with the phone's number: a number with no account opens registration, a registered one the main screen. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun oneKeyLoginOpensRegistrationForANewNumberAndTheMainScreenForARegisteredOne() {
+        Accounts.connect()
+        SpHelper.putLanguage("zh_hans")
+        Accounts.tapCentre(landing().findViewById(R.id.tv_splash_one_key_login))
+        assertEquals("$PKG.bindaccount.RegisterNewActivity", nextScreen().component!!.className)
+        Accounts.register("13800138000", "Secret12", signIn = false)
+        Accounts.tapCentre(landing().findViewById(R.id.tv_splash_one_key_login))
+        assertEquals("$PKG.MainActivity", nextScreen().component!!.className)
+        assertEquals("13800138000", SpHelper.getPhone())
     }
 
     @Test

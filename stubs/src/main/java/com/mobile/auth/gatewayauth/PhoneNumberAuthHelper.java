@@ -1,6 +1,7 @@
 // Plain stand-in for the one-key phone-number login SDK (com.mobile.auth.gatewayauth; not served):
-// it keeps the page settings it is given; no carrier sign-in page opens here, so a token request
-// answers that no SIM can sign in.
+// it keeps the page settings it is given; no carrier sign-in page opens here, and a token request
+// answers as a phone whose SIM signs in: a token for its number, 13800138000 (the backend
+// stand-in's mobilelogin takes "onekey-<number>" to the number).
 package com.mobile.auth.gatewayauth;
 
 import android.content.Context;
@@ -22,8 +23,8 @@ public class PhoneNumberAuthHelper {
 
     public void getLoginToken(Context context, int timeoutMs) {
         if (listener != null) {
-            listener.onTokenFailed("{\"code\":\"" + ResultCode.CODE_ERROR_NO_SIM_FAIL
-                    + "\",\"msg\":\"No SIM card can sign in with its number\"}");
+            listener.onTokenSuccess("{\"code\":\"" + ResultCode.CODE_SUCCESS
+                    + "\",\"msg\":\"\",\"token\":\"onekey-13800138000\"}");
         }
     }
 

@@ -16,11 +16,6 @@ import com.galvilio.norleRix.stub.server.BackendServer
 import com.galvilio.norleRix.ui.Accounts
 import com.galvilio.norleRix.ui.bindaccount.inside.InsideBindAccountActivity
 import com.galvilio.norleRix.ui.bindaccount.inside.InsideBindAccountInputPswActivity
-import cn.sharesdk.facebook.Facebook
-import cn.sharesdk.framework.Platform
-import cn.sharesdk.framework.PlatformActionListener
-import cn.sharesdk.framework.PlatformDb
-import cn.sharesdk.framework.ShareSDK
 import org.junit.Rule
 import org.robolectric.shadows.ShadowToast
 import com.galvilio.norleRix.utils.InputValidator
@@ -77,21 +72,28 @@ class BindThirdAccountTest {
         assertEquals(app.getString(R.string.bind_no), said(screen, 1))
         assertEquals(app.getString(R.string.fit_bit_unbind_success), Accounts.lastToast())
         assertEquals(emptyList<Int>(), thirds())
-        // Bound again: the user completes the Facebook sign-in the row starts, and the account gets it back.
+        // Bound again: the Facebook sign-in the row starts completes as this phone's Facebook user, and the account gets it back.
         row(screen, 1)!!.performClick()
-        facebookSignInCompletes("fb-again")
         Accounts.waitFor { said(screen, 1) == unbind }
         assertEquals(app.getString(R.string.bind_succeseful), Accounts.lastToast())
         assertEquals(listOf(100), thirds())
     }
 
-    /** The sign-in SDK stand-in answers as a user who cancels; here the user completes it as [openid]. */
-    private fun facebookSignInCompletes(openid: String) {
-        val platform = ShareSDK.getPlatform(Facebook.NAME)
-        for ((field, value) in listOf("userId" to openid, "token" to "token-$openid"))
-            PlatformDb::class.java.getDeclaredField(field).apply { isAccessible = true }.set(platform.db, value)
-        val listener = Platform::class.java.getDeclaredField("listener").apply { isAccessible = true }.get(platform) as PlatformActionListener
-        listener.onComplete(platform, Platform.ACTION_AUTHORIZING, HashMap())
+    /** On a phone, this phone's Facebook user, bound to one account from its list, is refused to another account with the app's message. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun aFacebookUserThatAnotherAccountHoldsIsRefused() {
+        for (account in listOf("holder@example.com", "other@example.com")) {
+            Accounts.register(account, "secret1")
+            val list = Accounts.opened(BindThirdAccountActivity::class.java) { BindThirdAccountActivity.start(it) }
+            val toasts = ShadowToast.shownToastCount()
+            Accounts.tapCentre(Accounts.row(list.findViewById(R.id.rv), 1))
+            Accounts.waitFor { ShadowToast.shownToastCount() > toasts }
+        }
+        assertEquals(app.getString(R.string.bind_third_fail), Accounts.lastToast())
+        assertEquals(emptyList<Int>(), thirds())
+        assertEquals(true, Accounts.logsIn("holder@example.com", "secret1"))
+        assertEquals(listOf(100), thirds())
     }
 
     @Test
