@@ -12,12 +12,12 @@ class FitbitLocalDataSource(
 ) : LocalDataSource {
 
     /**
-     * From fitbitBind this runs on the io scheduler. The content flag is fixed, and the raw JSON
-     * goes into ext_data.
+     * From fitbitBind this runs on the io scheduler. The content flag is [enable] (on unless an
+     * unbind switches it off), and the raw JSON goes into ext_data.
      */
-    fun saveBinding(content: String) {
+    fun saveBinding(content: String, enable: Int = 1) {
         val setting = RoomSetting().apply {
-            this.content = "\"{\"enable\":1}\""
+            this.content = "\"{\"enable\":$enable}\""
             this.uid = SpHelper.getUid2()
             this.suid = SpHelper.getActiveId()
             this.name = "FitbitSetting"

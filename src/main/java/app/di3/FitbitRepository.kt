@@ -29,6 +29,12 @@ class FitbitRepository(
     }
 
     fun unbind(): Flowable<*> {
+        // Once the backend has dropped the binding, the local copy is switched off too, so the
+        // settings sync does not bring it back.
         return (remoteDataSource as FitbitRemoteDataSource).unbind()
+            .map {
+                if (it.code == "0") (localDataSource as FitbitLocalDataSource).saveBinding("", 0)
+                it
+            }
     }
 }

@@ -8,23 +8,27 @@ import app.network2.ServiceManager
 import app.norlerix.sync.HuaweiFitRepository
 import com.galvilio.norleRix.R
 import com.galvilio.norleRix.base.BaseApplication
+import com.galvilio.norleRix.base.Constants
 import com.galvilio.norleRix.entity.HUAWEIResp
 import com.galvilio.norleRix.entity.MessageEvent
 import com.galvilio.norleRix.ui.bindaccount.base.BaseEasyActivity
 import com.galvilio.norleRix.utils.NetworkErrorHelper
 import com.galvilio.norleRix.utils.StringResUtils
-import com.galvilio.norleRix.utils.ToastUtil
+import com.huawei.hms.support.account.HuaweiIdSignIn
 import com.uber.autodispose.AutoDispose
 import javax.inject.Inject
 import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 /**
  * Huawei Health, opened from the settings list: whether the app holds a valid Huawei Health
  * authorisation (BaseApplication.huaweiResp). Disconnecting deletes the app's consent on Huawei
  * Health (HuaweiFitRepository.queryAppAuth); once that is answered the authorisation is dropped and
  * 802 posted, on which the main screen saves the emptied HUAWEI_AUTH_SETTING to the backend.
- * Connecting starts the Huawei ID sign-in, which is not rebuilt here: it answers as a user who
- * cancels.
+ * Connecting starts the Huawei ID sign-in (not rebuilt here: it answers as a user who allows) and
+ * hands its authorisation code to the main screen (801), which gets the token and the open id, keeps
+ * them and posts 802; this screen then shows the new state.
  */
 class HUAWEIHealthActivity : BaseEasyActivity() {
 
@@ -55,10 +59,21 @@ class HUAWEIHealthActivity : BaseEasyActivity() {
                         NetworkErrorHelper.showNetworkError(this, it)
                     })
             } else {
-                ToastUtil.showShortToast(getString(R.string.third_party_sign_in_cancelled))
+                HuaweiIdSignIn.signIn { EventBus.getDefault().post(MessageEvent(Constants.EventHUAWEIGetToken, HUAWEIResp(code = it))) }
             }
         }
         showState()
+        EventBus.getDefault().register(this)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onAuthSaved(ev: MessageEvent) {
+        if (ev.code == Constants.EventHUAWEIUploadSetting) showState()
+    }
+
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
     }
 
     private fun showState() {

@@ -1,5 +1,6 @@
 package com.galvilio.norleRix.ui
 
+import android.os.SystemClock
 import android.view.View
 import android.widget.TextView
 import com.galvilio.norleRix.R
@@ -7,14 +8,19 @@ import com.galvilio.norleRix.StandAlone
 import com.galvilio.norleRix.base.BaseApplication
 import com.galvilio.norleRix.entity.HUAWEIResp
 import com.galvilio.norleRix.entity.MessageEvent
+import com.galvilio.norleRix.utils.GsonUtil
+import com.galvilio.norleRix.utils.InputValidator
 import com.galvilio.norleRix.utils.SpHelper
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /** A14.1: the Huawei Health screen, as the settings list opens it. */
 @RunWith(RobolectricTestRunner::class)
@@ -32,13 +38,27 @@ class HUAWEIHealthActivityTest {
 
     private fun HUAWEIHealthActivity.status() = findViewById<TextView>(R.id.tv_third_status).text.toString()
 
+    /** Connecting trades the Huawei ID sign-in's code on the main screen for the token and the open id, kept and saved on the backend. */
     @Test
-    fun withoutAnAuthorisationItIsNotConnectedAndSignInIsCancelled() {
-        BaseApplication.instance.huaweiResp = HUAWEIResp()
-        val screen = open()
-        assertEquals(screen.getString(R.string.no_connect), screen.status())
-        screen.findViewById<View>(R.id.bt_third_bind).performClick()
-        assertEquals(screen.getString(R.string.third_party_sign_in_cancelled), Accounts.lastToast())
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun connectingKeepsTheTokenAndOpenIdAndTheMainScreenSavesThem() {
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis()) // isTokenValid reads the looper's clock
+        Accounts.register("huawei1@example.com", "secret1")
+        val language = SpHelper.getLanguage()
+        SpHelper.putLanguage("zh_hans")
+        try {
+            Robolectric.buildActivity(MainActivity::class.java).setup()
+            val screen = open()
+            assertEquals(screen.getString(R.string.no_connect), screen.status())
+            Accounts.tapCentre(screen.findViewById(R.id.bt_third_bind))
+            val saved = { Accounts.services.userService.getUserSetting(InputValidator.createJsonRequestBody("")).blockingFirst().data.app_set!!
+                .any { it.name == "HUAWEI_AUTH_SETTING" && it.content == GsonUtil.beanToJson(BaseApplication.instance.huaweiResp) } }
+            Accounts.waitFor { BaseApplication.instance.huaweiResp.open_id.isNotEmpty() && saved() }
+            assertEquals(screen.getString(R.string.third_party_connected), screen.status())
+            assertTrue(saved())
+        } finally {
+            SpHelper.putLanguage(language)
+        }
     }
 
     @Test

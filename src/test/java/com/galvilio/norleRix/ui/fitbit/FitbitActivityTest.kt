@@ -7,6 +7,7 @@ import com.galvilio.norleRix.StandAlone
 import com.galvilio.norleRix.entity.FibitBindReqModel
 import com.galvilio.norleRix.stub.server.BackendServer
 import com.galvilio.norleRix.ui.Accounts
+import com.galvilio.norleRix.ui.MainActivity
 import com.galvilio.norleRix.utils.InputValidator
 import com.galvilio.norleRix.utils.SpHelper
 import com.galvilio.norleRix.utils.toJson
@@ -17,8 +18,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 /** A14.2: unbinding Fitbit, as the settings list opens the screen; Fitbit's host is the backend stand-in. */
@@ -47,6 +50,47 @@ class FitbitActivityTest {
         screen.findViewById<View>(R.id.bt_third_bind).performClick()
         Accounts.waitFor { ShadowToast.shownToastCount() > 0 }
         return screen
+    }
+
+    /** Signed in as [email], the Fitbit screen opened and its Connect tapped, until it is bound. */
+    private fun connected(email: String): FitbitActivity {
+        Accounts.register(email, "secret1")
+        SpHelper.putString("fitbit_api_url", BackendServer.start())
+        val screen = Accounts.opened(FitbitActivity::class.java) { FitbitActivity.launch(it) }
+        Accounts.tapCentre(screen.findViewById(R.id.bt_third_bind))
+        Accounts.waitFor { SpHelper.getBoolean("FitBitStatus") }
+        return screen
+    }
+
+    /** A14.2: connecting binds Fitbit's token on the backend, and the main screen's load (settings sync) keeps it. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun connectingBindsTheTokenAndTheMainScreensNextLoadKeepsIt() {
+        val screen = connected("fitbit3@example.com")
+        assertEquals(screen.getString(R.string.third_party_connected), screen.findViewById<TextView>(R.id.tv_third_status).text.toString())
+        val token = SpHelper.getFitBitToken()
+        assertEquals(true, post("oauth2/introspect", "token" to token).contains("\"active\":true"))
+        // on another phone (nothing kept here), the main screen's load takes the settings the backend holds
+        SpHelper.putBoolean("FitBitStatus", false)
+        SpHelper.putString("FitBitJson", "")
+        Accounts.db.settingDao().deleteAllSetting(SpHelper.getUid2())
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        Accounts.waitFor { SpHelper.getBoolean("FitBitStatus") }
+        assertEquals(true, SpHelper.getBoolean("FitBitStatus"))
+        assertEquals(token, SpHelper.getFitBitToken())
+    }
+
+    /** An unbind of what the screen connected stays when the main screen loads again. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun anUnbindStaysWhenTheMainScreenLoadsAgain() {
+        val screen = connected("fitbit4@example.com")
+        Accounts.tapCentre(screen.findViewById(R.id.bt_third_bind))
+        Accounts.waitFor { !SpHelper.getBoolean("FitBitStatus") }
+        SpHelper.putBoolean("FitBitStatus", true) // the main screen's load sets it again from the settings
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        Accounts.waitFor { !SpHelper.getBoolean("FitBitStatus") }
+        assertEquals(false, SpHelper.getBoolean("FitBitStatus"))
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.galvilio.norleRix.R
 import com.galvilio.norleRix.base.BaseApplication
 import com.galvilio.norleRix.base.Constants
 import com.galvilio.norleRix.base.page.PermissionHelper
+import com.galvilio.norleRix.entity.HUAWEIResp
 import com.galvilio.norleRix.entity.MessageEvent
 import com.galvilio.norleRix.entity.room.RoomSkip
 import com.galvilio.norleRix.ui.mode.fixed_training.SkipFixedTrainingListActivity
@@ -41,7 +42,8 @@ import org.greenrobot.eventbus.ThreadMode
  * advertising list and the skip-mode picker. The tab
  * keeps the rope state that the skip screens read: BaseApplication's isInitialized (the active
  * rope is connected) and language (that rope's mac). Each record the server took (events 53 and
- * 804) goes on to a connected Fitbit and Huawei Health.
+ * 804) goes on to a connected Fitbit and Huawei Health. A Huawei ID authorisation code (801) is
+ * traded for the token and the open id, which are kept as the Huawei Health sign-in and saved (802).
  */
 class MeasureNewFragment : BaseFragment<MeasureIntent, MeasureViewState>(), ICMSkipModeSelectLayout.OnSkipModeSelectListener {
 
@@ -90,6 +92,14 @@ class MeasureNewFragment : BaseFragment<MeasureIntent, MeasureViewState>(), ICMS
                 MeasureIntent.UploadListIntent(event.list.filterIsInstance<RoomSkip>().toMutableList(), true)
             )
             is UiEvent.UpLoadSkipListSuccess -> intentSubject.onNext(MeasureIntent.StartMeasureIntent)
+            is UiEvent.GetHuaweiTokenSuccess -> {
+                BaseApplication.instance.huaweiResp = event.resp.copy(access_token_time = System.currentTimeMillis())
+                intentSubject.onNext(MeasureIntent.GetHUAWEIOpenIDIntent(event.resp))
+            }
+            is UiEvent.GetHuaweiOpenIdSuccess -> {
+                BaseApplication.instance.huaweiResp.open_id = event.resp.open_id
+                EventBus.getDefault().post(MessageEvent(Constants.EventHUAWEIUploadSetting, -1))
+            }
             else -> {}
         }
     }
@@ -98,6 +108,7 @@ class MeasureNewFragment : BaseFragment<MeasureIntent, MeasureViewState>(), ICMS
     fun onSynced(ev: MessageEvent) {
         // The main screen's first load, the app config with it, is in: its advertising list may be new.
         if (ev.code == Constants.EventRefreshWatchQrCodeEntrance) showBanner()
+        if (ev.code == Constants.EventHUAWEIGetToken) intentSubject.onNext(MeasureIntent.GetHUAWEITokenIntent(ev.value as HUAWEIResp))
         val skip = ev.value as? RoomSkip ?: return
         when (ev.code) {
             53 -> if (SpHelper.getBoolean("FitBitStatus")) intentSubject.onNext(MeasureIntent.SysToFitbitIntent(skip))
