@@ -2,6 +2,7 @@ package com.galvilio.norleRix.ui.mode.free
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
 import app.audio.MusicManager
@@ -96,6 +97,21 @@ class HomeSessionTest {
         assertTrue(music.player.playWhenReady)
     }
 
+    /** Each figure shows whole in the panels the screen paints: the count over the time (the count's unit has no text on this screen) in rl_root, calories and speed in ll_skip_params, each under its label on its half of the panel, the speed by its unit. */
+    private fun figuresStandByTheirLabels(screen: SkipModeNewActivity) {
+        fun at(id: Int) = screen.findViewById<View>(id).let { v -> assertTrue(Accounts.shownWhole(v)); Rect().also { v.getGlobalVisibleRect(it) } }
+        val params = Accounts.views(screen.findViewById(R.id.ll_skip_params)).map { it.id }
+        val root = Accounts.views(screen.findViewById(R.id.rl_root)).map { it.id }
+        assertTrue(root.containsAll(listOf(R.id.tv_skip_count_value, R.id.tv_skip_unit, R.id.tv_skip_time_value, R.id.ll_skip_params)))
+        val middle = Rect().also { screen.findViewById<View>(R.id.ll_skip_params).getGlobalVisibleRect(it) }.centerX()
+        for ((label, figure) in listOf(R.id.tv_skip_cal_burn_title to R.id.tv_skip_cal_burn_value, R.id.tv_skip_speed_title to R.id.tv_skip_speed_value)) {
+            assertTrue(params.containsAll(listOf(label, figure)))
+            assertTrue("${at(label)} over ${at(figure)}", at(figure).top - at(label).bottom in 0..24 && (at(label).centerX() < middle) == (at(figure).centerX() < middle))
+        }
+        assertTrue(at(R.id.tv_skip_speed_unit).left - at(R.id.tv_skip_speed_value).right in 0..24 && at(R.id.tv_skip_speed_unit).centerY() in at(R.id.tv_skip_speed_value).top..at(R.id.tv_skip_speed_value).bottom)
+        assertTrue(at(R.id.tv_skip_count_value).bottom <= at(R.id.tv_skip_time_value).top)
+    }
+
     @Test
     fun aTimedSessionWithACustomTimeIsStoredWithThatTime() {
         val mac = "C8:00:00:00:61:01"
@@ -118,12 +134,13 @@ class HomeSessionTest {
         assertEquals(65, skip.elapsed_time)
     }
 
-    /** On a 360x640 dp phone the stop button is tapped where it shows. */
+    /** On a 360x640 dp phone the figures stand by their labels and the stop button is tapped where it shows. */
     @Test
     fun aFreeSessionGoesStraightToTheCountDownAndIsStoredWhenStopped() {
         val mac = "C8:00:00:00:61:02"
         val screen = session(mac, "session.free@example.com", 0)
         val skip = skipToDetail(screen, mac) {
+            figuresStandByTheirLabels(screen)
             Accounts.tapCentre(screen.findViewById(R.id.iv_skip_stop))
             (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
         }

@@ -100,7 +100,7 @@ class CourseSkipTest {
         assertEquals(0, SpHelper.getTrainNumber("course_a85"))
     }
 
-    /** On a phone the course screen's back, FAQ and volume are 48dp targets; the volume dialog's sliders span its panel, a drag moves the course's volume and a tap at its close button's centre closes it. */
+    /** On a phone the course screen's back, FAQ and volume and the player's previous, play, next and lock are 48dp targets; the volume dialog's sliders span its panel, a drag moves the course's volume and a tap at its close button's centre closes it. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun theVolumeDialogsSliderMovesTheVolumeAndTheDialogCloses() {
@@ -108,7 +108,7 @@ class CourseSkipTest {
         idle(1)
         Accounts.tapCentre(screen.findViewById(R.id.rl_click)) // shows the controls
         val target = (48 * Resources.getSystem().displayMetrics.density).toInt() // 48dp of the phone (the screen sizes its own layout to a 700dp width)
-        for (id in listOf(R.id.back, R.id.iv_course_faq, R.id.iv_course_volume)) {
+        for (id in listOf(R.id.back, R.id.iv_course_faq, R.id.iv_course_volume, R.id.iv_course_skip_progress_previous, R.id.iv_course_skip_progress_play, R.id.iv_course_skip_progress_next, R.id.iv_course_lock_control)) {
             val control = screen.findViewById<View>(id)
             assertTrue("${control.width}x${control.height}", Accounts.shownWhole(control) && control.width >= target && control.height >= target)
         }

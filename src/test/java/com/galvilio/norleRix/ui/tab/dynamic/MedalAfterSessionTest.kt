@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.annotation.Config
 
-/** A new user's first session on a rope earns the one-session count medal of the catalogue; on a phone its popup closes by a tap on its close. */
+/** A new user's first session on a rope earns the one-session count medal of the catalogue; on a phone its popup shows its arrows and closes by a tap on its close. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class MedalAfterSessionTest {
@@ -71,6 +71,7 @@ class MedalAfterSessionTest {
         assertTrue(popup is MedalGotDialog && popup.isShowing)
         assertEquals("1", got())
         val close = (popup as MedalGotDialog).closeButton
+        assertTrue(Accounts.shownWhole(popup.leftArrow) && Accounts.shownWhole(popup.rightArrow))
         assertTrue(close.width >= 96 && close.height >= 96) // 48dp
         Accounts.tapCentre(close)
         assertTrue(!popup.isShowing)

@@ -98,7 +98,7 @@ class SkipAiFromHomeTest {
         assertEquals(0, again.getIntExtra("value", -1))
     }
 
-    /** 9.1 on a 360x640 dp phone: the tips close and the video button opens the video options by taps at their centres; the column's last texts show whole, clear of the row of buttons; the count and the time show inside the screen, over the camera. */
+    /** 9.1 on a 360x640 dp phone: the tips close and the video button opens the video options by taps at their centres; the camera's five texts show whole on the first screen, clear of the row of buttons; the count and the time show inside the screen, over the camera. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun onAPhoneTheCountShowsOverTheCamera() {
@@ -111,9 +111,8 @@ class SkipAiFromHomeTest {
         Accounts.tapCentre(tips.closeButton)
         assertFalse(tips.isShowing)
         val buttons = listOf(R.id.btnBluetooth, R.id.btnClose, R.id.btnMusic, R.id.btnRecord).map { ai.findViewById<View>(it) }
-        for (text in listOf(R.id.txtDescBluetoothActiveBottom, R.id.txtDescBluetoothActiveTop).map { ai.findViewById<View>(it) }) {
-            text.requestRectangleOnScreen(Rect(0, 0, text.width, text.height), true) // scrolled to it
-            shadowOf(Looper.getMainLooper()).idle()
+        val texts = listOf(R.id.txtTitleBluetoothActiveTop, R.id.txtDescBluetoothActiveTop, R.id.txtTitleBluetoothActiveBottom, R.id.txtDescBluetoothActiveBottom, R.id.txtSuccess)
+        for (text in texts.map { ai.findViewById<View>(it) }) { // on the first screen, unscrolled
             val shown = Rect().also { text.getGlobalVisibleRect(it) }
             assertTrue("$shown", Accounts.shownWhole(text) && buttons.all { Accounts.shownWhole(it) && !Rect.intersects(shown, Rect().also { r -> it.getGlobalVisibleRect(r) }) })
         }
