@@ -149,6 +149,9 @@ class ChartHistoryTest {
         Accounts.tapScrolledTo(zones.detailButton)
         val help = open(HrHelperActivity::class.java, shadowOf(detail).nextStartedActivity)
         assertTrue(help.findViewById<RecyclerView>(R.id.rcy_hr_helper).childCount > 0)
+        // each zone's colour dot is a plain dot with a size, not a text
+        val dots = Accounts.views(help.findViewById(R.id.rcy_hr_helper)).filter { it.id == R.id.v_point }
+        assertTrue(dots.isNotEmpty() && dots.all { it !is TextView && it.width > 0 && it.background != null })
     }
 
     /** A11.4: a tap on a best record opens its session's detail. */

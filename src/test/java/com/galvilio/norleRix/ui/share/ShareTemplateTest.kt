@@ -9,12 +9,20 @@ import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
+import com.galvilio.norleRix.base.BaseApplication
+import com.galvilio.norleRix.entity.MedalProcess
+import com.galvilio.norleRix.entity.room.RoomSetting
+import com.galvilio.norleRix.utils.madel.MedalManager
+import com.galvilio.norleRix.utils.toJson
 import androidx.viewpager.widget.ViewPager
 import com.galvilio.norleRix.R
 import com.galvilio.norleRix.StandAlone
 import com.galvilio.norleRix.entity.room.RoomMetal
 import com.galvilio.norleRix.ui.Accounts
 import com.galvilio.norleRix.ui.share.template.ICAShareTemplateActivity
+import com.galvilio.norleRix.ui.share.template.customize.ICAShareCustomizeDataAdapter
 import com.galvilio.norleRix.ui.share.template.customize.ICAShareCustomizeFragment
 import com.galvilio.norleRix.ui.share.template.fragment.ICAMedalChallengeCityShareFragment
 import com.galvilio.norleRix.utils.SpHelper
@@ -24,6 +32,7 @@ import com.galvilio.norleRix.utils.report.ICAReportResult
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -86,16 +95,12 @@ class ShareTemplateTest {
         assertEquals(View.GONE, layout.thirdCardView.compareView.visibility)
     }
 
-    /** The lifetime totals' own design page on a phone: a tap at the add tile's centre opens the album for one picture. */
-    @Test
-    @Config(qualifiers = "w360dp-h640dp-xhdpi")
-    fun theAddPictureTileOpensTheAlbum() {
+    /** The lifetime totals' share screen on a phone, on its own-design page as a tap on the header's second tab opens it. */
+    private fun ownDesign(): Pair<ICAShareTemplateActivity, ICAShareCustomizeFragment> {
         SpHelper.putUser("""{"nickname":"Rin","sex":1}""")
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
         val screen = Accounts.opened(ICAShareTemplateActivity::class.java) {
             ICAShareTemplateActivity.start(it, Intent(it, ICAShareTemplateActivity::class.java).putExtra("INTENT_SHARE_TYPE", 6002))
         }
-        // the header's second tab opens the own-design page; its picture tiles lie below the fold
         Accounts.tapCentre(screen.findViewById<ViewGroup>(R.id.view_share_template_header).getChildAt(1))
         // the pager slides to that page a frame at a time, as the screen draws
         val decor = screen.window.decorView
@@ -103,10 +108,62 @@ class ShareTemplateTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             decor.draw(Canvas(Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)))
         }
-        val page = screen.supportFragmentManager.fragments.filterIsInstance<ICAShareCustomizeFragment>().single()
+        return screen to screen.supportFragmentManager.fragments.filterIsInstance<ICAShareCustomizeFragment>().single()
+    }
+
+    /** The own-design page on a phone: a tap at the add tile's centre (below the fold) opens the album for one picture. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun theAddPictureTileOpensTheAlbum() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
+        val (screen, page) = ownDesign()
         page.requireView().findViewById<View>(R.id.sv_sticky).scrollBy(0, 2000)
         Accounts.tapCentre(page.requireView().findViewById(R.id.iv_picture_add))
         assertEquals(188, shadowOf(screen).nextStartedActivityForResult.requestCode)
+    }
+
+    /** The own-design page on a phone: each of the totals' elements is reached, picked and put back by taps at its centre; two picked are shared. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun everyElementIsPickedByATapAndTwoPickedAreShared() {
+        val (screen, page) = ownDesign()
+        val rows = page.requireView().findViewById<RecyclerView>(R.id.rcy_data)
+        // two elements a row (title, check, card), the last row's second slot empty when their count is odd
+        val one = listOf(R.id.tv_data_title_one, R.id.iv_check_one, R.id.rl_content_one)
+        val two = listOf(R.id.tv_data_title_two, R.id.iv_check_two, R.id.rl_content_two)
+        val slots = (rows.adapter as ICAShareCustomizeDataAdapter).data.withIndex().flatMap { (at, row) -> listOfNotNull(at to one, row.shareElementInfoTwo?.let { at to two }) }
+        for ((at, ids) in slots) {
+            for (picked in listOf(View.VISIBLE, View.INVISIBLE)) {
+                Accounts.tapScrolledTo(Accounts.row(rows, at).findViewById(ids[0]))
+                val row = Accounts.row(rows, at)
+                assertEquals(picked, row.findViewById<View>(ids[1]).visibility)
+                assertEquals(row.findViewById<View>(ids[2]), row.findViewById<View>(ids[0]).parent) // on the card that a pick paints
+            }
+        }
+        for ((at, ids) in listOf(slots.first(), slots.last())) Accounts.tapScrolledTo(Accounts.row(rows, at).findViewById(ids[0]))
+        Accounts.tapCentre(screen.findViewById(R.id.tv_share_share))
+        var started: Intent? = null
+        Accounts.waitFor { shadowOf(screen).nextStartedActivity?.also { started = it } != null }
+        assertEquals(Intent.ACTION_SEND, started!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.action)
+    }
+
+    /** A challenge master medal got at two stars, on its share card (6010, type 7, as the medal screens share): two star pictures. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun theChallengeCardShowsTheMedalsStarsAsPictures() {
+        SpHelper.putUser("""{"nickname":"Rin","sex":1}""")
+        BaseApplication.instance.roomSetting = RoomSetting().apply {
+            name = "SJMedalChallengeDic"
+            content = MedalProcess().apply { result = mapOf("m3" to """{"time_got_medal":1700000000,"star_level":2}""").toJson() }.toJson()
+        }
+        MedalManager.getInstance().initLists(listOf(RoomMetal().apply { id = "m3"; code_key = "m3"; type = 3; highlighturl = ""; normalurl = "" }))
+        val screen = Accounts.opened(ICAShareTemplateActivity::class.java) {
+            ICAShareTemplateActivity.start(it, Intent(it, ICAShareTemplateActivity::class.java).putExtra("INTENT_SHARE_TYPE", 6010).putExtra("type", 7))
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        val stars = listOf(R.id.iv_star_one, R.id.iv_star_two, R.id.iv_star_three).map { screen.findViewById<View>(it) }
+        assertTrue(stars.take(2).all { it is ImageView && it.drawable != null && Accounts.shownWhole(it) })
+        assertEquals(View.INVISIBLE, stars[2].visibility)
     }
 
     /** On a phone the lifetime totals' card is saved to the gallery and shared by taps at the centres of Save and Share. */

@@ -16,6 +16,7 @@ import com.galvilio.norleRix.utils.SpHelper
 import com.galvilio.norleRix.utils.course.CourseResourceManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,6 +38,14 @@ class CourseFromHomeTest {
     private fun collectedOnBackend() = Accounts.services.userService.getUserSetting(InputValidator.createJsonRequestBody("")).blockingFirst()
         .data.app_set.orEmpty().firstOrNull { it.name == "COURSE_COLLECT_SETTING" }?.content
 
+    /** Every row of [list] as the phone lays it out: no text carries its view's id as words, and its picture and dividers have a size. */
+    private fun assertRowsDrawn(list: RecyclerView) = (0 until list.adapter!!.itemCount).forEach { at ->
+        val shown = Accounts.views(Accounts.row(list, at)).filter { it.isShown && it.id != View.NO_ID }
+        val names = shown.associateWith { it.resources.getResourceEntryName(it.id) }
+        shown.filterIsInstance<TextView>().forEach { assertFalse(it.text.toString(), it.text.toString().equals(names[it]!!.replace('_', ' '), true)) }
+        names.filterValues { it == "iv_course_pic" || it.startsWith("v_") }.keys.forEach { assertTrue(names[it], it.height > 0 && it.width > 0) }
+    }
+
     /** On a phone, from the home tab's course tile: rows, tabs and action rows are tapped at their centres. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -50,6 +59,7 @@ class CourseFromHomeTest {
         val courses = Robolectric.buildActivity(CourseListActivity::class.java, Ropes.pickOnHome(main.get(), 4)).setup().visible()
         val list = courses.get().findViewById<RecyclerView>(R.id.rcy_course)
         assertEquals(811, courseIds(list).last())
+        assertRowsDrawn(list)
 
         // a course added on the backend shows after a pull, which the main screen fetches
         BackendServer.get().addCatalogueEntry("skip_video_classes", course(812, "morning_jump"))
@@ -83,6 +93,7 @@ class CourseFromHomeTest {
 
         // A8.3: the overview's second action opens its detail at its index
         val actions = overview.findViewById<RecyclerView>(R.id.rcy_course_action)
+        assertRowsDrawn(actions)
         Accounts.tapCentre(actions.findViewHolderForAdapterPosition(1)!!.itemView.findViewById(R.id.rl_course))
         val action = shadowOf(overview).nextStartedActivity
         assertEquals(CourseActionDetailActivity::class.java.name, action.component!!.className)

@@ -108,6 +108,7 @@ class SkipAiFromHomeTest {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup()
         val ai = Robolectric.buildActivity(SkipAiSkipActivity::class.java, Ropes.pickOnHome(main.get(), 5)).setup().visible().get()
         val tips = ShadowDialog.getLatestDialog() as SkipTipDialog
+        assertTrue(tips.dots.all { it !is TextView && Accounts.shownWhole(it as View) }) // page dots, not texts
         Accounts.tapCentre(tips.closeButton)
         assertFalse(tips.isShowing)
         val buttons = listOf(R.id.btnBluetooth, R.id.btnClose, R.id.btnMusic, R.id.btnRecord).map { ai.findViewById<View>(it) }

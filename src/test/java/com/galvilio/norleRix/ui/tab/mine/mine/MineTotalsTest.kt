@@ -21,6 +21,7 @@ import com.galvilio.norleRix.utils.SpHelper
 import com.galvilio.norleRix.utils.statistic.StatisticManager
 import com.galvilio.norleRix.utils.toJson
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -73,6 +74,13 @@ class MineTotalsTest {
         val rows = select.findViewById<RecyclerView>(R.id.rcy_report_history)
         assertTrue(rows.childCount > 0)
         assertTrue(Accounts.shownWhole(rows.getChildAt(0))) // the phone's screen shows the first earlier week
+        assertFalse(select.findViewById<View>(R.id.tv_report_history_no_data).isShown) // no "no data" under rows
+        // a week's text on its card, a row a finger can hit, that opens the week's report
+        val week = Accounts.views(rows).first { it.id == R.id.tv_report_select_item && it.isShown }
+        val card = week.parent as View
+        assertTrue(card.id == R.id.rl_root && card.height >= 48 * card.resources.displayMetrics.density)
+        Accounts.tapCentre(week)
+        assertEquals(ICAReportDateActivity::class.java.name, shadowOf(select).nextStartedActivity.component!!.className)
     }
 
     @Test

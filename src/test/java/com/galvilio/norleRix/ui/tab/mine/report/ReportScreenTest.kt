@@ -81,6 +81,9 @@ class ReportScreenTest {
         // the picture is the card as the screen laid it out
         val picture = card.getBitmap()!!
         assertEquals((whole as ViewGroup).getChildAt(0).height, picture.height)
+        // no part of it is clear, which the saved JPEG shows black: the bottom picture spans the card
+        val pixels = IntArray(picture.width * picture.height).also { picture.getPixels(it, 0, picture.width, 0, 0, picture.width, picture.height) }
+        assertTrue(pixels.all { Color.alpha(it) == 255 })
         // the days figure, scrolled into the window, shows whole
         val days = whole.findViewById<View>(R.id.skip_days_view)
         (whole.parent as NestedScrollView).scrollTo(0, Rect().also { whole.offsetDescendantRectToMyCoords(days, it) }.top - 200)
