@@ -14,7 +14,7 @@ import java.util.Set;
 
 public final class GoogleSignIn {
     /** The one made-up user; signed in by the first permission request, for the rest of the process. */
-    private static final GoogleSignInAccount USER = new GoogleSignInAccount("fit.user@example.com");
+    private static final GoogleSignInAccount USER = new GoogleSignInAccount();
     private static GoogleSignInAccount signedIn;
     private static final Set<FitnessOptions> granted = new HashSet<>();
 
@@ -27,7 +27,7 @@ public final class GoogleSignIn {
     }
 
     public static GoogleSignInAccount getAccountForExtension(Context context, FitnessOptions options) {
-        return new GoogleSignInAccount(null);
+        return new GoogleSignInAccount();
     }
 
     /** Whether the user is signed in and was granted all of the options. */

@@ -2,15 +2,8 @@
 // the code run as a user signed in to Google who grants what the app asks; nothing is sent.
 package com.google.android.gms.auth.api.signin;
 
-/** An account; the one for an extension has no Google sign-in behind it (no email). */
+/** An account; the one for an extension has no Google sign-in behind it. */
 public class GoogleSignInAccount {
-    private final String email;
-
-    GoogleSignInAccount(String email) {
-        this.email = email;
-    }
-
-    public String getEmail() {
-        return email;
+    GoogleSignInAccount() {
     }
 }
