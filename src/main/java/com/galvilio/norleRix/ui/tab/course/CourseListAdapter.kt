@@ -87,7 +87,7 @@ class CourseListAdapter(data: MutableList<CourseAdapterInfo>) : BaseMultiItemQui
                     // then joins time and level with " | ".
                     val strCalories = calorie.toString() + " " + StringResUtils.getTranslatedString(R.string.common_cal)
                     var strContent = time + " | " + strCalories + " | " + StringResUtils.getStringByKey(courseInfo.level)
-                    helper.setText(R.id.tv_describe, strContent)
+                    helper.setText(R.id.tv_course_description, strContent)
 
                     ImageLoader.loadImage(courseInfo.img_path, helper.getView<View>(R.id.iv_course_pic) as AppCompatImageView)
                 }

@@ -112,6 +112,16 @@ class HomeSessionTest {
         assertTrue(at(R.id.tv_skip_count_value).bottom <= at(R.id.tv_skip_time_value).top)
     }
 
+    /** Issue 67.3: back, stop, title and voice stand left to right in one row at the top, the buttons 48dp at least; under it the connection pill holds its icon and text. */
+    private fun headerInOneRowOverThePill(screen: SkipModeNewActivity) {
+        val pill = screen.findViewById<View>(R.id.ll_bluetooth)
+        assertTrue(Accounts.shownWhole(pill) && Accounts.views(pill).map { it.id }.containsAll(listOf(R.id.iv_bluetooth, R.id.tv_bluetooth)))
+        val row = listOf(R.id.iv_back, R.id.iv_skip_stop, R.id.tv_title, R.id.iv_right).map { screen.findViewById<View>(it) }
+        val at = row.map { v -> assertTrue(Accounts.shownWhole(v)); Rect().also { v.getGlobalVisibleRect(it) } }
+        assertTrue("$at", at.all { at[0].centerY() in it.top..it.bottom } && at.zipWithNext().all { (a, b) -> a.right <= b.left })
+        assertTrue(row.minus(row[2]).all { it.width >= 96 && it.height >= 96 } && at.maxOf { it.bottom } <= Rect().also { pill.getGlobalVisibleRect(it) }.top)
+    }
+
     @Test
     fun aTimedSessionWithACustomTimeIsStoredWithThatTime() {
         val mac = "C8:00:00:00:61:01"
@@ -141,6 +151,7 @@ class HomeSessionTest {
         val screen = session(mac, "session.free@example.com", 0)
         val skip = skipToDetail(screen, mac) {
             figuresStandByTheirLabels(screen)
+            headerInOneRowOverThePill(screen)
             Accounts.tapCentre(screen.findViewById(R.id.iv_skip_stop))
             (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
         }

@@ -78,12 +78,15 @@ class CourseFromHomeTest {
 
         // A8.2: the overview names the course; A8.1: it collects it, and the list's collected tab shows it
         val overview = Robolectric.buildActivity(CourseDetailActivity::class.java, opened).setup().visible().get()
+        // issue 67.2: a course with no picture shows the cover's placeholder; Start and collect are 48dp at least
+        overview.findViewById<View>(R.id.iv_pic).let { assertTrue(Accounts.shownWhole(it) && it.background != null) }
+        listOf(R.id.tv_start_training, R.id.iv_collect).map { overview.findViewById<View>(it) }.forEach { assertTrue(it.width >= 96 && it.height >= 96) }
         assertEquals(CourseResourceManager.getInstance().getDescription("morning_jump"), overview.findViewById<TextView>(R.id.tv_course_name).text.toString())
         val header = courses.get().findViewById<View>(R.id.v_header)
         Accounts.tapCentre(header.findViewById(R.id.item_2))
         assertEquals(View.VISIBLE, courses.get().findViewById<View>(R.id.rl_collect_empty).visibility) // nothing collected yet
         Ropes.idle(1) // qmui's click guard
-        overview.findViewById<View>(R.id.iv_collect).performClick()
+        Accounts.tapCentre(overview.findViewById(R.id.iv_collect))
         assertEquals(listOf(812), courseIds(list))
         assertEquals(View.GONE, courses.get().findViewById<View>(R.id.rl_collect_empty).visibility)
         Accounts.waitFor { collectedOnBackend() == "[812]" }
@@ -99,5 +102,24 @@ class CourseFromHomeTest {
         assertEquals(CourseActionDetailActivity::class.java.name, action.component!!.className)
         assertEquals(1, action.getIntExtra("value", -1))
         Robolectric.buildActivity(CourseActionDetailActivity::class.java, action).setup()
+    }
+
+    /** Issue 67.1: in simplified Chinese the FAQ category rows follow the classes; bound on recycled course rows, they show no course line, the courses theirs. */
+    @Test
+    @Config(qualifiers = "zh-rCN-w360dp-h640dp-xhdpi")
+    fun theChineseCategoryRowsShowNoCourseLine() {
+        Accounts.register("course.zh@example.com", "Rope-pass1")
+        BackendServer.get().addCatalogueEntry("skip_video_classes", """{"id":813,"code_key":"class_813","skip_video_courses":[${(1..6).joinToString { """{"id":${820 + it},"code_key":"course_$it","time":60,"calorie":9,"level":"level_1"}""" }}]}""")
+        Accounts.fetchConfig()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        Accounts.waitFor { SpHelper.getCourseResult()?.skip_video_classes?.any { it.id == 813 } == true }
+        val courses = Robolectric.buildActivity(CourseListActivity::class.java, Ropes.pickOnHome(main.get(), 4)).setup().visible()
+        val list = courses.get().findViewById<RecyclerView>(R.id.rcy_course)
+        val rows = (list.adapter as CourseListAdapter).data
+        assertEquals(listOf("heshichangdu", "xiaoxuetiaosheng"), rows.filter { it.isOther && it.itemType == 802 }.map { it.strOtherType }.subList(1, 3))
+        for (at in rows.indices.filter { rows[it].itemType == 802 }) {
+            val lines = Accounts.views(Accounts.row(list, at)).filter { it.isShown && it is TextView && it.text.contains(" | ") }
+            assertEquals("row $at", if (rows[at].isOther) 0 else 1, lines.size)
+        }
     }
 }
