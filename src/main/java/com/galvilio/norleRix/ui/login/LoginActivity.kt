@@ -29,6 +29,7 @@ import com.galvilio.norleRix.R
 import com.galvilio.norleRix.base.BaseApplication
 import app.device.listener.SkipDeviceManager
 import com.galvilio.norleRix.ui.MainActivity
+import com.galvilio.norleRix.ui.bindaccount.BindAccountActivity
 import com.galvilio.norleRix.ui.bindaccount.ForgetPswActivity
 import com.galvilio.norleRix.utils.RegexUtils
 import com.galvilio.norleRix.ui.bindaccount.RegisterNewActivity
@@ -359,6 +360,8 @@ open class LoginActivity : BaseActivity<LoginIntent, LoginViewState>(), EasyPerm
                     loginClickIntent.onNext(LoginIntent.LoginClicksIntent(true, userName, password, isRemember, ckb_remember_psw.isSelected, ""))
                 }
             }
+            is LoginViewState.UiEvent.LoginNeedBind ->
+                startActivity(Intent(this, BindAccountActivity::class.java).putExtra("isThirdPartLogin", true))
             else -> {}
         }
         // While loading, touch input on the whole window is blocked. It is restored as soon as a
@@ -400,6 +403,10 @@ open class LoginActivity : BaseActivity<LoginIntent, LoginViewState>(), EasyPerm
                     SinaWeibo.NAME -> 106
                     else -> -1
                 }
+                // BindAccountActivity binds the account with these when the server asks for a bind.
+                SpHelper.putThirdOpenid(it.db.userId)
+                SpHelper.putThirdAccessToken(it.db.token)
+                SpHelper.putThirdPlatform(provider.toString())
                 thirdPartLoginIntent.onNext(LoginIntent.ThirdPartLoginIntent(it.db.userId, it.db.token, provider))
             }
 

@@ -10,7 +10,6 @@ import com.galvilio.norleRix.R
 import com.galvilio.norleRix.StandAlone
 import com.galvilio.norleRix.base.BaseApplication
 import com.galvilio.norleRix.entity.BaseResponse
-import com.galvilio.norleRix.entity.MessageEvent
 import com.galvilio.norleRix.stub.server.BackendServer
 import com.galvilio.norleRix.ui.Accounts
 import com.galvilio.norleRix.ui.SplashTwoActivity
@@ -35,6 +34,9 @@ import com.galvilio.norleRix.ui.MainActivity
 import com.galvilio.norleRix.utils.TimeConverter
 import android.os.Looper
 import android.widget.TextView
+import android.widget.Button
+import android.graphics.Rect
+import com.galvilio.norleRix.utils.StringUtil
 import com.galvilio.norleRix.base.SimpleViewPagerAdapter
 import com.galvilio.norleRix.ui.widget.NoScrollVp
 import com.galvilio.norleRix.utils.InputValidator
@@ -144,7 +146,9 @@ class SignInTest {
         assertEquals("", SpHelper.getToken())
     }
 
+    /** On a phone, the one-key page's edit-number control opens the code login, which refuses a wrong code and signs in with the one sent. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun codeLoginFromTheOneKeyPageOpensTheMainScreen() {
         Accounts.register("13800000111", "Secret12", signIn = false)
         // One-key login (and its code login, which takes a phone number) is offered in simplified Chinese only.
@@ -152,13 +156,16 @@ class SignInTest {
         assertEquals(View.GONE, english.findViewById<View>(R.id.tv_splash_one_key_login).visibility)
         EventBus.getDefault().unregister(english)
         SpHelper.putLanguage("zh_hans")
-        assertEquals(View.VISIBLE, landing().findViewById<View>(R.id.tv_splash_one_key_login).visibility)
-        EventBus.getDefault().post(MessageEvent(6007, -1))
+        Accounts.tapCentre(oneKeyPage(landing()).findViewById(R.id.iv_edit_phone_number))
         val msg = open(nextScreen())
         assertEquals("$PKG.login.LoginMsgActivity", msg.javaClass.name)
         msg.findViewById<EditText>(R.id.et_account).setText("13800000111")
         askCode(msg, R.id.bt_send_verify_code, "13800000111")
-        val next = submit(msg, R.id.bt_next)
+        val code = msg.findViewById<EditText>(R.id.et_verify).text.toString()
+        Accounts.submit(msg, R.id.bt_next, R.id.et_verify to "%06d".format((code.toInt() + 1) % 1000000)) { ShadowToast.shownToastCount() > 0 }
+        assertEquals(null, started())
+        assertEquals("", SpHelper.getToken())
+        val next = submit(msg, R.id.bt_next, R.id.et_verify to code)
         assertEquals("$PKG.MainActivity", next.component!!.className)
         assertNotEquals("", SpHelper.getToken())
     }
@@ -282,18 +289,58 @@ class SignInTest {
         assertEquals("0", (third.blockingFirst() as BaseResponse<*>).code)
     }
 
-    /** On a phone, one-key login (simplified Chinese) with the phone's number: a number with no account opens registration, a registered one the main screen. */
+    /** The one-key page that the one-key login of [landing] (in simplified Chinese) shows over it: each of its controls is at least 48dp and inside the window. */
+    private fun oneKeyPage(landing: SplashTwoActivity): View {
+        Accounts.tapCentre(landing.findViewById(R.id.tv_splash_one_key_login))
+        val page = ShadowDialog.getLatestDialog().also { assertTrue(it.isShowing) }.window!!.decorView
+        val controls = Accounts.views(page).filter { it.hasOnClickListeners() }
+        assertEquals(9, controls.size)
+        for (control in controls) {
+            val shown = Rect()
+            assertTrue("$control", control.getGlobalVisibleRect(shown) && shown.width() == control.width && shown.height() == control.height)
+            assertTrue("$control", minOf(control.width, control.height) >= 48 * app.resources.displayMetrics.density)
+        }
+        return page
+    }
+
+    /** The one-key page's own button, which reads the one-key login. */
+    private fun oneKeyButton(page: View): View = Accounts.views(page).single {
+        it is Button && it.text == StringUtil.getDisString("one_key_login_local_phone_number_login", app, R.string.one_key_login_local_phone_number_login)
+    }
+
+    /** On a phone, the one-key page (simplified Chinese): its WeChat icon asks for the account to bind; its one-key button opens registration for a number with no account and the main screen for a registered one. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun oneKeyLoginOpensRegistrationForANewNumberAndTheMainScreenForARegisteredOne() {
         Accounts.connect()
         SpHelper.putLanguage("zh_hans")
-        Accounts.tapCentre(landing().findViewById(R.id.tv_splash_one_key_login))
+        val landing = landing()
+        Accounts.tapCentre(oneKeyPage(landing).findViewById(R.id.img_one_key_login_left))
+        assertEquals("$PKG.bindaccount.BindAccountActivity", nextScreen().component!!.className)
+        Accounts.tapCentre(oneKeyButton(oneKeyPage(landing)))
         assertEquals("$PKG.bindaccount.RegisterNewActivity", nextScreen().component!!.className)
+        assertEquals(false, ShadowDialog.getLatestDialog().isShowing)
         Accounts.register("13800138000", "Secret12", signIn = false)
-        Accounts.tapCentre(landing().findViewById(R.id.tv_splash_one_key_login))
+        Accounts.tapCentre(oneKeyButton(oneKeyPage(landing)))
         assertEquals("$PKG.MainActivity", nextScreen().component!!.className)
         assertEquals("13800138000", SpHelper.getPhone())
+    }
+
+    /** On a phone, Log in -> Facebook for a Facebook user no account holds asks for the account to bind, whose password opens the main screen; that login's Facebook then signs in to it. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun facebookOnTheLoginScreenBindsAnUnknownUserWithItsPassword() {
+        Accounts.register("loginbind@example.com", "Secret12", signIn = false)
+        val login = open(landing().run { findViewById<View>(R.id.tv_splash_login).performClick(); nextScreen() })
+        Accounts.tapCentre(login.findViewById(R.id.login_fb))
+        val bind = open(nextScreen())
+        assertEquals("$PKG.bindaccount.BindAccountActivity", bind.javaClass.name)
+        val psw = open(submit(bind, R.id.bt_bind_account, R.id.et_account to "loginbind@example.com"))
+        assertEquals("$PKG.MainActivity", submit(psw, R.id.bt_next, R.id.et_psw to "Secret12").component!!.className)
+        // Bound to the Facebook user the login screen was given: its Facebook now signs in.
+        val again = open(landing().run { findViewById<View>(R.id.tv_splash_login).performClick(); nextScreen() })
+        Accounts.tapCentre(again.findViewById(R.id.login_fb))
+        assertEquals("$PKG.MainActivity", nextScreen().component!!.className)
     }
 
     @Test

@@ -1,5 +1,5 @@
 // Plain stand-in for the one-key phone-number login SDK (com.mobile.auth.gatewayauth; not served):
-// it keeps the page settings it is given; no carrier sign-in page opens here.
+// it keeps the page settings it is given, which its plain sign-in page reads.
 package com.mobile.auth.gatewayauth;
 
 import com.mobile.auth.gatewayauth.ui.AbstractPnsViewDelegate;
@@ -11,6 +11,14 @@ public class AuthRegisterXmlConfig {
     private AuthRegisterXmlConfig(int layoutId, AbstractPnsViewDelegate delegate) {
         this.layoutId = layoutId;
         this.delegate = delegate;
+    }
+
+    int getLayoutId() {
+        return layoutId;
+    }
+
+    AbstractPnsViewDelegate getDelegate() {
+        return delegate;
     }
 
     public static class Builder {

@@ -1,5 +1,5 @@
 // Plain stand-in for the one-key phone-number login SDK (com.mobile.auth.gatewayauth; not served):
-// it keeps the page settings it is given; no carrier sign-in page opens here.
+// it keeps the page settings it is given, which its plain sign-in page reads.
 package com.mobile.auth.gatewayauth;
 
 import android.graphics.drawable.Drawable;
@@ -12,6 +12,11 @@ public class AuthUIConfig {
 
     private AuthUIConfig(Map<String, Object> values) {
         this.values = values;
+    }
+
+    /** The setting given under [key], or null. */
+    Object get(String key) {
+        return values.get(key);
     }
 
     public static class Builder {

@@ -1,6 +1,5 @@
 // Plain stand-in for the one-key phone-number login SDK (com.mobile.auth.gatewayauth; not served):
-// it keeps the page settings it is given; no carrier sign-in page opens here.
-// The delegate of a custom layout of the sign-in page: it is handed the inflated view.
+// the delegate of a custom layout of the sign-in page: it is handed the inflated view.
 package com.mobile.auth.gatewayauth.ui;
 
 import android.view.View;
