@@ -36,9 +36,9 @@ class SharePartner private constructor() {
     /** The classic page of a share type, built from the screen's intent (its extras become the page's arguments). */
     fun getFragmentClassic(shareType: Int, intent: Intent): ICAShareBaseFragment = when (shareType) {
         6007 -> ICAMedalDetailShareFragment.newInstance(intent)
-        6008 -> ICAMedalChallengeCityShareFragment.newInstance(intent)
+        6008 -> ICAMedalChallengeMasterShareFragment.newInstance(intent)
         6009 -> ICAMedalChallengeDuanShareFragment.newInstance(intent)
-        6010 -> ICAMedalChallengeMasterShareFragment.newInstance(intent)
+        6010 -> ICAMedalChallengeCityShareFragment.newInstance(intent)
         6012 -> ICAReportDateShareFragment.newInstance(intent)
         6002 -> ICAStatisticTotalShareFragment.newInstance(intent)
         6011 -> ICACheckInDataShareFragment.newInstance(intent)

@@ -41,6 +41,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -51,9 +52,9 @@ class ShareTemplateTest {
     @Test
     fun cityMedalShareShowsTheCityCardInjectedFromTheMap() {
         SpHelper.putUser("""{"nickname":"Rin","sex":1}""") // signed in, as the app is by then
-        val medal = RoomMetal().apply { type = 3; id = "m-3"; code_key = "APP_CITY_DEFAULT" }
+        val medal = RoomMetal().apply { type = 7; id = "m-7"; code_key = "APP_CITY_DEFAULT" }
         val intent = Intent(RuntimeEnvironment.getApplication(), ICAShareTemplateActivity::class.java)
-            .putExtra("INTENT_SHARE_TYPE", 6008).putExtra("value", medal)
+            .putExtra("INTENT_SHARE_TYPE", 6010).putExtra("value", medal).putExtra("type", 6)
         val activity = Robolectric.buildActivity(ICAShareTemplateActivity::class.java, intent).setup().visible().get()
 
         assertFalse(activity.isFinishing)
@@ -147,7 +148,7 @@ class ShareTemplateTest {
         assertEquals(Intent.ACTION_SEND, started!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.action)
     }
 
-    /** A challenge master medal got at two stars, on its share card (6010, type 7, as the medal screens share): two star pictures. */
+    /** A challenge master medal got at two stars, on the master list's share card (6008, no medal, as the list shares): two star pictures. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun theChallengeCardShowsTheMedalsStarsAsPictures() {
@@ -158,12 +159,22 @@ class ShareTemplateTest {
         }
         MedalManager.getInstance().initLists(listOf(RoomMetal().apply { id = "m3"; code_key = "m3"; type = 3; highlighturl = ""; normalurl = "" }))
         val screen = Accounts.opened(ICAShareTemplateActivity::class.java) {
-            ICAShareTemplateActivity.start(it, Intent(it, ICAShareTemplateActivity::class.java).putExtra("INTENT_SHARE_TYPE", 6010).putExtra("type", 7))
+            ICAShareTemplateActivity.start(it, Intent(it, ICAShareTemplateActivity::class.java).putExtra("INTENT_SHARE_TYPE", 6008))
         }
         shadowOf(Looper.getMainLooper()).idle()
         val stars = listOf(R.id.iv_star_one, R.id.iv_star_two, R.id.iv_star_three).map { screen.findViewById<View>(it) }
         assertTrue(stars.take(2).all { it is ImageView && it.drawable != null && Accounts.shownWhole(it) })
         assertEquals(View.INVISIBLE, stars[2].visibility)
+    }
+
+    /** The own-design picture of the lifetime totals, one element picked: opaque, its texts read. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theOwnDesignPictureReads() {
+        val (_, page) = ownDesign()
+        Accounts.tapScrolledTo(Accounts.row(page.requireView().findViewById(R.id.rcy_data), 0).findViewById(R.id.tv_data_title_one))
+        assertPictureReads(page, page.requireView().findViewById(R.id.ll_share))
     }
 
     /** On a phone the lifetime totals' card is saved to the gallery and shared by taps at the centres of Save and Share. */

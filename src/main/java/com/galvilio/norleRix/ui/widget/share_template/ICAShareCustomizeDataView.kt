@@ -13,14 +13,13 @@ import com.galvilio.norleRix.utils.share_template.ICAShareElementInfo
 
 /**
  * The customised share card's data: the title and the picked elements (value, unit and name),
- * in white over the chosen background picture, which shows here while the card sticks to the top.
+ * in white over the chosen background picture.
  */
 class ICAShareCustomizeDataView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     FrameLayout(context, attrs) {
 
     private val bgImage = ImageView(context).apply {
         scaleType = ImageView.ScaleType.CENTER_CROP
-        visibility = View.GONE
     }
     private val titleView = TextView(context).apply { setTextColor(Color.WHITE) }
     private val elementsView = LinearLayout(context)
