@@ -20,6 +20,7 @@ import com.galvilio.norleRix.entity.room.RoomSkip
 import com.galvilio.norleRix.ui.mode.fixed_training.SkipFixedTrainingListActivity
 import com.galvilio.norleRix.ui.mode.free.SkipModeNewActivity
 import com.galvilio.norleRix.ui.mode.skip_broadcast.SkipBCGuideActivity
+import com.galvilio.norleRix.ui.samsung.SamsungSDKManager
 import com.galvilio.norleRix.ui.tab.course.CourseListActivity
 import com.galvilio.norleRix.ui.tab.skip_ai.SkipAiSkipActivity
 import com.galvilio.norleRix.ui.widget.ICMMeasureBannerLayout
@@ -28,6 +29,7 @@ import com.galvilio.norleRix.utils.CalcUtil
 import com.galvilio.norleRix.utils.SpHelper
 import com.galvilio.norleRix.utils.StringResUtils
 import com.galvilio.norleRix.utils.ToastUtil
+import com.galvilio.norleRix.utils.hasFitnessPermissions
 import com.github.dalnebex.mvi.base.view.fragment.BaseFragment
 import com.uber.autodispose.autoDisposable
 import io.reactivex.Observable
@@ -42,8 +44,10 @@ import org.greenrobot.eventbus.ThreadMode
  * advertising list and the skip-mode picker. The tab
  * keeps the rope state that the skip screens read: BaseApplication's isInitialized (the active
  * rope is connected) and language (that rope's mac). Each record the server took (events 53 and
- * 804) goes on to a connected Fitbit and Huawei Health. A Huawei ID authorisation code (801) is
- * traded for the token and the open id, which are kept as the Huawei Health sign-in and saved (802).
+ * 804) goes on to a connected Fitbit and Huawei Health, and the records of each upload (811) to a
+ * bound Samsung Health and a connected Google Fit. A Huawei ID authorisation code (801), or the
+ * refresh token of an expired sign-in (803), is traded for the token and the open id, which are
+ * kept as the Huawei Health sign-in and saved (802).
  */
 class MeasureNewFragment : BaseFragment<MeasureIntent, MeasureViewState>(), ICMSkipModeSelectLayout.OnSkipModeSelectListener {
 
@@ -109,6 +113,17 @@ class MeasureNewFragment : BaseFragment<MeasureIntent, MeasureViewState>(), ICMS
         // The main screen's first load, the app config with it, is in: its advertising list may be new.
         if (ev.code == Constants.EventRefreshWatchQrCodeEntrance) showBanner()
         if (ev.code == Constants.EventHUAWEIGetToken) intentSubject.onNext(MeasureIntent.GetHUAWEITokenIntent(ev.value as HUAWEIResp))
+        val app = BaseApplication.instance
+        if (ev.code == Constants.EventHUAWEIRefreshToken && app.isTokenExpired) {
+            intentSubject.onNext(MeasureIntent.GetHUAWEITokenIntent(HUAWEIResp(refresh_token = app.huaweiResp.refresh_token)))
+        }
+        if (ev.code == Constants.EventSamsungHealthUploadData) {
+            val list = (ev.value as List<*>).filterIsInstance<RoomSkip>()
+            if (SpHelper.isSamsungBind()) SamsungSDKManager.getInstance().uploadSkipDataToSamsung(list)
+            if (SpHelper.getBoolean("GoogleFitStatus") && hasFitnessPermissions(app, FitSyncWorker.fitnessOptions)) {
+                list.forEach { FitSyncWorker(app).performSync(it) }
+            }
+        }
         val skip = ev.value as? RoomSkip ?: return
         when (ev.code) {
             53 -> if (SpHelper.getBoolean("FitBitStatus")) intentSubject.onNext(MeasureIntent.SysToFitbitIntent(skip))

@@ -18,7 +18,6 @@ import com.galvilio.norleRix.utils.InputValidator
 import com.galvilio.norleRix.utils.SpHelper
 import com.galvilio.norleRix.utils.toJson
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -110,13 +109,5 @@ class MeasureSyncTest {
         val huaweiHealth = syncFromTheMainScreen("hw1", 131, System.currentTimeMillis())
         Accounts.waitFor(huaweiHealth)
         assertTrue(huaweiHealth())
-    }
-
-    /** Once the Huawei sign-in has expired, the session goes on to Fitbit alone. */
-    @Test
-    fun anExpiredHuaweiSignInKeepsTheSessionFromHuaweiHealth() {
-        val huaweiHealth = syncFromTheMainScreen("hw2", 133, System.currentTimeMillis() - 7_200_000)
-        Thread.sleep(300) // an upload to Huawei Health would have left with Fitbit's
-        assertFalse(huaweiHealth())
     }
 }

@@ -15,6 +15,6 @@ public final class Fitness {
     }
 
     public static SessionsClient getSessionsClient(Context context, GoogleSignInAccount account) {
-        return new SessionsClient();
+        return new SessionsClient(account);
     }
 }

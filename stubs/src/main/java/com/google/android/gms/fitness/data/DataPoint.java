@@ -19,6 +19,11 @@ public final class DataPoint {
         endNanos = b.endNanos;
     }
 
+    /** The value of the field, as the point was given it (an int, a float or an activity name). */
+    public Object getValue(Field field) {
+        return values.get(field);
+    }
+
     public static Builder builder(DataSource dataSource) {
         return new Builder(dataSource);
     }

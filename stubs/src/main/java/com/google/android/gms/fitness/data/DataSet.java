@@ -15,6 +15,14 @@ public final class DataSet {
         this.dataPoints = Collections.unmodifiableList(dataPoints);
     }
 
+    public DataType getDataType() {
+        return dataSource.getDataType();
+    }
+
+    public List<DataPoint> getDataPoints() {
+        return dataPoints;
+    }
+
     public static Builder builder(DataSource dataSource) {
         return new Builder(dataSource);
     }

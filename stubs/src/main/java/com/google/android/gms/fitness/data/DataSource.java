@@ -20,6 +20,10 @@ public final class DataSource {
         type = b.type;
     }
 
+    public DataType getDataType() {
+        return dataType;
+    }
+
     public static final class Builder {
         private DataType dataType;
         private String appPackageName;

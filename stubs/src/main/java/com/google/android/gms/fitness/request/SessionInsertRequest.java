@@ -18,6 +18,14 @@ public final class SessionInsertRequest {
         this.dataSets = Collections.unmodifiableList(dataSets);
     }
 
+    public Session getSession() {
+        return session;
+    }
+
+    public List<DataSet> getDataSets() {
+        return dataSets;
+    }
+
     public static final class Builder {
         private Session session;
         private final List<DataSet> dataSets = new ArrayList<>();
