@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ public class DeviceGuideDialog extends Dialog {
         // rounded root drawable (24 dp radius) shows its corners.
         super(context, androidx.appcompat.R.style.Theme_AppCompat_Dialog_Alert);
         setContentView(R.layout.dialog_device_guide);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         getWindow().setGravity(Gravity.CENTER);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         findViewById(R.id.ll_root).setBackgroundDrawable(

@@ -163,6 +163,33 @@ class SkipHappyGameTest {
         assertEquals(3, game.skipPhase)
     }
 
+    /** [view]'s place on the screen, where it shows whole. */
+    private fun whole(view: View) = Rect().also { assertTrue(view.width > 0 && view.getGlobalVisibleRect(it) && it.width() == view.width && it.height() == view.height) }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun theRopeGuideStandsWholeInTheScreenAndItsBackIconClosesIt() {
+        Accounts.register("happy.e67@example.com", "Rope-pass22")
+        SpHelper.saveRoomBind(RoomBind().apply { uid = SpHelper.getUid2(); device_id = "rope-e67"; mac = own; name = "Rope" })
+        System.setProperty(DeviceManager.DEVICES_PROPERTY, "") // the user's rope is not in range: no player is ready
+        val splash = splash { putExtra("MAC_ACTIVE", own) }
+        idle(2)
+        val game = Robolectric.buildActivity(ICASkipHappySkipActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
+        idle(3)
+        val guide = game.skipDialog
+        for (open in listOf({}, { Accounts.tapCentre(game.questionImage) })) { // shown as the game starts, then from "?"
+            open()
+            assertTrue(guide.isShowing)
+            // as wide as the screen, its card whole in its middle with the back icon on it
+            assertEquals(game.window.decorView.width, guide.window!!.decorView.width)
+            val card = whole(guide.findViewById(R.id.ll_root))
+            assertEquals(game.window.decorView.width / 2f, card.exactCenterX(), 1f)
+            assertTrue(card.contains(whole(guide.backIcon)))
+            Accounts.tapCentre(guide.backIcon)
+            assertFalse(guide.isShowing)
+        }
+    }
+
     @Test
     fun withoutAnActiveRopeTheSplashStartsNoSkipScreen() {
         Accounts.register("happy.b22@example.com", "Rope-pass22")
