@@ -34,6 +34,7 @@ import com.galvilio.norleRix.ui.tab.main.MeasureNewFragment
 import com.galvilio.norleRix.ui.widget.NoScrollVp
 import com.galvilio.norleRix.ui.widget.data_detail.DetailContentLayout
 import com.galvilio.norleRix.ui.widget.data_detail.DetailHeaderTwoSelectLayout
+import com.galvilio.norleRix.ui.widget.data_detail.DetailHrRangeLayout
 import com.galvilio.norleRix.ui.widget.data_detail.DetailHrRangeParentLayout
 import com.galvilio.norleRix.utils.GsonHolder
 import com.galvilio.norleRix.utils.InputValidator
@@ -146,12 +147,18 @@ class ChartHistoryTest {
         idle(1) // the zones are built on the next pass of the main looper
         val zones = Accounts.views(Accounts.row(rows, at)).filterIsInstance<DetailHrRangeParentLayout>().single { it.rangeContainer.childCount > 0 }
         assertEquals(5, zones.rangeContainer.childCount)
+        // each zone has its own colour: on its row and on the session's chart
+        fun colour(view: View) = (view.background as GradientDrawable).color!!.defaultColor
+        fun own(colours: List<Int>) = colours.distinct().size == colours.size
+        assertTrue(own((0 until 5).map { colour((zones.rangeContainer.getChildAt(it) as DetailHrRangeLayout).barBackgroundView) }))
+        assertTrue(own(Accounts.views(rows).filterIsInstance<DetailContentLayout>().single().hrChart.chart.leftAxisRenderer.gridColors.toList()))
         Accounts.tapScrolledTo(zones.detailButton)
         val help = open(HrHelperActivity::class.java, shadowOf(detail).nextStartedActivity)
         assertTrue(help.findViewById<RecyclerView>(R.id.rcy_hr_helper).childCount > 0)
-        // each zone's colour dot is a plain dot with a size, not a text
+        // each zone's colour dot is a plain dot with a size, not a text, in the zone's own colour, which reads on the white page
         val dots = Accounts.views(help.findViewById(R.id.rcy_hr_helper)).filter { it.id == R.id.v_point }
-        assertTrue(dots.isNotEmpty() && dots.all { it !is TextView && it.width > 0 && it.background != null })
+        assertTrue(dots.size == 6 && dots.all { it !is TextView && it.width > 0 && it.background != null })
+        assertTrue(own(dots.map(::colour)) && dots.all { contrast(colour(it), Color.WHITE) >= 3 })
     }
 
     /** A11.4: a tap on a best record opens its session's detail. */
