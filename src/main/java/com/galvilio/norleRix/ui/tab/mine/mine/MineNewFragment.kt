@@ -680,6 +680,8 @@ class MineNewFragment : BaseFragment<DeviceMgrIntent, DeviceMgrViewState>() {
             }
 
             7001 -> {
+                // a rope just bound is active before the database's list brings it here
+                (ev.value as? RoomBind)?.takeIf { bind -> !bind.mac.isNullOrEmpty() && DeviceChecks.isSupportedType(bind.type) && skipDevices.none { it.mac == bind.mac } }?.let { skipDevices.add(it) }
                 handleDeviceActive2()
             }
 

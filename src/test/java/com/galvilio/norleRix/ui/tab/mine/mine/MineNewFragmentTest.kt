@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import app.core.CustomerKeys
 import app.device.listener.SkipDeviceManager
 import cn.galvilio.icdevicemanager.model.other.ICConstant
 import com.afollestad.materialdialogs.MaterialDialog
@@ -29,6 +30,7 @@ import com.galvilio.norleRix.ui.tab.mine.setting.MineSettingActivity
 import com.galvilio.norleRix.ui.userinfo.ICAUserInfoEditActivity
 import com.galvilio.norleRix.ui.userinfo.UserInfoEditTest
 import com.galvilio.norleRix.ui.widget.NoScrollVp
+import com.galvilio.norleRix.utils.GsonUtil
 import com.galvilio.norleRix.utils.InputValidator
 import com.galvilio.norleRix.utils.SpHelper
 import device.manager.DeviceManager
@@ -233,6 +235,34 @@ class MineNewFragmentTest {
         ShadowDialog.getShownDialogs().filterIsInstance<MaterialDialog>().last().getActionButton(WhichButton.POSITIVE).performClick()
         Ropes.idle(2)
         assertEquals(listOf(false, true), listOf(first, second).map { SkipDeviceManager.getInstance().isDeviceConnected(it) })
+    }
+
+    /** The active rope the backend holds for the account. */
+    private fun activeAtBackend() = Accounts.services.userService.getUserSetting(InputValidator.createJsonRequestBody("")).blockingFirst()
+        .data.app_set.orEmpty().singleOrNull { it.name == CustomerKeys.deviceActiveMacKey }?.let { GsonUtil.jsonToBind(it.content)!!.mac }
+
+    /** Issue 67 item 6: after the S2 rope listed second is chosen, each of three ropes bound from the Mine tab is the active one, on the phone and at the backend. */
+    @Test
+    fun eachRopeBoundFromMineIsTheActiveOneOnThePhoneAndTheBackend() {
+        val (chosen, other) = "C8:00:00:00:04:A1" to "C8:00:00:00:04:A2"
+        val binds = Ropes.boundAccount("activerope@example.com", other to "RopeS2", chosen to "RopeS2", type = 19)
+        SpHelper.putMacListAndMapByBind(binds.toMutableList())
+        SpHelper.setDeviceActive(binds[0])
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        Ropes.idle(2)
+        // the S2 rope listed second is chosen ("use this rope")
+        val shown = Ropes.detailFromMine(screen.get(), chosen)
+        shown.get().findViewById<View>(R.id.bt_device_active).performClick()
+        ShadowDialog.getShownDialogs().filterIsInstance<MaterialDialog>().last().getActionButton(WhichButton.POSITIVE).performClick()
+        Ropes.idle(2)
+        alone.leave(shown.get())
+        val ropes = listOf("C8:00:00:00:04:A3", "C8:00:00:00:04:A4", "C8:00:00:00:04:A5")
+        System.setProperty(DeviceManager.DEVICES_PROPERTY, ropes.joinToString(";") { "$it,Rope,Skip,Default,120" })
+        for (rope in ropes) {
+            bindFromMine(screen, rope)
+            Accounts.waitFor { Ropes.idle(1); activeAtBackend() == rope }
+            assertEquals(listOf(rope, rope), listOf(SpHelper.getDeviceActiveMac(), activeAtBackend()))
+        }
     }
 
     @Test
