@@ -326,21 +326,24 @@ class SignInTest {
         assertEquals("13800138000", SpHelper.getPhone())
     }
 
+    /** Log in tapped on the landing, then Facebook on the login screen, and the screen the app opens next. */
+    private fun loginScreenFacebook(): Intent {
+        val login = open(landing().run { findViewById<View>(R.id.tv_splash_login).performClick(); nextScreen() })
+        Accounts.tapCentre(login.findViewById(R.id.login_fb))
+        return nextScreen()
+    }
+
     /** On a phone, Log in -> Facebook for a Facebook user no account holds asks for the account to bind, whose password opens the main screen; that login's Facebook then signs in to it. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun facebookOnTheLoginScreenBindsAnUnknownUserWithItsPassword() {
         Accounts.register("loginbind@example.com", "Secret12", signIn = false)
-        val login = open(landing().run { findViewById<View>(R.id.tv_splash_login).performClick(); nextScreen() })
-        Accounts.tapCentre(login.findViewById(R.id.login_fb))
-        val bind = open(nextScreen())
+        val bind = open(loginScreenFacebook())
         assertEquals("$PKG.bindaccount.BindAccountActivity", bind.javaClass.name)
         val psw = open(submit(bind, R.id.bt_bind_account, R.id.et_account to "loginbind@example.com"))
         assertEquals("$PKG.MainActivity", submit(psw, R.id.bt_next, R.id.et_psw to "Secret12").component!!.className)
         // Bound to the Facebook user the login screen was given: its Facebook now signs in.
-        val again = open(landing().run { findViewById<View>(R.id.tv_splash_login).performClick(); nextScreen() })
-        Accounts.tapCentre(again.findViewById(R.id.login_fb))
-        assertEquals("$PKG.MainActivity", nextScreen().component!!.className)
+        assertEquals("$PKG.MainActivity", loginScreenFacebook().component!!.className)
     }
 
     @Test
