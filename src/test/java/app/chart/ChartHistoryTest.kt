@@ -8,7 +8,11 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import android.content.res.Resources
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.Rect
 import android.graphics.drawable.GradientDrawable
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
@@ -20,6 +24,7 @@ import com.galvilio.norleRix.entity.Errors
 import com.galvilio.norleRix.entity.room.RoomSkip
 import com.galvilio.norleRix.entity.room.SkipFreq
 import com.galvilio.norleRix.ui.MainActivity
+import com.galvilio.norleRix.ui.SplashOneActivity
 import com.galvilio.norleRix.ui.mode.Ropes.idle
 import com.galvilio.norleRix.ui.share.HrHelperActivity
 import com.galvilio.norleRix.ui.share.sharedIntent
@@ -32,6 +37,7 @@ import com.galvilio.norleRix.ui.tab.chart.ChartViewModelFactory
 import com.galvilio.norleRix.ui.tab.chart.ChartViewState
 import com.galvilio.norleRix.ui.tab.main.MeasureNewFragment
 import com.galvilio.norleRix.ui.widget.NoScrollVp
+import com.galvilio.norleRix.ui.widget.chart.ICAChartModeSelectView
 import com.galvilio.norleRix.ui.widget.data_detail.DetailContentLayout
 import com.galvilio.norleRix.ui.widget.data_detail.DetailHeaderTwoSelectLayout
 import com.galvilio.norleRix.ui.widget.data_detail.DetailHrRangeLayout
@@ -51,9 +57,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
 import java.time.Duration
 
 /** A11.1-11.3, 11.6: the history tab of the main screen, its records (ChartViewModel on SkipChartProcessor, as ChartNewModule builds it) against the backend stand-in, a record's detail and its share, on a phone. */
@@ -78,7 +87,7 @@ class ChartHistoryTest {
     private fun <T : android.app.Activity> open(cls: Class<T>, intent: Intent): T =
         Robolectric.buildActivity(cls, intent).setup().visible().get().also { idle(1) }
 
-    /** Two sessions of today (minutes ago, so that both fall on the day the tab shows) on the server and the phone, the older one with heart rate and counts per period; the main screen on its history tab. */
+    /** Two sessions of today (minutes ago, so that both fall on the day the tab shows) on the server and the phone, the older one with heart rate and counts per period; the main screen, as the launcher opens it, on its history tab. */
     private fun historyTab(email: String): Pair<MainActivity, View> {
         Accounts.register(email, "P")
         Accounts.fetchConfig()
@@ -95,9 +104,12 @@ class ChartHistoryTest {
             Accounts.services.userService.uploadSkipData(InputValidator.createJsonRequestBody(mapOf("datas" to listOf(skip)).toJson())).blockingFirst()
             Accounts.db.skipDao().insert(skip)
         }
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
+        // the launcher opens the main screen of the saved login, where a tap on its tab shows the history
+        val app = RuntimeEnvironment.getApplication()
+        Robolectric.buildActivity(SplashOneActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
+        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup().visible().get()
         val pager = main.findViewById<NoScrollVp>(R.id.vp_main)
-        pager.currentItem = 1
+        Accounts.tapCentre(main.findViewById(R.id.iv_main_choice_profit_layout))
         val tab = (pager.adapter as SimpleViewPagerAdapter).getItem(1).requireView()
         Accounts.waitFor { idle(1); tab.findViewById<RecyclerView>(R.id.rcy_chart).adapter!!.itemCount == 3 }
         shadowOf(main).clearNextStartedActivities()
@@ -236,6 +248,33 @@ class ChartHistoryTest {
         assertEquals(View.VISIBLE, content.tripContainer.visibility)
         assertEquals(View.GONE, content.hrContainer.visibility)
         assertTrue(readsOn(firstLabel, first))
+    }
+
+    /** Issue 71: on a phone the history tab's count/duration switch is two stacked segments, each holding its label, readable on it chosen and not; a tap on a segment's centre switches the title and value to its mode. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theCountAndDurationSwitchReadsOnItsSegmentsAndSwitches() {
+        val (main, tab) = historyTab("history.switch@example.com")
+        val switch = tab.findViewById<ICAChartModeSelectView>(R.id.view_chart_mode_select)
+        val screen = main.window.decorView
+        fun segmentsRead(name: String): Boolean {
+            val picture = Bitmap.createBitmap(screen.width, screen.height, Bitmap.Config.ARGB_8888).also { screen.draw(Canvas(it)) }
+            File("target/chart/$name.png").apply { parentFile!!.mkdirs() }.outputStream().use { picture.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            return listOf(switch.totalButton to switch.skipCountLabel, switch.durationButton to switch.durationLabel).all { (segment, label) ->
+                val (shown, text) = Rect().also { segment.getGlobalVisibleRect(it) } to Rect().also { label.getGlobalVisibleRect(it) }
+                Accounts.shownWhole(segment) && shown.width() == segment.width && segment.height >= 48 * Resources.getSystem().displayMetrics.density
+                    && label.isShown && label.text.isNotBlank() && shown.contains(text) && contrast(label.currentTextColor, picture.getPixel(text.left, text.top)) >= 3
+            }
+        }
+        assertTrue(Accounts.views(screen).none { it is TextView && it.isShown && it.text.contains("button", true) })
+        val title = { switch.titleText.text.toString() to switch.valueText.text.toString() }
+        assertEquals(main.getString(R.string.ica_chart_mode_select_view_title_res) to "32", title())
+        assertTrue(segmentsRead("data-tab-count"))
+        Accounts.tapCentre(switch.durationButton)
+        assertEquals(main.getString(R.string.ica_chart_mode_select_view_title_res_2) to "2", title()) // 120 s, in minutes
+        assertTrue(segmentsRead("data-tab-duration"))
+        Accounts.tapCentre(switch.totalButton)
+        assertEquals(main.getString(R.string.ica_chart_mode_select_view_title_res) to "32", title())
     }
 
     /** A11.5: in simplified Chinese the history tab's back icon opens the check-in calendar, whose month totals show and whose card shares (6011). */
