@@ -15,6 +15,7 @@ import cn.sharesdk.tencent.qq.QQ
 import cn.sharesdk.wechat.friends.Wechat
 import com.github.dalnebex.mvi.base.view.activity.BaseActivity
 import com.galvilio.norleRix.R
+import com.galvilio.norleRix.base.Constants
 import com.galvilio.norleRix.entity.MessageEvent
 import com.galvilio.norleRix.ui.login.LoginViewModel
 import com.galvilio.norleRix.utils.LogHelper
@@ -38,7 +39,7 @@ import javax.inject.Inject
 
 /**
  * The login landing: one-key login with the phone's number (the carrier page that CustomXmlConfig
- * lays out, whose controls post MessageEvent 6002-6007 here; its edit-number control opens the
+ * lays out, whose controls post MessageEvent 6001-6007 here; its edit-number control opens the
  * code login), third-party sign-in, login with an account and registration. A login opens
  * MainActivity; this screen stays under it until MainActivity.finishLoginActivities().
  */
@@ -99,15 +100,17 @@ class SplashTwoActivity : BaseActivity<LoginIntent, LoginViewState>(), PlatformA
         state.errors?.let { NetErrorUnit.handleError(this, it) }
     }
 
-    /** The one-key login page's controls: third-party icons, and the way back to the other logins. */
+    /** The one-key login page's controls: language, third-party icons, registration, and the way back to the other logins. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: MessageEvent) {
         when (event.code) {
-            6002 -> authorize(Wechat.NAME)
-            6003 -> authorize(QQ.NAME)
-            6004 -> authorize(SinaWeibo.NAME)
-            6006 -> authHelper?.quitLoginPage()
-            6007 -> authHelper?.quitLoginPage().also { open("com.galvilio.norleRix.ui.login.LoginMsgActivity") }
+            Constants.EventOneKeyLoginLanguage -> authHelper?.quitLoginPage().also { LanguageActivity.start(this) }
+            Constants.EventOneKeyLoginQQ -> authorize(QQ.NAME)
+            Constants.EventOneKeyLoginWECHAT -> authorize(Wechat.NAME)
+            Constants.EventOneKeyLoginWEIBO -> authorize(SinaWeibo.NAME)
+            Constants.EventOneKeyLoginRegister -> authHelper?.quitLoginPage().also { open("com.galvilio.norleRix.ui.bindaccount.RegisterNewActivity") }
+            Constants.EventOneKeyLoginAccountLogin -> authHelper?.quitLoginPage()
+            Constants.EventOneKeyLoginMsgLogin -> authHelper?.quitLoginPage().also { open("com.galvilio.norleRix.ui.login.LoginMsgActivity") }
         }
     }
 

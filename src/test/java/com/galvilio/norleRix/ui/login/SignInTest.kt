@@ -308,15 +308,23 @@ class SignInTest {
         it is Button && it.text == StringUtil.getDisString("one_key_login_local_phone_number_login", app, R.string.one_key_login_local_phone_number_login)
     }
 
-    /** On a phone, the one-key page (simplified Chinese): its WeChat icon asks for the account to bind; its one-key button opens registration for a number with no account and the main screen for a registered one. */
+    /** On a phone, the one-key page (simplified Chinese): its QQ (left) and WeChat (middle) icons ask an unheld user of their platform for the account to bind; Language and the phone-area control close it and open the language screen and registration; its one-key button opens registration for a number with no account and the main screen for a registered one. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun oneKeyLoginOpensRegistrationForANewNumberAndTheMainScreenForARegisteredOne() {
         Accounts.connect()
         SpHelper.putLanguage("zh_hans")
         val landing = landing()
-        Accounts.tapCentre(oneKeyPage(landing).findViewById(R.id.img_one_key_login_left))
-        assertEquals("$PKG.bindaccount.BindAccountActivity", nextScreen().component!!.className)
+        for ((icon, platform) in listOf(R.id.img_one_key_login_left to "105", R.id.img_one_key_login_medium to "104")) {
+            Accounts.tapCentre(oneKeyPage(landing).findViewById(icon))
+            assertEquals("$PKG.bindaccount.BindAccountActivity", nextScreen().component!!.className)
+            assertEquals(platform, SpHelper.getThirdPlatform())
+        }
+        for ((control, screen) in listOf(R.id.tv_one_key_login_language to "LanguageActivity", R.id.img_phone_area to "bindaccount.RegisterNewActivity")) {
+            Accounts.tapCentre(oneKeyPage(landing).findViewById(control))
+            assertEquals("$PKG.$screen", nextScreen().component!!.className)
+            assertEquals(false, ShadowDialog.getLatestDialog().isShowing)
+        }
         Accounts.tapCentre(oneKeyButton(oneKeyPage(landing)))
         assertEquals("$PKG.bindaccount.RegisterNewActivity", nextScreen().component!!.className)
         assertEquals(false, ShadowDialog.getLatestDialog().isShowing)
