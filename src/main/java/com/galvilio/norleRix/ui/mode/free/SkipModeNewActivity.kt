@@ -418,7 +418,7 @@ class SkipModeNewActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewStat
             // Runs after every field is filled, since it derives values from the finished record.
             SkipUtils.fillDateFields(roomSkip)
             if (heartRateBind != null && hrManager.hasHrData()) {
-                roomSkip.hr_data = hrManager.getHrList().toJson()
+                roomSkip.hr_data = hrManager.calculateHrResult().toJson()
             }
             val freqs = ArrayList<SkipFreq>()
             val freqEntries = skipData.freqs

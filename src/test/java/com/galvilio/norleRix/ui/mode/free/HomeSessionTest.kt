@@ -5,14 +5,21 @@ import android.content.Intent
 import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
+import androidx.test.runner.lifecycle.Stage
 import app.audio.MusicManager
 import app.audio.SoundManager
+import app.device.listener.SkipDeviceManager
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
 import com.galvilio.norleRix.R
 import com.galvilio.norleRix.StandAlone
+import com.galvilio.norleRix.base.SimpleViewPagerAdapter
 import com.galvilio.norleRix.entity.room.RoomBind
+import com.galvilio.norleRix.entity.room.RoomDevice
 import com.galvilio.norleRix.entity.room.RoomSkip
 import com.galvilio.norleRix.ui.Accounts
 import com.galvilio.norleRix.ui.MainActivity
@@ -21,10 +28,17 @@ import com.galvilio.norleRix.ui.mode.Ropes.idle
 import com.galvilio.norleRix.ui.mode.ReadyGoChallengeActivity
 import com.galvilio.norleRix.ui.mode.SkipModeCustomActivity
 import com.galvilio.norleRix.ui.share.detail_video.DetailVideoActivity
+import com.galvilio.norleRix.ui.widget.NoScrollVp
+import com.galvilio.norleRix.ui.widget.data_detail.DetailContentLayout
+import com.galvilio.norleRix.utils.GsonUtil
+import com.galvilio.norleRix.utils.InputValidator
 import com.galvilio.norleRix.utils.SpHelper
+import com.galvilio.norleRix.utils.StringResUtils
 import com.galvilio.norleRix.utils.fromJson
+import com.galvilio.norleRix.utils.toJson
 import com.google.android.exoplayer2.Player
 import com.google.android.material.textfield.TextInputEditText
+import device.manager.DeviceManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -45,17 +59,33 @@ class HomeSessionTest {
     @get:Rule val alone = StandAlone()
 
     /** Connects a rope, opens the main screen and taps the home picker's tile of [mode]: the session screen it starts. */
-    private fun session(mac: String, email: String, mode: Int): SkipModeNewActivity {
+    private fun session(mac: String, email: String, mode: Int, bpm: Int = 0): SkipModeNewActivity {
         // Robolectric's player plays any media it is handed: a voice prompt (a file) for 0.3 s, the
         // music (an asset's descriptor) for an hour, as its player spins when a looped track ends.
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(if (it.toString().startsWith("/")) 300 else 3_600_000, 0) }
-        Ropes.connect(mac, email, "Rope-pass1", "rope-$mode")
+        if (bpm == 0) Ropes.connect(mac, email, "Rope-pass1", "rope-$mode")
+        else { // a rope bound as the bind screen leaves it (a type the Mine tab keeps active) and a band bound from its BLE row (DeviceBindActivity), beating [bpm] a minute
+            Ropes.boundAccount(email, mac to "Rope")
+            inRange(mac, bpm)
+            Ropes.connectAll(listOf(mac))
+            SpHelper.addDeviceBLEToListByDevice(RoomDevice().apply { this.mac = band; name = "Band"; device_type = 300 })
+            SkipDeviceManager.getInstance().addDeviceWatchHeart()
+            Accounts.waitFor { SkipDeviceManager.getInstance().isDeviceConnected(mac) }
+        }
         SpHelper.setDeviceActive(RoomBind().apply { this.mac = mac })
         Accounts.fetchConfig()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         return Robolectric.buildActivity(SkipModeNewActivity::class.java, Ropes.pickOnHome(main, mode)).setup()
             .visible().get()
     }
+
+    private val band = "C8:00:00:00:00:03"
+
+    /** The rope [mac] and the band, beating [bpm] a minute, are in range. */
+    private fun inRange(mac: String, bpm: Int) = System.setProperty(DeviceManager.DEVICES_PROPERTY, "$mac,Rope,Skip,Default,120;$band,Band,HR,Default,$bpm")
+
+    /** The detail screen's start that the last [skipToDetail] saw. */
+    private lateinit var detailStart: Intent
 
     /** The count-down ends; the rope runs until the session is stored and the detail opens: the stored record. */
     private fun skipToDetail(screen: SkipModeNewActivity, mac: String, stop: () -> Unit = {}): RoomSkip {
@@ -77,6 +107,7 @@ class HomeSessionTest {
         }
         val skip = Accounts.db.skipDao().queryLastTrainByMac(SpHelper.getUid2(), SpHelper.getMainId(), mac).single()
         assertEquals(skip.data_id, detail!!.getStringExtra("intent_value_skip_data")!!.fromJson<RoomSkip>().data_id)
+        detailStart = detail!!
         return skip
     }
 
@@ -158,4 +189,60 @@ class HomeSessionTest {
         assertEquals(0, skip.mode)
         assertTrue(skip.skip_count > 0)
     }
+
+    /** The [detail]'s heart-rate section as a user opens its tab: its zone rows, and its chart and figures of [beats] (min, average, max); without beats, none. */
+    private fun heartShown(detail: DetailVideoActivity, beats: List<Int>?) {
+        val rows = detail.findViewById<RecyclerView>(R.id.rcy_detail)
+        val content = Accounts.views(rows).filterIsInstance<DetailContentLayout>().single()
+        assertEquals(beats != null, 222 in content.headerSelect.modeList) // the heart-rate tab
+        if (beats == null) return assertEquals(0, content.hrRangeParent.rangeContainer.childCount)
+        Accounts.tapScrolledTo(content.headerSelect.selectList[content.headerSelect.modeList.indexOf(222)])
+        idle(1) // the zones are built on the next pass of the main looper
+        assertTrue(content.hrContainer.isShown && content.hrChart.height > 0)
+        assertEquals(5, content.hrRangeParent.rangeContainer.childCount)
+        assertEquals(beats.last().toFloat(), content.hrChart.chart.data.yMax)
+        val figures = Accounts.views(rows).filter { it.id in listOf(R.id.ll_element_one, R.id.ll_element_two, R.id.ll_element_three) }
+            .associate { it.findViewById<TextView>(R.id.tv_element_title).text.toString() to it.findViewById<TextView>(R.id.tv_element_value).text.toString().substringBefore(' ') }
+        assertEquals(beats.map { "$it" }, listOf(R.string.server_hr_overview_min, R.string.server_hr_overview_avg, R.string.server_hr_overview_max).map { figures[StringResUtils.getTranslatedString(it)] })
+    }
+
+    /** The signed-in user's one session, opened from the history tab of a new main screen. */
+    private fun fromHistory(): DetailVideoActivity {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
+        Accounts.tapCentre(main.findViewById(R.id.iv_main_choice_profit_layout))
+        val rows = (main.findViewById<NoScrollVp>(R.id.vp_main).adapter as SimpleViewPagerAdapter).getItem(1).requireView().findViewById<RecyclerView>(R.id.rcy_chart)
+        Accounts.waitFor { idle(1); rows.adapter!!.itemCount == 2 }
+        shadowOf(main).clearNextStartedActivities()
+        Accounts.tapCentre(Accounts.row(rows, 1).findViewById(R.id.mMoreAction))
+        return Robolectric.buildActivity(DetailVideoActivity::class.java, shadowOf(main).nextStartedActivity).setup().visible().get()
+    }
+
+    /**
+     * Issue 70: a free session with a band bound stores its heart rate (on the phone and the backend) as the detail reads it, and
+     * its detail after Stop and again from the history tab shows the zone rows and the chart of its beats; without a band, no zones.
+     */
+    @Test
+    fun aFreeSessionWithABandShowsItsHeartRateZonesOnItsDetailAndFromTheHistoryTab() {
+        for ((i, beats) in listOf(null, listOf(90, 140, 186), listOf(100, 130, 170)).withIndex()) {
+            // the last user's screens close first: a Mine tab left open makes its own rope the active one
+            Stage.values().filter { it < Stage.DESTROYED }.flatMap { ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(it) }.forEach { alone.leave(it) }
+            val mac = "C8:00:00:00:61:1$i"
+            val screen = session(mac, "session.band$i@example.com", 0, beats?.first() ?: 0)
+            val skip = skipToDetail(screen, mac) {
+                beats?.drop(1)?.forEach { Thread.sleep(1100); inRange(mac, it); idle(2) } // the beats rise; the app keeps a beat a second (of the wall clock)
+                Accounts.tapCentre(screen.findViewById(R.id.iv_skip_stop))
+                (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
+            }
+            heartShown(Robolectric.buildActivity(DetailVideoActivity::class.java, detailStart).setup().visible().get(), beats)
+            if (beats == null) continue
+            assertEquals(beats, GsonUtil.jsonToHrResult(skip.hr_data)!!.let { listOf(it.hr_min, it.hr_average, it.hr_max) })
+            Accounts.waitFor { onServer().isNotEmpty() }
+            assertEquals(skip.hr_data, onServer().single().hr_data)
+            heartShown(fromHistory(), beats)
+        }
+    }
+
+    /** The sessions the backend holds for the signed-in user. */
+    private fun onServer() = Accounts.services.loginService.syncFromServer(InputValidator.createJsonRequestBody(mapOf("sync_time" to 0).toJson()))
+        .blockingFirst().data.skip_list!!
 }
