@@ -121,7 +121,7 @@ class MeasureNewFragment : BaseFragment<MeasureIntent, MeasureViewState>(), ICMS
             val list = (ev.value as List<*>).filterIsInstance<RoomSkip>()
             if (SpHelper.isSamsungBind()) SamsungSDKManager.getInstance().uploadSkipDataToSamsung(list)
             if (SpHelper.getBoolean("GoogleFitStatus") && hasFitnessPermissions(app, FitSyncWorker.fitnessOptions)) {
-                list.forEach { FitSyncWorker(app).performSync(it) }
+                FitSyncWorker(app).let { worker -> list.forEach(worker::performSync) }
             }
         }
         val skip = ev.value as? RoomSkip ?: return
