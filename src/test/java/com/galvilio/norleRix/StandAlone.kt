@@ -63,12 +63,18 @@ class StandAlone : ExternalResource() {
     }
 
     override fun after() {
-        val errors = alive.entries.reversed().mapNotNull { (activity, state) -> runCatching { takeDown(activity, state) }.exceptionOrNull() }
+        val error = runCatching { leaveAll() }.exceptionOrNull()
         shadowOf(Looper.getMainLooper()).idle()
         RuntimeEnvironment.getApplication().unregisterActivityLifecycleCallbacks(tracker)
         alive.clear()
         devicesSetting?.let { System.setProperty(DeviceManager.DEVICES_PROPERTY, it) } ?: System.clearProperty(DeviceManager.DEVICES_PROPERTY)
         clean()
+        error?.let { throw it }
+    }
+
+    /** Takes down every screen still alive, newest first, then throws the first failure: for a test that starts over as another user. */
+    fun leaveAll() {
+        val errors = alive.entries.reversed().mapNotNull { (activity, state) -> runCatching { takeDown(activity, state) }.exceptionOrNull() }
         errors.firstOrNull()?.let { throw it }
     }
 

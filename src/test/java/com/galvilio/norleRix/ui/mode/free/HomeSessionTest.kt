@@ -7,8 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
-import androidx.test.runner.lifecycle.Stage
 import app.audio.MusicManager
 import app.audio.SoundManager
 import app.device.listener.SkipDeviceManager
@@ -225,7 +223,7 @@ class HomeSessionTest {
     fun aFreeSessionWithABandShowsItsHeartRateZonesOnItsDetailAndFromTheHistoryTab() {
         for ((i, beats) in listOf(null, listOf(90, 140, 186), listOf(100, 130, 170)).withIndex()) {
             // the last user's screens close first: a Mine tab left open makes its own rope the active one
-            Stage.values().filter { it < Stage.DESTROYED }.flatMap { ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(it) }.forEach { alone.leave(it) }
+            alone.leaveAll()
             val mac = "C8:00:00:00:61:1$i"
             val screen = session(mac, "session.band$i@example.com", 0, beats?.first() ?: 0)
             val skip = skipToDetail(screen, mac) {
