@@ -42,8 +42,10 @@ public class PhoneNumberAuthHelper {
         Button login = new Button(context);
         Object text = setting("logBtnText");
         login.setText(text == null ? "One-key login" : (String) text);
-        if (setting("logBtnBackgroundDrawable") != null) login.setBackground((Drawable) setting("logBtnBackgroundDrawable"));
-        if (setting("logBtnTextColor") != null) login.setTextColor((Integer) setting("logBtnTextColor"));
+        Object background = setting("logBtnBackgroundDrawable");
+        if (background != null) login.setBackground((Drawable) background);
+        Object textColor = setting("logBtnTextColor");
+        if (textColor != null) login.setTextColor((Integer) textColor);
         float dp = context.getResources().getDisplayMetrics().density;
         int side = Math.round(dp * number("logBtnMarginLeftAndRight", 40));
         login.setMinHeight(Math.round(dp * Math.max(48, number("logBtnHeight", 48))));
