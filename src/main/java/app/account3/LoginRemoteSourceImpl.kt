@@ -109,7 +109,7 @@ class LoginRemoteSourceImpl(
 
         return serviceManager.deviceService.getDevices(InputValidator.instance.createJsonRequestBody(JsonModel.toJson3(DevListReq((resp.data as LoginResp).bind_devices!!)))
         ).map {
-            if (resp.code == "0") {
+            if (it.code == "0") {
                 (resp.data as LoginResp).bind_devices!!.forEach { bind ->
                     (it.data as LoginResp).devices!!.forEach { device ->
                         if (bind.device_id == device.id) {
