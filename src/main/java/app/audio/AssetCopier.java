@@ -40,6 +40,7 @@ public class AssetCopier {
     };
 
     public final void copyAssets(Context context, String fromAssetPath, String toPath) {
+        boolean ok = true;
         try {
             String[] files = context.getAssets().list(fromAssetPath);
 
@@ -53,6 +54,7 @@ public class AssetCopier {
                         } else {
                             copyAssets(context, fileName, toPath + File.separator + fileName);
                         }
+                        ok &= success;
                     }
                 } else {
                     for (String fileName : files) {
@@ -61,23 +63,34 @@ public class AssetCopier {
                         } else {
                             copyAssets(context, fileName, toPath + File.separator + fileName);
                         }
+                        ok &= success;
                     }
                 }
             } else {
                 //如果是文件
                 File file1 = new File(toPath);
-                InputStream is = context.getAssets().open(fromAssetPath);
-                FileOutputStream fos = new FileOutputStream(file1);
-                byte[] buffer = new byte[1024];
-                int byteCount = 0;
-                while ((byteCount = is.read(buffer)) != -1) {
-                    fos.write(buffer, 0, byteCount);
+                InputStream is = null;
+                FileOutputStream fos = null;
+                try {
+                    is = context.getAssets().open(fromAssetPath);
+                    fos = new FileOutputStream(file1);
+                    byte[] buffer = new byte[1024];
+                    int byteCount = 0;
+                    while ((byteCount = is.read(buffer)) != -1) {
+                        fos.write(buffer, 0, byteCount);
+                    }
+                    fos.flush();
+                } finally {
+                    try {
+                        if (is != null)
+                            is.close();
+                    } finally {
+                        if (fos != null)
+                            fos.close();
+                    }
                 }
-                fos.flush();
-                is.close();
-                fos.close();
             }
-            success = true;
+            success = ok;
         } catch (Exception e) {
             e.printStackTrace();
             this.errorMessage = e.getMessage();
