@@ -169,7 +169,8 @@ public class MusicManager {
     public final void sortByNum(List<MusicInfo> list) {
         Collections.sort(list, (info1, info2) -> {
             if (info1.getnNum() > info2.getnNum()) return 1;
-            return -1;
+            if (info1.getnNum() < info2.getnNum()) return -1;
+            return 0;
         });
     }
 
