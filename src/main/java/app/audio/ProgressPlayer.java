@@ -105,6 +105,7 @@ public class ProgressPlayer {
         if (player != null) {
             player.stop();
             player.release();
+            player = null;
         }
         removeProgressCallbacks();
     }
