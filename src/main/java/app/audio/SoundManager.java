@@ -67,9 +67,10 @@ public class SoundManager
         }
         catch (Exception e)
         {
-            // A failed read or parse is only logged and does not by itself make init return false.
+            // A failed read or parse is logged and makes init return false.
             android.util.Log.e("ICSoundManager", "initWithParam exception :"+ e.getLocalizedMessage());
             e.printStackTrace();
+            return false;
         }
         File fileSound = new File(soundDirectory);
         if (!fileSound.exists() || !fileSound.isDirectory() || fileSound.list().length <= 0)
@@ -156,7 +157,9 @@ public class SoundManager
             logSoundList(elements);
             // The new file is combined before any flush, so the current audio is stopped only once
             // combining has finished.
-            combineWav(elements, filePath);
+            if (!combineWav(elements, filePath)) {
+                return false;
+            }
             if (flush) {
                 stopPlay();
             }
@@ -181,6 +184,9 @@ public class SoundManager
     public void stopPlay() {
         Log.e("ICSoundManager", "stopPlay" );
 
+        for (Object path : queue) {
+            new File((String) path).delete();
+        }
         queue.clear();
         releasePlayer();
     }
@@ -218,7 +224,9 @@ public class SoundManager
             elements.addAll(numberList);
             String audioPath = String.format("%s/%d.wav", this.outputDirectory, System.currentTimeMillis());
             logSoundList(elements);
-            combineWav(elements, audioPath);
+            if (!combineWav(elements, audioPath)) {
+                return false;
+            }
             if (flush) {
                 stopPlay();
             }
@@ -268,7 +276,9 @@ public class SoundManager
             }
             String audioPath = String.format("%s/%d.wav", this.outputDirectory, System.currentTimeMillis());
             logSoundList(elements);
-            combineWav(elements, audioPath);
+            if (!combineWav(elements, audioPath)) {
+                return false;
+            }
             if (flush) {
                 stopPlay();
             }
@@ -316,8 +326,7 @@ public class SoundManager
                 elements.addAll(numberList);
             }
             logSoundList(elements);
-            combineWav(elements, filePath);
-            return true;
+            return combineWav(elements, filePath);
         } catch (Exception ex){
             Log.e("ICSoundManager",  "sound play Exception: " + ex.getLocalizedMessage());
             ex.printStackTrace();
@@ -346,7 +355,9 @@ public class SoundManager
 
             String audioPath = String.format("%s/%d.wav", this.outputDirectory, System.currentTimeMillis());
             logSoundList(elements);
-            combineWav(elements, audioPath);
+            if (!combineWav(elements, audioPath)) {
+                return false;
+            }
             if (flush) {
                 stopPlay();
             }
@@ -428,7 +439,7 @@ public class SoundManager
             // Both size values are written low byte first by shifting. For example, 32,036
             // (0x7D24) becomes 0x24, 0x7D, 0, 0. The header goes out before the data, so its sizes
             // can only be computed after the loop has summed every file.
-            byte []header = new byte[]{82, 73, 70, 70, (byte)(dwBufSize & 0xff), (byte)(dwBufSize >> 8 & 0xff), (byte)(dwBufSize >> 16 & 0xff), (byte)(dwBufSize >> 24 & 0xff), 87, 65, 86, 69, 102, 109, 116, 32, 16, 0, 0, 0, 1, 0, 1, 0, (byte)128, 62, 0, 0, 0, 125, 0, 0, 2, 0, 16, 0, 100, 97, 116, 97, (byte)(dataLen & 0xff), (byte)(dataLen >> 8 & 0xff), (byte)(dataLen >> 16 & 0xff), (byte)(dataLen >> 24 & 0xff)};
+            byte []header = new byte[]{82, 73, 70, 70, (byte)(dataLen & 0xff), (byte)(dataLen >> 8 & 0xff), (byte)(dataLen >> 16 & 0xff), (byte)(dataLen >> 24 & 0xff), 87, 65, 86, 69, 102, 109, 116, 32, 16, 0, 0, 0, 1, 0, 1, 0, (byte)128, 62, 0, 0, 0, 125, 0, 0, 2, 0, 16, 0, 100, 97, 116, 97, (byte)(dwBufSize & 0xff), (byte)(dwBufSize >> 8 & 0xff), (byte)(dwBufSize >> 16 & 0xff), (byte)(dwBufSize >> 24 & 0xff)};
             fcout.write(header);
 
             fcout.write(dwBuf, 0, dwBufSize);
@@ -438,6 +449,13 @@ public class SoundManager
         catch (Exception ex) {
             Log.e("ICSoundManager",  "sound combine Exception: " + ex.getLocalizedMessage());
             ex.printStackTrace();
+            if (fcout != null) {
+                try {
+                    fcout.close();
+                } catch (Exception closeEx) {
+                    closeEx.printStackTrace();
+                }
+            }
             return false;
         }
     }
@@ -1208,12 +1226,14 @@ public class SoundManager
         // completion calls back here, so the queue plays in order.
         releasePlayer();
         int count = queue.size();
-        // Once the queue is empty, the most recently played file is deleted.
-        if (count == 0) {
+        // The previously played file is deleted before moving on or once the queue is empty.
+        if (this.currentFile != null) {
             File file = new File(this.currentFile);
             if(file.exists()){
                 file.delete();
             }
+        }
+        if (count == 0) {
             return;
         }
         currentFile = (String) queue.get(0);
