@@ -58,7 +58,7 @@ public class SoundPlayer {
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 //  播放器状态回调
-                playing = playWhenReady;
+                playing = playWhenReady && playbackState != Player.STATE_ENDED;
                 switch (playbackState) {
                     case Player.STATE_IDLE:
                         Log.e("PlayUtil5", "Player.STATE_IDLE");
@@ -169,6 +169,8 @@ public class SoundPlayer {
         }
         if (loop) {
             player.setRepeatMode(Player.REPEAT_MODE_ALL);
+        } else {
+            player.setRepeatMode(Player.REPEAT_MODE_OFF);
         }
         this.sourceUrl = sourceUrl;
     }
