@@ -293,12 +293,8 @@ public class HrManager {
             }
 
             if (hrList.size() >= 3) {
-                for (Integer hrItem : (List<Integer>) hrList) {
-                    if (hrItem.intValue() != nHrMax && hrItem.intValue() != nHrMin) continue;
-
-                    nHrAverage -= hrItem.intValue();
-                    nTotalCount--;
-                }
+                nHrAverage -= nHrMax + nHrMin;
+                nTotalCount -= 2;
             }
             result.setHr_max(nHrMax);
             result.setHr_min(nHrMin);

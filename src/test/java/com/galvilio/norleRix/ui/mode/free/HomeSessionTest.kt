@@ -231,12 +231,15 @@ class HomeSessionTest {
                 Accounts.tapCentre(screen.findViewById(R.id.iv_skip_stop))
                 (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
             }
-            heartShown(Robolectric.buildActivity(DetailVideoActivity::class.java, detailStart).setup().visible().get(), beats)
-            if (beats == null) continue
-            assertEquals(beats, GsonUtil.jsonToHrResult(skip.hr_data)!!.let { listOf(it.hr_min, it.hr_average, it.hr_max) })
+            // min, the average less one highest and one lowest of the beats kept (a beat a second, so their count varies), max
+            val figures = beats?.let { GsonUtil.jsonToHrResult(skip.hr_data)!!.list_hr_decode.filter { it > 0 } }
+                ?.let { kept -> listOf(beats.first(), (kept.sum() - beats.first() - beats.last()) / (kept.size - 2), beats.last()) }
+            heartShown(Robolectric.buildActivity(DetailVideoActivity::class.java, detailStart).setup().visible().get(), figures)
+            if (figures == null) continue
+            assertEquals(figures, GsonUtil.jsonToHrResult(skip.hr_data)!!.let { listOf(it.hr_min, it.hr_average, it.hr_max) })
             Accounts.waitFor { onServer().isNotEmpty() }
             assertEquals(skip.hr_data, onServer().single().hr_data)
-            heartShown(fromHistory(), beats)
+            heartShown(fromHistory(), figures)
         }
     }
 
