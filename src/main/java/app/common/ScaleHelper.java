@@ -39,12 +39,12 @@ public class ScaleHelper {
             // 当前年份与出生年份相减，初步计算年龄
             age = nowYear - yearBirth;
             // One is subtracted when this year's birthday is not reached yet. For example, if the
-            // years differ by 30 but today's day of year is before the birth day of year, the age
-            // is 29.
-            int nowDayOfYear = now.get(Calendar.DAY_OF_YEAR);
-            int birthDayOfYear = cal.get(Calendar.DAY_OF_YEAR);
+            // years differ by 30 but today's month and day are before the birth month and day,
+            // the age is 29.
+            int nowMonthDay = now.get(Calendar.MONTH) * 100 + now.get(Calendar.DAY_OF_MONTH);
+            int birthMonthDay = cal.get(Calendar.MONTH) * 100 + cal.get(Calendar.DAY_OF_MONTH);
             // 当前日期在出生日期之前，年龄减一
-            if (nowDayOfYear < birthDayOfYear) {
+            if (nowMonthDay < birthMonthDay) {
                 age--;
             }
             // A negative result is replaced by 5.
