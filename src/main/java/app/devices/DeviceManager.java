@@ -376,7 +376,7 @@ public class DeviceManager {
 					DeviceTask.setFinished(task, true);
 					worker.start();
 				} else {
-					removeTask(d, FlowType.ICDeviceFlowTypeNormal);
+					removeTask(d, flowType);
 					SkipRecordName payload = new SkipRecordName();
 					payload.name = device.a();
 					postBlePublish(
