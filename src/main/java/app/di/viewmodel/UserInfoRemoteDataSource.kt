@@ -62,8 +62,8 @@ class UserInfoRemoteDataSource(
         //发送请求获取返回数据
         return serviceManager.userService.uploadPhoto(body)
                 .map {
-                    val uploadPhotoResp = it.data as UploadPhoto2Resp
-                    uploadPhotoResp.local_path = localPath
+                    val uploadPhotoResp = it.data as? UploadPhoto2Resp
+                    uploadPhotoResp?.local_path = localPath
                     it
                 }.subscribeOn(schedulers.io()).observeOn(schedulers.ui())
     }
