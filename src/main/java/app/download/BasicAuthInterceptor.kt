@@ -61,7 +61,7 @@ class BasicAuthInterceptor : Interceptor {
                 .build()
             Log.i("onHttpRequestBefore", "/oauth2/v3/token")
             val proceed = chain.proceed(newRequest)
-            LogHelper.logInfo(TAG, "HUAWEI请求结果 " + readBodyString(proceed))
+            LogHelper.logInfo(TAG, "HUAWEI请求结果 " + proceed.code())
             return proceed
         }else if(url.contains("healthkit/v1/activityRecords")) {
             var headers = request.headers().newBuilder()
@@ -195,6 +195,7 @@ class BasicAuthInterceptor : Interceptor {
                 // readResponseBody reads a clone of the buffered body, so the response returned
                 // below can still be consumed. A null from handleRedirect means no retry was sent.
                 handleRedirect(chain, readResponseBody(response))?.let { redirectResponse ->
+                    response.close()
                     return redirectResponse
                 }
             }
@@ -355,6 +356,7 @@ class BasicAuthInterceptor : Interceptor {
                 .url(realUrl)
                 .build()
 
+            response?.close()
             response = chain.proceed(request2)
             val readBodyString = readBodyString(response)
             LogHelper.logInfo(TAG, "handle302 after  host:$currentHost$originalPath 自动请求 $i 次 result:$readBodyString")
