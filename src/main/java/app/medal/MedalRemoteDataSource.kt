@@ -86,8 +86,8 @@ class MedalRemoteDataSource(private val serviceManager: ServiceManager,
                             settings.forEach { setting ->
                                 if (setting.name == "FitbitSetting") {
                                     // The content is not parsed. The status is true when the text
-                                    // contains both "enable" and "1" anywhere.
-                                    if (setting.content.contains("enable") && setting.content.contains("1")) {
+                                    // sets "enable" to the value 1.
+                                    if (Regex("""enable"?\s*[:=]\s*"?1(?!\d)""").containsMatchIn(setting.content)) {
                                         SpHelper.putBoolean("FitBitStatus",true)
                                     }else {
                                         SpHelper.putBoolean("FitBitStatus",false)
