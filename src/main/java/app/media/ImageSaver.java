@@ -50,10 +50,10 @@ public class ImageSaver {
 
         }
         try {
-            FileOutputStream fos = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                fos.flush();
+            }
 
             // The scan broadcast makes the gallery index the new file on these older releases.
             Uri uri = Uri.fromFile(file);
@@ -88,6 +88,10 @@ public class ImageSaver {
 
         ContentResolver resolver = mContext.getContentResolver();
         Uri insertUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        if (insertUri == null) {
+            LogHelper.INSTANCE.logInfo("ImageSaveUtil", "saveImageToGalleryUp29 insert returned null");
+            return;
+        }
 
         try {
             try (OutputStream stream = resolver.openOutputStream(insertUri)) {
