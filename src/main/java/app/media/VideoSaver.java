@@ -39,9 +39,9 @@ public class VideoSaver {
             throws IOException {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
                 && context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.Q) {
-            final OutputStream os = r.openOutputStream(dst);
-            Files.copy(src.toPath(), os);
-            os.close();
+            try (final OutputStream os = r.openOutputStream(dst)) {
+                Files.copy(src.toPath(), os);
+            }
         }
     }
 
@@ -61,8 +61,8 @@ public class VideoSaver {
         values.put(MediaStore.Video.Media.DISPLAY_NAME, toDisplayName(path));
         values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
         values.put(MediaStore.Video.Media.DATE_TAKEN, timestamp);
-        values.put(MediaStore.Video.Media.DATE_MODIFIED, timestamp);
-        values.put(MediaStore.Video.Media.DATE_ADDED, timestamp);
+        values.put(MediaStore.Video.Media.DATE_MODIFIED, timestamp / 1000);
+        values.put(MediaStore.Video.Media.DATE_ADDED, timestamp / 1000);
         // The size is read from the source file before the copy.
         values.put(MediaStore.Video.Media.SIZE, videoFile.length());
         return values;
@@ -161,6 +161,7 @@ public class VideoSaver {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                return false;
             }
         }
 
