@@ -30,10 +30,11 @@ public class HttpClientHolder {
   }
 
   public final HttpClientHolder configureTimeouts(long timeout) {
-    client.newBuilder()
+    client = client.newBuilder()
         .readTimeout(timeout, TimeUnit.MILLISECONDS)
         .writeTimeout(timeout, TimeUnit.MILLISECONDS)
-        .connectTimeout(timeout, TimeUnit.MILLISECONDS);
+        .connectTimeout(timeout, TimeUnit.MILLISECONDS)
+        .build();
     return this;
   }
 
