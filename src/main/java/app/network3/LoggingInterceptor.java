@@ -72,9 +72,10 @@ public class LoggingInterceptor implements Interceptor {
   public final String logRequest(Request request) throws IOException {
     RequestBody requestBody = request.body();
     StringBuilder bodyBuilder = new StringBuilder();
-    // Bodies of 10 MiB (10,485,760 bytes) or more are not logged. writeTo runs again here, into a
-    // memory buffer.
-    if (requestBody != null && requestBody.contentLength() < 1024 * 1024 * 10) {
+    // Bodies of 10 MiB (10,485,760 bytes) or more, and bodies that are not text, are not logged.
+    // writeTo runs again here, into a memory buffer.
+    if (requestBody != null && isTextBody(requestBody.contentType())
+        && requestBody.contentLength() < 1024 * 1024 * 10) {
       Buffer buffer = new Buffer();
       requestBody.writeTo(buffer);
       Charset charset = UTF8;
@@ -94,6 +95,15 @@ public class LoggingInterceptor implements Interceptor {
     DebugLog.info("ICAFNetworkInterceptor", "请求头：： "+request.headers());
     DebugLog.info("ICAFNetworkInterceptor", "请求参数：： "+bodyBuilder.toString());
     return bodyBuilder.toString();
+  }
+
+  private static boolean isTextBody(MediaType contentType) {
+    if (contentType == null) {
+      return true;
+    }
+    String subtype = contentType.subtype().toLowerCase();
+    return "text".equalsIgnoreCase(contentType.type()) || subtype.contains("json")
+        || subtype.contains("xml") || subtype.contains("x-www-form-urlencoded");
   }
 
   /**
