@@ -107,11 +107,14 @@ public class NetworkClient {
                 callback.onProgress((sum * 1.0 / total * 100), (int)sum, (int)total);
                 // Success is signalled when the byte count reaches the declared length, not when
                 // the stream ends.
-                if (sum >= total){
+                if (total > 0 && sum >= total){
                   callback.onSuccess(filePath, null);
                   fos.close();
                 }
               }
+            }
+            if (callback != null && total <= 0){
+              callback.onSuccess(filePath, null);
             }
           } catch ( Exception e){
             if (callback != null){
@@ -130,9 +133,13 @@ public class NetworkClient {
             }
           }
         } catch (FileNotFoundException e) {
-          // If the target file cannot be opened, only a stack trace is printed and the callback
-          // receives nothing.
+          // If the target file cannot be opened, the response body is closed and the callback
+          // receives the error.
           e.printStackTrace();
+          response.body().close();
+          if (callback != null){
+            callback.onSuccess(null, ICAFError.createWithError(e));
+          }
         }
       }
     });
@@ -229,7 +236,14 @@ public class NetworkClient {
       @Override
       public void onResponse(Call call, Response response) throws IOException {
         String string = response.body().string();
-        JSON.parseObject(string);
+        try {
+          JSON.parseObject(string);
+        } catch (RuntimeException e) {
+          if (callback != null) {
+            callback.onSuccess(null, ICAFError.createWithError(e));
+          }
+          return;
+        }
         if (callback != null) {
           callback.onSuccess(string, null);
         }
