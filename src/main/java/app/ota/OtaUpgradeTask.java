@@ -163,6 +163,11 @@ public class OtaUpgradeTask extends AccountAction {
             return;
         }
         writing = false;
+        if (e != null) {
+            Logger.error(logContext.tag, "write data error: %s", e);
+            abortUpgrade();
+            return;
+        }
         // The checks run in sequence on the same write. advanceStage never changes stage inside
         // stages 1–3, so at most one of them fires per completion. The last step of each stage is
         // excluded: a device response moves the stage on from there.
@@ -592,8 +597,9 @@ public class OtaUpgradeTask extends AccountAction {
             int length = (int) f.length();
 
             byte[] buffer = new byte[length];
-            FileInputStream inputStream = new FileInputStream(this.extractDir + "/manifest.json");
-            inputStream.read(buffer);
+            try (FileInputStream inputStream = new FileInputStream(this.extractDir + "/manifest.json")) {
+                inputStream.read(buffer);
+            }
             String jsonStr = new String(buffer);
             JSONObject json = new JSONObject(jsonStr);
             json = json.getJSONObject("manifest");
