@@ -36,9 +36,9 @@ public class ThirdPartyAppJumper {
             return false;
         }
         try {
-            // GET_UNINSTALLED_PACKAGES also matches packages removed with their data kept, so
-            // those count as installed too.
-            activity.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
+            // Only packages currently installed match; packages removed with their data kept do
+            // not count as installed.
+            activity.getPackageManager().getApplicationInfo(packageName, 0);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
@@ -52,11 +52,13 @@ public class ThirdPartyAppJumper {
         String path_url = "";
         try {
             // Matching and launching use the decoded form, so percent-encoded hosts and query
-            // values are compared as plain text. UTF-8 is always supported, so the catch is not
-            // expected to run.
+            // values are compared as plain text. UTF-8 is always supported, so the
+            // UnsupportedEncodingException catch is not expected to run.
             path_url = URLDecoder.decode(url, "utf-8");//对url进行解码
         } catch (UnsupportedEncodingException e) {
             throw new RuntimeException(e);
+        } catch (IllegalArgumentException e) {
+            return false;
         }
 
         // First match wins: a link passing several checks opens the first installed app in this
@@ -131,7 +133,10 @@ public class ThirdPartyAppJumper {
                 && url.contains("https://item.jd.com/")
                 && url.contains(".html")) {
             int startIndex = url.lastIndexOf("https://item.jd.com/") + 20;
-            int endIndex = url.indexOf(".html");
+            int endIndex = url.indexOf(".html", startIndex);
+            if (endIndex < 0) {
+                return "";
+            }
             itemId = url.substring(startIndex, endIndex);
             if (TextUtils.isEmpty(itemId)) {
                 return "";
