@@ -96,9 +96,11 @@ public class ReportBuilder {
         int weekStart = this.getWeekStart(time);
         StatisticChartInfo current = (StatisticChartInfo) this.statisticCache.getWeekMap().get(
                 StatisticManager.buildPeriodKey(weekStart, 6165));
-        // 604800 seconds is seven days, so this looks up the week just before.
+        // Seven calendar days back is in the week just before.
+        Calendar previousWeek = CalendarUtils.createCalendarFromSeconds(weekStart);
+        previousWeek.add(Calendar.DAY_OF_MONTH, -7);
         StatisticChartInfo previous = (StatisticChartInfo) this.statisticCache.getWeekMap().get(
-                StatisticManager.buildPeriodKey(weekStart - 604800, 6165));
+                StatisticManager.buildPeriodKey(previousWeek.getTimeInMillis() / 1000L, 6165));
         // Missing weeks are replaced by new infos, so nothing below dereferences null.
         if (current == null) {
             current = new StatisticChartInfo();
@@ -118,9 +120,11 @@ public class ReportBuilder {
         result.setComparedFatBurn(current.getTotalFatBurn() - previous.getTotalFatBurn());
         List<Integer> dayStarts = new ArrayList<>();
 
-        // Seven day starts, each a fixed 86400 seconds after the one before, from weekStart.
+        // Seven day starts, each one calendar day after the one before, from weekStart.
+        Calendar dayCalendar = CalendarUtils.createCalendarFromSeconds(weekStart);
         for (int day = 0; day < 7; day++) {
-            dayStarts.add(Integer.valueOf(86400 * day + weekStart));
+            dayStarts.add(Integer.valueOf((int) (dayCalendar.getTimeInMillis() / 1000L)));
+            dayCalendar.add(Calendar.DAY_OF_MONTH, 1);
         }
 
         HashMap dayMap = this.groupSkipByTime(current.getListSkip(), 6163);
