@@ -144,6 +144,11 @@ public class BalanceScaleDevice extends BaseDevice {
                         kgConstant = (Integer) firstItem.get("kg_scale_division");
                         lbConstant = (Integer) firstItem.get("lb_scale_division");
                         precision = (Integer) firstItem.get("precision");
+                        if (this.weightRecord == null) {
+                            this.weightRecord = new WeightRecord();
+                            this.weightRecord.weightUnit = this.userInfo.defaultUnit;
+                        }
+
                         record = this.weightRecord;
                         record.temperature = this.temperature;
                         // The float 1e-4 is widened, so kg changes of about 0.0001 or less emit
@@ -451,7 +456,15 @@ public class BalanceScaleDevice extends BaseDevice {
     @Override
     public void onSettingPublish(Integer msgId, ICSettingPublishEvent.ICSettingPublishCode settingCode, Object obj) {
         if (settingCode == ICSettingPublishEvent.ICSettingPublishCode.ICSettingPublishCodeSetScaleUnit) {
-            this.setWeightUnit((ICConstant.ICWeightUnit) obj);
+            ICConstant.ICWeightUnit unit = (ICConstant.ICWeightUnit) obj;
+            Logger.info(LogTag.tag(), "update weight unit:%s", new Object[]{unit});
+            HashMap<String, Object> data = new HashMap<String, Object>();
+            data.put("device_type", this.getDeviceType());
+            data.put("unit", unit.getValue());
+            BaseDevice.PendingWrite item = new BaseDevice.PendingWrite();
+            item.type = msgId;
+            item.chunks = this.protocol.encodeData(data, 4);
+            this.enqueue(item);
         } else {
             AppContext.reportSettingResult(msgId, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeFunctionIsNotSupport);
         }
