@@ -171,8 +171,11 @@ public class BleScaleDevice extends r.BaseDevice {
                         return;
                     }
 
-                    // Unlike the other weight packets, this one reads weightRecord without a null
-                    // check. A 0xCE, 0xAE, 0xCA or 0xAA packet must have created the record first.
+                    // Like the other weight packets, this one creates weightRecord when none exists.
+                    if (this.weightRecord == null) {
+                        this.weightRecord = new WeightRecord();
+                        this.weightRecord.userIndex = appSettings.userIndex;
+                    }
                     double temp = (Double) packet.get("temperature");
                     double kg = (Double) packet.get("weight_kg");
                     double lb = (Double) packet.get("weight_lb");
