@@ -74,6 +74,7 @@ public class BroadcastScaleDevice extends BaseDevice {
                         this.weightRecord.temperature = this.temperature;
                         this.weightRecord.timestamp = System.currentTimeMillis() / 1000L;
                         this.emit(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, this.weightRecord.clone());
+                        this.weightRecord.stable = false;
                     }
                 }
 
