@@ -332,8 +332,8 @@ public class ScaleBleDevice extends BaseDevice {
      * everything back while a packet is in flight.
      */
     public final void flushWriteQueue(boolean notifyEnabled) {
-        // writes wait while a file transfer header is in flight
-        if (pendingTransfer != null && pendingTransfer.sent) {
+        // writes wait while a file transfer header is in flight, unless a cancel is pending
+        if (pendingTransfer != null && pendingTransfer.sent && this.cancelIndex == 0) {
             return;
         }
         List allQueues = new ArrayList();
@@ -618,7 +618,9 @@ public class ScaleBleDevice extends BaseDevice {
             sendWifiConfig(ssid, password, method, mode);
             // Start and stop scan are settled later by command 166 data types 3 and 4. Other modes
             // report success as soon as the packet is queued.
-            if (mode == ICConstant$ICConfigWifiMode.ICConfigWifiModeStartScan) {
+            if (!this.wifiSupported && (mode == ICConstant$ICConfigWifiMode.ICConfigWifiModeStartScan || mode == ICConstant$ICConfigWifiMode.ICConfigWifiModeStopScan)) {
+                this.context.postSettingResult(i, ICConstant$ICSettingCallBackCode.ICSettingCallBackCodeFunctionIsNotSupport);
+            } else if (mode == ICConstant$ICConfigWifiMode.ICConfigWifiModeStartScan) {
                 this.pendingCallbacks.put("EVENT_ID:START_WIFI", i);
             } else if (mode == ICConstant$ICConfigWifiMode.ICConfigWifiModeStopScan) {
                 this.pendingCallbacks.put("EVENT_ID:STOP_WIFI", i);
@@ -733,6 +735,9 @@ public class ScaleBleDevice extends BaseDevice {
                 this.context.postSettingResult(i, ICConstant$ICSettingCallBackCode.ICSettingCallBackCodeFunctionIsNotSupport);
             }
             this.packageIndex++;
+            if (this.packageIndex > 255) {
+                this.packageIndex = 0;
+            }
         } else if (code == ICSettingPublishEvent.ICSettingPublishCode.ICSettingPublishCodeCancelSendData) {
             // Cancelling needs an active transfer. A file header with type 255 and all zeros is
             // sent, and the command 173 reply with fileType 255 settles it through cancelIndex.
@@ -858,11 +863,11 @@ public class ScaleBleDevice extends BaseDevice {
     @Override
     public void onUserInfoChanged(UserInfo oldUser, UserInfo newUser) {
         super.onUserInfoChanged(oldUser, newUser);
-        this.weightUnit = oldUser.weightUnit;
+        this.weightUnit = newUser.weightUnit;
         if (!this.connected) {
             return;
         }
-        sendUserSetting(oldUser.weightUnit, oldUser.lang);
+        sendUserSetting(newUser.weightUnit, newUser.lang);
     }
 
     /**
@@ -1381,13 +1386,13 @@ public class ScaleBleDevice extends BaseDevice {
                     int replyPkgIndex = (int) result.get("reply_package_index");
                     String key = "EVE_ID:" + replyPkgIndex;
                     if (this.pendingCallbacks.containsKey(key)) {
-                        int v = (int) this.pendingCallbacks.get(key);
+                        int v = (int) this.pendingCallbacks.remove(key);
                         if (state == 0) {
                             postSettingResult(v, ICConstant$ICSettingCallBackCode.ICSettingCallBackCodeSuccess);
                         } else {
                             postSettingResult(v, ICConstant$ICSettingCallBackCode.ICSettingCallBackCodeFailed);
                         }
-                    } else if (this.certRetryIndex > 0 && replyPkgIndex == this.certRetryIndex) {
+                    } else if (this.certRetryIndex >= 0 && replyPkgIndex == this.certRetryIndex) {
                         this.certRetryIndex = -1;
                         if (state == 0) {
                             this.sendHttpsCertificate(this.certFilePath);
@@ -1865,7 +1870,7 @@ public class ScaleBleDevice extends BaseDevice {
                                     // supports pole change; otherwise it yields five zeros. A
                                     // count that is not a multiple of six leaves the raw list
                                     // untouched.
-                                    if (imps.size() % 6 == 0) {
+                                    if (imps.size() > 0 && imps.size() % 6 == 0) {
                                         impes = new ArrayList();
 
                                         for (int i = 0; i < imps.size() / 6; i++) {
@@ -2071,7 +2076,7 @@ public class ScaleBleDevice extends BaseDevice {
                         } else if (this.bodyRecord.bfaType.getValue() != 17 && this.scaleInfo.electrode == 8) {
                             List impes;
                             // Same rules as the type 8 handling in the history branch.
-                            if (this.bodyRecord.bfaType.getValue() == 8) {
+                            if (this.bodyRecord.bfaType.getValue() == 8 && imps.size() >= 6) {
                                 impes = new ArrayList();
                                 Double ra = (Double) imps.get(0);
                                 Double rh = (Double) imps.get(1);
@@ -2088,7 +2093,7 @@ public class ScaleBleDevice extends BaseDevice {
                                     impes.add(rl);
                                 }
                                 imps = impes;
-                            } else if (imps.size() % 6 == 0) {
+                            } else if (imps.size() > 0 && imps.size() % 6 == 0) {
                                 impes = new ArrayList();
 
                                 for (int i = 0; i < imps.size() / 6; i++) {
