@@ -113,6 +113,7 @@ public class ScaleDevice extends BaseDevice {
                 scaleKey = requestedKey;
             }
             replySetting(callbackId, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeSuccess);
+            return;
         }
         AppContext.replySetting(callbackId, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeFunctionIsNotSupport);
     }
@@ -568,7 +569,7 @@ public class ScaleDevice extends BaseDevice {
             pendingMeasure.weightKg = weightKgL;
             pendingMeasure.weightDiff = weightDiff;
             double weightKg = ByteUtils.roundWeight(weightKgL, precision);
-            double remainderKg = pendingData.weightLb - weightKg;
+            double remainderKg = pendingData.weightKg - weightKg;
             List<Number> stPart = splitStones(remainderKg);
             double weightLb = stPart.get(1).doubleValue();
             int weightSt = stPart.get(0).intValue();
@@ -620,7 +621,7 @@ public class ScaleDevice extends BaseDevice {
             pendingMeasure.weightKg = weightKgL;
             pendingMeasure.weightDiff = weightDiff;
             double weightKg = ByteUtils.roundWeight(weightKgL, precision);
-            double remainderKg = pendingData.weightLb - weightKg;
+            double remainderKg = pendingData.weightKg - weightKg;
             List<Number> stPart = splitStones(remainderKg);
             double weightLb = stPart.get(1).doubleValue();
             int weightSt = stPart.get(0).intValue();
@@ -680,6 +681,7 @@ public class ScaleDevice extends BaseDevice {
                     currentData = null;
                     pendingMeasure = new BodyData();
                 } else {
+                    cancelMeasureTimer();
                     postEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, currentData.clone());
                     currentData = null;
                     pendingMeasure = new BodyData();
