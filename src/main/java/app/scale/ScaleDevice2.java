@@ -174,7 +174,7 @@ public class ScaleDevice2 extends BaseDevice {
         super.onStateChanged(oldSettings, newSettings);
 
         if (oldSettings.unit != newSettings.unit) {
-            sendWeightUnit(oldSettings.unit);
+            sendWeightUnit(newSettings.unit);
         }
     }
 
@@ -260,8 +260,10 @@ public class ScaleDevice2 extends BaseDevice {
                     if (measuring) {
                         cancelTimer();
                         if (pendingRecord != null) {
-                            pendingRecord.stable = true;
-                            postEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, pendingRecord.clone());
+                            if (!resultSent) {
+                                pendingRecord.stable = true;
+                                postEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, pendingRecord.clone());
+                            }
                             pendingRecord = null;
                         }
                     }
@@ -516,7 +518,9 @@ public class ScaleDevice2 extends BaseDevice {
                 // stable record built later.
                 this.lastWeight = temperatureData;
 
-                pendingRecord.temperature = this.lastWeight;
+                if (pendingRecord != null) {
+                    pendingRecord.temperature = this.lastWeight;
+                }
             } else if (type == 166) {
                 double adc1 = (double) data.get("adc1");
                 int unit = (int) data.get("unit");
@@ -554,7 +558,7 @@ public class ScaleDevice2 extends BaseDevice {
                     record.stable = true;
                     record.temperature = lastWeight;
                     record.timestamp = System.currentTimeMillis() / 1000;
-                    record.adc = adc1;
+                    record.adc = pendingRecord.adc;
                     record.bfaType = resolvedBfaType;
                     BodyCalculator.calculate(userInfo, record);
                     if (adc1 > 0) {
