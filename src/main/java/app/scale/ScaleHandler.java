@@ -142,6 +142,9 @@ public class ScaleHandler extends BaseDevice {
             ICConstant$ICWeightUnit icWeightUnit = (ICConstant$ICWeightUnit) value;
             this.appContext.settings.unit = icWeightUnit;
             this.sendUserInfo();
+            this.appContext.settingCallBack(requestId, ICConstant$ICSettingCallBackCode.ICSettingCallBackCodeSuccess);
+        } else {
+            this.appContext.settingCallBack(requestId, ICConstant$ICSettingCallBackCode.ICSettingCallBackCodeFunctionIsNotSupport);
         }
     }
 
@@ -243,8 +246,11 @@ public class ScaleHandler extends BaseDevice {
             this.writing = true;
             this.writeData((byte[]) chunks.get(this.writeIndex), "0000FFB0-0000-1000-8000-00805F9B34FB", "0000FFB1-0000-1000-8000-00805F9B34FB", ICBlePWriteDataModel.ICBlePWriteDataType.ICBlePWriteDataTypeWriteWithResponse);
         } else if (!this.writeWithResponse) {
-            List<byte[]> chunks = ((BaseDevice.PendingWrite) this.pendingWrites.get(0)).data;
-            this.writeData((byte[]) chunks.get(0), "0000FFB0-0000-1000-8000-00805F9B34FB", "0000FFB1-0000-1000-8000-00805F9B34FB", ICBlePWriteDataModel.ICBlePWriteDataType.ICBlePWriteDataTypeWriteWithoutResponse);
+            this.pendingWrites.remove(write);
+            List<byte[]> chunks = write.data;
+            for (byte[] chunk : chunks) {
+                this.writeData(chunk, "0000FFB0-0000-1000-8000-00805F9B34FB", "0000FFB1-0000-1000-8000-00805F9B34FB", ICBlePWriteDataModel.ICBlePWriteDataType.ICBlePWriteDataTypeWriteWithoutResponse);
+            }
         }
     }
 
@@ -285,7 +291,7 @@ public class ScaleHandler extends BaseDevice {
     public void onBroadcastData(DeviceDataModel data) {
         byte[] raw = data.rawData;
         if (raw != null) {
-            this.protocol.addData(raw);
+            this.handlePacket(this.protocol.addData(raw), null);
         }
     }
 
@@ -315,11 +321,16 @@ public class ScaleHandler extends BaseDevice {
 
     @Override
     public void destroy() {
-        // Only pendingTimer is cancelled here before the base class tears down.
+        // Both timers are cancelled here before the base class tears down.
         CountdownTimer timer = this.pendingTimer;
         if (timer != null) {
             timer.cancel();
             this.pendingTimer = null;
+        }
+        timer = this.weightTimer;
+        if (timer != null) {
+            timer.cancel();
+            this.weightTimer = null;
         }
         super.destroy();
     }
