@@ -87,8 +87,8 @@ public class ScaleProtocolHandler extends BaseDevice {
             // and 69900 g.
             if (unit == 1) {
                 double kilograms = (int) (0.4535924 * weight * 10.0) / 10.0D;
-                jin = (int) (weight / 16.0D);
-                liang = weight - jin * 16;
+                jin = (int) (weight / 14.0D);
+                liang = weight - jin * 14;
                 grams = (int) (1000.0D * kilograms);
                 pounds = weight;
                 weight = kilograms;
@@ -96,8 +96,8 @@ public class ScaleProtocolHandler extends BaseDevice {
                 // Unit 0 treats the reading as kilograms: a raw 700 is 70.0 kg, giving 154.3 lb
                 // (truncated to 0.1 lb) and 70000 g.
                 pounds = (int) (2.2046226 * weight * 10.0) / 10.0D;
-                jin = (int) (pounds / 16.0D);
-                liang = pounds - jin * 16;
+                jin = (int) (pounds / 14.0D);
+                liang = pounds - jin * 14;
                 grams = rawWeight * 100;
             } else {
                 // Any other unit leaves weight at raw / 10 and zeroes grams, pounds, jin and
