@@ -196,6 +196,12 @@ public class WeightScaleHandler extends BaseDevice {
                         // at timeout.
                         uploadModel.stabilized = true;
 
+                        CountdownTimer previousTimer = timer;
+                        if (previousTimer != null) {
+                            previousTimer.cancel();
+                            timer = null;
+                        }
+
                         timer = CountdownTimer.create(10*1000, new CountdownTimer.TimerCallback() {
                             @Override
                             public void onTimeout() {
