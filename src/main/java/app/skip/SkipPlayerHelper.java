@@ -155,7 +155,7 @@ public class SkipPlayerHelper {
                 speed = differSkip / differTime * 60000;
             }
         }
-        LogUtil.e("SKIP", TAG, "calculateSkipSpeed() speed:" + speed + " playerInfo skip count:" + playerInfo_.getSkipCount() + " firstRecordSkipCount:" + firstRecordSkipCount + " firstRecordSKipTime:" + firstRecordSKipTime + " Differ skip:" + differSkip + " Differ time:" + differTime + " SkipCache list size" + playerInfo_.getListSkipCache().size());
+        LogUtil.e("SKIP", TAG, "calculateSkipSpeed() speed:" + speed + " playerInfo skip count:" + playerInfo_.getSkipCount() + " firstRecordSkipCount:" + firstRecordSkipCount + " firstRecordSKipTime:" + firstRecordSKipTime + " Differ skip:" + differSkip + " Differ time:" + differTime + " SkipCache list size" + (playerInfo_.getListSkipCache() != null ? playerInfo_.getListSkipCache().size() : 0));
         return speed;
     }
 
@@ -216,7 +216,7 @@ public class SkipPlayerHelper {
     }
 
     /**
-     * Takes the first player without doll params. Only self gets a doll from createDollParams,
+     * Takes the first player without doll params or MAC. Only self gets a doll from createDollParams,
      * falling back to doll 1, so other devices stay without one. Expects DollManager.instance to
      * already exist.
      */
@@ -327,7 +327,7 @@ public class SkipPlayerHelper {
     }
 
     /**
-     * "Unbound" means having no doll params. List entries must be non-null.
+     * "Unbound" means having no doll params and no MAC. List entries must be non-null.
      */
     public static PlayerInfo findUnboundPlayer(List<PlayerInfo> playerList_) {
         PlayerInfo playerInfo = null;
@@ -335,7 +335,7 @@ public class SkipPlayerHelper {
             return playerInfo;
         }
         for (PlayerInfo item : playerList_) {
-            if (item.getDollParams() == null) {
+            if (item.getDollParams() == null && TextUtils.isEmpty(item.getStrMac())) {
                 playerInfo = item;
                 break;
             }
