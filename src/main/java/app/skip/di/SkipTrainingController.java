@@ -48,7 +48,7 @@ public class SkipTrainingController {
     public int totalTimeTarget;//总时长
     public int currentSpeed;//跳绳速度
 
-    public HrManager skipRecorder = HrManager.getInstance().loadUserProfile().reset();
+    public HrManager skipRecorder = HrManager.getInstance().loadUserProfile();
 
     public boolean logEnabled = false;
 
@@ -56,6 +56,7 @@ public class SkipTrainingController {
         if (isChongzuo) instance = null;
         if (instance == null){
             instance = new SkipTrainingController();
+            instance.skipRecorder = instance.skipRecorder.reset();
             instance.skipSpeedManager.setDeviceS2(true);
         }
         return instance;
