@@ -166,6 +166,7 @@ public class StatisticChartManager {
 
         if (isTaskCancelled()) return;
 
+        synchronized (this) {
         // Must come first: collectSorted appends, so without clearing, every entry would appear
         // twice after a second run.
         clearCharts();
@@ -181,6 +182,7 @@ public class StatisticChartManager {
         collectSorted(yearCharts, yearMap);
 
         calculated = true;
+        }
     }
 
     /**
@@ -310,7 +312,7 @@ public class StatisticChartManager {
         return result;
     }
 
-    public void clearCharts() {
+    public synchronized void clearCharts() {
         dayMap.clear();
         weekMap.clear();
         monthMap.clear();
@@ -329,7 +331,7 @@ public class StatisticChartManager {
         timeLimit = 9999;
     }
 
-    public List getCurrentCharts() {
+    public synchronized List getCurrentCharts() {
         switch (statisticType) {
             case 6163: return getDayCharts();
             case 6165: return getWeekCharts();
@@ -367,7 +369,7 @@ public class StatisticChartManager {
     /**
      * Returns null for an unknown type or an out-of-range index.
      */
-    public StatisticChartInfo getChartAt(int index) {
+    public synchronized StatisticChartInfo getChartAt(int index) {
         List charts = getCurrentCharts();
         if (charts == null) return null;
         if (index < 0 || index >= charts.size()) return null;
