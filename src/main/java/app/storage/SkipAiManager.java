@@ -35,6 +35,8 @@ public class SkipAiManager {
     public int skipCount;             // 跳跃次数
     public PeriodicTimer timer;
     public boolean running = false;
+    private Handler startHandler;
+    private Runnable pendingBegin;
 
     public SkipAiManager() {
     }
@@ -73,9 +75,12 @@ public class SkipAiManager {
         this.roomSkip.setMeasured_time((int) (startTime / 1000));
         this.extData = new SkipExtData();
         this.freqs.clear();
+        this.lastTapTime = 0;
         this.skipCount = 0;
         this.activeTime = 0;
-        new Handler().postDelayed(() -> beginRun(), 500);
+        startHandler = new Handler();
+        pendingBegin = () -> beginRun();
+        startHandler.postDelayed(pendingBegin, 500);
     }
 
     public void startTimer() {
@@ -85,6 +90,7 @@ public class SkipAiManager {
     }
 
     public void stop() {
+        if (startHandler != null) startHandler.removeCallbacks(pendingBegin);
         cancelTimer();
         if (!running) {
             return;
@@ -253,6 +259,7 @@ public class SkipAiManager {
 
     public void release() {
         listener = null;
+        if (startHandler != null) startHandler.removeCallbacks(pendingBegin);
         cancelTimer();
         instance = null;
     }
