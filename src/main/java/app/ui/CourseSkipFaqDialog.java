@@ -235,6 +235,7 @@ public class CourseSkipFaqDialog extends Dialog {
             return;
         }
         releasePlayer();
+        hintImage.setVisibility(View.VISIBLE);
 
         playerView.requestFocus();
         playerView.hideController();
