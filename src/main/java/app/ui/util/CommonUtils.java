@@ -77,6 +77,13 @@ public class CommonUtils {
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (Exception ignored) {
+                    }
+                }
             }
             // Signum 1 keeps the value non-negative. Leading zeros are dropped, so hex output can
             // be shorter than 32 characters.
