@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import app.manager2.SdkManager;
 
+import java.util.Locale;
+
 public abstract class FontUtils {
 
     public static Typeface defaultTypeface;
@@ -23,10 +25,11 @@ public abstract class FontUtils {
         // EditText and Button are TextView subclasses, so the cast below holds for all three.
         if ((paramView instanceof TextView) || (paramView instanceof EditText)
                 || (paramView instanceof Button)) {
-            // Case-sensitive check, so a name ending in lowercase ".ttf" or uppercase ".OTF" is
-            // left unchanged.
+            // Case-insensitive check, so names with ".otf" or ".ttf" in any letter case are
+            // accepted.
             if ((!TextUtils.isEmpty(paramString))
-                    && ((paramString.contains(".otf")) || (paramString.contains(".TTF")))) {
+                    && ((paramString.toLowerCase(Locale.ROOT).contains(".otf"))
+                            || (paramString.toLowerCase(Locale.ROOT).contains(".ttf")))) {
                 ((TextView) paramView).setTypeface(Typeface
                         .createFromAsset(paramView.getContext().getAssets(),
                                 paramString));
