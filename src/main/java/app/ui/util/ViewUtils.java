@@ -54,7 +54,7 @@ public class ViewUtils {
         } else if (view instanceof ViewGroup) {
             // Children are recycled first, then the group is emptied.
             ViewGroup viewGroup = (ViewGroup) view;
-            for (int i = 0, count = viewGroup.getChildCount(); i < count; i++) {
+            for (int i = viewGroup.getChildCount() - 1; i >= 0; i--) {
                 recycleView(viewGroup.getChildAt(i));
             }
             try {
