@@ -316,10 +316,10 @@ public class ValriVelBleDevice extends BaseDevice {
                         skipMode = ICConstant$ICSkipMode.ICSkipModeCount;
                     }
                     break;
-                    // Mode 0 returns from the whole method. No event is uploaded, and later
-                    // records in the same batch are skipped.
+                    // Mode 0 skips this record. No event is uploaded for it, and later
+                    // records in the same batch are still handled.
                     case 0: {
-                        return;
+                        continue;
                     }
                 }
 
@@ -337,7 +337,6 @@ public class ValriVelBleDevice extends BaseDevice {
                 skipRecord.duration = countTime;
                 skipRecord.average = speed;
                 skipRecord.fast = 0;
-                skipRecord.freqCount = 0;
                 skipRecord.distance = calcDistance(countTime, device.userInfo.strideFactor);
                 skipRecord.speed = calcSpeed(skipRecord.duration, skipRecord.distance);
                 skipRecord.ended = false;
@@ -450,8 +449,11 @@ public class ValriVelBleDevice extends BaseDevice {
                     int clz = (int) map.get("class");
                     int grade = (int) map.get("grade");
                     int sno = (int) map.get("student_no");
-                    // This id is passed on as received, without the 0/0xffff to 1 mapping.
+                    // Node ids 0 and 0xffff are mapped to 1, as for the other events.
                     int nid = (int) map.get("nodeId");
+                    if (nid == 0 || nid == 0xffff) {
+                        nid = 1;
+                    }
 
                     Map map1 = new HashMap();
                     map1.put("type", 249);
@@ -495,9 +497,9 @@ public class ValriVelBleDevice extends BaseDevice {
                     data.put("type", 0x100001);
                     data.put("data", map);
                     uploadEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, data);
-                    // This return ends the whole method, so later records in the batch are not
+                    // This moves on to the next record, so later records in the batch are still
                     // handled.
-                    return;
+                    continue;
                 } else {
                     final HashMap map = new HashMap();
                     map.put("type", 0xff2f);
@@ -922,7 +924,7 @@ public class ValriVelBleDevice extends BaseDevice {
                 return;
             }
 
-            sendUserInfo(nodeId, nickname, headType, grade, clz, (int) studentNo);
+            sendUserInfo(nodeId, nickname, headType, clz, grade, (int) studentNo);
 
             reportSettingResult(settingType, ICConstant$ICSettingCallBackCode.ICSettingCallBackCodeSuccess);
         } else if (publishCode == ICSettingPublishEvent.ICSettingPublishCode.ICSettingPublishCodeSetClientNode) {
