@@ -39,11 +39,11 @@ public class ValriVelDevice extends BaseDevice {
     // services
     private static final String SERVICE_UUID = "0000FFC0-0000-1000-8000-00805F9B34FB";
     /**
-     * Static, so characteristic discovery on any instance changes the UUIDs every instance writes
-     * to and listens on.
+     * Per instance, so characteristic discovery on one device changes only the UUIDs that device
+     * writes to and listens on.
      */
-    public static String writeCharUuid = "0000FFF5-0000-1000-8000-00805F9B34FB";
-    public static String notifyCharUuid = "0000FFF4-0000-1000-8000-00805F9B34FB";
+    public String writeCharUuid = "0000FFF5-0000-1000-8000-00805F9B34FB";
+    public String notifyCharUuid = "0000FFF4-0000-1000-8000-00805F9B34FB";
 
     public HandlerThread workThread;
     public Handler workHandler;
@@ -564,6 +564,7 @@ public class ValriVelDevice extends BaseDevice {
             int type = (int)value.get("type");
             if(type == 1) {
                 sendSkipStop(1, 0, 0, 0);
+                settingCallback(requestId, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeSuccess);
             } else {
                 SkipExt ext = (SkipExt)value.get("param");
                 if (ext != null) {
@@ -613,7 +614,7 @@ public class ValriVelDevice extends BaseDevice {
                 settingCallback(requestId, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeInvalidParameter);
                 return;
             }
-            sendNickname(clientId, nickname, headType, grade, clazz, (int)studentNo);
+            sendNickname(clientId, nickname, headType, clazz, grade, (int)studentNo);
             settingCallback(requestId, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeSuccess);
         } else if(code == ICSettingPublishEvent.ICSettingPublishCode.ICSettingPublishCodeSetClientNode) {
             // The client-node command is sent for both ids that stand for the device's own node.
@@ -770,7 +771,6 @@ public class ValriVelDevice extends BaseDevice {
                 skipRecord.totalTime = time;
                 skipRecord.avgSpeed = speed;
                 skipRecord.fastestSpeed = 0;
-                skipRecord.freqCount = 0;
                 // Calories come from the weight in the last SetUserInfo command, not from the
                 // device.
                 skipRecord.calories = calcCalories(time, userInfo.weight);
