@@ -269,7 +269,7 @@ public class ValriVelDevice2 extends BaseDevice {
                         skipMode = ICConstant$ICSkipMode.ICSkipModeCount;
                         break;
                     case Mode_Pause:
-                        return;
+                        continue;
                     default:
                         break;
                 }
@@ -285,7 +285,6 @@ public class ValriVelDevice2 extends BaseDevice {
                 currentSession.realTime = count_time;
                 currentSession.avg = 0;
                 currentSession.fast = 0;
-                currentSession.freqCount = 0;
                 currentSession.distance = calcDistance(count_time, owner.userInfo.stepLength);
                 currentSession.averageSpeed = calcAverageSpeed(count_time, currentSession.distance);
                 currentSession.finished = false;
@@ -417,7 +416,7 @@ public class ValriVelDevice2 extends BaseDevice {
                 currentSession.averageSpeed = calcAverageSpeed(count_time, currentSession.distance);
                 onUploadEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, currentSession.clone());
                 currentSession = null;
-                sendAck(Cmd_Sensor, Op_Skip_Check2, nodeId, 3);
+                sendAck(Cmd_Sensor, Op_Skip_Result2, nodeId, 3);
             } else if (opcode == Op_Skip_Check2) {
                 int skip_mode = (int)deMap.get("mode");
                 int skip_data = (int)deMap.get("param");
@@ -485,7 +484,7 @@ public class ValriVelDevice2 extends BaseDevice {
     //////////////////////////////////////////////////////////////////////////////
     @Override
     public void onSettingPublish(Integer identifier, ICSettingPublishEvent.ICSettingPublishCode code, Object publishContent) {
-        if (!this.ready) {
+        if (!this.ready && owner.deviceModel.communicationType != ICConstant$ICDeviceCommunicationType.ICDeviceCommunicationTypeBroadcast) {
             onSettingCallback(identifier, ICConstant$ICSettingCallBackCode.ICSettingCallBackCodeFailed);
             return;
         }
@@ -563,7 +562,7 @@ public class ValriVelDevice2 extends BaseDevice {
         if (time < 1 || steplen <= 0) {
             return 0;
         } else {
-            return ByteUtils.round((time * 12 * (long) steplen) * 1000 / 3600 / 1000);
+            return ByteUtils.round((time * 12 * steplen) * 1000 / 3600 / 1000);
         }
     }
 
