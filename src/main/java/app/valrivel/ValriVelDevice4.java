@@ -983,7 +983,7 @@ public class ValriVelDevice4 extends BaseDevice {
     public void onValueRead(byte[] data, String serviceUuid, SimpleRecord characteristic, Exception error) {
         if (serviceUuid.equalsIgnoreCase("0000180a-0000-1000-8000-00805f9b34fb")) {
             if (characteristic.label.equalsIgnoreCase("00002a23-0000-1000-8000-00805f9b34fb")) {
-                this.m_deviceInfo.systemId = LogTag.TAG;
+                this.m_deviceInfo.systemId = this.DeviceInfo.macAddress;
             }
             else if (characteristic.label.equalsIgnoreCase("00002a24-0000-1000-8000-00805f9b34fb")) {
                 this.m_deviceInfo.model = ByteUtils.toText(data);
