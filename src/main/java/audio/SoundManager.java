@@ -56,9 +56,10 @@ public class SoundManager {
 
     public boolean combineToWav(ArrayList filePaths, String outputFilePath) {
         File outputFile = new File(outputFilePath);
+        FileOutputStream fos = null;
 
         try {
-            FileOutputStream fos = new FileOutputStream(outputFile);
+            fos = new FileOutputStream(outputFile);
             // The concatenated inputs must total at most 1048576 bytes; a larger total makes
             // System.arraycopy throw, which is caught, logged and returns false.
             byte[] buffer = new byte[1048576];
@@ -80,13 +81,19 @@ public class SoundManager {
             }
 
             // 44-byte WAV header: PCM, mono, 16 kHz, 16 bit
-            byte[] head = new byte[]{82, 73, 70, 70, (byte)(dataLen & 255), (byte)(dataLen >> 8 & 255), (byte)(dataLen >> 16 & 255), (byte)(dataLen >> 24 & 255), 87, 65, 86, 69, 102, 109, 116, 32, 16, 0, 0, 0, 1, 0, 1, 0, Byte.MIN_VALUE, 62, 0, 0, 0, 125, 0, 0, 2, 0, 16, 0, 100, 97, 116, 97, (byte)((dataLen + 36) & 255), (byte)(((dataLen + 36) >> 8) & 255), (byte)(((dataLen + 36) >> 16) & 255), (byte)(((dataLen + 36) >> 24) & 255)};
+            byte[] head = new byte[]{82, 73, 70, 70, (byte)((dataLen + 36) & 255), (byte)(((dataLen + 36) >> 8) & 255), (byte)(((dataLen + 36) >> 16) & 255), (byte)(((dataLen + 36) >> 24) & 255), 87, 65, 86, 69, 102, 109, 116, 32, 16, 0, 0, 0, 1, 0, 1, 0, Byte.MIN_VALUE, 62, 0, 0, 0, 125, 0, 0, 2, 0, 16, 0, 100, 97, 116, 97, (byte)(dataLen & 255), (byte)(dataLen >> 8 & 255), (byte)(dataLen >> 16 & 255), (byte)(dataLen >> 24 & 255)};
             fos.write(head);
             fos.write(buffer, 0, dataLen);
             fos.close();
             return true;
         } catch (Exception e) {
             LogUtil.d("VOICE", "ICSoundManager", "sound combine Exception: " + e.getLocalizedMessage());
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (Exception ignored) {
+                }
+            }
             e.printStackTrace();
             return false;
         }
@@ -807,7 +814,9 @@ public class SoundManager {
             // The output is named by the current time in milliseconds inside outputDirectory.
             String filePath = String.format("%s/%d.wav", this.outputDirectory, System.currentTimeMillis());
             this.logPlayList(element);
-            this.combineToWav(element, filePath);
+            if (!this.combineToWav(element, filePath)) {
+                return false;
+            }
             if (cutOff) {
                 // Stopping must come after the new WAV is built but before it is queued, because
                 // stopPlay clears pendingFiles and would drop it.
@@ -817,7 +826,7 @@ public class SoundManager {
             this.pendingFiles.add(filePath);
             // playing only turns true in the prepared callback, so it is false from the start of
             // playNext until the player reports ready.
-            if (!this.playing) {
+            if (!this.playing && this.player == null) {
                 this.playNext();
             }
         } catch (Exception e) {
@@ -849,13 +858,15 @@ public class SoundManager {
             elementList.addAll(this.parseNumber(number, fileList));
             String filePath = String.format("%s/%d.wav", this.outputDirectory, System.currentTimeMillis());
             this.logPlayList(elementList);
-            this.combineToWav(elementList, filePath);
+            if (!this.combineToWav(elementList, filePath)) {
+                return false;
+            }
             if (cutOff) {
                 this.stopPlay();
             }
 
             this.pendingFiles.add(filePath);
-            if (!this.playing) {
+            if (!this.playing && this.player == null) {
                 this.playNext();
             }
         } catch (Exception e) {
@@ -879,6 +890,9 @@ public class SoundManager {
         } else {
             // The queue is first-in first-out: the head is taken and removed before the player
             // starts.
+            if (this.currentFile != null) {
+                new File(this.currentFile).delete();
+            }
             this.currentFile = (String)this.pendingFiles.get(0);
             LogUtil.d("VOICE", "ICSoundManager", " playNext:" + this.currentFile);
             this.pendingFiles.remove(0);
@@ -896,7 +910,7 @@ public class SoundManager {
                 });
                 this.player.play();
             } catch (Exception e) {
-                this.playing = false;
+                this.releasePlayer();
                 LogUtil.d("VOICE", "ICSoundManager", "playNext exception:" + e.getLocalizedMessage());
                 e.printStackTrace();
             }
@@ -924,6 +938,9 @@ public class SoundManager {
         LogUtil.d("VOICE", "ICSoundManager", "stopPlay");
         // The queue is cleared before the player is released so that nothing queued is picked up
         // afterwards.
+        for (Object path : this.pendingFiles) {
+            new File((String) path).delete();
+        }
         this.pendingFiles.clear();
         this.releasePlayer();
     }
