@@ -304,6 +304,7 @@ class ICMSkipCameraView2 : FrameLayout {
     }
 
     fun onDestroy() {
+        handlerThreadRecord.quit()
         recordViewVideoManager.onDestroy()
     }
 
