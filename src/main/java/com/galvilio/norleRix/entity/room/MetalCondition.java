@@ -37,6 +37,8 @@ public class MetalCondition implements Parcelable {
         measure_time = in.readLong();
         start_time = in.readLong();
         update_time = in.readLong();
+        suid = in.readString();
+        code_key = in.readString();
     }
 
     @Override
@@ -52,6 +54,8 @@ public class MetalCondition implements Parcelable {
         dest.writeLong(measure_time);
         dest.writeLong(start_time);
         dest.writeLong(update_time);
+        dest.writeString(suid);
+        dest.writeString(code_key);
     }
 
     @Override
