@@ -7,7 +7,7 @@ import androidx.room.Index
 import androidx.room.PrimaryKey
 import kotlinx.android.parcel.Parcelize
 
-@Entity(tableName = "room_achievement",indices = [Index(value = ["id"],unique = true)])
+@Entity(tableName = "room_achievement",indices = [Index(value = ["roomKey"],unique = true)])
 @Parcelize
 class RoomAchievement(
     @PrimaryKey(autoGenerate = true) var roomKey:Long
