@@ -175,6 +175,8 @@ class SplashTwoActivity : BaseActivity<LoginIntent, LoginViewState>(), PlatformA
     }
 
     override fun onDestroy() {
+        authHelper?.setAuthListener(null)
+        authHelper = null
         EventBus.getDefault().unregister(this)
         super.onDestroy()
     }

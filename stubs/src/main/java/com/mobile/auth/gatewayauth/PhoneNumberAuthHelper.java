@@ -30,6 +30,10 @@ public class PhoneNumberAuthHelper {
         return instance;
     }
 
+    public void setAuthListener(TokenResultListener listener) {
+        this.listener = listener;
+    }
+
     public void getLoginToken(Context context, int timeoutMs) {
         quitLoginPage();
         FrameLayout root = new FrameLayout(context);
