@@ -79,12 +79,12 @@ class TestVoiceActivity : BaseEasyActivity() {
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 var xStr = editText.text.toString().trim()
                 if (xStr.length > 0) {
-                    val xi = xStr.toInt()
+                    val xi = xStr.toIntOrNull() ?: targetX
                     targetX = xi
                 }
                 var yStr = etYView.text.toString().trim()
                 if (yStr.length > 0) {
-                    val yi = yStr.toInt()
+                    val yi = yStr.toIntOrNull() ?: targetY
                     targetY = yi
                 }
 
