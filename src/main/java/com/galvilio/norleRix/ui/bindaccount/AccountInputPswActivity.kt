@@ -210,9 +210,16 @@ class AccountInputPswActivity : BaseActivity<InputPswIntent, InputPswViewState>(
                             SpHelper.getThirdPlatform(), account!!, psw
                         )
                     )
-                    "JUMP_FROM_FORGET_PSW" -> forgetPswSubject.onNext(
-                        InputPswIntent.ClickForgetPswIntent(account!!, verifyToken!!, psw, emailType)
-                    )
+                    "JUMP_FROM_FORGET_PSW" -> {
+                        val pswAgain = (findViewCached(R.id.et_psw_again) as AppCompatEditText).text.toString().trim()
+                        if (needInputPswAgain && psw != pswAgain) {
+                            ToastUtil.showShortToast(StringResUtils.getStringWithFallback("warn_twice_psw_not_match", this@AccountInputPswActivity, R.string.warn_twice_psw_not_match))
+                            return@setOnClickListener
+                        }
+                        forgetPswSubject.onNext(
+                            InputPswIntent.ClickForgetPswIntent(account!!, verifyToken!!, psw, emailType)
+                        )
+                    }
                     "JUMP_FROM_ONE_KEY_OR_MSG_LOGIN" -> registerSubject.onNext(
                         InputPswIntent.ClickRegisterIntent(account!!, psw, (findViewCached(R.id.et_psw_again) as AppCompatEditText).text.toString().trim(), verifyCode!!, emailType)
                     )
