@@ -132,7 +132,7 @@ class BindAccountActivity : BaseEasyActivity() {
         //重置最大输入字符数
         findViewById<AppCompatEditText>(R.id.et_account).apply {
             // 设置输入限制
-            inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+            inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
             filters = arrayOf(
                 InputFilter.LengthFilter(1000)
             )
