@@ -69,7 +69,7 @@ class InputPswRemoteDataSource(
         if(resp.code == "0" && resp.data.bind_devices != null && resp.data.bind_devices!!.isNotEmpty()){
             val req = DevListReq(resp.data.bind_devices!!)
             return serviceManager.deviceService.getDevices(InputValidator.createJsonRequestBody(req.toJson())).map {
-                if(resp.code == "0"){
+                if(it.code == "0"){
                     // copy mac, communication type and device type onto each matching binding
                     for (bind in resp.data.bind_devices!!){
                         for (device in it.data.devices!!){
