@@ -143,7 +143,7 @@ class RegisterNewActivity : BaseEasyActivity() {
             hint = StringResUtils.getTranslatedString(
                 if (isChineseRegion) 2131953530 else 2131953396
             )
-            inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+            inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
             // Input is capped at 1000 characters.
             filters = arrayOf<InputFilter>(InputFilter.LengthFilter(1000))
         }
