@@ -31,6 +31,8 @@ object BaseExecute {
                     // 如果请求成功，执行onSuccess方法，并将结果传递给该方法
                     onSuccess(res as T)
                     onComplete()
+                } else {
+                    onComplete()
                 }
             } catch (e: CancellationException) {
                 // 如果请求被取消，执行onComplete方法
