@@ -416,7 +416,7 @@ class InsideBindAccountActivity : BaseEasyActivity() {
             if (emailMode) StringResUtils.getStringWithFallback("tips_register_by_email", this, R.string.tips_register_by_email)
             else StringResUtils.getStringWithFallback("tips_register_by_phone_number", this, R.string.tips_register_by_phone_number)
 
-        findViewById<AppCompatEditText>(R.id.et_account).inputType = if (emailMode) InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS else InputType.TYPE_CLASS_PHONE
+        findViewById<AppCompatEditText>(R.id.et_account).inputType = if (emailMode) InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS else InputType.TYPE_CLASS_PHONE
         findViewById<AppCompatEditText>(R.id.et_account).filters = arrayOf(InputFilter.LengthFilter(if (emailMode) 1000 else 11))
     }
 }
