@@ -34,14 +34,13 @@ class FitbitViewModel (
         states = createStateStream()
     }
 
-    // Only the first Unbind intent is forwarded, merged with all other intents.
+    // Every Unbind intent is forwarded, merged with all other intents.
     private fun toActions(intents: Observable<FitbitBindAction>): Observable<FitbitBindAction> {
         // publish shares one subscription to the intents between both branches, so each intent is
-        // routed once; because of take(1), later Unbind intents are dropped for this view model's
-        // lifetime.
+        // routed once.
         return intents.publish { shared: Observable<FitbitBindAction> ->
             Observable.merge(
-                shared.ofType(FitbitBindAction.Unbind::class.java).take(1),
+                shared.ofType(FitbitBindAction.Unbind::class.java),
                 shared.notOfType(
                     FitbitBindAction.Unbind::class.java
                 )
