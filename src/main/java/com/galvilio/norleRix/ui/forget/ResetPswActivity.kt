@@ -53,6 +53,12 @@ class ResetPswActivity : BaseActivity<ResetPswIntent, ResetPswViewState>() {
         binds()
     }
 
+    override fun onDestroy() {
+        countDownTimer?.cancel()
+        countDownTimer = null
+        super.onDestroy()
+    }
+
     /**
      * mViewModel is lateinit and read here, so it must be assigned before onCreate reaches this
      * call.
@@ -206,7 +212,8 @@ class ResetPswActivity : BaseActivity<ResetPswIntent, ResetPswViewState>() {
             // started.
             override fun onFinish() {
                 LogHelper.logInfo(x(), "onFinish ")
-                findViewById<AppCompatTextView>(R.id.getVerCode).text = StringResUtils.getStringWithFallback("get_verification_code", baseContext, R.string.get_verification_code)
+                findViewById<AppCompatTextView>(R.id.getVerCode).text = StringResUtils.getStringWithFallback("get_verification_code", baseContext, R.string.get_verification_code) +
+                    StringResUtils.getStringWithFallback("verification_code", baseContext, R.string.verification_code)
                 findViewById<AppCompatTextView>(R.id.getVerCode).isClickable = true
                 findViewById<AppCompatTextView>(R.id.getVerCode).alpha = 1.0f
             }
