@@ -211,6 +211,9 @@ class GoogleFitActivity : BaseActivity<GoogleFitIntent, GoogleFitViewState>() {
              requestGoogleFitPermission(FitActionRequestCode.values()[requestCode])
          } else {
              LogHelper.logInfo("首页", "onRequestPermissionsResult  error ")
+             switch_btn.isChecked = false
+             SpHelper.putBoolean("GoogleFitStatus", false)
+             updateLoginVisibility()
          }
      }
     companion object {
