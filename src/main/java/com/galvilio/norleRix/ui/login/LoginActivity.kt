@@ -331,8 +331,8 @@ open class LoginActivity : BaseActivity<LoginIntent, LoginViewState>(), EasyPerm
                 if (SpHelper.hasUser()) {
                     MainActivity.start(this)
                 } else {
-                    intent.putExtra("valueAccount", state.uiEvent.loginResp.account)
                     val email = Intent(this, EmailBindActivity::class.java)
+                    email.putExtra("valueAccount", state.uiEvent.loginResp.account)
                     email.putExtra("isThirdPartLogin", true)
                     SpHelper.putPsw("")
                     EmailBindActivity.start(this, email)
@@ -357,7 +357,7 @@ open class LoginActivity : BaseActivity<LoginIntent, LoginViewState>(), EasyPerm
                 loginEmailEt.setText(userName.toCharArray(), 0, userName.length)
                 loginPswEt.setText(password.toCharArray(), 0, password.length)
                 if (state.uiEvent.autoLogin) {
-                    loginClickIntent.onNext(LoginIntent.LoginClicksIntent(true, userName, password, isRemember, ckb_remember_psw.isSelected, ""))
+                    loginClickIntent.onNext(LoginIntent.LoginClicksIntent(true, userName, password, isRemember, SpHelper.isRememberPsw(), ""))
                 }
             }
             is LoginViewState.UiEvent.LoginNeedBind ->
