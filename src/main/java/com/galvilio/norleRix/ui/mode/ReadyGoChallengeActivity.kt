@@ -138,6 +138,12 @@ class ReadyGoChallengeActivity : AutoDisposeNoSwipeActivity() {
         countDownTimer?.start()
     }
 
+    override fun onDestroy() {
+        countDownTimer?.cancel()
+        countDownTimer = null
+        super.onDestroy()
+    }
+
     /**
      * This challenge countdown is fixed and does not follow skipStartCountdown from the voice
      * settings.
