@@ -99,7 +99,11 @@ class SkipModeCustomActivity : AutoDisposeActivity() {
         }
 
         findViewById<ImageView>(R.id.back).setOnClickListener {
-            setResult(30,Intent())
+            if (mode==1){
+                setResult(30,Intent())
+            }else{
+                setResult(29,Intent())
+            }
 
             finish()
 
