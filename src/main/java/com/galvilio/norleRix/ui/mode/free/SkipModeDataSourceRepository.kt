@@ -163,8 +163,8 @@ class SkipModeDataSourceRepository(remoteDataSource: SkipModeRemoteDataSource, l
         // only for its id.
         return skipDataUpload(skip).zipWith(remoteDataSource.addOrUpdateMetal(isComplete, true,
             mutableListOf(metalReq)), BiFunction { t1: BaseResponse<UploadResp>, t2: BaseResponse<List<RoomMetal>> ->
-            if (isComplete) {
-                // This expects at least one medal in t2.data; an empty list throws here.
+            if (isComplete && t2.code == "0" && !t2.data.isNullOrEmpty()) {
+                // This runs only when the server accepted the medal and returned at least one.
                 LogUtil.log("\u670d\u52a1\u5668\u8fd4\u56de", t2.data[0].toString())
                 //上传成功后修改勋章的bind状态
                 roomMetal.id = t2.data[0].id
