@@ -256,18 +256,20 @@ class SkipModeNewActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewStat
     /**
      * Must run after onCreate has set roomSkip, skipMode and entryType. Voice settings are loaded
      * before the device callbacks are bound, so voiceBCSettingParams is non-null when data
-     * arrives. Counters are reset but the chosen setting is kept.
+     * arrives. Counters are reset, except for a resumed session, and the chosen setting is kept.
      */
     private fun setupSkipView() {
         setupVoiceSettings()
         bindDeviceCallbacks()
 
         isConnected = true
-        roomSkip.elapsed_time = 0
-        roomSkip.calories_burned = 0.0
-        roomSkip.created_at = ""
-        roomSkip.updated_at = ""
-        roomSkip.skip_count = 0
+        if (!isResumedSkip) {
+            roomSkip.elapsed_time = 0
+            roomSkip.calories_burned = 0.0
+            roomSkip.created_at = ""
+            roomSkip.updated_at = ""
+            roomSkip.skip_count = 0
+        }
         roomSkip.mode = skipMode
         ViewHelper.setBoldText(true, findViewById<TextView>(R.id.tv_skip_unit))
         //各种样式初始化
@@ -359,6 +361,7 @@ class SkipModeNewActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewStat
      * result comes back. Otherwise the session ends without upload.
      */
     private fun scheduleUploadAndFinish() {
+        if (timerDisposable?.isDisposed == false) return
         // Kept so onMeasureData can dispose it when the stabilized record arrives first. That
         // leaves only one upload path.
         timerDisposable = Observable.timer(BaseApplication.timeout, TimeUnit.MILLISECONDS)
@@ -1186,6 +1189,7 @@ class SkipModeNewActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewStat
         unbindDeviceCallbacks()
         EventBus.getDefault().post(MessageEvent(2003, false))
         countDownTimer?.cancel()
+        timerDisposable?.dispose()
         speedManager.destroy()
         isDirectStart = false
         canReceiveData = true
