@@ -633,36 +633,40 @@ class SkipModeTrainingConnectRestActivity :
 
         restElapsed = 0
         timerTask = object : TimerTask() {
-            // This runs on the Timer's own thread, not the main thread. Every view update and
-            // navigation is therefore posted to uiHandler or delayHandler.
+            // This runs on the Timer's own thread, so each tick is posted to uiHandler and only
+            // ticks of the current task take effect on the main thread.
             override fun run() {
-                // Count one second of rest
-                roomSkip.elapsed_time++
-                restElapsed++
+                val task = this
+                uiHandler.post {
+                    if (timerTask !== task) return@post
+                    // Count one second of rest
+                    roomSkip.elapsed_time++
+                    restElapsed++
 
-                uiHandler.post { updateProgressViews() }
+                    uiHandler.post { updateProgressViews() }
 
-                when {
-                    // Finishing the training is checked before the end of the rest, so reaching
-                    // the target submits the data instead of returning to skipping.
-                    trainingManager.shouldFinish(roomSkip) -> {
-                        cancelTimer()
-                        uiHandler.post { submitSkipData() }
+                    when {
+                        // Finishing the training is checked before the end of the rest, so reaching
+                        // the target submits the data instead of returning to skipping.
+                        trainingManager.shouldFinish(roomSkip) -> {
+                            cancelTimer()
+                            uiHandler.post { submitSkipData() }
+                        }
+                        restDuration <= restElapsed -> {
+                            cancelTimer()
+                            delayHandler.postDelayed({
+                                navigateToSkip()
+                            }, 1000)
+                        } // No submission
                     }
-                    restDuration <= restElapsed -> {
-                        cancelTimer()
-                        delayHandler.postDelayed({
-                            navigateToSkip()
-                        }, 1000)
-                    } // No submission
+                    // cancelTimer inside run does not stop this run, so the log line and the countdown
+                    // check below still execute on the final tick.
+                    LogHelper.logInfo(logTag, "timerTask run TimeDownLong:$restDuration   RestRoundTime:$restElapsed")
+                    val remaining = restDuration - restElapsed
+                    // From 3 seconds left this is posted on every tick. startCountdown ignores the
+                    // repeats while countdownRunning is true.
+                    if (remaining <= 3) { uiHandler.post { startCountdown() } }
                 }
-                // cancelTimer inside run does not stop this run, so the log line and the countdown
-                // check below still execute on the final tick.
-                LogHelper.logInfo(logTag, "timerTask run TimeDownLong:$restDuration   RestRoundTime:$restElapsed")
-                val remaining = restDuration - restElapsed
-                // From 3 seconds left this is posted on every tick. startCountdown ignores the
-                // repeats while countdownRunning is true.
-                if (remaining <= 3) { uiHandler.post { startCountdown() } }
             }
         }
         // The first run fires at once, so restElapsed is already 1 at time zero. With restDuration
