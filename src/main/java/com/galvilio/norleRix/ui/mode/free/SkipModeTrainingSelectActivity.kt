@@ -486,7 +486,7 @@ class SkipModeTrainingSelectActivity : BaseActivity<SkipModeIntent, SkipModeView
              */
             if (SpHelper.getCommunicationSubType() == 1) {
                 val intent = Intent(this, SkipBCTrainingSkipActivity::class.java).apply {
-                    putExtra("mac", BaseApplication.instance.language)
+                    putExtra("mac", mac)
                 }
                 SkipBCTrainingSkipActivity.launch(
                     this,
@@ -494,7 +494,7 @@ class SkipModeTrainingSelectActivity : BaseActivity<SkipModeIntent, SkipModeView
                 )
             } else {
                 val intent = Intent(this, SkipModeTrainingSkipActivity::class.java).apply {
-                    putExtra("mac", BaseApplication.instance.language)
+                    putExtra("mac", mac)
                 }
                 SkipModeTrainingSkipActivity.launch(
                     this,
