@@ -150,7 +150,7 @@ class SkipModeTrainingSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipMod
     }
 
     private fun scheduleRoundSound(delay: Long) {
-        if (SoundManager2.isVoiceEnabled() && trainingManager.isFixedPlan())
+        if (settingParams.isOpenTotal)
             Handler(Looper.getMainLooper()).postDelayed({ playRoundSound() }, delay)
     }
 
