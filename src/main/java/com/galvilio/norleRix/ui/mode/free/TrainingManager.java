@@ -340,8 +340,11 @@ public class TrainingManager {
             // For example, 10 rounds of 100 skips give a main target of 1000.
             mainCountTarget = roundSkipCount * roundCount;
 
-            // rounds is the same list object as the train's own list, so clearing and refilling it
-            // also changes the FixedTrain.
+            // When the train has a round list, rounds is that same list object, so clearing and
+            // refilling it also changes the FixedTrain.
+            if (rounds == null) {
+                rounds = new ArrayList<>();
+            }
             rounds.clear();
             for (int a = 0; a < roundCount; a++) {
                 FixedTrainRound round = new FixedTrainRound(roundSkipCount, roundSkipTime);
