@@ -649,6 +649,7 @@ class SkipBCSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewState
                             val intent = Intent(this@SkipBCSkipActivity, ICAThemeSkinPreviewActivity::class.java)
                             intent.putExtra("value", orCreate)
                             ICAThemeSkinPreviewActivity.go(this@SkipBCSkipActivity, intent)
+                            challengeDialog?.dismiss()
                             finish()
                         }
                     }
