@@ -212,7 +212,7 @@ class SkipBCTrainingSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeV
      * margin is 480 px.
      */
     private fun updateProgress(progress: Double) {
-        val p = if (progress < 0) 0.0 else if (progress > 100) 100.0 else progress
+        val p = if (progress < 0) 0.0 else if (progress > 1) 1.0 else progress
         if (maxBarWidth <= 0) {
             maxBarWidth = (ScreenUtils.getAppScreenWidth() - Dp2Px.convert(this, 75f)).toDouble()
         }
@@ -284,26 +284,25 @@ class SkipBCTrainingSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeV
         intervalMillis = interval
         cancelTimer()
 
-        // run() executes on the Timer's own thread, so roomSkip and elapsedMillis are changed off
-        // the main thread and every view update is posted through uiHandler.
+        // run() executes on the Timer's own thread, so each tick is posted through uiHandler and
+        // roomSkip, elapsedMillis and the views are changed on the main thread only.
         val task = object : TimerTask() {
             override fun run() {
-                elapsedMillis += intervalMillis
-                // Integer division truncates: after three 500 ms ticks elapsedMillis is 1500 and
-                // elapsed_time is 1.
-                roomSkip.elapsed_time = (elapsedMillis / 1000L).toInt()
-                roomSkip.skip_count = roomSkip.skip_count + 1
-                trainingManager.updateSkipCount(roomSkip.skip_count)
                 uiHandler.post(Runnable {
+                    if (timerTask !== this) return@Runnable
+                    elapsedMillis += intervalMillis
+                    // Integer division truncates: after three 500 ms ticks elapsedMillis is 1500 and
+                    // elapsed_time is 1.
+                    roomSkip.elapsed_time = (elapsedMillis / 1000L).toInt()
+                    roomSkip.skip_count = roomSkip.skip_count + 1
+                    trainingManager.updateSkipCount(roomSkip.skip_count)
                     updateStats()
-                })
 
-                // The tick returns early until either the whole training or the current round is
-                // finished. It then hands off to stopAndSave on the main thread, which cancels
-                // this timer.
-                if (!trainingManager.shouldFinish(roomSkip) && !trainingManager.shouldEndSubRound(roomSkip))
-                    return
-                uiHandler.post(Runnable {
+                    // The tick returns early until either the whole training or the current round is
+                    // finished. It then hands off to stopAndSave on the main thread, which cancels
+                    // this timer.
+                    if (!trainingManager.shouldFinish(roomSkip) && !trainingManager.shouldEndSubRound(roomSkip))
+                        return@Runnable
                     stopAndSave()
                 })
             }
