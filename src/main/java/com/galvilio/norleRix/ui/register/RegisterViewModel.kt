@@ -17,7 +17,7 @@ import rxext.notOfType
  * state first.
  */
 class RegisterViewModel constructor(
-    actionProcessorHolder: RegisterActionProcessorHolder
+    private val actionProcessorHolder: RegisterActionProcessorHolder
 ) : BaseViewModel<RegisterIntent, RegisterState>() {
     private val intentsSubject: PublishSubject<RegisterIntent> = PublishSubject.create()
     /**
@@ -25,6 +25,12 @@ class RegisterViewModel constructor(
      * still be null if declared first.
      */
     private val statesObservable = createStates()
+
+    override fun processIntents(intents: Observable<RegisterIntent>) {
+        intents.subscribe(intentsSubject)
+    }
+
+    override fun states(): Observable<RegisterState> = statesObservable
 
     /**
      * scan emits idle() before any intent arrives. distinctUntilChanged drops repeated equal
@@ -35,6 +41,7 @@ class RegisterViewModel constructor(
         return intentsSubject
             .compose(actionTransformer())
             .map(::actionFromIntent)
+            .compose(actionProcessorHolder.actionProcessor)
             .scan(RegisterState.idle(), reducer)
             .distinctUntilChanged()
             .replay(1)
