@@ -856,6 +856,7 @@ class SkipS2TrainingSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeV
         SkipDeviceManager.getManager().removeSkipDataDelegate(skipDataListener)
         SkipDeviceManager.getManager().removeBleHrDelegate(heartRateListener)
         cancelHeartRateTimeout()
+        timerDisposable?.dispose()
 
         isAcceptingData = true
 
