@@ -15,6 +15,7 @@ import android.app.Activity
 import android.bluetooth.BluetoothAdapter
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.os.Build
 import android.os.Bundle
 import android.os.CountDownTimer
 import android.text.TextUtils
@@ -28,6 +29,7 @@ import android.view.animation.LinearInterpolator
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.LinearLayoutCompat
+import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.core.widget.ContentLoadingProgressBar
 import androidx.fragment.app.FragmentActivity
@@ -146,13 +148,15 @@ class DeviceBindActivity : BaseActivity<DeviceScanIntent, DeviceScanViewState>()
             if (BluetoothUtil.isBluetoothEnabled(this)) {
                 initSdkAndStartScan()
             } else {
-                if (ContextCompat.checkSelfPermission(
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || ContextCompat.checkSelfPermission(
                         this,
                         Manifest.permission.BLUETOOTH_CONNECT,
                     ) == PackageManager.PERMISSION_GRANTED
                 ) {
                     val enableBtIntent = Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE)
                     startActivityForResult(enableBtIntent, 997)
+                } else {
+                    ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.BLUETOOTH_CONNECT), 997)
                 }
             }
         }
@@ -202,7 +206,7 @@ class DeviceBindActivity : BaseActivity<DeviceScanIntent, DeviceScanViewState>()
         val hasFound = devices.size > 0
         findViewById<TextView>(R.id.tv_bind_searching).setVisibility(if (!isScanning && hasFound) View.GONE else View.VISIBLE)
         findViewById<TextView>(R.id.tv_bind_connect_notice).setVisibility(if (hasFound) View.VISIBLE else View.GONE)
-        findViewById<TextView>(R.id.tv_bind_notice_title).setVisibility(if (isScanning && !hasFound) View.VISIBLE else View.GONE)
+        findViewById<TextView>(R.id.tv_bind_notice_title).setVisibility(if (!isScanning && !hasFound) View.VISIBLE else View.GONE)
         findViewById<TextView>(R.id.tv_bind_notice_content).setVisibility(if (hasFound) View.GONE else View.VISIBLE)
         findViewById<LinearLayoutCompat>(R.id.ll_bind_search_again).setVisibility(if (isScanning) View.GONE else View.VISIBLE)
         findViewById<TextView>(R.id.tv_bind_searching).text =

@@ -2,6 +2,7 @@ package com.galvilio.norleRix.ui.scan
 
 import android.Manifest
 import android.bluetooth.BluetoothAdapter
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -92,5 +93,22 @@ class DeviceBindActivityTest {
         Ropes.idle(10)
         val listed = ((screen.findViewById<RecyclerView>(R.id.rcy_bind_device).adapter as DeviceBindAdapter?)?.data ?: emptyList()).map { it.mac }
         assertEquals(listOf(rope), listed)
+    }
+
+    /** "Device not found" shows once a search has ended with nothing found, not while it still searches. */
+    @Test
+    fun theNotFoundTitleShowsOnlyAfterASearchFindsNothing() {
+        Accounts.register("notfound@example.com", "secret1")
+        System.clearProperty(DeviceManager.DEVICES_PROPERTY)
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
+        val screen = Accounts.opened(DeviceBindActivity::class.java) { DeviceBindActivity.start(it, Intent(it, DeviceBindActivity::class.java)) }
+        val title = screen.findViewById<View>(R.id.tv_bind_notice_title)
+        Accounts.waitFor { screen.findViewById<View>(R.id.ll_bind_search_again).visibility == View.GONE } // searching
+        assertEquals(View.GONE, title.visibility)
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31))
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.ll_bind_search_again).visibility)
+        assertEquals(View.VISIBLE, title.visibility)
     }
 }
