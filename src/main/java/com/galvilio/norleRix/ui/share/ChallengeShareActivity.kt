@@ -66,16 +66,17 @@ class ChallengeShareActivity : AutoDisposeActivity() {
         imageFile = File(dir, fileName)
 
         try {
-            val fos = FileOutputStream(imageFile)
-            //对数据进行压缩
-            bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos)
-            fos.flush()
-            fos.close()
+            FileOutputStream(imageFile).use { fos ->
+                //对数据进行压缩
+                if (!bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos)) throw IOException("compress failed")
+                fos.flush()
+            }
 
         } catch (fileNotFound: FileNotFoundException) {
             fileNotFound.printStackTrace()
         } catch (io: IOException) {
             io.printStackTrace()
+            imageFile?.delete()
         }
         // A null Uri, when the file was not written, makes shareImage do nothing.
         shareUri = getFileUriString(this, imageFile)?.let { Uri.parse(it) }
@@ -109,6 +110,12 @@ class ChallengeShareActivity : AutoDisposeActivity() {
 
     }
 
+    override fun onDestroy() {
+        shareHandler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
+
+    private val shareHandler = Handler()
     var viewCache: MutableMap<Int, View?> = LinkedHashMap<Int, View?>()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -137,7 +144,7 @@ class ChallengeShareActivity : AutoDisposeActivity() {
         (findCachedView(R.id.shareShotNameTime) as AppCompatTextView).text = TimeConverter.formatDateTime(skipData!!.measured_time, SpHelper.getLanguage())
 
         // 延迟截屏后分享
-        Handler().postDelayed({
+        shareHandler.postDelayed({
             val bmp = QMUIDrawableHelper.createBitmapFromView(findCachedView(R.id.challenge_root) as ConstraintLayout?)
             // A null bitmap means nothing is saved or shared, and the screen stays open.
             if (bmp != null) {
