@@ -47,6 +47,7 @@ class ShareActivity : AutoDisposeActivity() {
 
     private var photoFile: File? = null
     private var shareUri: Uri? = null
+    private val captureHandler = Handler()
     private fun saveBitmap(context: Context, bmp: Bitmap) {
         val dir = File(cacheDir, "images/")
         if (!dir.exists()) {
@@ -62,16 +63,17 @@ class ShareActivity : AutoDisposeActivity() {
 
         try {
             val fos = FileOutputStream(file)
-            bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos)
-            fos.flush()
-            fos.close()
+            fos.use {
+                bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+                fos.flush()
+            }
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
         } catch (e: IOException) {
             e.printStackTrace()
         }
         val uri = getFileUri(this, photoFile)
-        shareUri = Uri.parse(uri)
+        shareUri = uri?.let { Uri.parse(it) }
         shareImage()
     }
 
@@ -238,7 +240,7 @@ class ShareActivity : AutoDisposeActivity() {
         }
 
         // 设置延迟截图
-        Handler().postDelayed({
+        captureHandler.postDelayed({
             // The capture is posted rather than run directly, so it happens only after onCreate
             // returns, once the texts, spans and mode icon set below are in place. The 2000 ms
             // delay adds extra time before the root view is drawn into a bitmap.
@@ -299,5 +301,12 @@ class ShareActivity : AutoDisposeActivity() {
             "${data?.avg_freq}\n$avgRpmText"
         findViewById<QMUIAlphaTextView>(R.id.tv_detail_header_avg_rpm).text =
             "${data?.fastest_freq}\n$maxRpmText"
+    }
+
+    override fun onPause() {
+        super.onPause()
+        if (isFinishing) {
+            captureHandler.removeCallbacksAndMessages(null)
+        }
     }
 }
