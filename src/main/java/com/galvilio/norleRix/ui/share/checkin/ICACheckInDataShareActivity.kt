@@ -96,8 +96,10 @@ class ICACheckInDataShareActivity : BaseEasyActivity() {
             fos.close()
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
+            return
         } catch (e: IOException) {
             e.printStackTrace()
+            return
         }
         val uri = Uri.parse(getFileUri(this, file))
         shareImage(uri)
@@ -183,7 +185,9 @@ class ICACheckInDataShareActivity : BaseEasyActivity() {
                 // Capture runs 1200 ms after layout rather than at once, leaving time for content
                 // that finishes drawing later.
                 h.postDelayed({
-                    captureScreen(this@ICACheckInDataShareActivity)
+                    val host = this@ICACheckInDataShareActivity
+                    if (host.isFinishing || host.isDestroyed) return@postDelayed
+                    captureScreen(host)
                 }, 1200)
             }
 
