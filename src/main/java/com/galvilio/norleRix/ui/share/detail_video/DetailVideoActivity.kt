@@ -158,6 +158,7 @@ class DetailVideoActivity : BaseEasyActivity() {
                 if (metal != null) {
                     medalDialogSuppressed = true
                     processMedalResult()
+                    if (resultDialog?.isShowing != true) medalDialogSuppressed = false
                 }
             }
         }
@@ -209,6 +210,8 @@ class DetailVideoActivity : BaseEasyActivity() {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }
+        gotMedals.clear()
+        resultDialog?.dismiss()
         medalGotDialog?.dismiss()
         coloredDialog?.dismiss()
         videoSetDialog?.dismiss()
