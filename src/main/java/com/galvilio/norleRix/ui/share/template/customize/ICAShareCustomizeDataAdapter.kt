@@ -98,6 +98,8 @@ class ICAShareCustomizeDataAdapter(data : MutableList<ICAShareTwoElementInfo>) :
             val resId = SharePartner.getInstance().getCheckIconRes(elementInfo.getnSelectedNumber(), maxSelectable)
             if (resId != -1) {
                 ivCheck.setImageResource(resId)
+            } else {
+                ivCheck.setImageDrawable(null)
             }
         }
     }
