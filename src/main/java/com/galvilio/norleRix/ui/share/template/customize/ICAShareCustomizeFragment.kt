@@ -297,6 +297,8 @@ class ICAShareCustomizeFragment : ICAShareBaseFragment() {
         }
         (findChildView(R.id.view_customize_data) as ICAShareCustomizeDataView).clearBgImage()
         clearViewCache()
+        pictureAdapter = null
+        dataAdapter = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -359,7 +361,7 @@ class ICAShareCustomizeFragment : ICAShareBaseFragment() {
         // If the stored user JSON fails to parse, an empty user is used, so the avatar and name
         // fall back to its defaults.
         var user = try {
-            GsonHolder.getGson().fromJson(userJson, RoomUser::class.java)
+            GsonHolder.getGson().fromJson(userJson, RoomUser::class.java) ?: RoomUser::class.java.newInstance()
         } catch (e: Exception) {
             GsonUtil.logJsonError("String.fromJson()", e)
             RoomUser::class.java.newInstance()
