@@ -2,6 +2,7 @@ package com.galvilio.norleRix.ui.share
 
 import android.content.Intent
 import android.view.View
+import android.widget.TextView
 import com.galvilio.norleRix.R
 import com.galvilio.norleRix.StandAlone
 import com.galvilio.norleRix.ui.Accounts
@@ -34,5 +35,17 @@ class StatisticTotalShareTest {
         assertEquals("750", texts[559])  // jumps
         assertEquals("375", texts[552])  // jumps a session
         assertEquals("2", texts[555])    // days in a row
+    }
+
+    /** Before the profile is fetched no user JSON is stored: the totals still open, under an empty name. */
+    @Test
+    fun totalsShareOpensWithNoStoredUser() {
+        StatisticManagerTest.calculate(listOf(StatisticManagerTest.skip("x1", 600, 300, 1_700_000_000)))
+        val screen = Accounts.opened(ICAShareTemplateActivity::class.java) {
+            ICAShareTemplateActivity.start(it, Intent(it, ICAShareTemplateActivity::class.java).putExtra("INTENT_SHARE_TYPE", 6002))
+        }
+
+        val page = screen.supportFragmentManager.fragments.filterIsInstance<ICAStatisticTotalShareFragment>().single()
+        assertEquals("", page.requireView().findViewById<TextView>(R.id.tv_user_name).text.toString())
     }
 }

@@ -81,7 +81,7 @@ class ICAStatisticTotalShareFragment : ICAShareBaseFragment() {
 
         // The user comes from the JSON saved in SpHelper.
         val user = try {
-            GsonHolder.getGson().fromJson(userInfoJson, RoomUser::class.java)
+            GsonHolder.getGson().fromJson(userInfoJson, RoomUser::class.java) ?: RoomUser::class.java.newInstance()
         } catch (e: Exception) {
             GsonUtil.logJsonError("String.fromJson()", e)
             // JSON that Gson rejects is logged and replaced by a default RoomUser. This needs a
