@@ -126,10 +126,12 @@ class ContainerDataSourceRepository(remoteDataSource: ContainerRemoteDataSource,
                         dev.communication_type = it.data.device.communication_type
                         dev.communication_sub_type = it.data.device.communication_sub_type
                         localDataSource.insertDevice(it.data.device)
+                        it.data.device.device_tag = dev.device_tag
+                        it.data.device.name = dev.name
+                        remoteDataSource.devBind(it.data.device)
+                    } else {
+                        Flowable.just(it as BaseResponse<BingDevResp>)
                     }
-                    it.data.device.device_tag = dev.device_tag
-                    it.data.device.name = dev.name
-                    remoteDataSource.devBind(it.data.device)
                 }
                 .map {
                     if (it.code.equals("0")) {
@@ -158,7 +160,7 @@ class ContainerDataSourceRepository(remoteDataSource: ContainerRemoteDataSource,
             if (it.code.equals("0") && it.data.bind_devices != null && it.data.bind_devices!!.isNotEmpty()) {
                 remoteDataSource.getDevList(it)
             } else {
-                it.code = "-123"
+                if (it.code.equals("0")) it.code = "-123"
                 Flowable.just(it)
             }
         }
