@@ -164,6 +164,11 @@ class CourseDetailActivity : BaseActivity<SkipModeIntent, SkipModeViewState>() {
         }
     }
 
+    override fun onDestroy() {
+        if (downloadFiles != null) BaseApplication.instance.stateHolder = null
+        super.onDestroy()
+    }
+
     companion object {
         fun start(activity: FragmentActivity, intent: Intent) {
             activity.startActivity(intent)
