@@ -233,6 +233,7 @@ class CourseListActivity : BaseActivity<SkipModeIntent, SkipModeViewState>() {
             }
             8605 -> {
                 swp_course.setRefreshing(false)
+                loadingProgress?.visibility = View.GONE
                 loadCourseData()
                 refreshItems()
             }
