@@ -393,6 +393,7 @@ class CourseSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewState
     }
 
     private fun onSkipFinish() {
+        if (isFinishing || isSkipDataPending || !isUploadAllowed) return
         // Sessions of 10 seconds or less with no jumps close without uploading anything.
         if (courseUiManager.getElapsedSeconds() > 10
             ||
@@ -728,6 +729,7 @@ class CourseSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewState
      * - elapsedTime / stageTime
      * - 音频 seek
      */
+    @Synchronized
     private fun jumpToStage(nPosition: Int) {
         findViewById<ICACourseCountdownView>(R.id.view_course_count_down).stopCountdown()
         findViewById<ICACourseEndingView>(R.id.view_course_ending).hide()
@@ -847,6 +849,7 @@ class CourseSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewState
      *
      * 所有 UI / Phase / Skip 都基于该时间
      */
+    @Synchronized
     private fun onTick() {
         // The course music starts on any tick that sees elapsedTime 0, including after a jump
         // whose stage starts at 0. Background courses skip this and get per-action music from
@@ -874,8 +877,10 @@ class CourseSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewState
                 // No stage covers this time, so the course has run out. The timers stop first so
                 // this branch does not run again on the next tick.
                 stopTimers()
-                mediaPlayer!!.release()
-                onSkipFinish()
+                mainHandler.post {
+                    releaseMediaPlayer()
+                    onSkipFinish()
+                }
             }
         }
 
@@ -1268,10 +1273,12 @@ class CourseSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewState
         // reach released players.
         unregisterListeners()
 
+        stopTimers()
+        mainHandler.removeCallbacksAndMessages(null)
+        uploadDisposable?.dispose()
         releaseMediaPlayer()
         playUtil3.release()
         playUtil3Sound.release()
-        stopTimers()
 
         volumeDialog?.dismiss()
         volumeDialog = null
