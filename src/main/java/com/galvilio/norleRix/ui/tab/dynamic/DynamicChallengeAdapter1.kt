@@ -166,11 +166,11 @@ class DynamicChallengeAdapter1(data: MutableList<DetailAdapterInfo>) :
 
 
 
-                if (medal != null) {
+                run {
                     // The last speed level's highlight image wins. The card's own medal normal
-                    // image is used only when no level exists. Nothing is loaded when the item
-                    // carries no medal.
-                    val url = longMedal?.highlighturl ?: medal.normalurl
+                    // image is used only when no level exists. With neither, a null url is
+                    // passed on as is.
+                    val url = longMedal?.highlighturl ?: medal?.normalurl
                     val imv = itemView.findViewById<ImageView>(R.id.iv_challenge_medal)
                     ImageLoader.loadImage(url, imv)
                 }
@@ -199,10 +199,10 @@ class DynamicChallengeAdapter1(data: MutableList<DetailAdapterInfo>) :
 
 
 
-                if (medal != null) {
+                run {
                     // The endurance level's highlight image is preferred, falling back to the card
                     // medal's normal image.
-                    val url = longMedal?.highlighturl ?: medal.normalurl
+                    val url = longMedal?.highlighturl ?: medal?.normalurl
                     val imv = itemView.findViewById<ImageView>(R.id.iv_challenge_medal)
                     ImageLoader.loadImage(url, imv)
                 }
