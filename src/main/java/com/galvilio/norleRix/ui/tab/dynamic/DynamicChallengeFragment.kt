@@ -90,7 +90,7 @@ class DynamicChallengeFragment : BaseFragment<MedalIntent, MedalViewState>() {
 
         if (isNeedUpdate) {
             val roomSetting = BaseApplication.instance.roomSetting
-            var ioT: MedalProcess? = null
+            var ioT: MedalProcess? = MedalProcess::class.java.newInstance()
             if (roomSetting != null) {
                 val json = roomSetting.content
                 if (json != null) {
@@ -230,6 +230,7 @@ class DynamicChallengeFragment : BaseFragment<MedalIntent, MedalViewState>() {
     override fun onDestroyView() {
         LogHelper.logInfo(d(), "onDestroyView")
         super.onDestroyView()
+        adapter = null
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }
