@@ -394,10 +394,8 @@ class DynamicRankingFragment : BaseFragment<MedalIntent, MedalViewState>() {
         when (ev.code) {
             22,48  -> {
                 // 延时请求
-                Timer().schedule(object : TimerTask() {
-                    override fun run() {
-                        requestRankingIfDue()
-                    }
+                mHandler.postDelayed({
+                    requestRankingIfDue()
                 }, refreshTimer)
             }
             52 -> {
@@ -410,6 +408,8 @@ class DynamicRankingFragment : BaseFragment<MedalIntent, MedalViewState>() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        mHandler.removeCallbacksAndMessages(null)
+        adapter = null
 
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
