@@ -95,7 +95,7 @@ class AchievementShareDetailActivity : BaseEasyActivity() {
         // If the stored user JSON does not parse, an empty RoomUser is used, so the avatar and
         // name load from its defaults.
         val o = try {
-            GsonHolder.getGson().fromJson(SpHelper.getUserJson(), RoomUser::class.java)
+            GsonHolder.getGson().fromJson(SpHelper.getUserJson(), RoomUser::class.java) ?: RoomUser::class.java.newInstance()
         } catch (e: Exception) {
             GsonUtil.logJsonError("String.fromJson()", e)
             RoomUser::class.java.newInstance()
@@ -178,7 +178,7 @@ class AchievementShareDetailActivity : BaseEasyActivity() {
             e.printStackTrace()
         }
 
-        shareImage(Uri.parse(getFileUri5(this, sd)))
+        shareImage(getFileUri5(this, sd)?.let { Uri.parse(it) })
     }
 
 
