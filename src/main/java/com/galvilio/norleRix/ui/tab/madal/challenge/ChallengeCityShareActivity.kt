@@ -204,7 +204,7 @@ class ChallengeCityShareActivity : BaseEasyActivity() {
             e.printStackTrace()
         }
 
-        val uri = Uri.parse(getFileUri(this, filePic))
+        val uri = getFileUri(this, filePic)?.let { Uri.parse(it) }
         shareImage(uri)
     }
 
