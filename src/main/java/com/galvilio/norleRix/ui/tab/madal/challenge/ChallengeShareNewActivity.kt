@@ -161,16 +161,16 @@ class ChallengeShareNewActivity : BaseEasyActivity() {
         val fileName = "${System.currentTimeMillis()}.jpg"
         val file = File(dir, fileName)
         try {
-            val out = FileOutputStream(file)
-            bmp.compress(Bitmap.CompressFormat.JPEG, 100, out)
-            out.flush()
-            out.close()
+            FileOutputStream(file).use { out ->
+                bmp.compress(Bitmap.CompressFormat.JPEG, 100, out)
+                out.flush()
+            }
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
         } catch (e: IOException) {
             e.printStackTrace()
         }
-        val parse = Uri.parse(getFileUri(this, file))
+        val parse = getFileUri(this, file)?.let { Uri.parse(it) }
         shareUri(parse)
     }
 
