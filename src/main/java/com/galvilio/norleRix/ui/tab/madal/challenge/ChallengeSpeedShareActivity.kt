@@ -156,17 +156,17 @@ class ChallengeSpeedShareActivity : BaseEasyActivity() {
         val fileName = System.currentTimeMillis().toString() + ".jpg"
         val file = File(appDir, fileName)
         try {
-            val fos = FileOutputStream(file)
-            bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos)
-            fos.flush()
-            fos.close()
+            FileOutputStream(file).use { fos ->
+                bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+                fos.flush()
+            }
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
         } catch (e: IOException) {
             e.printStackTrace()
         }
 
-        val ishareImage: Uri = Uri.parse(getFileUri7(this, file))
+        val ishareImage: Uri? = getFileUri7(this, file)?.let { Uri.parse(it) }
         shareImage(ishareImage)
     }
 
