@@ -3,6 +3,7 @@ package com.galvilio.norleRix.ui.tab.madal.rank
 import android.content.Context
 import android.os.Bundle
 import android.os.Handler
+import android.os.Looper
 import android.text.Spannable
 import android.text.SpannableString
 import android.text.style.ForegroundColorSpan
@@ -63,6 +64,7 @@ class RankingFragment : BaseFragment<MedalIntent, MedalViewState>(),
     private var userRankText : AppCompatTextView? = null
     private var userScoreText : AppCompatTextView? = null
     private var myRankView: View? = null
+    private val mainHandler = Handler(Looper.getMainLooper())
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -86,6 +88,7 @@ class RankingFragment : BaseFragment<MedalIntent, MedalViewState>(),
 
     override fun onDestroyView() {
         super.onDestroyView()
+        mainHandler.removeCallbacksAndMessages(null)
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }
@@ -281,7 +284,7 @@ class RankingFragment : BaseFragment<MedalIntent, MedalViewState>(),
         when(ev.code) {
             22 -> {
                 if (isRefreshAllowed()) {
-                    Timer().schedule(object : TimerTask() {
+                    mainHandler.postDelayed(object : Runnable {
                         override fun run() {
                             rankingIntents.onNext(
                                 MedalIntent.RankingIntent(
@@ -294,7 +297,7 @@ class RankingFragment : BaseFragment<MedalIntent, MedalViewState>(),
             }
             48 -> {
                 setRankPeriod(rankPeriod)
-                Timer().schedule(object : TimerTask() {
+                mainHandler.postDelayed(object : Runnable {
                     override fun run() {
                         if (isRefreshAllowed()) {
                             rankingIntents.onNext(MedalIntent.RankingIntent(System.currentTimeMillis() / 1000))
@@ -343,7 +346,7 @@ class RankingFragment : BaseFragment<MedalIntent, MedalViewState>(),
         requireView().findViewById<SuperSwipeRefreshLayout>(R.id.rank_swp).setOnPullRefreshListener(object : SuperSwipeRefreshLayout.OnPullRefreshListener {
             override fun onRefresh() {
                 headLoadingBar!!.visibility = View.VISIBLE
-                Handler().postDelayed(Runnable {
+                mainHandler.postDelayed(Runnable {
                     requireView().findViewById<SuperSwipeRefreshLayout>(R.id.rank_swp).isRefreshing = false
                 },1500)
 
