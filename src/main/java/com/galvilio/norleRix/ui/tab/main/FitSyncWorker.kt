@@ -75,9 +75,13 @@ class FitSyncWorker (private val appContext: Context) {
         val provider: String = when {
             providers.contains(LocationManager.NETWORK_PROVIDER) -> LocationManager.NETWORK_PROVIDER
             providers.contains(LocationManager.GPS_PROVIDER) -> LocationManager.GPS_PROVIDER
-            else -> ""
+            else -> return null
         }
-        return mLocationManager.getLastKnownLocation(provider)
+        return try {
+            mLocationManager.getLastKnownLocation(provider)
+        } catch (e: SecurityException) {
+            null
+        }
     }
 
 
