@@ -106,7 +106,9 @@ class MeasureDataSourceRepository(remoteDataSource: MeasureRemoteDataSource, loc
      */
     fun fitbitBind(json: String): Flowable<BaseResponse<CommonResp>> {
         return remoteDataSource.fitbitBind(FibitBindReqModel(json)).map {
-            localDataSource.saveFitbit(json)
+            if (it.code == "0") {
+                localDataSource.saveFitbit(json)
+            }
             it
         }
     }
