@@ -17,7 +17,7 @@ class DeviceAdapter(data: MutableList<RoomBind>) :
         helper.addOnClickListener(R.id.txtItemDeviceDown)
         helper.addOnClickListener(R.id.imgItemDeviceEdit)
         helper.addOnClickListener(R.id.item_tv)
-        helper.itemView.findViewById<QMUIAlphaTextView>(R.id.device_name_tv).text = item.remark_name
+        helper.itemView.findViewById<QMUIAlphaTextView>(R.id.device_name_tv).text = item.remark_name.takeUnless { it.isNullOrEmpty() } ?: item.name
         helper.itemView.findViewById<QMUIAlphaTextView>(R.id.device_mac_tv).text = item.mac
         helper.setText(R.id.txtItemDeviceDown, StringResUtils.getStringWithFallback("delete", helper.itemView.context, R.string.delete))
         val logo = helper.itemView.findViewById<AppCompatImageView>(R.id.iv_device_logo)
