@@ -187,7 +187,7 @@ class DeviceMgrViewModel(
                                 uiEvent = DeviceMgrViewState.UiEvent.SettingSuccess(result.response),
                             )
 
-                        is ApiResult.UserSettingResult.RemoveFailure -> previousState.copy(isLoading = false, errors = null, uiEvent = null)
+                        is ApiResult.UserSettingResult.RemoveFailure -> previousState.copy(isLoading = false, errors = result.cause, uiEvent = null)
                         is ApiResult.UserSettingResult.RemoveInFlight -> previousState.copy(isLoading = false, errors = null, uiEvent = null)
                     }
                 }
@@ -280,7 +280,7 @@ class DeviceMgrViewModel(
 
                         is ApiResult.SkipTogetherBindResult.StudentListFailure -> {
                             LogHelper.logInfo("GetSkipTogetherMacStudentListResult", "Failure")
-                            previousState.copy(isLoading = false, errors = null, uiEvent = null)
+                            previousState.copy(isLoading = false, errors = result.cause, uiEvent = null)
                         }
 
                         is ApiResult.SkipTogetherBindResult.StudentListInFlight -> previousState.copy(isLoading = false, errors = null, uiEvent = null)
