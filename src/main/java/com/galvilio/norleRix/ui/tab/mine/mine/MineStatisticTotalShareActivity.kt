@@ -97,18 +97,21 @@ class MineStatisticTotalShareActivity : BaseEasyActivity() {
         val name = System.currentTimeMillis().toString() + ".jpg"
         val imageFile = File(path, name)
         try {
-            val fos = FileOutputStream(imageFile)
-            // JPEG at quality 100 keeps the most detail. JPEG stores no alpha channel.
-            bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos)
-            fos.flush()
-            fos.close()
+            FileOutputStream(imageFile).use { fos ->
+                // JPEG at quality 100 keeps the most detail. JPEG stores no alpha channel.
+                if (!bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos)) throw IOException("Bitmap compress failed")
+                fos.flush()
+                fos.close()
+            }
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
+            imageFile.delete()
         } catch (e: IOException) {
             e.printStackTrace()
+            imageFile.delete()
         }
         val url = getFileUri(this, imageFile)
-        val uri: Uri = Uri.parse(url)
+        val uri: Uri? = url?.let { Uri.parse(it) }
         shareImage(uri)
     }
 
