@@ -152,9 +152,9 @@ class SettingViewModel(private val actionProcessorHolder: SettingProcessorHolder
                     }
                 }
                 is SettingResult.IdleResult -> {
-                    // The unchanged instance is dropped by distinctUntilChanged, so Idle produces
-                    // no emission.
-                    return previousState
+                    // The cleared copy equals the last emission and is dropped by
+                    // distinctUntilChanged, so Idle produces no emission.
+                    return previousState.copy(uiEvent = null, errors = null)
                 }
             }
         }
