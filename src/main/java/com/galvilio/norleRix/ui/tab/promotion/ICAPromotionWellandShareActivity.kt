@@ -161,17 +161,17 @@ class ICAPromotionWellandShareActivity : BaseEasyActivity() {
         val file = File(appDir, fileName)
         // Write errors are only printed, and the flow continues to the share step.
         try {
-            val fos = FileOutputStream(file)
-            bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos)
-            fos.flush()
-            fos.close()
+            FileOutputStream(file).use { fos ->
+                bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+                fos.flush()
+            }
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
         } catch (e: IOException) {
             e.printStackTrace()
         }
         val imagePath = getFileUri(this, file)
-        val uri = Uri.parse(imagePath)
+        val uri = imagePath?.let { Uri.parse(it) }
         shareUri(uri)
     }
 
