@@ -307,9 +307,9 @@ class SkipAiSkipActivity :
 
     private val bleStateDelegate = object : BleStateListener {
         override fun onBleStateChanged(bleState: ICBleState) {
-            // bleState is not inspected. Every state change reported here is recorded as an
-            // interruption while a device is bound.
-            if (xBind != null) {
+            // Only a power-off reported here is recorded as an interruption while a device is
+            // bound.
+            if (xBind != null && bleState == ICBleState.ICBleStatePoweredOff) {
                 LogHelper.logInfo(u(), "onDMBleState BLE Interrupt ICBleStatePoweredOff MAC:" + xBind?.mac)
                 hrUtils.addInterruptEmpty2()
                 refreshHr(-1)
@@ -589,6 +589,9 @@ class SkipAiSkipActivity :
         }
         // 766 is posted whatever the voice setting is, so any playback started here gets stopped.
         volumeTotalStop()
+        if (hasDevice) {
+            removeHrDelegateListener()
+        }
         skipSpeedManager?.destroy()
         EventBus.getDefault().post(MessageEvent(2003, false))
         super.onDestroy()
