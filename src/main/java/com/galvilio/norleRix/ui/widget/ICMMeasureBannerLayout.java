@@ -50,6 +50,7 @@ public class ICMMeasureBannerLayout extends RelativeLayout {
 
     // event
     public OnAdvertisingClickListener clickListener;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
 
     public ICMMeasureBannerLayout(Context context) {
@@ -90,8 +91,11 @@ public class ICMMeasureBannerLayout extends RelativeLayout {
 
     public final void initPager() {
 
-        if (data.size() <= 0)
+        if (data.size() <= 0) {
+            viewPager.setAdapter(null);
+            this.setVisibility(GONE);
             return;
+        }
 
         createPoints();
 
@@ -116,13 +120,16 @@ public class ICMMeasureBannerLayout extends RelativeLayout {
 
             @Override
             public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+                container.removeView((View) object);
             }
         };
 
         setViewPoint(0);
 
         viewPager.setAdapter(adapter);
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null)
+            viewPager.removeOnPageChangeListener(pageChangeListener);
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float v, int i1) {
             }
@@ -142,7 +149,8 @@ public class ICMMeasureBannerLayout extends RelativeLayout {
                     cancelTimers();
                 }
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(pageChangeListener);
         viewPager.setOffscreenPageLimit(data.size() * 2);
         viewPager.setPageMargin(SizeUtils.dp2px(16));
     }
