@@ -49,6 +49,14 @@ class SuperSwipeRefreshLayout @JvmOverloads constructor(context: Context, attrs:
         targetScrollWithLayout = scrollWithLayout
     }
 
+    override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
+        if (ev.actionMasked == MotionEvent.ACTION_DOWN) {
+            downY = ev.y
+            lastEnable = false
+        }
+        return super.onInterceptTouchEvent(ev)
+    }
+
     override fun onTouchEvent(ev: MotionEvent): Boolean {
         when (ev.actionMasked) {
             MotionEvent.ACTION_DOWN -> downY = ev.y
