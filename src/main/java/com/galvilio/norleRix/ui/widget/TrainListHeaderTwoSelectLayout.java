@@ -28,6 +28,7 @@ public class TrainListHeaderTwoSelectLayout extends FrameLayout {
     public List<Integer> values = new ArrayList<>();
     public View divider;
     public LinearLayoutCompat container;
+    private int[] containerPadding;
 
 
     public TrainListHeaderTwoSelectLayout(Context context) {
@@ -123,6 +124,7 @@ public class TrainListHeaderTwoSelectLayout extends FrameLayout {
 
         divider = v.findViewById(R.id.divider_3);
         container = v.findViewById(R.id.container);
+        containerPadding = new int[]{container.getPaddingLeft(), container.getPaddingTop(), container.getPaddingRight(), container.getPaddingBottom()};
 
         for (int i = 0; i < itemContainers.size(); i++) {
             itemContainers.get(i).setOnClickListener(vv -> onItemClick(vv));
@@ -189,6 +191,8 @@ public class TrainListHeaderTwoSelectLayout extends FrameLayout {
 
         if (values.size() <= 2){
             container.setPadding(SizeUtils.dp2px(47),0,SizeUtils.dp2px(47),0);
+        } else {
+            container.setPadding(containerPadding[0], containerPadding[1], containerPadding[2], containerPadding[3]);
         }
 
         updateSelection(this.values.get(0));
