@@ -33,7 +33,7 @@ public class CourseCycleProgressBar extends View {
   //进度最大值,默认位100
   public float maxProgress = 100;
   //当前进度
-  public float progress = 0;
+  public volatile float progress = 0;
   public Paint shadowPaint;
   //绘制圆圈
   public Paint progressPaint;
@@ -46,7 +46,8 @@ public class CourseCycleProgressBar extends View {
 
   public Rect bounds = new Rect();
   public boolean dragging = false;
-  public boolean syncRunning = false;
+  public volatile boolean syncRunning = false;
+  private int syncGeneration = 0;
 
   public CourseCycleProgressBar(Context context) {
     super(context);
@@ -115,12 +116,22 @@ public class CourseCycleProgressBar extends View {
   }
 
   public final void animateProgress(float destProgress){
+    int generation;
+    synchronized (this) {
+      generation = syncGeneration;
+    }
+    animateProgress(destProgress, generation);
+  }
+
+  private void animateProgress(float destProgress, int generation) {
     float srcProgress = progress;
     for (int i = 1; i <= 100; i++) {
-      if (!syncRunning) {
-        break;
+      synchronized (this) {
+        if (!syncRunning || generation != syncGeneration) {
+          break;
+        }
+        progress = (destProgress - srcProgress) * (i*1.0f/100) + srcProgress;
       }
-      progress = (destProgress - srcProgress) * (i*1.0f/100) + srcProgress;
       postInvalidate();
       SystemClock.sleep(10);
     }
@@ -183,7 +194,7 @@ public class CourseCycleProgressBar extends View {
     }
 
     viewWidth = getMeasuredWidth();
-    viewHeight = getMeasuredWidth();
+    viewHeight = getMeasuredHeight();
     radius = (int) (Math.min(viewWidth, viewHeight) / 2);
 
     strokeWidth = Dp2Px.convert(getContext(),1.5f);
@@ -255,15 +266,22 @@ public class CourseCycleProgressBar extends View {
   public void setProgress(float progress) {
     progress = clampProgress(progress);
     if (this.progress > progress){
-      syncRunning = false;
+      synchronized (this) {
+        syncGeneration++;
+        syncRunning = false;
+      }
       SystemClock.sleep(20);
       this.progress = progress;
       postInvalidate();
     } else {
-      syncRunning = true;
+      final int generation;
+      synchronized (this) {
+        syncRunning = true;
+        generation = ++syncGeneration;
+      }
       final float final_progress = progress;
       new Thread(() ->
-          animateProgress(final_progress)
+          animateProgress(final_progress, generation)
       ).start();
     }
   }
