@@ -108,7 +108,7 @@ public class DetailEmomRangeLayout extends FrameLayout {
         barView.setImageDrawable(ViewHelper.INSTANCE.createRoundedDrawable(success ? this.inactiveColor : this.activeColor, SizeUtils.dp2px(3)));
         // 设置百分比
         // 成功100%
-        int percent = success ? 100 : (bean.getTraining().getTime() <= 0 && allSeconds <= 0 ? 0 : (int) (((double) bean.getTraining().getTime()) / allSeconds * 100));
+        int percent = success ? 100 : (bean.getTraining().getTime() <= 0 || allSeconds <= 0 ? 0 : (int) (((double) bean.getTraining().getTime()) / allSeconds * 100));
 
         // The percent is 100 on success. Otherwise it is training time over allSeconds, truncated:
         // 30 of 120 gives 25, which becomes 0.25.
