@@ -36,6 +36,8 @@ public class DetailHeaderTwoSelectLayout extends FrameLayout {
     public View container3View;
     public LinearLayoutCompat container;
     public HeaderSelectListener listener;
+    private int containerPaddingLeft;
+    private int containerPaddingRight;
 
     public DetailHeaderTwoSelectLayout(Context context) {
         super(context);
@@ -59,6 +61,8 @@ public class DetailHeaderTwoSelectLayout extends FrameLayout {
     public void initView(Context context, AttributeSet attrs) {
         View view = LayoutInflater.from(context).inflate(2131558817, this, true);
         container = view.findViewById(R.id.container);
+        containerPaddingLeft = container.getPaddingLeft();
+        containerPaddingRight = container.getPaddingRight();
         container3View = view.findViewById(R.id.container3View);
 
         selectList.add(view.findViewById(R.id.content1));
@@ -138,6 +142,8 @@ public class DetailHeaderTwoSelectLayout extends FrameLayout {
         // With two or fewer modes, 47dp side padding narrows the remaining tabs.
         if (data.size() <= 2) {
             container.setPadding(SizeUtils.dp2px(47), 0, SizeUtils.dp2px(47), 0);
+        } else {
+            container.setPadding(containerPaddingLeft, 0, containerPaddingRight, 0);
         }
 
         // The first mode starts highlighted, matching what DetailContentLayout shows first.
