@@ -28,7 +28,7 @@ class DetailTripAdapter(data: MutableList<MultiItemEntity>) : BaseMultiItemQuick
 
             // The number shown is the row's layout position, not a stored field, so it follows
             // list order.
-            findViewById<TextView>(R.id.tv_number).text = helper.layoutPosition.toString()
+            findViewById<TextView>(R.id.tv_number).text = (helper.layoutPosition + 1).toString()
             findViewById<TextView>(R.id.tv_count).text = "${data.skip_count}"
             findViewById<TextView>(R.id.tv_time).text = TimeConverter.formatDuration(data.duration)
 
