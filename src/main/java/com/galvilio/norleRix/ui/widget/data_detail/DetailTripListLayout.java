@@ -196,6 +196,10 @@ public class DetailTripListLayout extends FrameLayout {
     public final void updateVisibility() {
         // Each branch attaches only its own adapter. Happy and course modes do nothing while
         // skipExtData is null, so no adapter is attached for them in that case.
+        happyContainer.setVisibility(GONE);
+        courseProgressLayout.setVisibility(GONE);
+        fixedTrainLayout.setVisibility(GONE);
+        controlBar.setVisibility(VISIBLE);
         if (isHappyMode) {
             if (skipExtData != null) {
                 happyContainer.setVisibility(VISIBLE);
@@ -221,7 +225,7 @@ public class DetailTripListLayout extends FrameLayout {
                 controlBar.setVisibility(GONE);
                 refreshEmomAdapter();
             } else {
-                // Non-EMOM training leaves controlBar and fixedTrainLayout as they are.
+                // Non-EMOM training keeps controlBar shown and fixedTrainLayout hidden.
                 refreshTrainingAdapter();
             }
         } else { // 其他模式
@@ -232,59 +236,62 @@ public class DetailTripListLayout extends FrameLayout {
 
     /**
      * Each refresh method creates its adapter on first use and attaches it to the RecyclerView
-     * only then; later calls pass the current dataList through setNewData.
+     * on every call; later calls pass the current dataList through setNewData.
      */
     public final void refreshTripAdapter() {
         if (tripAdapter == null) {
             tripAdapter = new DetailTripAdapter(dataList);
-            recyclerView.setAdapter(tripAdapter);
         } else {
             tripAdapter.setNewData(dataList);
         }
+        recyclerView.setAdapter(tripAdapter);
     }
 
     public final void refreshEmomAdapter() {
         if (emomAdapter == null) {
             emomAdapter = new DetailTrainingEMOMAdapter(dataList);
-            // skipExtData reaches this adapter only at creation; later calls hand over only the
-            // list.
+            // skipExtData reaches this adapter at creation; later calls hand it over again
+            // before the list.
             emomAdapter.setSkipExtData(skipExtData);
-            recyclerView.setAdapter(emomAdapter);
         } else {
+            emomAdapter.setSkipExtData(skipExtData);
             emomAdapter.setNewData(dataList);
         }
+        recyclerView.setAdapter(emomAdapter);
     }
 
     public final void refreshTrainingAdapter() {
         if (trainingAdapter == null) {
             trainingAdapter = new DetailTrainingAdapter(dataList);
-            recyclerView.setAdapter(trainingAdapter);
         } else {
             trainingAdapter.setNewData(dataList);
         }
+        recyclerView.setAdapter(trainingAdapter);
     }
 
     public final void refreshHappyAdapter() {
         if (happyAdapter == null) {
             happyAdapter = new DetailHappyAdapter(dataList);
             happyAdapter.setSkipExtData(skipExtData);
-            // isShare is read only here, at creation, so setShare must come before the first
-            // happy-mode setSkipData to have any effect.
+            // isShare is read on every happy-mode refresh, so setShare takes effect at the next
+            // happy-mode setSkipData.
             happyAdapter.setShare(isShare);
-            recyclerView.setAdapter(happyAdapter);
         } else {
+            happyAdapter.setSkipExtData(skipExtData);
+            happyAdapter.setShare(isShare);
             happyAdapter.setNewData(dataList);
         }
+        recyclerView.setAdapter(happyAdapter);
 
     }
 
     public final void refreshCourseActionAdapter() {
         if (courseActionAdapter == null) {
             courseActionAdapter = new DetailCourseActionAdapter(dataList);
-            recyclerView.setAdapter(courseActionAdapter);
         } else {
             courseActionAdapter.setNewData(dataList);
         }
+        recyclerView.setAdapter(courseActionAdapter);
 
     }
 
@@ -312,7 +319,7 @@ public class DetailTripListLayout extends FrameLayout {
     }
 
     /**
-     * Affects only a happy adapter created after this call.
+     * Takes effect at the next happy-mode refresh after this call.
      */
     public void setShare(boolean share) {
         isShare = share;
