@@ -70,6 +70,8 @@ public class ICAInputGenderDialog extends BottomSheetDialog {
 
         // 文案
         this.applyTexts();
+        // 初始选中状态
+        refreshSelection();
 
         // 性别选择点击
         View maleContainer = view.findViewById(R.id.ll_gender_male);
