@@ -37,8 +37,9 @@ public class MedalGotBannerAdapter extends BaseBannerAdapter<RoomMetal> {
     }
 
     public void setSelectedPosition(int selectedPosition) {
-
+        int oldPosition = this.selectedPosition;
         this.selectedPosition = selectedPosition;
+        notifyItemChanged(oldPosition);
         notifyItemChanged(selectedPosition);
         if (selectedPosition - 1 >= 0) {
             notifyItemChanged(selectedPosition - 1);
