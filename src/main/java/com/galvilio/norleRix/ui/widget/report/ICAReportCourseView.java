@@ -185,6 +185,7 @@ public class ICAReportCourseView extends FrameLayout {
     }
 
     public final void refreshDescriptionView2() {
+        this.descriptionView.setText("");
         if (this.courseResult.getListCourseClass() == null || this.courseResult.getListCourseClass().size() == 0) {
             return;
         }
