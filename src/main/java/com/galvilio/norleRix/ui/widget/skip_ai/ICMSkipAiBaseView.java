@@ -347,7 +347,8 @@ public class ICMSkipAiBaseView extends FrameLayout {
             uiStatus = CST_STATUS_END;
         }
         skipDataManager.stop();
-        skipFinished = false;
+        skipFinished = true;
+        cancelTimeout();
         stopRecording();
         // The true flag marks the final result, which also carries the extra data. Progress
         // updates send false and null.
