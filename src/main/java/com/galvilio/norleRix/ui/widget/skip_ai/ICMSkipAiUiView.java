@@ -50,6 +50,7 @@ public class ICMSkipAiUiView extends ICMSkipAiBaseView {
     public ImageView actionButtonOne, actionButtonTwo, actionButtonThree;
     public ImageView statusIconOne, statusIconTwo, statusIconThree, statusIconFour, statusIconFive;
     public SVGAImageView animationView;
+    private ObjectAnimator pulseAnimator;
     public SkipLayoutHelper skipViewHelper;
     public OnHeaderActionListener headerListener;
     public int lastReadyStatus = -1;
@@ -75,6 +76,9 @@ public class ICMSkipAiUiView extends ICMSkipAiBaseView {
         super.onDestroy();
         cancelTipHide();
         cancelVoiceReminder();
+        if (pulseAnimator != null) {
+            pulseAnimator.cancel();
+        }
         // Event 710 is posted only if the reminder window was still open, since its timed clear
         // has just been cancelled.
         if (voiceReminderActive) {
@@ -177,7 +181,7 @@ public class ICMSkipAiUiView extends ICMSkipAiBaseView {
                 readyLayout.setVisibility(View.VISIBLE);
                 updateFrameView(true, sf);
                 skipViewHelper.applyTheme(false, statusIconOne, statusIconTwo, statusIconThree, statusIconFour, statusIconFive, hintTextOne, hintTextTwo);
-                if (getnReadyStatus() != 1 || getnReadyStatus() != 3) {
+                if (getnReadyStatus() != 1 && getnReadyStatus() != 3) {
                     showTip(resolveTipStatus(getnReadyStatus()));
                 }
                 break;
@@ -332,6 +336,7 @@ public class ICMSkipAiUiView extends ICMSkipAiBaseView {
         objectAnimator.setRepeatMode(1);
         objectAnimator.setRepeatCount(-1);
         objectAnimator.start();
+        pulseAnimator = objectAnimator;
         // This size, 38 for Simplified Chinese and 30 otherwise, is the one in effect after
         // initView.
         tipText.setTextSize(spHelper.isSimplifiedChinese() ? 38.0f : 30.0f);
