@@ -4,7 +4,7 @@ public class CalcUnit {
 
     public static double calcCalories(long duration, double caloriesPerSecond) {
         if (duration < 1 || caloriesPerSecond <= 0) return 0;
-        return ceil(12 * (long) caloriesPerSecond * (duration * 1000L) / 60L / 60L / 1000L);
+        return ceil(12 * caloriesPerSecond * (duration * 1000L) / 60.0 / 60.0 / 1000.0);
     }
 
     /**
