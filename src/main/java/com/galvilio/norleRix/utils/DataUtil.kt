@@ -615,11 +615,12 @@ object DataUtil {
         val dayKey = date[Calendar.DAY_OF_YEAR] //这一天是一年当中的第几天
         val yearKey = date[Calendar.YEAR]
         var newWeekKey = weekKey
+        var weekYearKey = yearKey
         // Calendar can report week 1 for a late-December day because that week belongs to next
-        // year. Raising it to week 2 keeps it from sharing the key "yyyy/1" with the first January
-        // week of the same year.
+        // year. Keying it under next year keeps it from sharing the key "yyyy/1" with the first
+        // January week of the same year.
         if (monthKey >= 11 && weekKey <= 1) {
-            newWeekKey++
+            weekYearKey++
         }
         // Month is zero-padded, so March gives "03/yyyy". Day-of-year is not padded, so the 5th
         // day gives "yyyy-5".
@@ -629,7 +630,7 @@ object DataUtil {
             info.month = "$monthKey/$yearKey"
         }
         info.year = "$yearKey"
-        info.week = "$yearKey/$newWeekKey"
+        info.week = "$weekYearKey/$newWeekKey"
         info.day = "${info.year}-$dayKey"
     }
 
