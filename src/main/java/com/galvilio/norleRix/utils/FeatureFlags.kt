@@ -215,6 +215,7 @@ class FeatureFlags {
 
     companion object {
         private val TAG = FeatureFlags::class.java.simpleName
+        @Volatile
         private var instance: FeatureFlags? = null
 
         // The first call creates the instance and runs init; later calls return that same
@@ -223,8 +224,9 @@ class FeatureFlags {
             if (instance == null) {
                 synchronized(FeatureFlags::class.java) {
                     if (instance == null) {
-                        instance = FeatureFlags()
-                        instance?.init()
+                        val created = FeatureFlags()
+                        created.init()
+                        instance = created
                     }
                 }
             }
