@@ -27,12 +27,15 @@ public class FileIoUtils {
             BufferedReader buffreader = new BufferedReader(inputreader);
             String line = "";
             //分行读取
-            while ((line = buffreader.readLine()) != null) {
-                content += line;
+            try {
+                while ((line = buffreader.readLine()) != null) {
+                    content += line;
+                }
+            } finally {
+                instream.close();
+                inputreader.close();
+                buffreader.close();
             }
-            instream.close();
-            inputreader.close();
-            buffreader.close();
             return content;
         } catch (Exception e) {
             e.printStackTrace();
@@ -44,8 +47,11 @@ public class FileIoUtils {
         try {
             OutputStreamWriter output = new OutputStreamWriter(
                     new FileOutputStream(strFilePath));
-            output.append(strText);
-            output.close();
+            try {
+                output.append(strText);
+            } finally {
+                output.close();
+            }
             return true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
