@@ -77,8 +77,9 @@ public class FileSizeUtils {
      */
     public static long getSingleFileSize(File f) throws IOException {
         if (f.exists()) {
-            FileInputStream fis = new FileInputStream(f);
-            return fis.available();
+            try (FileInputStream fis = new FileInputStream(f)) {
+                return fis.getChannel().size();
+            }
         } else {
             LogHelper.INSTANCE.logInfo(TAG, "获取文件大小不存在!");
         }
