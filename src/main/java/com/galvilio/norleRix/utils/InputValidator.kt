@@ -48,15 +48,18 @@ object InputValidator {
         try {
             digest = MessageDigest.getInstance("MD5")
             val `in` = FileInputStream(file)
-            while (true) {
-                // The file is read in 1024-byte chunks so it is never held in memory all at once.
-                len = `in`.read(buffer, 0, 1024)
-                if (len == -1) break
-                // Only the first len bytes are hashed, because the last chunk is usually shorter
-                // than the buffer.
-                digest.update(buffer, 0, len)
+            try {
+                while (true) {
+                    // The file is read in 1024-byte chunks so it is never held in memory all at once.
+                    len = `in`.read(buffer, 0, 1024)
+                    if (len == -1) break
+                    // Only the first len bytes are hashed, because the last chunk is usually shorter
+                    // than the buffer.
+                    digest.update(buffer, 0, len)
+                }
+            } finally {
+                `in`.close()
             }
-            `in`.close()
 
             // Signum 1 reads the digest as a positive number even when its top bit is set. Leading
             // zero bytes vanish here, so a hex result can be shorter than 32 digits; md5() pads
