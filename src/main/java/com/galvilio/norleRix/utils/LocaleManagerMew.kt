@@ -15,7 +15,7 @@ object LocaleManagerMew {
             "de" -> Locale.GERMANY
             "fr" -> Locale.FRANCE
             "ja" -> Locale.JAPAN
-            "vi" -> Locale("vi", "VI")
+            "vi" -> Locale("vi", "VN")
             "it" -> Locale.ITALY
             "ar" -> Locale("ar", "AR")
             "th" -> Locale("th", "TH")
