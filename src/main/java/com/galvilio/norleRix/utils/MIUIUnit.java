@@ -22,6 +22,9 @@ public class MIUIUnit {
             return false;
         }
         String version = getSystemProperty("ro.miui.ui.version.name");
+        if (version == null) {
+            return false;
+        }
         // drop the leading "V" of the version name
         version = (version.length() > 1) ? version.substring(1) : version;
         int versionCode = 0;
