@@ -479,7 +479,7 @@ object SkipUtils {
      * 生成 min 到 max 之间的随机数
      */
     fun randomInt(min: Int, max: Int): Int {
-        return Random().nextInt(max) % (max - min + 1) + min
+        return Random().nextInt(max - min + 1) + min
     }
     
     /**
@@ -588,9 +588,10 @@ object SkipUtils {
         var week = TimeUtils.getValueByCalendarField(info.measured_time * 1000L, Calendar.WEEK_OF_YEAR)
         val dayOfYear = instance.get(Calendar.DAY_OF_YEAR)
         val year = instance.get(Calendar.YEAR)
-        // 年末的日期落在第1周时，周数加1
+        // 年末的日期落在第1周时，该周归属下一年
+        var weekYear = year
         if (month >= 11 && week <= 1) {
-            week++
+            weekYear++
         }
         if (month < 10) {
             info.month = "0$month/$year"
@@ -598,7 +599,7 @@ object SkipUtils {
             info.month = "$month/$year"
         }
         info.year = year.toString()
-        info.week = "$year/$week"
+        info.week = "$weekYear/$week"
         info.day = info.year + "-" + dayOfYear
     }
     
