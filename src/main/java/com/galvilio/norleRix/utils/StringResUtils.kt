@@ -12,7 +12,7 @@ import java.util.regex.Pattern
 object StringResUtils {
 
     fun isNumeric(str: String): Boolean {
-        val pattern: Pattern = Pattern.compile("[0-9]*")
+        val pattern: Pattern = Pattern.compile("[0-9]+")
         return pattern.matcher(str).matches()
     }
 
