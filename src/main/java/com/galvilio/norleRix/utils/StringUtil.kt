@@ -186,7 +186,7 @@ object StringUtil {
 
     fun isNumeric(str: String?): Boolean {
         val pattern = Pattern.compile("[0-9]*")
-        val matcher = pattern.matcher(str)
+        val matcher = pattern.matcher(str ?: return false)
         if (matcher.matches()) {
             return true
         } else {
