@@ -252,7 +252,13 @@ object TimeConverter {
         // A birthday that fails to parse becomes 0, and that instant is formatted instead of being
         // rejected.
         val timestamp = parseBirthdayToTimestamp(birthday)
-        return formatLocalizedDate(timestamp)
+        if (timestamp == 0L) {
+            return formatLocalizedDate(timestamp)
+        }
+        // The GMT+1 midnight is moved to noon of the same date in the default time zone.
+        val utcMidnight = timestamp * 1000L + TimeZone.getTimeZone("GMT+1").rawOffset
+        val localNoon = utcMidnight - TimeZone.getDefault().getOffset(utcMidnight) + 12 * 3600 * 1000L
+        return formatLocalizedDate(localNoon / 1000L)
     }
 
     /**
@@ -281,10 +287,12 @@ object TimeConverter {
                 age = 18
             } else {
                 age = currentCal.get(Calendar.YEAR) - birthCal.get(Calendar.YEAR)
-                // One year is subtracted when this year's day-of-year has not reached the birth
-                // day-of-year. For example, 30 years apart with day 150 now and birth day 200
-                // gives 29.
-                if (currentCal.get(Calendar.DAY_OF_YEAR) < birthCal.get(Calendar.DAY_OF_YEAR)) {
+                // One year is subtracted when this year's month and day have not reached the birth
+                // month and day. For example, 30 years apart with today in May and the birthday in
+                // July gives 29.
+                if (currentCal.get(Calendar.MONTH) < birthCal.get(Calendar.MONTH) ||
+                    (currentCal.get(Calendar.MONTH) == birthCal.get(Calendar.MONTH) &&
+                        currentCal.get(Calendar.DAY_OF_MONTH) < birthCal.get(Calendar.DAY_OF_MONTH))) {
                     age--
                 }
                 // Any negative result falls back to 5.
