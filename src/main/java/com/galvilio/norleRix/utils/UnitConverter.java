@@ -4,7 +4,7 @@ public class UnitConverter {
 
     public static double calculateDistance(long jumps, double ropeLengthM) {
         if (jumps < 1 || ropeLengthM <= 0) return 0;
-        return  truncateOneDecimal(jumps * ((long) ropeLengthM * 12) * 1000 / 3600 / 1000);
+        return  truncateOneDecimal(jumps * (ropeLengthM * 12) * 1000 / 3600.0 / 1000.0);
     }
 
     public static double truncateOneDecimal(double value) {
