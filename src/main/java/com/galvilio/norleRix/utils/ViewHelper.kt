@@ -607,11 +607,16 @@ object ViewHelper {
     @Suppress("DEPRECATION")
     fun createTintedRoundBitmapDrawable(drawableId: Int, color: Int): Drawable {
         val res = BaseApplication.INSTANCE.resources
-        // The copy makes the bitmap mutable, which Canvas requires. Decoding alone may give an
-        // immutable bitmap.
+        // The copy gives an ARGB_8888 source for the shader. Drawing goes to a separate
+        // transparent bitmap, so pixels outside the ellipse stay clear.
         val circleImage = BitmapFactory.decodeResource(res, drawableId)
             .copy(Bitmap.Config.ARGB_8888, true)
-        val canvas = Canvas(circleImage)
+        val roundImage = Bitmap.createBitmap(
+            circleImage.width,
+            circleImage.height,
+            Bitmap.Config.ARGB_8888
+        )
+        val canvas = Canvas(roundImage)
 
         // 1. 创建圆形裁剪 Paint
         val paint = Paint().apply {
@@ -649,7 +654,7 @@ object ViewHelper {
         // The second pass redraws the same area with the colour filter, laying the tint over the
         // first pass.
         canvas.drawRoundRect(rectF, canvas.width / 2f, canvas.height / 2f, paint)
-        return BitmapDrawable(BaseApplication.INSTANCE.resources, circleImage)
+        return BitmapDrawable(BaseApplication.INSTANCE.resources, roundImage)
     }
 
     // 创建描边 + 背景填充的圆形 Drawable
