@@ -301,7 +301,7 @@ public class CourseUiManager {
                 new ArrayList<>(), 0, "", encodeData, encodeSpeed, 0, 0,
                 0, 0, 0, courseInfoClone);
 
-        if (skipSpeedManager.isDeviceS2()) {
+        if (skipSpeedManager != null && skipSpeedManager.isDeviceS2()) {
             ext_data.setS2_max_speed(skipSpeedManager.getnS2MaxSpeed());
         }
         ext_data.setCourse_skip_duration(summary_elapse);
@@ -480,7 +480,7 @@ public class CourseUiManager {
 
         int resultProgressLimit = 0;
         if (timePlay > 0 && timeSkip > 0) {
-            resultProgressLimit = (int) (CalcUtil.INSTANCE.roundPoint(timePlay / (double) timeSkip, 2) * 100);
+            resultProgressLimit = (int) Math.round(CalcUtil.INSTANCE.roundPoint(timePlay / (double) timeSkip, 2) * 100);
         }
         return resultProgressLimit;
     }
