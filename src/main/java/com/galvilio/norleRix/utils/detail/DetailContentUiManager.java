@@ -140,13 +140,13 @@ public class DetailContentUiManager implements Serializable {
         }
         
         //3， 是否为训练
-        isTraining = roomSkip.getMode() == 3;
+        isTraining = roomSkip != null && roomSkip.getMode() == 3;
         
         //4， 是否为课程
-        isCourse = roomSkip.getMode() == 4;
+        isCourse = roomSkip != null && roomSkip.getMode() == 4;
 
         //5， 是否为欢乐模式
-        isHappy = roomSkip.getMode() == 6;
+        isHappy = roomSkip != null && roomSkip.getMode() == 6;
         
         //6， 三种列表是否存在 有效的数据
         isValidList = false;
