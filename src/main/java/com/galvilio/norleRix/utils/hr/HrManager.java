@@ -201,12 +201,8 @@ public class HrManager {
 			/********* 如果取值的数值超过3个的，直接去掉最高值和最低值。 ***********/
 			// Reset Rule: If the count of the data is over 2, delete the MAX & MIN value of array
 			if(listHr.size()>=3){
-				for(Integer nValue : listHr){
-					if(nValue == nMax || nValue == nMin){
-						nTotal -= nValue;
-						nValidCount--;
-					}
-				}
+				nTotal -= nMax + nMin;
+				nValidCount -= 2;
 			}
 
 			hrResult.setHr_max(nMax);
