@@ -67,7 +67,7 @@ class NetHandleDataUnit {
                         )
                     )
                     .map { devicesListResp: BaseResponse<*> ->
-                        if (resp.code == "0") {
+                        if (devicesListResp.code == "0") {
                             val codeDeviceMap: MutableMap<String, RoomDevice> = HashMap()
                             if((devicesListResp.data as LoginResp).devices!=null){
                                 for (device in (devicesListResp.data as LoginResp).devices!!) {
@@ -101,7 +101,7 @@ class NetHandleDataUnit {
                                 }
                             }
                             replaceAll {
-                                if ((devicesListResp.data as LoginResp).devices!!.isNotEmpty()) {
+                                if (!(devicesListResp.data as LoginResp).devices.isNullOrEmpty()) {
                                     dataBase.deviceDao()
                                         .insertDevices((devicesListResp.data as LoginResp).devices!!)
                                 }
@@ -414,10 +414,9 @@ class NetHandleDataUnit {
                     if (setting.name == "THEME_SKIN_SETTING"){
                         val themeCacheInfo = GsonUtil.jsonToThemeCacheInfo(setting.content)
                         if (themeCacheInfo == null){
-                            // This return leaves the whole method, not just this setting, so any
-                            // settings after an unparseable THEME_SKIN_SETTING in app_set are
-                            // never applied.
-                            return
+                            // An unparseable THEME_SKIN_SETTING is skipped, and the settings
+                            // after it in app_set are still applied.
+                            continue
                         }
                         // The theme is saved only when the city code or the color code differs
                         // from the stored one.
@@ -581,24 +580,27 @@ class NetHandleDataUnit {
                                     )
                                 )
                                 var line: String?
-                                while (read.readLine().also { line = it } != null) {
-                                    // Lines without "=" are skipped. "title = Hello" gives key
-                                    // "title" and value "Hello". "k=x=y" gives value "x=y".
-                                    val data = line!!.split("=").toTypedArray()
-                                    if (data.isNotEmpty() && data.size > 1) {
-                                        val entity = RoomTranslate()
-                                        entity.language = langCode
-                                        entity.key = data[0].trim { it <= ' ' }
-                                        if (data.size <= 2) {
-                                            entity.value = data[1].trim { it <= ' ' }
-                                        } else {
-                                            //value 中含有 = 时，用 = 连接前两段
-                                            entity.value = data[1].trim() + "=" + data[2].trim()
+                                try {
+                                    while (read.readLine().also { line = it } != null) {
+                                        // Lines without "=" are skipped. "title = Hello" gives key
+                                        // "title" and value "Hello". "k=x=y" gives value "x=y".
+                                        val data = line!!.split("=").toTypedArray()
+                                        if (data.isNotEmpty() && data.size > 1) {
+                                            val entity = RoomTranslate()
+                                            entity.language = langCode
+                                            entity.key = data[0].trim { it <= ' ' }
+                                            if (data.size <= 2) {
+                                                entity.value = data[1].trim { it <= ' ' }
+                                            } else {
+                                                //value 中含有 = 时，用 = 连接其余各段
+                                                entity.value = data.drop(1).joinToString("=") { it.trim() }
+                                            }
+                                            list.add(entity)
                                         }
-                                        list.add(entity)
                                     }
+                                } finally {
+                                    read.close()
                                 }
-                                read.close()
                                 // Keyed by the full file name, including ".lang".
                                 dtMap[file.name] = list
                             }
