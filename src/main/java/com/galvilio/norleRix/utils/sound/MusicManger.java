@@ -278,7 +278,7 @@ public class MusicManger {
     private void sortList(List<MusicInfo> listMusic){
 
         // Sorts in ascending order of getnNum.
-        Collections.sort(listMusic,(item1, item2)->item1.getnNum()>item2.getnNum()?1:-1);
+        Collections.sort(listMusic,(item1, item2)->item1.getnNum()>item2.getnNum()?1:(item1.getnNum()<item2.getnNum()?-1:0));
     }
 
 }
