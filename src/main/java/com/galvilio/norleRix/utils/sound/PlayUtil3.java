@@ -69,6 +69,7 @@ public class PlayUtil3 {
 
     private OnCompleteListener onCompleteListener;
     private OnPreparedListener onPreparedListener;
+    private Player.EventListener eventListener;
 
     public void setOnCompleteListener(OnCompleteListener onCompleteListener) {
         this.onCompleteListener = onCompleteListener;
@@ -79,8 +80,8 @@ public class PlayUtil3 {
     }
 
     /**
-     * Each call adds one more listener and keeps the earlier ones, so after several calls every
-     * state change reaches the callbacks once per listener.
+     * Each call replaces the listener added by the previous call, so every state change reaches
+     * the callbacks once.
      */
     public void play() {
         if (null == player) {
@@ -95,7 +96,10 @@ public class PlayUtil3 {
             // while building the source.
             ExtractorMediaSource videoSource = new ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(strSource));
 
-            player.addListener(new Player.EventListener() {
+            if (eventListener != null) {
+                player.removeListener(eventListener);
+            }
+            eventListener = new Player.EventListener() {
                 @Override
                 public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 
@@ -171,7 +175,8 @@ public class PlayUtil3 {
                 public void onSeekProcessed() {
 
                 }
-            });
+            };
+            player.addListener(eventListener);
             // Playback starts as soon as the player is ready, with no separate start call.
             player.setPlayWhenReady(true);
             player.prepare(videoSource);
