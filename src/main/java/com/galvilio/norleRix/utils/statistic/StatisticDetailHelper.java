@@ -300,7 +300,7 @@ public class StatisticDetailHelper {
             }
         }
 
-        if (mStatisticElementInfo.getValue() <= 0 && mStatisticElementInfo.getD_value() <= 0) {
+        if (mStatisticElementInfo == null || (mStatisticElementInfo.getValue() <= 0 && mStatisticElementInfo.getD_value() <= 0)) {
             return "";
         }
 
@@ -332,7 +332,7 @@ public class StatisticDetailHelper {
             }
         }
 
-        if (mStatisticElementInfo.getValue() <= 0 && mStatisticElementInfo.getD_value() <= 0) {
+        if (mStatisticElementInfo == null || (mStatisticElementInfo.getValue() <= 0 && mStatisticElementInfo.getD_value() <= 0)) {
             return "--";
         }
 
@@ -357,7 +357,7 @@ public class StatisticDetailHelper {
             result = value.toString();
         }
 
-        if (mStatisticElementInfo.getValue() <= 0 && mStatisticElementInfo.getD_value() <= 0) {
+        if (mStatisticElementInfo == null || (mStatisticElementInfo.getValue() <= 0 && mStatisticElementInfo.getD_value() <= 0)) {
             return elseValue;
         }
 
