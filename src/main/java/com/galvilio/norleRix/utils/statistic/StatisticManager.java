@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TreeSet;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The keys under which statistics are grouped: one key per day (6163), week (6165, weeks start on
@@ -49,6 +50,7 @@ public class StatisticManager {
     private HashMap<String, Integer> dayValueMap = new HashMap<>();
     private boolean dirty = true;
     private volatile boolean calculating = false;
+    private final AtomicInteger generation = new AtomicInteger();
 
     /** True until rows were given, and again after markChartDirty. */
     public boolean needsRefresh() {
@@ -73,10 +75,12 @@ public class StatisticManager {
         List<RoomSkip> rows = new ArrayList<>(items);
         dirty = false;
         calculating = true;
+        int run = generation.incrementAndGet();
         Handler main = new Handler(Looper.getMainLooper());
         new Thread(() -> {
             StatisticResultInfo calculated = calculate(rows);
             main.post(() -> {
+                if (run != generation.get()) return;
                 result = calculated;
                 dayValueMap = dayValues(calculated);
                 calculating = false;
