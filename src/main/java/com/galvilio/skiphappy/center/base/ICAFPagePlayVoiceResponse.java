@@ -19,4 +19,8 @@ public class ICAFPagePlayVoiceResponse {
     public Object getObject() {
         return object;
     }
+
+    public void setObject(Object object) {
+        this.object = object;
+    }
 }
