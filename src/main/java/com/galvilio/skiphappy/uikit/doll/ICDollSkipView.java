@@ -54,7 +54,7 @@ public class ICDollSkipView extends FrameLayout {
     public ICMCommonTextView challengeNoticeText;
     public boolean dollAnimStarted = false;
     public boolean breaking = false;
-    public boolean breakFinished = false;
+    public boolean breakFinished = true;
     public boolean onFireStarted = false;
 
     public ICDollSkipView(Context context, AttributeSet attrs, int defStyle) {
@@ -318,7 +318,7 @@ public class ICDollSkipView extends FrameLayout {
             if (breaking) {
                 return;
             }
-            if (!breakFinished) {
+            if (!breakFinished && owner.getDollParams() != null) {
                 playBreakAnim(owner);
             } else {
                 this.setStopDollAnim2(owner);
