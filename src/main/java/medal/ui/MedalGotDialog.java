@@ -251,6 +251,7 @@ public class MedalGotDialog extends Dialog {
             dotContainer.setVisibility(View.GONE);
             return;
         }
+        dotContainer.setVisibility(View.VISIBLE);
         for (int i = 0; i < metals.size(); i++) {
             View dot = new View(getContext());
             int size = SizeUtils.dp2px(6);
