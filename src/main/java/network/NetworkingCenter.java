@@ -163,6 +163,10 @@ public class NetworkingCenter implements NotificationObserver {
                                 responseDetailStr = body.readString();
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                ICAFResponse readErrorResponse = new ICAFResponse();
+                                readErrorResponse.setMsg(e.getMessage());
+                                postResponse(NotificationEvent.create(notificationNameResponse, readErrorResponse, error));
+                                return;
                             }
 
                             try {
@@ -186,6 +190,9 @@ public class NetworkingCenter implements NotificationObserver {
                             } catch (Exception e) {
                                 LogUtil.e(tag, tag, "%s", e.getMessage());
                                 DebugLog.e(tag, " -----" + e.getMessage());
+                                ICAFResponse failedResponse = new ICAFResponse();
+                                failedResponse.setMsg(e.getMessage());
+                                postResponse(NotificationEvent.create(notificationNameResponse, failedResponse, error));
                             }
 
                         }
@@ -225,6 +232,9 @@ public class NetworkingCenter implements NotificationObserver {
                             } catch (Exception e) {
                                 LogUtil.e(tag, tag, "", e.getMessage());
                                 DebugLog.e(tag, " -----" + e.getMessage());
+                                ICAFResponse failedResponse = new ICAFResponse();
+                                failedResponse.setMsg(e.getMessage());
+                                postResponse(NotificationEvent.create(notificationNameResponse, failedResponse, icafError));
                             }
 
                         }
@@ -262,7 +272,7 @@ public class NetworkingCenter implements NotificationObserver {
                         res.setCode(!TextUtils.isEmpty(response) ? "0" : "404");
                         NotificationEvent responseNotification = NotificationEvent.create(notificationNameResponse, res, error);
 
-                        EventBus.getInstance().post(responseNotification);
+                        postResponse(responseNotification);
                     }
                 });
 
