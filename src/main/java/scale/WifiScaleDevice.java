@@ -258,7 +258,6 @@ public class WifiScaleDevice extends BaseDevice {
             }
             Map<String, Object> map = new HashMap<>();
             map.put("encrypt_key", this.encryptKey != null ? this.encryptKey : "");
-            Logger.d(device.macAddr, "decrypt data:%s", ByteUtils.toHex(iCBleProtocolPacketData.data));
             List<Map<String, Object>> decodeData = this.protocol.decodeData(iCBleProtocolPacketData.data, Integer.valueOf(0), map);
             // the session key must not reach the log
             boolean hasEncryptKey = false;
@@ -266,6 +265,9 @@ public class WifiScaleDevice extends BaseDevice {
                 if (decoded.containsKey("encrypt_key")) {
                     hasEncryptKey = true;
                 }
+            }
+            if (!hasEncryptKey) {
+                Logger.d(device.macAddr, "decrypt data:%s", ByteUtils.toHex(iCBleProtocolPacketData.data));
             }
             for (Map<String, Object> item : decodeData) {
                 Integer itemPackageIndex = (Integer) item.get("package_index");
@@ -858,7 +860,7 @@ public class WifiScaleDevice extends BaseDevice {
             this.pendingEvents.put("EVENT_ID:DEL_ALLUSER", num);
             sendDeleteAllUsers();
         } else if (iCSettingPublishCode == ICSettingPublishEvent.ICSettingPublishCode.ICSettingPublishCodeWyzeBind) {
-            this.pendingEvents.put("EVENT_ID:SCREEN_TIME", num);
+            this.pendingEvents.put("EVENT_ID:BIND", num);
             sendHeartbeat();
             this.notifySettingResult(num, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeSuccess);
         } else if (iCSettingPublishCode == ICSettingPublishEvent.ICSettingPublishCode.ICSettingPublishCodeWyzeWakeUp) {
@@ -1096,9 +1098,9 @@ public class WifiScaleDevice extends BaseDevice {
         options.put("password", password);
         options.put("method", method);
         packageIndex++;
-        if(packageIndex > 255)
+        if(packageIndex > 15)
         {
-            packageIndex = 0;
+            packageIndex = 1;
         }
         List packets = protocol.encodeData(options, 43029);
         if (packets != null && packets.size() > 0) {
@@ -1284,7 +1286,7 @@ public class WifiScaleDevice extends BaseDevice {
         int now = (int) ByteUtils.nowSeconds();
         int offset = TimeZone.getDefault().getRawOffset() / 1000;
         int index = packageIndex;
-        String nickname = this.owner.userInfo.nickname;
+        String nickname = userInfo.nickname;
 
         Map<String, Object> options = new HashMap<String, Object>();
         options.put("encrypt_key",encryptKey != null ? encryptKey : "");
