@@ -97,8 +97,8 @@ public class SkipDetailBuilder {
      */
     public final void initLabelResIds() {
         labelResIds.clear();
-        labelResIds.put(LABEL_SKIP_TIME, R.string.skip_details_skip_num);
-        labelResIds.put(LABEL_SKIP_COUNT, R.string.skip_details_execrise_time);
+        labelResIds.put(LABEL_SKIP_TIME, R.string.skip_details_execrise_time);
+        labelResIds.put(LABEL_SKIP_COUNT, R.string.skip_details_skip_num);
         labelResIds.put(LABEL_CALORIES, R.string.skip_details_calories);
         labelResIds.put(LABEL_MOST_JUMP, R.string.ee_details_most_jump);
         labelResIds.put(LABEL_FASTEST_FREQ, R.string.skip_details_fastest_freq);
