@@ -96,7 +96,8 @@ public class SkipLayoutHelper {
         PointF leftShoulder = mapToPreview(cameraView, skipFrame.getXY(BodyPart.LEFT_SHOULDER));
         PointF rightShoulder = mapToPreview(cameraView, skipFrame.getXY(BodyPart.RIGHT_SHOULDER));
 
-        if (!skipFrame.isPartValid(BodyPart.LEFT_EAR) || !skipFrame.isPartValid(BodyPart.LEFT_SHOULDER)) {
+        if (!skipFrame.isPartValid(BodyPart.LEFT_EAR) || !skipFrame.isPartValid(BodyPart.LEFT_SHOULDER)
+                || !skipFrame.isPartValid(BodyPart.RIGHT_SHOULDER)) {
             overlayImage.setVisibility(View.GONE);
             return;
         }
