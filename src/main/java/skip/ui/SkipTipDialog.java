@@ -156,6 +156,7 @@ public class SkipTipDialog extends Dialog {
 
             @Override
             public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object obj) {
+                container.removeView((View) obj);
             }
 
             @Override
