@@ -28,6 +28,7 @@ public class MusicPlayer {
     public PreparedListener preparedListener;
     public ErrorListener errorListener;
     public CompleteListener completeListener;
+    public Player.EventListener eventListener;
 
     public String getUri() {
         return uri;
@@ -127,7 +128,8 @@ public class MusicPlayer {
             ExtractorMediaSource.Factory extractorFactory = new ExtractorMediaSource.Factory(
                     dataSourceFactory);
             ExtractorMediaSource musicSource = extractorFactory.createMediaSource(Uri.parse(uri));
-            player.addListener(new Player.EventListener() {
+            if (eventListener != null) player.removeListener(eventListener);
+            player.addListener(eventListener = new Player.EventListener() {
 
                 @Override
                 public void onTimelineChanged(Timeline timeline, Object manifest,
