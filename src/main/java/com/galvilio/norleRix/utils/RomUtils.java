@@ -22,7 +22,7 @@ public class RomUtils {
         if (!TextUtils.isEmpty(manufacturer) && manufacturer.equals("Xiaomi")) {
             miuiUI = getSystemProperty("ro.miui.ui.version.name");
         }
-        if (miuiUI.length() > 1){
+        if (miuiUI != null && miuiUI.length() > 1){
             miuiUI = miuiUI.substring(1);
         }
 
