@@ -4,10 +4,14 @@ import android.app.Application
 import app.account3.LoginRemoteSourceImpl
 import app.api.SchedulerProvider
 import com.galvilio.norleRix.R
+import com.galvilio.norleRix.entity.BaseResponse
+import com.galvilio.norleRix.entity.LoginResp
 import com.galvilio.norleRix.entity.UserSettingReqModel
 import com.galvilio.norleRix.entity.VerifyCodeReqModel
+import com.galvilio.norleRix.entity.room.RoomSetting
 import com.galvilio.norleRix.stub.server.BackendServer
 import com.galvilio.norleRix.ui.tab.mine.setting.SettingRemoteDataSource
+import com.galvilio.norleRix.utils.net.NetHandleDataUnit
 import common.AppModule
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -44,5 +48,15 @@ class SettingSyncTest {
         assertEquals("0", settings.logOut().blockingFirst().code)
         val refused = settings.userSetting(UserSettingReqModel(suid, "daily_target", "{}")).blockingFirst()
         assertEquals(app.getString(R.string.key_unable_connect_server), InputValidator.getServerErrorMessage(refused.code))
+    }
+
+    /** The user's settings from the backend: one unreadable theme skips only itself, the daily goal after it still applies. */
+    @Test
+    fun aSettingAfterAnUnreadableThemeIsStillApplied() {
+        SpHelper.saveDailyTarget(1000)
+        val theme = RoomSetting().apply { name = "THEME_SKIN_SETTING"; content = "" }
+        val goal = RoomSetting().apply { name = "DAILY_TARGET_CHECK_IN_SETTING"; content = "{\"daily_target_skip_count\":1500}" }
+        NetHandleDataUnit.handleGetSetting(BaseResponse(LoginResp().apply { app_set = mutableListOf(theme, goal) }, "0", ""))
+        assertEquals(1500, SpHelper.getDailyTargetSkipCount())
     }
 }
