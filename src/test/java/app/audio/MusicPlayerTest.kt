@@ -48,6 +48,19 @@ class MusicPlayerTest {
     }
 
     @Test
+    fun aTrackPlayedAgainEndsOnce() {
+        val player = MusicPlayer(RuntimeEnvironment.getApplication())
+        var completions = 0
+        player.setCompleteListener { completions++ }
+        player.setUri(track)
+        player.play()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100))
+        player.play()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100))
+        assertEquals(2, completions)
+    }
+
+    @Test
     fun loopingTrackNeverEnds() {
         val player = MusicPlayer(RuntimeEnvironment.getApplication())
         var completed = false
