@@ -741,10 +741,10 @@ public class ValriVelDevice extends BaseDevice {
                 }
                 ICConstant.ICSkipMode skipMode = ICConstant.ICSkipMode.ICSkipModeFreedom;
                 switch (opt) {
-                    // Mode 0 returns from the whole method, so the remaining items of this packet
-                    // are not handled.
+                    // Mode 0 skips this item; the remaining items of this packet are still
+                    // handled.
                     case 0:
-                        return;
+                        continue;
                     case 1:
                         skipMode = ICConstant.ICSkipMode.ICSkipModeFreedom;
                         break;
