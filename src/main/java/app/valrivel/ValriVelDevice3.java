@@ -400,9 +400,9 @@ public class ValriVelDevice3 extends BaseDevice {
                     ICConstant.ICSkipMode type = ICConstant.ICSkipMode.ICSkipModeFreedom;
                     switch (mode) {
                         case 0:
-                            // A live packet in mode 0 returns from the whole method. Any maps
-                            // after it are not handled, and the empty-result warning is skipped.
-                            return;
+                            // A live packet in mode 0 is skipped; the maps after it are still
+                            // handled.
+                            continue;
                         case 1:
                             type = ICConstant.ICSkipMode.ICSkipModeFreedom;
                             break;
@@ -428,7 +428,6 @@ public class ValriVelDevice3 extends BaseDevice {
 
                     r.avgFreq = 0;
                     r.fastestFreq = 0;
-                    r.freqCount = 0;
 
                     r.distance = calcDistance(time, this.owner.userInfo.distanceFactor);
                     r.speed = calcSpeed(time, r.distance);
@@ -516,7 +515,7 @@ public class ValriVelDevice3 extends BaseDevice {
                     Integer battery = (int)map1.get("battery");
                     Integer state = null;
                     // A battery value of -1 means the packet carries a node state instead of a
-                    // level. This branch also returns and drops the remaining maps.
+                    // level. The remaining maps are still handled.
                     if (battery == -1) {
                         state = (int)map1.get("state");
                         state.intValue();
@@ -527,7 +526,7 @@ public class ValriVelDevice3 extends BaseDevice {
                         res.put("type", 1048577);
                         res.put("data", map);
                         this.postUploadEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, res);
-                        return;
+                        continue;
                     }
 
                     report = new HashMap();
