@@ -232,6 +232,7 @@ public class CourseSkipActionDialog extends Dialog {
             return;
         }
         releasePlayer();
+        hintImage.setVisibility(View.VISIBLE);
 
         playerView.requestFocus();
         playerView.hideController();
