@@ -196,15 +196,18 @@ public class KitchenScaleDevice extends BaseDevice {
                         ICBlePWriteDataModel.ICBlePWriteDataType.ICBlePWriteDataTypeWriteWithResponse);
             }
             else if (!writeWithResponse) {
-                writeCharacteristic(
-                        // data
-                        (byte[])((PendingWrite)writeQueue.get(0)).frames.get(0),
-                        // 协议唯一标志
-                        "0000FFB0-0000-1000-8000-00805F9B34FB",
-                        // 特征值
-                        "0000FFB1-0000-1000-8000-00805F9B34FB",
-                        // 写数据模式
-                        ICBlePWriteDataModel.ICBlePWriteDataType.ICBlePWriteDataTypeWriteWithoutResponse);
+                writeQueue.remove(pendingWrite);
+                for (byte[] frame : pendingWrite.frames) {
+                    writeCharacteristic(
+                            // data
+                            frame,
+                            // 协议唯一标志
+                            "0000FFB0-0000-1000-8000-00805F9B34FB",
+                            // 特征值
+                            "0000FFB1-0000-1000-8000-00805F9B34FB",
+                            // 写数据模式
+                            ICBlePWriteDataModel.ICBlePWriteDataType.ICBlePWriteDataTypeWriteWithoutResponse);
+                }
             }
         }
         else {
