@@ -1167,8 +1167,10 @@ public class ScaleNew2Device extends BaseDevice {
             this.writing = true;
             writeBytes((byte[]) packets.get(this.writeIndex.intValue()), "0000FFB0-0000-1000-8000-00805F9B34FB", "0000FFB1-0000-1000-8000-00805F9B34FB", ICBlePWriteDataModel.ICBlePWriteDataType.ICBlePWriteDataTypeWriteWithResponse);
         } else if (!this.writeWithResponse) {
-            byte[] bytes = (byte[]) ((BaseDevice.PendingWrite) this.writeQueue.get(0)).packets.get(0);
-            writeBytes(bytes, "0000FFB0-0000-1000-8000-00805F9B34FB", "0000FFB1-0000-1000-8000-00805F9B34FB", ICBlePWriteDataModel.ICBlePWriteDataType.ICBlePWriteDataTypeWriteWithoutResponse);
+            this.writeQueue.remove(write);
+            for (Object bytes : write.packets) {
+                writeBytes((byte[]) bytes, "0000FFB0-0000-1000-8000-00805F9B34FB", "0000FFB1-0000-1000-8000-00805F9B34FB", ICBlePWriteDataModel.ICBlePWriteDataType.ICBlePWriteDataTypeWriteWithoutResponse);
+            }
         }
     }
 
