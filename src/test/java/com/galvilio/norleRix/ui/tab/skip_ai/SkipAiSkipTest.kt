@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.Intent
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
+import app.storage.SkipAiManager
 import com.galvilio.cameraskip.analyze_skip.AnalyzeSkipManager3
 import com.galvilio.norleRix.R
 import com.galvilio.norleRix.StandAlone
@@ -12,6 +13,7 @@ import com.galvilio.norleRix.ui.share.detail_video.DetailVideoActivity
 import com.galvilio.norleRix.ui.widget.skip_ai.ICMSkipAiBaseView
 import com.galvilio.norleRix.utils.SpHelper
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -50,6 +52,31 @@ class SkipAiSkipTest {
         assertEquals(2, detail.getIntExtra("INTENT_SKIP_AI_MODE", 0))
         assertTrue(skips().single().ext_data.contains("\"base_skip_params\":5"))
         opened.pause().stop().destroy() // off the static event bus
+    }
+
+    @Test
+    fun aSecondSessionKeepsNoGapFromTheFirstOnesLastSkip() {
+        val manager = SkipAiManager()
+        manager.start(2, 10)
+        idle(1)
+        manager.countSkip()
+        manager.stop()
+        Thread.sleep(1400) // longer than the 1.3 s that closes a frequency segment
+        manager.start(2, 10)
+        idle(1)
+        manager.countSkip()
+        assertEquals(0, manager.freqs.size)
+        manager.release()
+    }
+
+    @Test
+    fun aSessionStoppedWithinItsStartDelayStaysStopped() {
+        val manager = SkipAiManager()
+        manager.start(2, 10)
+        manager.stop()
+        idle(1)
+        assertFalse(manager.isRunning)
+        manager.release()
     }
 
     private fun idle(seconds: Long) {
