@@ -203,7 +203,7 @@ class DetailShareNewActivity : BaseEasyActivity() {
         } catch (e: IOException) {
             e.printStackTrace()
         }
-        shareImage(Uri.parse(getFileUri(this, file)))
+        shareImage(getFileUri(this, file)?.let { Uri.parse(it) })
     }
 
 
