@@ -43,7 +43,7 @@ class PromotionDeviceSelectAdapter(colorTheme: Int, data: MutableList<RoomBind>,
         val isSupported = deviceModels.contains(PromotionManager.getInstance().getModelOfBind(roomBind));
         val isSelect = adapterSelect(roomBind)
 
-        helper.itemView.findViewById<TextView>(R.id.tv_device_name).text = roomBind.remark_name
+        helper.itemView.findViewById<TextView>(R.id.tv_device_name).text = if (roomBind.remark_name.isNullOrEmpty()) roomBind.name else roomBind.remark_name
         ImageLoader.loadDeviceIcon(mContext,
             helper.itemView.findViewById<AppCompatImageView>(R.id.iv_device_icon),
             roomBind.type,
