@@ -112,7 +112,7 @@ class ICACheckInDataShareFragment : ICAShareBaseFragment() {
         val user = try {
             // If the stored user JSON fails to parse, a default-constructed RoomUser supplies the
             // avatar and name.
-            GsonHolder.getGson().fromJson(SpHelper.getUserJson(), RoomUser::class.java)
+            GsonHolder.getGson().fromJson(SpHelper.getUserJson(), RoomUser::class.java) ?: RoomUser::class.java.newInstance()
         } catch (e: Exception) {
             GsonUtil.logJsonError("String.fromJson()", e)
             RoomUser::class.java.newInstance()
