@@ -127,7 +127,7 @@ class ICADetailShareFragment : ICAShareBaseFragment() {
             (ScreenUtils.getAppScreenWidth() * 222f / 390).toInt()
 
         val user = try {
-            GsonHolder.getGson().fromJson(SpHelper.getUserJson(), RoomUser::class.java)
+            GsonHolder.getGson().fromJson(SpHelper.getUserJson(), RoomUser::class.java) ?: RoomUser::class.java.newInstance()
         } catch (e: Exception) {
             GsonUtil.logJsonError("String.fromJson()", e)
             RoomUser::class.java.newInstance()
