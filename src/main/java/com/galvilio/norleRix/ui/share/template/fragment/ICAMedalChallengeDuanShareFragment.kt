@@ -108,7 +108,7 @@ class ICAMedalChallengeDuanShareFragment : ICAShareBaseFragment() {
         // If parsing fails, an empty RoomUser is created reflectively, so the avatar and name are
         // still bound.
         val user = try {
-            GsonHolder.getGson().fromJson(userJson, RoomUser::class.java)
+            GsonHolder.getGson().fromJson(userJson, RoomUser::class.java) ?: RoomUser::class.java.newInstance()
         } catch (e: Exception) {
             GsonUtil.logJsonError("String.fromJson()", e)
             RoomUser::class.java.newInstance()
