@@ -31,4 +31,12 @@ class HrManagerTest {
         assertEquals("Band", result.hr_device_name)
         assertEquals(95, result.hr_max)
     }
+
+    @Test
+    fun theAverageLeavesOutOneHighestAndOneLowestReading() {
+        SpHelper.putAccount("""{"uid":"u1"}""")
+        val hr = HrManager.getInstance().reset()
+        hr.hrList.addAll(listOf(80, 80, 80, 90, 100))
+        assertEquals(83, hr.calculateHrResult().hr_average) // (80 + 80 + 90) / 3
+    }
 }
