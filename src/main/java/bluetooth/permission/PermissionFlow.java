@@ -99,12 +99,13 @@ public class PermissionFlow {
         if (!isTargetActivity()) {
             return;
         }
-        if (requestCode == 666 && resultCode == -1 && this.awaitingBluetoothEnable) {
+        boolean wasAwaiting = this.awaitingBluetoothEnable;
+        this.awaitingBluetoothEnable = false;
+        if (requestCode == 666 && resultCode == -1 && wasAwaiting) {
             requestNext();
         } else {
             reset();
         }
-        this.awaitingBluetoothEnable = false;
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
