@@ -27,11 +27,11 @@ object RequestExecutor {
 
             val requestResult = withContext(Dispatchers.IO) { request() }
 
-            // A null result calls neither onSuccess nor onComplete.
+            // A null result skips onSuccess but still calls onComplete.
             requestResult?.let {
                 onSuccess(it)
                 onComplete()
-            }
+            } ?: onComplete()
 
         } catch (e: CancellationException) {
             Log.e("executeRequest", "job cancelled")
