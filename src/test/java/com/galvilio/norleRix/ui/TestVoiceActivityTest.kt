@@ -53,4 +53,21 @@ class TestVoiceActivityTest {
             screen.pause().stop().destroy()
         }
     }
+
+    @Test
+    fun aCountThatIsNoNumberKeepsTheLastOne() {
+        val screen = Robolectric.buildActivity(TestVoiceActivity::class.java).setup()
+        val voice = screen.get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        EventBus.getDefault().register(this)
+        try {
+            voice.findViewById<EditText>(R.id.et_x).setText("120")
+            voice.findViewById<EditText>(R.id.et_x).setText("-")
+            voice.findViewById<View>(R.id.tv_manfenle).performClick()
+            assertEquals(120, (posted.single().value as SoundPlayParams).nSkipCount)
+        } finally {
+            EventBus.getDefault().unregister(this)
+            screen.pause().stop().destroy()
+        }
+    }
 }
