@@ -112,4 +112,17 @@ class FitbitActivityTest {
         assertEquals(true, SpHelper.getBoolean("FitBitStatus"))
         assertEquals(screen.getString(R.string.third_party_connected), screen.findViewById<TextView>(R.id.tv_third_status).text.toString())
     }
+
+    /** An unbind the backend refused can be tapped again: once the backend holds the binding, the second tap drops it. */
+    @Test
+    fun aRefusedUnbindCanBeTriedAgain() {
+        boundToFitbit("fitbit5@example.com")
+        val screen = unbind()
+        Accounts.services.userService.bindFitbit(InputValidator.createJsonRequestBody(FibitBindReqModel("{}").toJson())).blockingFirst()
+        token = Regex("\"access_token\":\"([^\"]+)\"").find(post("oauth2/v3/token", "client_id" to "app", "code" to "c2"))!!.groupValues[1]
+        SpHelper.putString("FitBitJson", "{\"accessToken\":\"$token\"}")
+        screen.findViewById<View>(R.id.bt_third_bind).performClick()
+        Accounts.waitFor { !SpHelper.getBoolean("FitBitStatus") }
+        assertEquals(false, SpHelper.getBoolean("FitBitStatus"))
+    }
 }
