@@ -276,6 +276,18 @@ class SignInTest {
         assertEquals("eyes@example.com", forget.getStringExtra("account"))
     }
 
+    /** The forgotten-password step refuses a confirmation that differs from the new password, and the old one still logs in. */
+    @Test
+    fun aForgottenPasswordWithADifferentConfirmationIsRefused() {
+        Accounts.register("forgotagain@example.com", "Secret12", signIn = false)
+        val forget = open(Intent().setClassName(app, "$PKG.bindaccount.ForgetPswActivity").putExtra("account", "forgotagain@example.com"))
+        askCode(forget, R.id.bt_send_verify_code, "forgotagain@example.com")
+        val psw = open(submit(forget, R.id.bt_next))
+        Accounts.submit(psw, R.id.bt_next, R.id.et_psw to "Newpass12", R.id.et_psw_again to "Newpass13") { ShadowToast.shownToastCount() > 0 }
+        assertEquals(app.getString(R.string.warn_twice_psw_not_match), Accounts.lastToast())
+        assertEquals(true, Accounts.logsIn("forgotagain@example.com", "Secret12"))
+    }
+
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun aFacebookUserBindsToANewAccountAfterItsCode() {
