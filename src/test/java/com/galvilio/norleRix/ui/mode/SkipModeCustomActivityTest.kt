@@ -41,4 +41,11 @@ class SkipModeCustomActivityTest {
     fun aTimeTargetIsMinutesAndSecondsAndUnderAMinuteIsRefused() =
         check(0, mapOf(R.id.skipCustomTimeSecValue to "59"),
             mapOf(R.id.skipCustomTimeMinValue to "1", R.id.skipCustomTimeSecValue to "75"), 29, 135)
+
+    @Test
+    fun theBackArrowOfATimeTargetAnswersTheTimeCode() {
+        val screen = open(0)
+        screen.findViewById<android.view.View>(R.id.back).performClick()
+        assertEquals(29, shadowOf(screen).resultCode)
+    }
 }
