@@ -1,6 +1,7 @@
 package com.galvilio.norleRix.ui.share.checkin
 
 import android.view.View
+import app.calendar.StepCountDecorator
 import androidx.recyclerview.widget.RecyclerView
 import com.contrarywind.view.WheelView
 import com.galvilio.norleRix.R
@@ -9,7 +10,9 @@ import com.galvilio.norleRix.entity.MessageEvent
 import com.galvilio.norleRix.ui.Accounts
 import com.galvilio.norleRix.ui.widget.checkin.ICACheckInCalendarView
 import com.galvilio.norleRix.utils.SpHelper
+import com.galvilio.norleRix.utils.statistic.StatisticManager
 import com.galvilio.norleRix.utils.statistic.StatisticManagerTest
+import com.prolificinteractive.materialcalendarview.CalendarDay
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
@@ -69,5 +72,14 @@ class CheckInDataTest {
         assertNotEquals(thisMonth, calendar.monthLabel.text.toString())
         Accounts.tapCentre(calendar.nextButton)
         assertEquals(thisMonth, calendar.monthLabel.text.toString())
+    }
+
+    /** The count ring is drawn on the selected day alone, not on the month's other days with sessions. */
+    @Test
+    fun onlyTheSelectedDayCarriesItsCount() {
+        val today = CalendarDay.today()
+        val other = CalendarDay.from(today.year, today.month, if (today.day == 1) 2 else 1)
+        val counts = StepCountDecorator().apply { setCounts(1000, hashMapOf(StatisticManager.dayKeyOf(today) to 300, StatisticManager.dayKeyOf(other) to 200)) }
+        assertEquals(listOf(true, false), listOf(counts.c(today), counts.c(other)))
     }
 }
