@@ -44,6 +44,22 @@ class HomeBannerTest {
     }
 
     @Test
+    fun anEmptiedAdvertisingListHidesTheBannerAndASwipeDoesNotCrash() {
+        Accounts.register("emptybanner@example.com", "Banner-pass1")
+        val server = BackendServer.get()
+        server.addCatalogueEntry("ads_list", """{"code_key":"course_ad","sort":1,"imgs":{"android":"${server.baseUrl()}files/course_ad.png"}}""")
+        Accounts.fetchConfig()
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val home = (screen.get().findViewById<NoScrollVp>(R.id.vp_main).adapter as SimpleViewPagerAdapter).getItem(0)
+        val banner = home.requireView().findViewById<ICMMeasureBannerLayout>(R.id.v_measure_banner)
+        assertEquals(View.VISIBLE, banner.visibility)
+        banner.setData(emptyList<Any>())
+        banner.viewPager.currentItem = banner.viewPager.currentItem + 1
+        assertEquals(View.GONE, banner.visibility)
+        screen.pause().stop().destroy()
+    }
+
+    @Test
     fun aConfigThatArrivesAfterTheTabIsMadeFillsTheBanner() {
         Accounts.register("latebanner@example.com", "Banner-pass1")
         val server = BackendServer.get()
