@@ -33,7 +33,7 @@ private val actionProcessorHolder: AccountActionProcessor
             result: EmailBindResult
         ): EmailViewState {
             return when (result) {
-                is IdleResult -> previousState
+                is IdleResult -> previousState.copy(uiEvent = null, errors = null)
                 is CheckPswResult -> when (result) {
                     is CheckPswResultSuccess -> previousState.copy(
                         isLoading = false, errors = null,uiEvent = UiEvent.CheckPswSuccessEvent(result.response)
