@@ -112,8 +112,8 @@ class MeasureViewModel(private val actionProcessorHolder: ActionProcessor) :
     private companion object {
         /**
          * Pure apart from logging. previousState is the last reducer output, so it may still hold
-         * the last uiEvent; branches that copy without setting uiEvent (IdleResult,
-         * RefreshTokenResult Failure and Empty) emit that event again. Most branches set isLoading
+         * the last uiEvent; branches that copy without setting uiEvent (RefreshTokenResult
+         * Failure and Empty) emit that event again. Most branches set isLoading
          * false and errors null, and set uiEvent only for results the view must act on.
          */
         val reducer = BiFunction<MeasureViewState, ApiResult, MeasureViewState> { previousState, result ->
@@ -315,8 +315,9 @@ class MeasureViewModel(private val actionProcessorHolder: ActionProcessor) :
 
                 is IdleResult -> {
                     LogHelper.logInfo("MeasureResult", "InitialResult")
-                    // Returns previousState unchanged, so uiEvent and isLoading carry over.
-                    previousState
+                    // uiEvent and errors are cleared, so an event already shown is not emitted again;
+                    // isLoading carries over.
+                    previousState.copy(uiEvent = null, errors = null)
                 }
 
                 is HuaweiAuthResult -> {
