@@ -193,11 +193,11 @@ class DetailShareNewActivity : BaseEasyActivity() {
         val fileName: String = System.currentTimeMillis().toString() + ".jpg"
         val file = File(storageDir, fileName)
         try {
-            val fileOutputStream = FileOutputStream(file)
-            // Quality 100 is the highest JPEG quality.
-            bmp.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)
-            fileOutputStream.flush()
-            fileOutputStream.close()
+            FileOutputStream(file).use { fileOutputStream ->
+                // Quality 100 is the highest JPEG quality.
+                bmp.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)
+                fileOutputStream.flush()
+            }
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
         } catch (e: IOException) {
