@@ -166,10 +166,9 @@ public class SoundManager
             // Must be queued before playNext, which plays the head of the queue.
             queue.add(filePath);
 
-            // ready is true only between a player's prepared callback and its release. While it is
-            // false, this call starts playback itself, releasing any player that has not yet
-            // reported prepared.
-            if (!ready) {
+            // ready is true only between a player's prepared callback and its release. Playback is
+            // started here only when no player is playing or preparing.
+            if (!ready && player == null) {
                 playNext();
             }
             return true;
@@ -231,7 +230,7 @@ public class SoundManager
                 stopPlay();
             }
             queue.add(audioPath);
-            if (!ready) {
+            if (!ready && player == null) {
                 playNext();
             }
             return true;
@@ -283,7 +282,7 @@ public class SoundManager
                 stopPlay();
             }
             queue.add(audioPath);
-            if (!ready) {
+            if (!ready && player == null) {
                 playNext();
             }
             return true;
@@ -363,7 +362,7 @@ public class SoundManager
             }
 
             queue.add(audioPath);
-            if (!ready) {
+            if (!ready && player == null) {
                 playNext();
             }
             return true;
@@ -1254,9 +1253,9 @@ public class SoundManager
             player.setPreparedListener(() -> markReady());
             player.play();
         } catch (Exception e) {
-            // A start failure leaves ready false and ends the chain. The next play call starts it
+            // A start failure releases the player and ends the chain. The next play call starts it
             // again from the queue head.
-            ready = false;
+            releasePlayer();
             Log.e("ICSoundManager", "playNext exception:" + e.getLocalizedMessage());
             e.printStackTrace();
         }

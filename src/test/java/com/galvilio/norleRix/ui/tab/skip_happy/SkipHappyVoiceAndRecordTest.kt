@@ -83,6 +83,8 @@ class SkipHappyVoiceAndRecordTest {
 
     @Test
     fun theGameUnpacksItsVoiceAndSpeaksWhenItsScreenOpens() {
+        // a voice file plays for 0.3 s, so each queued clip reaches the player when the one before ends
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(300, 0) }
         account("happy.v28@example.com")
         // the bundled package is copied and unzipped on threads of their own: the unzip waits here while both ropes join
         val unpacking = CountDownLatch(1)
