@@ -90,10 +90,10 @@ class ICACheckInDataShareActivity : BaseEasyActivity() {
         var fileName = System.currentTimeMillis().toString() + ".jpg"
         var file = File(imagesDir, fileName)
         try {
-            val fos = FileOutputStream(file)
-            bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos)
-            fos.flush()
-            fos.close()
+            FileOutputStream(file).use { fos ->
+                bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+                fos.flush()
+            }
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
             return
@@ -101,7 +101,7 @@ class ICACheckInDataShareActivity : BaseEasyActivity() {
             e.printStackTrace()
             return
         }
-        val uri = Uri.parse(getFileUri(this, file))
+        val uri = getFileUri(this, file)?.let { Uri.parse(it) }
         shareImage(uri)
     }
 

@@ -166,12 +166,11 @@ class AchievementShareDetailActivity : BaseEasyActivity() {
         val filename = "${System.currentTimeMillis()}.jpg"
         val sd = File(root, filename)
 
-        var out: FileOutputStream? = null
         try {
-            out = FileOutputStream(sd)
-            bmp.compress(Bitmap.CompressFormat.JPEG, 100, out)
-            out!!.flush()
-            out!!.close()
+            FileOutputStream(sd).use { out ->
+                bmp.compress(Bitmap.CompressFormat.JPEG, 100, out)
+                out.flush()
+            }
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
         } catch (e: IOException) {

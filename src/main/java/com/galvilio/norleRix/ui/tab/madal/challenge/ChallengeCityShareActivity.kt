@@ -194,10 +194,10 @@ class ChallengeCityShareActivity : BaseEasyActivity() {
         // A timestamped name gives each capture its own file under the cache directory.
         val filePic = File(dirPath, "${System.currentTimeMillis()}.jpg");
         try {
-            val fos = FileOutputStream(filePic)
-            bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos)
-            fos.flush()
-            fos.close()
+            FileOutputStream(filePic).use { fos ->
+                bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+                fos.flush()
+            }
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
         } catch (e: IOException) {
