@@ -65,7 +65,7 @@ import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import java.time.Duration
 
-/** A11.1-11.3, 11.6: the history tab of the main screen, its records (ChartViewModel on SkipChartProcessor, as ChartNewModule builds it) against the backend stand-in, a record's detail and its share, on a phone. */
+/** The history tab of the main screen, its records (ChartViewModel on SkipChartProcessor, as ChartNewModule builds it) against the backend stand-in, a record's detail and its share, on a phone. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class ChartHistoryTest {
@@ -173,7 +173,7 @@ class ChartHistoryTest {
         assertTrue(own(dots.map(::colour)) && dots.all { contrast(colour(it), Color.WHITE) >= 3 })
     }
 
-    /** A11.4: a tap on a best record opens its session's detail. */
+    /** A tap on a best record opens its session's detail. */
     @Test
     fun aBestRecordOpensItsSessionsDetail() {
         val (main, tab) = historyTab("history.best@example.com")
@@ -184,7 +184,7 @@ class ChartHistoryTest {
         assertEquals("newer", GsonHolder.getGson().fromJson(intent.getStringExtra("intent_value_skip_data"), RoomSkip::class.java).data_id)
     }
 
-    /** A11.2: on a phone the detail's first screen shows the session's count and time. */
+    /** On a phone the detail's first screen shows the session's count and time. */
     @Test
     fun theDetailsFirstScreenShowsTheSessionsCountAndTime() {
         val (main, tab) = historyTab("history.phone@example.com")
@@ -199,7 +199,7 @@ class ChartHistoryTest {
         }
     }
 
-    /** A11.1: on a phone a tap on a period of the history tab shows the chart of that period. */
+    /** On a phone a tap on a period of the history tab shows the chart of that period. */
     @Test
     fun aPeriodTapChangesTheChartsPeriod() {
         val (_, tab) = historyTab("history.period@example.com")
@@ -227,7 +227,7 @@ class ChartHistoryTest {
         return (maxOf(lum(a), lum(b)) + 0.05) / (minOf(lum(a), lum(b)) + 0.05)
     }
 
-    /** 53.4: on a phone a session with heart rate and counts per period shows both section tabs, the one not chosen readable on its own background, and a tap on it chooses it. */
+    /** On a phone a session with heart rate and counts per period shows both section tabs, the one not chosen readable on its own background, and a tap on it chooses it. */
     @Test
     fun bothSectionTabsOfASessionRead() {
         val (main, tab) = historyTab("history.tabs@example.com")
@@ -250,7 +250,7 @@ class ChartHistoryTest {
         assertTrue(readsOn(firstLabel, first))
     }
 
-    /** Issue 71: on a phone the history tab's count/duration switch is two stacked segments, each holding its label, readable on it chosen and not; a tap on a segment's centre switches the title and value to its mode. */
+    /** On a phone the history tab's count/duration switch is two stacked segments, each holding its label, readable on it chosen and not; a tap on a segment's centre switches the title and value to its mode. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun theCountAndDurationSwitchReadsOnItsSegmentsAndSwitches() {
@@ -277,7 +277,7 @@ class ChartHistoryTest {
         assertEquals(main.getString(R.string.ica_chart_mode_select_view_title_res) to "32", title())
     }
 
-    /** A11.5: in simplified Chinese the history tab's back icon opens the check-in calendar, whose month totals show and whose card shares (6011). */
+    /** In simplified Chinese the history tab's back icon opens the check-in calendar, whose month totals show and whose card shares (6011). */
     @Test
     fun theCheckInCalendarShowsTheMonthsTotalsAndSharesItsCard() {
         val language = SpHelper.getLanguage()

@@ -135,7 +135,7 @@ class FirstStartTest {
         assertTrue(connected())
     }
 
-    /** A4.1: with no config fetched by a sign-in screen, the first load applies the settings saved at an earlier sign-in before the start uploads them. */
+    /** With no config fetched by a sign-in screen, the first load applies the settings saved at an earlier sign-in before the start uploads them. */
     @Test
     fun theFirstLoadAppliesTheSavedSettingsBeforeTheStartUploadsThem() {
         Accounts.register("firstload@example.com", "Secret12")

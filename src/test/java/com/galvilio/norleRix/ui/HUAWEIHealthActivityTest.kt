@@ -22,7 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** A14.1: the Huawei Health screen, as the settings list opens it. */
+/** The Huawei Health screen, as the settings list opens it. */
 @RunWith(RobolectricTestRunner::class)
 class HUAWEIHealthActivityTest {
     @get:Rule val alone = StandAlone()

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
 
-/** A3.7: the account recovery request from its first step, the screen injected as ActivitiesModule wires it (nothing in the app opens it), on to its second step. */
+/** The account recovery request from its first step, the screen injected as ActivitiesModule wires it (nothing in the app opens it), on to its second step. */
 @RunWith(RobolectricTestRunner::class)
 class AccountBackTest {
     @get:Rule val alone = StandAlone()

@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** A3.5: delete the account with its password, as the account screen opens it. */
+/** Delete the account with its password, as the account screen opens it. */
 @RunWith(RobolectricTestRunner::class)
 class AccountDelTest {
     @get:Rule val alone = StandAlone()

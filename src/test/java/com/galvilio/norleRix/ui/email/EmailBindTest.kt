@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
 
-/** A3.3: bind an email to an account that has none (registered by phone), as the account screen opens it. */
+/** Bind an email to an account that has none (registered by phone), as the account screen opens it. */
 @RunWith(RobolectricTestRunner::class)
 class EmailBindTest {
     @get:Rule val alone = StandAlone()

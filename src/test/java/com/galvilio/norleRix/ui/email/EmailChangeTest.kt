@@ -14,7 +14,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowToast
 
-/** A3.3: change the bound email (password, then the new address), as the settings screen opens it. */
+/** Change the bound email (password, then the new address), as the settings screen opens it. */
 @RunWith(RobolectricTestRunner::class)
 class EmailChangeTest {
     @get:Rule val alone = StandAlone()

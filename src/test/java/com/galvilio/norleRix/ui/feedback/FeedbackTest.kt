@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** A15.1: feedback sent from the feedback screen reaches the backend with its photos and the app's log; an empty one is not sent. */
+/** Feedback sent from the feedback screen reaches the backend with its photos and the app's log; an empty one is not sent. */
 @RunWith(RobolectricTestRunner::class)
 class FeedbackTest {
     @get:Rule val alone = StandAlone()

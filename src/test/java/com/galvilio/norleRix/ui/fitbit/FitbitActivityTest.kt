@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
-/** A14.2: unbinding Fitbit, as the settings list opens the screen; Fitbit's host is the backend stand-in. */
+/** Unbinding Fitbit, as the settings list opens the screen; Fitbit's host is the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class FitbitActivityTest {
     @get:Rule val alone = StandAlone()
@@ -62,7 +62,7 @@ class FitbitActivityTest {
         return screen
     }
 
-    /** A14.2: connecting binds Fitbit's token on the backend, and the main screen's load (settings sync) keeps it. */
+    /** Connecting binds Fitbit's token on the backend, and the main screen's load (settings sync) keeps it. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun connectingBindsTheTokenAndTheMainScreensNextLoadKeepsIt() {

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/** A2.5: a forgotten password reset with a code sent to the account's email. */
+/** A forgotten password reset with a code sent to the account's email. */
 @RunWith(RobolectricTestRunner::class)
 class ResetPswTest {
     @get:Rule val alone = StandAlone()

@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.util.ReflectionHelpers
 
-/** A14.3: the Google Fit screen, opened as the settings list opens it; the Google stand-in's user grants Fit, and the permission screen's answer is the test's. */
+/** The Google Fit screen, opened as the settings list opens it; the Google stand-in's user grants Fit, and the permission screen's answer is the test's. */
 @RunWith(RobolectricTestRunner::class)
 class GoogleFitActivityTest {
     @get:Rule val alone = StandAlone()

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** A14.5: the Health Connect screen on a phone without Health Connect. */
+/** The Health Connect screen on a phone without Health Connect. */
 @RunWith(RobolectricTestRunner::class)
 class ICAFHealthConnectActivityTest {
     @get:Rule val alone = StandAlone()

@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
-/** A3.2: change the password on the screen the account settings open. */
+/** Change the password on the screen the account settings open. */
 @RunWith(RobolectricTestRunner::class)
 class PswModifyScreenTest {
     @get:Rule val alone = StandAlone()

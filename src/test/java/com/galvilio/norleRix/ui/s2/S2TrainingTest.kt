@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** 7.3: an S2 rope's group training from the home tab's trainings: two groups of 10 skips with a rest screen between them, stored when the rope ends it. */
+/** An S2 rope's group training from the home tab's trainings: two groups of 10 skips with a rest screen between them, stored when the rope ends it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class S2TrainingTest {

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** A14.4: the Samsung Health screen, opened as the settings list opens it; the Samsung Health stand-in is installed and grants what is asked. */
+/** The Samsung Health screen, opened as the settings list opens it; the Samsung Health stand-in is installed and grants what is asked. */
 @RunWith(RobolectricTestRunner::class)
 class SamsungActivityTest {
     @get:Rule val alone = StandAlone()

@@ -28,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.time.Duration
 
-/** A5.1: from the Mine tab's rope list, a scan that finds nothing is searched again; the rope found then is bound with one tap, at the backend and in the app's database. */
+/** From the Mine tab's rope list, a scan that finds nothing is searched again; the rope found then is bound with one tap, at the backend and in the app's database. */
 @RunWith(RobolectricTestRunner::class)
 class DeviceBindActivityTest {
     @get:Rule val alone = StandAlone()

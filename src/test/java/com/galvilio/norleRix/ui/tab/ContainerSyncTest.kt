@@ -26,7 +26,7 @@ import java.io.File
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 
-/** A4.1: the main screen's background flows, each intent through ContainerViewModel and AccountRepository2 as ContainerModule joins them. */
+/** The main screen's background flows, each intent through ContainerViewModel and AccountRepository2 as ContainerModule joins them. */
 @RunWith(RobolectricTestRunner::class)
 class ContainerSyncTest {
     private val states = mutableListOf<ContainerViewState>()

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Issue 54.2: the main screen's auto-bind at the first start of an account whose ropes are S2 ones. */
+/** The main screen's auto-bind at the first start of an account whose ropes are S2 ones. */
 @RunWith(RobolectricTestRunner::class)
 class MainScreenAutoBindTest {
     @get:Rule val alone = StandAlone()

@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
-/** A3.1: edit the profile, as the mine tab opens the editor (type 4, the stored user). */
+/** Edit the profile, as the mine tab opens the editor (type 4, the stored user). */
 @RunWith(RobolectricTestRunner::class)
 class UserInfoEditTest {
     @get:Rule val alone = StandAlone()

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.annotation.Config
 
-/** A3.4: the account's bound third-party accounts, as the account list opens them (item 41). */
+/** The account's bound third-party accounts, as the account list opens them (item 41). */
 @RunWith(RobolectricTestRunner::class)
 class BindThirdAccountTest {
     @get:Rule val alone = StandAlone()
@@ -50,7 +50,7 @@ class BindThirdAccountTest {
     private fun said(screen: BindThirdAccountActivity, position: Int) =
         row(screen, position)?.findViewById<TextView>(R.id.tv_description)?.text?.toString()
 
-    /** The list for an account with Facebook bound (job 2.4's bind, which renews the session), its Facebook row clicked. */
+    /** The list for an account with Facebook bound (the bind, which renews the session), its Facebook row clicked. */
     private fun facebookClicked(account: String): BindThirdAccountActivity {
         Accounts.register(account, "secret1")
         SpHelper.putToken(Accounts.services.loginService.bindAccount(InputValidator.createJsonRequestBody(

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 
-/** A2.6: the watch-login confirm screen, opened as the main screen opens it after a QR scan, and confirmed. */
+/** The watch-login confirm screen, opened as the main screen opens it after a QR scan, and confirmed. */
 @RunWith(RobolectricTestRunner::class)
 class LoginWatchConfirmTest {
     @get:Rule val alone = StandAlone()

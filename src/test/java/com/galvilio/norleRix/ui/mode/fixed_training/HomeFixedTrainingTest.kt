@@ -42,7 +42,7 @@ import app.audio.SoundManager
 import app.theme.ThemeManager
 import java.io.File
 
-/** A7.1 from the app's start: home tab -> trainings -> a server training -> its rounds and rest -> the stored training and its detail. */
+/** From the app's start: home tab -> trainings -> a server training -> its rounds and rest -> the stored training and its detail. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class HomeFixedTrainingTest {

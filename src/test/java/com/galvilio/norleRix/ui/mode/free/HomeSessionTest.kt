@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowMediaPlayer
 
-/** A6.1/6.4/6.5/6.6: free and timed sessions as a user starts them from the home tab's picker, with their voice prompts and music, to the stored record and its detail. */
+/** Free and timed sessions as a user starts them from the home tab's picker, with their voice prompts and music, to the stored record and its detail. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class HomeSessionTest {
@@ -110,7 +110,7 @@ class HomeSessionTest {
     }
 
     /**
-     * 6.6: the voice package was copied and loaded, the count-down's numbers (715) and the prompts were
+     * The voice package was copied and loaded, the count-down's numbers (715) and the prompts were
      * put together from its clips and played, and the session's music (777) plays from the assets.
      */
     private fun voiceAndMusicPlayed() {
@@ -141,7 +141,7 @@ class HomeSessionTest {
         assertTrue(at(R.id.tv_skip_count_value).bottom <= at(R.id.tv_skip_time_value).top)
     }
 
-    /** Issue 67.3: back, stop, title and voice stand left to right in one row at the top, the buttons 48dp at least; under it the connection pill holds its icon and text. */
+    /** Back, stop, title and voice stand left to right in one row at the top, the buttons 48dp at least; under it the connection pill holds its icon and text. */
     private fun headerInOneRowOverThePill(screen: SkipModeNewActivity) {
         val pill = screen.findViewById<View>(R.id.ll_bluetooth)
         assertTrue(Accounts.shownWhole(pill) && Accounts.views(pill).map { it.id }.containsAll(listOf(R.id.iv_bluetooth, R.id.tv_bluetooth)))
@@ -216,7 +216,7 @@ class HomeSessionTest {
     }
 
     /**
-     * Issue 70: a free session with a band bound stores its heart rate (on the phone and the backend) as the detail reads it, and
+     * A free session with a band bound stores its heart rate (on the phone and the backend) as the detail reads it, and
      * its detail after Stop and again from the history tab shows the zone rows and the chart of its beats; without a band, no zones.
      */
     @Test

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** 7.1: an interval training on a connected rope: 20 skips in rounds of 10 after the count-down, with a 3 s rest, stored as one training. */
+/** An interval training on a connected rope: 20 skips in rounds of 10 after the count-down, with a 3 s rest, stored as one training. */
 @RunWith(RobolectricTestRunner::class)
 class IntervalTrainingTest {
     @get:Rule val alone = StandAlone()

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** 6.3 on a broadcast rope: the challenge guide that the challenge screens open (injected from the app's map) starts the medal's session from the rope's first record. */
+/** On a broadcast rope: the challenge guide that the challenge screens open (injected from the app's map) starts the medal's session from the rope's first record. */
 @RunWith(RobolectricTestRunner::class)
 class SkipBCGuideChallengeTest {
     @get:Rule val alone = StandAlone()

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** 6.2: a counted session on a broadcast rope from the home tab: the guide waits for the rope, the first record opens the skip screen, and the rope's stop stores the session. */
+/** A counted session on a broadcast rope from the home tab: the guide waits for the rope, the first record opens the skip screen, and the rope's stop stores the session. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class SkipBCSkipTest {

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** A8.1-8.3: the courses as a user reaches them, from the home tab's picker to a course's overview, its collection and an action's detail; CourseSkipTest goes on from the overview. */
+/** The courses as a user reaches them, from the home tab's picker to a course's overview, its collection and an action's detail; CourseSkipTest goes on from the overview. */
 @RunWith(RobolectricTestRunner::class)
 class CourseFromHomeTest {
     @get:Rule val alone = StandAlone()
@@ -76,9 +76,9 @@ class CourseFromHomeTest {
         assertEquals(CourseDetailActivity::class.java.name, opened.component!!.className)
         assertEquals(812, (opened.getSerializableExtra("INTENT_VALUE_COURSE") as CourseInfo).id)
 
-        // A8.2: the overview names the course; A8.1: it collects it, and the list's collected tab shows it
+        // The overview names the course; it collects it, and the list's collected tab shows it
         val overview = Robolectric.buildActivity(CourseDetailActivity::class.java, opened).setup().visible().get()
-        // issue 67.2: a course with no picture shows the cover's placeholder; Start and collect are 48dp at least
+        // A course with no picture shows the cover's placeholder; Start and collect are 48dp at least
         overview.findViewById<View>(R.id.iv_pic).let { assertTrue(Accounts.shownWhole(it) && it.background != null) }
         listOf(R.id.tv_start_training, R.id.iv_collect).map { overview.findViewById<View>(it) }.forEach { assertTrue(it.width >= 96 && it.height >= 96) }
         assertEquals(CourseResourceManager.getInstance().getDescription("morning_jump"), overview.findViewById<TextView>(R.id.tv_course_name).text.toString())
@@ -94,7 +94,7 @@ class CourseFromHomeTest {
         header.findViewById<View>(R.id.item_1).performClick() // the classes: no empty text there
         assertEquals(View.GONE, courses.get().findViewById<View>(R.id.rl_collect_empty).visibility)
 
-        // A8.3: the overview's second action opens its detail at its index
+        // The overview's second action opens its detail at its index
         val actions = overview.findViewById<RecyclerView>(R.id.rcy_course_action)
         assertRowsDrawn(actions)
         Accounts.tapCentre(actions.findViewHolderForAdapterPosition(1)!!.itemView.findViewById(R.id.rl_course))
@@ -104,7 +104,7 @@ class CourseFromHomeTest {
         Robolectric.buildActivity(CourseActionDetailActivity::class.java, action).setup()
     }
 
-    /** Issue 67.1: in simplified Chinese the FAQ category rows follow the classes; bound on recycled course rows, they show no course line, the courses theirs. */
+    /** In simplified Chinese the FAQ category rows follow the classes; bound on recycled course rows, they show no course line, the courses theirs. */
     @Test
     @Config(qualifiers = "zh-rCN-w360dp-h640dp-xhdpi")
     fun theChineseCategoryRowsShowNoCourseLine() {

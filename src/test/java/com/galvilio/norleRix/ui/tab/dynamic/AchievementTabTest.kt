@@ -56,7 +56,7 @@ class AchievementTabTest {
     private fun tabOf(main: MainActivity) =
         (main.findViewById<NoScrollVp>(R.id.vp_main).adapter as SimpleViewPagerAdapter).getItem(2).requireView()
 
-    /** A10.8: the medal card -> the medal wall -> a city medal's detail, which shows the placeholder for a medal with no art. */
+    /** The medal card -> the medal wall -> a city medal's detail, which shows the placeholder for a medal with no art. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun theMedalCardOpensTheWallAndAMedalsDetail() {
@@ -81,7 +81,6 @@ class AchievementTabTest {
         assertTrue(icon.drawable != null && Accounts.shownWhole(icon))
     }
 
-    /** A10.1 */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun theTabShowsTodaysRankTheMedalsAndTheChallengeCardsAndOpensTheirScreens() {

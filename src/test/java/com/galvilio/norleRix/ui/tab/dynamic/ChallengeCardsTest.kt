@@ -82,7 +82,6 @@ class ChallengeCardsTest {
         return ShadowDialog.getLatestDialog() as ResultDialog
     }
 
-    /** A10.2 */
     @Test
     fun aMasterChallengeDoneShowsItsResultWithoutACityTheme() {
         val main = mainWith("master.card@medal.example", 3, medal("m1", "total_finish_item1", 3))
@@ -93,7 +92,7 @@ class ChallengeCardsTest {
         assertEquals(View.GONE, result.themeButton.visibility)
     }
 
-    /** A10.7, and the medal got goes up to the backend and into the open city list and city detail */
+    /** The medal got goes up to the backend and into the open city list and city detail */
     @Test
     fun aCityChallengeStartsFromTheCityAndItsMedalIsCountedAndUploaded() {
         val main = mainWith("city.card@medal.example", 7, medal("c9", "shenzhen", 7))
@@ -129,7 +128,6 @@ class ChallengeCardsTest {
     private fun uploadedMedals() = Accounts.services.metalService.getSkipMedals(InputValidator.createJsonRequestBody("{}"))
         .blockingFirst().data.medals.orEmpty().map { it.medal_id }
 
-    /** A10.6 */
     @Test
     fun aNewUserStartsTheGoldenRabbitAndItsStartIsSaved() {
         val main = mainWith("rabbit.card@medal.example", 4, medal("r1", "golden_rabbit", 4))

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** A10.9: the ranking screen as the achievements tab's ranking card opens it, by count and by time. */
+/** The ranking screen as the achievements tab's ranking card opens it, by count and by time. */
 @RunWith(RobolectricTestRunner::class)
 class RankingFromTabTest {
     @get:Rule val alone = StandAlone()

@@ -21,7 +21,7 @@ import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
-/** A4.2: the home tab's banner shows the app config's advertising list, highest sort first, without the match entry. */
+/** The home tab's banner shows the app config's advertising list, highest sort first, without the match entry. */
 @RunWith(RobolectricTestRunner::class)
 class HomeBannerTest {
     @get:Rule val alone = StandAlone()

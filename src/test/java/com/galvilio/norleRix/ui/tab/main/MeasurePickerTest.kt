@@ -31,7 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 
-/** A4.2: the home tab's mode picker, on the main screen as the app opens it, with and without a connected rope. */
+/** The home tab's mode picker, on the main screen as the app opens it, with and without a connected rope. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class MeasurePickerTest {

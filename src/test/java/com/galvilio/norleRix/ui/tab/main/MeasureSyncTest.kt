@@ -103,7 +103,7 @@ class MeasureSyncTest {
         return { BackendServer.get().thirdPartyActivities().any { it.contains("\"id\":\"$id\"") } }
     }
 
-    /** A14.1/14.2: a session the server took goes on to the connected Fitbit and to Huawei Health, under its data_id there. */
+    /** A session the server took goes on to the connected Fitbit and to Huawei Health, under its data_id there. */
     @Test
     fun aSyncedSessionGoesOnToTheConnectedFitbitAndHuaweiHealth() {
         val huaweiHealth = syncFromTheMainScreen("hw1", 131, System.currentTimeMillis())

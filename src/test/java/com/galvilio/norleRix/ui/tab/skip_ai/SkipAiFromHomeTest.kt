@@ -41,7 +41,7 @@ import skip.ui.SkipTipDialog
 import java.io.File
 import java.time.Duration
 
-/** A9.1/9.2: AI skipping as a user reaches it, from the home tab's picker (mode 5) to the stored session and its detail, with the video choice made on the way. */
+/** AI skipping as a user reaches it, from the home tab's picker (mode 5) to the stored session and its detail, with the video choice made on the way. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class SkipAiFromHomeTest {
@@ -58,7 +58,7 @@ class SkipAiFromHomeTest {
         // The first visit shows the tips; the camera counts once they are closed.
         (ShadowDialog.getLatestDialog() as SkipTipDialog).closeButton.performClick()
 
-        // 9.2: the header's video button opens the recording choice; "off" is kept when leaving it (a recording
+        // The header's video button opens the recording choice; "off" is kept when leaving it (a recording
         // "on" cannot run here: Robolectric's MediaRecorder refuses the persistent input surface).
         view.findViewById<View>(R.id.btnBluetooth).performClick()
         val set = Robolectric.buildActivity(SkipAIVideoSetActivity::class.java, shadowOf(ai.get()).nextStartedActivity).setup()
@@ -73,7 +73,7 @@ class SkipAiFromHomeTest {
         idle(6)
         repeat(7) { view.skipAddListener.onAddSkipCount() }
         idle(2)
-        // 9.1: the count shows over the full-screen camera, not squeezed to nothing beneath it.
+        // The count shows over the full-screen camera, not squeezed to nothing beneath it.
         assertTrue(view.findViewById<TextView>(R.id.tv_num).height > 0)
         assertEquals(ai.get().window.decorView.height, view.findViewById<View>(R.id.skip_camera_ai).height)
         ai.get().onBackPressed()
@@ -98,7 +98,7 @@ class SkipAiFromHomeTest {
         assertEquals(0, again.getIntExtra("value", -1))
     }
 
-    /** 9.1 on a 360x640 dp phone: the tips close and the video button opens the video options by taps at their centres; the camera's five texts show whole on the first screen, clear of the row of buttons; the count and the time show inside the screen, over the camera. */
+    /** On a 360x640 dp phone: the tips close and the video button opens the video options by taps at their centres; the camera's five texts show whole on the first screen, clear of the row of buttons; the count and the time show inside the screen, over the camera. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun onAPhoneTheCountShowsOverTheCamera() {

@@ -128,7 +128,7 @@ class ChallengeLevelsTest {
         Accounts.waitFor { speed.findViewById<View>(R.id.cl_challenge_speed_card_2).tag == "s2" }
         speed.findViewById<View>(R.id.rl_challenge_go).performClick()
         skipStarted(speed, "s2")
-        // A10.5: the criteria open the table of the nine speed levels, under its header row
+        // The criteria open the table of the nine speed levels, under its header row
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         speed.findViewById<View>(R.id.ll_challenge_speed_assessment_criteria).performClick()
         val table = Robolectric.buildActivity(DynamicChallengeAssessmentActivity::class.java, shadowOf(speed).nextStartedActivity).setup().get()
@@ -169,7 +169,7 @@ class ChallengeLevelsTest {
         assertEquals("s2", camera.getParcelableExtra<RoomMetal>("Metal")!!.id)
     }
 
-    /** 9.2: without a rope and with no video choice made yet, "on" opens the recording settings (value 7); leaving them (6661) goes on to the camera. */
+    /** Without a rope and with no video choice made yet, "on" opens the recording settings (value 7); leaving them (6661) goes on to the camera. */
     @Test
     fun theFirstCameraChallengeAsksForTheVideoChoiceInItsSettings() {
         signedInWithFirstLevelsGot("video@challenge.example", rope = false)

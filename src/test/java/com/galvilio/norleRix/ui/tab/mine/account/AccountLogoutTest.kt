@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** A3.6: log out from the account list, the fragment injected as FragmentsModule wires it: the server ends the session, the user's records go and the app starts again at SplashOneActivity. */
+/** Log out from the account list, the fragment injected as FragmentsModule wires it: the server ends the session, the user's records go and the app starts again at SplashOneActivity. */
 @RunWith(RobolectricTestRunner::class)
 class AccountLogoutTest {
     @get:Rule val alone = StandAlone()

@@ -37,7 +37,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
-/** A5.7: from the main screen's scan of a class's code, a rope is bound to a student of the class (class -> rope -> student); the rope is then seen as bound and unbound the same way. */
+/** From the main screen's scan of a class's code, a rope is bound to a student of the class (class -> rope -> student); the rope is then seen as bound and unbound the same way. */
 @RunWith(RobolectricTestRunner::class)
 class BindTogetherTest {
     @get:Rule val alone = StandAlone()

@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.annotation.Config
 
-/** A5.5/14.6: the detail screen of a connected rope, opened from its row in the Mine tab of the main screen. */
+/** The detail screen of a connected rope, opened from its row in the Mine tab of the main screen. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class DeviceDetailActivityTest {

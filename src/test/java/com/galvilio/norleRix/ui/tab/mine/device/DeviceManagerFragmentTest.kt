@@ -20,7 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** A5.4: the device manager in the main screen lists the ropes bound at the backend and opens a rope's detail (where it is unbound). */
+/** The device manager in the main screen lists the ropes bound at the backend and opens a rope's detail (where it is unbound). */
 @RunWith(RobolectricTestRunner::class)
 class DeviceManagerFragmentTest {
     @get:Rule val alone = StandAlone()

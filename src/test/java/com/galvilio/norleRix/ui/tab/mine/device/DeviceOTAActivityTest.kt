@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config
 import java.io.File
 import java.time.Duration
 
-/** A5.6: the firmware screen asks the backend for the rope's model, downloads the newer firmware and updates the rope with it; from the main screen, a rope's detail marks newer firmware, which waits for the rope's connection. */
+/** The firmware screen asks the backend for the rope's model, downloads the newer firmware and updates the rope with it; from the main screen, a rope's detail marks newer firmware, which waits for the rope's connection. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class DeviceOTAActivityTest {

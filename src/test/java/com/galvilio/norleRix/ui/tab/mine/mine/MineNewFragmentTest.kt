@@ -49,7 +49,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
-/** A4.3/A5.3/A5.4: the Mine tab of the main screen lists the account's devices, opens a rope's detail and the settings, edits the profile, removes a BLE device; a rope near the main screen is bound; the rope chosen on its detail screen is the one connected. */
+/** The Mine tab of the main screen lists the account's devices, opens a rope's detail and the settings, edits the profile, removes a BLE device; a rope near the main screen is bound; the rope chosen on its detail screen is the one connected. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class MineNewFragmentTest {
@@ -241,7 +241,7 @@ class MineNewFragmentTest {
     private fun activeAtBackend() = Accounts.services.userService.getUserSetting(InputValidator.createJsonRequestBody("")).blockingFirst()
         .data.app_set.orEmpty().singleOrNull { it.name == CustomerKeys.deviceActiveMacKey }?.let { GsonUtil.jsonToBind(it.content)!!.mac }
 
-    /** Issue 67 item 6: after the S2 rope listed second is chosen, each of three ropes bound from the Mine tab is the active one, on the phone and at the backend. */
+    /** After the S2 rope listed second is chosen, each of three ropes bound from the Mine tab is the active one, on the phone and at the backend. */
     @Test
     fun eachRopeBoundFromMineIsTheActiveOneOnThePhoneAndTheBackend() {
         val (chosen, other) = "C8:00:00:00:04:A1" to "C8:00:00:00:04:A2"

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** A11.4/11.7: the Mine tab of the main screen with sessions of the last weeks: last week's report and its history, the lifetime totals shared. */
+/** The Mine tab of the main screen with sessions of the last weeks: last week's report and its history, the lifetime totals shared. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class MineTotalsTest {

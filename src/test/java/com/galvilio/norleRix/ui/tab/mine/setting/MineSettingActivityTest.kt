@@ -31,7 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
-/** A13.1, 13.3, 13.4, 13.8, 14.1, 14.2: the settings screen, as the Mine tab of the main screen opens it: its list and the screens it opens, the leaderboard switch and logout. */
+/** The settings screen, as the Mine tab of the main screen opens it: its list and the screens it opens, the leaderboard switch and logout. */
 @RunWith(RobolectricTestRunner::class)
 class MineSettingActivityTest {
     @get:Rule val alone = StandAlone()

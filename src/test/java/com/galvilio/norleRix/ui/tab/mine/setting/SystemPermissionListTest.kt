@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** A13.7: the system permission list: one row per permission the app asks for, with its state, and the settings row. */
+/** The system permission list: one row per permission the app asks for, with its state, and the settings row. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class SystemPermissionListTest {

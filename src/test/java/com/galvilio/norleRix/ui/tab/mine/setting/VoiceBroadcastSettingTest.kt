@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Settings > voice broadcast (13.2): a voice type chosen in the sheet goes into the app's voice settings; leaving asks for their upload (709). */
+/** Settings > voice broadcast: a voice type chosen in the sheet goes into the app's voice settings; leaving asks for their upload (709). */
 @RunWith(RobolectricTestRunner::class)
 class VoiceBroadcastSettingTest {
     @get:Rule val alone = StandAlone()
@@ -57,7 +57,7 @@ class VoiceBroadcastSettingTest {
         assertEquals(listOf(709), posted)
     }
 
-    /** 13.2 on a phone: the music picker lists the shipped tracks; confirming it with none picked keeps the old choice (no empty name). */
+    /** On a phone: the music picker lists the shipped tracks; confirming it with none picked keeps the old choice (no empty name). */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun theMusicPickerListsTheTracksAndKeepsTheOldChoiceWhenNoneIsPicked() {
@@ -78,7 +78,7 @@ class VoiceBroadcastSettingTest {
         controller.pause().stop().destroy() // it leaves the app's event bus
     }
 
-    /** 13.2 on a 360x640 dp phone: each row opens its picker on a tap at its centre. */
+    /** On a 360x640 dp phone: each row opens its picker on a tap at its centre. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun onAPhoneEachRowOpensItsPickerOnATapAtItsCentre() {

@@ -10,7 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The skin list (job 13.5): the default skin alone in the system grid. */
+/** The skin list: the default skin alone in the system grid. */
 @RunWith(RobolectricTestRunner::class)
 class ThemeSkinListTest {
     @get:Rule val alone = StandAlone()
