@@ -23,7 +23,7 @@ import com.galvilio.norleRix.entity.room.RoomSkip
 import com.galvilio.norleRix.entity.room.RoomUser
 import com.galvilio.norleRix.entity.room.SkipFreq
 import com.galvilio.norleRix.utils.detail.DetailAdapterInfo
-import org.greenrobot.eventbus.EventBus as EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import devicedata.SkipRecord
 import app.statistic.StatisticChartManager
 import app.theme.ThemeManager
@@ -143,7 +143,7 @@ object SkipUtils {
     fun logout() {
         LogHelper.logInfo("DataUnit", "handlerLogout()")
         val me = MessageEvent(3233, -1)
-        EventDispatcher.getDefault().post(me)
+        EventBus.getDefault().post(me)
         ThemeManager.saveTheme("APP_CITY_DEFAULT", "APP_COLOR_DEFAULT")
     }
     

@@ -32,7 +32,7 @@ import com.galvilio.norleRix.utils.StringResUtils
 import com.galvilio.norleRix.utils.ToastUtil
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
 import com.uber.autodispose.AutoDispose
-import org.greenrobot.eventbus.EventBus as EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 
@@ -163,7 +163,7 @@ class DeviceScanActivity : BaseActivity<DeviceScanIntent, DeviceScanViewState>()
                 LogHelper.logInfo(x(),"DevBindSuccess--》")
                 ToastUtil.showShortToast(StringResUtils.getStringWithFallback("bind_succeseful", this, R.string.bind_succeseful))
                 // Broadcasts the new binding to other screens with event code 24.
-                EventDispatcher.getDefault().post(MessageEvent(24, uiEvent.roomBind))
+                EventBus.getDefault().post(MessageEvent(24, uiEvent.roomBind))
                 // The newly bound mac becomes active at once, without waiting for the list to be
                 // reloaded.
                 SkipDeviceManager.getInstance().addActiveDevices(mutableListOf<String>().apply {

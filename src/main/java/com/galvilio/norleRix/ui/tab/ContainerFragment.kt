@@ -68,8 +68,8 @@ import app.core.CustomerKeys
 import container.ContainerIntent
 import com.galvilio.norleRix.ui.tab.ContainerDataSourceRepository as ContainerRepository
 import container.ContainerViewState
-import org.greenrobot.eventbus.EventBus as EventBusProxy
-import org.greenrobot.eventbus.Subscribe as MessageSubscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import org.greenrobot.eventbus.ThreadMode
@@ -190,7 +190,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
         val soundFileVersion = SpHelper.getSoundLocalVersion()
 
         if (soundFileVersion == 12 && isLocalFileExist) {
-            EventBusProxy.getDefault().post(MessageEvent(707, -1))
+            EventBus.getDefault().post(MessageEvent(707, -1))
             return
         }
 
@@ -397,10 +397,10 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
                 onInitialSuccess()
             }
             is ContainerViewState.Action.InitialFailure -> {
-                EventBusProxy.getDefault().post(MessageEvent(833, -1))
+                EventBus.getDefault().post(MessageEvent(833, -1))
             }
             is ContainerViewState.Action.InitialError -> {
-                EventBusProxy.getDefault().post(MessageEvent(833, -1))
+                EventBus.getDefault().post(MessageEvent(833, -1))
             }
 
 
@@ -415,7 +415,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
                 // keeps the value that onRoomDeviceUpdated gave it.
                 if (SpHelper.getUid().isNotEmpty()) {
                     AppLogger.log(d(), "主页DevBindSuccess")
-                    EventBusProxy.getDefault().post(MessageEvent(24, -1))
+                    EventBus.getDefault().post(MessageEvent(24, -1))
                     DeviceManager.getInstance().addActiveDevices(mutableListOf(action.data.getMac()))
                     setAutoBindState(false, action.data)
                 }
@@ -434,7 +434,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
             is ContainerViewState.Action.SkipDataUpdated -> {
                 // Posts 39 only when the result says the skip data needs updating.
                 if (action.data.is_need_update_skip_data == true) {
-                    EventBusProxy.getDefault().post(MessageEvent(39, -1))
+                    EventBus.getDefault().post(MessageEvent(39, -1))
                 }
             }
 
@@ -449,7 +449,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
 
 
 
-                    EventBusProxy.getDefault().post(MessageEvent(707, -1))
+                    EventBus.getDefault().post(MessageEvent(707, -1))
                 }
             }
 
@@ -459,7 +459,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
                 // download again, unless translationMap is empty. On failure the flag stays set.
                 if (action.data.code == "0") {
                     SpHelper.putNeedDownLoad(false)
-                    EventBusProxy.getDefault().post(MessageEvent(42, -1))
+                    EventBus.getDefault().post(MessageEvent(42, -1))
                     AppLogger.log(d(), "DownLoadSuccess")
                 } else {
                     AppLogger.log(d(), "DownLoadFail")
@@ -511,7 +511,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
 
             is ContainerViewState.Action.WatchAuthorizeError -> {
                 NetworkErrorHelper.showNetworkError(requireActivity(), action.error)
-                EventBusProxy.getDefault().post(MessageEvent(8603, -1))
+                EventBus.getDefault().post(MessageEvent(8603, -1))
             }
 
 
@@ -542,8 +542,8 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
                 val courseVideoData = action.data ?: return
                 SpHelper.setCourseVideoResult(courseVideoData)
 
-                EventBusProxy.getDefault().post(MessageEvent(8605, -1))
-                EventBusProxy.getDefault().post(MessageEvent(8608, -1))
+                EventBus.getDefault().post(MessageEvent(8605, -1))
+                EventBus.getDefault().post(MessageEvent(8608, -1))
 
                 // refreshVideoList runs before the two addVideoList calls, so the custom and
                 // training videos are added after the refresh.
@@ -569,7 +569,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
 
                 BgImageManager.downloadImages(imgFilePaths)
 
-                EventBusProxy.getDefault().post(MessageEvent(9102, -1))
+                EventBus.getDefault().post(MessageEvent(9102, -1))
             }
 
         }
@@ -577,7 +577,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
 
         if (state.error != null) {
             isDeviceActiveSettingInit = true
-            EventBusProxy.getDefault().post(MessageEvent(7002, -1))
+            EventBus.getDefault().post(MessageEvent(7002, -1))
         }
 
 
@@ -587,7 +587,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
      * Runs on the main thread. It is registered in onViewCreated and unregistered in onDestroyView
      * before super, so its requireView calls always find a view. Unknown codes are ignored.
      */
-    @MessageSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun XXX(ev: MessageEvent) {
         when (ev.code) {
             223 -> {
@@ -604,8 +604,8 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
                 roomSetting.setUid(SpHelper.getUid())
                 roomSetting.setSuid(SpHelper.getActiveId())
                 roomSetting.setName("VOICE_BROADCAST_SETTING")
-                EventBusProxy.getDefault().post(MessageEvent(708, -1))
-                EventBusProxy.getDefault().post(MessageEvent(7004, -1))
+                EventBus.getDefault().post(MessageEvent(708, -1))
+                EventBus.getDefault().post(MessageEvent(7004, -1))
                 settingSubject.onNext(ContainerIntent.SettingIntent(roomSetting))
             }
 
@@ -737,7 +737,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
                 roomSetting.setName("COURSE_COLLECT_SETTING")
                 settingSubject.onNext(ContainerIntent.SettingIntent(roomSetting))
                 // After the upload is queued, 8608 is posted.
-                EventBusProxy.getDefault().post(MessageEvent(8608, -1))
+                EventBus.getDefault().post(MessageEvent(8608, -1))
             }
 
 
@@ -777,18 +777,18 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
             }
         }
         // A fixed set of codes is posted on every successful initial load.
-        EventBusProxy.getDefault().post(MessageEvent(9091, -1))
-        EventBusProxy.getDefault().post(MessageEvent(906, -1))
-        EventBusProxy.getDefault().post(MessageEvent(909, -1))
-        EventBusProxy.getDefault().post(MessageEvent(708, -1))
-        EventBusProxy.getDefault().post(MessageEvent(1113, -1))
-        EventBusProxy.getDefault().post(MessageEvent(8608, -1))
+        EventBus.getDefault().post(MessageEvent(9091, -1))
+        EventBus.getDefault().post(MessageEvent(906, -1))
+        EventBus.getDefault().post(MessageEvent(909, -1))
+        EventBus.getDefault().post(MessageEvent(708, -1))
+        EventBus.getDefault().post(MessageEvent(1113, -1))
+        EventBus.getDefault().post(MessageEvent(8608, -1))
 
 
 
         // 7004 is posted only while a device is connected.
         if (SpHelper.getMacList().any { DeviceManager.getInstance().isDeviceConnected(it) }) {
-            EventBusProxy.getDefault().post(MessageEvent(7004, -1))
+            EventBus.getDefault().post(MessageEvent(7004, -1))
         }
 
 
@@ -821,12 +821,12 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
 
         // Posting 709 makes XXX upload the voice broadcast setting when FeatureConfig asks for
         // syncing. The course request then starts the course, action and video chain in render.
-        EventBusProxy.getDefault().post(MessageEvent(803, -1))
+        EventBus.getDefault().post(MessageEvent(803, -1))
         isDeviceActiveSettingInit = true
-        EventBusProxy.getDefault().post(MessageEvent(7002, -1))
+        EventBus.getDefault().post(MessageEvent(7002, -1))
         getWxSettingSubject.onNext(ContainerIntent.GetWXSettingIntent)
         if (FeatureConfig.getInstance().needSyncSetting()) {
-            EventBusProxy.getDefault().post(MessageEvent(709, -1))
+            EventBus.getDefault().post(MessageEvent(709, -1))
         }
 
         //获取课程的列表
@@ -900,7 +900,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
     fun setAutoBindState(isBind: Boolean, roomBind: RoomBind?) {
         SpHelper.putBoolean("IS_AUTO_BIND_DEVICE_ING", isBind)
         bindScanPending = isBind
-        EventBusProxy.getDefault().post(MessageEvent(1111, roomBind))
+        EventBus.getDefault().post(MessageEvent(1111, roomBind))
     }
 
 
@@ -930,7 +930,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
                 }
 
                 if (now90Day) {
-                    EventBusProxy.getDefault().post(MessageEvent(6666, -1))
+                    EventBus.getDefault().post(MessageEvent(6666, -1))
                 }
                 if (resetPassword) {
                     showResetPasswordDialog()
@@ -1033,8 +1033,8 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
         ICFragmentClearUnit.clearFragments(childFragmentManager)
         fragments.clear()
 
-        if (EventBusProxy.getDefault().isRegistered(this)) {
-            EventBusProxy.getDefault().unregister(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
         pendingDialog?.dismiss()
         stopTimer()
@@ -1068,8 +1068,8 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
 
         AppLogger.log(d(), "onViewCreated ")
 
-        if (EventBusProxy.getDefault().isRegistered(this) == false) {
-            EventBusProxy.getDefault().register(this)
+        if (EventBus.getDefault().isRegistered(this) == false) {
+            EventBus.getDefault().register(this)
         }
 
 
@@ -1084,7 +1084,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
 
 
         //同步用户在线数据
-        EventBusProxy.getDefault().post(MessageEvent(907, -1))
+        EventBus.getDefault().post(MessageEvent(907, -1))
 
         statisticTracker.setRepository(repository)
 

@@ -5,7 +5,7 @@ import app.core.CustomerKeys
 import app.device.listener.SkipDeviceManager
 import app.network2.ServiceManager
 import app.theme.ThemeManager
-import org.greenrobot.eventbus.EventBus as EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import com.blankj.utilcode.util.FileUtils
 import com.blankj.utilcode.util.ZipUtils
 import com.google.gson.Gson
@@ -432,7 +432,7 @@ class NetHandleDataUnit {
                         val tempDailyTargetSkipCount = SpHelper.getDailyTargetSkipCount()
                         SpHelper.putString("DAILY_TARGET_CHECK_IN_SETTING",setting.content )
                         if (tempDailyTargetSkipCount != SpHelper.getDailyTargetSkipCount()){
-                            EventDispatcher.getDefault().post(MessageEvent(3331,1))
+                            EventBus.getDefault().post(MessageEvent(3331,1))
                         }
                     }
 

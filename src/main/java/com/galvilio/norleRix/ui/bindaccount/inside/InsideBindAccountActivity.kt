@@ -35,9 +35,9 @@ import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
 import app.di2.Repository
 import app.theme.ThemeManager
 
-import events.AppEventBus
-import events.EventSubscriber
 
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class InsideBindAccountActivity : BaseEasyActivity() {
@@ -69,7 +69,7 @@ class InsideBindAccountActivity : BaseEasyActivity() {
 
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun XXX(ev: MessageEvent) {
         when (ev.code) {
             61 -> {
@@ -85,8 +85,8 @@ class InsideBindAccountActivity : BaseEasyActivity() {
         setTheme(ThemeManager.getThemeStyleRes())
         super.onCreate(savedInstanceState)
         StatusBarHelper.setStatusBarColor(this, R.color.blue, false)
-        if (!AppEventBus.getDefault().isRegistered(this)) {
-            AppEventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
 
         accountType = intent.getIntExtra("ACCOUNT_TYPE", 0)
@@ -100,7 +100,7 @@ class InsideBindAccountActivity : BaseEasyActivity() {
     override fun onDestroy() {
         super.onDestroy()
         countDownTimer?.cancel()
-        AppEventBus.getDefault().unregister(this)
+        EventBus.getDefault().unregister(this)
     }
 
     private fun initView() {
@@ -380,7 +380,7 @@ class InsideBindAccountActivity : BaseEasyActivity() {
                         SpHelper.setPsw(getHashedPassword(psw))
                         SpHelper.setRememberPsw(true)
                     }
-                    AppEventBus.getDefault().post(MessageEvent(62, -1))
+                    EventBus.getDefault().post(MessageEvent(62, -1))
                 } else {
                     SpHelper.setPhone(strAccount)
                     SpHelper.setEmailType(false)
@@ -388,7 +388,7 @@ class InsideBindAccountActivity : BaseEasyActivity() {
                         SpHelper.setPsw(getHashedPassword(psw))
                         SpHelper.setRememberPsw(true)
                     }
-                    AppEventBus.getDefault().post(MessageEvent(61, -1))
+                    EventBus.getDefault().post(MessageEvent(61, -1))
                 }
                 finish()
             }

@@ -2,7 +2,7 @@ package com.galvilio.norleRix.ui.mode.free
 
 import android.text.TextUtils
 import app.base.RepositoryBase
-import org.greenrobot.eventbus.EventBus as MessageBus
+import org.greenrobot.eventbus.EventBus
 import com.galvilio.norleRix.entity.BaseResponse
 import com.galvilio.norleRix.entity.MessageEvent
 import com.galvilio.norleRix.entity.SkipGetSkipTrainsResp
@@ -41,7 +41,7 @@ class SkipModeRepository(
      */
     fun skipDataUpload(data: RoomSkip): Flowable<BaseResponse<UploadResp>> {
         LogHelper.logInfo(TAG, "skipDataUpload")
-        MessageBus.getDefault().post(MessageEvent(803, -1))
+        EventBus.getDefault().post(MessageEvent(803, -1))
         val content = SpHelper.getUser()
         var user = try {
             GsonHolder.getGson().fromJson(content, RoomUser::class.java)
@@ -93,7 +93,7 @@ class SkipModeRepository(
 
         (localDataSource as SkipModeDataSourceImpl).saveSkipData(mutableListOf(data))
 
-        MessageBus.getDefault().post(MessageEvent(3331, -1))
+        EventBus.getDefault().post(MessageEvent(3331, -1))
         SpHelper.putLastSkipData(JsonUtil.toJson3(data))
         val observer = (remoteDataSource as SkipModeDataRepository).uploadSkipData(JsonUtil.toJson3(upLoadDatas))
 
@@ -104,9 +104,9 @@ class SkipModeRepository(
             Function<BaseResponse<UploadResp>, BaseResponse<UploadResp>> { t ->
                 if (t.code == "0") {
                     LogHelper.logInfo(TAG, "skipDataUp success")
-                    MessageBus.getDefault().post(MessageEvent(53, data))
-                    MessageBus.getDefault().post(MessageEvent(804, data))
-                    MessageBus.getDefault().post(MessageEvent(811, mutableListOf(data)))
+                    EventBus.getDefault().post(MessageEvent(53, data))
+                    EventBus.getDefault().post(MessageEvent(804, data))
+                    EventBus.getDefault().post(MessageEvent(811, mutableListOf(data)))
 
                     data.synchronize = 0
                     SpHelper.putSysTime(t.data.sync_time)

@@ -16,7 +16,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.FragmentActivity
 import blur.BlurHelper
-import org.greenrobot.eventbus.EventBus as MessageBus
+import org.greenrobot.eventbus.EventBus
 import cn.galvilio.icdevicemanager.model.device.ICDevice
 import cn.galvilio.icdevicemanager.model.other.ICConstant
 import com.blankj.utilcode.util.ColorUtils
@@ -157,7 +157,7 @@ class CourseSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewState
 
         mViewModel.processIntents(intentsObservable())
 
-        MessageBus.getDefault().post(MessageEvent(2003, true))
+        EventBus.getDefault().post(MessageEvent(2003, true))
 
 // ===================== 初始化运行时数据 =====================
 
@@ -166,7 +166,7 @@ class CourseSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewState
         courseUiManager.startSession()
 
         if (courseUiManager.isBackground()) {
-            MessageBus.getDefault().post(MessageEvent(7077, -1))
+            EventBus.getDefault().post(MessageEvent(7077, -1))
         }
 
         // Stored per language. The first-run default is 100 for background courses and 0
@@ -175,7 +175,7 @@ class CourseSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewState
             "SP_COURSE_SKIP_VOLUME_BC" + SpHelper.getLanguage(),
             if (courseUiManager.isBackground()) 100 else 0
         )
-        MessageBus.getDefault().post(MessageEvent(719, volume))
+        EventBus.getDefault().post(MessageEvent(719, volume))
 
         playUtil3 = MusicPlayer(this)//音乐
         playUtil3Sound = MusicPlayer(this)//音效
@@ -444,7 +444,7 @@ class CourseSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewState
             "SP_COURSE_SKIP_VOLUME_BC" + SpHelper.getLanguage(),
             volume
         )
-        MessageBus.getDefault().post(MessageEvent(719, volume))
+        EventBus.getDefault().post(MessageEvent(719, volume))
 
     }
 
@@ -938,7 +938,7 @@ class CourseSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewState
             if (courseUiManager.isRest(courseStageInfo)) {
                 LogHelper.logInfo(logTag, "playBCNormalLanguage isStageRest")
                 val params = SoundPlayParams("Rest", courseStageInfo!!.duration / 1000)
-                MessageBus.getDefault().post(MessageEvent(720, params))
+                EventBus.getDefault().post(MessageEvent(720, params))
             }
         }
     }
@@ -1284,9 +1284,9 @@ class CourseSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewState
         findViewById<ICACourseEndingView>(R.id.view_course_ending)?.releaseLoader()
 
         // Posts 100 on the same 719 event used for the volume in onCreate and onSkipSlide.
-        MessageBus.getDefault().post(MessageEvent(719, 100))
-        MessageBus.getDefault().post(MessageEvent(708, -1))
-        MessageBus.getDefault().post(MessageEvent(2003, false))
+        EventBus.getDefault().post(MessageEvent(719, 100))
+        EventBus.getDefault().post(MessageEvent(708, -1))
+        EventBus.getDefault().post(MessageEvent(2003, false))
 
         super.onDestroy()
     }
@@ -1416,10 +1416,10 @@ class CourseSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewState
                         val temp =
                             (countTotal / voiceBCSettingParams!!.timesGapTimes) * voiceBCSettingParams!!.timesGapTimes
 
-                        MessageBus.getDefault().post(MessageEvent(715, temp))
+                        EventBus.getDefault().post(MessageEvent(715, temp))
                     } else {
 
-                        MessageBus.getDefault()
+                        EventBus.getDefault()
                             .post(
                                 MessageEvent(
                                     703,
@@ -1496,11 +1496,11 @@ class CourseSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewState
             is SkipModeViewState.SkipModeUiEvent.SkipDataUpSuccess -> {//上传成功
 
                 LogHelper.logInfo(logTag, "render skipDataUpSuccess")
-                MessageBus.getDefault().post(MessageEvent(22, -1))
+                EventBus.getDefault().post(MessageEvent(22, -1))
 
                 courseInfo?.run {
                     SpHelper.increaseTrainNumber(courseInfo!!.code_key)
-                    MessageBus.getDefault()
+                    EventBus.getDefault()
                         .post(MessageEvent(8609, -1))
                 }
                 // finish() only marks the activity as finishing, so it can still start the detail

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.FragmentActivity
 import app.actions.DeviceMgrIntent
 import app.actions.DeviceMgrViewState
-import org.greenrobot.eventbus.EventBus as EventBusHolder
+import org.greenrobot.eventbus.EventBus
 import app.manager.SkipTogetherSelection
 import app.theme.ThemeManager
 import com.afollestad.materialdialogs.MaterialDialog
@@ -201,7 +201,7 @@ class BindTogetherStudentActivity : BaseActivity<DeviceMgrIntent, DeviceMgrViewS
         when (val uiEvent = state.uiEvent) {
             is DeviceMgrViewState.UiEvent.BindSkipTogetherMacStudentSuccess -> {
                 ToastUtil.showShortToast(StringResUtils.getTranslatedString(R.string.bind_together_success))
-                EventBusHolder.getDefault()
+                EventBus.getDefault()
                     .post(MessageEvent(5657, -1))
                 ActivityUtils.finishActivity(BindTogetherClassActivity::class.java)
                 ActivityUtils.finishActivity(BindTogetherDeviceActivity::class.java)
@@ -213,7 +213,7 @@ class BindTogetherStudentActivity : BaseActivity<DeviceMgrIntent, DeviceMgrViewS
             }
             is DeviceMgrViewState.UiEvent.UnbindSkipTogetherMacStudentSuccess -> {
                 ToastUtil.showShortToast(StringResUtils.getTranslatedString(R.string.unbind_together_success))
-                EventBusHolder.getDefault()
+                EventBus.getDefault()
                     .post(MessageEvent(5657, -1))
                 finish()
             }

@@ -1,6 +1,6 @@
 package com.galvilio.norleRix.ui.tab.mine.device
 
-import org.greenrobot.eventbus.EventBus as MessageBus
+import org.greenrobot.eventbus.EventBus
 import com.afollestad.materialdialogs.MaterialDialog
 import com.galvilio.norleRix.entity.MessageEvent
 import com.galvilio.norleRix.utils.SpHelper
@@ -14,7 +14,7 @@ internal class UnbindConfirmAction(
 ) : Function1<MaterialDialog, Unit> {
     override fun invoke(it: MaterialDialog) {
         SpHelper.saveRoomBind(activity.roomBind)
-        MessageBus.getDefault().post(MessageEvent(7001, activity.roomBind))
+        EventBus.getDefault().post(MessageEvent(7001, activity.roomBind))
         activity.refreshActiveState()
     }
 }
