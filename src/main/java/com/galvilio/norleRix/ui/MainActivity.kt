@@ -431,7 +431,7 @@ class MainActivity : ICMRequestPermissionActivity() {
      * 按事件码处理语音播报、音乐、主题切换、扫码等事件
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun XXX(messageEvent: MessageEvent) {
+    fun onMessageEvent(messageEvent: MessageEvent) {
         when (messageEvent.code) {
 
             21 -> {

@@ -239,7 +239,7 @@ class ModifyPasswordActivity : BaseEasyActivity() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun XXX(ev: MessageEvent) {
+    fun onMessageEvent(ev: MessageEvent) {
         when (ev.code) {
             63 -> finish()
             else -> {}

@@ -139,7 +139,7 @@ class PswModifyActivity : BaseActivity<ModifyIntent, PswModifyViewState>() {
      * Closes this screen when an event with code 63 arrives.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun XXX(ev: MessageEvent) {
+    fun onMessageEvent(ev: MessageEvent) {
         when (ev.code) {
             63 -> {
                 finish()

@@ -811,7 +811,7 @@ class SkipS2TrainingSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeV
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun XXX(ev: MessageEvent) {
+    fun onMessageEvent(ev: MessageEvent) {
         // This reloads the voice settings and the speaker icon after the shared setting changes.
         if (ev.code == 708) {
             loadVoiceSettings()

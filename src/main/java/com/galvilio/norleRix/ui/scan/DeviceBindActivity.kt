@@ -478,7 +478,7 @@ class DeviceBindActivity : BaseActivity<DeviceScanIntent, DeviceScanViewState>()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun XXX(messageEvent: MessageEvent) {
+    fun onMessageEvent(messageEvent: MessageEvent) {
         if (messageEvent.code == 1111) {
             if (dialog != null) {
                 dialog!!.dismiss()

@@ -246,7 +246,7 @@ class DetailNewActivity : BaseEasyActivity() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun XXX(ev: MessageEvent) {
+    fun onMessageEvent(ev: MessageEvent) {
         // Only code 1112 is handled; every other event is ignored. Delivery happens on the main
         // thread.
         if (ev.code == 1112) {

@@ -4,7 +4,7 @@
  * setupListeners passes that stream to the view model and sends each emitted view state to render.
  * render reacts to results in three ways: it stores data in SpHelper, posts numeric
  * MessageEvent codes, or emits follow-up intents. Chains such as course list, then action list,
- * then video list therefore advance one render call at a time. XXX turns incoming MessageEvents
+ * then video list therefore advance one render call at a time. onMessageEvent turns incoming MessageEvents
  * into intents, mostly setting uploads. While the fragment is resumed, a Timer emits the skip-data
  * and bind-device sync intents every 15 seconds, and DeviceManager callbacks either connect bound
  * devices or scan for new ones.
@@ -133,7 +133,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
     private val sysBindDeviceSubject = PublishSubject.create<ContainerIntent.SysBindDeviceIntent>()
 
     /**
-     * Shared by the many XXX branches that upload a RoomSetting built from local settings.
+     * Shared by the many onMessageEvent branches that upload a RoomSetting built from local settings.
      */
     private val settingSubject = PublishSubject.create<ContainerIntent.SettingIntent>()
 
@@ -588,7 +588,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
      * before super, so its requireView calls always find a view. Unknown codes are ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun XXX(ev: MessageEvent) {
+    fun onMessageEvent(ev: MessageEvent) {
         when (ev.code) {
             223 -> {
                 AppLogger.log(d(), "DownLoadIntent ")
@@ -819,7 +819,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
             AppLogger.log(d(), "sound app remote no need download remove version:" + remoteVoiceBroadCast.audio_ver + " local version:" + 12 + " isLocalFileExist:" + isLocalFileExist)
         }
 
-        // Posting 709 makes XXX upload the voice broadcast setting when FeatureConfig asks for
+        // Posting 709 makes onMessageEvent upload the voice broadcast setting when FeatureConfig asks for
         // syncing. The course request then starts the course, action and video chain in render.
         EventBus.getDefault().post(MessageEvent(803, -1))
         isDeviceActiveSettingInit = true
@@ -1060,7 +1060,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
 
     /**
      * The event bus is registered before 907 is posted, and setupListeners has already connected
-     * the subjects. The GetUserSubListIntent that XXX emits for 907 therefore reaches the view
+     * the subjects. The GetUserSubListIntent that onMessageEvent emits for 907 therefore reaches the view
      * model. The root warning appears only on a rooted device in the first-launch state.
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -509,7 +509,7 @@ class BindThirdAccountActivity : BaseEasyActivity(), BaseQuickAdapter.OnItemClic
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun XXX(ev: MessageEvent) {
+    fun onMessageEvent(ev: MessageEvent) {
         when (ev.code) {
             61 -> {
                 // Code 61 refreshes the phone row and code 62 the email row from SpHelper. The

@@ -177,7 +177,7 @@ class InsideActiveSendCodeActivity : BaseEasyActivity() {
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun XXX(ev : MessageEvent) {
+    fun onMessageEvent(ev : MessageEvent) {
         when (ev.code) {
             61 -> {
                 finish()

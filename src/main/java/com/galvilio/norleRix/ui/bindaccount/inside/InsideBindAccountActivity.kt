@@ -70,7 +70,7 @@ class InsideBindAccountActivity : BaseEasyActivity() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun XXX(ev: MessageEvent) {
+    fun onMessageEvent(ev: MessageEvent) {
         when (ev.code) {
             61 -> {
                 finish()

@@ -279,7 +279,7 @@ class InsideBindAccountInputPswActivity : BaseEasyActivity() {
 
     // ------------------------- EventBus -------------------------
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun XXX(msg: MessageEvent) {
+    fun onMessageEvent(msg: MessageEvent) {
         when (msg.code) {
             61, 62 -> {
                 finish()

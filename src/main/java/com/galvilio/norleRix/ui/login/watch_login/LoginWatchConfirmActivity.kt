@@ -69,7 +69,7 @@ class LoginWatchConfirmActivity : BaseEasyActivity() {
      * state started by the login button.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun XXX(ev: MessageEvent){
+    fun onMessageEvent(ev: MessageEvent){
         if (ev.code == 8603){
             hideLoading()
         }

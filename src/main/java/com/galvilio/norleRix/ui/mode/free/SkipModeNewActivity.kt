@@ -690,7 +690,7 @@ class SkipModeNewActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewStat
 
     //监听MessageEvent事件的响应函数
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun XXX(ev: MessageEvent) {
+    fun onMessageEvent(ev: MessageEvent) {
         when (ev.code) {
             33 -> {
                 LogHelper.logInfo(u(), "EventSHowPv")

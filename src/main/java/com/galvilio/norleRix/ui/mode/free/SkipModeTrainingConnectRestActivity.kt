@@ -827,7 +827,7 @@ class SkipModeTrainingConnectRestActivity :
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun XXX(ev: MessageEvent) {
+    fun onMessageEvent(ev: MessageEvent) {
         when (ev.code) {
             708 -> {
                 refreshVoiceSettings()

@@ -695,7 +695,7 @@ class SkipBCSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewState
      * starts. 8888 reapplies theme colours through y().
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun XXX(event: MessageEvent) {
+    fun onMessageEvent(event: MessageEvent) {
         when (event.code) {
             708 -> {
                 loadVoiceParams()

@@ -175,7 +175,7 @@ class SkipBCTrainingSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeV
      * posted (fixed training only); otherwise the round music is started.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun XXX(ev: MessageEvent) {
+    fun onMessageEvent(ev: MessageEvent) {
         if (ev.code == 708) {
             loadSettings()
             if (!settingParams!!.isOpenTotal) {

@@ -170,7 +170,7 @@ class ICACheckInDataActivity : BaseEasyActivity() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun XXX(ev: MessageEvent) {
+    fun onMessageEvent(ev: MessageEvent) {
         if (ev.code == 3333) {
             refreshItems()
         }

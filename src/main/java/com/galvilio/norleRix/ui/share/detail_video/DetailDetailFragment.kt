@@ -139,7 +139,7 @@ class DetailDetailFragment : InjectionFragment() {
      * every other code is ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun XXX(ev: MessageEvent) {
+    fun onMessageEvent(ev: MessageEvent) {
         when (ev.code) {
             8888 -> {
                 refreshData()

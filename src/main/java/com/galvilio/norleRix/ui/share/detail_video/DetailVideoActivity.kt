@@ -264,7 +264,7 @@ class DetailVideoActivity : BaseEasyActivity() {
      * theme, including on an open medal-got dialog.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun XXX(ev: MessageEvent) {
+    fun onMessageEvent(ev: MessageEvent) {
         when (ev.code) {
             6661 ->
                 requestSkipAiPermission()

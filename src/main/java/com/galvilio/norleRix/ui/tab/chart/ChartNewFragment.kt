@@ -379,7 +379,7 @@ class ChartNewFragment : BaseFragment<SkipChartIntent, ChartViewState>() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun XXX(ev: MessageEvent) {
+    fun onMessageEvent(ev: MessageEvent) {
         when (ev.code) {
             40 -> {
                 openLastSkipDetail()

@@ -225,7 +225,7 @@ class CourseListActivity : BaseActivity<SkipModeIntent, SkipModeViewState>() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun XXX(ev: MessageEvent) {
+    fun onMessageEvent(ev: MessageEvent) {
         when (ev.code) {
             8608 -> {
                 loadCourseData()

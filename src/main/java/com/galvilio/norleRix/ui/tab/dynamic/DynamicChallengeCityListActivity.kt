@@ -86,7 +86,7 @@ class DynamicChallengeCityListActivity : BaseEasyActivity() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun XXX(ev: MessageEvent) {
+    fun onMessageEvent(ev: MessageEvent) {
         when (ev.code) {
             5113 -> refreshTitle()
         }

@@ -194,7 +194,7 @@ class DynamicChallengeFragment : BaseFragment<MedalIntent, MedalViewState>() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     @Throws(IllegalAccessException::class, InstantiationException::class)
-    fun XXX(ev: MessageEvent) {
+    fun onMessageEvent(ev: MessageEvent) {
         when (ev.code) {
             5113 -> {
                 refreshMedalLists()

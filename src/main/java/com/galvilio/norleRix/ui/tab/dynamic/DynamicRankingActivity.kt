@@ -195,7 +195,7 @@ class DynamicRankingActivity : BaseActivity<MedalIntent, MedalViewState>() {
      * 事件总线消息回调
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun XXX(ev: MessageEvent) {
+    fun onMessageEvent(ev: MessageEvent) {
         when (ev.code) {
             52 -> refreshUi()
         }

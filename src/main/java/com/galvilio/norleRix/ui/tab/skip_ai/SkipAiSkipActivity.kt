@@ -618,7 +618,7 @@ class SkipAiSkipActivity :
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun XXX(ev: MessageEvent) {
+    fun onMessageEvent(ev: MessageEvent) {
         val code = ev.code
         // Every code other than 708 is ignored here.
         if (code == 708) {

@@ -247,7 +247,7 @@ class ICAShareCustomizeFragment : ICAShareBaseFragment() {
      * 响应eventbus的事件
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun XXX(event: MessageEvent) {
+    fun onMessageEvent(event: MessageEvent) {
         when (event.code) {
             // Runs on the main thread. Only code 9102 rebuilds the picture list; other codes are
             // ignored.

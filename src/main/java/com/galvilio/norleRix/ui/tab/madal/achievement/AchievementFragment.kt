@@ -267,7 +267,7 @@ class AchievementFragment :
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun XXX(ev: MessageEvent) {
+    fun onMessageEvent(ev: MessageEvent) {
         when (ev.code) {
 
             // reload the medal of the last finished challenge

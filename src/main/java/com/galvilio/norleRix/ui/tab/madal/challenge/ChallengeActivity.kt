@@ -115,7 +115,7 @@ class ChallengeActivity :
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun XXX(ev: MessageEvent) {
+    fun onMessageEvent(ev: MessageEvent) {
         // Code 49 carries the finished challenge id as a String in ev.value.
         if (ev.code == 49) {
             if (rcy_challenge.adapter != null) {

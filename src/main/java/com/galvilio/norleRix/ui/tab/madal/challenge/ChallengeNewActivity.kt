@@ -260,7 +260,7 @@ class ChallengeNewActivity : BaseActivity<MedalIntent, MedalViewState>() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun XXX(ev: MessageEvent) {
+    fun onMessageEvent(ev: MessageEvent) {
         when (ev.code) {
 
             49 -> {

@@ -307,7 +307,7 @@ class ChallengeSpeedLevelActivity : BaseActivity<MedalIntent, MedalViewState>() 
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun XXX(ev: MessageEvent) {
+    fun onMessageEvent(ev: MessageEvent) {
         when (ev.code) {
             6661 -> {
                 requestSkipAiPermission()

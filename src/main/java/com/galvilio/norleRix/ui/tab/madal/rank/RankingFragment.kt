@@ -277,7 +277,7 @@ class RankingFragment : BaseFragment<MedalIntent, MedalViewState>(),
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun XXX(ev: MessageEvent) {
+    fun onMessageEvent(ev: MessageEvent) {
         when(ev.code) {
             22 -> {
                 if (isRefreshAllowed()) {

@@ -238,7 +238,7 @@ class DeviceManagerFragment : BaseFragment<DeviceMgrIntent, DeviceMgrViewState>(
 
     /** 处理设备相关事件 */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun XXX(ev: MessageEvent) {
+    fun onMessageEvent(ev: MessageEvent) {
         when (ev.code) {
             27 -> syncLightSettings()
             127 -> syncS2Settings()

@@ -628,7 +628,7 @@ class MineNewFragment : BaseFragment<DeviceMgrIntent, DeviceMgrViewState>() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun XXX(ev: MessageEvent) {
+    fun onMessageEvent(ev: MessageEvent) {
         when (ev.code) {
             20 -> {
                 refreshUserInfo()

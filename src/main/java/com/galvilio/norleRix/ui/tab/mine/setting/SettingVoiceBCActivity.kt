@@ -161,7 +161,7 @@ class SettingVoiceBCActivity : BaseActivity<SettingIntent, SettingViewState>() {
      * SkipDialogManager's dialogs; the voice-type bottom sheet is separate and stays open.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun XXX(ev: MessageEvent) {
+    fun onMessageEvent(ev: MessageEvent) {
         if (ev.code == 767) {
             selectDialogManager.dismissAllDialogs()
         }
@@ -313,7 +313,7 @@ class SettingVoiceBCActivity : BaseActivity<SettingIntent, SettingViewState>() {
     }
 
     /**
-     * Unregisters first so no event reaches XXX while the dialogs are being torn down. Open
+     * Unregisters first so no event reaches onMessageEvent while the dialogs are being torn down. Open
      * dialogs are dismissed so none outlives the activity window.
      */
     override fun onDestroy() {

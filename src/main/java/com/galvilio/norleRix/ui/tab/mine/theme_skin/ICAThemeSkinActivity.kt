@@ -112,7 +112,7 @@ class ICAThemeSkinActivity : BaseEasyActivity() {
      * Delivered on the main thread because both branches touch views.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun XXX(ev: MessageEvent) {
+    fun onMessageEvent(ev: MessageEvent) {
         when (ev.code) {
             // 8888 redoes the background and the lists; 5113 refills only the lists.
             8888 -> initData()
