@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.galvilio.norleRix.R
 import com.galvilio.norleRix.entity.bg_image.ICABgImage
-import com.qmuiteam.qmui.widget.QMUIRadiusImageView as ICARadiusImageView
+import com.qmuiteam.qmui.widget.QMUIRadiusImageView
 import com.galvilio.norleRix.utils.ImageLoader
 import com.galvilio.norleRix.utils.ViewHelper
 import app.theme.ThemeManager
@@ -50,19 +50,19 @@ class ICAShareCustomizePictureAdapter(data: List<ICABgImage>) : BaseMultiItemQui
         // between add items and picture items.
         helper.itemView.findViewById<RelativeLayout>(R.id.rl_picture_selected).background = selectedBackground
         helper.itemView.findViewById<ImageView>(R.id.iv_picture_selected).background = selectedImageBackground
-        helper.itemView.findViewById<ICARadiusImageView>(R.id.iv_picture).background = placeholderBackground
+        helper.itemView.findViewById<QMUIRadiusImageView>(R.id.iv_picture).background = placeholderBackground
 
         // Add items skip the image load and the selection frame.
         if (item.isAddItem) {
-            helper.itemView.findViewById<ICARadiusImageView>(R.id.iv_picture).visibility = View.GONE
+            helper.itemView.findViewById<QMUIRadiusImageView>(R.id.iv_picture).visibility = View.GONE
             helper.itemView.findViewById<RelativeLayout>(R.id.rl_picture_selected).visibility = View.GONE
-            helper.itemView.findViewById<ICARadiusImageView>(R.id.iv_picture_add).visibility = View.VISIBLE
+            helper.itemView.findViewById<QMUIRadiusImageView>(R.id.iv_picture_add).visibility = View.VISIBLE
             return
         }
 
-        helper.itemView.findViewById<ICARadiusImageView>(R.id.iv_picture).visibility = View.VISIBLE
-        helper.itemView.findViewById<ICARadiusImageView>(R.id.iv_picture_add).visibility = View.GONE
+        helper.itemView.findViewById<QMUIRadiusImageView>(R.id.iv_picture).visibility = View.VISIBLE
+        helper.itemView.findViewById<QMUIRadiusImageView>(R.id.iv_picture_add).visibility = View.GONE
         helper.itemView.findViewById<RelativeLayout>(R.id.rl_picture_selected).visibility = if (item.isSelected) View.VISIBLE else View.GONE
-        ImageLoader.loadImage(item.img_path, helper.itemView.findViewById<ICARadiusImageView>(R.id.iv_picture))
+        ImageLoader.loadImage(item.img_path, helper.itemView.findViewById<QMUIRadiusImageView>(R.id.iv_picture))
     }
 }
