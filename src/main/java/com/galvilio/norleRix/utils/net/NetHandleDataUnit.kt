@@ -32,7 +32,7 @@ import com.galvilio.norleRix.utils.Logger2
 import com.galvilio.norleRix.utils.SpHelper
 import com.galvilio.norleRix.utils.device_s2_setting.DeviceS2SettingResult
 import com.tencent.mars.xlog.Log
-import okhttp3.ResponseBody as DownloadResponse
+import okhttp3.ResponseBody
 import io.reactivex.Flowable
 import java.io.BufferedReader
 import java.io.File
@@ -464,7 +464,7 @@ class NetHandleDataUnit {
         }
 
         fun handleTranslationDownload(
-            it: DownloadResponse,
+            it: ResponseBody,
             dataBase: DataBase,
             langMap: LinkedHashMap<String, String>
         ): BaseResponse<*> {
@@ -524,7 +524,7 @@ class NetHandleDataUnit {
         }
 
         private fun downloadAndParseTranslations(
-            downloadBody: DownloadResponse,
+            downloadBody: ResponseBody,
             languageMap: LinkedHashMap<String, String>
         ): LinkedHashMap<String, List<RoomTranslate>> {
             val filePath: String =

@@ -1,6 +1,6 @@
 package com.galvilio.norleRix.ui.mode.free
 
-import okhttp3.ResponseBody as DownloadResponse
+import okhttp3.ResponseBody
 import app.network2.ServiceManager
 import app.api.SchedulerProvider
 import app.base.RemoteDataSource
@@ -111,7 +111,7 @@ class SkipModeDataRepository(
     }
 
     // Copies the response body into a fresh file at path; false if reading or writing fails
-    private fun  writeToFile(path:String,response: DownloadResponse):Boolean{
+    private fun  writeToFile(path:String,response: ResponseBody):Boolean{
         var file = File(path)
         // Any earlier file at path is removed, so the download always starts from an empty file.
         if (file.exists()) {
