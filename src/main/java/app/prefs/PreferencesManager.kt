@@ -1,10 +1,10 @@
 package app.prefs
 
-import com.github.dalnebex.mvi.util.SingletonHolderSingleArg as SingletonHolder
+import com.github.dalnebex.mvi.util.SingletonHolderSingleArg
 import android.content.SharedPreferences
 
 class PreferencesManager(prefs: SharedPreferences){
 
-    companion object :SingletonHolder<PreferencesManager, SharedPreferences>(::PreferencesManager)
+    companion object :SingletonHolderSingleArg<PreferencesManager, SharedPreferences>(::PreferencesManager)
 
 }

@@ -1,7 +1,7 @@
 package com.galvilio.norleRix.ui.tab.main
 
 import app.norlerix.sync.ActionProcessor
-import com.github.dalnebex.mvi.util.SingletonHolderSingleArg as SingletonHolder
+import com.github.dalnebex.mvi.util.SingletonHolderSingleArg
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 
@@ -13,5 +13,5 @@ class MeasureViewModelFactory(private val actionProcessorHolder: ActionProcessor
     }
 
     companion object :
-        SingletonHolder<MeasureViewModelFactory, ActionProcessor>(::MeasureViewModelFactory)
+        SingletonHolderSingleArg<MeasureViewModelFactory, ActionProcessor>(::MeasureViewModelFactory)
 }

@@ -1,6 +1,6 @@
 package com.galvilio.norleRix.ui.tab.mine.account
 
-import com.github.dalnebex.mvi.util.SingletonHolderSingleArg as SingletonHolder
+import com.github.dalnebex.mvi.util.SingletonHolderSingleArg
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 
@@ -10,5 +10,5 @@ class AccountMgrViewModelFactory(private val actionProcessorHolder: AccountMgrAc
         return AccountMgrViewModel(actionProcessorHolder) as T
     }
 
-    companion object :  SingletonHolder<AccountMgrViewModelFactory, AccountMgrActionProcessorHolder>(::AccountMgrViewModelFactory)
+    companion object :  SingletonHolderSingleArg<AccountMgrViewModelFactory, AccountMgrActionProcessorHolder>(::AccountMgrViewModelFactory)
 }

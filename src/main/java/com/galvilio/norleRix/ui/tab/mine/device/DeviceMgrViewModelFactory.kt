@@ -1,7 +1,7 @@
 package com.galvilio.norleRix.ui.tab.mine.device
 
 import app.actions.ActionProcessor
-import com.github.dalnebex.mvi.util.SingletonHolderSingleArg as SingletonHolder
+import com.github.dalnebex.mvi.util.SingletonHolderSingleArg
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 
@@ -11,5 +11,5 @@ class DeviceMgrViewModelFactory(private val actionProcessorHolder: ActionProcess
         return DeviceMgrViewModel(actionProcessorHolder) as T
     }
 
-    companion object :  SingletonHolder<DeviceMgrViewModelFactory, ActionProcessor>(::DeviceMgrViewModelFactory)
+    companion object :  SingletonHolderSingleArg<DeviceMgrViewModelFactory, ActionProcessor>(::DeviceMgrViewModelFactory)
 }
