@@ -8,7 +8,7 @@ import com.galvilio.norleRix.entity.BaseResponse
 import com.galvilio.norleRix.entity.LoginResp
 import com.galvilio.norleRix.entity.room.RoomBind
 import com.galvilio.norleRix.entity.room.RoomSetting
-import com.galvilio.norleRix.utils.LogHelper as Logger2
+import com.galvilio.norleRix.utils.LogHelper
 import com.galvilio.norleRix.utils.SpHelper
 import io.reactivex.Flowable
 
@@ -29,12 +29,12 @@ class DeviceMgrLocalDataSource(val database: DataBase, val schedulerProvider: Sc
     }
 
     fun loadAccountDevices(): Flowable<List<RoomBind>> {
-        Logger2.logInfo("DeviceMgrDataSourceRepository", "queryDevices")
+        LogHelper.logInfo("DeviceMgrDataSourceRepository", "queryDevices")
         // The uid is read once, when this method is called, not on each emission.
         return database.bindDao().loadAccountBindDevices(SpHelper.getUid2()).map {
             // The bound device list is only cached while the app is in the foreground
             if (BaseApplication.getInstance().isForeground) {
-                Logger2.logInfo("DeviceMgrDataSourceRepository", "queryDevices  it.size: ${it.size}")
+                LogHelper.logInfo("DeviceMgrDataSourceRepository", "queryDevices  it.size: ${it.size}")
                 SpHelper.saveBindList(it)
             }
             it
@@ -53,7 +53,7 @@ class DeviceMgrLocalDataSource(val database: DataBase, val schedulerProvider: Sc
         database.bindDao().updateDeviceName(name, deviceId)
         // Read back only for logging the stored result.
         val roomBind = database.bindDao().getByDeviceId(deviceId)
-        Logger2.logInfo("DeviceMgrDataSourceRepository", "modifyDeviceName 修改设备名后,数据库数据: ${roomBind}")
+        LogHelper.logInfo("DeviceMgrDataSourceRepository", "modifyDeviceName 修改设备名后,数据库数据: ${roomBind}")
     }
 
     /**

@@ -9,7 +9,7 @@ import com.galvilio.norleRix.entity.ota.OtaInfo
 import com.galvilio.norleRix.entity.room.RoomBind
 import com.galvilio.norleRix.entity.room.RoomSetting
 import com.galvilio.norleRix.utils.JsonUtil
-import com.galvilio.norleRix.utils.Logger2
+import com.galvilio.norleRix.utils.LogHelper
 import com.galvilio.norleRix.utils.SpHelper
 import com.galvilio.norleRix.entity.BaseResponse
 import com.galvilio.norleRix.entity.CommonResp
@@ -36,7 +36,7 @@ class DeviceMgrRepository(remoteDataSource: RemoteDataSource, localDataSource: D
         if (null != otaInfo) {
             strModel = otaInfo.strModel
         }
-        Logger2.logInfo("DeviceMgrRepository", "Device Model:${strModel}")
+        LogHelper.logInfo("DeviceMgrRepository", "Device Model:${strModel}")
         val json = JsonUtil.toJson3(GetWXTicketReqModel(SpHelper.getToken(), roomBind.mac, "2", strModel))
         return (remoteDataSource as RemoteDataSource).fetchTicket(json)
     }
@@ -75,7 +75,7 @@ class DeviceMgrRepository(remoteDataSource: RemoteDataSource, localDataSource: D
      */
     fun modifyName(name: String, deviceId: String): Flowable<BaseResponse<CommonResp>> {
         val json = JsonUtil.toJson3(ModifyNameReqModel(name, deviceId))
-        Logger2.logInfo("DeviceMgrDataSourceRepository", "modifyName  $name id $deviceId")
+        LogHelper.logInfo("DeviceMgrDataSourceRepository", "modifyName  $name id $deviceId")
         (localDataSource as DeviceMgrLocalDataSource).updateDeviceName2(name, deviceId)
         return (remoteDataSource as RemoteDataSource).submitDeviceData(json)
     }

@@ -5,7 +5,7 @@ import com.galvilio.norleRix.entity.BaseResponse
 import com.galvilio.norleRix.entity.LoginResp
 import com.galvilio.norleRix.entity.UserSettingReqModel
 import com.galvilio.norleRix.entity.UserSettingResp
-import com.galvilio.norleRix.utils.Logger2
+import com.galvilio.norleRix.utils.LogHelper
 import io.reactivex.Flowable
 
 class SettingRepository(
@@ -22,7 +22,7 @@ class SettingRepository(
 
     fun saveUserSetting(map: UserSettingReqModel) : Flowable<BaseResponse<UserSettingResp>>{
         (localDataSource as SettingLocalDataSource).saveSetting(map)
-        Logger2.logInfo("请求设置","userSetting")
+        LogHelper.logInfo("请求设置","userSetting")
     return (remoteDataSource as SettingRemoteDataSource).requestSaveSetting(map)
 }
 

@@ -48,11 +48,11 @@ object BluetoothUtil {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             val locationManager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
             val enabled = locationManager.isLocationEnabled
-            Logger2.logInfo("BlueToothUtil", "VERSION_CODES.P:$enabled")
+            LogHelper.logInfo("BlueToothUtil", "VERSION_CODES.P:$enabled")
             return enabled
         } else {
             val state1 = Settings.Secure.getInt(context.contentResolver, Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_OFF) != Settings.Secure.LOCATION_MODE_OFF
-            Logger2.logInfo("BlueToothUtil", "VERSION_CODES.<<P:$state1")
+            LogHelper.logInfo("BlueToothUtil", "VERSION_CODES.<<P:$state1")
             return state1
         }
     }

@@ -75,7 +75,7 @@ class FeatureFlags {
      */
     suspend fun checkHealthConnectPermissionInside(): Boolean {
         if (!isHealthConnectAvailable()) {
-            Logger2.logInfo(TAG, "checkHealthConnectPermissionInside() not support")
+            LogHelper.logInfo(TAG, "checkHealthConnectPermissionInside() not support")
             return false
         }
         val granted = client?.permissionController?.getGrantedPermissions()
@@ -88,22 +88,22 @@ class FeatureFlags {
      */
     fun init() {
         if (!isAndroidVersionSupported()) {
-            Logger2.logInfo(TAG, "init() !isSupportHealthConnectAndroidVersion")
+            LogHelper.logInfo(TAG, "init() !isSupportHealthConnectAndroidVersion")
             return
         }
         val context: Context = BaseApplication.getInstance()
         sdkStatus = HealthConnectClient.getSdkStatus(context, healthPackage)
         if (sdkStatus == HealthConnectClient.SDK_UNAVAILABLE) {
-            Logger2.logInfo(TAG, "HealthConnectClient.SDK_UNAVAILABLE")
+            LogHelper.logInfo(TAG, "HealthConnectClient.SDK_UNAVAILABLE")
             return
         } else if (sdkStatus == HealthConnectClient.SDK_UNAVAILABLE_PROVIDER_UPDATE_REQUIRED) {
-            Logger2.logInfo(
+            LogHelper.logInfo(
                 TAG,
                 "HealthConnectClient.SDK_UNAVAILABLE_PROVIDER_UPDATE_REQUIRED"
             )
             return
         }
-        Logger2.logInfo(TAG, "HealthConnectClient.SDK_AVAILABLE")
+        LogHelper.logInfo(TAG, "HealthConnectClient.SDK_AVAILABLE")
         client = HealthConnectClient.getOrCreate(context)
     }
 
@@ -112,7 +112,7 @@ class FeatureFlags {
      */
     fun isHealthConnectAvailable(): Boolean {
         if (!isAndroidVersionSupported()) {
-            Logger2.logInfo(TAG, "isSupport() !isSupportHealthConnectAndroidVersion")
+            LogHelper.logInfo(TAG, "isSupport() !isSupportHealthConnectAndroidVersion")
             return false
         }
         return client != null
@@ -120,7 +120,7 @@ class FeatureFlags {
 
     fun syncWeightData(skip: RoomSkip?) {
         if (!isAndroidVersionSupported()) {
-            Logger2.logInfo(TAG, "syncWeightDataInside() !isSupportHealthConnectAndroidVersion")
+            LogHelper.logInfo(TAG, "syncWeightDataInside() !isSupportHealthConnectAndroidVersion")
             return
         }
         // The returned future is not kept, so the caller gets no completion or error signal.
@@ -135,19 +135,19 @@ class FeatureFlags {
      */
     suspend fun syncWeightDataInside(icafWeight: RoomSkip?) {
         if (!isAndroidVersionSupported()) {
-            Logger2.logInfo(TAG, "syncWeightDataInside() !isSupportHealthConnectAndroidVersion")
+            LogHelper.logInfo(TAG, "syncWeightDataInside() !isSupportHealthConnectAndroidVersion")
             return
         }
         if (icafWeight == null) {
-            Logger2.logInfo(TAG, "syncWeightDataInside() icafWeight null")
+            LogHelper.logInfo(TAG, "syncWeightDataInside() icafWeight null")
             return
         }
         if (!isHealthConnectAvailable()) {
-            Logger2.logInfo(TAG, "syncWeightDataInside() not support")
+            LogHelper.logInfo(TAG, "syncWeightDataInside() not support")
             return
         }
         if (!checkHealthConnectPermissionInside()) {
-            Logger2.logInfo(TAG, "syncWeightDataInside() not permission")
+            LogHelper.logInfo(TAG, "syncWeightDataInside() not permission")
             return
         }
         val cloneIcafWeight = icafWeight.clone()
@@ -197,7 +197,7 @@ class FeatureFlags {
         }
         // All records go in one insertRecords call, and the returned ids are only logged.
         val requestInsertRecords = client!!.insertRecords(dataList)
-        Logger2.logInfo(
+        LogHelper.logInfo(
             TAG,
             "syncWeightDataInside() already sync record:" + requestInsertRecords.recordIdsList
         )

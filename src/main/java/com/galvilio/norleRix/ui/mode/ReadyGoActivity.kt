@@ -11,7 +11,7 @@ import com.galvilio.norleRix.R
 import com.galvilio.norleRix.base.BaseApplication
 import com.galvilio.norleRix.entity.MessageEvent
 import com.galvilio.norleRix.entity.room.VoiceBCSettingParams
-import com.galvilio.norleRix.utils.Logger2
+import com.galvilio.norleRix.utils.LogHelper
 import com.galvilio.norleRix.utils.SkipUtils
 
 class ReadyGoActivity : AutoDisposeNoSwipeActivity() {
@@ -47,7 +47,7 @@ class ReadyGoActivity : AutoDisposeNoSwipeActivity() {
      * Back is consumed without finishing, so only onFinish closes this screen.
      */
     override fun onBackPressed() {
-        Logger2.logInfo(logTag, "onBackPressed()")
+        LogHelper.logInfo(logTag, "onBackPressed()")
 
     }
 
@@ -72,7 +72,7 @@ class ReadyGoActivity : AutoDisposeNoSwipeActivity() {
         countDownTimer = object: CountDownTimer(countdown*tickIntervalMs,tickIntervalMs){
             override fun onTick(millisUntilFinished: Long) {
                 val countdownIndex = SkipUtils.toSecondsIndex(millisUntilFinished)
-                Logger2.logInfo("ICACourseCountdownView","CountDownTimer countdown:${countdownIndex} mill:${millisUntilFinished}")
+                LogHelper.logInfo("ICACourseCountdownView","CountDownTimer countdown:${countdownIndex} mill:${millisUntilFinished}")
 
                 // Ticks for which SkipUtils.isUnder100 is true change no text and post no event.
                 if (SkipUtils.isUnder100(millisUntilFinished)) {
@@ -88,7 +88,7 @@ class ReadyGoActivity : AutoDisposeNoSwipeActivity() {
                     sendCountdownEvent(countdownIndex.toString().toInt())
                 }
 
-                Logger2.logInfo(logTag, "countDownTimer onTick()$millisUntilFinished")
+                LogHelper.logInfo(logTag, "countDownTimer onTick()$millisUntilFinished")
 
             }
 
@@ -96,7 +96,7 @@ class ReadyGoActivity : AutoDisposeNoSwipeActivity() {
             override fun onFinish() {
                 setResult(RESULT_OK)
                 finish()
-                Logger2.logInfo(logTag, "countDownTimer onFinish()")
+                LogHelper.logInfo(logTag, "countDownTimer onFinish()")
             }
 
 

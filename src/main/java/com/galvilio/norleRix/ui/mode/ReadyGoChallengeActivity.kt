@@ -16,7 +16,7 @@ import com.galvilio.norleRix.entity.MessageEvent
 import com.galvilio.norleRix.entity.room.RoomMetal
 import com.galvilio.norleRix.entity.room.VoiceBCSettingParams
 import com.galvilio.norleRix.utils.ImageLoader
-import com.galvilio.norleRix.utils.Logger2
+import com.galvilio.norleRix.utils.LogHelper
 import com.galvilio.norleRix.utils.SkipUtils
 import com.galvilio.norleRix.utils.StringResUtils
 import com.galvilio.norleRix.utils.madel.MedalManager
@@ -50,7 +50,7 @@ class ReadyGoChallengeActivity : AutoDisposeNoSwipeActivity() {
      * Back is consumed without finishing, so the screen closes only when the countdown ends.
      */
     override fun onBackPressed() {
-        Logger2.logInfo(logTag, "onBackPressed()")
+        LogHelper.logInfo(logTag, "onBackPressed()")
 
     }
 
@@ -107,7 +107,7 @@ class ReadyGoChallengeActivity : AutoDisposeNoSwipeActivity() {
         countDownTimer = object: CountDownTimer(countdown*tickIntervalMs,tickIntervalMs){
             override fun onTick(millisUntilFinished: Long) {
                 val countdownIndex = SkipUtils.toSecondsIndex(millisUntilFinished)
-                Logger2.logInfo("ICACourseCountdownView","CountDownTimer countdown:${countdownIndex} mill:${millisUntilFinished}")
+                LogHelper.logInfo("ICACourseCountdownView","CountDownTimer countdown:${countdownIndex} mill:${millisUntilFinished}")
 
                 // Ticks for which SkipUtils.isUnder100 is true change no text and post no event.
                 if (SkipUtils.isUnder100(millisUntilFinished)) {
@@ -122,7 +122,7 @@ class ReadyGoChallengeActivity : AutoDisposeNoSwipeActivity() {
                     sendCountdownEvent(countdownIndex.toString().toInt())
                 }
 
-                Logger2.logInfo(logTag, "countDownTimer onTick()$millisUntilFinished")
+                LogHelper.logInfo(logTag, "countDownTimer onTick()$millisUntilFinished")
 
             }
 
@@ -130,7 +130,7 @@ class ReadyGoChallengeActivity : AutoDisposeNoSwipeActivity() {
             override fun onFinish() {
                 setResult(RESULT_OK)
                 finish()
-                Logger2.logInfo(logTag, "countDownTimer onFinish()")
+                LogHelper.logInfo(logTag, "countDownTimer onFinish()")
             }
 
 

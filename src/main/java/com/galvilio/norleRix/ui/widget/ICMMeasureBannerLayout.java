@@ -21,7 +21,7 @@ import com.blankj.utilcode.util.SizeUtils;
 import com.galvilio.norleRix.R;
 import com.galvilio.norleRix.entity.AdvertisingItem;
 import com.galvilio.norleRix.utils.ImageLoader;
-import com.galvilio.norleRix.utils.Logger2;
+import com.galvilio.norleRix.utils.LogHelper;
 import com.galvilio.norleRix.utils.ViewHelper;
 
 import app.theme.ThemeManager;
@@ -134,7 +134,7 @@ public class ICMMeasureBannerLayout extends RelativeLayout {
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                Logger2.INSTANCE.logInfo("ICMMeasureBannerLayout","onPageScrollStateChanged:" + state);
+                LogHelper.INSTANCE.logInfo("ICMMeasureBannerLayout","onPageScrollStateChanged:" + state);
                 //state:0, 停止滚动
                 if (state == 0){
                     startAutoScroll();

@@ -28,7 +28,7 @@ import com.galvilio.norleRix.utils.GsonHolder
 import com.galvilio.norleRix.utils.GsonUtil
 import com.galvilio.norleRix.utils.InputValidator
 import com.galvilio.norleRix.utils.JsonUtil
-import com.galvilio.norleRix.utils.Logger2
+import com.galvilio.norleRix.utils.LogHelper
 import com.galvilio.norleRix.utils.SpHelper
 import com.galvilio.norleRix.utils.device_s2_setting.DeviceS2SettingResult
 import com.tencent.mars.xlog.Log
@@ -167,7 +167,7 @@ class NetHandleDataUnit {
                     // touched.
                     if (lang.url.isNotEmpty()) {
                         val translateVer = SpHelper.getTranslateVer()
-                        Logger2.logInfo(
+                        LogHelper.logInfo(
                             "handleGetConfig",
                             "translation version: 本地：$translateVer" + "服务器 ${lang.lang_ver}"
                         )
@@ -176,7 +176,7 @@ class NetHandleDataUnit {
                         // and only the need-download flag drives the download. With downLoad
                         // false, nothing is written and an earlier flag stays as it was.
                         if (lang.lang_ver != translateVer) {
-                            Logger2.logInfo("handleGetConfig", "语言版本不一致 ---")
+                            LogHelper.logInfo("handleGetConfig", "语言版本不一致 ---")
                             if (downLoad) {
                                 // The old translations are removed here so stale rows are not
                                 // mixed with the new download.
@@ -215,13 +215,13 @@ class NetHandleDataUnit {
 
                 val jsonIcons = GsonUtil.beanToJson((it.data as ConfigResp).icons)
                 SpHelper.putString("DEVICE_LOGO_LIST_JSON", jsonIcons)
-                Logger2.logInfo("handleGetConfig", "ICONS: $jsonIcons")
+                LogHelper.logInfo("handleGetConfig", "ICONS: $jsonIcons")
                 SpHelper.putCustomerIcon((it.data as ConfigResp).customer_icon_maps)
                 SpHelper.putCustomerCode((it.data as ConfigResp).customer_code_maps)
                 SpHelper.putCustomerColor((it.data as ConfigResp).customer_color_maps)
                 SpHelper.putCustomerImage((it.data as ConfigResp).customer_image_maps)
 
-                Logger2.logInfo(
+                LogHelper.logInfo(
                     "getConfit"
                     , "DID"
                         + GsonUtil.strMapToJson((it.data as ConfigResp).customer_icon_maps)
@@ -235,11 +235,11 @@ class NetHandleDataUnit {
         fun handleGetSetting(it2: BaseResponse<*>) {
             // Every key handled below is first reset to its default, so a setting the server no
             // longer returns does not keep its old cached value.
-            Logger2.logInfo("ContainerDataSourceRepository", "FitbitSetting 清空")
+            LogHelper.logInfo("ContainerDataSourceRepository", "FitbitSetting 清空")
             SpHelper.putString("FitBitJson", "")
             SpHelper.putBoolean("FitBitStatus", false)
 
-            Logger2.logInfo("ContainerDataSourceRepository", "RankingOff 清空")
+            LogHelper.logInfo("ContainerDataSourceRepository", "RankingOff 清空")
             SpHelper.putString("is_join", "1")
 
             SpHelper.putString("COURSE_COLLECT_SETTING", "")
@@ -257,7 +257,7 @@ class NetHandleDataUnit {
                         if (setting.content.contains("enable") &&
                             setting.content.contains("1")
                         ) {
-                            Logger2.logInfo(
+                            LogHelper.logInfo(
                                 "ContainerDataSourceRepository",
                                 "FitbitSetting: " + setting.content
                             )
@@ -270,7 +270,7 @@ class NetHandleDataUnit {
                     }
 
                     if (setting.name == "is_join") {
-                        Logger2.logInfo(
+                        LogHelper.logInfo(
                             "ContainerDataSourceRepository",
                             "RankingOff: " + setting.content
                         )
@@ -281,7 +281,7 @@ class NetHandleDataUnit {
                     }
 
                     if (setting.name == "LIGHT_DEVICE_SETTING" ){
-                        Logger2.logInfo(
+                        LogHelper.logInfo(
                             "ContainerDataSourceRepository",
                             "LIGHT_DEVICE_SETTING:" + setting.content
                         )
@@ -305,7 +305,7 @@ class NetHandleDataUnit {
 
 
                     if (setting.name == "DEVICE_S2_SETTING" ){
-                        Logger2.logInfo(
+                        LogHelper.logInfo(
                             "ContainerDataSourceRepository",
                             "DEVICE_S2_SETTING:" + setting.content
                         )
@@ -344,7 +344,7 @@ class NetHandleDataUnit {
                         } catch (e: Exception) {}
 
                         if (bc != null) {
-                            Logger2.logInfo("ContainerDataSourceRepository",
+                            LogHelper.logInfo("ContainerDataSourceRepository",
                                 "sound Setting BC"+bc)
                             BaseApplication.getInstance().setVoiceParams(bc)
                         }
@@ -367,7 +367,7 @@ class NetHandleDataUnit {
                         } catch (e: Exception) {}
 
                         if (huaweiResp != null) {
-                            Logger2.logInfo("ContainerDataSourceRepository",
+                            LogHelper.logInfo("ContainerDataSourceRepository",
                                 "huaweiResp Setting "+huaweiResp)
                             BaseApplication.getInstance().huaweiResp = huaweiResp
                         }
@@ -383,7 +383,7 @@ class NetHandleDataUnit {
 
                     // The setting name is looked up from CustomerKeys, not a fixed literal.
                     if (setting.name == CustomerKeys.deviceActiveMacKey){
-                        Logger2.logInfo("ContainerDataSourceRepository",
+                        LogHelper.logInfo("ContainerDataSourceRepository",
                             "device active Setting "+setting+".content")
                         GsonUtil.jsonToBind(setting.content)?.let { SpHelper.setDeviceActive(it) }
                     }
@@ -401,13 +401,13 @@ class NetHandleDataUnit {
                         SpHelper.putString("WECHAT_SPORT_LIST_JSON", gson2)
                     }
                     if (setting.name == "CHALLENGE_GOLDEN_RABBIT_DATA_SETTING"){
-                        Logger2.logInfo("ContainerDataSourceRepository",
+                        LogHelper.logInfo("ContainerDataSourceRepository",
                             "challenge golden rabbit data Setting "+setting+".content")
                         SpHelper.putString("CHALLENGE_GOLDEN_RABBIT_DATA_SETTING",setting.content)
                     }
 
                     if (setting.name == "RESET_PASSWORD_90_DAY_SETTING"){
-                        Logger2.logInfo("ContainerDataSourceRepository",
+                        LogHelper.logInfo("ContainerDataSourceRepository",
                             "RESET_PASSWORD_90_DAY_SETTING "+setting+".content")
                         SpHelper.putString("RESET_PASSWORD_90_DAY_SETTING",setting.content)
                     }
@@ -445,7 +445,7 @@ class NetHandleDataUnit {
         }
 
         fun handleWXGetSetting(it2: BaseResponse<*>) {
-            Logger2.logInfo("ContainerDataSourceRepository", "handleWXGetSetting")
+            LogHelper.logInfo("ContainerDataSourceRepository", "handleWXGetSetting")
             if((it2.data as LoginResp).app_set!=null) {
                 for (setting in (it2.data as LoginResp).app_set!!) {
                     // This runs for every setting regardless of its name, and each pass overwrites
@@ -468,7 +468,7 @@ class NetHandleDataUnit {
             dataBase: DataBase,
             langMap: LinkedHashMap<String, String>
         ): BaseResponse<*> {
-            Logger2.logInfo("翻译", "下载成功")
+            LogHelper.logInfo("翻译", "下载成功")
             val dtMap: LinkedHashMap<String, List<RoomTranslate>> =
                 downloadAndParseTranslations(it, langMap)
             // "0" is returned only if one of the downloaded files matches the current app
@@ -476,20 +476,20 @@ class NetHandleDataUnit {
             var code = "1"
 
             for ((key, value) in dtMap) {
-                Logger2.logInfo("翻译", "插入数据库 $key")
+                LogHelper.logInfo("翻译", "插入数据库 $key")
                 dataBase.transDao().insertList(value)
 
                 // Keys of dtMap are full file names, e.g. language "en" gives "en.lang", matching
                 // the key set at the end of parsing.
                 val file = SpHelper.getLanguage() + ".lang";
                 if (file == key) {
-                    Logger2.logInfo("翻译", "本地翻译 $file")
+                    LogHelper.logInfo("翻译", "本地翻译 $file")
                     val dtMap = LinkedHashMap<String, String>()
                     //设置本地 画面语言信息
                     for (rt in value) {
                         dtMap[rt.key] = rt.value
                     }
-                    Logger2.logInfo("翻译", "本地翻译 设置到application $file")
+                    LogHelper.logInfo("翻译", "本地翻译 设置到application $file")
                     BaseApplication.getInstance().translateMap = dtMap
                     code = "0"
                 }
@@ -568,13 +568,13 @@ class NetHandleDataUnit {
                         ZipUtils.unzipFile(filePath, filePath2)
                     files.forEach { file ->
                         if (FileUtils.isFileExists(file)) {
-                            Logger2.logInfo("文件是否存在", "Yes ->" + file.name)
+                            LogHelper.logInfo("文件是否存在", "Yes ->" + file.name)
                             val list: MutableList<RoomTranslate> = ArrayList()
                             // "en.lang" gives langCode "en". Files whose code is not in
                             // languageMap are skipped entirely.
                             val langCode = file.name.replace(".lang", "").trim { it <= ' ' }
                             if (languageMap.containsKey(langCode)) {
-                                Logger2.logInfo("containsKey", langCode)
+                                LogHelper.logInfo("containsKey", langCode)
                                 val read = BufferedReader(
                                     InputStreamReader(
                                         FileInputStream(file), StandardCharsets.UTF_8
@@ -605,13 +605,13 @@ class NetHandleDataUnit {
                         }
                     }
                 } catch (e: IOException) {
-                    Logger2.logInfo("IOException", "解压异常1 $e")
+                    LogHelper.logInfo("IOException", "解压异常1 $e")
                 } finally {
                     inputStream?.close()
                     fileOutputStream?.close()
                 }
             } catch (e: IOException) {
-                Logger2.logInfo("IOException", "解压异常2 $e")
+                LogHelper.logInfo("IOException", "解压异常2 $e")
             }
             return dtMap
         }

@@ -14,7 +14,7 @@ import com.galvilio.norleRix.R
 import com.galvilio.norleRix.entity.MessageEvent
 import com.galvilio.norleRix.entity.WatchAuthorizeTwoResp
 import com.galvilio.norleRix.ui.bindaccount.base.BaseEasyActivity
-import com.galvilio.norleRix.utils.Logger2
+import com.galvilio.norleRix.utils.LogHelper
 import com.galvilio.norleRix.utils.StatusBarHelper
 import com.galvilio.norleRix.utils.StringResUtils
 import com.qmuiteam.qmui.kotlin.onClick
@@ -86,7 +86,7 @@ class LoginWatchConfirmActivity : BaseEasyActivity() {
         // secret are assigned.
         clientId = intent.getStringExtra("INTENT_WATCH_CLIENT_ID")
         secret = intent.getStringExtra("INTENT_WATCH_SECRET")
-        Logger2.logInfo("LoginWatchConfirmActivity","onCreate() CLIENT_ID:${clientId}")
+        LogHelper.logInfo("LoginWatchConfirmActivity","onCreate() CLIENT_ID:${clientId}")
 
         initView()
     }

@@ -25,7 +25,7 @@ import com.galvilio.norleRix.utils.SpHelper
 import com.galvilio.norleRix.utils.GsonHolder
 import com.galvilio.norleRix.utils.GsonUtil
 import com.galvilio.norleRix.utils.ImageLoader
-import com.galvilio.norleRix.utils.Logger2
+import com.galvilio.norleRix.utils.LogHelper
 import com.galvilio.norleRix.utils.StringResUtils
 import com.galvilio.norleRix.utils.ViewHelper
 import com.galvilio.norleRix.utils.detail.DetailAdapterInfo
@@ -129,7 +129,7 @@ class ICACheckInDataShareActivity : BaseEasyActivity() {
         // Any result from the chooser closes the screen; only results other than OK are logged.
         if (requestCode == 9983) {
             if (resultCode != Activity.RESULT_OK) {
-                Logger2.logInfo("share", "$resultCode resultCode")
+                LogHelper.logInfo("share", "$resultCode resultCode")
             }
             finish()
         }
@@ -198,7 +198,7 @@ class ICACheckInDataShareActivity : BaseEasyActivity() {
                 val bitmap =
                     QMUIDrawableHelper.createBitmapFromView(vg_share)
                 bitmap?.let { bmp ->
-                    Logger2.logInfo(activity.localClassName, "开始截屏")
+                    LogHelper.logInfo(activity.localClassName, "开始截屏")
                     activity.saveBitmap(bmp)
                 }
             }

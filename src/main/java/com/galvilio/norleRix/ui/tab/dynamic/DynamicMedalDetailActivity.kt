@@ -25,7 +25,7 @@ import com.galvilio.norleRix.ui.tab.madal.challenge.ChallengeSpeedEnduranceLevel
 import com.galvilio.norleRix.ui.tab.madal.challenge.ChallengeSpeedLevelActivity
 import com.galvilio.norleRix.utils.SpHelper
 import com.galvilio.norleRix.utils.ImageLoader
-import com.galvilio.norleRix.utils.Logger2
+import com.galvilio.norleRix.utils.LogHelper
 import com.galvilio.norleRix.utils.StatusBarHelper
 import com.galvilio.norleRix.utils.StringResUtils
 import com.galvilio.norleRix.utils.TimeConverter
@@ -304,7 +304,7 @@ class DynamicMedalDetailActivity : BaseEasyActivity() {
         // Only the first condition is logged; a null or empty list logs nothing.
         if (medal!!.conditions != null && medal!!.conditions!!.size > 0) {
             val condition = medal!!.conditions!![0]
-            Logger2.logInfo(stringForLog, StringResUtils.getStringByKey(medal!!.code_key)
+            LogHelper.logInfo(stringForLog, StringResUtils.getStringByKey(medal!!.code_key)
                     + " limit_time:" + condition.limit_time
                     + " limit_count:" + condition.limit_count)
         }

@@ -13,7 +13,7 @@ import com.galvilio.norleRix.entity.MessageEvent
 import com.galvilio.norleRix.entity.room.RoomMetal
 import com.galvilio.norleRix.ui.widget.dynamic.DynamicMedalListLayout
 import com.galvilio.norleRix.utils.SpHelper
-import com.galvilio.norleRix.utils.Logger2
+import com.galvilio.norleRix.utils.LogHelper
 import com.galvilio.norleRix.utils.StringResUtils
 import com.galvilio.norleRix.utils.madel.MedalManager
 import org.greenrobot.eventbus.EventBus
@@ -117,7 +117,7 @@ class DynamicMedalFragment : InjectionFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
 
-        Logger2.logInfo(d(), "onDestroyView")
+        LogHelper.logInfo(d(), "onDestroyView")
 
         // The isRegistered checks pair register in onViewCreated with unregister here. EventBus
         // throws when an already registered subscriber registers again.

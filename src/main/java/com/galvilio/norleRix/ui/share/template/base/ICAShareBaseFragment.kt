@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.os.Bundle
 import android.view.View
 import com.github.dalnebex.mvi.base.view.fragment.InjectionFragment
-import com.galvilio.norleRix.utils.Logger2
+import com.galvilio.norleRix.utils.LogHelper
 import com.galvilio.norleRix.utils.share_template.ICAShareCustomizeResult
 
 /**
@@ -24,7 +24,7 @@ abstract class ICAShareBaseFragment : InjectionFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        Logger2.logInfo(d(),"share onViewCreated:${d()}")
+        LogHelper.logInfo(d(),"share onViewCreated:${d()}")
     }
 
     /**

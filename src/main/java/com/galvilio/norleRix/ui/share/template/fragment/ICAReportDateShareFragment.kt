@@ -16,7 +16,7 @@ import com.blankj.utilcode.util.ScreenUtils
 import com.galvilio.norleRix.R
 import com.galvilio.norleRix.ui.share.template.base.ICAShareBaseFragment
 import com.galvilio.norleRix.ui.widget.report.ICAReportLayout
-import com.galvilio.norleRix.utils.Logger2
+import com.galvilio.norleRix.utils.LogHelper
 import com.galvilio.norleRix.utils.ViewBitmapUtils
 import com.galvilio.norleRix.utils.ViewHelper
 import com.galvilio.norleRix.utils.report.ICAReportResult
@@ -70,7 +70,7 @@ class ICAReportDateShareFragment : ICAShareBaseFragment() {
         }else{
             return
         }
-        Logger2.logInfo(getLogTag(),"reportResult:${reportResult}")
+        LogHelper.logInfo(getLogTag(),"reportResult:${reportResult}")
 
         setupReportLayout()
     }

@@ -33,7 +33,7 @@ import com.galvilio.norleRix.ui.tab.skip_ai.SkipAiSkipActivity
 import com.galvilio.norleRix.ui.widget.challenge.ICMChallengeSpeedCardLayout
 import com.galvilio.norleRix.utils.DialogHelper
 import com.galvilio.norleRix.utils.ImageLoader
-import com.galvilio.norleRix.utils.Logger2
+import com.galvilio.norleRix.utils.LogHelper
 import com.galvilio.norleRix.utils.SpHelper
 import com.galvilio.norleRix.utils.StringResUtils
 import com.galvilio.norleRix.utils.ViewHelper
@@ -163,7 +163,7 @@ class ChallengeSpeedEnduranceLevelActivity : BaseActivity<MedalIntent, MedalView
                         // The index must fall within the nine collected cards.
                         val cardTop = cardLayouts[i].top
                         val moveTo = cardTop - nsv.height / 2
-                        Logger2.logInfo(x(), "moveTo:" + moveTo)
+                        LogHelper.logInfo(x(), "moveTo:" + moveTo)
                         findViewById<NestedScrollView>(R.id.nsv).scrollTo(0, moveTo)
                     }
                 }
