@@ -26,7 +26,7 @@ import com.galvilio.norleRix.R;
 import com.galvilio.norleRix.entity.MessageEvent;
 import com.galvilio.norleRix.entity.music.MusicInfo;
 import com.galvilio.norleRix.ui.tab.mine.setting.SettingVoiceMusicSelectAdapter;
-import com.galvilio.norleRix.utils.sound.MusicManger;
+import com.galvilio.norleRix.utils.sound.MusicManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -61,12 +61,12 @@ public class SkipDialogManager {
         View vRight = LayoutInflater.from(activity).inflate(R.layout.layout_voice_bc_music_recycler, null);
         RecyclerView recyclerViewMusic = vLeft.findViewById(R.id.rcy);
         RecyclerView recyclerViewMetronome = vRight.findViewById(R.id.rcy);
-        MusicManger musicManger = MusicManger.getInstance();
-        List<MusicInfo> listMusicMusic = musicManger.getListMusicMusic();
-        List<MusicInfo> listMusicMetronome = musicManger.getListMusicMetronome();
+        MusicManager musicManager = MusicManager.getInstance();
+        List<MusicInfo> listMusicMusic = musicManager.getListMusicMusic();
+        List<MusicInfo> listMusicMetronome = musicManager.getListMusicMetronome();
         // Mark the current name in both lists before the adapters are built, so the initial check
         // state is drawn from them.
-        musicManger.setSelected(nameMusic, listMusicMusic, listMusicMetronome);
+        musicManager.setSelected(nameMusic, listMusicMusic, listMusicMetronome);
 
         SettingVoiceMusicSelectAdapter adapterMusic = new SettingVoiceMusicSelectAdapter(listMusicMusic);
         SettingVoiceMusicSelectAdapter adapterMetronome = new SettingVoiceMusicSelectAdapter(listMusicMetronome);
@@ -80,11 +80,11 @@ public class SkipDialogManager {
                     if (musicInfo.isSelected()) {
                         return;
                     }
-                    selectMusic(musicManger, musicInfo.getStrMusicName(), adapterMusic, adapterMetronome, listMusicMusic, listMusicMetronome);
+                    selectMusic(musicManager, musicInfo.getStrMusicName(), adapterMusic, adapterMetronome, listMusicMusic, listMusicMetronome);
                     break;
                 //播放
                 case R.id.iv_music_play:
-                    playMusic(true, musicManger, musicInfo, adapterMusic, adapterMetronome, listMusicMusic, listMusicMetronome);
+                    playMusic(true, musicManager, musicInfo, adapterMusic, adapterMetronome, listMusicMusic, listMusicMetronome);
                     break;
             }
         });
@@ -97,11 +97,11 @@ public class SkipDialogManager {
                     if (musicInfo.isSelected()) {
                         return;
                     }
-                    selectMusic(musicManger, musicInfo.getStrMusicName(), adapterMusic, adapterMetronome, listMusicMusic, listMusicMetronome);
+                    selectMusic(musicManager, musicInfo.getStrMusicName(), adapterMusic, adapterMetronome, listMusicMusic, listMusicMetronome);
                     break;
                 //播放
                 case R.id.iv_music_play:
-                    playMusic(false, musicManger, musicInfo, adapterMusic, adapterMetronome, listMusicMusic, listMusicMetronome);
+                    playMusic(false, musicManager, musicInfo, adapterMusic, adapterMetronome, listMusicMusic, listMusicMetronome);
                     break;
             }
         });
@@ -109,8 +109,8 @@ public class SkipDialogManager {
         recyclerViewMetronome.setAdapter(adapterMetronome);
         showTwoSelectDialog("MusicSelectDialog", StringUtil.INSTANCE.getDisString(R.string.voice_bg_music), StringUtil.INSTANCE.getDisString(R.string.sound_setting_tip),
                 StringUtil.INSTANCE.getDisString(R.string.voice_music), StringUtil.INSTANCE.getDisString(R.string.voice_metronome), isMusicSelected, vLeft, vRight, position -> {
-                    String selectedNameMusic = musicManger.getSelectMusicName(listMusicMusic);
-                    String selectedNameMetronome = musicManger.getSelectMusicName(listMusicMetronome);
+                    String selectedNameMusic = musicManager.getSelectMusicName(listMusicMusic);
+                    String selectedNameMetronome = musicManager.getSelectMusicName(listMusicMetronome);
                     // A selected metronome entry wins and is reported with type 1. Otherwise the
                     // music list's selection is reported with type 0. With nothing selected the old
                     // choice stays.
@@ -127,11 +127,11 @@ public class SkipDialogManager {
                 });
     }
 
-    private void playMusic(boolean isMusic, MusicManger musicManger, MusicInfo musicInfo, SettingVoiceMusicSelectAdapter adapterMusic, SettingVoiceMusicSelectAdapter adapterMetronome, List<MusicInfo> listMusicMusic, List<MusicInfo> listMusicMetronome) {
+    private void playMusic(boolean isMusic, MusicManager musicManager, MusicInfo musicInfo, SettingVoiceMusicSelectAdapter adapterMusic, SettingVoiceMusicSelectAdapter adapterMetronome, List<MusicInfo> listMusicMusic, List<MusicInfo> listMusicMetronome) {
         // Read the flag before clearAllPlay so the toggle is based on this item's state before the
         // lists are cleared.
         boolean isPlay = musicInfo.isPlay();
-        musicManger.clearAllPlay(listMusicMusic, listMusicMetronome);
+        musicManager.clearAllPlay(listMusicMusic, listMusicMetronome);
         musicInfo.setPlay(!isPlay);
         if (musicInfo.isPlay()) {
             LogUtil.INSTANCE.log(TAG_ROOT, "showMusicSelectDialog() music play:" + musicInfo.getStrMusicName() + " isMusic:" + isMusic);
@@ -146,8 +146,8 @@ public class SkipDialogManager {
         notifyDataSetChangedAdapter(adapterMusic, adapterMetronome);
     }
 
-    private void selectMusic(MusicManger musicManger, String musicInfo, SettingVoiceMusicSelectAdapter adapterMusic, SettingVoiceMusicSelectAdapter adapterMetronome, List<MusicInfo> listMusicMusic, List<MusicInfo> listMusicMetronome) {
-        musicManger.setSelected(musicInfo, listMusicMusic, listMusicMetronome);
+    private void selectMusic(MusicManager musicManager, String musicInfo, SettingVoiceMusicSelectAdapter adapterMusic, SettingVoiceMusicSelectAdapter adapterMetronome, List<MusicInfo> listMusicMusic, List<MusicInfo> listMusicMetronome) {
+        musicManager.setSelected(musicInfo, listMusicMusic, listMusicMetronome);
         notifyDataSetChangedAdapter(adapterMusic, adapterMetronome);
     }
 

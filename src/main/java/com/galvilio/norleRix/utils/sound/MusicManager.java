@@ -18,7 +18,7 @@ import java.util.List;
  * Singleton that plays music or metronome tracks from assets and keeps the selection and playing
  * flags on MusicInfo lists.
  */
-public class MusicManger {
+public class MusicManager {
     public final static String TAG = "MusicManger";
     //资产路径
     public final static String ASSET_PATH = "file:///android_asset/";
@@ -28,15 +28,15 @@ public class MusicManger {
     public final static String MUSIC_METRONOME_FOLDER = "music/metronome/";
     private Context context;
     private PlayUtil3 playUtil;
-    private static MusicManger INSTANCE;
+    private static MusicManager INSTANCE;
 
     /**
      * The first call binds the application context. Because destroy() clears INSTANCE, a later
      * call builds a fresh manager.
      */
-    public static MusicManger getInstance(){
+    public static MusicManager getInstance(){
         if(INSTANCE ==null){
-            INSTANCE = new MusicManger();
+            INSTANCE = new MusicManager();
             INSTANCE.context = BaseApplication.INSTANCE;
         }
         return INSTANCE;
