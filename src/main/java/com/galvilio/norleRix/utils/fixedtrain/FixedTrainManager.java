@@ -11,15 +11,15 @@ import java.util.List;
 /**
  * 固定锻炼配置处理；
  */
-public class FixedTrainManger {
-    private static FixedTrainManger INSTANCE;
+public class FixedTrainManager {
+    private static FixedTrainManager INSTANCE;
 
     /**
      * Created on first call; every later call returns the same instance.
      */
-    public static FixedTrainManger getInstance(){
+    public static FixedTrainManager getInstance(){
         if (INSTANCE == null){
-            INSTANCE = new FixedTrainManger();
+            INSTANCE = new FixedTrainManager();
         }
 
         return INSTANCE;
