@@ -23,7 +23,7 @@ import com.galvilio.norleRix.entity.room.RoomMetal
 import com.galvilio.norleRix.entity.room.RoomSetting
 import com.galvilio.norleRix.entity.room.VoiceBCSettingParams
 import com.galvilio.norleRix.utils.FlavorUnit
-import com.galvilio.norleRix.utils.LocaleManagerMew
+import com.galvilio.norleRix.utils.LocaleManagerNew
 import com.galvilio.norleRix.utils.LogFileManager
 import com.galvilio.norleRix.utils.LogHelper
 import com.galvilio.norleRix.utils.ScreenUtils2
@@ -355,7 +355,7 @@ class BaseApplication : Application(), HasAndroidInjector {
             SpHelper.putCountry(countryCode2)
             SpHelper.putLanguage(app_language)
         } else {
-            locale = LocaleManagerMew.getLocal(spLanguage)
+            locale = LocaleManagerNew.getLocal(spLanguage)
         }
         LanguageUtils.applyLanguage(locale)
     }

@@ -2,8 +2,8 @@ package com.galvilio.norleRix.utils
 
 import java.util.Locale
 
-/**语言管理器mew版本*/
-object LocaleManagerMew {
+/**语言管理器new版本*/
+object LocaleManagerNew {
     fun getLocal(language: String): Locale{
         // Takes the app's own language codes, such as "zh_hans", not BCP 47 tags; unknown codes
         // fall back to US English.
