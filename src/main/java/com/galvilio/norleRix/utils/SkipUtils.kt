@@ -688,7 +688,7 @@ object SkipUtils {
         if (isChina) {
             list.add(DetailAdapterInfo(SettingInfo(47, huaweiHealthKit), 1004))
         }
-        if (FeatureFlags.isAndroidVersionSupported()) {
+        if (HealthConnectManager.isAndroidVersionSupported()) {
             list.add(DetailAdapterInfo(SettingInfo(492, title492), 1004))
         }
         if (!isChina) {

@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.health.connect.client.PermissionController
 import com.galvilio.norleRix.R
 import com.galvilio.norleRix.ui.bindaccount.base.BaseEasyActivity
-import com.galvilio.norleRix.utils.FeatureFlags as HealthConnectManager
+import com.galvilio.norleRix.utils.HealthConnectManager
 import com.galvilio.norleRix.utils.LogHelper
 import com.galvilio.norleRix.utils.SpHelper
 import com.galvilio.norleRix.utils.StringResUtils

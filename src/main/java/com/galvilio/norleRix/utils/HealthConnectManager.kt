@@ -26,7 +26,7 @@ import kotlinx.coroutines.launch
  * Get this through getInstance so init runs once. Health Connect calls work only after init has
  * created the client.
  */
-class FeatureFlags {
+class HealthConnectManager {
     private var sdkStatus = HealthConnectClient.SDK_UNAVAILABLE
     private var client: HealthConnectClient? = null
     private val healthPackage = "com.google.android.apps.healthdata"
@@ -214,16 +214,16 @@ class FeatureFlags {
     constructor()
 
     companion object {
-        private val TAG = FeatureFlags::class.java.simpleName
-        private var instance: FeatureFlags? = null
+        private val TAG = HealthConnectManager::class.java.simpleName
+        private var instance: HealthConnectManager? = null
 
         // The first call creates the instance and runs init; later calls return that same
         // instance.
-        fun getInstance(): FeatureFlags {
+        fun getInstance(): HealthConnectManager {
             if (instance == null) {
-                synchronized(FeatureFlags::class.java) {
+                synchronized(HealthConnectManager::class.java) {
                     if (instance == null) {
-                        instance = FeatureFlags()
+                        instance = HealthConnectManager()
                         instance?.init()
                     }
                 }
