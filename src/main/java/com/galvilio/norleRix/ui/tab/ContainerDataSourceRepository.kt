@@ -23,11 +23,11 @@ import com.galvilio.norleRix.utils.toJson
 
 import io.reactivex.Flowable
 import io.reactivex.functions.Function3
-import app.repository.LocalDataSource3 as ContainerLocalDataSource
+import app.repository.LocalDataSource3
 import app.repository.RemoteDataSource
 
 class ContainerDataSourceRepository(remoteDataSource: ContainerRemoteDataSource,
-                                    localDataSource: ContainerLocalDataSource) : BaseRepositoryBoth<ContainerRemoteDataSource, ContainerLocalDataSource>(remoteDataSource, localDataSource), RemoteDataSource {
+                                    localDataSource: LocalDataSource3) : BaseRepositoryBoth<ContainerRemoteDataSource, LocalDataSource3>(remoteDataSource, localDataSource), RemoteDataSource {
 
     override fun getService() = remoteDataSource
 

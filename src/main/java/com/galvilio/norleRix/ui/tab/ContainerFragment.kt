@@ -6,7 +6,7 @@
  * MessageEvent codes, or emits follow-up intents. Chains such as course list, then action list,
  * then video list therefore advance one render call at a time. XXX turns incoming MessageEvents
  * into intents, mostly setting uploads. While the fragment is resumed, a Timer emits the skip-data
- * and bind-device sync intents every 15 seconds, and DeviceManager callbacks either connect bound
+ * and bind-device sync intents every 15 seconds, and SkipDeviceManager callbacks either connect bound
  * devices or scan for new ones.
  */
 package com.galvilio.norleRix.ui.tab
@@ -19,7 +19,7 @@ import androidx.fragment.app.Fragment
 import app.device.listener.BleStateListener
 import app.device.listener.BooleanFlagListener
 import app.device.listener.RoomDeviceListener
-import app.device.listener.SkipDeviceManager as DeviceManager
+import app.device.listener.SkipDeviceManager
 import ble.LoadingView
 import cn.galvilio.icdevicemanager.model.other.ICConstant.ICBleState
 import com.afollestad.materialdialogs.MaterialDialog
@@ -66,7 +66,6 @@ import com.uber.autodispose.AutoDispose
 import app.core.DeviceChecks
 import app.core.CustomerKeys
 import container.ContainerIntent
-import com.galvilio.norleRix.ui.tab.ContainerDataSourceRepository as ContainerRepository
 import container.ContainerViewState
 import org.greenrobot.eventbus.EventBus as EventBusProxy
 import org.greenrobot.eventbus.Subscribe as MessageSubscribe
@@ -75,7 +74,7 @@ import io.reactivex.subjects.PublishSubject
 import org.greenrobot.eventbus.ThreadMode
 import sound.FeatureConfig
 import app.audio.AssetCopier
-import com.galvilio.norleRix.utils.sound.SoundSDKManager as SoundFileUtils
+import com.galvilio.norleRix.utils.sound.SoundSDKManager
 import java.io.File
 import java.util.Timer
 import java.util.TimerTask
@@ -109,7 +108,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
      * Handed to statisticTracker in onViewCreated, so it too must be set before the view is
      * created.
      */
-    lateinit var repository: ContainerRepository
+    lateinit var repository: ContainerDataSourceRepository
     private var pendingDialog: MaterialDialog? = null
 
     companion object {
@@ -185,7 +184,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
      */
     private fun initSoundAssetsFile() {
         AppLogger.log(d(), "sound initSoundAssetsFile")
-        val siFolder = File(SoundFileUtils.getSoundDefaultFolderPath())
+        val siFolder = File(SoundSDKManager.getSoundDefaultFolderPath())
         val isLocalFileExist = siFolder.exists()
         val soundFileVersion = SpHelper.getSoundLocalVersion()
 
@@ -206,7 +205,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
                 AppLogger.log(d(), "sound copy assets success")
                 // 收集目录下所有的zip包路径
                 val fileList = ArrayList<String>()
-                val unzipTargetPath = SoundFileUtils.getSoundDefaultFolderPath()
+                val unzipTargetPath = SoundSDKManager.getSoundDefaultFolderPath()
                 val unzipTargetFolder = File(unzipTargetPath)
                 if (unzipTargetFolder.exists() && unzipTargetFolder.isDirectory) {
                     val unzipTargetFolderChildList = unzipTargetFolder.list()
@@ -229,14 +228,14 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
                 val copyResult = SoundFileResp(
                         0,
                         fileList,
-                        SoundFileUtils.getSoundDefaultFolderPath()
+                        SoundSDKManager.getSoundDefaultFolderPath()
                 )
                 handleSoundFileSubject.onNext(ContainerIntent.HandleSoundFileIntent(copyResult))
             }
         }
         val copier = AssetCopier.getInstance(context)
         copier.setCallback(callback)
-        copier.copyAssetsAsync("sound", SoundFileUtils.getSoundDefaultFolderPath())
+        copier.copyAssetsAsync("sound", SoundSDKManager.getSoundDefaultFolderPath())
     }
 
 
@@ -416,7 +415,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
                 if (SpHelper.getUid().isNotEmpty()) {
                     AppLogger.log(d(), "主页DevBindSuccess")
                     EventBusProxy.getDefault().post(MessageEvent(24, -1))
-                    DeviceManager.getInstance().addActiveDevices(mutableListOf(action.data.getMac()))
+                    SkipDeviceManager.getInstance().addActiveDevices(mutableListOf(action.data.getMac()))
                     setAutoBindState(false, action.data)
                 }
             }
@@ -443,7 +442,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
                 // folder. That stored value is what lets initSoundAssetsFile skip the copy later.
                 // Results from other folders still post 707 but leave the version unchanged.
                 if (action.data.code == 0 ) {
-                    if (action.data.outputFilePath == SoundFileUtils.getSoundDefaultFolderPath()) {
+                    if (action.data.outputFilePath == SoundSDKManager.getSoundDefaultFolderPath()) {
                         SpHelper.setSoundLocalVersion(12)
                     }
 
@@ -472,11 +471,11 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
                 // path, with the remote folder as the output path for the SoundFileResult check.
                 if (action.data.code == "0") {
                     val fileList = ArrayList<String>()
-                    fileList.add(SoundFileUtils.getSoundRemoteDownloadFile())
+                    fileList.add(SoundSDKManager.getSoundRemoteDownloadFile())
                     handleSoundFileSubject.onNext(ContainerIntent.HandleSoundFileIntent(SoundFileResp(
                             0,
                             fileList,
-                            SoundFileUtils.getSoundRemoteFolderPath()
+                            SoundSDKManager.getSoundRemoteFolderPath()
                     )))
                 }
             }
@@ -787,7 +786,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
 
 
         // 7004 is posted only while a device is connected.
-        if (SpHelper.getMacList().any { DeviceManager.getInstance().isDeviceConnected(it) }) {
+        if (SpHelper.getMacList().any { SkipDeviceManager.getInstance().isDeviceConnected(it) }) {
             EventBusProxy.getDefault().post(MessageEvent(7004, -1))
         }
 
@@ -797,7 +796,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
         initSoundAssetsFile()
         //判断是否需要远程更新
         val remoteVoiceBroadCast = SpHelper.getSoundRemoteConfig()
-        val isLocalFileExist = File(SoundFileUtils.getSoundRemoteDownloadFile()).exists()
+        val isLocalFileExist = File(SoundSDKManager.getSoundRemoteDownloadFile()).exists()
         // Passes when the server version is positive, the URL is non-empty, and either the version
         // exceeds 12 or the remote user file is missing. A download also requires the server
         // version to exceed appRemoteAudioFileVer. Example: server 13 with stored 13 passes this
@@ -857,7 +856,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
         // Returns at once while a bind scan is pending. It also stops when NetworkChecker reports
         // not enabled or no permission. A scan that ended without a bind (stopped, or taken over by
         // the bind screen) is no longer pending.
-        if (bindScanPending && !DeviceManager.getInstance().isScanDelegate(this) && !SpHelper.getBoolean("IS_AUTO_BIND_DEVICE_ING")) {
+        if (bindScanPending && !SkipDeviceManager.getInstance().isScanDelegate(this) && !SpHelper.getBoolean("IS_AUTO_BIND_DEVICE_ING")) {
             bindScanPending = false
         }
         if (bindScanPending) {
@@ -887,8 +886,8 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
             AppLogger.log(d(), "scanAndBindDevice() 去扫描")
             // This fragment becomes the scan listener, so results arrive in onRoomDeviceUpdated. A scan
             // only starts when no device is bound.
-            DeviceManager.getInstance().setScanDelegate(this)
-            DeviceManager.getInstance().startScan2()
+            SkipDeviceManager.getInstance().setScanDelegate(this)
+            SkipDeviceManager.getInstance().startScan2()
         }
     }
 
@@ -990,7 +989,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
         AppLogger.log(d(), "onSDKInit  $isSuccess")
         if (isSuccess) {
             addOrScanDevice()
-            DeviceManager.getInstance().refreshBindMacs()
+            SkipDeviceManager.getInstance().refreshBindMacs()
         }
     }
 
@@ -1018,7 +1017,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
 
         AppLogger.log(d(), "onScanResult start bind MAC:" + scanResult.getMac())
         setAutoBindState(true, null)
-        DeviceManager.getInstance().stopScan2()
+        SkipDeviceManager.getInstance().stopScan2()
         devBindIntentSubject.onNext(ContainerIntent.DevBindIntent(scanResult))
     }
 
@@ -1038,9 +1037,9 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
         }
         pendingDialog?.dismiss()
         stopTimer()
-        DeviceManager.getInstance().stopScan2()
-        DeviceManager.getInstance().removeInitDelegate(this)
-        DeviceManager.getInstance().removeBleStateDelegate(bleStateListener)
+        SkipDeviceManager.getInstance().stopScan2()
+        SkipDeviceManager.getInstance().removeInitDelegate(this)
+        SkipDeviceManager.getInstance().removeBleStateDelegate(bleStateListener)
 
         super.onDestroyView()
     }
@@ -1078,9 +1077,9 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
 
 
 
-        DeviceManager.getInstance().addInitDelegate(this)
+        SkipDeviceManager.getInstance().addInitDelegate(this)
 
-        DeviceManager.getInstance().addBleStateDelegate(bleStateListener)
+        SkipDeviceManager.getInstance().addBleStateDelegate(bleStateListener)
 
 
         //同步用户在线数据
@@ -1117,7 +1116,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
 
         if (isBind) {
             AppLogger.log(d(), "addOrScanDev  has device bind ")
-            DeviceManager.getInstance().addActiveDevices(mBindDeviceList)
+            SkipDeviceManager.getInstance().addActiveDevices(mBindDeviceList)
 
         } else {
             scanAndBindDevice2()
