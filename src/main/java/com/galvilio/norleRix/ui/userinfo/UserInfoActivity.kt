@@ -40,10 +40,10 @@ import app.skip.core.ui.userinfo.ViewStateConsumer
 import app.skip.core.ui.userinfo.WeightChangeListener
 import app.skip.core.ui.userinfo.WeightClickListener
 import app.skip.core.ui.userinfo.WeightSelectListener
-import com.galvilio.norleRix.utils.ImageLoader as AvatarLoader
+import com.galvilio.norleRix.utils.ImageLoader
 import app.skip.core.util.DateFormatter
 import com.galvilio.norleRix.utils.StringResUtils
-import com.galvilio.norleRix.utils.SkipUtils as UnitLists
+import com.galvilio.norleRix.utils.SkipUtils
 import app.picker.PictureSelectorHost
 import com.galvilio.norleRix.R
 import io.reactivex.Observable
@@ -180,11 +180,11 @@ class UserInfoActivity : BaseActivity<UserInfoIntent, UserInfoViewState>(), User
             weightSt = 8.8342353
         }
 
-        heightUnits = UnitLists.getHeightOptions(user.heightUnit)
+        heightUnits = SkipUtils.getHeightOptions(user.heightUnit)
         // Overwrites the third column with the unit names, so the returned list must already have
         // at least three entries.
         heightUnits[2] = mutableListOf("cm","inch")
-        weightUnits = UnitLists.getWeightOptions(user.weightUnit)
+        weightUnits = SkipUtils.getWeightOptions(user.weightUnit)
         weightUnits[2] = mutableListOf("kg","lb","st")
 
 
@@ -245,7 +245,7 @@ class UserInfoActivity : BaseActivity<UserInfoIntent, UserInfoViewState>(), User
             userInfoBirthday.setText(DateFormatter.formatDate(user.birthday))
         }
 
-        AvatarLoader.loadAvatar(this@UserInfoActivity, user.photo,userInfoAvt,user.sex)
+        ImageLoader.loadAvatar(this@UserInfoActivity, user.photo,userInfoAvt,user.sex)
 
         userInfoBirthday.setOnClickListener(BirthdayClickListener(this))
         userInfoBtn.setBackgroundColor(ContextCompat.getColor(this, R.color.login_status_bar))

@@ -29,8 +29,8 @@ import com.galvilio.norleRix.ui.mode.free.SkipModeViewModel
 import com.galvilio.norleRix.ui.mode.free.SkipModeViewState
 import com.galvilio.norleRix.ui.mode.free.TrainingManager
 import com.galvilio.norleRix.ui.mode.skip_broadcast.SkipBCGuideActivity
-import com.galvilio.norleRix.utils.ImageLoader as ImageHelper
-import com.galvilio.norleRix.utils.StringResUtils as LanguageHelper
+import com.galvilio.norleRix.utils.ImageLoader
+import com.galvilio.norleRix.utils.StringResUtils
 import com.galvilio.norleRix.utils.LogHelper
 import com.galvilio.norleRix.utils.ScreenHelper
 import com.galvilio.norleRix.utils.SpHelper
@@ -133,10 +133,10 @@ class SkipFixedTrainingDetailActivity : BaseActivity<SkipModeIntent, SkipModeVie
         // In group mode the three parameter slots show group count, group time and group rest
         // time. Otherwise they show duration, calories and difficulty. bindData fills the values
         // to match.
-        findViewById<TextView>(R.id.tv_fixed_train_spend_time_title).text = LanguageHelper.getTranslatedString(if (isGroupMode) 2131952546 else 2131952529)
+        findViewById<TextView>(R.id.tv_fixed_train_spend_time_title).text = StringResUtils.getTranslatedString(if (isGroupMode) 2131952546 else 2131952529)
 
-        findViewById<TextView>(R.id.tv_fixed_train_cal_title).text = LanguageHelper.getTranslatedString(if (isGroupMode) 2131952548 else 2131952441)
-        findViewById<TextView>(R.id.tv_fixed_train_difficulty_title).text = LanguageHelper.getTranslatedString(if (isGroupMode) 2131952547 else 2131952528)
+        findViewById<TextView>(R.id.tv_fixed_train_cal_title).text = StringResUtils.getTranslatedString(if (isGroupMode) 2131952548 else 2131952441)
+        findViewById<TextView>(R.id.tv_fixed_train_difficulty_title).text = StringResUtils.getTranslatedString(if (isGroupMode) 2131952547 else 2131952528)
 
         val isEmom = mode== 4
 
@@ -154,16 +154,16 @@ class SkipFixedTrainingDetailActivity : BaseActivity<SkipModeIntent, SkipModeVie
             findViewById<LinearLayoutCompat>(R.id.ll_fixed_train_training_stage).visibility = View.GONE
         }
 
-        findViewById<TextView>(R.id.tv_fixed_train_course_introduce_title).text = LanguageHelper.getTranslatedString(2131952505)
-        findViewById<TextView>(R.id.tv_fixed_train_suitable_people_title).text = LanguageHelper.getTranslatedString(2131952532)
-        findViewById<TextView>(R.id.tv_fixed_train_taboo_people_title).text = LanguageHelper.getTranslatedString(2131952550)
-        findViewById<TextView>(R.id.tv_fixed_train_training_stage_title).text = LanguageHelper.getTranslatedString(2131952551)
+        findViewById<TextView>(R.id.tv_fixed_train_course_introduce_title).text = StringResUtils.getTranslatedString(2131952505)
+        findViewById<TextView>(R.id.tv_fixed_train_suitable_people_title).text = StringResUtils.getTranslatedString(2131952532)
+        findViewById<TextView>(R.id.tv_fixed_train_taboo_people_title).text = StringResUtils.getTranslatedString(2131952550)
+        findViewById<TextView>(R.id.tv_fixed_train_training_stage_title).text = StringResUtils.getTranslatedString(2131952551)
 
 
 
 
         val tvStartTraining = findViewById<TextView>(R.id.tv_start_training)
-        tvStartTraining.text = LanguageHelper.getTranslatedString(2131952531)
+        tvStartTraining.text = StringResUtils.getTranslatedString(2131952531)
         tvStartTraining.setOnClickListener { v -> onStartTrainingClick(v) }
         findViewById<ImageView>(R.id.back).onClick {
             onBackPressed()
@@ -185,7 +185,7 @@ class SkipFixedTrainingDetailActivity : BaseActivity<SkipModeIntent, SkipModeVie
          */
         if (!BaseApplication.getInstance().isInitialized) {
             // Without an initialized device the user only gets a toast and stays on this screen.
-            ToastHelper.showShortToast(LanguageHelper.getStringWithFallback("no_connect", this, 2131952847))
+            ToastHelper.showShortToast(StringResUtils.getStringWithFallback("no_connect", this, 2131952847))
             return
         }
         val trainInfo = fixedTrain
@@ -340,19 +340,19 @@ class SkipFixedTrainingDetailActivity : BaseActivity<SkipModeIntent, SkipModeVie
      * 将训练数据填充到界面
      */
     private fun bindData() {
-        findViewById<QMUIAlphaTextView>(R.id.tv_fixed_train_top_bar_title).text = LanguageHelper.getStringByKey(fixedTrain!!.title_key)
-        findViewById<TextView>(R.id.tv_fixed_train_title).text = LanguageHelper.getStringByKey(fixedTrain!!.title_key)
+        findViewById<QMUIAlphaTextView>(R.id.tv_fixed_train_top_bar_title).text = StringResUtils.getStringByKey(fixedTrain!!.title_key)
+        findViewById<TextView>(R.id.tv_fixed_train_title).text = StringResUtils.getStringByKey(fixedTrain!!.title_key)
         val isGroupMode = mode== 3
         findViewById<TextView>(R.id.tv_fixed_train_spend_time_value).text = if (isGroupMode) fixedTrain!!.group_num else CalcUtil.secondDisplayFormat(fixedTrain!!.spend_time)
         // For example, cal_min 50 and cal_max 80 show as "50-80 " followed by the translated unit.
-        findViewById<TextView>(R.id.tv_fixed_train_cal_value).text = if (isGroupMode) CalcUtil.formatSecondsString(fixedTrain!!.group_time) else fixedTrain!!.cal_min.toString() + "-" + fixedTrain!!.cal_max + " " + LanguageHelper.getTranslatedString(2131952663)
-        findViewById<TextView>(R.id.tv_fixed_train_difficulty_value).text = if (isGroupMode) CalcUtil.formatSecondsString(fixedTrain!!.group_rest_time) else LanguageHelper.getStringByKey(fixedTrain!!.difficulty_key)
-        findViewById<AlignTextView>(R.id.tv_fixed_train_course_introduce_value).text = LanguageHelper.getStringByKey(fixedTrain!!.course_introduce_key)
-        findViewById<AlignTextView>(R.id.tv_fixed_train_suitable_people_value).text = LanguageHelper.getStringByKey(fixedTrain!!.suitable_people_key)
-        findViewById<AlignTextView>(R.id.tv_fixed_train_taboo_people_value).text = LanguageHelper.getStringByKey(fixedTrain!!.taboo_people_key)
+        findViewById<TextView>(R.id.tv_fixed_train_cal_value).text = if (isGroupMode) CalcUtil.formatSecondsString(fixedTrain!!.group_time) else fixedTrain!!.cal_min.toString() + "-" + fixedTrain!!.cal_max + " " + StringResUtils.getTranslatedString(2131952663)
+        findViewById<TextView>(R.id.tv_fixed_train_difficulty_value).text = if (isGroupMode) CalcUtil.formatSecondsString(fixedTrain!!.group_rest_time) else StringResUtils.getStringByKey(fixedTrain!!.difficulty_key)
+        findViewById<AlignTextView>(R.id.tv_fixed_train_course_introduce_value).text = StringResUtils.getStringByKey(fixedTrain!!.course_introduce_key)
+        findViewById<AlignTextView>(R.id.tv_fixed_train_suitable_people_value).text = StringResUtils.getStringByKey(fixedTrain!!.suitable_people_key)
+        findViewById<AlignTextView>(R.id.tv_fixed_train_taboo_people_value).text = StringResUtils.getStringByKey(fixedTrain!!.taboo_people_key)
        val picPath = fixedTrain!!.image_path
         val picResId = fixedTrain!!.pic_res_id
-        ImageHelper.loadImage(this,picPath,picResId,findViewById<AppCompatImageView>(R.id.iv_pic))
+        ImageLoader.loadImage(this,picPath,picResId,findViewById<AppCompatImageView>(R.id.iv_pic))
         updateStageList()
 
 
