@@ -43,7 +43,7 @@ import com.galvilio.norleRix.entity.room.VoiceBCSettingParams
 import com.galvilio.norleRix.ui.mode.ReadyGoActivity
 import com.galvilio.norleRix.ui.mode.free.SkipModeRepository
 import com.galvilio.norleRix.ui.mode.free.SkipModeIntent
-import com.galvilio.norleRix.ui.mode.free.SkipModeDataSourceImpl as SkipModeLocalDataSource
+import com.galvilio.norleRix.ui.mode.free.SkipModeDataSourceImpl
 import com.galvilio.norleRix.ui.mode.free.SkipModeViewState
 import com.galvilio.norleRix.ui.mode.free.SkipModeViewModel
 import com.galvilio.norleRix.ui.share.detail_video.DetailVideoActivity
@@ -839,7 +839,7 @@ class SkipS2TrainingSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeV
         // The "mac" extra is required. Without a bind for that address, the screen closes before
         // initViews, so no listener or event subscription besides EventBus is set up.
         this.mac = intent.getStringExtra("mac")!!
-        this.bindByMac = (repository.localDataSource as SkipModeLocalDataSource).queryBindByMac(mac)
+        this.bindByMac = (repository.localDataSource as SkipModeDataSourceImpl).queryBindByMac(mac)
         if (this.bindByMac == null) {
             finish()
             return

@@ -62,10 +62,10 @@ import com.galvilio.norleRix.utils.skip_speed.SkipSpeedManager
 import com.galvilio.norleRix.utils.sound.SoundPlayParams
 import com.galvilio.norleRix.utils.toJson
 import com.uber.autodispose.AutoDispose
-import app.device.listener.BleStateListener as BleStateCallback
-import app.device.listener.DeviceConnectListener as ConnectStateCallback
-import app.device.listener.DeviceIntListener as HeartRateCallback
-import app.device.listener.DeviceDataListener as SkipDataCallback
+import app.device.listener.BleStateListener
+import app.device.listener.DeviceConnectListener
+import app.device.listener.DeviceIntListener
+import app.device.listener.DeviceDataListener
 import app.device.listener.SkipDeviceManager
 import com.galvilio.norleRix.base.DeviceType
 import app.typeface.FontHolder
@@ -88,8 +88,8 @@ import devicedata.SkipRecord
 import app.theme.CityThemeManager
 import app.theme.ThemeManager
 
-class SkipModeNewActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewState>(), SkipDataCallback,
-    ConnectStateCallback, BleStateCallback, OnTimeSelectListener {
+class SkipModeNewActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewState>(), DeviceDataListener,
+    DeviceConnectListener, BleStateListener, OnTimeSelectListener {
 
     private var roomBind: RoomBind? = null
 
@@ -177,7 +177,7 @@ class SkipModeNewActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewStat
         }
     }
 
-    private val deviceStateListener: HeartRateCallback = object : HeartRateCallback {
+    private val deviceStateListener: DeviceIntListener = object : DeviceIntListener {
         override fun onDeviceIntValue(icDevice: ICDevice, heartValue: Int) {
             // Heart values are dropped on the same canReceiveData gate as skip data, so none are
             // recorded outside an active session.

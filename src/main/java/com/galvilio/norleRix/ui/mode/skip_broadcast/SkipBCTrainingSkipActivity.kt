@@ -47,7 +47,7 @@ import com.galvilio.norleRix.entity.room.RoomUser
 import com.galvilio.norleRix.entity.room.VoiceBCSettingParams
 import com.galvilio.norleRix.ui.mode.ReadyGoActivity
 import com.galvilio.norleRix.ui.mode.free.SkipModeIntent
-import com.galvilio.norleRix.ui.mode.free.SkipModeTrainingConnectRestActivity as SkipModeTrainingRestActivity
+import com.galvilio.norleRix.ui.mode.free.SkipModeTrainingConnectRestActivity
 import com.galvilio.norleRix.ui.mode.free.SkipModeViewModel
 import com.galvilio.norleRix.ui.mode.free.SkipModeViewState
 import com.galvilio.norleRix.ui.mode.free.TrainingManager
@@ -543,9 +543,9 @@ class SkipBCTrainingSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeV
         }
 
         trainingManager.addSkip(roomSkip); trainingManager.recalculateProgress(false)
-        val intent = Intent(this, SkipModeTrainingRestActivity::class.java)
+        val intent = Intent(this, SkipModeTrainingConnectRestActivity::class.java)
         intent.putExtra("mac", mac)
-        SkipModeTrainingRestActivity.launch(this, intent)
+        SkipModeTrainingConnectRestActivity.launch(this, intent)
         finish()
     }
 
