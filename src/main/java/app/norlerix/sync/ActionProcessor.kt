@@ -17,7 +17,6 @@ import com.galvilio.norleRix.utils.LogHelper
 import io.reactivex.Observable
 import io.reactivex.ObservableTransformer
 import sync.SyncResult
-import sync.SyncResult as ApiResult
 
 /**
  * The home tab's action processor: one transformer per SkipAction (SharedEventSplitter routes
@@ -60,87 +59,87 @@ class ActionProcessor(
 
     val publishTransformer = ObservableTransformer<SkipAction, SyncResult> { actions -> publishActions(actions) }
 
-    fun onProcessBindResult(response: BaseResponse<*>): Observable<ApiResult.CommonAck> =
+    fun onProcessBindResult(response: BaseResponse<*>): Observable<SyncResult.CommonAck> =
         if (response.code == "0") {
-            Observable.just(ApiResult.CommonAck.Success(CommonResp(1)))
+            Observable.just(SyncResult.CommonAck.Success(CommonResp(1)))
         } else Observable.just(Errors.SimpleMessageError(InputValidator.getServerErrorMessage(response.code)))
-            .map(ApiResult.CommonAck::Failure)
+            .map(SyncResult.CommonAck::Failure)
 
-    fun onProcessDeleteHUAWEIAuthorizeResult(auth: DeleteHUAWEIAuth?): Observable<ApiResult.DeleteAuthResult> =
+    fun onProcessDeleteHUAWEIAuthorizeResult(auth: DeleteHUAWEIAuth?): Observable<SyncResult.DeleteAuthResult> =
         if (auth != null) {
-            Observable.just(ApiResult.DeleteAuthResult.Success(auth))
+            Observable.just(SyncResult.DeleteAuthResult.Success(auth))
         } else Observable.just(Errors.SimpleMessageError(InputValidator.getErrorMessage(222)))
-            .map(ApiResult.DeleteAuthResult::Failure)
+            .map(SyncResult.DeleteAuthResult::Failure)
 
-    fun onProcessFitbitCheckResult(resp: FitbitCheckResp?): Observable<ApiResult.FitbitCheckResult> =
+    fun onProcessFitbitCheckResult(resp: FitbitCheckResp?): Observable<SyncResult.FitbitCheckResult> =
         if (resp != null) {
-            Observable.just(ApiResult.FitbitCheckResult.Success(resp))
+            Observable.just(SyncResult.FitbitCheckResult.Success(resp))
         } else Observable.just(Errors.SimpleMessageError(InputValidator.getErrorMessage(222)))
-            .map(ApiResult.FitbitCheckResult::Failure)
+            .map(SyncResult.FitbitCheckResult::Failure)
 
-    fun onProcessGetTodaySkipDataResult(list: List<Any>): Observable<ApiResult.PageListResult> {
+    fun onProcessGetTodaySkipDataResult(list: List<Any>): Observable<SyncResult.PageListResult> {
         LogHelper.logInfo("onProcessGetTodaySkipDataResult", "查询结果")
-        return Observable.just(ApiResult.PageListResult.Success(list))
+        return Observable.just(SyncResult.PageListResult.Success(list))
     }
 
-    fun onProcessGetWXTicketResult(response: BaseResponse<*>): Observable<ApiResult.TicketResult> =
+    fun onProcessGetWXTicketResult(response: BaseResponse<*>): Observable<SyncResult.TicketResult> =
         if (response.code == "0") {
-            Observable.just(ApiResult.TicketResult.Success(response.data as GetTicketResp))
+            Observable.just(SyncResult.TicketResult.Success(response.data as GetTicketResp))
         } else Observable.just(Errors.SimpleMessageError(InputValidator.getErrorMessage(222)))
-            .map(ApiResult.TicketResult::Failure)
+            .map(SyncResult.TicketResult::Failure)
 
-    fun onProcessHUAWEIGetActivityDataResult(result: HUAWEIDataResult?): Observable<ApiResult.HuaweiDataResult> =
+    fun onProcessHUAWEIGetActivityDataResult(result: HUAWEIDataResult?): Observable<SyncResult.HuaweiDataResult> =
         if (result != null) {
-            Observable.just(ApiResult.HuaweiDataResult.Success(result))
+            Observable.just(SyncResult.HuaweiDataResult.Success(result))
         } else Observable.just(Errors.SimpleMessageError(InputValidator.getServerErrorMessage("")))
-            .map(ApiResult.HuaweiDataResult::Failure)
+            .map(SyncResult.HuaweiDataResult::Failure)
 
-    fun onProcessHUAWEIGetOpenIDResult(resp: HUAWEIResp): Observable<ApiResult.HuaweiAuthResult> =
+    fun onProcessHUAWEIGetOpenIDResult(resp: HUAWEIResp): Observable<SyncResult.HuaweiAuthResult> =
         if (!TextUtils.isEmpty(resp.open_id)) {
-            Observable.just(ApiResult.HuaweiAuthResult.Success(resp))
+            Observable.just(SyncResult.HuaweiAuthResult.Success(resp))
         } else Observable.just(Errors.SimpleMessageError(InputValidator.getServerErrorMessage("")))
-            .map(ApiResult.HuaweiAuthResult::Failure)
+            .map(SyncResult.HuaweiAuthResult::Failure)
 
-    fun onProcessHUAWEIGetPrivacyResult(list: List<Any>?): Observable<ApiResult.ItemListResult> =
+    fun onProcessHUAWEIGetPrivacyResult(list: List<Any>?): Observable<SyncResult.ItemListResult> =
         if (list != null) {
-            Observable.just(ApiResult.ItemListResult.Success(list))
+            Observable.just(SyncResult.ItemListResult.Success(list))
         } else Observable.just(Errors.SimpleMessageError(InputValidator.getServerErrorMessage("")))
-            .map(ApiResult.ItemListResult::Failure)
+            .map(SyncResult.ItemListResult::Failure)
 
-    fun onProcessHUAWEIGetTokenResult(resp: HUAWEIResp): Observable<ApiResult.HuaweiResult> =
+    fun onProcessHUAWEIGetTokenResult(resp: HUAWEIResp): Observable<SyncResult.HuaweiResult> =
         if (!TextUtils.isEmpty(resp.access_token)) {
-            Observable.just(ApiResult.HuaweiResult.Success(resp))
+            Observable.just(SyncResult.HuaweiResult.Success(resp))
         } else Observable.just(Errors.SimpleMessageError(InputValidator.getServerErrorMessage("")))
-            .map(ApiResult.HuaweiResult::Failure)
+            .map(SyncResult.HuaweiResult::Failure)
 
-    fun onProcessHUAWEIUploadSkipDataResult(response: HUAWEIResponse): Observable<ApiResult.HuaweiResponseResult> =
+    fun onProcessHUAWEIUploadSkipDataResult(response: HUAWEIResponse): Observable<SyncResult.HuaweiResponseResult> =
         if (!TextUtils.isEmpty(response.id)) {
-            Observable.just(ApiResult.HuaweiResponseResult.Success(response))
+            Observable.just(SyncResult.HuaweiResponseResult.Success(response))
         } else Observable.just(Errors.SimpleMessageError(InputValidator.getServerErrorMessage("")))
-            .map(ApiResult.HuaweiResponseResult::Failure)
+            .map(SyncResult.HuaweiResponseResult::Failure)
 
-    fun onProcessNotSysDataResult(list: List<Any>): Observable<ApiResult.ListResult> {
+    fun onProcessNotSysDataResult(list: List<Any>): Observable<SyncResult.ListResult> {
         LogHelper.logInfo("onProcessNotSysDataResult", "查询结果")
         return if (list.isNotEmpty()) {
-            Observable.just(ApiResult.ListResult.Success(list))
+            Observable.just(SyncResult.ListResult.Success(list))
         } else Observable.just(Errors.SimpleMessageError(InputValidator.getErrorMessage(1)))
-            .map(ApiResult.ListResult::Failure)
+            .map(SyncResult.ListResult::Failure)
     }
 
-    fun onProcessRefreshTokenResult(response: BaseResponse<*>): Observable<ApiResult.RefreshResult> =
+    fun onProcessRefreshTokenResult(response: BaseResponse<*>): Observable<SyncResult.RefreshResult> =
         if (response.code == "0") {
-            Observable.just(ApiResult.RefreshResult.Success(response.data as RefreshTokenResp))
+            Observable.just(SyncResult.RefreshResult.Success(response.data as RefreshTokenResp))
         } else Observable.just(Errors.SimpleMessageError(InputValidator.getServerErrorMessage(response.code)))
-            .map(ApiResult.RefreshResult::Failure)
+            .map(SyncResult.RefreshResult::Failure)
 
-    fun onProcessSysFitbitResult(response: BaseResponse<*>): Observable<ApiResult.CommonResponse> =
-        Observable.just(ApiResult.CommonResponse.Success(CommonResp(1)))
+    fun onProcessSysFitbitResult(response: BaseResponse<*>): Observable<SyncResult.CommonResponse> =
+        Observable.just(SyncResult.CommonResponse.Success(CommonResp(1)))
 
-    fun onProcessUploadSkipListResult(response: BaseResponse<*>): Observable<ApiResult.CommonResult> =
+    fun onProcessUploadSkipListResult(response: BaseResponse<*>): Observable<SyncResult.CommonResult> =
         if (response.code == "0") {
-            Observable.just(ApiResult.CommonResult.Success(CommonResp(3)))
+            Observable.just(SyncResult.CommonResult.Success(CommonResp(3)))
         } else Observable.just(Errors.SimpleMessageError(InputValidator.getServerErrorMessage(response.code)))
-            .map(ApiResult.CommonResult::Failure)
+            .map(SyncResult.CommonResult::Failure)
 
     companion object {
         private fun clearActions(action: Observable<SkipAction.ResetAction>): Observable<SyncResult> =

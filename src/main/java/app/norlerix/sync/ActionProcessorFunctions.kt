@@ -8,13 +8,13 @@ import com.galvilio.norleRix.entity.HUAWEIResp
 import com.galvilio.norleRix.entity.HUAWEIResponse
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
-import sync.SyncResult as ActionResult
+import sync.SyncResult
 import sync.SyncResult.DeleteAuthResult
-import sync.SyncResult.CommonAck as FitbitBindResult
+import sync.SyncResult.CommonAck
 import sync.SyncResult.FitbitCheckResult
 import sync.SyncResult.HuaweiDataResult as HUAWEIActivityDataResult
 import sync.SyncResult.HuaweiResponseResult as HUAWEIResponseResult
-import sync.SyncResult.CommonResult as ListResult
+import sync.SyncResult.CommonResult
 import app.norlerix.sync.SkipAction.CheckFitbitTokenAction
 import app.norlerix.sync.SkipAction.ClearAction
 import app.norlerix.sync.SkipAction.ExitAction
@@ -33,8 +33,8 @@ import app.norlerix.sync.SkipAction.UploadListAction
 import util.toSource
 
 class SharedEventSplitter(private val processor: ActionProcessor) :
-    ((Observable<SkipAction>) -> ObservableSource<ActionResult>) {
-    override fun invoke(shared: Observable<SkipAction>): ObservableSource<ActionResult> {
+    ((Observable<SkipAction>) -> ObservableSource<SyncResult>) {
+    override fun invoke(shared: Observable<SkipAction>): ObservableSource<SyncResult> {
         val task = shared.ofType(ResetAction::class.java).compose(processor.clearTransformer)
         val task1 = shared.ofType(UploadListAction::class.java).compose(processor.deleteHuaweiAuthAction)
         val task2 = shared.ofType(StopAction::class.java).compose(processor.restoreTransformer)
@@ -102,19 +102,19 @@ class HuaweiResponseResultMapper(private val processor: ActionProcessor) :
 }
 
 class UploadListActionHandler(private val processor: ActionProcessor) :
-    ((UploadListAction) -> ObservableSource<ListResult>) {
-    override fun invoke(action: UploadListAction): ObservableSource<ListResult> =
+    ((UploadListAction) -> ObservableSource<CommonResult>) {
+    override fun invoke(action: UploadListAction): ObservableSource<CommonResult> =
         processor.repository.skipDataListUpload(action.list, action.isNotSysData).toObservable()
             .flatMap(UploadListResultMapper(processor))
-            .onErrorReturn { e -> ListResult.Failure(error = e) }
+            .onErrorReturn { e -> CommonResult.Failure(error = e) }
             .subscribeOn(processor.schedulers.io())
             .observeOn(processor.schedulers.ui())
-            .startWith(ListResult.Empty)
+            .startWith(CommonResult.Empty)
 }
 
 class UploadListResultMapper(private val processor: ActionProcessor) :
-    (BaseResponse<*>) -> Observable<ListResult> {
-    override fun invoke(p0: BaseResponse<*>): Observable<ListResult> =
+    (BaseResponse<*>) -> Observable<CommonResult> {
+    override fun invoke(p0: BaseResponse<*>): Observable<CommonResult> =
         processor.onProcessUploadSkipListResult(p0)
 }
 
@@ -156,19 +156,19 @@ class DeleteAuthResultMapper(private val processor: ActionProcessor) :
 }
 
 class FitbitBindHandler(private val processor: ActionProcessor) :
-    ((FitbitBindAction) -> ObservableSource<FitbitBindResult>) {
-    override fun invoke(action: FitbitBindAction): ObservableSource<FitbitBindResult> =
+    ((FitbitBindAction) -> ObservableSource<CommonAck>) {
+    override fun invoke(action: FitbitBindAction): ObservableSource<CommonAck> =
         processor.repository.fitbitBind(action.json).toObservable()
             .flatMap(BindResultMapper(processor))
-            .onErrorReturn { e -> FitbitBindResult.Failure(error = e) }
+            .onErrorReturn { e -> CommonAck.Failure(error = e) }
             .subscribeOn(processor.schedulers.io())
             .observeOn(processor.schedulers.ui())
-            .startWith(FitbitBindResult.Loading)
+            .startWith(CommonAck.Loading)
 }
 
 class BindResultMapper(private val processor: ActionProcessor) :
-    (BaseResponse<*>) -> Observable<FitbitBindResult> {
-    override fun invoke(p0: BaseResponse<*>): Observable<FitbitBindResult> =
+    (BaseResponse<*>) -> Observable<CommonAck> {
+    override fun invoke(p0: BaseResponse<*>): Observable<CommonAck> =
         processor.onProcessBindResult(p0)
 }
 
@@ -190,7 +190,7 @@ class HuaweiActivityDataResultMapper(private val processor: ActionProcessor) :
 }
 
 class HuaweiOpenIdResultMapper(private val processor: ActionProcessor) :
-    (HUAWEIResp) -> Observable<ActionResult.HuaweiAuthResult> {
-    override fun invoke(p0: HUAWEIResp): Observable<ActionResult.HuaweiAuthResult> =
+    (HUAWEIResp) -> Observable<SyncResult.HuaweiAuthResult> {
+    override fun invoke(p0: HUAWEIResp): Observable<SyncResult.HuaweiAuthResult> =
         processor.onProcessHUAWEIGetOpenIDResult(p0)
 }

@@ -1,9 +1,9 @@
 package com.galvilio.norleRix.ui.tab.main
 
 import app.norlerix.sync.ActionProcessor
-import sync.SyncResult as ApiResult
+import sync.SyncResult
 import sync.SyncResult.*
-import app.norlerix.sync.SkipAction as MeasureAction
+import app.norlerix.sync.SkipAction
 import app.norlerix.sync.MeasureIntent
 import app.norlerix.sync.MeasureViewState
 import com.github.dalnebex.mvi.base.viewmodel.BaseViewModel
@@ -34,7 +34,7 @@ class MeasureViewModel(private val actionProcessorHolder: ActionProcessor) :
      */
     private val states: Observable<MeasureViewState> = createStates()
     /**
-     * scan emits initialState first, then one state per ApiResult; its accumulator is the reducer
+     * scan emits initialState first, then one state per SyncResult; its accumulator is the reducer
      * output, not the cleared copy from mapStateSideEffects. distinctUntilChanged drops a state
      * equal to the last one by MeasureViewState equality. replay(1) hands late subscribers the
      * last state, which after an event is the cleared copy. autoConnect(0) starts the chain at
@@ -64,31 +64,31 @@ class MeasureViewModel(private val actionProcessorHolder: ActionProcessor) :
         intents.autoDisposable(this).subscribe(intentSubject)
     }
 
-    //- Pure function to map the MeasureIntent to the MeasureAction
-    private fun actionFromIntent(intent: MeasureIntent): MeasureAction {
+    //- Pure function to map the MeasureIntent to the SkipAction
+    private fun actionFromIntent(intent: MeasureIntent): SkipAction {
         // Exhaustive with no else, so a new MeasureIntent subtype will not compile until paired
         // here. Pairs are fixed by this table, not by name, e.g. StopMeasureIntent yields
         // SyncAction.
         return when (intent) {
-            is MeasureIntent.LoadSkipIntent -> MeasureAction.ResetAction
-            is MeasureIntent.GetWXTicketIntent -> MeasureAction.GetWxTicketAction(intent.roomBind)
-            is MeasureIntent.RefreshSkipIntent -> MeasureAction.ExitAction
-            is MeasureIntent.ClearSkipIntent -> MeasureAction.PauseAction
-            is MeasureIntent.StartMeasureIntent -> MeasureAction.ClearAction
-            is MeasureIntent.ResetSkipIntent -> MeasureAction.IdleAction
-            is MeasureIntent.SyncSkipIntent -> MeasureAction.StopAction
-            is MeasureIntent.StopMeasureIntent -> MeasureAction.SyncAction
-            is MeasureIntent.UploadListIntent -> MeasureAction.UploadListAction(
+            is MeasureIntent.LoadSkipIntent -> SkipAction.ResetAction
+            is MeasureIntent.GetWXTicketIntent -> SkipAction.GetWxTicketAction(intent.roomBind)
+            is MeasureIntent.RefreshSkipIntent -> SkipAction.ExitAction
+            is MeasureIntent.ClearSkipIntent -> SkipAction.PauseAction
+            is MeasureIntent.StartMeasureIntent -> SkipAction.ClearAction
+            is MeasureIntent.ResetSkipIntent -> SkipAction.IdleAction
+            is MeasureIntent.SyncSkipIntent -> SkipAction.StopAction
+            is MeasureIntent.StopMeasureIntent -> SkipAction.SyncAction
+            is MeasureIntent.UploadListIntent -> SkipAction.UploadListAction(
                 intent.list,
                 intent.isNotSysDataL
             )
 
-            is MeasureIntent.CheckFitbitTokenIntent -> MeasureAction.CheckFitbitTokenAction(intent.token)
-            is MeasureIntent.FitbitBindIntent -> MeasureAction.FitbitBindAction(intent.json)
-            is MeasureIntent.SysToFitbitIntent -> MeasureAction.SysToFitbitAction(intent.roomSkip)
-            is MeasureIntent.GetHUAWEITokenIntent -> MeasureAction.GetHuaweiTokenAction(intent.huaweiResp)
-            is MeasureIntent.GetHUAWEIOpenIDIntent -> MeasureAction.GetHuaweiOpenIdAction(intent.huaweiResp)
-            is MeasureIntent.UpLoadHUAWEISkipDataIntent -> MeasureAction.UploadHuaweiSkipDataAction(
+            is MeasureIntent.CheckFitbitTokenIntent -> SkipAction.CheckFitbitTokenAction(intent.token)
+            is MeasureIntent.FitbitBindIntent -> SkipAction.FitbitBindAction(intent.json)
+            is MeasureIntent.SysToFitbitIntent -> SkipAction.SysToFitbitAction(intent.roomSkip)
+            is MeasureIntent.GetHUAWEITokenIntent -> SkipAction.GetHuaweiTokenAction(intent.huaweiResp)
+            is MeasureIntent.GetHUAWEIOpenIDIntent -> SkipAction.GetHuaweiOpenIdAction(intent.huaweiResp)
+            is MeasureIntent.UpLoadHUAWEISkipDataIntent -> SkipAction.UploadHuaweiSkipDataAction(
                 intent.roomSkip
             )
         }
@@ -116,7 +116,7 @@ class MeasureViewModel(private val actionProcessorHolder: ActionProcessor) :
          * RefreshTokenResult Failure and Empty) emit that event again. Most branches set isLoading
          * false and errors null, and set uiEvent only for results the view must act on.
          */
-        val reducer = BiFunction<MeasureViewState, ApiResult, MeasureViewState> { previousState, result ->
+        val reducer = BiFunction<MeasureViewState, SyncResult, MeasureViewState> { previousState, result ->
             when (result) {
                 is DeleteAuthResult -> {
                     when (result) {
