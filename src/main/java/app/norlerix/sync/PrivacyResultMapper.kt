@@ -4,7 +4,7 @@ import io.reactivex.Observable
 import sync.SyncResult
 import app.norlerix.sync.SkipAction.SyncAction
 
-class PrivacyResultMapper(val accountRepository: AccountRepository)
+class PrivacyResultMapper(val accountRepository: ActionProcessor)
     : (SyncAction)-> Observable<SyncResult.ItemListResult> {
     override fun invoke(action: SyncAction): Observable<SyncResult.ItemListResult> {
         // The action's fields are unused. Empty comes first, and fetch or handler errors end the

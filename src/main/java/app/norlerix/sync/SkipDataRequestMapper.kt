@@ -4,7 +4,7 @@ import io.reactivex.Observable
 import sync.SyncResult
 import app.norlerix.sync.SkipAction.GetHuaweiOpenIdAction
 
-class SkipDataRequestMapper(val accountRepository: AccountRepository)
+class SkipDataRequestMapper(val accountRepository: ActionProcessor)
     : (GetHuaweiOpenIdAction) -> Observable<SyncResult.HuaweiAuthResult>{
     override fun invoke(action: GetHuaweiOpenIdAction): Observable<SyncResult.HuaweiAuthResult> {
         // Empty is emitted first on subscribe, then the handler's result. Errors from the fetch or

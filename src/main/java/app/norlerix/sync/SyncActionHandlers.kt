@@ -6,9 +6,6 @@ import app.norlerix.sync.SkipAction.SysToFitbitAction
 import io.reactivex.Observable
 import sync.SyncResult
 
-/** The mappers name ActionProcessor by this name. */
-typealias AccountRepository = ActionProcessor
-
 /** Refreshes the app's token; Empty first, then the reply's result or one Failure. */
 class RefreshApiResultMapper(private val processor: ActionProcessor) : (PauseAction) -> Observable<SyncResult.RefreshResult> {
     override fun invoke(action: PauseAction): Observable<SyncResult.RefreshResult> =

@@ -4,7 +4,7 @@ import io.reactivex.Observable
 import sync.SyncResult
 import app.norlerix.sync.SkipAction.ClearAction
 
-class TodaySkipDataMapper(val accountRepository: AccountRepository) : (ClearAction) -> Observable<SyncResult.PageListResult> {
+class TodaySkipDataMapper(val accountRepository: ActionProcessor) : (ClearAction) -> Observable<SyncResult.PageListResult> {
     override fun invoke(action: ClearAction): Observable<SyncResult.PageListResult> {
         // Reads through repository, not remoteDataSource, and uses nothing from the ClearAction.
         // Errors become one Failure item after Empty.

@@ -4,7 +4,7 @@ import io.reactivex.Observable
 import sync.SyncResult
 import app.norlerix.sync.SkipAction.GetHuaweiTokenAction
 
-class TokenRequestMapper(val accountRepository: AccountRepository)
+class TokenRequestMapper(val accountRepository: ActionProcessor)
     : (GetHuaweiTokenAction) -> Observable<SyncResult.HuaweiResult> {
     override fun invoke(action: GetHuaweiTokenAction): Observable<SyncResult.HuaweiResult> {
         // Work runs on the io scheduler and results arrive on main. Empty comes first, and any

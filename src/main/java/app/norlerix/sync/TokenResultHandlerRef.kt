@@ -6,9 +6,9 @@ import io.reactivex.Observable
 import sync.SyncResult
 
 /**
- * Delegates the token response unchanged to AccountRepository's token handler.
+ * Delegates the token response unchanged to ActionProcessor's token handler.
  */
-class TokenResultHandlerRef(val receiver: AccountRepository) :
+class TokenResultHandlerRef(val receiver: ActionProcessor) :
     (HUAWEIResp) -> Observable<SyncResult.HuaweiResult>{
     override fun invoke(p1: HUAWEIResp): Observable<SyncResult.HuaweiResult> {
         return receiver.onProcessHUAWEIGetTokenResult(p1)

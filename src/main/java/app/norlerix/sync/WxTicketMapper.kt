@@ -4,7 +4,7 @@ import io.reactivex.Observable
 import sync.SyncResult
 import app.norlerix.sync.SkipAction.GetWxTicketAction
 
-class WxTicketMapper(val accountRepository: AccountRepository) : (GetWxTicketAction) -> Observable<SyncResult.TicketResult> {
+class WxTicketMapper(val accountRepository: ActionProcessor) : (GetWxTicketAction) -> Observable<SyncResult.TicketResult> {
     override fun invoke(action: GetWxTicketAction): Observable<SyncResult.TicketResult> {
         // Only action.roomBind is sent. Empty is emitted before the ticket result, and any error
         // arrives as a TicketResult Failure.

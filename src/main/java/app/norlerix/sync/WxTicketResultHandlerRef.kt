@@ -6,9 +6,9 @@ import io.reactivex.Observable
 import sync.SyncResult
 
 /**
- * Passes the ticket response unchanged to AccountRepository's WX ticket handler.
+ * Passes the ticket response unchanged to ActionProcessor's WX ticket handler.
  */
-class WxTicketResultHandlerRef(val receiver: AccountRepository) : (BaseResponse<*>) -> Observable<SyncResult.TicketResult> {
+class WxTicketResultHandlerRef(val receiver: ActionProcessor) : (BaseResponse<*>) -> Observable<SyncResult.TicketResult> {
     override fun invoke(p0: BaseResponse<*>): Observable<SyncResult.TicketResult> {
         return receiver.onProcessGetWXTicketResult(p0)
     }
