@@ -7,7 +7,7 @@ import com.galvilio.norleRix.entity.BaseResponse
 import com.galvilio.norleRix.entity.LoginResp
 import com.galvilio.norleRix.entity.room.RoomMetal
 import com.galvilio.norleRix.entity.room.RoomSetting
-import com.galvilio.norleRix.entity.room.RoomSkip as RoomSkipAction
+import com.galvilio.norleRix.entity.room.RoomSkip
 import com.galvilio.norleRix.utils.LogHelper
 import com.galvilio.norleRix.utils.SpHelper
 import io.reactivex.Flowable
@@ -56,17 +56,17 @@ class MedalLocalDataSource(private val database: DataBase,private val schedulers
     /**
      * 获取跳绳动作记录
      */
-    fun getSkips(): Flowable<BaseResponse<List<RoomSkipAction>>>{
+    fun getSkips(): Flowable<BaseResponse<List<RoomSkip>>>{
         val uid = SpHelper.getUid2()
         // Only rows for the current uid and main id are returned.
         return database.skipDao().queryAllSkip(uid, SpHelper.getMainId()).map(SkipListMapper.instance)
     }
     object SkipListMapper {
-        internal val instance = Function<List<RoomSkipAction>, BaseResponse<List<RoomSkipAction>>> {
+        internal val instance = Function<List<RoomSkip>, BaseResponse<List<RoomSkip>>> {
             toResponse(it)
         }
 
-        private fun toResponse(list: List<RoomSkipAction>): BaseResponse<List<RoomSkipAction>> {
+        private fun toResponse(list: List<RoomSkip>): BaseResponse<List<RoomSkip>> {
             return BaseResponse(list, "0", "")
         }
     }

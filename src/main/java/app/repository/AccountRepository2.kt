@@ -1,6 +1,6 @@
 package app.repository
 
-import app.api.SchedulerProvider as SchedulersProvider
+import app.api.SchedulerProvider
 import com.galvilio.norleRix.entity.BaseResponse
 import com.galvilio.norleRix.entity.BingDevResp
 import com.galvilio.norleRix.entity.CommonResp
@@ -16,7 +16,7 @@ import io.reactivex.Observable
  * Turns each action stream into a stream of results. Every request gets its own inner chain, so a
  * failed call becomes a Failure result and never ends the outer event stream.
  */
-class AccountRepository2(private val schedulers: SchedulersProvider,
+class AccountRepository2(private val schedulers: SchedulerProvider,
                          private val remoteData: RemoteDataSource) {
 
     private fun onProcessInitResult(response: BaseResponse<LoginResp>): Observable<AccountResult.LoginResult2> =

@@ -2,7 +2,7 @@ package com.galvilio.norleRix.ui.tab.chart
 
 import app.chart.ChartAction
 import app.chart.ChartResult
-import app.chart.SkipChartIntent as ChartIntent
+import app.chart.SkipChartIntent
 import app.chart.SkipChartProcessor
 import extensions.notOfType
 import com.github.dalnebex.mvi.base.viewmodel.BaseViewModel
@@ -16,8 +16,8 @@ import io.reactivex.subjects.PublishSubject
 
 class ChartViewModel(
     val actionProcessorHolder: SkipChartProcessor
-) : BaseViewModel<ChartIntent, ChartViewState>() {
-    val intentSubject: PublishSubject<ChartIntent> = PublishSubject.create()
+) : BaseViewModel<SkipChartIntent, ChartViewState>() {
+    val intentSubject: PublishSubject<SkipChartIntent> = PublishSubject.create()
 
     val states: Observable<ChartViewState>
 
@@ -27,11 +27,11 @@ class ChartViewModel(
 
     companion object {
         // Lets only the first EmptyIntent through, all other intents pass unchanged
-        private fun shareIntents(intents: Observable<ChartIntent>): Observable<ChartIntent> {
+        private fun shareIntents(intents: Observable<SkipChartIntent>): Observable<SkipChartIntent> {
             return intents.publish { shared ->
                 Observable.merge(
-                    shared.ofType(ChartIntent.EmptyIntent::class.java).take(1),
-                    shared.notOfType(ChartIntent.EmptyIntent::class.java)
+                    shared.ofType(SkipChartIntent.EmptyIntent::class.java).take(1),
+                    shared.notOfType(SkipChartIntent.EmptyIntent::class.java)
                 )
             }
         }
@@ -116,19 +116,19 @@ class ChartViewModel(
             .replay(1).autoConnect(0)
 
     private fun actionsTransformer() =
-        ObservableTransformer<ChartIntent, ChartIntent> { shareIntents(it) }
+        ObservableTransformer<SkipChartIntent, SkipChartIntent> { shareIntents(it) }
 
     private fun stateMapper() =
         Function<ChartViewState, ObservableSource<ChartViewState>> { emitStateWithLoading(it) }
 
-    fun actionFromIntent(intent: ChartIntent): ChartAction =
+    fun actionFromIntent(intent: SkipChartIntent): ChartAction =
         when (intent) {
-            is ChartIntent.EmptyIntent -> ChartAction.InitialLoadAction
-            is ChartIntent.SkipDataDelIntent-> ChartAction.SkipDelAction(intent.list)
+            is SkipChartIntent.EmptyIntent -> ChartAction.InitialLoadAction
+            is SkipChartIntent.SkipDataDelIntent-> ChartAction.SkipDelAction(intent.list)
         }
 
-    override fun bindIntents(intents: Observable<ChartIntent>) {
-        intents.`as`(AutoDispose.autoDisposable<ChartIntent>(this)).subscribe(intentSubject)
+    override fun bindIntents(intents: Observable<SkipChartIntent>) {
+        intents.`as`(AutoDispose.autoDisposable<SkipChartIntent>(this)).subscribe(intentSubject)
     }
 
 }

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.galvilio.norleRix.ui.tab.madal.MedalIntent
-import app.medal.MedalViewState as MedalViewModelState
+import app.medal.MedalViewState
 import app.main.core.ui.tab.medal.achievement.MedalItemClickListener
 import app.main.core.ui.tab.medal.achievement.MedalResultObserver
 import com.galvilio.norleRix.utils.GsonHolder
@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class AchievementFragment :
-    BaseFragment<MedalIntent, MedalViewModelState>(),
+    BaseFragment<MedalIntent, MedalViewState>(),
     BaseQuickAdapter.OnItemClickListener {
 
     lateinit var mutableListMetals: MutableList<RoomMetal>

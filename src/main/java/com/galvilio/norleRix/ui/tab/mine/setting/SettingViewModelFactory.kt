@@ -1,17 +1,17 @@
 package com.galvilio.norleRix.ui.tab.mine.setting
 
 import com.github.dalnebex.mvi.util.SingletonHolderSingleArg as SingletonHolder
-import app.setting.SettingProcessorHolder as SettingActionProcessorHolder
+import app.setting.SettingProcessorHolder
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 
 /**
  * Can only be built through the companion SingletonHolder, which supplies the
- * SettingActionProcessorHolder.
+ * SettingProcessorHolder.
  */
-class SettingViewModelFactory constructor(private val actionProcessorHolder: SettingActionProcessorHolder) :
+class SettingViewModelFactory constructor(private val actionProcessorHolder: SettingProcessorHolder) :
     ViewModelProvider.Factory {
-    companion object : SingletonHolder<SettingViewModelFactory, SettingActionProcessorHolder>(::SettingViewModelFactory)
+    companion object : SingletonHolder<SettingViewModelFactory, SettingProcessorHolder>(::SettingViewModelFactory)
     /**
      * Returns a SettingViewModel for any requested class; the cast is unchecked.
      */
