@@ -32,7 +32,7 @@ import com.galvilio.norleRix.utils.detail.DetailAdapterInfo
 import com.galvilio.norleRix.utils.detail.DetailContentUiManager
 import com.galvilio.norleRix.utils.share_template.ICAShareCustomizeResult
 import com.galvilio.norleRix.utils.share_template.ICAShareElementInfo
-import com.galvilio.norleRix.utils.statistic.StatisticElementGroups as StatisticElementIds
+import com.galvilio.norleRix.utils.statistic.StatisticElementGroups
 import com.galvilio.norleRix.utils.statistic.StatisticElementInfo
 import com.galvilio.norleRix.utils.statistic.StatisticDetailHelper
 import com.galvilio.norleRix.utils.statistic.StatisticInfo
@@ -256,13 +256,13 @@ class ICADetailShareFragment : ICAShareBaseFragment() {
             val statisticElements = arrayListOf<StatisticElementInfo>()
 
             statisticElements += statisticUiManager.buildElements(
-                StatisticElementIds.AVG_ELEMENTS,
+                StatisticElementGroups.AVG_ELEMENTS,
                 statisticInfo!!.statistic_duration_type,
                 statisticInfo
             )
 
             statisticElements += statisticUiManager.buildElements(
-                StatisticElementIds.LONG_SKIP_ELEMENTS,
+                StatisticElementGroups.LONG_SKIP_ELEMENTS,
                 statisticInfo!!.statistic_duration_type,
                 statisticInfo
             )

@@ -12,7 +12,7 @@ import com.galvilio.norleRix.utils.ImageLoader
 import com.galvilio.norleRix.utils.SpHelper
 import com.galvilio.norleRix.utils.StringResUtils
 import com.galvilio.norleRix.utils.ViewHelper
-import app.theme.ThemeManager as ThemeHelper
+import app.theme.ThemeManager
 
 class DeviceManagerAdapter(
     data: MutableList<RoomBind>,
@@ -41,7 +41,7 @@ class DeviceManagerAdapter(
             if (helper.layoutPosition == data.size - 1) View.GONE else View.VISIBLE
 
         ViewHelper.setCornerBackground(
-            ThemeHelper.getThemeHelpColor(),
+            ThemeManager.getThemeHelpColor(),
             5,
             helper.itemView.findViewById<LinearLayoutCompat>(R.id.ll_device_active),
         )
