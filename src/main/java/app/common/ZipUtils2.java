@@ -27,8 +27,7 @@ public class ZipUtils2 {
      */
     public static Class loadClass(String className) {
         try {
-            Class<?> clazz = Class.forName(className);
-            return clazz;
+            return Class.forName(className);
         } catch (Exception e) {
         }
         return null;

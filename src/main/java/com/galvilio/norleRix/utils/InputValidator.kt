@@ -63,8 +63,7 @@ object InputValidator {
             // its result and this method does not.
             val bigInt = BigInteger(1, digest.digest())
 
-            val result = bigInt.toString(radix)
-            return result
+            return bigInt.toString(radix)
         } catch (e: Exception) {
             e.printStackTrace()
             return ""

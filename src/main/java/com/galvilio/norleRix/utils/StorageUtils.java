@@ -7,8 +7,7 @@ import java.io.File;
 
 public class StorageUtils {
     public static double bytesToGb(long bytes) {
-        float rnt = (float) bytes / 1024 / 1024 / 1024;
-        return rnt;
+        return (float) bytes / 1024 / 1024 / 1024;
     }
 
     public static long getFreeStorageBytes() {

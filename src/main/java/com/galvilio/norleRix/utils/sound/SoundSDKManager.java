@@ -61,8 +61,7 @@ public class SoundSDKManager {
      * The heart-rate cue is enabled only when SpHelper reports a Chinese locale.
      */
     public static boolean isPlayHeartRate() {
-        boolean heartRate = SpHelper.INSTANCE.isChinese();
-        return heartRate;
+        return SpHelper.INSTANCE.isChinese();
     }
 
     /**

@@ -342,8 +342,7 @@ public class StatisticDetailHelper {
 
     /** 根据不同的元素类型,返回不同的time文径 */
     public String getTimeText(StatisticElementInfo statisticElementInfo) {
-        String result = getTimeRangeText(statisticElementInfo,"--");
-        return result;
+        return getTimeRangeText(statisticElementInfo,"--");
     }
 
     public String getTimeRangeText(StatisticElementInfo mStatisticElementInfo,String elseValue) {
