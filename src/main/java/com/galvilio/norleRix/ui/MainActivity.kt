@@ -25,6 +25,7 @@ import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.ScreenUtils
 import com.galvilio.norleRix.R
 import com.galvilio.norleRix.base.BaseApplication
+import com.galvilio.norleRix.base.Constants
 import com.galvilio.norleRix.base.page.ICMRequestPermissionActivity
 import com.galvilio.norleRix.entity.MessageEvent
 import com.galvilio.norleRix.entity.WatchAuthorizeOneResp
@@ -90,7 +91,7 @@ class MainActivity : ICMRequestPermissionActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 866 && resultCode == Activity.RESULT_OK && data != null) {
+        if (requestCode == Constants.RequestScanQrCode && resultCode == Activity.RESULT_OK && data != null) {
             val qrCode = data.getStringExtra("codedContent")
             LogHelper.logInfo("MainActivity", "RequestScanQrCode")
             if (!TextUtils.isEmpty(qrCode)) {
@@ -100,7 +101,7 @@ class MainActivity : ICMRequestPermissionActivity() {
                         val secret = SkipUtils.getQueryParam(qrCode, "secret")
                         if (!TextUtils.isEmpty(clientId) && !TextUtils.isEmpty(secret)) {
                             val scanResp = WatchAuthorizeOneResp(clientId!!, secret!!)
-                            EventBus.getDefault().post(MessageEvent(8602, scanResp))
+                            EventBus.getDefault().post(MessageEvent(Constants.EventWatchRequestAuthorize, scanResp))
                         }
                     } else if (qrCode.contains("togetherId")) {
                         val togetherId = SkipUtils.getQueryParam(qrCode, "togetherId")
@@ -175,9 +176,9 @@ class MainActivity : ICMRequestPermissionActivity() {
     override fun onResume() {
         super.onResume()
 
-        EventBus.getDefault().post(MessageEvent(8001, null))
+        EventBus.getDefault().post(MessageEvent(Constants.EventSkipBCChallengeMedal, null))
 
-        EventBus.getDefault().post(MessageEvent(2003, false))
+        EventBus.getDefault().post(MessageEvent(Constants.EventSkipModelRunning, false))
 
     }
 
@@ -381,7 +382,7 @@ class MainActivity : ICMRequestPermissionActivity() {
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
-        EventBus.getDefault().post(MessageEvent(55, hasFocus))
+        EventBus.getDefault().post(MessageEvent(Constants.EventOnWindowFocusChange, hasFocus))
         if (hasFocus) {
             val autoSizeConfig = AutoSizeConfig.getInstance()
             autoSizeConfig.setScreenWidth(ScreenUtils.getScreenWidth())
@@ -434,13 +435,13 @@ class MainActivity : ICMRequestPermissionActivity() {
     fun XXX(messageEvent: MessageEvent) {
         when (messageEvent.code) {
 
-            21 -> {
+            Constants.EventDelAccount -> {
                 finish()
             }
 
             // The server refused the session (BasicAuthInterceptor: 23 token invalid, 25 refresh
             // failed): signed out with its message and back to sign-in, as a logout restarts.
-            23, 25 -> if (!isFinishing) {
+            Constants.EventTokenUnable, Constants.EventTokenRefreshFail -> if (!isFinishing) {
                 ToastUtil.showToast(InputValidator.getServerErrorMessage("10000"))
                 SkipUtils.logout()
                 SkipUtils.clearUserCache2()
@@ -448,16 +449,16 @@ class MainActivity : ICMRequestPermissionActivity() {
                 ActivityUtils.startActivity(SplashOneActivity::class.java)
             }
 
-            755 -> {
+            Constants.EventVoiceMusicPlayForce -> {
                 val musicInfo = messageEvent.value as MusicInfo
                 this.musicController?.play2(musicInfo.isMusic, musicInfo.strMusicName)
             }
 
-            766 -> {
+            Constants.EventVoiceMusicStop -> {
                 this.musicController?.stop2()
             }
 
-            777 -> {
+            Constants.EventVoiceMusicPlay -> {
                 val voiceParams = BaseApplication.getInstance().getVoiceParams()
                 this.musicController?.play2(
                     voiceParams.musicType == 0, voiceParams.musicFileName
@@ -472,7 +473,7 @@ class MainActivity : ICMRequestPermissionActivity() {
                 )
             }
 
-            8601 -> {
+            Constants.EventWatchStartScanQrCode -> {
                 startScanWithPermission()
             }
 
@@ -495,12 +496,12 @@ class MainActivity : ICMRequestPermissionActivity() {
 
             }
 
-            701 -> {
+            Constants.EventVoiceBCReadToStart -> {
                 LogHelper.logInfo("MainActivity", "sound ready to start")
                 this.voicePlayer?.reportReadyStart()
             }
 
-            702 -> {
+            Constants.EventVoiceBCStart -> {
                 LogHelper.logInfo("MainActivity", "sound start")
                 if (SpHelper.isSimplifiedChinese() || SpHelper.isEnglish()) {
                     this.voicePlayer?.playNextGo()
@@ -509,7 +510,7 @@ class MainActivity : ICMRequestPermissionActivity() {
                 }
             }
 
-            703 -> {
+            Constants.EventVoiceBCMiddle -> {
                 val params = messageEvent.value as SoundPlayParams
                 LogHelper.logInfo("MainActivity", "sound middle")
                 this.voicePlayer?.reportCountdownStage(
@@ -520,7 +521,7 @@ class MainActivity : ICMRequestPermissionActivity() {
                 this.playHeartRate()
             }
 
-            704 -> {
+            Constants.EventVoiceBCEnd -> {
                 val params = messageEvent.value as SoundPlayParams
                 LogHelper.logInfo("MainActivity", "sound end")
                 this.voicePlayer?.reportEnd(
@@ -531,7 +532,7 @@ class MainActivity : ICMRequestPermissionActivity() {
                 this.playHeartRate()
             }
 
-            705 -> {
+            Constants.EventVoiceBCEndFullMark -> {
                 val params = messageEvent.value as SoundPlayParams
                 LogHelper.logInfo("MainActivity", "sound fullmark")
                 this.voicePlayer?.reportFullScore(
@@ -542,7 +543,7 @@ class MainActivity : ICMRequestPermissionActivity() {
                 this.playHeartRate()
             }
 
-            706 -> {
+            Constants.EventVoiceBCEndNoFullMark -> {
                 val params = messageEvent.value as SoundPlayParams
                 LogHelper.logInfo("MainActivity", "sound no fullmark")
                 this.voicePlayer?.reportJumpStats(
@@ -553,7 +554,7 @@ class MainActivity : ICMRequestPermissionActivity() {
                 this.playHeartRate()
             }
 
-            707 -> {
+            Constants.EventVoiceBCInitSdk -> {
                 this.voicePlayer = SoundManager2.createInstance(
                     this,
                     BaseApplication.getInstance().getVoiceParams().voiceType,
@@ -561,7 +562,7 @@ class MainActivity : ICMRequestPermissionActivity() {
                 )
             }
 
-            708 -> {
+            Constants.EventRefreshVoiceBCSetting -> {
                 this.voicePlayer = SoundManager2.createInstance(
                     this,
                     BaseApplication.getInstance().getVoiceParams().voiceType,
@@ -569,11 +570,11 @@ class MainActivity : ICMRequestPermissionActivity() {
                 )
             }
 
-            710 -> {
+            Constants.EventVoiceBCStopPlay -> {
                 this.voicePlayer?.reportFinish()
             }
 
-            711 -> {
+            Constants.EventVoiceBCContinueStart -> {
                 LogHelper.logInfo("MainActivity", "sound continue start")
                 if (SpHelper.isSimplifiedChinese() || SpHelper.isEnglish()) {
                     this.voicePlayer?.playNextGo()
@@ -582,7 +583,7 @@ class MainActivity : ICMRequestPermissionActivity() {
                 }
             }
 
-            712 -> {
+            Constants.EventVoiceBCRest -> {
                 val params = messageEvent.value as SoundPlayParams
                 LogHelper.logInfo("MainActivity", "sound rest")
                 this.voicePlayer?.reportPauseCountdown(
@@ -593,7 +594,7 @@ class MainActivity : ICMRequestPermissionActivity() {
                 this.playHeartRate()
             }
 
-            713 -> {
+            Constants.EventVoiceBCEndTraining -> {
                 val params = messageEvent.value as SoundPlayParams
                 LogHelper.logInfo("MainActivity", "sound end training")
                 this.voicePlayer?.reportEndTraining(
@@ -604,7 +605,7 @@ class MainActivity : ICMRequestPermissionActivity() {
                 this.playHeartRate()
             }
 
-            714 -> {
+            Constants.EventVoiceBCTestNumber -> {
                 val number = messageEvent.value as SoundPlayParams
                 LogHelper.logInfo("MainActivity", "sound EventVoiceBCTestNumber")
                 this.voicePlayer?.reportTextPlay(number.nSkipCount)
@@ -614,19 +615,19 @@ class MainActivity : ICMRequestPermissionActivity() {
                 this.voicePlayer?.reportProgress(messageEvent.value as Int)
             }
 
-            716 -> {
+            Constants.EventVoiceBCPlayRestCountNumber -> {
                 val restCount = messageEvent.value as Int
                 LogHelper.logInfo("MainActivity", "EventVoiceBCPlayRestCountNumber $restCount")
                 this.voicePlayer?.reportCountdown(restCount)
             }
 
-            717 -> {
+            Constants.EventVoiceBCContinueCustomStart -> {
                 val params = messageEvent.value as SoundPlayParams
                 LogHelper.logInfo("MainActivity", "sound Continue Custom")
                 this.voicePlayer?.reportCustomContinue(params.nGroupNum)
             }
 
-            718 -> {
+            Constants.EventVoiceBCContinueFixedStart -> {
                 val params = messageEvent.value as SoundPlayParams
                 LogHelper.logInfo("MainActivity", "sound Continue Custom")
                 if (params.nFixedTrainMode == 3) {
@@ -643,7 +644,7 @@ class MainActivity : ICMRequestPermissionActivity() {
                 }
             }
 
-            715 -> {
+            Constants.EventVoiceBCPlayCountNumber -> {
                 this.voicePlayer?.reportStartCountdown(messageEvent.value as Int)
             }
 
