@@ -10,6 +10,7 @@ import android.widget.TextView
 import app.audio.ProgressPlayer
 import app.di2.Repository
 import com.galvilio.norleRix.R
+import com.galvilio.norleRix.base.Constants
 import com.galvilio.norleRix.entity.MessageEvent
 import com.galvilio.norleRix.ui.bindaccount.base.BaseEasyActivity
 import com.galvilio.norleRix.utils.SpHelper
@@ -106,11 +107,11 @@ class TestVoiceActivity : BaseEasyActivity() {
 
         val tvStart = findViewCached<TextView>(R.id.tv_start)!!
         tvStart.onClick {
-            EventBus.getDefault().post(MessageEvent(702, -1))
+            EventBus.getDefault().post(MessageEvent(Constants.EventVoiceBCStart, -1))
         }
         var tvReadyStart = findViewCached<TextView>(R.id.tv_ready_start)!!
         tvReadyStart.onClick {
-            EventBus.getDefault().post(MessageEvent(701, -1))
+            EventBus.getDefault().post(MessageEvent(Constants.EventVoiceBCReadToStart, -1))
         }
         val tvZiyoutiao = findViewCached<TextView>(R.id.tv_ziyoutiao)!!
         tvZiyoutiao.onClick {
@@ -134,35 +135,35 @@ class TestVoiceActivity : BaseEasyActivity() {
         tvManfenle.onClick {
             // targetX and targetY are read when the button is clicked, so the latest field values
             // apply.
-            EventBus.getDefault().post(MessageEvent(705, SoundPlayParams(0, targetX, targetY, targetX, targetY)))
+            EventBus.getDefault().post(MessageEvent(Constants.EventVoiceBCEndFullMark, SoundPlayParams(0, targetX, targetY, targetX, targetY)))
         }
         val tvJixunuli = findViewCached<TextView>(R.id.tv_jixunuli)!!
         tvJixunuli.onClick {
-            EventBus.getDefault().post(MessageEvent(706, SoundPlayParams(0, targetX, targetY, targetX, targetY)))
+            EventBus.getDefault().post(MessageEvent(Constants.EventVoiceBCEndNoFullMark, SoundPlayParams(0, targetX, targetY, targetX, targetY)))
         }
         var tvTiaoshengjieshu = findViewCached<TextView>(R.id.tv_tiaoshengjieshu)!!
         tvTiaoshengjieshu.onClick {
-            EventBus.getDefault().post(MessageEvent(704, SoundPlayParams(0, targetX, targetY, targetX, targetY)))
+            EventBus.getDefault().post(MessageEvent(Constants.EventVoiceBCEnd, SoundPlayParams(0, targetX, targetY, targetX, targetY)))
         }
 
         var tvJixutiaosheng = findViewCached<TextView>(R.id.tv_jixutiaosheng)!!
         tvJixutiaosheng.onClick {
-            EventBus.getDefault().post(MessageEvent(711, -1))
+            EventBus.getDefault().post(MessageEvent(Constants.EventVoiceBCContinueStart, -1))
         }
 
         var tvXiuxiDaojishi = findViewCached<TextView>(R.id.tv_xiuxi_daojishi)!!
         tvXiuxiDaojishi.onClick {
             // This shares event 712 with the next button and differs only in the first parameter,
             // 951 against 753.
-            EventBus.getDefault().post(MessageEvent(712, SoundPlayParams(951, targetX, targetY, targetX, targetY)))
+            EventBus.getDefault().post(MessageEvent(Constants.EventVoiceBCRest, SoundPlayParams(951, targetX, targetY, targetX, targetY)))
         }
         var tvXiuxiDaojishu = findViewCached<TextView>(R.id.tv_xiuxi_daojishu)!!
         tvXiuxiDaojishu.onClick {
-            EventBus.getDefault().post(MessageEvent(712, SoundPlayParams(753, targetX, targetY, targetX, targetY)))
+            EventBus.getDefault().post(MessageEvent(Constants.EventVoiceBCRest, SoundPlayParams(753, targetX, targetY, targetX, targetY)))
         }
         var tvXunlianjieshu = findViewCached<TextView>(R.id.tv_xunlianjieshu)!!
         tvXunlianjieshu.onClick {
-            EventBus.getDefault().post(MessageEvent(713, SoundPlayParams(753, targetX, targetY, targetX, targetY)))
+            EventBus.getDefault().post(MessageEvent(Constants.EventVoiceBCEndTraining, SoundPlayParams(753, targetX, targetY, targetX, targetY)))
         }
 
     }
@@ -292,7 +293,7 @@ class TestVoiceActivity : BaseEasyActivity() {
         tvTestNumber.onClick {
             // After the fifth click the list is empty and further clicks do nothing.
             if (testNumberList.size > 0) {
-                EventBus.getDefault().post(MessageEvent(715, testNumberList[0]))
+                EventBus.getDefault().post(MessageEvent(Constants.EventVoiceBCPlayCountNumber, testNumberList[0]))
                 testNumberList.removeAt(0)
                 testNumberXYList.removeAt(0)
 

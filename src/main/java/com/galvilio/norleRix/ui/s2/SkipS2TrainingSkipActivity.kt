@@ -36,6 +36,7 @@ import com.blankj.utilcode.util.ColorUtils
 import com.blankj.utilcode.util.SizeUtils
 import com.github.dalnebex.mvi.base.view.activity.BaseNoSwipeActivity
 import com.galvilio.norleRix.base.BaseApplication
+import com.galvilio.norleRix.base.Constants
 import com.galvilio.norleRix.entity.MessageEvent
 import com.galvilio.norleRix.entity.room.RoomBind
 import com.galvilio.norleRix.entity.room.RoomSkip
@@ -350,9 +351,9 @@ class SkipS2TrainingSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeV
             params.totalOpen = if (params.totalOpen == 1) 0 else 1
 
             if (params.totalOpen == 0) {
-                EventBus.getDefault().post(MessageEvent(710, -1))
+                EventBus.getDefault().post(MessageEvent(Constants.EventVoiceBCStopPlay, -1))
             }
-            EventBus.getDefault().post(MessageEvent(709, -1))
+            EventBus.getDefault().post(MessageEvent(Constants.EventUpLoadVoiceBCSetting, -1))
         }
 
         // 心率
@@ -589,7 +590,7 @@ class SkipS2TrainingSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeV
     }
 
     private fun onSkipDataUploaded() {
-        EventBus.getDefault().post(MessageEvent(22, -1))
+        EventBus.getDefault().post(MessageEvent(Constants.EventUploadSuccess, -1))
         LogHelper.logInfo(logTag, "render skipDataUpSuccess")
         val intent = Intent(this, DetailVideoActivity::class.java)
         intent.putExtra(
@@ -607,7 +608,7 @@ class SkipS2TrainingSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeV
     }
 
     private fun finishTraining() {
-        EventBus.getDefault().post(MessageEvent(2003, false))
+        EventBus.getDefault().post(MessageEvent(Constants.EventSkipModelRunning, false))
         trainingManager?.destroy()
         finish()
     }
@@ -675,9 +676,9 @@ class SkipS2TrainingSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeV
         if (SoundManager2.isVoiceEnabled()) {
             val param =
                 SoundPlayParams(trainingManager.groupIndex, 0)
-            EventBus.getDefault().post(MessageEvent(717, param))
+            EventBus.getDefault().post(MessageEvent(Constants.EventVoiceBCContinueCustomStart, param))
         } else {
-            EventBus.getDefault().post(MessageEvent(711, -1))
+            EventBus.getDefault().post(MessageEvent(Constants.EventVoiceBCContinueStart, -1))
         }
     }
 
@@ -686,7 +687,7 @@ class SkipS2TrainingSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeV
         if (!voiceParams.isOpenTotal) {
             return
         }
-        EventBus.getDefault().post(MessageEvent(702, -1))
+        EventBus.getDefault().post(MessageEvent(Constants.EventVoiceBCStart, -1))
     }
 
     private fun playSkipTotalSummary() {
@@ -699,7 +700,7 @@ class SkipS2TrainingSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeV
         val extData = GsonUtil.jsonToSkipExtData(record.ext_data)
         val totalTime = extData?.total_time ?: 0
         val param = SoundPlayParams(0, skipCount, totalTime, 0, 0)
-        EventBus.getDefault().post(MessageEvent(713, param))
+        EventBus.getDefault().post(MessageEvent(Constants.EventVoiceBCEndTraining, param))
     }
 
 
@@ -803,7 +804,7 @@ class SkipS2TrainingSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeV
         super.onActivityResult(requestCode, resultCode, data)
         // Tracking starts when the countdown screen returns with this request code, whatever its
         // result code.
-        if (requestCode == 10086) {
+        if (requestCode == Constants.GoToReadyActivityReqCode) {
             LogHelper.logInfo(logTag, "onActivityResult 开始跳绳")
             isAcceptingData = true
             startTrackingSkip()
@@ -813,7 +814,7 @@ class SkipS2TrainingSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeV
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun XXX(ev: MessageEvent) {
         // This reloads the voice settings and the speaker icon after the shared setting changes.
-        if (ev.code == 708) {
+        if (ev.code == Constants.EventRefreshVoiceBCSetting) {
             loadVoiceSettings()
         }
     }

@@ -30,6 +30,7 @@ import com.blankj.utilcode.util.SizeUtils
 import com.github.dalnebex.mvi.base.view.activity.BaseNoSwipeActivity
 import com.galvilio.norleRix.R
 import com.galvilio.norleRix.base.BaseApplication
+import com.galvilio.norleRix.base.Constants
 import com.galvilio.norleRix.entity.MessageEvent
 import com.galvilio.norleRix.entity.SkipExtData
 import com.galvilio.norleRix.entity.SkipModeParent
@@ -127,7 +128,7 @@ class SkipModeNewActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewStat
         // voiceBCSettingParams is set in setupVoiceSettings; calling any voice method before
         // setupSkipView throws.
         if (isVoiceOpen && voiceBCSettingParams!!.isOpenTotal && voiceBCSettingParams!!.isMusicOpen) {
-            EventBus.getDefault().post(MessageEvent(777, -1))
+            EventBus.getDefault().post(MessageEvent(Constants.EventVoiceMusicPlay, -1))
         }
     }
 
@@ -302,9 +303,9 @@ class SkipModeNewActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewStat
             // posted.
             skipSet.totalOpen = if (skipSet.totalOpen == 1) 0 else 1
             if (skipSet.totalOpen == 0) {
-                EventBus.getDefault().post(MessageEvent(710, -1))
+                EventBus.getDefault().post(MessageEvent(Constants.EventVoiceBCStopPlay, -1))
             }
-            EventBus.getDefault().post(MessageEvent(709, -1))
+            EventBus.getDefault().post(MessageEvent(Constants.EventUpLoadVoiceBCSetting, -1))
         }
         findViewById<AppCompatImageView>(R.id.iv_back).setOnClickListener({ v ->
             if (isConnected) {
@@ -350,7 +351,7 @@ class SkipModeNewActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewStat
 
     private fun sendSkipEvent() {
         if (!isVoiceOpen) return
-        EventBus.getDefault().post(MessageEvent(766, -1))
+        EventBus.getDefault().post(MessageEvent(Constants.EventVoiceMusicStop, -1))
     }
 
     /**
@@ -466,11 +467,11 @@ class SkipModeNewActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewStat
             if (voiceBCSettingParams!!.isTimesGapOpen && voiceBCSettingParams!!.timesGapTimes < 50) {
                 val times = skipCount / voiceBCSettingParams!!.timesGapTimes
                 EventBus.getDefault()
-                    .post(MessageEvent(715, times * voiceBCSettingParams!!.timesGapTimes))
+                    .post(MessageEvent(Constants.EventVoiceBCPlayCountNumber, times * voiceBCSettingParams!!.timesGapTimes))
                 return
             }
             EventBus.getDefault().post(
-                MessageEvent(703, SoundPlayParams(mode, skipCount, elapsedTime, countRemain, timingRemainSecond))
+                MessageEvent(Constants.EventVoiceBCMiddle, SoundPlayParams(mode, skipCount, elapsedTime, countRemain, timingRemainSecond))
             )
             return
         }
@@ -506,19 +507,19 @@ class SkipModeNewActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewStat
 
             LogHelper.logInfo(u(), "Final RPM :" + rpm)
             if (rpm >= voiceBCSettingParams!!.fullMarkRpm) {
-                EventBus.getDefault().post(MessageEvent(705, autoPlaySoundParams))
+                EventBus.getDefault().post(MessageEvent(Constants.EventVoiceBCEndFullMark, autoPlaySoundParams))
             } else {
-                EventBus.getDefault().post(MessageEvent(706, autoPlaySoundParams))
+                EventBus.getDefault().post(MessageEvent(Constants.EventVoiceBCEndNoFullMark, autoPlaySoundParams))
             }
         } else {
-            EventBus.getDefault().post(MessageEvent(704, autoPlaySoundParams))
+            EventBus.getDefault().post(MessageEvent(Constants.EventVoiceBCEnd, autoPlaySoundParams))
         }
     }
 
     fun playStartVoice() {
         if (!isVoiceOpen) return
         if (!voiceBCSettingParams!!.isOpenTotal) return
-        EventBus.getDefault().post(MessageEvent(702, -1))
+        EventBus.getDefault().post(MessageEvent(Constants.EventVoiceBCStart, -1))
     }
 
 
@@ -551,7 +552,7 @@ class SkipModeNewActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewStat
         //监听状态
         when (state.uiEvent) {
             is SkipModeViewState.SkipModeUiEvent.SkipDataUpSuccess -> {
-                EventBus.getDefault().post(MessageEvent(22, -1))
+                EventBus.getDefault().post(MessageEvent(Constants.EventUploadSuccess, -1))
 
                 LogHelper.logInfo(u(), "render skipDataUpSuccess")
                 openDetailVideo()
@@ -692,11 +693,11 @@ class SkipModeNewActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewStat
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun XXX(ev: MessageEvent) {
         when (ev.code) {
-            33 -> {
+            Constants.EventSHowPv -> {
                 LogHelper.logInfo(u(), "EventSHowPv")
                 pickerView!!.show()
             }
-            708 -> {
+            Constants.EventRefreshVoiceBCSetting -> {
                 setupVoiceSettings()
                 if (!voiceBCSettingParams!!.isOpenTotal) {
                     sendSkipEvent()
@@ -1048,7 +1049,7 @@ class SkipModeNewActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewStat
         if (!eventBus.isRegistered(this)) {
             eventBus.register(this)
         }
-        eventBus.post(MessageEvent(2003, true))
+        eventBus.post(MessageEvent(Constants.EventSkipModelRunning, true))
 
         setLabelTexts()
         showCalories(0.0, 0.0, true)
@@ -1184,7 +1185,7 @@ class SkipModeNewActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewStat
         removeHeartCallbacks()
         sendSkipEvent()
         unbindDeviceCallbacks()
-        EventBus.getDefault().post(MessageEvent(2003, false))
+        EventBus.getDefault().post(MessageEvent(Constants.EventSkipModelRunning, false))
         countDownTimer?.cancel()
         speedManager.destroy()
         isDirectStart = false

@@ -38,6 +38,7 @@ import com.blankj.utilcode.util.SizeUtils
 import com.github.dalnebex.mvi.base.view.activity.BaseNoSwipeActivity
 import com.galvilio.norleRix.R
 import com.galvilio.norleRix.base.BaseApplication
+import com.galvilio.norleRix.base.Constants
 import com.galvilio.norleRix.entity.Errors
 import com.galvilio.norleRix.entity.MessageEvent
 import com.galvilio.norleRix.entity.room.RoomAccount
@@ -366,10 +367,10 @@ class SkipModeTrainingConnectRestActivity :
             val up: VoiceBCSettingParams = BaseApplication.getInstance().getVoiceParams()
             up.totalOpen = if (up.totalOpen == 1) 0 else 1
             if (up.totalOpen == 0) {
-                EventBus.getDefault().post(MessageEvent(710, -1))
+                EventBus.getDefault().post(MessageEvent(Constants.EventVoiceBCStopPlay, -1))
             }
             // Update value notification
-            EventBus.getDefault().post(MessageEvent(709, -1))
+            EventBus.getDefault().post(MessageEvent(Constants.EventUpLoadVoiceBCSetting, -1))
         }
         // Reset rest
         findViewById<View>(R.id.iv_rest_reset).onClick {
@@ -684,7 +685,7 @@ class SkipModeTrainingConnectRestActivity :
     // End training
     fun exitTraining() {
         // Notify that the skip mode finished
-        EventBus.getDefault().post(MessageEvent(2003, false))
+        EventBus.getDefault().post(MessageEvent(Constants.EventSkipModelRunning, false))
         trainingManager.release()
         finish()
     }
@@ -721,7 +722,7 @@ class SkipModeTrainingConnectRestActivity :
     fun navigateToDetail() {
         val result = finishedSkip ?: return
 
-        EventBus.getDefault().post(MessageEvent(22, -1))
+        EventBus.getDefault().post(MessageEvent(Constants.EventUploadSuccess, -1))
         val intent = Intent(this, DetailVideoActivity::class.java)
         intent.putExtra("intent_value_skip_data", SkipUtils.copyWithoutData(result).toJson3())
         if (trainingManager.isFixedPlan()) {
@@ -767,7 +768,7 @@ class SkipModeTrainingConnectRestActivity :
         val settings = voiceSettings
         if (settings != null && settings.isOpenTotal()) {
             // Post countdown event
-            EventBus.getDefault().post(MessageEvent(716, nNumber))
+            EventBus.getDefault().post(MessageEvent(Constants.EventVoiceBCPlayRestCountNumber, nNumber))
         }
     }
 
@@ -781,7 +782,7 @@ class SkipModeTrainingConnectRestActivity :
                 val soundParam = SoundPlayParams(0, totalNumber, totalTime, 0, 0)
 
                 // Broadcast voice event
-                EventBus.getDefault().post(MessageEvent(713, soundParam))
+                EventBus.getDefault().post(MessageEvent(Constants.EventVoiceBCEndTraining, soundParam))
             }
         }
     }
@@ -829,7 +830,7 @@ class SkipModeTrainingConnectRestActivity :
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun XXX(ev: MessageEvent) {
         when (ev.code) {
-            708 -> {
+            Constants.EventRefreshVoiceBCSetting -> {
                 refreshVoiceSettings()
             }
         }

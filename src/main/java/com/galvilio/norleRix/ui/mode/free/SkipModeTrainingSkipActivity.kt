@@ -22,6 +22,7 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.blankj.utilcode.util.ActivityUtils
 import com.galvilio.norleRix.R
 import com.galvilio.norleRix.base.BaseApplication
+import com.galvilio.norleRix.base.Constants
 import com.galvilio.norleRix.entity.MessageEvent
 import com.galvilio.norleRix.entity.music.MusicInfo
 import com.galvilio.norleRix.entity.room.RoomSkip
@@ -81,7 +82,7 @@ class SkipModeTrainingSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipMod
         setTheme(ThemeManager.getThemeStyleRes())
         super.onCreate(savedInstanceState)
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
-        EventBus.getDefault().post(MessageEvent(2003, true))
+        EventBus.getDefault().post(MessageEvent(Constants.EventSkipModelRunning, true))
         mac = intent.getStringExtra("mac")!!
         // The totals of the rounds done; a fixed training also takes this round's targets and rest.
         trainingManager = TrainingManager.getInstance().apply { recalculateProgress(true) }
@@ -104,7 +105,7 @@ class SkipModeTrainingSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipMod
             startActivityForResult(Intent(this, ReadyGoActivity::class.java), 10086)
         } else {
             startRound()
-            if (settingParams.isOpenTotal) EventBus.getDefault().post(MessageEvent(702, -1))
+            if (settingParams.isOpenTotal) EventBus.getDefault().post(MessageEvent(Constants.EventVoiceBCStart, -1))
             scheduleRoundSound(1000L)
         }
     }
@@ -130,7 +131,7 @@ class SkipModeTrainingSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipMod
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 10086) {
+        if (requestCode == Constants.GoToReadyActivityReqCode) {
             startRound()
             scheduleRoundSound(0L)
         }
@@ -146,7 +147,7 @@ class SkipModeTrainingSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipMod
     private fun playMusicInfo() {
         if (!trainingManager.isFixedPlan() || !settingParams.isOpenTotal) return
         val key = TrainTextProvider.getInstance().getBpmMusicFile(trainingManager.getCurrentRound().speed_mode)
-        if (!TextUtils.isEmpty(key)) EventBus.getDefault().post(MessageEvent(755, MusicInfo(key, false)))
+        if (!TextUtils.isEmpty(key)) EventBus.getDefault().post(MessageEvent(Constants.EventVoiceMusicPlayForce, MusicInfo(key, false)))
     }
 
     private fun scheduleRoundSound(delay: Long) {
@@ -159,13 +160,13 @@ class SkipModeTrainingSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipMod
         if (!settingParams.isOpenTotal) return
         val round = trainingManager.getRoomSkips().size + 1
         EventBus.getDefault().post(when {
-            !SoundManager2.isVoiceEnabled() -> MessageEvent(711, -1)
-            trainingManager.isFixedPlan() -> MessageEvent(718, SoundPlayParams(round, trainingManager.getCurrentRound().speed_mode,
+            !SoundManager2.isVoiceEnabled() -> MessageEvent(Constants.EventVoiceBCContinueStart, -1)
+            trainingManager.isFixedPlan() -> MessageEvent(Constants.EventVoiceBCContinueFixedStart, SoundPlayParams(round, trainingManager.getCurrentRound().speed_mode,
                 trainingManager.getCurrentRound().skip_count).apply {
                 nFixedTrainMode = trainingManager.getPlanMode()
                 nSkipTime = trainingManager.getSubTimeTarget()
             })
-            else -> MessageEvent(717, SoundPlayParams(round, 0))
+            else -> MessageEvent(Constants.EventVoiceBCContinueCustomStart, SoundPlayParams(round, 0))
         })
     }
 
@@ -226,19 +227,19 @@ class SkipModeTrainingSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipMod
 
     private fun navigateToDetail() {
         val skip = result ?: return
-        EventBus.getDefault().post(MessageEvent(22, -1))
+        EventBus.getDefault().post(MessageEvent(Constants.EventUploadSuccess, -1))
         val intent = Intent(this, DetailVideoActivity::class.java)
         intent.putExtra("intent_value_skip_data", SkipUtils.copyWithoutData(skip).toJson3())
         if (trainingManager.isFixedPlan()) intent.putExtra("intent_value_fixed_train", trainingManager.getFixedTrain())
         ActivityUtils.finishActivity(DetailVideoActivity::class.java)
         DetailVideoActivity.start(this, intent)
         exitTraining()
-        if (settingParams.isOpenTotal) EventBus.getDefault().post(MessageEvent(713, SoundPlayParams(0, skip.skip_count,
+        if (settingParams.isOpenTotal) EventBus.getDefault().post(MessageEvent(Constants.EventVoiceBCEndTraining, SoundPlayParams(0, skip.skip_count,
             GsonUtil.jsonToSkipExtData(skip.ext_data)?.total_time ?: 0, 0, 0)))
     }
 
     private fun exitTraining() {
-        EventBus.getDefault().post(MessageEvent(2003, false))
+        EventBus.getDefault().post(MessageEvent(Constants.EventSkipModelRunning, false))
         trainingManager.release()
         finish()
     }
@@ -255,7 +256,7 @@ class SkipModeTrainingSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipMod
 
     override fun onDestroy() {
         SkipDeviceManager.getManager().removeSkipDataDelegate(skipDataListener)
-        if (trainingManager.isFixedPlan()) EventBus.getDefault().post(MessageEvent(766, -1))
+        if (trainingManager.isFixedPlan()) EventBus.getDefault().post(MessageEvent(Constants.EventVoiceMusicStop, -1))
         super.onDestroy()
     }
 

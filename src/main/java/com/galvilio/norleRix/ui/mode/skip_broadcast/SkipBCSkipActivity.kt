@@ -30,6 +30,7 @@ import com.blankj.utilcode.util.ActivityUtils
 import com.github.dalnebex.mvi.base.view.activity.BaseNoSwipeActivity
 import com.galvilio.norleRix.R
 import com.galvilio.norleRix.base.BaseApplication
+import com.galvilio.norleRix.base.Constants
 import com.galvilio.norleRix.entity.MessageEvent
 import com.galvilio.norleRix.entity.SkipExtData
 import com.galvilio.norleRix.entity.room.RoomAccount
@@ -111,7 +112,7 @@ class SkipBCSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewState
         if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         // 2003 true is posted on entry. finishWithEvents posts 2003 false only when this is not a
         // challenge.
-        EventBus.getDefault().post(MessageEvent(2003, true))
+        EventBus.getDefault().post(MessageEvent(Constants.EventSkipModelRunning, true))
         // Extras must be present, and "mac" and "SKIP_DATA" are required; a missing one throws
         // here. "Metal" is optional and marks a challenge session.
         intent.extras!!.apply {
@@ -406,7 +407,7 @@ class SkipBCSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewState
         override fun onHistoryData(device: ICDevice, record: SkipRecord) {}
     }
 
-    private fun sendSkipDataEvent() = EventBus.getDefault().post(MessageEvent(766, -1))
+    private fun sendSkipDataEvent() = EventBus.getDefault().post(MessageEvent(Constants.EventVoiceMusicStop, -1))
 
     private fun uploadSkipData(record: SkipRecord) {
         if (record.skipCount > 0) {
@@ -480,12 +481,12 @@ class SkipBCSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewState
                 val finalRpm = roomSkip.skip_count.toDouble() / roomSkip.elapsed_time * 60
                 LogHelper.logInfo(u(), "Final RPM :" + finalRpm)
                 if (finalRpm >= voiceParams.fullMarkRpm) {
-                    EventBus.getDefault().post(MessageEvent(705, soundParam))
+                    EventBus.getDefault().post(MessageEvent(Constants.EventVoiceBCEndFullMark, soundParam))
                     return
                 } else
-                    EventBus.getDefault().post(MessageEvent(706, soundParam))
+                    EventBus.getDefault().post(MessageEvent(Constants.EventVoiceBCEndNoFullMark, soundParam))
             } else
-                EventBus.getDefault().post(MessageEvent(704, soundParam))
+                EventBus.getDefault().post(MessageEvent(Constants.EventVoiceBCEnd, soundParam))
         }
     }
 
@@ -502,21 +503,21 @@ class SkipBCSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewState
                 // general 703 announcement.
                 if (voiceParams.timesGapTimes < 50) {
                     val timesGapRound = skipCount / voiceParams.timesGapTimes
-                    EventBus.getDefault().post(MessageEvent(715, timesGapRound * voiceParams.timesGapTimes))
+                    EventBus.getDefault().post(MessageEvent(Constants.EventVoiceBCPlayCountNumber, timesGapRound * voiceParams.timesGapTimes))
                     return
                 }
             }
-            EventBus.getDefault().post(MessageEvent(703, SoundPlayParams(mode, skipCount, elapsedTime, remainingCount, remainingTime)))
+            EventBus.getDefault().post(MessageEvent(Constants.EventVoiceBCMiddle, SoundPlayParams(mode, skipCount, elapsedTime, remainingCount, remainingTime)))
         }
     }
 
     private fun playMusicSound() {
-        if (voiceParams.isOpenTotal && voiceParams.isMusicOpen) EventBus.getDefault().post(MessageEvent(777, -1))
+        if (voiceParams.isOpenTotal && voiceParams.isMusicOpen) EventBus.getDefault().post(MessageEvent(Constants.EventVoiceMusicPlay, -1))
     }
 
     private fun playStartSound() {
         if (!voiceParams.isOpenTotal) return
-        EventBus.getDefault().post(MessageEvent(702, -1))
+        EventBus.getDefault().post(MessageEvent(Constants.EventVoiceBCStart, -1))
     }
 
     /**
@@ -583,7 +584,7 @@ class SkipBCSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewState
                 // While the challenge dialog is visible the screen stays open so the user can act
                 // on the result.
                 if (!isDialogShowing()) {
-                    EventBus.getDefault().post(MessageEvent(22, -1))
+                    EventBus.getDefault().post(MessageEvent(Constants.EventUploadSuccess, -1))
                     finishWithEvents()
                 }
             }
@@ -631,7 +632,7 @@ class SkipBCSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewState
             if (starLevel > medalDetailInfo.star_level) medalDetailInfo.star_level = starLevel
             roomMetal!!.medalDetailInfo = medalDetailInfo
             when (roomMetal!!.type) {
-                3 -> EventBus.getDefault().post(MessageEvent(49, roomMetal))
+                3 -> EventBus.getDefault().post(MessageEvent(Constants.EventChallengeSuccess, roomMetal))
                 7 -> EventBus.getDefault().post(MessageEvent(493, roomMetal))
                 5 -> EventBus.getDefault().post(MessageEvent(491, roomMetal))
                 6 -> EventBus.getDefault().post(MessageEvent(492, roomMetal))
@@ -697,7 +698,7 @@ class SkipBCSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewState
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun XXX(event: MessageEvent) {
         when (event.code) {
-            708 -> {
+            Constants.EventRefreshVoiceBCSetting -> {
                 loadVoiceParams()
                 if (!voiceParams.isOpenTotal) sendSkipDataEvent()
                 else playMusicSound()
@@ -761,9 +762,9 @@ class SkipBCSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewState
     }
 
     fun finishWithEvents() {
-        EventBus.getDefault().post(MessageEvent(768, -1))
+        EventBus.getDefault().post(MessageEvent(Constants.EventSkipBCSkipFinish, -1))
         if (roomMetal == null) {
-            EventBus.getDefault().post(MessageEvent(2003, false))
+            EventBus.getDefault().post(MessageEvent(Constants.EventSkipModelRunning, false))
         }
         finish()
     }
@@ -795,9 +796,9 @@ class SkipBCSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewState
         val voiceBCSettingParams = BaseApplication.getInstance().getVoiceParams()
         voiceBCSettingParams.totalOpen = if (voiceBCSettingParams.totalOpen == 1) 0 else 1
         if (voiceBCSettingParams.totalOpen == 0) {
-            EventBus.getDefault().post(MessageEvent(710, -1))
+            EventBus.getDefault().post(MessageEvent(Constants.EventVoiceBCStopPlay, -1))
         }
-        EventBus.getDefault().post(MessageEvent(709, -1))
+        EventBus.getDefault().post(MessageEvent(Constants.EventUpLoadVoiceBCSetting, -1))
     }
 
     private fun loadVoiceParams() {

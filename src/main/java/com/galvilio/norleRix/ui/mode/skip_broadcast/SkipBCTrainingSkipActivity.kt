@@ -37,6 +37,7 @@ import com.blankj.utilcode.util.SizeUtils
 import com.github.dalnebex.mvi.base.view.activity.BaseNoSwipeActivity
 import com.galvilio.norleRix.R
 import com.galvilio.norleRix.base.BaseApplication
+import com.galvilio.norleRix.base.Constants
 import com.galvilio.norleRix.entity.MessageEvent
 import com.galvilio.norleRix.entity.SkipExtData
 import com.galvilio.norleRix.entity.music.MusicInfo
@@ -321,7 +322,7 @@ class SkipBCTrainingSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeV
      */
     private fun postStopEvent() {
         if (!trainingManager.isFixedPlan()) return
-        EventBus.getDefault().post(MessageEvent(766, -1))
+        EventBus.getDefault().post(MessageEvent(Constants.EventVoiceMusicStop, -1))
     }
 
     /**
@@ -347,7 +348,7 @@ class SkipBCTrainingSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeV
     }
 
     private fun exitTraining() {
-        EventBus.getDefault().post(MessageEvent(2003, false))
+        EventBus.getDefault().post(MessageEvent(Constants.EventSkipModelRunning, false))
         trainingManager.release()
         finish()
     }
@@ -451,10 +452,10 @@ class SkipBCTrainingSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeV
                 BaseApplication.getInstance().getVoiceParams().apply {
                     totalOpen = if (totalOpen == 1) 0 else 1
                     if (totalOpen == 0) {
-                        EventBus.getDefault().post(MessageEvent(710, -1))
+                        EventBus.getDefault().post(MessageEvent(Constants.EventVoiceBCStopPlay, -1))
                     }
                 }
-                EventBus.getDefault().post(MessageEvent(709, -1))
+                EventBus.getDefault().post(MessageEvent(Constants.EventUpLoadVoiceBCSetting, -1))
             }
         }
 
@@ -556,7 +557,7 @@ class SkipBCTrainingSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeV
      */
     private fun navigateToDetail() {
         val skip = resultSkip ?: return
-        EventBus.getDefault().post(MessageEvent(22, -1))
+        EventBus.getDefault().post(MessageEvent(Constants.EventUploadSuccess, -1))
         LogHelper.logInfo(u(), "render skipDataUpSuccess")
         DetailVideoActivity.start(this, Intent(this, DetailVideoActivity::class.java).apply {
             putExtra("intent_value_skip_data", JsonUtil.toJson(SkipUtils.copyWithoutData(skip)))
@@ -663,7 +664,7 @@ class SkipBCTrainingSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeV
         if (settingParams!!.isOpenTotal) {
             val extData = GsonUtil.jsonToSkipExtData(skip.ext_data)
             val totalTime = extData?.total_time ?: 0
-            EventBus.getDefault().post(MessageEvent(713, SoundPlayParams(0, skip.skip_count, totalTime, 0, 0)))
+            EventBus.getDefault().post(MessageEvent(Constants.EventVoiceBCEndTraining, SoundPlayParams(0, skip.skip_count, totalTime, 0, 0)))
         }
     }
 
@@ -671,13 +672,13 @@ class SkipBCTrainingSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeV
         if (!trainingManager.isFixedPlan() || !settingParams!!.isOpenTotal) return
         val key = TrainTextProvider.getInstance().getBpmMusicFile(trainingManager.getCurrentRound().speed_mode)
         if (!TextUtils.isEmpty(key)) {
-            EventBus.getDefault().post(MessageEvent(755, MusicInfo(key, false)))
+            EventBus.getDefault().post(MessageEvent(Constants.EventVoiceMusicPlayForce, MusicInfo(key, false)))
         }
     }
 
     private fun playStartSound() {
         if (!settingParams!!.isOpenTotal) return
-        EventBus.getDefault().post(MessageEvent(702, -1))
+        EventBus.getDefault().post(MessageEvent(Constants.EventVoiceBCStart, -1))
     }
 
     private fun playRoundSound() {
@@ -687,17 +688,17 @@ class SkipBCTrainingSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeV
                 val train = trainingManager.getCurrentRound()
                 // Rounds are announced 1-based: with two finished rounds this is round 3.
                 val round = trainingManager.getRoomSkips().size + 1
-                EventBus.getDefault().post(MessageEvent(718, SoundPlayParams(round, train.speed_mode, train.skip_count).apply {
+                EventBus.getDefault().post(MessageEvent(Constants.EventVoiceBCContinueFixedStart, SoundPlayParams(round, train.speed_mode, train.skip_count).apply {
                     nFixedTrainMode = trainingManager.getPlanMode()
                     nSkipTime = trainingManager.getSubTimeTarget()
                 }))
             } else {
                 val round = trainingManager.getRoomSkips().size + 1
-                EventBus.getDefault().post(MessageEvent(717, SoundPlayParams(round, 0)))
+                EventBus.getDefault().post(MessageEvent(Constants.EventVoiceBCContinueCustomStart, SoundPlayParams(round, 0)))
             }
         } else {
             // With voice disabled, only event 711 is posted instead of a round announcement.
-            EventBus.getDefault().post(MessageEvent(711, -1))
+            EventBus.getDefault().post(MessageEvent(Constants.EventVoiceBCContinueStart, -1))
         }
     }
 
@@ -773,7 +774,7 @@ class SkipBCTrainingSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeV
         super.onActivityResult(requestCode, resultCode, data)
         // Training starts for any result code, including when the countdown screen was backed out
         // of.
-        if (requestCode == 10086) {
+        if (requestCode == Constants.GoToReadyActivityReqCode) {
             LogHelper.logInfo(u(), "onActivityResult 开始跳绳")
             beginTraining()
             playMusicInfo()

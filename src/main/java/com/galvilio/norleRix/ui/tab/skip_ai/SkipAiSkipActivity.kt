@@ -14,6 +14,7 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.blankj.utilcode.util.ActivityUtils
 import com.github.dalnebex.mvi.base.view.activity.BaseNoSwipeActivity
 import com.galvilio.norleRix.base.BaseApplication
+import com.galvilio.norleRix.base.Constants
 import com.galvilio.norleRix.base.page.PermissionHelper
 import com.galvilio.norleRix.entity.MessageEvent
 import com.galvilio.norleRix.entity.SkipExtData
@@ -194,12 +195,12 @@ class SkipAiSkipActivity :
                 val rate = skip!!.skip_count.toDouble() / skip!!.elapsed_time * 60
                 LogHelper.logInfo(u(), "Final RPM :" + rate)
                 if (rate >= voiceBCSettingParams.getFullMarkRpm()) {
-                    EventBus.getDefault().post(MessageEvent(705, soundPlayParams))
+                    EventBus.getDefault().post(MessageEvent(Constants.EventVoiceBCEndFullMark, soundPlayParams))
                 } else {
-                    EventBus.getDefault().post(MessageEvent(706, soundPlayParams))
+                    EventBus.getDefault().post(MessageEvent(Constants.EventVoiceBCEndNoFullMark, soundPlayParams))
                 }
             } else {
-                EventBus.getDefault().post(MessageEvent(704, soundPlayParams))
+                EventBus.getDefault().post(MessageEvent(Constants.EventVoiceBCEnd, soundPlayParams))
             }
         }
     }
@@ -209,14 +210,14 @@ class SkipAiSkipActivity :
         playedStartVoice = true
         if (isOpenTeenagerMode()) {
             if (voiceBCSettingParams.isOpenTotal()) {
-                EventBus.getDefault().post(MessageEvent(702, -1))
+                EventBus.getDefault().post(MessageEvent(Constants.EventVoiceBCStart, -1))
             }
         }
     }
 
     fun volumeTotalNo(number: Int) {
         if (!voiceBCSettingParams.isOpenTotal()) return
-        EventBus.getDefault().post(MessageEvent(716, number))
+        EventBus.getDefault().post(MessageEvent(Constants.EventVoiceBCPlayRestCountNumber, number))
     }
 
 
@@ -246,7 +247,7 @@ class SkipAiSkipActivity :
                 if (voiceBCSettingParams.getTimesGapTimes() < 50) {
                     val cnu = count / voiceBCSettingParams.getTimesGapTimes()
                     val total = cnu * voiceBCSettingParams.getTimesGapTimes()
-                    EventBus.getDefault().post(MessageEvent(715, total))
+                    EventBus.getDefault().post(MessageEvent(Constants.EventVoiceBCPlayCountNumber, total))
                     return
                 }
             }
@@ -257,7 +258,7 @@ class SkipAiSkipActivity :
                 countingCount,
                 countingDuration
             )
-            EventBus.getDefault().post(MessageEvent(703, soundPlayParams))
+            EventBus.getDefault().post(MessageEvent(Constants.EventVoiceBCMiddle, soundPlayParams))
         }
     }
 
@@ -373,7 +374,7 @@ class SkipAiSkipActivity :
         // an exception.
         if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         // 2003 is posted as true here and in onResume, and as false in onDestroy.
-        EventBus.getDefault().post(MessageEvent(2003, true))
+        EventBus.getDefault().post(MessageEvent(Constants.EventSkipModelRunning, true))
 
 
         intent.extras?.let {
@@ -572,7 +573,7 @@ class SkipAiSkipActivity :
             return
         }
         if (voiceBCSettingParams.isMusicOpen()) {
-            EventBus.getDefault().post(MessageEvent(777, -1))
+            EventBus.getDefault().post(MessageEvent(Constants.EventVoiceMusicPlay, -1))
         }
     }
 
@@ -580,7 +581,7 @@ class SkipAiSkipActivity :
         if (!isOpenTeenagerMode()) {
             return
         }
-        EventBus.getDefault().post(MessageEvent(766, -1))
+        EventBus.getDefault().post(MessageEvent(Constants.EventVoiceMusicStop, -1))
     }
 
     override fun onDestroy() {
@@ -590,7 +591,7 @@ class SkipAiSkipActivity :
         // 766 is posted whatever the voice setting is, so any playback started here gets stopped.
         volumeTotalStop()
         skipSpeedManager?.destroy()
-        EventBus.getDefault().post(MessageEvent(2003, false))
+        EventBus.getDefault().post(MessageEvent(Constants.EventSkipModelRunning, false))
         super.onDestroy()
     }
 
@@ -601,7 +602,7 @@ class SkipAiSkipActivity :
 
     override fun onResume() {
         super.onResume()
-        EventBus.getDefault().post(MessageEvent(2003, true))
+        EventBus.getDefault().post(MessageEvent(Constants.EventSkipModelRunning, true))
         v_skip_ai_ui_view.openCamera()
         v_skip_ai_ui_view.onResume()
     }
