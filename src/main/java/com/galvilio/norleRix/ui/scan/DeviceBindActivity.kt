@@ -38,6 +38,7 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.blankj.utilcode.util.SizeUtils
 import com.github.dalnebex.mvi.base.view.activity.BaseActivity
 import com.galvilio.norleRix.R
+import com.galvilio.norleRix.base.Constants
 import com.galvilio.norleRix.entity.MessageEvent
 import com.galvilio.norleRix.entity.room.RoomBind
 import com.galvilio.norleRix.entity.room.RoomDevice
@@ -174,7 +175,7 @@ class DeviceBindActivity : BaseActivity<DeviceScanIntent, DeviceScanViewState>()
                             LogHelper.logInfo(logTag, "bind watch:${selectedDevice!!.toJson3()}")
 
                             SpHelper.addDeviceBLEToListByDevice(selectedDevice!!)
-                            EventBus.getDefault().post(MessageEvent(7006, -1))
+                            EventBus.getDefault().post(MessageEvent(Constants.EventRefreshBLEList, -1))
                             finish()
                         }
                     }
@@ -240,11 +241,11 @@ class DeviceBindActivity : BaseActivity<DeviceScanIntent, DeviceScanViewState>()
             is DeviceScanViewState.UiEvent.DevBindSuccess -> {
                 val newBind = state.uiEvent.roomBind
                 SpHelper.setDeviceActive(newBind)
-                EventBus.getDefault().post(MessageEvent(7001, newBind))
+                EventBus.getDefault().post(MessageEvent(Constants.EventUpLoadDeviceActiveMacSetting, newBind))
                 LogHelper.logInfo(logTag, "render() DevBindSuccess ")
                 ToastUtil.showShortToast(StringResUtils.getStringWithFallback("bind_succeseful", this, R.string.str_success))
                 SkipDeviceManager.manager.addActiveDevices(mutableListOf(newBind.mac))
-                EventBus.getDefault().post(MessageEvent(24, newBind))
+                EventBus.getDefault().post(MessageEvent(Constants.EventBindSuccess, newBind))
                 EventBus.getDefault().post(MessageEvent(5657, -1))
                 if (SpHelper.isContainCustomerBindDevice(newBind.name)) {
                     SpHelper.putLastCustomerBindDevice(newBind.name)
@@ -506,7 +507,7 @@ class DeviceBindActivity : BaseActivity<DeviceScanIntent, DeviceScanViewState>()
         data: Intent?,
     ) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 997 &&
+        if (requestCode == Constants.BlueToothReqCodeByScan &&
             resultCode == Activity.RESULT_OK
         ) {
             initSdkAndStartScan()

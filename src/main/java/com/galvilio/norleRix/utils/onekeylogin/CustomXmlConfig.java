@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.github.dalnebex.mvi.util.DisplayUtil;
 import com.galvilio.norleRix.R;
+import com.galvilio.norleRix.base.Constants;
 import com.galvilio.norleRix.entity.MessageEvent;
 import com.galvilio.norleRix.utils.LogUtil;
 import com.galvilio.norleRix.utils.SpHelper;
@@ -62,14 +63,14 @@ public class CustomXmlConfig extends BaseUIConfig {
                         // Each control posts a MessageEvent with its own code (6001 to 6007) and
                         // -1. Whatever handles these events tells the actions apart by code, so
                         // the numbers must stay in step with that handler.
-                        view.findViewById(R.id.tv_one_key_login_language).setOnClickListener(v -> EventBus.getDefault().post(new MessageEvent(6001, -1)));
+                        view.findViewById(R.id.tv_one_key_login_language).setOnClickListener(v -> EventBus.getDefault().post(new MessageEvent(Constants.EventOneKeyLoginLanguage, -1)));
 
-                        view.findViewById(R.id.img_one_key_login_left).setOnClickListener(v -> EventBus.getDefault().post(new MessageEvent(6002, -1)));
-                        view.findViewById(R.id.img_one_key_login_medium).setOnClickListener(v -> EventBus.getDefault().post(new MessageEvent(6003, -1)));
-                        view.findViewById(R.id.img_one_key_login_right).setOnClickListener(v -> EventBus.getDefault().post(new MessageEvent(6004, -1)));
-                        view.findViewById(R.id.btn_use_other_login).setOnClickListener(v -> EventBus.getDefault().post(new MessageEvent(6006, -1)));
-                        view.findViewById(R.id.img_phone_area).setOnClickListener(v -> EventBus.getDefault().post(new MessageEvent(6005, -1)));
-                        view.findViewById(R.id.iv_edit_phone_number).setOnClickListener(v -> EventBus.getDefault().post(new MessageEvent(6007, -1)));
+                        view.findViewById(R.id.img_one_key_login_left).setOnClickListener(v -> EventBus.getDefault().post(new MessageEvent(Constants.EventOneKeyLoginQQ, -1)));
+                        view.findViewById(R.id.img_one_key_login_medium).setOnClickListener(v -> EventBus.getDefault().post(new MessageEvent(Constants.EventOneKeyLoginWECHAT, -1)));
+                        view.findViewById(R.id.img_one_key_login_right).setOnClickListener(v -> EventBus.getDefault().post(new MessageEvent(Constants.EventOneKeyLoginWEIBO, -1)));
+                        view.findViewById(R.id.btn_use_other_login).setOnClickListener(v -> EventBus.getDefault().post(new MessageEvent(Constants.EventOneKeyLoginAccountLogin, -1)));
+                        view.findViewById(R.id.img_phone_area).setOnClickListener(v -> EventBus.getDefault().post(new MessageEvent(Constants.EventOneKeyLoginRegister, -1)));
+                        view.findViewById(R.id.iv_edit_phone_number).setOnClickListener(v -> EventBus.getDefault().post(new MessageEvent(Constants.EventOneKeyLoginMsgLogin, -1)));
 
 
                         // The back button does not post an event. It closes the login page through

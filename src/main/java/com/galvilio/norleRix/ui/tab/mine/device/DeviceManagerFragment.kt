@@ -17,6 +17,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.github.dalnebex.mvi.base.view.fragment.BaseFragment
 import com.galvilio.norleRix.R
 import com.galvilio.norleRix.base.BaseApplication
+import com.galvilio.norleRix.base.Constants
 import com.galvilio.norleRix.entity.MessageEvent
 import com.galvilio.norleRix.entity.room.DeviceLightSettingResult
 import com.galvilio.norleRix.entity.room.RoomBind
@@ -91,7 +92,7 @@ class DeviceManagerFragment : BaseFragment<DeviceMgrIntent, DeviceMgrViewState>(
                             && !TextUtils.isEmpty(otaInfo.strFirmwareVer)
                             && !TextUtils.isEmpty(otaInfo.strHardwareVer)
                         ) {
-                            EventBus.getDefault().post(MessageEvent(761, -1))
+                            EventBus.getDefault().post(MessageEvent(Constants.EventRefreshOtaInfo, -1))
                             otaInfoSubject.onNext(DeviceMgrIntent.DeviceGetOtaInfoIntent(otaInfo))
                         }
                     }
@@ -181,7 +182,7 @@ class DeviceManagerFragment : BaseFragment<DeviceMgrIntent, DeviceMgrViewState>(
                 otaInfo.strOtaPath = otaResp.ota_path
                 otaInfo.file_md5 = otaResp.file_md5
                 SpHelper.saveOtaInfo(otaResp.mac, otaInfo)
-                EventBus.getDefault().post(MessageEvent(761, -1))
+                EventBus.getDefault().post(MessageEvent(Constants.EventRefreshOtaInfo, -1))
             }
             is DeviceMgrViewState.UiEvent.InitialSuccess -> {
                 isSkipListLoaded = true
@@ -193,11 +194,11 @@ class DeviceManagerFragment : BaseFragment<DeviceMgrIntent, DeviceMgrViewState>(
                 }
                 selectCurrentDevice()
                 refreshSkipList()
-                EventBus.getDefault().post(MessageEvent(7006, -1))
+                EventBus.getDefault().post(MessageEvent(Constants.EventRefreshBLEList, -1))
                 LogHelper.logInfo(TAG, "render InitialSuccess")
             }
             is DeviceMgrViewState.UiEvent.SettingSuccess -> {
-                EventBus.getDefault().post(MessageEvent(99, -1))
+                EventBus.getDefault().post(MessageEvent(Constants.EventDeviceLightSettingSend, -1))
                 EventBus.getDefault().post(MessageEvent(199, -1))
             }
             else -> {}
@@ -240,17 +241,17 @@ class DeviceManagerFragment : BaseFragment<DeviceMgrIntent, DeviceMgrViewState>(
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun XXX(ev: MessageEvent) {
         when (ev.code) {
-            27 -> syncLightSettings()
+            Constants.EventDeviceLightUploadSetting -> syncLightSettings()
             127 -> syncS2Settings()
-            7001 -> {
+            Constants.EventUpLoadDeviceActiveMacSetting -> {
                 SkipDeviceManager.getInstance().addActiveDevicesRoomBind(skipGroup)
                 selectCurrentDevice()
             }
-            7002 -> {
+            Constants.EventInitDeviceActiveMacSetting -> {
                 isBleListReady = true
                 selectCurrentDevice()
             }
-            7006 -> {
+            Constants.EventRefreshBLEList -> {
                 SkipDeviceManager.getInstance().addDeviceWatchHeart()
                 loadBleDevices()
                 refreshBleList()
@@ -301,7 +302,7 @@ class DeviceManagerFragment : BaseFragment<DeviceMgrIntent, DeviceMgrViewState>(
     fun saveRoomBind(roomBind: RoomBind) {
         SpHelper.saveRoomBind(roomBind)
         SkipDeviceManager.getInstance().addActiveDevicesRoomBind(skipGroup)
-        EventBus.getDefault().post(MessageEvent(7001, roomBind))
+        EventBus.getDefault().post(MessageEvent(Constants.EventUpLoadDeviceActiveMacSetting, roomBind))
     }
 
     /** 提交本地灯光设置 */
@@ -409,8 +410,8 @@ class DeviceManagerFragment : BaseFragment<DeviceMgrIntent, DeviceMgrViewState>(
                                 bindInfo?.let {
                                     SpHelper.removeBind(it)
                                     SkipDeviceManager.getInstance().removeDevice(it.mac)
-                                    EventBus.getDefault().post(MessageEvent(7006, -1))
-                                    EventBus.getDefault().post(MessageEvent(1114, -1))
+                                    EventBus.getDefault().post(MessageEvent(Constants.EventRefreshBLEList, -1))
+                                    EventBus.getDefault().post(MessageEvent(Constants.EventRefreshBLEDeviceRemove, -1))
                                 }
                             }
                             negativeButton(text = StringResUtils.getStringWithFallback("cancel", context, R.string.cancel))

@@ -21,6 +21,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.github.dalnebex.mvi.base.view.fragment.BaseFragment
 import com.galvilio.norleRix.R
 import com.galvilio.norleRix.base.BaseApplication
+import com.galvilio.norleRix.base.Constants
 import com.galvilio.norleRix.entity.MessageEvent
 import com.galvilio.norleRix.entity.room.DeviceLightSettingResult
 import com.galvilio.norleRix.entity.room.RoomBind
@@ -286,7 +287,7 @@ class MineNewFragment : BaseFragment<DeviceMgrIntent, DeviceMgrViewState>() {
     }
 
     private fun onWatchScanClick(view: View) {
-        EventBus.getDefault().post(MessageEvent(8601, -1))
+        EventBus.getDefault().post(MessageEvent(Constants.EventWatchStartScanQrCode, -1))
     }
 
     private fun onScrollChanged(v: NestedScrollView, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
@@ -320,8 +321,8 @@ class MineNewFragment : BaseFragment<DeviceMgrIntent, DeviceMgrViewState>() {
                     if (roomBind != null) {
                         SpHelper.removeDeviceBLE(roomBind)
                         SkipDeviceManager.getInstance().removeDevice(roomBind.mac)
-                        EventBus.getDefault().post(MessageEvent(7006, -1))
-                        EventBus.getDefault().post(MessageEvent(1114, -1))
+                        EventBus.getDefault().post(MessageEvent(Constants.EventRefreshBLEList, -1))
+                        EventBus.getDefault().post(MessageEvent(Constants.EventRefreshBLEDeviceRemove, -1))
                     }
                 })
                 negativeButton(text = StringResUtils.getStringWithFallback("cancel", context, R.string.cancel))
@@ -426,7 +427,7 @@ class MineNewFragment : BaseFragment<DeviceMgrIntent, DeviceMgrViewState>() {
     private fun saveActiveDevice(roomBind: RoomBind) {
         SpHelper.setDeviceActive(roomBind)
         SkipDeviceManager.getInstance().addActiveDevicesRoomBind(skipDevices)
-        EventBus.getDefault().post(MessageEvent(7001, roomBind))
+        EventBus.getDefault().post(MessageEvent(Constants.EventUpLoadDeviceActiveMacSetting, roomBind))
     }
 
     private fun applyTexts() {
@@ -562,7 +563,7 @@ class MineNewFragment : BaseFragment<DeviceMgrIntent, DeviceMgrViewState>() {
                 firmwareInfo.setStrOtaPath(otaResp.ota_path)
                 firmwareInfo.setFile_md5(otaResp.file_md5)
                 SpHelper.putOtaInfo(otaResp.mac, firmwareInfo)
-                EventBus.getDefault().post(MessageEvent(761, -1))
+                EventBus.getDefault().post(MessageEvent(Constants.EventRefreshOtaInfo, -1))
             }
             is DeviceMgrViewState.UiEvent.InitialSuccess -> {
                 isDeviceListInit = true
@@ -578,13 +579,13 @@ class MineNewFragment : BaseFragment<DeviceMgrIntent, DeviceMgrViewState>() {
                 handleDeviceActive2()
                 refreshSkipList()
 
-                EventBus.getDefault().post(MessageEvent(7006, -1))
+                EventBus.getDefault().post(MessageEvent(Constants.EventRefreshBLEList, -1))
 
                 LogHelper.logInfo("MineNewFragment", "render InitialSuccess")
                 refreshSkipTogetherMacStudents()
             }
             is DeviceMgrViewState.UiEvent.SettingSuccess -> {
-                EventBus.getDefault().post(MessageEvent(99, -1))
+                EventBus.getDefault().post(MessageEvent(Constants.EventDeviceLightSettingSend, -1))
                 EventBus.getDefault().post(MessageEvent(199, -1))
             }
             is DeviceMgrViewState.UiEvent.GetSkipTogetherClassInfoSuccess -> {
@@ -630,15 +631,15 @@ class MineNewFragment : BaseFragment<DeviceMgrIntent, DeviceMgrViewState>() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun XXX(ev: MessageEvent) {
         when (ev.code) {
-            20 -> {
+            Constants.EventUptUser -> {
                 refreshUserInfo()
             }
 
-            27 -> {
+            Constants.EventDeviceLightUploadSetting -> {
                 this.uploadLightDeviceSettings()
             }
 
-            54 -> {
+            Constants.EventModifyEmailSuccess -> {
                 refreshUserInfo()
             }
 
@@ -646,7 +647,7 @@ class MineNewFragment : BaseFragment<DeviceMgrIntent, DeviceMgrViewState>() {
                 this.uploadS2DeviceSettings()
             }
 
-            1113 -> {
+            Constants.EventRefreshWatchQrCodeEntrance -> {
                 refreshWatchScanVisibility()
             }
 
@@ -658,11 +659,11 @@ class MineNewFragment : BaseFragment<DeviceMgrIntent, DeviceMgrViewState>() {
                 f()
             }
 
-            61 -> {
+            Constants.EventCombinePhoneSuccess -> {
                 refreshUserInfo()
             }
 
-            62 -> {
+            Constants.EventCombineEmailSuccess -> {
                 refreshUserInfo()
             }
 
@@ -679,18 +680,18 @@ class MineNewFragment : BaseFragment<DeviceMgrIntent, DeviceMgrViewState>() {
                 refreshSkipTogetherMacStudents()
             }
 
-            7001 -> {
+            Constants.EventUpLoadDeviceActiveMacSetting -> {
                 // a rope just bound is active before the database's list brings it here
                 (ev.value as? RoomBind)?.takeIf { bind -> !bind.mac.isNullOrEmpty() && DeviceChecks.isSupportedType(bind.type) && skipDevices.none { it.mac == bind.mac } }?.let { skipDevices.add(it) }
                 handleDeviceActive2()
             }
 
-            7002 -> {
+            Constants.EventInitDeviceActiveMacSetting -> {
                 isDeviceActiveSettingInit = true
                 handleDeviceActive2()
             }
 
-            7006 -> {
+            Constants.EventRefreshBLEList -> {
                 SkipDeviceManager.getInstance().addDeviceWatchHeart()
                 refreshBleDeviceList()
                 refreshBleList()
@@ -718,7 +719,7 @@ class MineNewFragment : BaseFragment<DeviceMgrIntent, DeviceMgrViewState>() {
                     val nowTime = System.currentTimeMillis()
                     // Throttle OTA info requests to at most one per second
                     if (nowTime - lastUpdateTime > 1000) {
-                        EventBus.getDefault().post(MessageEvent(761, -1))
+                        EventBus.getDefault().post(MessageEvent(Constants.EventRefreshOtaInfo, -1))
                         otaInfoSubject.onNext(DeviceMgrIntent.DeviceGetOtaInfoIntent(firmwareInfo))
                     }
 
