@@ -9,6 +9,7 @@ import app.theme.ThemeManager
 import com.github.dalnebex.mvi.base.view.activity.AutoDisposeNoSwipeActivity
 import com.galvilio.norleRix.R
 import com.galvilio.norleRix.base.BaseApplication
+import com.galvilio.norleRix.base.Constants
 import com.galvilio.norleRix.entity.MessageEvent
 import com.galvilio.norleRix.entity.room.VoiceBCSettingParams
 import com.galvilio.norleRix.utils.Logger2
@@ -30,14 +31,14 @@ class ReadyGoActivity : AutoDisposeNoSwipeActivity() {
      */
     private fun sendCountdownEvent(nNumber: Int){
         if (voiceSettings?.isOpenTotal==true) {
-            EventBus.getDefault().post(MessageEvent(715, nNumber))
+            EventBus.getDefault().post(MessageEvent(Constants.EventVoiceBCPlayCountNumber, nNumber))
         }
     }
 
     private fun sendGoEvent(){
         // Code 702 always carries -1 and follows the same isOpenTotal rule as the countdown event.
         if (voiceSettings?.isOpenTotal==true) {
-            EventBus.getDefault().post(MessageEvent(702, -1))
+            EventBus.getDefault().post(MessageEvent(Constants.EventVoiceBCStart, -1))
         }
     }
 

@@ -12,6 +12,7 @@ import app.typeface.FontHolder
 import com.github.dalnebex.mvi.base.view.activity.AutoDisposeNoSwipeActivity
 import com.galvilio.norleRix.R
 import com.galvilio.norleRix.base.BaseApplication
+import com.galvilio.norleRix.base.Constants
 import com.galvilio.norleRix.entity.MessageEvent
 import com.galvilio.norleRix.entity.room.RoomMetal
 import com.galvilio.norleRix.entity.room.VoiceBCSettingParams
@@ -34,13 +35,13 @@ class ReadyGoChallengeActivity : AutoDisposeNoSwipeActivity() {
     private fun sendCountdownEvent(nNumber: Int){
         // Code 715 carries the shown number and is posted only when isOpenTotal is true.
         if (voiceSettings?.isOpenTotal==true) {
-            EventBus.getDefault().post(MessageEvent(715, nNumber))
+            EventBus.getDefault().post(MessageEvent(Constants.EventVoiceBCPlayCountNumber, nNumber))
         }
     }
 
     private fun sendGoEvent(){
         if (voiceSettings?.isOpenTotal==true) {
-            EventBus.getDefault().post(MessageEvent(702, -1))
+            EventBus.getDefault().post(MessageEvent(Constants.EventVoiceBCStart, -1))
         }
     }
 
@@ -61,7 +62,7 @@ class ReadyGoChallengeActivity : AutoDisposeNoSwipeActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_ready_go_challenge)
         // Code 710 is posted on every creation, before the challenge views are filled.
-        EventBus.getDefault().post(MessageEvent(710, -1))
+        EventBus.getDefault().post(MessageEvent(Constants.EventVoiceBCStopPlay, -1))
 
 
         // Without a "Metal" extra, the logo and title keep their layout defaults, and the

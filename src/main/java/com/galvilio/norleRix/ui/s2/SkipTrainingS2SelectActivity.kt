@@ -25,6 +25,7 @@ import com.blankj.utilcode.util.SizeUtils
 import com.github.dalnebex.mvi.base.view.activity.BaseActivity
 import com.galvilio.norleRix.R
 import com.galvilio.norleRix.base.BaseApplication
+import com.galvilio.norleRix.base.Constants
 import com.galvilio.norleRix.entity.MessageEvent
 import com.galvilio.norleRix.ui.mode.free.SkipModeIntent
 import com.galvilio.norleRix.ui.mode.free.SkipModeViewModel
@@ -403,7 +404,7 @@ class SkipTrainingS2SelectActivity : BaseActivity<SkipModeIntent, SkipModeViewSt
     override fun onBackPressed() {
         // Posts event 2003 with false on back, pairing with the true posted when the screen is
         // created.
-        val event = MessageEvent(2003, false)
+        val event = MessageEvent(Constants.EventSkipModelRunning, false)
         EventBus.getDefault().post(event)
 
         super.onBackPressed()
@@ -415,7 +416,7 @@ class SkipTrainingS2SelectActivity : BaseActivity<SkipModeIntent, SkipModeViewSt
         StatusBarHelper.setStatusBarColor(this, R.color.theme_status_bar_color, false)
         super.onCreate(savedInstanceState)
 
-        val event = MessageEvent(2003, true)
+        val event = MessageEvent(Constants.EventSkipModelRunning, true)
         EventBus.getDefault().post(event)
 
         // The launching intent must carry a "mac" extra; a missing one throws here.

@@ -27,6 +27,7 @@ import com.blankj.utilcode.util.SizeUtils
 import com.github.dalnebex.mvi.base.view.activity.BaseActivity
 import com.galvilio.norleRix.R
 import com.galvilio.norleRix.base.BaseApplication
+import com.galvilio.norleRix.base.Constants
 import com.galvilio.norleRix.entity.MessageEvent
 import com.galvilio.norleRix.ui.mode.skip_broadcast.SkipBCTrainingSkipActivity
 import com.galvilio.norleRix.ui.widget.skip.ICATrainHeaderModeSelectLayout
@@ -560,7 +561,7 @@ class SkipModeTrainingSelectActivity : BaseActivity<SkipModeIntent, SkipModeView
      */
     override fun onBackPressed() {
         // Signals 2003 with false before default back handling closes the screen.
-        EventBus.getDefault().post(MessageEvent(2003, false))
+        EventBus.getDefault().post(MessageEvent(Constants.EventSkipModelRunning, false))
         super.onBackPressed()
     }
 
@@ -572,7 +573,7 @@ class SkipModeTrainingSelectActivity : BaseActivity<SkipModeIntent, SkipModeView
         super.onCreate(savedInstanceState)
         // Posts event 2003 with true on creation. Only onBackPressed posts the matching false;
         // leaving through the start button's finish() does not.
-        EventBus.getDefault().post(MessageEvent(2003, true))
+        EventBus.getDefault().post(MessageEvent(Constants.EventSkipModelRunning, true))
         // Throws if the activity is started without a "mac" string extra, so every launcher must
         // put one in the intent.
         mac = intent.getStringExtra("mac")!!

@@ -27,6 +27,7 @@ import com.blankj.utilcode.util.ColorUtils
 import com.blankj.utilcode.util.ScreenUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.galvilio.norleRix.R
+import com.galvilio.norleRix.base.Constants
 import com.galvilio.norleRix.entity.MessageEvent
 import com.galvilio.norleRix.ui.bindaccount.base.BaseEasyActivity
 import com.galvilio.norleRix.utils.StatusBarHelper
@@ -76,13 +77,13 @@ class DynamicChallengeCityListActivity : BaseEasyActivity() {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }
-        EventBus.getDefault().post(MessageEvent(2003, false))
+        EventBus.getDefault().post(MessageEvent(Constants.EventSkipModelRunning, false))
     }
 
     override fun onResume() {
         super.onResume()
-        EventBus.getDefault().post(MessageEvent(8001, null))
-        EventBus.getDefault().post(MessageEvent(2003, true))
+        EventBus.getDefault().post(MessageEvent(Constants.EventSkipBCChallengeMedal, null))
+        EventBus.getDefault().post(MessageEvent(Constants.EventSkipModelRunning, true))
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -7,6 +7,7 @@ import app.device.listener.DeviceConnectListener
 import app.device.listener.SkipDeviceManager
 import cn.galvilio.icdevicemanager.model.device.ICDevice
 import cn.galvilio.icdevicemanager.model.other.ICConstant
+import com.galvilio.norleRix.base.Constants
 import com.galvilio.norleRix.entity.MessageEvent
 import com.galvilio.norleRix.entity.room.RoomBind
 import com.galvilio.norleRix.entity.room.RoomSkip
@@ -35,7 +36,7 @@ class ICASkipHappySkipActivity : SkipHappySkipActivity() {
     override fun initViews(savedInstanceState: Bundle?) {
         super.initViews(savedInstanceState)
         // These events are paired with the false events posted in onDestroy.
-        EventBus.getDefault().post(MessageEvent(2003, true));
+        EventBus.getDefault().post(MessageEvent(Constants.EventSkipModelRunning, true));
         EventBus.getDefault().post(MessageEvent(2005, true));
 
         roomBind = SpHelper.getRoomBind()
@@ -115,10 +116,10 @@ class ICASkipHappySkipActivity : SkipHappySkipActivity() {
 
         release()
 
-        EventBus.getDefault().post(MessageEvent(2003, false));
+        EventBus.getDefault().post(MessageEvent(Constants.EventSkipModelRunning, false));
         EventBus.getDefault().post(MessageEvent(2005, false));
         // the game's voice ran on the app's SoundManager and destroyed it: the app sets its own up again
-        EventBus.getDefault().post(MessageEvent(708, -1))
+        EventBus.getDefault().post(MessageEvent(Constants.EventRefreshVoiceBCSetting, -1))
     }
 
     /**

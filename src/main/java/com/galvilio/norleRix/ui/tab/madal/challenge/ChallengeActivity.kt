@@ -8,6 +8,7 @@ import com.github.dalnebex.mvi.base.view.activity.BaseActivity
 import com.galvilio.norleRix.R
 import com.galvilio.norleRix.base.BaseApplication
 import com.galvilio.norleRix.entity.MedalProcess
+import com.galvilio.norleRix.base.Constants
 import com.galvilio.norleRix.entity.MessageEvent
 import com.galvilio.norleRix.entity.room.RoomMetal
 import com.galvilio.norleRix.entity.room.RoomSetting
@@ -117,7 +118,7 @@ class ChallengeActivity :
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun XXX(ev: MessageEvent) {
         // Code 49 carries the finished challenge id as a String in ev.value.
-        if (ev.code == 49) {
+        if (ev.code == Constants.EventChallengeSuccess) {
             if (rcy_challenge.adapter != null) {
                 // The count only goes up for ids already in doneMap, but the map is saved either
                 // way.
@@ -234,7 +235,7 @@ class ChallengeActivity :
             if (SpHelper.getCommunicationSubType() == 1) {
 
                 // 使用 eventBus 发送 Metal
-                EventBus.getDefault().post(MessageEvent(8001, m))
+                EventBus.getDefault().post(MessageEvent(Constants.EventSkipBCChallengeMedal, m))
 
                 val intent =
                     Intent(

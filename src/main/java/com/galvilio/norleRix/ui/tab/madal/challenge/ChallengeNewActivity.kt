@@ -17,6 +17,7 @@ import com.galvilio.norleRix.R
 import com.galvilio.norleRix.base.BaseApplication
 import com.galvilio.norleRix.base.page.PermissionHelper
 import com.galvilio.norleRix.entity.MedalProcess
+import com.galvilio.norleRix.base.Constants
 import com.galvilio.norleRix.entity.MessageEvent
 import com.galvilio.norleRix.entity.room.RoomMetal
 import com.galvilio.norleRix.ui.mode.free.SkipModeNewActivity
@@ -263,7 +264,7 @@ class ChallengeNewActivity : BaseActivity<MedalIntent, MedalViewState>() {
     fun XXX(ev: MessageEvent) {
         when (ev.code) {
 
-            49 -> {
+            Constants.EventChallengeSuccess -> {
                 val metalSubmited = ev.value as? RoomMetal
                 if (metalSubmited != null) {
 
@@ -319,7 +320,7 @@ class ChallengeNewActivity : BaseActivity<MedalIntent, MedalViewState>() {
         requestSkipAIPermissionManager = PermissionHelper(this)
 
         initCardViews()
-        EventBus.getDefault().post(MessageEvent(2003, true))
+        EventBus.getDefault().post(MessageEvent(Constants.EventSkipModelRunning, true))
 
         mViewModel.states.`as`(AutoDispose.autoDisposable(v())).subscribe(this::render)
         mViewModel.bindIntents(buildIntents())
@@ -336,7 +337,7 @@ class ChallengeNewActivity : BaseActivity<MedalIntent, MedalViewState>() {
         if (skipAiDialog != null) {
             skipAiDialog!!.dismiss()
         }
-        EventBus.getDefault().post(MessageEvent(2003, false))
+        EventBus.getDefault().post(MessageEvent(Constants.EventSkipModelRunning, false))
 
     }
 
@@ -347,8 +348,8 @@ class ChallengeNewActivity : BaseActivity<MedalIntent, MedalViewState>() {
 
     override fun onResume() {
         super.onResume()
-        EventBus.getDefault().post(MessageEvent(8001, null))
-        EventBus.getDefault().post(MessageEvent(2003, true))
+        EventBus.getDefault().post(MessageEvent(Constants.EventSkipBCChallengeMedal, null))
+        EventBus.getDefault().post(MessageEvent(Constants.EventSkipModelRunning, true))
 
     }
 

@@ -23,6 +23,7 @@ import com.github.dalnebex.mvi.base.view.activity.BaseActivity
 import com.galvilio.norleRix.R
 import com.galvilio.norleRix.base.BaseApplication
 import com.galvilio.norleRix.base.page.PermissionHelper
+import com.galvilio.norleRix.base.Constants
 import com.galvilio.norleRix.entity.MessageEvent
 import com.galvilio.norleRix.ui.mode.free.SkipModeNewActivity
 import com.galvilio.norleRix.ui.mode.skip_broadcast.SkipBCGuideChallengeActivity
@@ -260,8 +261,8 @@ class ChallengeSpeedEnduranceLevelActivity : BaseActivity<MedalIntent, MedalView
             EventBus.getDefault().register(this)
         requestSkipAIPermissionManager = PermissionHelper(this)
         initViews()
-        // Paired with the MessageEvent(2003, false) posted in onDestroy.
-        EventBus.getDefault().post(MessageEvent(2003, true));
+        // Paired with the MessageEvent(Constants.EventSkipModelRunning, false) posted in onDestroy.
+        EventBus.getDefault().post(MessageEvent(Constants.EventSkipModelRunning, true));
         // States are subscribed here and disposed with the view's lifecycle through AutoDispose.
         mViewModel.states.`as`(
             AutoDispose.autoDisposable(
@@ -310,7 +311,7 @@ class ChallengeSpeedEnduranceLevelActivity : BaseActivity<MedalIntent, MedalView
             EventBus.getDefault().unregister(this)
         promptDialog?.dismiss()
         alertDialog?.dismiss()
-        EventBus.getDefault().post(MessageEvent(2003,false));
+        EventBus.getDefault().post(MessageEvent(Constants.EventSkipModelRunning,false));
     }
 
     /**

@@ -22,6 +22,7 @@ import com.github.dalnebex.mvi.base.view.activity.BaseActivity
 import com.galvilio.norleRix.R
 import com.galvilio.norleRix.base.BaseApplication
 import com.galvilio.norleRix.base.page.PermissionHelper
+import com.galvilio.norleRix.base.Constants
 import com.galvilio.norleRix.entity.MessageEvent
 import com.galvilio.norleRix.ui.mode.free.SkipModeNewActivity
 import com.galvilio.norleRix.ui.mode.skip_broadcast.SkipBCGuideChallengeActivity
@@ -283,7 +284,7 @@ class ChallengeSpeedLevelActivity : BaseActivity<MedalIntent, MedalViewState>() 
         }
         requestSkipAIPermissionManager = PermissionHelper(this)
         setupViews()
-        EventBus.getDefault().post(MessageEvent(2003, true))
+        EventBus.getDefault().post(MessageEvent(Constants.EventSkipModelRunning, true))
         mViewModel.states.`as`(AutoDispose.autoDisposable(scopeProvider))
             .subscribe(::render)
         mViewModel.bindIntents(intents())
@@ -296,7 +297,7 @@ class ChallengeSpeedLevelActivity : BaseActivity<MedalIntent, MedalViewState>() 
         }
         dialog?.dismiss()
         secondaryDialog?.dismiss()
-        EventBus.getDefault().post(MessageEvent(2003, false))
+        EventBus.getDefault().post(MessageEvent(Constants.EventSkipModelRunning, false))
     }
 
     override fun onRequestPermissionsResult(
