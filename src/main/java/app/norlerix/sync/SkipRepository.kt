@@ -8,6 +8,7 @@ import com.galvilio.norleRix.entity.GetTicketResp
 import com.galvilio.norleRix.entity.FibitBindReqModel
 import com.galvilio.norleRix.entity.FitbitCheckResp
 import com.galvilio.norleRix.entity.GetWXTicketReqModel
+import com.galvilio.norleRix.base.Constants
 import com.galvilio.norleRix.entity.MessageEvent
 import com.galvilio.norleRix.entity.RefreshTokenReqModel
 import com.galvilio.norleRix.entity.RefreshTokenResp
@@ -170,14 +171,14 @@ class SkipRepository(remoteDataSource: HuaweiFitRepository, localDataSource: Mea
                 for (roomSkip : RoomSkip in list) {
                     roomSkip.synchronize = 0
                     notSynList.add(roomSkip)
-                    EventBus.getDefault().post(MessageEvent(53, roomSkip))
-                    EventBus.getDefault().post(MessageEvent(804, roomSkip))
+                    EventBus.getDefault().post(MessageEvent(Constants.EventSysFitbit, roomSkip))
+                    EventBus.getDefault().post(MessageEvent(Constants.EventHUAWEIUploadSkipData, roomSkip))
                     LogHelper.logInfo(
                         "MeasureDataSourceRepository",
                         "skipDataListUpload--success :$roomSkip"
                     )
                 }
-                EventBus.getDefault().post(MessageEvent(811, notSynList))
+                EventBus.getDefault().post(MessageEvent(Constants.EventSamsungHealthUploadData, notSynList))
                 (this.localDataSource as MeasureDataSourceRepository).saveOrUpdateSkipData(notSynList)
             }
             it

@@ -23,6 +23,7 @@ import com.contrarywind.view.WheelView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.galvilio.norleRix.R;
+import com.galvilio.norleRix.base.Constants;
 import com.galvilio.norleRix.entity.MessageEvent;
 import com.galvilio.norleRix.entity.music.MusicInfo;
 import com.galvilio.norleRix.ui.tab.mine.setting.SettingVoiceMusicSelectAdapter;
@@ -123,7 +124,7 @@ public class SkipDialogManager {
                     LogUtil.INSTANCE.log(TAG_ROOT, "showMusicSelectDialog() onDismiss");
                     // Every dismissal posts the same event as the stop branch in playMusic,
                     // whether by confirm, cancel or back.
-                    EventBus.getDefault().post(new MessageEvent(766, -1));
+                    EventBus.getDefault().post(new MessageEvent(Constants.EventVoiceMusicStop, -1));
                 });
     }
 
@@ -137,10 +138,10 @@ public class SkipDialogManager {
             LogUtil.INSTANCE.log(TAG_ROOT, "showMusicSelectDialog() music play:" + musicInfo.getStrMusicName() + " isMusic:" + isMusic);
             // A new MusicInfo is posted, carrying which list the item came from.
             MusicInfo musicInfoData = new MusicInfo(musicInfo.getStrMusicName(), isMusic);
-            EventBus.getDefault().post(new MessageEvent(755, musicInfoData));
+            EventBus.getDefault().post(new MessageEvent(Constants.EventVoiceMusicPlayForce, musicInfoData));
         } else {
             LogUtil.INSTANCE.log(TAG_ROOT, "showMusicSelectDialog() music stop:" + musicInfo.getStrMusicName() + " isMusic:" + isMusic);
-            EventBus.getDefault().post(new MessageEvent(766, -1));
+            EventBus.getDefault().post(new MessageEvent(Constants.EventVoiceMusicStop, -1));
         }
         // Both adapters are refreshed, because play and select state span both lists.
         notifyDataSetChangedAdapter(adapterMusic, adapterMetronome);

@@ -19,6 +19,7 @@ import com.github.dalnebex.mvi.base.view.activity.BaseActivity
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.galvilio.norleRix.R
 import com.galvilio.norleRix.base.BaseApplication
+import com.galvilio.norleRix.base.Constants
 import com.galvilio.norleRix.entity.MessageEvent
 import com.galvilio.norleRix.utils.LogHelper
 import com.galvilio.norleRix.utils.SkipDialogManager
@@ -293,7 +294,7 @@ class SettingVoiceBCActivity : BaseActivity<SettingIntent, SettingViewState>() {
     override fun onBackPressed() {
         // The back arrow also routes here, so both exits post code 709 before
         // super.onBackPressed() finishes the activity.
-        EventBus.getDefault().post(MessageEvent(709, -1))
+        EventBus.getDefault().post(MessageEvent(Constants.EventUpLoadVoiceBCSetting, -1))
         super.onBackPressed()
     }
 
