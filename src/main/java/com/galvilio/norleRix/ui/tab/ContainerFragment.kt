@@ -29,6 +29,7 @@ import com.github.dalnebex.mvi.base.view.fragment.BaseFragment
 import com.galvilio.norleRix.R
 import com.galvilio.norleRix.base.BaseApplication
 import com.galvilio.norleRix.base.SimpleViewPagerAdapter
+import com.galvilio.norleRix.base.Constants
 import com.galvilio.norleRix.entity.MessageEvent
 import com.galvilio.norleRix.entity.SoundFileResp
 import com.galvilio.norleRix.entity.room.RoomBind
@@ -593,7 +594,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
                 AppLogger.log(d(), "DownLoadIntent ")
                 downLoadTransSubject.onNext(ContainerIntent.DownLoadTransIntent)
             }
-            709 -> {
+            Constants.EventUpLoadVoiceBCSetting -> {
                 // Every setting upload follows the same pattern: content is JSON or a stored
                 // string, uid is rAccessToken, suid is rTokenTime, and the name is the storage
                 // key. The result goes to settingSubject. This branch also posts 708 and 7004
@@ -609,7 +610,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
             }
 
 
-            802 -> {
+            Constants.EventHUAWEIUploadSetting -> {
                 val roomSetting = RoomSetting()
                 roomSetting.setContent(GsonUtil.beanToJson(BaseApplication.getInstance().huaweiResp))
                 roomSetting.setUid(SpHelper.getUid())
@@ -618,7 +619,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
                 settingSubject.onNext(ContainerIntent.SettingIntent(roomSetting))
             }
 
-            822 -> {
+            Constants.EventRefreshWxSetting -> {
 
                 // Without a current user nothing is requested. The return leaves only this
                 // handler.
@@ -687,7 +688,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
 
             }
 
-            7001 -> {
+            Constants.EventUpLoadDeviceActiveMacSetting -> {
 
                 // The event value must be a RoomBind. Any other value makes the cast throw.
                 val roomDevice = ev.value as RoomBind
@@ -718,7 +719,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
                 settingSubject.onNext(ContainerIntent.SettingIntent(roomSetting))
             }
 
-            8602 -> {
+            Constants.EventWatchRequestAuthorize -> {
                 // The event value is passed to the intent unchanged.
                 checkWatchAuthorizeSubject.onNext(ContainerIntent.CheckWatchAuthorizeIntent(ev.value))
             }

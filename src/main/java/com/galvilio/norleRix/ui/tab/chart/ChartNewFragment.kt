@@ -19,6 +19,7 @@ import app.theme.ThemeManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.github.dalnebex.mvi.base.view.fragment.BaseFragment
 import com.galvilio.norleRix.R
+import com.galvilio.norleRix.base.Constants
 import com.galvilio.norleRix.entity.MessageEvent
 import com.galvilio.norleRix.entity.room.RoomSkip
 import com.galvilio.norleRix.ui.MainActivity
@@ -335,7 +336,7 @@ class ChartNewFragment : BaseFragment<SkipChartIntent, ChartViewState>() {
             chartManager.calculate2(event.items) {
                 LogHelper.logInfo(d(), "render InitialSuccess statisticChartManager finish")
                 EventBus.getDefault()
-                    .post(MessageEvent(22, -1))
+                    .post(MessageEvent(Constants.EventUploadSuccess, -1))
                 refreshAfterTypeChange()
             }
             if (statisticManager.needsRefresh()) {
@@ -381,10 +382,10 @@ class ChartNewFragment : BaseFragment<SkipChartIntent, ChartViewState>() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun XXX(ev: MessageEvent) {
         when (ev.code) {
-            40 -> {
+            Constants.DisposableFromGpsHelp -> {
                 openLastSkipDetail()
             }
-            39 -> if (userVisibleHint) {
+            Constants.EventRefreshHomeAndChartPage -> if (userVisibleHint) {
                 LogHelper.logInfo(d(), "refresh chart view")
             }
             3333 -> {
@@ -393,7 +394,7 @@ class ChartNewFragment : BaseFragment<SkipChartIntent, ChartViewState>() {
             8888 -> {
                 f()
             }
-            42 -> {
+            Constants.EventDownLoadTranslateSuccess -> {
                 updateTitle()
             }
         }
