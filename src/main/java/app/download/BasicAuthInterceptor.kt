@@ -3,6 +3,7 @@ package app.download
 import android.os.Build
 import android.text.TextUtils
 import com.galvilio.norleRix.base.BaseApplication
+import com.galvilio.norleRix.base.Constants
 import com.galvilio.norleRix.entity.MessageEvent
 import com.galvilio.norleRix.utils.DomainUtils
 import com.galvilio.norleRix.utils.InputValidator
@@ -283,7 +284,7 @@ class BasicAuthInterceptor : Interceptor {
             // 10000 is checked first, so a body containing both codes posts only event 23.
             if (result.contains("\"code\":10000")) {
                 LogHelper.logInfo(TAG, "token invalid code 10000")
-                EventBus.getDefault().post(MessageEvent(23, -1))
+                EventBus.getDefault().post(MessageEvent(Constants.EventTokenUnable, -1))
             } else if (result.contains("\"code\":10001")) {
                 LogHelper.logInfo(TAG, "refreshToken Fail code 10001")
                 EventBus.getDefault().post(

@@ -7,6 +7,7 @@ import app.di.viewmodel.UserInfoResult.UserResult
 import com.galvilio.norleRix.entity.BaseResponse
 import com.galvilio.norleRix.entity.CommonResp
 import com.galvilio.norleRix.entity.Errors
+import com.galvilio.norleRix.base.Constants
 import com.galvilio.norleRix.entity.MessageEvent
 import com.galvilio.norleRix.entity.UploadPhoto2Resp
 import com.galvilio.norleRix.utils.InputValidator
@@ -114,7 +115,7 @@ class UserActionProcessor(
     fun onProcessResult(response: BaseResponse<*>) : Observable<UserResult> = when(response.code) {
         "0" -> {
             // This event is posted before the success value is emitted.
-            EventBus.getDefault().post(MessageEvent(52, -1))
+            EventBus.getDefault().post(MessageEvent(Constants.EventUserInfoUpdate, -1))
             Observable.just(UserResult.Success(CommonResp(4)))
         }
         else -> {

@@ -22,6 +22,7 @@ import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.SizeUtils
 import com.github.dalnebex.mvi.base.view.activity.BaseActivity
 import com.galvilio.norleRix.R
+import com.galvilio.norleRix.base.Constants
 import com.galvilio.norleRix.entity.MessageEvent
 import com.galvilio.norleRix.ui.MainActivity
 import com.galvilio.norleRix.ui.login.LoginMsgActivity
@@ -309,7 +310,7 @@ class AccountInputPswActivity : BaseActivity<InputPswIntent, InputPswViewState>(
 
                     "JUMP_FROM_FORGET_PSW" -> {
                         ToastUtil.showShortToast(StringResUtils.getStringWithFallback("modify_success", this, 2131952788))
-                        EventBus.getDefault().post(MessageEvent(63, 0))
+                        EventBus.getDefault().post(MessageEvent(Constants.EventForgetPswSuccess, 0))
                         finish()
                         return
                     }

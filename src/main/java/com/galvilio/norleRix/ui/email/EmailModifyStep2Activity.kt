@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentActivity
 import com.blankj.utilcode.util.StringUtils
 import com.github.dalnebex.mvi.base.view.activity.BaseActivity
 import com.galvilio.norleRix.R
+import com.galvilio.norleRix.base.Constants
 import com.galvilio.norleRix.entity.MessageEvent
 import com.galvilio.norleRix.utils.RegexUtils
 import com.galvilio.norleRix.utils.SpHelper
@@ -89,7 +90,7 @@ class EmailModifyStep2Activity : BaseActivity<EmailIntent, EmailViewState>() {
     override fun render(state: EmailViewState) {
         if (state.uiEvent is EmailViewState.UiEvent.EmailModifySuccessEvent) {
             ToastUtil.showToast(StringResUtils.getStringWithFallback("modify_success", this, R.string.modify_success))
-            EventBus.getDefault().post(MessageEvent(54, -1))
+            EventBus.getDefault().post(MessageEvent(Constants.EventModifyEmailSuccess, -1))
             SpHelper.putString("email",email)
             finish()
         }

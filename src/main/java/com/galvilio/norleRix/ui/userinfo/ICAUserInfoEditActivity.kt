@@ -20,6 +20,7 @@ import app.skip.core.ui.userinfo.WeightClickListener
 import app.skip.core.ui.userinfo.WeightSelectListener
 import com.bigkoo.pickerview.view.OptionsPickerView
 import com.galvilio.norleRix.R
+import com.galvilio.norleRix.base.Constants
 import com.galvilio.norleRix.entity.MessageEvent
 import com.galvilio.norleRix.entity.room.RoomUser
 import com.galvilio.norleRix.ui.widget.input_dialog.ICAInputGenderDialog
@@ -156,7 +157,7 @@ class ICAUserInfoEditActivity : BaseActivity<UserInfoIntent, UserInfoViewState>(
             is UserInfoViewState.UserInfoUiEvent.UploadPhoto2Fail -> NetworkErrorHelper.showNetworkError(this, event.throwable)
             is UserInfoViewState.UserInfoUiEvent.JumpMain -> {
                 ToastUtil.showShortToast(StringResUtils.getStringWithFallback("save_success", this, R.string.save_success))
-                EventBus.getDefault().post(MessageEvent(20, -1))
+                EventBus.getDefault().post(MessageEvent(Constants.EventUptUser, -1))
                 if (intent.getIntExtra("type", 4) == 2) {
                     // A new user sees the device guide first; its type 100 ends in the main screen.
                     startActivity(Intent().setClassName(this, "com.galvilio.norleRix.ui.tab.mine.setting.ICADeviceGuideActivity").putExtra("type", 100))

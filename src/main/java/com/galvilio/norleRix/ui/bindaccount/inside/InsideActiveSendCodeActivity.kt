@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentActivity
 
 import com.blankj.utilcode.util.SizeUtils
 import com.galvilio.norleRix.R
+import com.galvilio.norleRix.base.Constants
 import com.galvilio.norleRix.entity.MessageEvent
 import com.galvilio.norleRix.ui.bindaccount.base.BaseEasyActivity
 import com.galvilio.norleRix.utils.StatusBarHelper
@@ -83,7 +84,7 @@ class InsideActiveSendCodeActivity : BaseEasyActivity() {
                 com.galvilio.norleRix.utils.SpHelper.setPsw(encryptPassword(psw))
                 com.galvilio.norleRix.utils.SpHelper.setRememberPsw(true)
             }
-            EventBus.getDefault().post(MessageEvent(62, -1))
+            EventBus.getDefault().post(MessageEvent(Constants.EventCombineEmailSuccess, -1))
             finish()
         })
     }
@@ -179,10 +180,10 @@ class InsideActiveSendCodeActivity : BaseEasyActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun XXX(ev : MessageEvent) {
         when (ev.code) {
-            61 -> {
+            Constants.EventCombinePhoneSuccess -> {
                 finish()
             }
-            62 -> {
+            Constants.EventCombineEmailSuccess -> {
                 finish()
             }
         }

@@ -18,6 +18,7 @@ import androidx.fragment.app.FragmentActivity
 
 import com.blankj.utilcode.util.SizeUtils
 import com.galvilio.norleRix.R
+import com.galvilio.norleRix.base.Constants
 import com.galvilio.norleRix.entity.MessageEvent
 import com.galvilio.norleRix.entity.ModifyAccountReqModel
 import com.galvilio.norleRix.entity.VerifyCodeReqModel
@@ -72,10 +73,10 @@ class InsideBindAccountActivity : BaseEasyActivity() {
     @EventSubscriber(threadMode = ThreadMode.MAIN)
     fun XXX(ev: MessageEvent) {
         when (ev.code) {
-            61 -> {
+            Constants.EventCombinePhoneSuccess -> {
                 finish()
             }
-            62 -> {
+            Constants.EventCombineEmailSuccess -> {
                 finish()
             }
         }

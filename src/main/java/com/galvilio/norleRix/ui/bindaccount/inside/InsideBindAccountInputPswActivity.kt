@@ -22,6 +22,7 @@ import app.theme.ThemeManager
 import com.blankj.utilcode.util.SizeUtils
 import com.galvilio.norleRix.R
 import com.galvilio.norleRix.entity.LoginResp
+import com.galvilio.norleRix.base.Constants
 import com.galvilio.norleRix.entity.MessageEvent
 import com.galvilio.norleRix.entity.ModifyAccountReqModel
 import com.galvilio.norleRix.ui.bindaccount.base.BaseEasyActivity
@@ -201,7 +202,7 @@ class InsideBindAccountInputPswActivity : BaseEasyActivity() {
                         SpHelper.setPsw(hashPassword(psw))
                         SpHelper.setRememberPsw(true)
 
-                        EventBus.getDefault().post(MessageEvent(62, -1))
+                        EventBus.getDefault().post(MessageEvent(Constants.EventCombineEmailSuccess, -1))
                     } else if (603 == mAccountType) {
                         // 更改本地 phone
                         SpHelper.setPhone(mAccount)
@@ -209,7 +210,7 @@ class InsideBindAccountInputPswActivity : BaseEasyActivity() {
                         SpHelper.setPsw(hashPassword(psw))
                         SpHelper.setRememberPsw(true)
 
-                        EventBus.getDefault().post(MessageEvent(61, -1))
+                        EventBus.getDefault().post(MessageEvent(Constants.EventCombinePhoneSuccess, -1))
                     }
 
                     finish()
@@ -281,7 +282,7 @@ class InsideBindAccountInputPswActivity : BaseEasyActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun XXX(msg: MessageEvent) {
         when (msg.code) {
-            61, 62 -> {
+            Constants.EventCombinePhoneSuccess, Constants.EventCombineEmailSuccess -> {
                 finish()
             }
         }

@@ -11,6 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.FragmentActivity
 import com.galvilio.norleRix.R
+import com.galvilio.norleRix.base.Constants
 import com.galvilio.norleRix.entity.MessageEvent
 import com.galvilio.norleRix.entity.WatchAuthorizeTwoResp
 import com.galvilio.norleRix.ui.bindaccount.base.BaseEasyActivity
@@ -43,7 +44,7 @@ class LoginWatchConfirmActivity : BaseEasyActivity() {
             showLoading()
             // clientId!! and secret!! throw if the launching intent lacked either extra. The
             // loading indicator shown above stays up until an event with code 8603 arrives.
-            EventBus.getDefault().post(MessageEvent(8602, WatchAuthorizeTwoResp(clientId!!,secret!!)))
+            EventBus.getDefault().post(MessageEvent(Constants.EventWatchRequestAuthorize, WatchAuthorizeTwoResp(clientId!!,secret!!)))
         }
 
         bindTexts()
