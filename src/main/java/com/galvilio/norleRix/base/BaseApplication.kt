@@ -453,7 +453,7 @@ class BaseApplication : Application(), HasAndroidInjector {
         }
         LogHelper.logInfo("BaseApplication", "handleV145VoiceBCSettingParams()$voiceParams")
         // Posted only when the migration actually changed the params, not on the early returns.
-        EventBus.getDefault().post(MessageEvent(709, -1))
+        EventBus.getDefault().post(MessageEvent(Constants.EventUpLoadVoiceBCSetting, -1))
     }
 
     private var lightSettings: HashMap<String, DeviceLightSettingResult>? = null

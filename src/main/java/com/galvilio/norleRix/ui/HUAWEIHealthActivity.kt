@@ -52,7 +52,7 @@ class HUAWEIHealthActivity : BaseEasyActivity() {
                     .subscribe({
                         hideLoading()
                         BaseApplication.instance.huaweiResp = HUAWEIResp()
-                        EventBus.getDefault().post(MessageEvent(802, -1))
+                        EventBus.getDefault().post(MessageEvent(Constants.EventHUAWEIUploadSetting, -1))
                         showState()
                     }, {
                         hideLoading()

@@ -12,6 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.galvilio.norleRix.R
 import com.galvilio.norleRix.entity.LanguageInfo
+import com.galvilio.norleRix.base.Constants
 import com.galvilio.norleRix.entity.MessageEvent
 import com.galvilio.norleRix.utils.DataUtil
 import com.galvilio.norleRix.utils.SpHelper
@@ -45,7 +46,7 @@ class LanguageActivity : AppCompatActivity() {
         SpHelper.putLanguage(info.lang)
         SpHelper.putNeedDownLoad(true)
         SpHelper.putChangeLanguage(true)
-        EventBus.getDefault().post(MessageEvent(42, -1))
+        EventBus.getDefault().post(MessageEvent(Constants.EventDownLoadTranslateSuccess, -1))
         finish()
     }
 

@@ -13,6 +13,7 @@ import com.galvilio.norleRix.base.BaseApplication.Companion.INSTANCE
 import com.galvilio.norleRix.entity.GroupSetting
 import com.galvilio.norleRix.entity.LanguageInfo
 import com.galvilio.norleRix.entity.MedalProcess
+import com.galvilio.norleRix.base.Constants
 import com.galvilio.norleRix.entity.MessageEvent
 import com.galvilio.norleRix.entity.SettingInfo
 import com.galvilio.norleRix.entity.SkipModeChild
@@ -889,7 +890,7 @@ object DataUtil {
                 "checkMedalResult勋章需要更新",
                 INSTANCE.roomSetting!!.content
             )
-            EventBus.getDefault().post(MessageEvent(51, medalSetting))
+            EventBus.getDefault().post(MessageEvent(Constants.EventMetalResultChange, medalSetting))
         }
         LogUtil.log("checkMedalResult", "END")
     }

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.galvilio.norleRix.R
 import com.galvilio.norleRix.base.BaseApplication
+import com.galvilio.norleRix.base.Constants
 import com.galvilio.norleRix.entity.MessageEvent
 import com.galvilio.norleRix.entity.SkipExtData
 import com.galvilio.norleRix.entity.fixedtrain.FixedTrain
@@ -249,7 +250,7 @@ class DetailNewActivity : BaseEasyActivity() {
     fun XXX(ev: MessageEvent) {
         // Only code 1112 is handled; every other event is ignored. Delivery happens on the main
         // thread.
-        if (ev.code == 1112) {
+        if (ev.code == Constants.EventLunchHrActivity) {
             HrHelperActivity.start(this)
         }
     }

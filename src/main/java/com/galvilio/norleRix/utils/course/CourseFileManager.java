@@ -12,6 +12,7 @@ import android.text.TextUtils;
 
 import com.blankj.utilcode.util.FileUtils;
 import com.galvilio.norleRix.base.BaseApplication;
+import com.galvilio.norleRix.base.Constants;
 import com.galvilio.norleRix.entity.MessageEvent;
 import com.galvilio.norleRix.entity.course.CourseActionInfo;
 import com.galvilio.norleRix.entity.course.CourseFileInfo;
@@ -325,7 +326,7 @@ public class CourseFileManager {
                         FileUtils.delete(actionSkipAudioFile);
                     }
                 }
-                EventBus.getDefault().post(new MessageEvent(708, -1));
+                EventBus.getDefault().post(new MessageEvent(Constants.EventRefreshVoiceBCSetting, -1));
                 new FileSizeCollector().collectFileSizes(current_course_path,( it) -> finishCombine( course_item_json,currentTime, completeListener, it));
             }
 

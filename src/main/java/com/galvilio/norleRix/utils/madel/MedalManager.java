@@ -6,6 +6,7 @@ import com.galvilio.norleRix.R;
 import com.galvilio.norleRix.base.BaseApplication;
 import com.galvilio.norleRix.entity.ChallengeGoldenRabbitInfo;
 import com.galvilio.norleRix.entity.MedalProcess;
+import com.galvilio.norleRix.base.Constants;
 import com.galvilio.norleRix.entity.MessageEvent;
 import com.galvilio.norleRix.entity.SkipExtData;
 import com.galvilio.norleRix.entity.room.MetalCondition;
@@ -615,7 +616,7 @@ public class MedalManager implements Serializable {
             // by the old stored set.
             BaseApplication.instance.getRoomSetting().setContent(GsonUtil.beanToJson(medalProcess));
 
-            EventBus.getDefault().post(new MessageEvent(51, medalProcess));
+            EventBus.getDefault().post(new MessageEvent(Constants.EventMetalResultChange, medalProcess));
             LogHelper.INSTANCE.logInfo(TAG, "checkMedalGot update medal setting:" + strTmp);
 
             // 重新配置数据列表

@@ -20,6 +20,7 @@ import com.github.dalnebex.mvi.base.view.activity.BaseActivity
 import com.google.android.material.appbar.AppBarLayout
 import com.galvilio.norleRix.R
 import com.galvilio.norleRix.base.BaseApplication
+import com.galvilio.norleRix.base.Constants
 import com.galvilio.norleRix.entity.MessageEvent
 import com.galvilio.norleRix.entity.fixedtrain.FixedTrain
 import com.galvilio.norleRix.ui.mode.free.SkipModeIntent
@@ -200,7 +201,7 @@ class SkipFixedTrainingDetailActivity : BaseActivity<SkipModeIntent, SkipModeVie
             }
             // Event 2003 is posted on every path that passes the round check, before any
             // navigation.
-            EventBus.getDefault().post(MessageEvent(2003, true))
+            EventBus.getDefault().post(MessageEvent(Constants.EventSkipModelRunning, true))
             // The EMOM path neither hands the train to TrainingManager nor calls finish(), so this
             // screen stays on the back stack.
             if (trainInfo?.mode==4){

@@ -9,6 +9,7 @@ import app.theme.ThemeManager
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieCompositionFactory
 import com.galvilio.norleRix.R
+import com.galvilio.norleRix.base.Constants
 import com.galvilio.norleRix.entity.MessageEvent
 import com.galvilio.norleRix.entity.room.RoomSkip
 import com.galvilio.norleRix.ui.bindaccount.base.BaseEasyActivity
@@ -34,7 +35,7 @@ class SkipBCGuideActivity : BaseEasyActivity() {
         setTheme(ThemeManager.getThemeStyleRes())
         super.onCreate(savedInstanceState)
         // No session runs while the guide waits.
-        EventBus.getDefault().post(MessageEvent(2003, false))
+        EventBus.getDefault().post(MessageEvent(Constants.EventSkipModelRunning, false))
         tv(R.id.tv_guide_one).text = StringResUtils.getTranslatedString(2131953231)
         tv(R.id.tv_guide_two).text = StringResUtils.getTranslatedString(2131953234)
         tv(R.id.tv_guide_three).text = StringResUtils.getTranslatedString(2131953233)

@@ -10,6 +10,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieComposition
 import com.airbnb.lottie.LottieCompositionFactory
 import com.galvilio.norleRix.R
+import com.galvilio.norleRix.base.Constants
 import com.galvilio.norleRix.entity.MessageEvent
 import com.galvilio.norleRix.entity.room.RoomMetal
 import com.galvilio.norleRix.entity.room.RoomSkip
@@ -56,7 +57,7 @@ class SkipBCGuideChallengeActivity : BaseEasyActivity() {
 
         // Both events are posted only after the extra is known to be present, and the second
         // carries the metal itself.
-        EventBus.getDefault().post(MessageEvent(2003, false))
+        EventBus.getDefault().post(MessageEvent(Constants.EventSkipModelRunning, false))
 
         EventBus.getDefault().post(
             MessageEvent(

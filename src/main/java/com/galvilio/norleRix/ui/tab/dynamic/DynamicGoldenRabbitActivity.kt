@@ -24,6 +24,7 @@ import com.blankj.utilcode.util.ScreenUtils
 import com.blankj.utilcode.util.SizeUtils
 import com.galvilio.norleRix.R
 import com.galvilio.norleRix.entity.ChallengeGoldenRabbitInfo
+import com.galvilio.norleRix.base.Constants
 import com.galvilio.norleRix.entity.MessageEvent
 import com.galvilio.norleRix.entity.room.RoomMetal
 import com.galvilio.norleRix.ui.bindaccount.base.BaseEasyActivity
@@ -178,7 +179,7 @@ class DynamicGoldenRabbitActivity : BaseEasyActivity() {
 
                 CHALLENGE_STATE_IN_PROGRESS -> {
                     // 去跳绳
-                    EventBus.getDefault().post(MessageEvent(3011, -1))
+                    EventBus.getDefault().post(MessageEvent(Constants.EventMainPageSwichToHome, -1))
                     this@DynamicGoldenRabbitActivity.onBackPressed()
                 }
 

@@ -16,6 +16,7 @@ import com.blankj.utilcode.util.ColorUtils
 import com.blankj.utilcode.util.ScreenUtils
 import com.blankj.utilcode.util.SizeUtils
 import com.galvilio.norleRix.R
+import com.galvilio.norleRix.base.Constants
 import com.galvilio.norleRix.entity.MessageEvent
 import com.galvilio.norleRix.entity.room.RoomMetal
 import com.galvilio.norleRix.ui.bindaccount.base.BaseEasyActivity
@@ -88,7 +89,7 @@ class DynamicMedalDetailActivity : BaseEasyActivity() {
                     // Types 1 and 2 open no screen; they post event 3011 with -1 and close this
                     // page.
                     EventBus.getDefault()
-                        .post(MessageEvent(3011, -1))
+                        .post(MessageEvent(Constants.EventMainPageSwichToHome, -1))
                     onBackPressed()
                 }
 

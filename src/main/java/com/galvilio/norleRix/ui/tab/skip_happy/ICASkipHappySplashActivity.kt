@@ -5,6 +5,7 @@ import android.os.Build
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.WindowManager
+import com.galvilio.norleRix.base.Constants
 import com.galvilio.norleRix.entity.MessageEvent
 import com.galvilio.skiphappy.ui.page.SkipHappySplashActivity
 import cutout.CutoutHelper
@@ -28,7 +29,7 @@ class ICASkipHappySplashActivity : SkipHappySplashActivity() {
         window.attributes = layoutParams
         super.onCreate(savedInstanceState)
 
-        EventBus.getDefault().post(MessageEvent(2003, true));
+        EventBus.getDefault().post(MessageEvent(Constants.EventSkipModelRunning, true));
         EventBus.getDefault().post(MessageEvent(2005, true));
     }
 

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.galvilio.norleRix.R;
+import com.galvilio.norleRix.base.Constants;
 import com.galvilio.norleRix.entity.MessageEvent;
 import com.galvilio.norleRix.utils.LogHelper;
 import com.galvilio.norleRix.utils.SkipUtils;
@@ -94,9 +95,9 @@ public class ICACourseCountdownView extends RelativeLayout {
         mainHandler.post(()->{
           if (sendNotification) {
             if (seconds > 1) {
-              EventBus.getDefault().post(new MessageEvent(715, seconds - 1));
+              EventBus.getDefault().post(new MessageEvent(Constants.EventVoiceBCPlayCountNumber, seconds - 1));
             } else {
-              EventBus.getDefault().post(new MessageEvent(702, -1));
+              EventBus.getDefault().post(new MessageEvent(Constants.EventVoiceBCStart, -1));
             }
           }
         });

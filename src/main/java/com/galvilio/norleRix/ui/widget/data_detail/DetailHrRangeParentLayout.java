@@ -17,6 +17,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import app.theme.ThemeManager;
 
 import com.galvilio.norleRix.R;
+import com.galvilio.norleRix.base.Constants;
 import com.galvilio.norleRix.entity.MessageEvent;
 import com.galvilio.norleRix.entity.hr.HrResult;
 import com.galvilio.norleRix.utils.StringResUtils;
@@ -55,7 +56,7 @@ public class DetailHrRangeParentLayout extends FrameLayout {
         rangeContainer = view.findViewById(R.id.range_container);
         // A tap posts a MessageEvent with code 1112 and -1 on the default bus.
         detailButton.setOnClickListener(v -> {
-            EventBus.getDefault().post(new MessageEvent(1112, -1));
+            EventBus.getDefault().post(new MessageEvent(Constants.EventLunchHrActivity, -1));
         });
         setTitles();
     }

@@ -26,6 +26,7 @@ import com.blankj.utilcode.util.SizeUtils;
 import com.galvilio.cameraskip.analyze_skip.AnalyzeSkipManager3;
 import com.galvilio.cameraskip.analyze_skip.SkipFrame;
 import com.galvilio.norleRix.R;
+import com.galvilio.norleRix.base.Constants;
 import com.galvilio.norleRix.entity.MessageEvent;
 import com.galvilio.norleRix.utils.SpHelper;
 import com.galvilio.norleRix.utils.StringResUtils;
@@ -78,7 +79,7 @@ public class ICMSkipAiUiView extends ICMSkipAiBaseView {
         // Event 710 is posted only if the reminder window was still open, since its timed clear
         // has just been cancelled.
         if (voiceReminderActive) {
-            EventBus.getDefault().post(new MessageEvent(710, -1));
+            EventBus.getDefault().post(new MessageEvent(Constants.EventVoiceBCStopPlay, -1));
         }
     }
 

@@ -13,6 +13,7 @@ import org.greenrobot.eventbus.EventBus
 import com.blankj.utilcode.util.ColorUtils
 import com.blankj.utilcode.util.SizeUtils
 import com.galvilio.norleRix.R
+import com.galvilio.norleRix.base.Constants
 import com.galvilio.norleRix.entity.MessageEvent
 import com.galvilio.norleRix.entity.room.RoomMetal
 import com.galvilio.norleRix.ui.bindaccount.base.BaseEasyActivity
@@ -52,7 +53,7 @@ class AchievementDetailActivity : BaseEasyActivity() {
         val btToGet = findViewById<AppCompatButton>(R.id.bt_to_get)
         btToGet.onClick {
             //去获取勋章
-            EventBus.getDefault().post(MessageEvent(3011, -1))
+            EventBus.getDefault().post(MessageEvent(Constants.EventMainPageSwichToHome, -1))
             finish()
         }
         val toolBarImg = findViewById<QMUIRadiusImageView>(R.id.tool_bar_img)

@@ -19,6 +19,7 @@ import cn.galvilio.icdevicemanager.model.other.ICConstant
 import com.afollestad.materialdialogs.MaterialDialog
 import com.galvilio.norleRix.R
 import com.galvilio.norleRix.base.BaseApplication
+import com.galvilio.norleRix.base.Constants
 import com.galvilio.norleRix.entity.MessageEvent
 import com.galvilio.norleRix.entity.room.DeviceLightSettingItem
 import com.galvilio.norleRix.entity.room.DeviceLightSettingResult
@@ -117,7 +118,7 @@ class DeviceDetailActivity : BaseActivity<DeviceMgrIntent, DeviceMgrViewState>()
                     runOnUiThread {
                         if (tellAnswer(code)) {
                             app.getLightSettings()[roomBind.mac] = setting
-                            EventBus.getDefault().post(MessageEvent(27, -1))
+                            EventBus.getDefault().post(MessageEvent(Constants.EventDeviceLightUploadSetting, -1))
                         } else {
                             light.setOnCheckedChangeListener(null)
                             light.isChecked = !isOn
@@ -197,7 +198,7 @@ class DeviceDetailActivity : BaseActivity<DeviceMgrIntent, DeviceMgrViewState>()
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(ev: MessageEvent) {
-        if (ev.code == 761) refreshFirmwareMark()
+        if (ev.code == Constants.EventRefreshOtaInfo) refreshFirmwareMark()
     }
 
     /** Tells the rope's answer to a setting as the rename's is told: whether the rope took it. */

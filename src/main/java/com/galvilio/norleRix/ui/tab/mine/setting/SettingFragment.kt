@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.github.dalnebex.mvi.base.view.fragment.BaseFragment
 import com.galvilio.norleRix.R
+import com.galvilio.norleRix.base.Constants
 import com.galvilio.norleRix.entity.MessageEvent
 import com.galvilio.norleRix.entity.UserSettingReqModel
 import com.galvilio.norleRix.entity.room.RoomUser
@@ -278,7 +279,7 @@ class SettingFragment : BaseFragment<SettingIntent, SettingViewState>() ,
             is SettingViewState.SettingUiEvent.UserSettingSuccessEvent -> {
                 // After a successful save, a MessageEvent with code 48 and value -1 is posted,
                 // then a toast is shown.
-                EventBus.getDefault().post(MessageEvent(48, -1))
+                EventBus.getDefault().post(MessageEvent(Constants.EventRankingIsJoin, -1))
                 ToastUtil.showShortToast(StringResUtils.getStringWithFallback("save_success", requireContext(), R.string.save_success))
             }
 
