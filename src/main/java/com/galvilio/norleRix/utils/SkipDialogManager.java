@@ -23,10 +23,11 @@ import com.contrarywind.view.WheelView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.galvilio.norleRix.R;
+import com.galvilio.norleRix.base.Constants;
 import com.galvilio.norleRix.entity.MessageEvent;
 import com.galvilio.norleRix.entity.music.MusicInfo;
 import com.galvilio.norleRix.ui.tab.mine.setting.SettingVoiceMusicSelectAdapter;
-import com.galvilio.norleRix.utils.sound.MusicManger;
+import com.galvilio.norleRix.utils.sound.MusicManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -61,12 +62,12 @@ public class SkipDialogManager {
         View vRight = LayoutInflater.from(activity).inflate(R.layout.layout_voice_bc_music_recycler, null);
         RecyclerView recyclerViewMusic = vLeft.findViewById(R.id.rcy);
         RecyclerView recyclerViewMetronome = vRight.findViewById(R.id.rcy);
-        MusicManger musicManger = MusicManger.getInstance();
-        List<MusicInfo> listMusicMusic = musicManger.getListMusicMusic();
-        List<MusicInfo> listMusicMetronome = musicManger.getListMusicMetronome();
+        MusicManager musicManager = MusicManager.getInstance();
+        List<MusicInfo> listMusicMusic = musicManager.getListMusicMusic();
+        List<MusicInfo> listMusicMetronome = musicManager.getListMusicMetronome();
         // Mark the current name in both lists before the adapters are built, so the initial check
         // state is drawn from them.
-        musicManger.setSelected(nameMusic, listMusicMusic, listMusicMetronome);
+        musicManager.setSelected(nameMusic, listMusicMusic, listMusicMetronome);
 
         SettingVoiceMusicSelectAdapter adapterMusic = new SettingVoiceMusicSelectAdapter(listMusicMusic);
         SettingVoiceMusicSelectAdapter adapterMetronome = new SettingVoiceMusicSelectAdapter(listMusicMetronome);
@@ -80,11 +81,11 @@ public class SkipDialogManager {
                     if (musicInfo.isSelected()) {
                         return;
                     }
-                    selectMusic(musicManger, musicInfo.getStrMusicName(), adapterMusic, adapterMetronome, listMusicMusic, listMusicMetronome);
+                    selectMusic(musicManager, musicInfo.getStrMusicName(), adapterMusic, adapterMetronome, listMusicMusic, listMusicMetronome);
                     break;
                 //播放
                 case R.id.iv_music_play:
-                    playMusic(true, musicManger, musicInfo, adapterMusic, adapterMetronome, listMusicMusic, listMusicMetronome);
+                    playMusic(true, musicManager, musicInfo, adapterMusic, adapterMetronome, listMusicMusic, listMusicMetronome);
                     break;
             }
         });
@@ -97,11 +98,11 @@ public class SkipDialogManager {
                     if (musicInfo.isSelected()) {
                         return;
                     }
-                    selectMusic(musicManger, musicInfo.getStrMusicName(), adapterMusic, adapterMetronome, listMusicMusic, listMusicMetronome);
+                    selectMusic(musicManager, musicInfo.getStrMusicName(), adapterMusic, adapterMetronome, listMusicMusic, listMusicMetronome);
                     break;
                 //播放
                 case R.id.iv_music_play:
-                    playMusic(false, musicManger, musicInfo, adapterMusic, adapterMetronome, listMusicMusic, listMusicMetronome);
+                    playMusic(false, musicManager, musicInfo, adapterMusic, adapterMetronome, listMusicMusic, listMusicMetronome);
                     break;
             }
         });
@@ -109,8 +110,8 @@ public class SkipDialogManager {
         recyclerViewMetronome.setAdapter(adapterMetronome);
         showTwoSelectDialog("MusicSelectDialog", StringUtil.INSTANCE.getDisString(R.string.voice_bg_music), StringUtil.INSTANCE.getDisString(R.string.sound_setting_tip),
                 StringUtil.INSTANCE.getDisString(R.string.voice_music), StringUtil.INSTANCE.getDisString(R.string.voice_metronome), isMusicSelected, vLeft, vRight, position -> {
-                    String selectedNameMusic = musicManger.getSelectMusicName(listMusicMusic);
-                    String selectedNameMetronome = musicManger.getSelectMusicName(listMusicMetronome);
+                    String selectedNameMusic = musicManager.getSelectMusicName(listMusicMusic);
+                    String selectedNameMetronome = musicManager.getSelectMusicName(listMusicMetronome);
                     // A selected metronome entry wins and is reported with type 1. Otherwise the
                     // music list's selection is reported with type 0. With nothing selected the old
                     // choice stays.
@@ -123,31 +124,31 @@ public class SkipDialogManager {
                     LogUtil.INSTANCE.log(TAG_ROOT, "showMusicSelectDialog() onDismiss");
                     // Every dismissal posts the same event as the stop branch in playMusic,
                     // whether by confirm, cancel or back.
-                    EventBus.getDefault().post(new MessageEvent(766, -1));
+                    EventBus.getDefault().post(new MessageEvent(Constants.EventVoiceMusicStop, -1));
                 });
     }
 
-    private void playMusic(boolean isMusic, MusicManger musicManger, MusicInfo musicInfo, SettingVoiceMusicSelectAdapter adapterMusic, SettingVoiceMusicSelectAdapter adapterMetronome, List<MusicInfo> listMusicMusic, List<MusicInfo> listMusicMetronome) {
+    private void playMusic(boolean isMusic, MusicManager musicManager, MusicInfo musicInfo, SettingVoiceMusicSelectAdapter adapterMusic, SettingVoiceMusicSelectAdapter adapterMetronome, List<MusicInfo> listMusicMusic, List<MusicInfo> listMusicMetronome) {
         // Read the flag before clearAllPlay so the toggle is based on this item's state before the
         // lists are cleared.
         boolean isPlay = musicInfo.isPlay();
-        musicManger.clearAllPlay(listMusicMusic, listMusicMetronome);
+        musicManager.clearAllPlay(listMusicMusic, listMusicMetronome);
         musicInfo.setPlay(!isPlay);
         if (musicInfo.isPlay()) {
             LogUtil.INSTANCE.log(TAG_ROOT, "showMusicSelectDialog() music play:" + musicInfo.getStrMusicName() + " isMusic:" + isMusic);
             // A new MusicInfo is posted, carrying which list the item came from.
             MusicInfo musicInfoData = new MusicInfo(musicInfo.getStrMusicName(), isMusic);
-            EventBus.getDefault().post(new MessageEvent(755, musicInfoData));
+            EventBus.getDefault().post(new MessageEvent(Constants.EventVoiceMusicPlayForce, musicInfoData));
         } else {
             LogUtil.INSTANCE.log(TAG_ROOT, "showMusicSelectDialog() music stop:" + musicInfo.getStrMusicName() + " isMusic:" + isMusic);
-            EventBus.getDefault().post(new MessageEvent(766, -1));
+            EventBus.getDefault().post(new MessageEvent(Constants.EventVoiceMusicStop, -1));
         }
         // Both adapters are refreshed, because play and select state span both lists.
         notifyDataSetChangedAdapter(adapterMusic, adapterMetronome);
     }
 
-    private void selectMusic(MusicManger musicManger, String musicInfo, SettingVoiceMusicSelectAdapter adapterMusic, SettingVoiceMusicSelectAdapter adapterMetronome, List<MusicInfo> listMusicMusic, List<MusicInfo> listMusicMetronome) {
-        musicManger.setSelected(musicInfo, listMusicMusic, listMusicMetronome);
+    private void selectMusic(MusicManager musicManager, String musicInfo, SettingVoiceMusicSelectAdapter adapterMusic, SettingVoiceMusicSelectAdapter adapterMetronome, List<MusicInfo> listMusicMusic, List<MusicInfo> listMusicMetronome) {
+        musicManager.setSelected(musicInfo, listMusicMusic, listMusicMetronome);
         notifyDataSetChangedAdapter(adapterMusic, adapterMetronome);
     }
 

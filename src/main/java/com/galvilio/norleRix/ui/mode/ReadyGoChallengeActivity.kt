@@ -12,11 +12,12 @@ import app.typeface.FontHolder
 import com.github.dalnebex.mvi.base.view.activity.AutoDisposeNoSwipeActivity
 import com.galvilio.norleRix.R
 import com.galvilio.norleRix.base.BaseApplication
+import com.galvilio.norleRix.base.Constants
 import com.galvilio.norleRix.entity.MessageEvent
 import com.galvilio.norleRix.entity.room.RoomMetal
 import com.galvilio.norleRix.entity.room.VoiceBCSettingParams
 import com.galvilio.norleRix.utils.ImageLoader
-import com.galvilio.norleRix.utils.Logger2
+import com.galvilio.norleRix.utils.LogHelper
 import com.galvilio.norleRix.utils.SkipUtils
 import com.galvilio.norleRix.utils.StringResUtils
 import com.galvilio.norleRix.utils.madel.MedalManager
@@ -34,13 +35,13 @@ class ReadyGoChallengeActivity : AutoDisposeNoSwipeActivity() {
     private fun sendCountdownEvent(nNumber: Int){
         // Code 715 carries the shown number and is posted only when isOpenTotal is true.
         if (voiceSettings?.isOpenTotal==true) {
-            EventBus.getDefault().post(MessageEvent(715, nNumber))
+            EventBus.getDefault().post(MessageEvent(Constants.EventVoiceBCPlayCountNumber, nNumber))
         }
     }
 
     private fun sendGoEvent(){
         if (voiceSettings?.isOpenTotal==true) {
-            EventBus.getDefault().post(MessageEvent(702, -1))
+            EventBus.getDefault().post(MessageEvent(Constants.EventVoiceBCStart, -1))
         }
     }
 
@@ -50,7 +51,7 @@ class ReadyGoChallengeActivity : AutoDisposeNoSwipeActivity() {
      * Back is consumed without finishing, so the screen closes only when the countdown ends.
      */
     override fun onBackPressed() {
-        Logger2.logInfo(logTag, "onBackPressed()")
+        LogHelper.logInfo(logTag, "onBackPressed()")
 
     }
 
@@ -61,7 +62,7 @@ class ReadyGoChallengeActivity : AutoDisposeNoSwipeActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_ready_go_challenge)
         // Code 710 is posted on every creation, before the challenge views are filled.
-        EventBus.getDefault().post(MessageEvent(710, -1))
+        EventBus.getDefault().post(MessageEvent(Constants.EventVoiceBCStopPlay, -1))
 
 
         // Without a "Metal" extra, the logo and title keep their layout defaults, and the
@@ -107,7 +108,7 @@ class ReadyGoChallengeActivity : AutoDisposeNoSwipeActivity() {
         countDownTimer = object: CountDownTimer(countdown*tickIntervalMs,tickIntervalMs){
             override fun onTick(millisUntilFinished: Long) {
                 val countdownIndex = SkipUtils.toSecondsIndex(millisUntilFinished)
-                Logger2.logInfo("ICACourseCountdownView","CountDownTimer countdown:${countdownIndex} mill:${millisUntilFinished}")
+                LogHelper.logInfo("ICACourseCountdownView","CountDownTimer countdown:${countdownIndex} mill:${millisUntilFinished}")
 
                 // Ticks for which SkipUtils.isUnder100 is true change no text and post no event.
                 if (SkipUtils.isUnder100(millisUntilFinished)) {
@@ -122,7 +123,7 @@ class ReadyGoChallengeActivity : AutoDisposeNoSwipeActivity() {
                     sendCountdownEvent(countdownIndex.toString().toInt())
                 }
 
-                Logger2.logInfo(logTag, "countDownTimer onTick()$millisUntilFinished")
+                LogHelper.logInfo(logTag, "countDownTimer onTick()$millisUntilFinished")
 
             }
 
@@ -130,7 +131,7 @@ class ReadyGoChallengeActivity : AutoDisposeNoSwipeActivity() {
             override fun onFinish() {
                 setResult(RESULT_OK)
                 finish()
-                Logger2.logInfo(logTag, "countDownTimer onFinish()")
+                LogHelper.logInfo(logTag, "countDownTimer onFinish()")
             }
 
 

@@ -23,6 +23,7 @@ import com.github.dalnebex.mvi.base.view.activity.BaseActivity
 import com.galvilio.norleRix.R
 import com.galvilio.norleRix.base.BaseApplication
 import com.galvilio.norleRix.base.page.PermissionHelper
+import com.galvilio.norleRix.base.Constants
 import com.galvilio.norleRix.entity.MessageEvent
 import com.galvilio.norleRix.ui.mode.free.SkipModeNewActivity
 import com.galvilio.norleRix.ui.mode.skip_broadcast.SkipBCGuideChallengeActivity
@@ -33,7 +34,7 @@ import com.galvilio.norleRix.ui.tab.skip_ai.SkipAiSkipActivity
 import com.galvilio.norleRix.ui.widget.challenge.ICMChallengeSpeedCardLayout
 import com.galvilio.norleRix.utils.DialogHelper
 import com.galvilio.norleRix.utils.ImageLoader
-import com.galvilio.norleRix.utils.Logger2
+import com.galvilio.norleRix.utils.LogHelper
 import com.galvilio.norleRix.utils.SpHelper
 import com.galvilio.norleRix.utils.StringResUtils
 import com.galvilio.norleRix.utils.ViewHelper
@@ -163,7 +164,7 @@ class ChallengeSpeedEnduranceLevelActivity : BaseActivity<MedalIntent, MedalView
                         // The index must fall within the nine collected cards.
                         val cardTop = cardLayouts[i].top
                         val moveTo = cardTop - nsv.height / 2
-                        Logger2.logInfo(x(), "moveTo:" + moveTo)
+                        LogHelper.logInfo(x(), "moveTo:" + moveTo)
                         findViewById<NestedScrollView>(R.id.nsv).scrollTo(0, moveTo)
                     }
                 }
@@ -260,8 +261,8 @@ class ChallengeSpeedEnduranceLevelActivity : BaseActivity<MedalIntent, MedalView
             EventBus.getDefault().register(this)
         requestSkipAIPermissionManager = PermissionHelper(this)
         initViews()
-        // Paired with the MessageEvent(2003, false) posted in onDestroy.
-        EventBus.getDefault().post(MessageEvent(2003, true));
+        // Paired with the MessageEvent(Constants.EventSkipModelRunning, false) posted in onDestroy.
+        EventBus.getDefault().post(MessageEvent(Constants.EventSkipModelRunning, true));
         // States are subscribed here and disposed with the view's lifecycle through AutoDispose.
         mViewModel.states.`as`(
             AutoDispose.autoDisposable(
@@ -310,7 +311,7 @@ class ChallengeSpeedEnduranceLevelActivity : BaseActivity<MedalIntent, MedalView
             EventBus.getDefault().unregister(this)
         promptDialog?.dismiss()
         alertDialog?.dismiss()
-        EventBus.getDefault().post(MessageEvent(2003,false));
+        EventBus.getDefault().post(MessageEvent(Constants.EventSkipModelRunning,false));
     }
 
     /**
