@@ -9,9 +9,10 @@ import app.theme.ThemeManager
 import com.github.dalnebex.mvi.base.view.activity.AutoDisposeNoSwipeActivity
 import com.galvilio.norleRix.R
 import com.galvilio.norleRix.base.BaseApplication
+import com.galvilio.norleRix.base.Constants
 import com.galvilio.norleRix.entity.MessageEvent
 import com.galvilio.norleRix.entity.room.VoiceBCSettingParams
-import com.galvilio.norleRix.utils.Logger2
+import com.galvilio.norleRix.utils.LogHelper
 import com.galvilio.norleRix.utils.SkipUtils
 
 class ReadyGoActivity : AutoDisposeNoSwipeActivity() {
@@ -30,14 +31,14 @@ class ReadyGoActivity : AutoDisposeNoSwipeActivity() {
      */
     private fun sendCountdownEvent(nNumber: Int){
         if (voiceSettings?.isOpenTotal==true) {
-            EventBus.getDefault().post(MessageEvent(715, nNumber))
+            EventBus.getDefault().post(MessageEvent(Constants.EventVoiceBCPlayCountNumber, nNumber))
         }
     }
 
     private fun sendGoEvent(){
         // Code 702 always carries -1 and follows the same isOpenTotal rule as the countdown event.
         if (voiceSettings?.isOpenTotal==true) {
-            EventBus.getDefault().post(MessageEvent(702, -1))
+            EventBus.getDefault().post(MessageEvent(Constants.EventVoiceBCStart, -1))
         }
     }
 
@@ -47,7 +48,7 @@ class ReadyGoActivity : AutoDisposeNoSwipeActivity() {
      * Back is consumed without finishing, so only onFinish closes this screen.
      */
     override fun onBackPressed() {
-        Logger2.logInfo(logTag, "onBackPressed()")
+        LogHelper.logInfo(logTag, "onBackPressed()")
 
     }
 
@@ -72,7 +73,7 @@ class ReadyGoActivity : AutoDisposeNoSwipeActivity() {
         countDownTimer = object: CountDownTimer(countdown*tickIntervalMs,tickIntervalMs){
             override fun onTick(millisUntilFinished: Long) {
                 val countdownIndex = SkipUtils.toSecondsIndex(millisUntilFinished)
-                Logger2.logInfo("ICACourseCountdownView","CountDownTimer countdown:${countdownIndex} mill:${millisUntilFinished}")
+                LogHelper.logInfo("ICACourseCountdownView","CountDownTimer countdown:${countdownIndex} mill:${millisUntilFinished}")
 
                 // Ticks for which SkipUtils.isUnder100 is true change no text and post no event.
                 if (SkipUtils.isUnder100(millisUntilFinished)) {
@@ -88,7 +89,7 @@ class ReadyGoActivity : AutoDisposeNoSwipeActivity() {
                     sendCountdownEvent(countdownIndex.toString().toInt())
                 }
 
-                Logger2.logInfo(logTag, "countDownTimer onTick()$millisUntilFinished")
+                LogHelper.logInfo(logTag, "countDownTimer onTick()$millisUntilFinished")
 
             }
 
@@ -96,7 +97,7 @@ class ReadyGoActivity : AutoDisposeNoSwipeActivity() {
             override fun onFinish() {
                 setResult(RESULT_OK)
                 finish()
-                Logger2.logInfo(logTag, "countDownTimer onFinish()")
+                LogHelper.logInfo(logTag, "countDownTimer onFinish()")
             }
 
 

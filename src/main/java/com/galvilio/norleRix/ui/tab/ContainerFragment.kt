@@ -4,9 +4,9 @@
  * setupListeners passes that stream to the view model and sends each emitted view state to render.
  * render reacts to results in three ways: it stores data in SpHelper, posts numeric
  * MessageEvent codes, or emits follow-up intents. Chains such as course list, then action list,
- * then video list therefore advance one render call at a time. XXX turns incoming MessageEvents
+ * then video list therefore advance one render call at a time. onMessageEvent turns incoming MessageEvents
  * into intents, mostly setting uploads. While the fragment is resumed, a Timer emits the skip-data
- * and bind-device sync intents every 15 seconds, and DeviceManager callbacks either connect bound
+ * and bind-device sync intents every 15 seconds, and SkipDeviceManager callbacks either connect bound
  * devices or scan for new ones.
  */
 package com.galvilio.norleRix.ui.tab
@@ -19,7 +19,7 @@ import androidx.fragment.app.Fragment
 import app.device.listener.BleStateListener
 import app.device.listener.BooleanFlagListener
 import app.device.listener.RoomDeviceListener
-import app.device.listener.SkipDeviceManager as DeviceManager
+import app.device.listener.SkipDeviceManager
 import ble.LoadingView
 import cn.galvilio.icdevicemanager.model.other.ICConstant.ICBleState
 import com.afollestad.materialdialogs.MaterialDialog
@@ -29,6 +29,7 @@ import com.github.dalnebex.mvi.base.view.fragment.BaseFragment
 import com.galvilio.norleRix.R
 import com.galvilio.norleRix.base.BaseApplication
 import com.galvilio.norleRix.base.SimpleViewPagerAdapter
+import com.galvilio.norleRix.base.Constants
 import com.galvilio.norleRix.entity.MessageEvent
 import com.galvilio.norleRix.entity.SoundFileResp
 import com.galvilio.norleRix.entity.room.RoomBind
@@ -66,16 +67,15 @@ import com.uber.autodispose.AutoDispose
 import app.core.DeviceChecks
 import app.core.CustomerKeys
 import container.ContainerIntent
-import com.galvilio.norleRix.ui.tab.ContainerDataSourceRepository as ContainerRepository
 import container.ContainerViewState
-import org.greenrobot.eventbus.EventBus as EventBusProxy
-import org.greenrobot.eventbus.Subscribe as MessageSubscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import org.greenrobot.eventbus.ThreadMode
 import sound.FeatureConfig
 import app.audio.AssetCopier
-import com.galvilio.norleRix.utils.sound.SoundSDKManager as SoundFileUtils
+import com.galvilio.norleRix.utils.sound.SoundSDKManager
 import java.io.File
 import java.util.Timer
 import java.util.TimerTask
@@ -109,7 +109,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
      * Handed to statisticTracker in onViewCreated, so it too must be set before the view is
      * created.
      */
-    lateinit var repository: ContainerRepository
+    lateinit var repository: ContainerDataSourceRepository
     private var pendingDialog: MaterialDialog? = null
 
     companion object {
@@ -133,7 +133,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
     private val sysBindDeviceSubject = PublishSubject.create<ContainerIntent.SysBindDeviceIntent>()
 
     /**
-     * Shared by the many XXX branches that upload a RoomSetting built from local settings.
+     * Shared by the many onMessageEvent branches that upload a RoomSetting built from local settings.
      */
     private val settingSubject = PublishSubject.create<ContainerIntent.SettingIntent>()
 
@@ -185,12 +185,12 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
      */
     private fun initSoundAssetsFile() {
         AppLogger.log(d(), "sound initSoundAssetsFile")
-        val siFolder = File(SoundFileUtils.getSoundDefaultFolderPath())
+        val siFolder = File(SoundSDKManager.getSoundDefaultFolderPath())
         val isLocalFileExist = siFolder.exists()
         val soundFileVersion = SpHelper.getSoundLocalVersion()
 
         if (soundFileVersion == 12 && isLocalFileExist) {
-            EventBusProxy.getDefault().post(MessageEvent(707, -1))
+            EventBus.getDefault().post(MessageEvent(707, -1))
             return
         }
 
@@ -206,7 +206,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
                 AppLogger.log(d(), "sound copy assets success")
                 // 收集目录下所有的zip包路径
                 val fileList = ArrayList<String>()
-                val unzipTargetPath = SoundFileUtils.getSoundDefaultFolderPath()
+                val unzipTargetPath = SoundSDKManager.getSoundDefaultFolderPath()
                 val unzipTargetFolder = File(unzipTargetPath)
                 if (unzipTargetFolder.exists() && unzipTargetFolder.isDirectory) {
                     val unzipTargetFolderChildList = unzipTargetFolder.list()
@@ -229,14 +229,14 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
                 val copyResult = SoundFileResp(
                         0,
                         fileList,
-                        SoundFileUtils.getSoundDefaultFolderPath()
+                        SoundSDKManager.getSoundDefaultFolderPath()
                 )
                 handleSoundFileSubject.onNext(ContainerIntent.HandleSoundFileIntent(copyResult))
             }
         }
         val copier = AssetCopier.getInstance(context)
         copier.setCallback(callback)
-        copier.copyAssetsAsync("sound", SoundFileUtils.getSoundDefaultFolderPath())
+        copier.copyAssetsAsync("sound", SoundSDKManager.getSoundDefaultFolderPath())
     }
 
 
@@ -397,10 +397,10 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
                 onInitialSuccess()
             }
             is ContainerViewState.Action.InitialFailure -> {
-                EventBusProxy.getDefault().post(MessageEvent(833, -1))
+                EventBus.getDefault().post(MessageEvent(833, -1))
             }
             is ContainerViewState.Action.InitialError -> {
-                EventBusProxy.getDefault().post(MessageEvent(833, -1))
+                EventBus.getDefault().post(MessageEvent(833, -1))
             }
 
 
@@ -415,8 +415,8 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
                 // keeps the value that onRoomDeviceUpdated gave it.
                 if (SpHelper.getUid().isNotEmpty()) {
                     AppLogger.log(d(), "主页DevBindSuccess")
-                    EventBusProxy.getDefault().post(MessageEvent(24, -1))
-                    DeviceManager.getInstance().addActiveDevices(mutableListOf(action.data.getMac()))
+                    EventBus.getDefault().post(MessageEvent(24, -1))
+                    SkipDeviceManager.getInstance().addActiveDevices(mutableListOf(action.data.getMac()))
                     setAutoBindState(false, action.data)
                 }
             }
@@ -434,7 +434,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
             is ContainerViewState.Action.SkipDataUpdated -> {
                 // Posts 39 only when the result says the skip data needs updating.
                 if (action.data.is_need_update_skip_data == true) {
-                    EventBusProxy.getDefault().post(MessageEvent(39, -1))
+                    EventBus.getDefault().post(MessageEvent(39, -1))
                 }
             }
 
@@ -443,13 +443,13 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
                 // folder. That stored value is what lets initSoundAssetsFile skip the copy later.
                 // Results from other folders still post 707 but leave the version unchanged.
                 if (action.data.code == 0 ) {
-                    if (action.data.outputFilePath == SoundFileUtils.getSoundDefaultFolderPath()) {
+                    if (action.data.outputFilePath == SoundSDKManager.getSoundDefaultFolderPath()) {
                         SpHelper.setSoundLocalVersion(12)
                     }
 
 
 
-                    EventBusProxy.getDefault().post(MessageEvent(707, -1))
+                    EventBus.getDefault().post(MessageEvent(707, -1))
                 }
             }
 
@@ -459,7 +459,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
                 // download again, unless translationMap is empty. On failure the flag stays set.
                 if (action.data.code == "0") {
                     SpHelper.putNeedDownLoad(false)
-                    EventBusProxy.getDefault().post(MessageEvent(42, -1))
+                    EventBus.getDefault().post(MessageEvent(42, -1))
                     AppLogger.log(d(), "DownLoadSuccess")
                 } else {
                     AppLogger.log(d(), "DownLoadFail")
@@ -472,11 +472,11 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
                 // path, with the remote folder as the output path for the SoundFileResult check.
                 if (action.data.code == "0") {
                     val fileList = ArrayList<String>()
-                    fileList.add(SoundFileUtils.getSoundRemoteDownloadFile())
+                    fileList.add(SoundSDKManager.getSoundRemoteDownloadFile())
                     handleSoundFileSubject.onNext(ContainerIntent.HandleSoundFileIntent(SoundFileResp(
                             0,
                             fileList,
-                            SoundFileUtils.getSoundRemoteFolderPath()
+                            SoundSDKManager.getSoundRemoteFolderPath()
                     )))
                 }
             }
@@ -511,7 +511,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
 
             is ContainerViewState.Action.WatchAuthorizeError -> {
                 NetworkErrorHelper.showNetworkError(requireActivity(), action.error)
-                EventBusProxy.getDefault().post(MessageEvent(8603, -1))
+                EventBus.getDefault().post(MessageEvent(8603, -1))
             }
 
 
@@ -542,8 +542,8 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
                 val courseVideoData = action.data ?: return
                 SpHelper.setCourseVideoResult(courseVideoData)
 
-                EventBusProxy.getDefault().post(MessageEvent(8605, -1))
-                EventBusProxy.getDefault().post(MessageEvent(8608, -1))
+                EventBus.getDefault().post(MessageEvent(8605, -1))
+                EventBus.getDefault().post(MessageEvent(8608, -1))
 
                 // refreshVideoList runs before the two addVideoList calls, so the custom and
                 // training videos are added after the refresh.
@@ -569,7 +569,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
 
                 BgImageManager.downloadImages(imgFilePaths)
 
-                EventBusProxy.getDefault().post(MessageEvent(9102, -1))
+                EventBus.getDefault().post(MessageEvent(9102, -1))
             }
 
         }
@@ -577,7 +577,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
 
         if (state.error != null) {
             isDeviceActiveSettingInit = true
-            EventBusProxy.getDefault().post(MessageEvent(7002, -1))
+            EventBus.getDefault().post(MessageEvent(7002, -1))
         }
 
 
@@ -587,14 +587,14 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
      * Runs on the main thread. It is registered in onViewCreated and unregistered in onDestroyView
      * before super, so its requireView calls always find a view. Unknown codes are ignored.
      */
-    @MessageSubscribe(threadMode = ThreadMode.MAIN)
-    fun XXX(ev: MessageEvent) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onMessageEvent(ev: MessageEvent) {
         when (ev.code) {
             223 -> {
                 AppLogger.log(d(), "DownLoadIntent ")
                 downLoadTransSubject.onNext(ContainerIntent.DownLoadTransIntent)
             }
-            709 -> {
+            Constants.EventUpLoadVoiceBCSetting -> {
                 // Every setting upload follows the same pattern: content is JSON or a stored
                 // string, uid is rAccessToken, suid is rTokenTime, and the name is the storage
                 // key. The result goes to settingSubject. This branch also posts 708 and 7004
@@ -604,13 +604,13 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
                 roomSetting.setUid(SpHelper.getUid())
                 roomSetting.setSuid(SpHelper.getActiveId())
                 roomSetting.setName("VOICE_BROADCAST_SETTING")
-                EventBusProxy.getDefault().post(MessageEvent(708, -1))
-                EventBusProxy.getDefault().post(MessageEvent(7004, -1))
+                EventBus.getDefault().post(MessageEvent(708, -1))
+                EventBus.getDefault().post(MessageEvent(7004, -1))
                 settingSubject.onNext(ContainerIntent.SettingIntent(roomSetting))
             }
 
 
-            802 -> {
+            Constants.EventHUAWEIUploadSetting -> {
                 val roomSetting = RoomSetting()
                 roomSetting.setContent(GsonUtil.beanToJson(BaseApplication.getInstance().huaweiResp))
                 roomSetting.setUid(SpHelper.getUid())
@@ -619,7 +619,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
                 settingSubject.onNext(ContainerIntent.SettingIntent(roomSetting))
             }
 
-            822 -> {
+            Constants.EventRefreshWxSetting -> {
 
                 // Without a current user nothing is requested. The return leaves only this
                 // handler.
@@ -688,7 +688,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
 
             }
 
-            7001 -> {
+            Constants.EventUpLoadDeviceActiveMacSetting -> {
 
                 // The event value must be a RoomBind. Any other value makes the cast throw.
                 val roomDevice = ev.value as RoomBind
@@ -719,7 +719,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
                 settingSubject.onNext(ContainerIntent.SettingIntent(roomSetting))
             }
 
-            8602 -> {
+            Constants.EventWatchRequestAuthorize -> {
                 // The event value is passed to the intent unchanged.
                 checkWatchAuthorizeSubject.onNext(ContainerIntent.CheckWatchAuthorizeIntent(ev.value))
             }
@@ -737,7 +737,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
                 roomSetting.setName("COURSE_COLLECT_SETTING")
                 settingSubject.onNext(ContainerIntent.SettingIntent(roomSetting))
                 // After the upload is queued, 8608 is posted.
-                EventBusProxy.getDefault().post(MessageEvent(8608, -1))
+                EventBus.getDefault().post(MessageEvent(8608, -1))
             }
 
 
@@ -777,18 +777,18 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
             }
         }
         // A fixed set of codes is posted on every successful initial load.
-        EventBusProxy.getDefault().post(MessageEvent(9091, -1))
-        EventBusProxy.getDefault().post(MessageEvent(906, -1))
-        EventBusProxy.getDefault().post(MessageEvent(909, -1))
-        EventBusProxy.getDefault().post(MessageEvent(708, -1))
-        EventBusProxy.getDefault().post(MessageEvent(1113, -1))
-        EventBusProxy.getDefault().post(MessageEvent(8608, -1))
+        EventBus.getDefault().post(MessageEvent(9091, -1))
+        EventBus.getDefault().post(MessageEvent(906, -1))
+        EventBus.getDefault().post(MessageEvent(909, -1))
+        EventBus.getDefault().post(MessageEvent(708, -1))
+        EventBus.getDefault().post(MessageEvent(1113, -1))
+        EventBus.getDefault().post(MessageEvent(8608, -1))
 
 
 
         // 7004 is posted only while a device is connected.
-        if (SpHelper.getMacList().any { DeviceManager.getInstance().isDeviceConnected(it) }) {
-            EventBusProxy.getDefault().post(MessageEvent(7004, -1))
+        if (SpHelper.getMacList().any { SkipDeviceManager.getInstance().isDeviceConnected(it) }) {
+            EventBus.getDefault().post(MessageEvent(7004, -1))
         }
 
 
@@ -797,7 +797,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
         initSoundAssetsFile()
         //判断是否需要远程更新
         val remoteVoiceBroadCast = SpHelper.getSoundRemoteConfig()
-        val isLocalFileExist = File(SoundFileUtils.getSoundRemoteDownloadFile()).exists()
+        val isLocalFileExist = File(SoundSDKManager.getSoundRemoteDownloadFile()).exists()
         // Passes when the server version is positive, the URL is non-empty, and either the version
         // exceeds 12 or the remote user file is missing. A download also requires the server
         // version to exceed appRemoteAudioFileVer. Example: server 13 with stored 13 passes this
@@ -819,14 +819,14 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
             AppLogger.log(d(), "sound app remote no need download remove version:" + remoteVoiceBroadCast.audio_ver + " local version:" + 12 + " isLocalFileExist:" + isLocalFileExist)
         }
 
-        // Posting 709 makes XXX upload the voice broadcast setting when FeatureConfig asks for
+        // Posting 709 makes onMessageEvent upload the voice broadcast setting when FeatureConfig asks for
         // syncing. The course request then starts the course, action and video chain in render.
-        EventBusProxy.getDefault().post(MessageEvent(803, -1))
+        EventBus.getDefault().post(MessageEvent(803, -1))
         isDeviceActiveSettingInit = true
-        EventBusProxy.getDefault().post(MessageEvent(7002, -1))
+        EventBus.getDefault().post(MessageEvent(7002, -1))
         getWxSettingSubject.onNext(ContainerIntent.GetWXSettingIntent)
         if (FeatureConfig.getInstance().needSyncSetting()) {
-            EventBusProxy.getDefault().post(MessageEvent(709, -1))
+            EventBus.getDefault().post(MessageEvent(709, -1))
         }
 
         //获取课程的列表
@@ -857,7 +857,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
         // Returns at once while a bind scan is pending. It also stops when NetworkChecker reports
         // not enabled or no permission. A scan that ended without a bind (stopped, or taken over by
         // the bind screen) is no longer pending.
-        if (bindScanPending && !DeviceManager.getInstance().isScanDelegate(this) && !SpHelper.getBoolean("IS_AUTO_BIND_DEVICE_ING")) {
+        if (bindScanPending && !SkipDeviceManager.getInstance().isScanDelegate(this) && !SpHelper.getBoolean("IS_AUTO_BIND_DEVICE_ING")) {
             bindScanPending = false
         }
         if (bindScanPending) {
@@ -887,8 +887,8 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
             AppLogger.log(d(), "scanAndBindDevice() 去扫描")
             // This fragment becomes the scan listener, so results arrive in onRoomDeviceUpdated. A scan
             // only starts when no device is bound.
-            DeviceManager.getInstance().setScanDelegate(this)
-            DeviceManager.getInstance().startScan2()
+            SkipDeviceManager.getInstance().setScanDelegate(this)
+            SkipDeviceManager.getInstance().startScan2()
         }
     }
 
@@ -900,7 +900,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
     fun setAutoBindState(isBind: Boolean, roomBind: RoomBind?) {
         SpHelper.putBoolean("IS_AUTO_BIND_DEVICE_ING", isBind)
         bindScanPending = isBind
-        EventBusProxy.getDefault().post(MessageEvent(1111, roomBind))
+        EventBus.getDefault().post(MessageEvent(1111, roomBind))
     }
 
 
@@ -930,7 +930,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
                 }
 
                 if (now90Day) {
-                    EventBusProxy.getDefault().post(MessageEvent(6666, -1))
+                    EventBus.getDefault().post(MessageEvent(6666, -1))
                 }
                 if (resetPassword) {
                     showResetPasswordDialog()
@@ -990,7 +990,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
         AppLogger.log(d(), "onSDKInit  $isSuccess")
         if (isSuccess) {
             addOrScanDevice()
-            DeviceManager.getInstance().refreshBindMacs()
+            SkipDeviceManager.getInstance().refreshBindMacs()
         }
     }
 
@@ -1018,7 +1018,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
 
         AppLogger.log(d(), "onScanResult start bind MAC:" + scanResult.getMac())
         setAutoBindState(true, null)
-        DeviceManager.getInstance().stopScan2()
+        SkipDeviceManager.getInstance().stopScan2()
         devBindIntentSubject.onNext(ContainerIntent.DevBindIntent(scanResult))
     }
 
@@ -1033,14 +1033,14 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
         ICFragmentClearUnit.clearFragments(childFragmentManager)
         fragments.clear()
 
-        if (EventBusProxy.getDefault().isRegistered(this)) {
-            EventBusProxy.getDefault().unregister(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
         pendingDialog?.dismiss()
         stopTimer()
-        DeviceManager.getInstance().stopScan2()
-        DeviceManager.getInstance().removeInitDelegate(this)
-        DeviceManager.getInstance().removeBleStateDelegate(bleStateListener)
+        SkipDeviceManager.getInstance().stopScan2()
+        SkipDeviceManager.getInstance().removeInitDelegate(this)
+        SkipDeviceManager.getInstance().removeBleStateDelegate(bleStateListener)
 
         super.onDestroyView()
     }
@@ -1060,7 +1060,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
 
     /**
      * The event bus is registered before 907 is posted, and setupListeners has already connected
-     * the subjects. The GetUserSubListIntent that XXX emits for 907 therefore reaches the view
+     * the subjects. The GetUserSubListIntent that onMessageEvent emits for 907 therefore reaches the view
      * model. The root warning appears only on a rooted device in the first-launch state.
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -1068,8 +1068,8 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
 
         AppLogger.log(d(), "onViewCreated ")
 
-        if (EventBusProxy.getDefault().isRegistered(this) == false) {
-            EventBusProxy.getDefault().register(this)
+        if (EventBus.getDefault().isRegistered(this) == false) {
+            EventBus.getDefault().register(this)
         }
 
 
@@ -1078,13 +1078,13 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
 
 
 
-        DeviceManager.getInstance().addInitDelegate(this)
+        SkipDeviceManager.getInstance().addInitDelegate(this)
 
-        DeviceManager.getInstance().addBleStateDelegate(bleStateListener)
+        SkipDeviceManager.getInstance().addBleStateDelegate(bleStateListener)
 
 
         //同步用户在线数据
-        EventBusProxy.getDefault().post(MessageEvent(907, -1))
+        EventBus.getDefault().post(MessageEvent(907, -1))
 
         statisticTracker.setRepository(repository)
 
@@ -1117,7 +1117,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
 
         if (isBind) {
             AppLogger.log(d(), "addOrScanDev  has device bind ")
-            DeviceManager.getInstance().addActiveDevices(mBindDeviceList)
+            SkipDeviceManager.getInstance().addActiveDevices(mBindDeviceList)
 
         } else {
             scanAndBindDevice2()

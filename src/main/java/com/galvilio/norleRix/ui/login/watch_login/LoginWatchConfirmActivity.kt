@@ -11,10 +11,11 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.FragmentActivity
 import com.galvilio.norleRix.R
+import com.galvilio.norleRix.base.Constants
 import com.galvilio.norleRix.entity.MessageEvent
 import com.galvilio.norleRix.entity.WatchAuthorizeTwoResp
 import com.galvilio.norleRix.ui.bindaccount.base.BaseEasyActivity
-import com.galvilio.norleRix.utils.Logger2
+import com.galvilio.norleRix.utils.LogHelper
 import com.galvilio.norleRix.utils.StatusBarHelper
 import com.galvilio.norleRix.utils.StringResUtils
 import com.qmuiteam.qmui.kotlin.onClick
@@ -43,7 +44,7 @@ class LoginWatchConfirmActivity : BaseEasyActivity() {
             showLoading()
             // clientId!! and secret!! throw if the launching intent lacked either extra. The
             // loading indicator shown above stays up until an event with code 8603 arrives.
-            EventBus.getDefault().post(MessageEvent(8602, WatchAuthorizeTwoResp(clientId!!,secret!!)))
+            EventBus.getDefault().post(MessageEvent(Constants.EventWatchRequestAuthorize, WatchAuthorizeTwoResp(clientId!!,secret!!)))
         }
 
         bindTexts()
@@ -69,7 +70,7 @@ class LoginWatchConfirmActivity : BaseEasyActivity() {
      * state started by the login button.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun XXX(ev: MessageEvent){
+    fun onMessageEvent(ev: MessageEvent){
         if (ev.code == 8603){
             hideLoading()
         }
@@ -86,7 +87,7 @@ class LoginWatchConfirmActivity : BaseEasyActivity() {
         // secret are assigned.
         clientId = intent.getStringExtra("INTENT_WATCH_CLIENT_ID")
         secret = intent.getStringExtra("INTENT_WATCH_SECRET")
-        Logger2.logInfo("LoginWatchConfirmActivity","onCreate() CLIENT_ID:${clientId}")
+        LogHelper.logInfo("LoginWatchConfirmActivity","onCreate() CLIENT_ID:${clientId}")
 
         initView()
     }

@@ -37,6 +37,7 @@ import com.blankj.utilcode.util.SizeUtils
 import com.github.dalnebex.mvi.base.view.activity.BaseNoSwipeActivity
 import com.galvilio.norleRix.R
 import com.galvilio.norleRix.base.BaseApplication
+import com.galvilio.norleRix.base.Constants
 import com.galvilio.norleRix.entity.MessageEvent
 import com.galvilio.norleRix.entity.SkipExtData
 import com.galvilio.norleRix.entity.music.MusicInfo
@@ -47,7 +48,7 @@ import com.galvilio.norleRix.entity.room.RoomUser
 import com.galvilio.norleRix.entity.room.VoiceBCSettingParams
 import com.galvilio.norleRix.ui.mode.ReadyGoActivity
 import com.galvilio.norleRix.ui.mode.free.SkipModeIntent
-import com.galvilio.norleRix.ui.mode.free.SkipModeTrainingConnectRestActivity as SkipModeTrainingRestActivity
+import com.galvilio.norleRix.ui.mode.free.SkipModeTrainingConnectRestActivity
 import com.galvilio.norleRix.ui.mode.free.SkipModeViewModel
 import com.galvilio.norleRix.ui.mode.free.SkipModeViewState
 import com.galvilio.norleRix.ui.mode.free.TrainingManager
@@ -175,7 +176,7 @@ class SkipBCTrainingSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeV
      * posted (fixed training only); otherwise the round music is started.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun XXX(ev: MessageEvent) {
+    fun onMessageEvent(ev: MessageEvent) {
         if (ev.code == 708) {
             loadSettings()
             if (!settingParams!!.isOpenTotal) {
@@ -320,7 +321,7 @@ class SkipBCTrainingSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeV
      */
     private fun postStopEvent() {
         if (!trainingManager.isFixedPlan()) return
-        EventBus.getDefault().post(MessageEvent(766, -1))
+        EventBus.getDefault().post(MessageEvent(Constants.EventVoiceMusicStop, -1))
     }
 
     /**
@@ -346,7 +347,7 @@ class SkipBCTrainingSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeV
     }
 
     private fun exitTraining() {
-        EventBus.getDefault().post(MessageEvent(2003, false))
+        EventBus.getDefault().post(MessageEvent(Constants.EventSkipModelRunning, false))
         trainingManager.release()
         finish()
     }
@@ -450,10 +451,10 @@ class SkipBCTrainingSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeV
                 BaseApplication.getInstance().getVoiceParams().apply {
                     totalOpen = if (totalOpen == 1) 0 else 1
                     if (totalOpen == 0) {
-                        EventBus.getDefault().post(MessageEvent(710, -1))
+                        EventBus.getDefault().post(MessageEvent(Constants.EventVoiceBCStopPlay, -1))
                     }
                 }
-                EventBus.getDefault().post(MessageEvent(709, -1))
+                EventBus.getDefault().post(MessageEvent(Constants.EventUpLoadVoiceBCSetting, -1))
             }
         }
 
@@ -542,9 +543,9 @@ class SkipBCTrainingSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeV
         }
 
         trainingManager.addSkip(roomSkip); trainingManager.recalculateProgress(false)
-        val intent = Intent(this, SkipModeTrainingRestActivity::class.java)
+        val intent = Intent(this, SkipModeTrainingConnectRestActivity::class.java)
         intent.putExtra("mac", mac)
-        SkipModeTrainingRestActivity.launch(this, intent)
+        SkipModeTrainingConnectRestActivity.launch(this, intent)
         finish()
     }
 
@@ -555,7 +556,7 @@ class SkipBCTrainingSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeV
      */
     private fun navigateToDetail() {
         val skip = resultSkip ?: return
-        EventBus.getDefault().post(MessageEvent(22, -1))
+        EventBus.getDefault().post(MessageEvent(Constants.EventUploadSuccess, -1))
         LogHelper.logInfo(u(), "render skipDataUpSuccess")
         DetailVideoActivity.start(this, Intent(this, DetailVideoActivity::class.java).apply {
             putExtra("intent_value_skip_data", JsonUtil.toJson(SkipUtils.copyWithoutData(skip)))
@@ -662,7 +663,7 @@ class SkipBCTrainingSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeV
         if (settingParams!!.isOpenTotal) {
             val extData = GsonUtil.jsonToSkipExtData(skip.ext_data)
             val totalTime = extData?.total_time ?: 0
-            EventBus.getDefault().post(MessageEvent(713, SoundPlayParams(0, skip.skip_count, totalTime, 0, 0)))
+            EventBus.getDefault().post(MessageEvent(Constants.EventVoiceBCEndTraining, SoundPlayParams(0, skip.skip_count, totalTime, 0, 0)))
         }
     }
 
@@ -670,13 +671,13 @@ class SkipBCTrainingSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeV
         if (!trainingManager.isFixedPlan() || !settingParams!!.isOpenTotal) return
         val key = TrainTextProvider.getInstance().getBpmMusicFile(trainingManager.getCurrentRound().speed_mode)
         if (!TextUtils.isEmpty(key)) {
-            EventBus.getDefault().post(MessageEvent(755, MusicInfo(key, false)))
+            EventBus.getDefault().post(MessageEvent(Constants.EventVoiceMusicPlayForce, MusicInfo(key, false)))
         }
     }
 
     private fun playStartSound() {
         if (!settingParams!!.isOpenTotal) return
-        EventBus.getDefault().post(MessageEvent(702, -1))
+        EventBus.getDefault().post(MessageEvent(Constants.EventVoiceBCStart, -1))
     }
 
     private fun playRoundSound() {
@@ -686,17 +687,17 @@ class SkipBCTrainingSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeV
                 val train = trainingManager.getCurrentRound()
                 // Rounds are announced 1-based: with two finished rounds this is round 3.
                 val round = trainingManager.getRoomSkips().size + 1
-                EventBus.getDefault().post(MessageEvent(718, SoundPlayParams(round, train.speed_mode, train.skip_count).apply {
+                EventBus.getDefault().post(MessageEvent(Constants.EventVoiceBCContinueFixedStart, SoundPlayParams(round, train.speed_mode, train.skip_count).apply {
                     nFixedTrainMode = trainingManager.getPlanMode()
                     nSkipTime = trainingManager.getSubTimeTarget()
                 }))
             } else {
                 val round = trainingManager.getRoomSkips().size + 1
-                EventBus.getDefault().post(MessageEvent(717, SoundPlayParams(round, 0)))
+                EventBus.getDefault().post(MessageEvent(Constants.EventVoiceBCContinueCustomStart, SoundPlayParams(round, 0)))
             }
         } else {
             // With voice disabled, only event 711 is posted instead of a round announcement.
-            EventBus.getDefault().post(MessageEvent(711, -1))
+            EventBus.getDefault().post(MessageEvent(Constants.EventVoiceBCContinueStart, -1))
         }
     }
 
@@ -772,7 +773,7 @@ class SkipBCTrainingSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeV
         super.onActivityResult(requestCode, resultCode, data)
         // Training starts for any result code, including when the countdown screen was backed out
         // of.
-        if (requestCode == 10086) {
+        if (requestCode == Constants.GoToReadyActivityReqCode) {
             LogHelper.logInfo(u(), "onActivityResult 开始跳绳")
             beginTraining()
             playMusicInfo()

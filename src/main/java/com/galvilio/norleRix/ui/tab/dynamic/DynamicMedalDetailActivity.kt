@@ -16,6 +16,7 @@ import com.blankj.utilcode.util.ColorUtils
 import com.blankj.utilcode.util.ScreenUtils
 import com.blankj.utilcode.util.SizeUtils
 import com.galvilio.norleRix.R
+import com.galvilio.norleRix.base.Constants
 import com.galvilio.norleRix.entity.MessageEvent
 import com.galvilio.norleRix.entity.room.RoomMetal
 import com.galvilio.norleRix.ui.bindaccount.base.BaseEasyActivity
@@ -25,7 +26,7 @@ import com.galvilio.norleRix.ui.tab.madal.challenge.ChallengeSpeedEnduranceLevel
 import com.galvilio.norleRix.ui.tab.madal.challenge.ChallengeSpeedLevelActivity
 import com.galvilio.norleRix.utils.SpHelper
 import com.galvilio.norleRix.utils.ImageLoader
-import com.galvilio.norleRix.utils.Logger2
+import com.galvilio.norleRix.utils.LogHelper
 import com.galvilio.norleRix.utils.StatusBarHelper
 import com.galvilio.norleRix.utils.StringResUtils
 import com.galvilio.norleRix.utils.TimeConverter
@@ -88,7 +89,7 @@ class DynamicMedalDetailActivity : BaseEasyActivity() {
                     // Types 1 and 2 open no screen; they post event 3011 with -1 and close this
                     // page.
                     EventBus.getDefault()
-                        .post(MessageEvent(3011, -1))
+                        .post(MessageEvent(Constants.EventMainPageSwichToHome, -1))
                     onBackPressed()
                 }
 
@@ -304,7 +305,7 @@ class DynamicMedalDetailActivity : BaseEasyActivity() {
         // Only the first condition is logged; a null or empty list logs nothing.
         if (medal!!.conditions != null && medal!!.conditions!!.size > 0) {
             val condition = medal!!.conditions!![0]
-            Logger2.logInfo(stringForLog, StringResUtils.getStringByKey(medal!!.code_key)
+            LogHelper.logInfo(stringForLog, StringResUtils.getStringByKey(medal!!.code_key)
                     + " limit_time:" + condition.limit_time
                     + " limit_count:" + condition.limit_count)
         }

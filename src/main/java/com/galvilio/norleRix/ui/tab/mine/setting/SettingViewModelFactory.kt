@@ -1,17 +1,17 @@
 package com.galvilio.norleRix.ui.tab.mine.setting
 
-import com.github.dalnebex.mvi.util.SingletonHolderSingleArg as SingletonHolder
-import app.setting.SettingProcessorHolder as SettingActionProcessorHolder
+import com.github.dalnebex.mvi.util.SingletonHolderSingleArg
+import app.setting.SettingProcessorHolder
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 
 /**
- * Can only be built through the companion SingletonHolder, which supplies the
- * SettingActionProcessorHolder.
+ * Can only be built through the companion SingletonHolderSingleArg, which supplies the
+ * SettingProcessorHolder.
  */
-class SettingViewModelFactory constructor(private val actionProcessorHolder: SettingActionProcessorHolder) :
+class SettingViewModelFactory constructor(private val actionProcessorHolder: SettingProcessorHolder) :
     ViewModelProvider.Factory {
-    companion object : SingletonHolder<SettingViewModelFactory, SettingActionProcessorHolder>(::SettingViewModelFactory)
+    companion object : SingletonHolderSingleArg<SettingViewModelFactory, SettingProcessorHolder>(::SettingViewModelFactory)
     /**
      * Returns a SettingViewModel for any requested class; the cast is unchecked.
      */
