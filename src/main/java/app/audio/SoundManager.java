@@ -166,9 +166,9 @@ public class SoundManager
             // Must be queued before playNext, which plays the head of the queue.
             queue.add(filePath);
 
-            // ready is true only between a player's prepared callback and its release. Playback is
-            // started here only when no player is playing or preparing.
-            if (!ready && player == null) {
+            // Playback is started here only when no player is playing or preparing; a running
+            // player plays the queue on from its completion.
+            if (player == null) {
                 playNext();
             }
             return true;
@@ -230,7 +230,7 @@ public class SoundManager
                 stopPlay();
             }
             queue.add(audioPath);
-            if (!ready && player == null) {
+            if (player == null) {
                 playNext();
             }
             return true;
@@ -282,7 +282,7 @@ public class SoundManager
                 stopPlay();
             }
             queue.add(audioPath);
-            if (!ready && player == null) {
+            if (player == null) {
                 playNext();
             }
             return true;
@@ -362,7 +362,7 @@ public class SoundManager
             }
 
             queue.add(audioPath);
-            if (!ready && player == null) {
+            if (player == null) {
                 playNext();
             }
             return true;

@@ -79,15 +79,9 @@ class TestVoiceActivity : BaseEasyActivity() {
             // field leaves its target at the last value, starting from 100 and 30.
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 var xStr = editText.text.toString().trim()
-                if (xStr.length > 0) {
-                    val xi = xStr.toIntOrNull() ?: targetX
-                    targetX = xi
-                }
+                xStr.toIntOrNull()?.let { targetX = it }
                 var yStr = etYView.text.toString().trim()
-                if (yStr.length > 0) {
-                    val yi = yStr.toIntOrNull() ?: targetY
-                    targetY = yi
-                }
+                yStr.toIntOrNull()?.let { targetY = it }
 
                 // Y is capped at 5999
                 if (targetY > 5999) {

@@ -30,10 +30,8 @@ object BaseExecute {
                 if (res != null) {
                     // 如果请求成功，执行onSuccess方法，并将结果传递给该方法
                     onSuccess(res as T)
-                    onComplete()
-                } else {
-                    onComplete()
                 }
+                onComplete()
             } catch (e: CancellationException) {
                 // 如果请求被取消，执行onComplete方法
                 Log.e("executeRequest", "job cancelled")

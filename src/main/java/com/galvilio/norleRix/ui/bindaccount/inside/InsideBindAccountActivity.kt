@@ -381,7 +381,7 @@ class InsideBindAccountActivity : BaseEasyActivity() {
                         SpHelper.setPsw(getHashedPassword(psw))
                         SpHelper.setRememberPsw(true)
                     }
-                    EventBus.getDefault().post(MessageEvent(62, -1))
+                    EventBus.getDefault().post(MessageEvent(Constants.EventCombineEmailSuccess, -1))
                 } else {
                     SpHelper.setPhone(strAccount)
                     SpHelper.setEmailType(false)
@@ -389,7 +389,7 @@ class InsideBindAccountActivity : BaseEasyActivity() {
                         SpHelper.setPsw(getHashedPassword(psw))
                         SpHelper.setRememberPsw(true)
                     }
-                    EventBus.getDefault().post(MessageEvent(61, -1))
+                    EventBus.getDefault().post(MessageEvent(Constants.EventCombinePhoneSuccess, -1))
                 }
                 finish()
             }

@@ -71,7 +71,7 @@ class LoginWatchConfirmActivity : BaseEasyActivity() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(ev: MessageEvent){
-        if (ev.code == 8603){
+        if (ev.code == Constants.EventWatchRequestAuthorizeFail){
             hideLoading()
         }
     }

@@ -121,13 +121,12 @@ class SkipModeRepository(
         val real = ArrayList<MetalCondition>()
         if (!medal.isBindUser) {
             val content = SpHelper.getUser()
-            var user = try {
+            val user = try {
                 GsonHolder.getGson().fromJson(content, RoomUser::class.java)
             } catch (ex: Exception) {
                 GsonUtil.logJsonError("String.fromJson()", ex)
                 RoomUser::class.java.newInstance()
-            }
-            if (user == null) user = SkipUtils.createDefaultUser(false)
+            } ?: SkipUtils.createDefaultUser(false)
             medal.suid = user.suid
             medal.medal_class_id = medal.class_id
             for (condition in medal.conditions) {

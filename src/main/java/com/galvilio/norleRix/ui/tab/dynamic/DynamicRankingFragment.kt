@@ -35,8 +35,6 @@ import com.qmuiteam.qmui.widget.QMUIRadiusImageView
 import com.uber.autodispose.AutoDispose
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
-import java.util.Timer
-import java.util.TimerTask
 import kotlin.math.abs
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

@@ -101,7 +101,6 @@ class MineStatisticTotalShareActivity : BaseEasyActivity() {
                 // JPEG at quality 100 keeps the most detail. JPEG stores no alpha channel.
                 if (!bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos)) throw IOException("Bitmap compress failed")
                 fos.flush()
-                fos.close()
             }
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
