@@ -909,8 +909,9 @@ class CourseSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewState
     private fun scheduleUiRefresh(isChangeStage: Boolean) {
         if (courseStageInfo == null) return
         // onTick runs on the Timer's background thread, and views may only be touched on the main
-        // thread, so the refresh is posted to the main looper.
-        mainHandler.post { refreshUi2(isChangeStage) }
+        // thread, so the refresh is posted to the main looper. The course may run out before it
+        // runs, so the stage is checked again there, under onTick's lock.
+        mainHandler.post { synchronized(this) { if (courseStageInfo != null) refreshUi2(isChangeStage) } }
     }
 
     private fun refreshUi2(isChangeStage: Boolean) {

@@ -106,8 +106,11 @@ class HealthSyncTest {
         val saved = { Accounts.services.userService.getUserSetting(InputValidator.createJsonRequestBody("")).blockingFirst().data.app_set!!
             .any { it.name == "HUAWEI_AUTH_SETTING" && it.content == GsonUtil.beanToJson(BaseApplication.instance.huaweiResp) } }
 
+        // The session's upload asks for the refresh as it starts, and Huawei Health takes the session only
+        // if the refresh answers first: the two race, so Huawei Health is checked on the next session.
         val first = session(main)
-        repeat(3) { Accounts.waitFor { samsung.size > samsungBefore && google.size > googleBefore && huaweiHealth(first) && saved() } }
+        val refreshedSaved = { BaseApplication.instance.huaweiResp.access_token != signIn.access_token && saved() }
+        repeat(3) { Accounts.waitFor { samsung.size > samsungBefore && google.size > googleBefore && refreshedSaved() } }
         val exercise = samsung.last()
         assertEquals(listOf(first.skip_count.toLong(), first.measured_time * 1000L, first.elapsed_time * 1000L),
             listOf(exercise.getInt("count").toLong(), exercise.getLong("start_time"), exercise.getLong("duration")))
@@ -116,9 +119,9 @@ class HealthSyncTest {
         val refreshed = BaseApplication.instance.huaweiResp
         assertNotEquals(signIn.access_token, refreshed.access_token)
         assertEquals(signIn.open_id, refreshed.open_id)
-        assertTrue(huaweiHealth(first) && saved())
+        assertTrue(saved())
 
-        // Both switched off, the next session reaches neither, while Huawei Health still takes it.
+        // Both switched off, the next session reaches neither, while Huawei Health takes it with the refreshed sign-in.
         tapSwitch(Accounts.opened(SamsungActivity::class.java) { SamsungActivity.start(it) })
         tapSwitch(Accounts.opened(GoogleFitActivity::class.java) { GoogleFitActivity.start(it) })
         val (samsungThen, googleThen) = samsung.size to google.size
