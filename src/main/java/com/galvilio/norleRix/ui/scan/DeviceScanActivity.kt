@@ -20,6 +20,7 @@ import cn.galvilio.icdevicemanager.model.other.ICConstant.ICBleState
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.github.dalnebex.mvi.base.view.activity.BaseActivity
 import com.galvilio.norleRix.R
+import com.galvilio.norleRix.base.Constants
 import com.galvilio.norleRix.entity.MessageEvent
 import com.galvilio.norleRix.entity.room.RoomDevice
 import com.galvilio.norleRix.ui.tab.mine.device.DeviceDetailActivity
@@ -163,7 +164,7 @@ class DeviceScanActivity : BaseActivity<DeviceScanIntent, DeviceScanViewState>()
                 LogHelper.logInfo(x(),"DevBindSuccess--》")
                 ToastUtil.showShortToast(StringResUtils.getStringWithFallback("bind_succeseful", this, R.string.bind_succeseful))
                 // Broadcasts the new binding to other screens with event code 24.
-                EventBus.getDefault().post(MessageEvent(24, uiEvent.roomBind))
+                EventBus.getDefault().post(MessageEvent(Constants.EventBindSuccess, uiEvent.roomBind))
                 // The newly bound mac becomes active at once, without waiting for the list to be
                 // reloaded.
                 SkipDeviceManager.getInstance().addActiveDevices(mutableListOf<String>().apply {

@@ -190,7 +190,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
         val soundFileVersion = SpHelper.getSoundLocalVersion()
 
         if (soundFileVersion == 12 && isLocalFileExist) {
-            EventBus.getDefault().post(MessageEvent(707, -1))
+            EventBus.getDefault().post(MessageEvent(Constants.EventVoiceBCInitSdk, -1))
             return
         }
 
@@ -397,10 +397,10 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
                 onInitialSuccess()
             }
             is ContainerViewState.Action.InitialFailure -> {
-                EventBus.getDefault().post(MessageEvent(833, -1))
+                EventBus.getDefault().post(MessageEvent(Constants.EventRefreshWxSettingFinish, -1))
             }
             is ContainerViewState.Action.InitialError -> {
-                EventBus.getDefault().post(MessageEvent(833, -1))
+                EventBus.getDefault().post(MessageEvent(Constants.EventRefreshWxSettingFinish, -1))
             }
 
 
@@ -415,7 +415,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
                 // keeps the value that onRoomDeviceUpdated gave it.
                 if (SpHelper.getUid().isNotEmpty()) {
                     AppLogger.log(d(), "主页DevBindSuccess")
-                    EventBus.getDefault().post(MessageEvent(24, -1))
+                    EventBus.getDefault().post(MessageEvent(Constants.EventBindSuccess, -1))
                     SkipDeviceManager.getInstance().addActiveDevices(mutableListOf(action.data.getMac()))
                     setAutoBindState(false, action.data)
                 }
@@ -434,7 +434,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
             is ContainerViewState.Action.SkipDataUpdated -> {
                 // Posts 39 only when the result says the skip data needs updating.
                 if (action.data.is_need_update_skip_data == true) {
-                    EventBus.getDefault().post(MessageEvent(39, -1))
+                    EventBus.getDefault().post(MessageEvent(Constants.EventRefreshHomeAndChartPage, -1))
                 }
             }
 
@@ -449,7 +449,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
 
 
 
-                    EventBus.getDefault().post(MessageEvent(707, -1))
+                    EventBus.getDefault().post(MessageEvent(Constants.EventVoiceBCInitSdk, -1))
                 }
             }
 
@@ -459,7 +459,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
                 // download again, unless translationMap is empty. On failure the flag stays set.
                 if (action.data.code == "0") {
                     SpHelper.putNeedDownLoad(false)
-                    EventBus.getDefault().post(MessageEvent(42, -1))
+                    EventBus.getDefault().post(MessageEvent(Constants.EventDownLoadTranslateSuccess, -1))
                     AppLogger.log(d(), "DownLoadSuccess")
                 } else {
                     AppLogger.log(d(), "DownLoadFail")
@@ -511,7 +511,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
 
             is ContainerViewState.Action.WatchAuthorizeError -> {
                 NetworkErrorHelper.showNetworkError(requireActivity(), action.error)
-                EventBus.getDefault().post(MessageEvent(8603, -1))
+                EventBus.getDefault().post(MessageEvent(Constants.EventWatchRequestAuthorizeFail, -1))
             }
 
 
@@ -577,7 +577,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
 
         if (state.error != null) {
             isDeviceActiveSettingInit = true
-            EventBus.getDefault().post(MessageEvent(7002, -1))
+            EventBus.getDefault().post(MessageEvent(Constants.EventInitDeviceActiveMacSetting, -1))
         }
 
 
@@ -604,8 +604,8 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
                 roomSetting.setUid(SpHelper.getUid())
                 roomSetting.setSuid(SpHelper.getActiveId())
                 roomSetting.setName("VOICE_BROADCAST_SETTING")
-                EventBus.getDefault().post(MessageEvent(708, -1))
-                EventBus.getDefault().post(MessageEvent(7004, -1))
+                EventBus.getDefault().post(MessageEvent(Constants.EventRefreshVoiceBCSetting, -1))
+                EventBus.getDefault().post(MessageEvent(Constants.EventUpdateActiveDeviceSound, -1))
                 settingSubject.onNext(ContainerIntent.SettingIntent(roomSetting))
             }
 
@@ -778,17 +778,17 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
         }
         // A fixed set of codes is posted on every successful initial load.
         EventBus.getDefault().post(MessageEvent(9091, -1))
-        EventBus.getDefault().post(MessageEvent(906, -1))
+        EventBus.getDefault().post(MessageEvent(Constants.EventRefreshSysWeChatSport, -1))
         EventBus.getDefault().post(MessageEvent(909, -1))
-        EventBus.getDefault().post(MessageEvent(708, -1))
-        EventBus.getDefault().post(MessageEvent(1113, -1))
+        EventBus.getDefault().post(MessageEvent(Constants.EventRefreshVoiceBCSetting, -1))
+        EventBus.getDefault().post(MessageEvent(Constants.EventRefreshWatchQrCodeEntrance, -1))
         EventBus.getDefault().post(MessageEvent(8608, -1))
 
 
 
         // 7004 is posted only while a device is connected.
         if (SpHelper.getMacList().any { SkipDeviceManager.getInstance().isDeviceConnected(it) }) {
-            EventBus.getDefault().post(MessageEvent(7004, -1))
+            EventBus.getDefault().post(MessageEvent(Constants.EventUpdateActiveDeviceSound, -1))
         }
 
 
@@ -821,12 +821,12 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
 
         // Posting 709 makes onMessageEvent upload the voice broadcast setting when FeatureConfig asks for
         // syncing. The course request then starts the course, action and video chain in render.
-        EventBus.getDefault().post(MessageEvent(803, -1))
+        EventBus.getDefault().post(MessageEvent(Constants.EventHUAWEIRefreshToken, -1))
         isDeviceActiveSettingInit = true
-        EventBus.getDefault().post(MessageEvent(7002, -1))
+        EventBus.getDefault().post(MessageEvent(Constants.EventInitDeviceActiveMacSetting, -1))
         getWxSettingSubject.onNext(ContainerIntent.GetWXSettingIntent)
         if (FeatureConfig.getInstance().needSyncSetting()) {
-            EventBus.getDefault().post(MessageEvent(709, -1))
+            EventBus.getDefault().post(MessageEvent(Constants.EventUpLoadVoiceBCSetting, -1))
         }
 
         //获取课程的列表
@@ -900,7 +900,7 @@ class ContainerFragment() : BaseFragment<ContainerIntent, ContainerViewState>(),
     fun setAutoBindState(isBind: Boolean, roomBind: RoomBind?) {
         SpHelper.putBoolean("IS_AUTO_BIND_DEVICE_ING", isBind)
         bindScanPending = isBind
-        EventBus.getDefault().post(MessageEvent(1111, roomBind))
+        EventBus.getDefault().post(MessageEvent(Constants.EventAutoBindDeviceChange, roomBind))
     }
 
 

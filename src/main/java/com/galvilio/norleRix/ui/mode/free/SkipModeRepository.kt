@@ -4,6 +4,7 @@ import android.text.TextUtils
 import app.base.RepositoryBase
 import org.greenrobot.eventbus.EventBus
 import com.galvilio.norleRix.entity.BaseResponse
+import com.galvilio.norleRix.base.Constants
 import com.galvilio.norleRix.entity.MessageEvent
 import com.galvilio.norleRix.entity.SkipGetSkipTrainsResp
 import com.galvilio.norleRix.entity.UploadResp
@@ -41,7 +42,7 @@ class SkipModeRepository(
      */
     fun skipDataUpload(data: RoomSkip): Flowable<BaseResponse<UploadResp>> {
         LogHelper.logInfo(TAG, "skipDataUpload")
-        EventBus.getDefault().post(MessageEvent(803, -1))
+        EventBus.getDefault().post(MessageEvent(Constants.EventHUAWEIRefreshToken, -1))
         val content = SpHelper.getUser()
         var user = try {
             GsonHolder.getGson().fromJson(content, RoomUser::class.java)
@@ -104,9 +105,9 @@ class SkipModeRepository(
             Function<BaseResponse<UploadResp>, BaseResponse<UploadResp>> { t ->
                 if (t.code == "0") {
                     LogHelper.logInfo(TAG, "skipDataUp success")
-                    EventBus.getDefault().post(MessageEvent(53, data))
-                    EventBus.getDefault().post(MessageEvent(804, data))
-                    EventBus.getDefault().post(MessageEvent(811, mutableListOf(data)))
+                    EventBus.getDefault().post(MessageEvent(Constants.EventSysFitbit, data))
+                    EventBus.getDefault().post(MessageEvent(Constants.EventHUAWEIUploadSkipData, data))
+                    EventBus.getDefault().post(MessageEvent(Constants.EventSamsungHealthUploadData, mutableListOf(data)))
 
                     data.synchronize = 0
                     SpHelper.putSysTime(t.data.sync_time)

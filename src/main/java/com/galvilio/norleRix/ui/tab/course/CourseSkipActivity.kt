@@ -26,6 +26,7 @@ import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.ui.PlayerView
 import com.galvilio.norleRix.R
 import com.galvilio.norleRix.base.BaseApplication
+import com.galvilio.norleRix.base.Constants
 import com.galvilio.norleRix.entity.MessageEvent
 import com.galvilio.norleRix.entity.course.CourseInfo
 import com.galvilio.norleRix.entity.course.CourseStageInfo
@@ -157,7 +158,7 @@ class CourseSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewState
 
         mViewModel.processIntents(intentsObservable())
 
-        EventBus.getDefault().post(MessageEvent(2003, true))
+        EventBus.getDefault().post(MessageEvent(Constants.EventSkipModelRunning, true))
 
 // ===================== 初始化运行时数据 =====================
 
@@ -1293,8 +1294,8 @@ class CourseSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewState
 
         // Posts 100 on the same 719 event used for the volume in onCreate and onSkipSlide.
         EventBus.getDefault().post(MessageEvent(719, 100))
-        EventBus.getDefault().post(MessageEvent(708, -1))
-        EventBus.getDefault().post(MessageEvent(2003, false))
+        EventBus.getDefault().post(MessageEvent(Constants.EventRefreshVoiceBCSetting, -1))
+        EventBus.getDefault().post(MessageEvent(Constants.EventSkipModelRunning, false))
 
         super.onDestroy()
     }
@@ -1424,7 +1425,7 @@ class CourseSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewState
                         val temp =
                             (countTotal / voiceBCSettingParams!!.timesGapTimes) * voiceBCSettingParams!!.timesGapTimes
 
-                        EventBus.getDefault().post(MessageEvent(715, temp))
+                        EventBus.getDefault().post(MessageEvent(Constants.EventVoiceBCPlayCountNumber, temp))
                     } else {
 
                         EventBus.getDefault()
@@ -1504,7 +1505,7 @@ class CourseSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeViewState
             is SkipModeViewState.SkipModeUiEvent.SkipDataUpSuccess -> {//上传成功
 
                 LogHelper.logInfo(logTag, "render skipDataUpSuccess")
-                EventBus.getDefault().post(MessageEvent(22, -1))
+                EventBus.getDefault().post(MessageEvent(Constants.EventUploadSuccess, -1))
 
                 courseInfo?.run {
                     SpHelper.increaseTrainNumber(courseInfo!!.code_key)

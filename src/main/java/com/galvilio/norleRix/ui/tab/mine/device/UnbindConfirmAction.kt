@@ -2,6 +2,7 @@ package com.galvilio.norleRix.ui.tab.mine.device
 
 import org.greenrobot.eventbus.EventBus
 import com.afollestad.materialdialogs.MaterialDialog
+import com.galvilio.norleRix.base.Constants
 import com.galvilio.norleRix.entity.MessageEvent
 import com.galvilio.norleRix.utils.SpHelper
 import kotlin.Unit
@@ -14,7 +15,7 @@ internal class UnbindConfirmAction(
 ) : Function1<MaterialDialog, Unit> {
     override fun invoke(it: MaterialDialog) {
         SpHelper.saveRoomBind(activity.roomBind)
-        EventBus.getDefault().post(MessageEvent(7001, activity.roomBind))
+        EventBus.getDefault().post(MessageEvent(Constants.EventUpLoadDeviceActiveMacSetting, activity.roomBind))
         activity.refreshActiveState()
     }
 }
