@@ -644,14 +644,14 @@ class SkipModeTrainingConnectRestActivity :
                     roomSkip.elapsed_time++
                     restElapsed++
 
-                    uiHandler.post { updateProgressViews() }
+                    updateProgressViews()
 
                     when {
                         // Finishing the training is checked before the end of the rest, so reaching
                         // the target submits the data instead of returning to skipping.
                         trainingManager.shouldFinish(roomSkip) -> {
                             cancelTimer()
-                            uiHandler.post { submitSkipData() }
+                            submitSkipData()
                         }
                         restDuration <= restElapsed -> {
                             cancelTimer()
@@ -664,9 +664,9 @@ class SkipModeTrainingConnectRestActivity :
                     // check below still execute on the final tick.
                     LogHelper.logInfo(logTag, "timerTask run TimeDownLong:$restDuration   RestRoundTime:$restElapsed")
                     val remaining = restDuration - restElapsed
-                    // From 3 seconds left this is posted on every tick. startCountdown ignores the
+                    // From 3 seconds left this runs on every tick. startCountdown ignores the
                     // repeats while countdownRunning is true.
-                    if (remaining <= 3) { uiHandler.post { startCountdown() } }
+                    if (remaining <= 3) startCountdown()
                 }
             }
         }
