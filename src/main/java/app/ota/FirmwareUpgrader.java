@@ -111,16 +111,16 @@ public class FirmwareUpgrader extends AccountAction {
 
     @Override
     public void onConnectStateChanged(ICDeviceConnectState state, Exception err) {
-        // A connect that finished with an error ends the action instead of reconnecting.
+        // A connect that finished with an error ends the action instead of discovering services.
         if (err != null && state == ICDeviceConnectStateConnected) {
             finish();
             return;
         }
 
         if (state == ICDeviceConnectStateConnected) {
-            // This blocks the calling thread for 600 ms before reconnect().
+            // This blocks the calling thread for 600 ms before discoverServices().
             try { Thread.sleep(600); } catch (InterruptedException e) { e.printStackTrace(); }
-            reconnect();
+            discoverServices();
             return;
         }
 

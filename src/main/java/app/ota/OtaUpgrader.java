@@ -210,8 +210,8 @@ public class OtaUpgrader extends BaseDevice {
     
     @Override
     public void start(){
-        // paused starts true; in enqueueWrite it keeps an entry added while the queue is busy
-        // waiting for advanceWriteQueue.
+        // paused starts true; in enqueueWrite and enqueueAckWrite it keeps an entry added while
+        // the queue is busy waiting for advanceWriteQueue or advanceAckQueue.
         paused = true;
         ackQueue = new ArrayList();
         upgradeSuccess = false;
@@ -521,7 +521,8 @@ public class OtaUpgrader extends BaseDevice {
     
     /**
      * A null or empty write is only logged. When the queue is idle and empty, the first packet is
-     * written without response and the queue marked busy.
+     * written without response and the queue marked busy. Otherwise the entry waits for
+     * advanceAckQueue, as in enqueueWrite.
      */
     public final void enqueueAckWrite(PendingWrite write) {
         if(write == null || write.packets.size() == 0) {
@@ -530,10 +531,12 @@ public class OtaUpgrader extends BaseDevice {
             int count = ackQueue.size();
             ackQueue.add(write);
             if(ackQueueBusy || count != 0) {
-                PendingWrite pendingWrite = (PendingWrite) ackQueue.get(0);
-                List packets = pendingWrite.packets;
-                writeWithMode((byte[]) packets.get(ackQueueIndex), UUID_OTA_SERVICE, UUID_OTA_WRITE_WITHOUT_RESPONSE, ICBlePWriteDataModel.ICBlePWriteDataType.ICBlePWriteDataTypeWriteWithoutResponse, 1);
-                ackQueue.remove(0);
+                if(!paused) {
+                    PendingWrite pendingWrite = (PendingWrite) ackQueue.get(0);
+                    List packets = pendingWrite.packets;
+                    writeWithMode((byte[]) packets.get(ackQueueIndex), UUID_OTA_SERVICE, UUID_OTA_WRITE_WITHOUT_RESPONSE, ICBlePWriteDataModel.ICBlePWriteDataType.ICBlePWriteDataTypeWriteWithoutResponse, 1);
+                    ackQueue.remove(0);
+                }
             } else {
                 ackQueueIndex = 0;
                 PendingWrite pendingWrite = (PendingWrite) ackQueue.get(0);

@@ -280,7 +280,7 @@ public class BleScaleDevice extends r.BaseDevice {
                         if (fatNumber != 0xFD && fatNumber != 0xA001) {
                             if (fatNumber == 0xFE) {
                                 // Scale-computed results are used only when impedanceMode is
-                                // false. onConnected and a 0x10 packet both set it to true.
+                                // false. onConnected sets it to false and a 0x10 packet to true.
                                 if (!this.impedanceMode && this.weightRecord != null) {
                                     Integer type2 = (Integer) map.get("type");
                                     Integer state2 = (Integer) map.get("state");
@@ -781,9 +781,9 @@ public class BleScaleDevice extends r.BaseDevice {
         this.sequence = 0;
         this.stable = false;
         this.measuring = false;
-        // impedanceMode starts true on every connection, so 0xFE and 0xFB result packets are
-        // ignored until it is set to false.
-        this.impedanceMode = true;
+        // impedanceMode starts false on every connection, so 0xFE and 0xFB result packets are
+        // used until a 0x10 packet sets it to true.
+        this.impedanceMode = false;
         this.protocol = ICBleProtocol.create(ICBleProtocol.ICBleProtocolVer.ICBleProtocolVerScale);
         this.postEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeConnected, null);
         this.startWorker();
