@@ -27,11 +27,11 @@ class ResetPswRemoteDataSource(val serviceManager: ServiceManager, private val s
         val psdStr = JsonModel.toJson3(PsdResetReqModel(verToken,psd))
         val verCodeReq = InputValidator.instance.createJsonRequestBody(verCodeStr)
         // concatMap sends the reset only after the check emits. An error from checkVerCode ends
-        // the stream and no reset is sent. Any non-error response, whatever its content, goes on
-        // to the reset.
+        // the stream and no reset is sent. A check answered with a failure code is handed on as
+        // the result, and no reset is sent either.
         return serviceManager.loginService.verifyCode(verCodeReq).subscribeOn(schedulers.io()).concatMap {
             val psdReq = InputValidator.instance.createJsonRequestBody(psdStr)
-            serviceManager.loginService.fetchResetPasswordInfo(psdReq)
+            if (it.code == "0") serviceManager.loginService.fetchResetPasswordInfo(psdReq) else Flowable.just(it)
         }.subscribeOn(schedulers.io())
     }
 

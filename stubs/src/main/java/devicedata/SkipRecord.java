@@ -54,9 +54,6 @@ public class SkipRecord implements Cloneable {
     /** the session start, epoch seconds */
     public int getMeasuredTime() { return time; }
 
-    /** the session start, epoch seconds (the S2 screen drops records of sessions begun before it) */
-    public int getTotalCount() { return time; }
-
     /** the seconds into the session at which this reading was taken */
     public int getRecordTime() { return elapsedTime; }
 

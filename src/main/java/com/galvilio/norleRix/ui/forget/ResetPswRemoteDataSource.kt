@@ -24,7 +24,7 @@ class ResetPswRemoteDataSource(
             .subscribeOn(schedulers.io())
     }
 
-    // Verifies the code first, then resets the password regardless of the verify response.
+    // Verifies the code first, then resets the password only when the check succeeded.
     fun resetPsd(verCode: String, psd: String, verToken: String): Flowable<BaseResponse<PsdResetResp>> {
         val verCodeBody = toJson(
             VerCodeCheckReqModel(
@@ -41,9 +41,9 @@ class ResetPswRemoteDataSource(
             InputValidator.createJsonRequestBody(verCodeBody)
         ).subscribeOn(schedulers.io())
             .concatMap {
-                serviceManager.loginService.fetchResetPasswordInfo(
+                if (it.code == "0") serviceManager.loginService.fetchResetPasswordInfo(
                     InputValidator.createJsonRequestBody(resetBody)
-                )
+                ) else Flowable.just(it)
             }.subscribeOn(schedulers.io())
     }
 

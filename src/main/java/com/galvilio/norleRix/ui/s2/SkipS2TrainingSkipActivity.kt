@@ -201,7 +201,7 @@ class SkipS2TrainingSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeV
                 )
             ) return
 
-            if (bindByMac?.type == 19 && startTimeSec != 0 && startTimeSec > skipData.totalCount) return
+            if (bindByMac?.type == 19 && startTimeSec != 0 && startTimeSec > skipData.time) return
 
             this@SkipS2TrainingSkipActivity.skipData = skipData
             // The group parameters come from the last interrupt entry, so a record with a null or
