@@ -185,6 +185,7 @@ public final class DaggerAppComponent implements AppComponent {
         .put(com.galvilio.norleRix.ui.login.LoginMsgActivity.class, LoginMsgActivitySubcomponentFactory.provider(this))
         .put(com.galvilio.norleRix.ui.login.LoginNewActivity.class, LoginNewActivitySubcomponentFactory.provider(this))
         .put(com.galvilio.norleRix.ui.modify.PswModifyActivity.class, PswModifyActivitySubcomponentFactory.provider(this))
+        .put(com.galvilio.norleRix.ui.modify.ModifyPasswordActivity.class, ModifyPasswordActivitySubcomponentFactory.provider(this))
         .put(com.galvilio.norleRix.ui.bindaccount.RegisterNewActivity.class, RegisterNewActivitySubcomponentFactory.provider(this))
         .put(MineSettingAppStorageActivity.class, MineSettingAppStorageActivitySubcomponentFactory.provider(this))
         .put(MineSettingSystemPermissionActivity.class, MineSettingSystemPermissionActivitySubcomponentFactory.provider(this))

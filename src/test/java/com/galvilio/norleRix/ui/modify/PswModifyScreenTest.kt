@@ -1,5 +1,6 @@
 package com.galvilio.norleRix.ui.modify
 
+import android.widget.EditText
 import com.galvilio.norleRix.R
 import com.galvilio.norleRix.StandAlone
 import com.galvilio.norleRix.ui.Accounts
@@ -45,6 +46,19 @@ class PswModifyScreenTest {
         assertEquals(ForgetPswActivity::class.java.name, forget.component!!.className)
         assertEquals("pswforgot@example.com", forget.getStringExtra("account"))
         assertEquals(true, forget.getBooleanExtra("isEmailType", false))
+    }
+
+    /** The other change-password screen, opened through the app's injection: the next button tapped on a phone changes the password. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun theModifyPasswordScreenChangesThePassword() {
+        Accounts.register("modifyscreen@example.com", "secret1")
+        val screen = Accounts.opened(ModifyPasswordActivity::class.java) { ModifyPasswordActivity.start(it) }
+        screen.findViewById<EditText>(R.id.et_psw_origin).setText("secret1")
+        screen.findViewById<EditText>(R.id.et_psw).setText("newpass2")
+        Accounts.tapCentre(screen.findViewById(R.id.bt_next))
+        Accounts.waitFor { screen.isFinishing }
+        assertEquals(true, Accounts.logsIn("modifyscreen@example.com", "newpass2"))
     }
 
     @Test
