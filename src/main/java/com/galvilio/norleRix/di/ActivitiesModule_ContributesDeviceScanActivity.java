@@ -1,6 +1,6 @@
 package com.galvilio.norleRix.di;
 
-import app.devicebind.DeviceScanModule;
+import app.devicebind.DeviceScanModule2;
 import com.galvilio.norleRix.ui.scan.DeviceScanActivity;
 
 import dagger.Binds;
@@ -19,7 +19,7 @@ public abstract class ActivitiesModule_ContributesDeviceScanActivity {
   @ClassKey(DeviceScanActivity.class)
   public abstract AndroidInjector.Factory<?> bindAndroidInjectorFactory(DeviceScanActivitySubcomponent.Factory builder);
 
-  @Subcomponent(modules = DeviceScanModule.class)
+  @Subcomponent(modules = DeviceScanModule2.class)
   public interface DeviceScanActivitySubcomponent extends AndroidInjector<DeviceScanActivity> {
     @Subcomponent.Factory
     interface Factory extends AndroidInjector.Factory<DeviceScanActivity> {}

@@ -122,6 +122,7 @@ public final class DaggerAppComponent implements AppComponent {
     return MapBuilder.<Class<?>, Provider<AndroidInjector.Factory<?>>>newMapBuilder(8)
         .put(DeviceBindHelpActivity.class, DeviceBindHelpActivitySubcomponentFactory.provider(this))
         .put(com.galvilio.norleRix.ui.scan.DeviceBindActivity.class, DeviceBindActivitySubcomponentFactory.provider(this))
+        .put(com.galvilio.norleRix.ui.scan.DeviceScanActivity.class, DeviceScanActivitySubcomponentFactory.provider(this))
         .put(com.galvilio.norleRix.ui.tab.mine.device.DeviceDetailActivity.class, DeviceDetailActivitySubcomponentFactory.provider(this))
         .put(com.galvilio.norleRix.ui.tab.mine.device.DeviceManagerFragment.class, DeviceManagerFragmentSubcomponentFactory.provider(this))
         .put(com.galvilio.norleRix.ui.tab.mine.device.DeviceOTAActivity.class, DeviceOTAActivitySubcomponentFactory.provider(this))

@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothAdapter
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.galvilio.norleRix.R
 import com.galvilio.norleRix.StandAlone
@@ -93,6 +94,25 @@ class DeviceBindActivityTest {
         Ropes.idle(10)
         val listed = ((screen.findViewById<RecyclerView>(R.id.rcy_bind_device).adapter as DeviceBindAdapter?)?.data ?: emptyList()).map { it.mac }
         assertEquals(listOf(rope), listed)
+    }
+
+    /** The scan screen, opened through the app's injection, lists a rope in range on a phone. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun theScanScreenListsARopeInRange() {
+        Accounts.register("scanscreen@example.com", "secret1")
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
+        System.setProperty(DeviceManager.DEVICES_PROPERTY, "$rope,Rope,Skip,Default,120")
+        val screen = Accounts.opened(DeviceScanActivity::class.java) { DeviceScanActivity.start(it) }
+        val list = screen.findViewById<RecyclerView>(R.id.devices_scan_rcy)
+        Accounts.waitFor {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            list.findViewHolderForAdapterPosition(0) != null
+        }
+        val row = list.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals(rope, row.findViewById<TextView>(R.id.device_scan_mac_tv).text.toString())
+        assertEquals(true, Accounts.shownWhole(row))
     }
 
     /** "Device not found" shows once a search has ended with nothing found, not while it still searches. */
