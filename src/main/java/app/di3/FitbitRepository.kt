@@ -12,11 +12,11 @@ class FitbitRepository(
 ) : RepositoryBase(remoteDataSource, localDataSource) {
 
     fun fitbitBind(json: String): Flowable<*> {
-        // The binding is saved locally only after the remote call emits, and a failed insert
-        // becomes a stream error.
+        // The binding is saved locally only once the backend accepts it (code "0"), and a failed
+        // insert becomes a stream error.
         return (remoteDataSource as FitbitRemoteDataSource).bindFitbit(FibitBindReqModel(json))
             .map {
-                (localDataSource as FitbitLocalDataSource).saveBinding(json)
+                if (it.code == "0") (localDataSource as FitbitLocalDataSource).saveBinding(json)
                 it
             }
     }

@@ -30,11 +30,11 @@ import java.util.HashMap
 
 class SkipRepository(remoteDataSource: HuaweiFitRepository, localDataSource: MeasureDataSourceRepository) : RepositoryBase(remoteDataSource, localDataSource) {
     fun fitbitBind(json: String): Flowable<BaseResponse<*>> {
-        // Settings are saved whenever a response is emitted, whatever its code; an errored call
-        // never reaches the save.
+        // Settings are saved once the backend accepts the bind (code "0"); a refused or errored
+        // call never reaches the save.
         val call = (remoteDataSource as HuaweiFitRepository).bindFitbit(FibitBindReqModel(json))
         return call.map {
-            (localDataSource as MeasureDataSourceRepository).saveFitbitSetting(json)
+            if (it.code == "0") (localDataSource as MeasureDataSourceRepository).saveFitbitSetting(json)
             it
         }
     }

@@ -110,7 +110,7 @@ class FitbitActionProcessorHolder constructor(
     /**
      * Code "0" means success. Any other code becomes a Failure carrying the message
      * InputValidator.getServerErrorMessage gives for that code. The repository has already written the local
-     * setting by this point.
+     * setting by this point when the code is "0", and not otherwise.
      */
     private fun onProcessBindResult(resp: BaseResponse<CommonResp>): Observable<FitbitResult.FitbitBindResult> {
         //操作完本地

@@ -19,10 +19,10 @@ class FitbitDataSourceRepository constructor(
 ) {
 
     fun fitbitBind(json: String): Flowable<BaseResponse<CommonResp>> {
-       // The local record is written inside map for every response that arrives, whatever its
-       // code. A request error skips the write.
+       // The local record is written inside map once the backend accepts the bind (code "0"). A
+       // refused bind or a request error skips the write.
        return  remoteDataSource.fitbitBind(FibitBindReqModel(json)).map {
-            localDataSource.saveFitbit(json)
+            if (it.code == "0") localDataSource.saveFitbit(json)
             it
         }
     }

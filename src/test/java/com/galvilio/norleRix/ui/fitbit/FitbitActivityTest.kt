@@ -22,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** Unbinding Fitbit, as the settings list opens the screen; Fitbit's host is the backend stand-in. */
@@ -78,6 +79,20 @@ class FitbitActivityTest {
         Accounts.waitFor { SpHelper.getBoolean("FitBitStatus") }
         assertEquals(true, SpHelper.getBoolean("FitBitStatus"))
         assertEquals(token, SpHelper.getFitBitToken())
+    }
+
+    /** A bind the backend refuses (this phone's session ended by a sign-in elsewhere) leaves no Fitbit setting stored here. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun aRefusedBindStoresNoLocalSetting() {
+        Accounts.register("fitbit6@example.com", "secret1")
+        SpHelper.putString("fitbit_api_url", BackendServer.start())
+        val screen = Accounts.opened(FitbitActivity::class.java) { FitbitActivity.launch(it) }
+        post("api/gateway/users/login", "email" to "fitbit6@example.com", "password" to Accounts.hash("secret1"))
+        Accounts.tapCentre(screen.findViewById(R.id.bt_third_bind))
+        Accounts.waitFor { ShadowDialog.getLatestDialog()?.isShowing == false }
+        assertEquals(false, SpHelper.getBoolean("FitBitStatus"))
+        assertEquals(null, Accounts.db.settingDao().querySetting(SpHelper.getUid2(), "FitbitSetting"))
     }
 
     /** An unbind of what the screen connected stays when the main screen loads again. */
