@@ -110,8 +110,10 @@ public class ValriVelDevice2 extends BaseDevice {
         this.writeInProgress = false;
         this.writeQueue = new ArrayList<PendingWrite>();
         this.writeIndex = 0;
-        // 设备名 "_" 之后的部分是十六进制的节点 id
-        this.deviceId = Integer.parseInt(owner.deviceModel.name.split("_")[1],16);
+        // 设备名 "_" 之后的部分是十六进制的节点 id; a name without "_" (e.g. "tmts") carries none,
+        // so the model's nodeId is taken, as ValriVelDevice does.
+        String[] nameParts = owner.deviceModel.name.split("_");
+        this.deviceId = nameParts.length > 1 ? Integer.parseInt(nameParts[1],16) : deviceModel.nodeId;
         this.lastIndex = -1;
         protocol = ICBleProtocol.create(ICBleProtocol.ICBleProtocolVer.ICBleProtocolVerValriVelSt);
         if (owner.deviceModel.communicationType == ICConstant$ICDeviceCommunicationType.ICDeviceCommunicationTypeBroadcast) {

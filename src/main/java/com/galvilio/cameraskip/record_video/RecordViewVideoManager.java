@@ -344,7 +344,12 @@ public class RecordViewVideoManager {
         try {
             isPrepare = false;
             isRecording = false;
-            mediaRecorder.stop();
+            try {
+                mediaRecorder.stop();
+            } catch (RuntimeException ignored) {
+                // stop throws when start failed or no frame was recorded; the recorder is still
+                // reset and released below.
+            }
             mediaRecorder.reset();
             mediaRecorder.release();
 
