@@ -2150,12 +2150,12 @@ public class MedalManager implements Serializable {
             }
 
             case 2: {
-                nRes = R.drawable.ic_thumb_stone_star_h_3;
+                nRes = R.drawable.ic_thumb_stone_star_h_2;
                 break;
             }
 
             case 3: {
-                nRes = R.drawable.ic_thumb_stone_star_h_2;
+                nRes = R.drawable.ic_thumb_stone_star_h_3;
                 break;
             }
 

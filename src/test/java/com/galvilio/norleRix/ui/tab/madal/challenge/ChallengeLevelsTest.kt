@@ -42,6 +42,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import android.graphics.Bitmap
 import android.graphics.Color
+import com.galvilio.norleRix.ui.widget.challenge.ICMChallengeCardLayout
 import com.galvilio.norleRix.ui.widget.challenge.ICMChallengeSpeedCardLayout
 import org.junit.Assert.assertTrue
 import java.io.File
@@ -59,7 +60,7 @@ class ChallengeLevelsTest {
     private val mac = "C8:00:00:00:0A:02"
 
     /** With the rope connected if [rope]; the levels in [art] have medal art (a picture file as large as a downloaded one). */
-    private fun signedInWithFirstLevelsGot(email: String, rope: Boolean = true, art: Set<String> = emptySet()) {
+    private fun signedInWithFirstLevelsGot(email: String, rope: Boolean = true, art: Set<String> = emptySet(), m1: String = "{}") {
         val picture = File("target/medal-art.png").absoluteFile.apply {
             outputStream().use { Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
         }.path
@@ -72,7 +73,7 @@ class ChallengeLevelsTest {
         })
         Accounts.db.settingDao().insert(RoomSetting().apply {
             uid = SpHelper.getUid2(); name = "SJMedalChallengeDic"
-            content = MedalProcess().apply { result = mapOf("m1" to "{}", "s1" to "{}", "e1" to "{}").toJson() }.toJson()
+            content = MedalProcess().apply { result = mapOf("m1" to m1, "s1" to "{}", "e1" to "{}").toJson() }.toJson()
         })
     }
 
@@ -119,6 +120,15 @@ class ChallengeLevelsTest {
         assertNull(shadowOf(screen).nextStartedActivity)
         screen.findViewById<View>(R.id.card_1).performClick()
         skipStarted(screen, "m2")
+    }
+
+    @Test
+    fun aMasterLevelGotWithTwoStarsShowsTwoStoneStars() {
+        signedInWithFirstLevelsGot("stars@challenge.example", m1 = "{\"star_level\":2}")
+        val screen = openedFromTab(1009, ChallengeNewActivity::class.java)
+        Accounts.waitFor { screen.findViewById<View>(R.id.card_0).tag == "m1" }
+        val stars = screen.findViewById<ICMChallengeCardLayout>(R.id.card_0).starIcon.drawable
+        assertEquals(R.drawable.ic_thumb_stone_star_h_2, shadowOf(stars).createdFromResId)
     }
 
     @Test
