@@ -145,10 +145,6 @@ public class ICMHrChartMarker extends MarkerView implements IMarker
     public MPPointF getOffsetForDrawingAtPoint(float posX, float posY)
     {
         MPPointF offset = getOffset();
-        // Recorded before the adjustments below; ICAFLineChart builds its hit box from these
-        // values.
-        drawingPosX = posX + offset.x;
-        drawingPosY = posY + offset.y;
         if (posY <= (getHeight() + ARROW_HEIGHT))
         {
             offset.y = ARROW_HEIGHT;
@@ -175,6 +171,10 @@ public class ICMHrChartMarker extends MarkerView implements IMarker
 
         // Both vertical placements are lifted a further 6dp.
         offset.y = offset.y - SizeUtils.dp2px(6);
+        // Recorded after the adjustments, where draw() puts the bubble; ICAFLineChart builds its
+        // hit box from these values.
+        drawingPosX = posX + offset.x;
+        drawingPosY = posY + offset.y;
         return offset;
     }
 
