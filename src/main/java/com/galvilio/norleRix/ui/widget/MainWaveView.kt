@@ -80,6 +80,16 @@ class MainWaveView @JvmOverloads constructor(
         }
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (waveActive) waveTimer.start()
+    }
+
+    override fun onDetachedFromWindow() {
+        waveTimer.cancel()
+        super.onDetachedFromWindow()
+    }
+
     private fun ArrayList<Float>.rotate(): ArrayList<Float> {
         val r = ArrayList<Float>()
         for (i in 1..<this.size) {
