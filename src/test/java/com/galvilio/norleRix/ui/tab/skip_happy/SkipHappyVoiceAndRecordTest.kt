@@ -50,6 +50,7 @@ import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.util.ReflectionHelpers
 import java.io.File
+import java.time.Duration
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
@@ -92,7 +93,8 @@ class SkipHappyVoiceAndRecordTest {
         game(other)
         idle(2)
         unpacking.countDown()
-        Accounts.waitFor { idle(1); SoundManager.getInstance().currentFile != null }
+        // the clock moves less than a clip's 0.3 s per look, so the first clip is still playing (and its file not yet deleted) when seen
+        Accounts.waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(50); SoundManager.getInstance().currentFile != null }
         val played = File(SoundManager.getInstance().currentFile)
         assertTrue(played.exists())
         assertEquals(File(SoundSDKManager.getSoundTempFolderPath()), played.parentFile)
