@@ -338,15 +338,14 @@ public class BalanceScaleDevice extends BaseDevice {
     }
 
     /**
-     * A successful write advances to the next chunk. A failed one writes the same chunk again, as
-     * the other scales' queues do, since the head is popped only by its 204 reply.
+     * A successful write advances to the next chunk. A failed one steps back so that writeNext
+     * writes the same chunk again, as the other scales' queues do, since the head is popped only
+     * by its 204 reply.
      */
     @Override
     public void onWriteResult(String pendingWrite, SimpleRecord uuid, Exception magicBytes) {
         if (magicBytes != null && this.writing) {
-            BaseDevice.PendingWrite firstItem = (BaseDevice.PendingWrite) this.pendingWrites.get(0);
-            this.writeCharacteristic((byte[]) firstItem.chunks.get(this.pendingIndex), "0000FFB0-0000-1000-8000-00805F9B34FB", "0000FFB1-0000-1000-8000-00805F9B34FB", ICBlePWriteDataModel.ICBlePWriteDataType.ICBlePWriteDataTypeWriteWithResponse);
-            return;
+            this.pendingIndex = this.pendingIndex - 1;
         }
         this.writeNext();
     }
