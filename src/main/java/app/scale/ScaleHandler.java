@@ -896,16 +896,16 @@ public class ScaleHandler extends BaseDevice {
 
                     ExtraData extra = new ExtraData();
                     extra.ident = this.appContext.settings.userNumber;
-                    // The ADC values go into currentData, not into extra, with the same
-                    // five-or-one rule as the 0xa6 packet.
+                    // The ADC values go into extra, with the same five-or-one rule as the 0xa6
+                    // packet.
                     if (adcs.size() == 5) {
-                        this.currentData.adcExtra = (Double) adcs.get(4);
-                        this.currentData.adc0 = (Double) adcs.get(0);
-                        this.currentData.adc1 = (Double) adcs.get(1);
-                        this.currentData.adc2 = (Double) adcs.get(2);
-                        this.currentData.adc3 = (Double) adcs.get(3);
+                        extra.adcExtra = (Double) adcs.get(4);
+                        extra.adc0 = (Double) adcs.get(0);
+                        extra.adc1 = (Double) adcs.get(1);
+                        extra.adc2 = (Double) adcs.get(2);
+                        extra.adc3 = (Double) adcs.get(3);
                     } else if (adcs.size() == 1) {
-                        this.currentData.adcExtra = (Double) adcs.get(0);
+                        extra.adcExtra = (Double) adcs.get(0);
                     }
 
                     extra.hr = hr;
