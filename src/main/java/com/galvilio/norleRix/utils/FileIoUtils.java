@@ -29,7 +29,7 @@ public class FileIoUtils {
             //分行读取
             try {
                 while ((line = buffreader.readLine()) != null) {
-                    content += line;
+                    content += line + "\n";
                 }
             } finally {
                 instream.close();
