@@ -42,7 +42,7 @@ class SkipS2TrainingRestActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeV
                 lastInterrupt.time,
                 lastInterrupt.count,
                 lastInterrupt.restTime,
-                lastInterrupt.targetTime
+                skipData.currentGroup
             )
             trainingManager.updateStatus(skipData)
             if (skipData.status != ICSkipStatus.ICSkipStatusRest || skipData.isStabilized) {

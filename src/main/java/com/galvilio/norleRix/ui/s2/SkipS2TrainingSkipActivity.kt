@@ -204,8 +204,8 @@ class SkipS2TrainingSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeV
             if (bindByMac?.type == 19 && startTimeSec != 0 && startTimeSec > skipData.time) return
 
             this@SkipS2TrainingSkipActivity.skipData = skipData
-            // The group parameters come from the last interrupt entry, so a record with a null or
-            // empty interrupt list is ignored entirely.
+            // The group seconds, skips and rest come from the last interrupt entry, so a record
+            // with a null or empty interrupt list is ignored entirely.
             val lastInterrupt: ICInterruptRecord? =
                 skipData.interruptList?.takeIf { it.isNotEmpty() }?.last()
             lastInterrupt ?: return
@@ -221,7 +221,7 @@ class SkipS2TrainingSkipActivity : BaseNoSwipeActivity<SkipModeIntent, SkipModeV
                 lastInterrupt.time,
                 lastInterrupt.count,
                 lastInterrupt.restTime,
-                lastInterrupt.targetTime
+                skipData.currentGroup
             )
             trainingManager.updateStatus(skipData)
             isDeviceActive = true
