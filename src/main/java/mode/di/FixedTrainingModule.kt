@@ -14,7 +14,7 @@ import com.galvilio.norleRix.ui.mode.free.SkipModeViewModelFactory
 import dagger.Module
 import dagger.Provides
 
-/** The fixed training list's module: its SkipModeViewModel over the skip-mode repository (FreeModeModule shares the rest). */
+/** The fixed training list's module: its SkipModeViewModel over the skip-mode repository (FreeModeModule builds the detail's the same way). */
 @Module
 open class FixedTrainingModule {
     @Provides
