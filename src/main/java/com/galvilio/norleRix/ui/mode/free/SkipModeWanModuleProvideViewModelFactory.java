@@ -39,7 +39,7 @@ public final class SkipModeWanModuleProvideViewModelFactory implements Factory<F
       SkipModeRepository repository, SchedulerProvider schedulerProvider) {
     // A null from the module throws NullPointerException with this message, instead of being
     // injected.
-    return Preconditions.checkNotNull(instance.provideActionProcessorHolder(repository, schedulerProvider),
+    return Preconditions.checkNotNull(instance.provideActionProcessor(repository, schedulerProvider),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 }
