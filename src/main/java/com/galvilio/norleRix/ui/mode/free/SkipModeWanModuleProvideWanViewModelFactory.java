@@ -37,7 +37,7 @@ public final class SkipModeWanModuleProvideWanViewModelFactory implements Factor
       SkipModeWanActivity activity, FreeModeActionProcessor processor) {
     // A null from the module throws NullPointerException with this message, instead of being
     // injected.
-    return Preconditions.checkNotNull(instance.provideWanViewModel(activity, processor),
+    return Preconditions.checkNotNull(instance.provideViewModel(activity, processor),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 }
