@@ -54,7 +54,7 @@ class GroupTransferActivity :
         LogHelper.logInfo(tag(), "onCreate")
         // Assigned before setupViews because intentStream reads groupId for the initial intent
         // when bindIntents runs.
-        mGroup = RoomGroup()
+        mGroup = intent.getSerializableExtra("group") as? RoomGroup ?: RoomGroup()
         setupViews()
     }
 

@@ -1,6 +1,7 @@
 package com.galvilio.norleRix.ui.tab.test
 
 import android.content.DialogInterface
+import android.content.Intent
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
@@ -8,11 +9,14 @@ import androidx.recyclerview.widget.RecyclerView
 import com.galvilio.norleRix.R
 import com.galvilio.norleRix.StandAlone
 import com.galvilio.norleRix.entity.room.RoomGroup
+import com.galvilio.norleRix.entity.room.RoomUser
 import com.galvilio.norleRix.stub.server.BackendServer
 import com.galvilio.norleRix.ui.Accounts
 import com.galvilio.norleRix.ui.group.create.GroupCreateActivity
 import com.galvilio.norleRix.ui.group.setting.GroupSettingActivity
+import com.galvilio.norleRix.ui.group.transfer.GroupTransferActivity
 import com.galvilio.norleRix.utils.SpHelper
+import app.di.factory.GroupTransferViewState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -91,5 +95,21 @@ class ClassTestFragmentTest {
         assertEquals(listOf("Club"), BackendServer.get().groupNames(uid))
         disband(screen, "secret1") { screen.isFinishing }
         assertEquals(emptyList<String>(), BackendServer.get().groupNames(uid))
+    }
+
+    @Test
+    fun theTransferScreenLoadsTheMembersOfTheGroupItIsOpenedFor() {
+        Accounts.register("transfer@example.com", "secret1")
+        val group = RoomGroup().apply { groupId = "g-7" }
+        val setting = Robolectric.buildActivity(GroupSettingActivity::class.java, Intent().putExtra("group", group)).setup().get()
+        setting.findViewById<RecyclerView>(R.id.rcy_group_setting).findViewHolderForAdapterPosition(6)!!.itemView.performClick()
+        val transfer = Robolectric.buildActivity(GroupTransferActivity::class.java, shadowOf(setting).nextStartedActivity).create()
+        var members: List<RoomUser>? = null
+        val loaded = transfer.get().mViewModel.state.subscribe { (it.uiEvent as? GroupTransferViewState.UiEvent.InitialSuccessEvent)?.let { e -> members = e.items } }
+        transfer.start().resume().visible()
+        Accounts.waitFor { members != null }
+        loaded.dispose()
+        // The account's own user is in no group, so none of it is a member of this one.
+        assertEquals(emptyList<RoomUser>(), members)
     }
 }
