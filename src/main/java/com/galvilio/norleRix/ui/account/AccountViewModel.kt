@@ -46,13 +46,12 @@ class AccountViewModel : BaseViewModel<AccountIntent, AccountResetResult>() {
                 is ResetViewState.ResetOutcome -> when (result) {
                     is ResetViewState.ResetOutcome.ResetFailed -> {
                         AccountResetResult.ResetEvent.Failed(result.error)
-                        throw NullPointerException()
                     }
                     is ResetViewState.ResetOutcome.ResetSucceeded -> {
                         result.data
-                        throw NullPointerException()
                     }
-                    is ResetViewState.ResetOutcome.ResetInProgress -> throw NullPointerException()
+                    // No state shows a request in flight, so it keeps the previous state, as Idle does.
+                    is ResetViewState.ResetOutcome.ResetInProgress -> previousState
                     else -> throw NoWhenBranchMatchedException()
                 }
                 else -> throw NoWhenBranchMatchedException()
