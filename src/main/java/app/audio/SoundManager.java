@@ -1268,7 +1268,7 @@ public class SoundManager
         if (player != null) {
             player.release();
         }
-        // Resetting ready lets the next play call start playback.
+        // Clearing the player lets the next play call start playback.
         ready = false;
         this.player = null;
     }
