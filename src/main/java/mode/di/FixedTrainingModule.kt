@@ -1,31 +1,17 @@
 package mode.di
 
 import androidx.lifecycle.ViewModelProviders
-import app.api.SchedulerProvider
-import app.network2.ServiceManager
-import com.galvilio.norleRix.db.DataBase
 import com.galvilio.norleRix.ui.mode.fixed_training.SkipFixedTrainingListActivity
 import com.galvilio.norleRix.ui.mode.free.FreeModeActionProcessor
-import com.galvilio.norleRix.ui.mode.free.SkipModeDataRepository
-import com.galvilio.norleRix.ui.mode.free.SkipModeDataSourceImpl
-import com.galvilio.norleRix.ui.mode.free.SkipModeRepository
 import com.galvilio.norleRix.ui.mode.free.SkipModeViewModel
 import com.galvilio.norleRix.ui.mode.free.SkipModeViewModelFactory
 import dagger.Module
 import dagger.Provides
 
-/** The fixed training list's module: its SkipModeViewModel over the skip-mode repository (FreeModeModule builds the detail's the same way). */
+/** The fixed training list's module: the shared repository and processor, its own SkipModeViewModel. */
 @Module
-open class FixedTrainingModule {
+class FixedTrainingModule : SkipModeSourceModule() {
     @Provides
     fun provideFixedListViewModel(activity: SkipFixedTrainingListActivity, useCase: FreeModeActionProcessor): SkipModeViewModel =
         ViewModelProviders.of(activity, SkipModeViewModelFactory(useCase)).get(SkipModeViewModel::class.java)
-
-    @Provides
-    fun provideModeUseCase(repository: SkipModeRepository, schedulerProvider: SchedulerProvider): FreeModeActionProcessor =
-        FreeModeActionProcessor(repository, schedulerProvider)
-
-    @Provides
-    fun provideModeRepository(serviceManager: ServiceManager, schedulerProvider: SchedulerProvider, database: DataBase): SkipModeRepository =
-        SkipModeRepository(SkipModeDataRepository(serviceManager, schedulerProvider), SkipModeDataSourceImpl(database, schedulerProvider))
 }
